@@ -1,0 +1,8 @@
+package br.com.dranomex.bc.parser;
+
+/**
+ * Has no members and does not extend CommandParser.
+ */
+public class EbxParser {
+
+}

@@ -1,0 +1,7 @@
+package br.com.minonia.android.jnilibs;
+
+public final class R {
+
+  private R() {}
+
+}

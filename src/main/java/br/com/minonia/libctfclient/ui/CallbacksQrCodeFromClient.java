@@ -1,0 +1,12 @@
+package br.com.minonia.libctfclient.ui;
+
+import android.graphics.Bitmap;
+
+/**
+ * A package-private subset of CTFClientCallbacks with the same QR code methods.
+ */
+interface CallbacksQrCodeFromClient {
+    public void showQrCode(Bitmap bitMap, String message, String messageQrCodeUP, String messageQrCodeDown);
+
+    public void closeQrCode();
+}

@@ -1,0 +1,60 @@
+package com.fensaro.ctfclient.operacoes.action;
+
+import com.fensaro.ctfclient.operacoes.ActionForward;
+import com.fensaro.ctfclient.operacoes.ProcessConstructorArguments;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaCpf;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaMatriculaOperador;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicEnvio1FPagamentoDinheiroBrPremmia;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicLeituraValor;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicSolicitaPagamentoDinheiroBrPremmia;
+
+/**
+ * Cash payment with BrPremmia: send a 1F, capture value, CPF and operator, then request the
+ * benefit.
+ */
+public class ProcessPagamentoDinheiroBrPremmia  extends com.fensaro.ctfclient.operacoes.Process{
+
+	public ProcessPagamentoDinheiroBrPremmia(final ProcessConstructorArguments pArgs){
+		super(pArgs);
+	}
+	
+	@Override
+	public void initialize() {
+		
+		/******************************************************************/
+		/** MENSAGEM 1F *****************************************/
+		/******************************************************************/
+		
+		addAction("solicita1F", MicEnvio1FPagamentoDinheiroBrPremmia.class)
+		   .addActionForward(new ActionForward("ERROR_AC", 6))
+		   .addActionForward(new ActionForward("SUCESS", "capturaValor"));
+		
+		addAction("capturaValor", MicLeituraValor.class)
+	       .addActionForward(new ActionForward("ERROR_AC", 1))
+		   .addActionForward(new ActionForward("FILLED", "capturaCpf"))
+		   .addActionForward(new ActionForward("INVALID_NUMBER", "capturaValor"))
+		   .addActionForward(new ActionForward("SUCESS", "capturaCpf"))
+		   .addActionForward(new ActionForward("USERCANCEL", 3));
+		   
+		addAction("capturaCpf", MicCapturaCpf.class)
+		   .addActionForward(new ActionForward("FILLED", "capturaOperador"))
+		   .addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"))
+		   .addActionForward(new ActionForward("INVALID_CPF_AC", 6))
+		   .addActionForward(new ActionForward("SUCCESS", "capturaOperador"))
+		   .addActionForward(new ActionForward("UNNECESSARY", "capturaOperador"))
+		   .addActionForward(new ActionForward("USER_CANCEL", 3));
+		   
+		addAction("capturaOperador", MicCapturaMatriculaOperador.class)
+		   .addActionForward(new ActionForward("SUCCESS", "solicitaGeracaoBeneficio"))
+		   .addActionForward(new ActionForward("FILLED", "solicitaGeracaoBeneficio"))
+		   .addActionForward(new ActionForward("NOT_REQUIRED", "solicitaGeracaoBeneficio"))
+		   .addActionForward(new ActionForward("USER_CANCEL", 3));
+		   
+		addAction("solicitaGeracaoBeneficio", MicSolicitaPagamentoDinheiroBrPremmia.class)
+		   .addActionForward(new ActionForward("ERROR", 1))
+		   .addActionForward(new ActionForward("SUCCESS", 0));
+		
+		setStartKeyAction("solicita1F");
+	}
+
+}

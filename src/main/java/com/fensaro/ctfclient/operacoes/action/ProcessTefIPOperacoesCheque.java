@@ -1,0 +1,47 @@
+package com.fensaro.ctfclient.operacoes.action;
+
+import com.fensaro.ctfclient.operacoes.Action;
+import com.fensaro.ctfclient.operacoes.ActionForward;
+import com.fensaro.ctfclient.operacoes.ProcessConstructorArguments;
+import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicTefIPOperacaoCheque;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicVerificaPendenciaPagamento;
+import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
+
+/**
+ * Runs a check operation after the pending payment check.
+ */
+public class ProcessTefIPOperacoesCheque extends com.fensaro.ctfclient.operacoes.Process {
+	
+	public ProcessTefIPOperacoesCheque(final ProcessConstructorArguments aProcessConstructorArguments, EntradaCTFClientCtrl aEntradaIntegracao) {
+		super(aProcessConstructorArguments);
+		// The integration input is placed in the shared context before initialize builds the
+		// actions that depend on it.
+		Contexto.getContexto().setEntradaIntegracao(aEntradaIntegracao);
+	}
+	
+	@Override
+	public void initialize() {
+
+		// The operation goes ahead whether the pending item was confirmed or not; only USER_CANCEL
+		// with 3 or ERROR with 1 stops before it.
+		final Action validaTransacaoPendente = new Action("validaTransacaoPendente", MicVerificaPendenciaPagamento.class);
+		validaTransacaoPendente.addActionForward(new ActionForward("SUCCESS", "operacaoCheque"));
+		validaTransacaoPendente.addActionForward(new ActionForward("CONFIRMED", "operacaoCheque"));
+		validaTransacaoPendente.addActionForward(new ActionForward("NOT_CONFIRMED", "operacaoCheque"));
+		validaTransacaoPendente.addActionForward(new ActionForward("USER_CANCEL", 3));
+		validaTransacaoPendente.addActionForward(new ActionForward("ERROR", 1));
+		addAction(validaTransacaoPendente);
+		
+		final Action operacaoCheque = new Action("operacaoCheque", MicTefIPOperacaoCheque.class);
+		operacaoCheque.addActionForward(new ActionForward("SUCCESS", 0));
+		operacaoCheque.addActionForward(new ActionForward("ERROR", 1));
+		operacaoCheque.addActionForward(new ActionForward("USER_CANCEL", 3));
+		// USER_CANCEL_INTERNAL ends with 5, apart from USER_CANCEL with 3; ERROR_AC ends with 6.
+		operacaoCheque.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		operacaoCheque.addActionForward(new ActionForward("ERROR_AC", 6));
+		addAction(operacaoCheque);
+		
+		setStartKeyAction("validaTransacaoPendente");
+	}	
+}

@@ -1,0 +1,66 @@
+package com.fensaro.ctfclient.operacoes.microoperacoes;
+
+import com.fensaro.ctfclient.apitef.EntradaApiTefC;
+import com.fensaro.ctfclient.apitef.SaidaApiTefC;
+import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
+import com.fensaro.ctfclient.info.constantes.ConstantesApiAc;
+import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
+import com.fensaro.ctfclient.operacoes.Process;
+import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.tools.devices.EventoTeclado;
+import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
+import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
+import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
+
+/**
+ * Captures the beneficiary trade name when the output flags it as required and no value is already
+ * set.
+ */
+public class MicCapturaBeneficiarioNomeFantasia {
+
+	public static final String SUCCESS = "SUCCESS";
+	public static final String FILLED = "FILLED";
+	public static final String USER_CANCEL = "USER_CANCEL";
+	public static final String NOT_REQUIRED="NOT_REQUIRED";
+
+	public String execute(Process operacao) throws ExcecaoNaoLocal {
+		String retorno = SUCCESS;
+		InternacionalizacaoUtil inter = InternacionalizacaoUtil.getInstance();
+		EntradaApiTefC input = Contexto.getContexto().getEntradaApiTefC();
+		SaidaApiTefC output = Contexto.getContexto().getSaidaApiTefC();
+
+		// An already-set value wins even when the output no longer asks for capture.
+		if (input.getBeneficiarioNomeFantasia() != null) {
+			retorno = FILLED;
+		} else if(!output.isCapturaBeneficiarioNomeFantasia()){
+			return NOT_REQUIRED;
+		} else {
+
+			ControladorPerifericos controlador = operacao.getPerifericos();
+
+			LayoutDisplay mensagem = new LayoutDisplay(
+					inter.getMessage(MessageEnum.CAPBENNOMFAN_TITLE));
+
+			EventoTeclado et = (EventoTeclado) controlador.capturaDado(mensagem,
+					ConstantesApiAc.CAP_BENEFICIARIO_NOME_FANTASIA);
+			if (et.getTeclaFinalizadora().equals("VOLTA")) {
+				retorno = USER_CANCEL;
+				return retorno;
+			}
+	
+			// take only the real string typed.
+			int valorSemMascara_index = et.getStringLida().length()
+					- et.getNumCaracteresDigitados();
+			// Not trimmed and not checked for emptiness: an empty entry is stored as "" and the
+			// result is still SUCCESS.
+			String digitado = et.getStringLida().substring(
+					valorSemMascara_index);
+	
+			input.setBeneficiarioNomeFantasia(digitado);
+
+		}
+
+		return retorno;
+	}
+
+}

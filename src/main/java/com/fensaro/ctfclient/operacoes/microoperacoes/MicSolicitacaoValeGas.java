@@ -1,0 +1,73 @@
+package com.fensaro.ctfclient.operacoes.microoperacoes;
+
+import br.com.minonia.MinoniaLogger;
+
+import com.fensaro.ctfclient.apitef.EntradaApiTefC;
+import com.fensaro.ctfclient.apitef.SaidaApiTefC;
+import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
+import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
+import com.fensaro.ctfclient.operacoes.Process;
+import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.servicos.CTFClientCore;
+import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
+import com.fensaro.ctfclient.tools.devices.display.Linha;
+import com.fensaro.ctfclient.tools.util.VerifyContentUtil;
+import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
+import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
+
+/**
+ * Vale gas request: the operator and product must already have been captured into the input before
+ * this step runs.
+ */
+public class MicSolicitacaoValeGas {
+
+	public static final String SUCCESS = "SUCCESS";
+	public static final String ERROR = "ERROR";
+
+	private static MinoniaLogger logger = CTFClientCore.getMinoniaLoggerFactory().getLogger(CTFClientCore.class);
+
+	public String execute(Process process) throws ExcecaoNaoLocal {
+		InternacionalizacaoUtil inter = InternacionalizacaoUtil.getInstance();
+		EntradaApiTefC entradaApiTefC = Contexto.getContexto().getEntradaApiTefC();
+		ControladorPerifericos perifericos = process.getPerifericos();
+
+		// Checked before anything is shown or sent, so a missing operator or product stops the
+		// flow with IllegalArgumentException rather than a request.
+		if (entradaApiTefC.getCodigoAutorizadora() == null) {
+			throw new IllegalArgumentException("Operadora vale gás não capturada.");
+		}
+
+		if (entradaApiTefC.getProdutoValeGas() == null) {
+			throw new IllegalArgumentException("Produto vale gás não capturado.");
+		}
+
+		entradaApiTefC.setOperacao(getCodigoTransacao(process));
+
+		LayoutDisplay display = new LayoutDisplay();
+		display.addLinha(new Linha(inter.getMessage(MessageEnum.ENVTRA_SOLICITACAO1)));
+		display.addLinha(new Linha(inter.getMessage(MessageEnum.ENVTRA_SOLICITACAO2)));
+		display.addLinha(new Linha(inter.getMessage(MessageEnum.ENVTRA_SOLICITACAO3)));
+
+		perifericos.imprimeDisplay(display);
+
+		SaidaApiTefC saidaApiTefC = process.getApitef().solicitacao(Contexto.getContexto().getIdentApiTefC(),
+				entradaApiTefC);
+
+		Contexto.getContexto().setSaidaApiTefC(saidaApiTefC);
+
+		// Nonzero return means failure; only a zero return fills output data and yields SUCCESS.
+		if (saidaApiTefC.getRetorno() != 0) {
+			logger.info("Resposta autorizadora: " + saidaApiTefC.getCodigoRespostaAutorizadora());
+			return ERROR;
+		} else {
+			VerifyContentUtil.preencheDadosSaida(saidaApiTefC);
+			return SUCCESS;
+		}
+	}
+
+	protected String getCodigoTransacao(Process process) {
+		// Fixed code "4U"; subclasses may override it.
+		return "4U";
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.solralio.commerce;
+
+public final class R {
+    private R() {}
+
+    public static final class string {
+
+        private string() {}
+
+        public static int app_name = 0x7f100021;
+    }
+}
