@@ -186,6 +186,11 @@ public class ControladorPerifericos implements ConstantesControladorPeriferico {
 	}
 
 	public synchronized EventoDispositivoEntrada capturaDado(LayoutDisplay display, ConstantesApiAc.TipoCampo tipo,
+			boolean permiteCancelar, boolean semEco) throws ExcecaoNaoLocal {
+		return perifericosHandler.capturaDado(display, tipo, permiteCancelar, semEco);
+	}
+
+	public synchronized EventoDispositivoEntrada capturaDado(LayoutDisplay display, ConstantesApiAc.TipoCampo tipo,
 			int minLen, boolean hidden, boolean valid) throws ExcecaoNaoLocal {
 		return perifericosHandler.capturaDado(display, tipo, minLen, hidden, valid);
 	}

@@ -6,6 +6,7 @@ import com.fensaro.ctfclient.operacoes.Action;
 import com.fensaro.ctfclient.operacoes.ActionForward;
 import com.fensaro.ctfclient.operacoes.ProcessConstructorArguments;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.contexto.ContextoCTFClient;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaCodigoDesbloqueioCartao;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaCpf;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicDesfazimentoOperacaoTransacaoCorrente;
@@ -37,7 +38,7 @@ public class ProcessDesbloqueioCartao extends com.fensaro.ctfclient.operacoes.Pr
 			final EntradaCTFClientCtrl paramEntrada) {
 		super(paramConstructorArguments);
 		if (paramEntrada != null) {
-			final Contexto contexto = Contexto.getContexto();
+			final ContextoCTFClient contexto = Contexto.getContexto();
 			contexto.getEntradaApiTefC().setNumeroTransacao(paramEntrada.getNumeroTransacao());
 		}
 		Contexto.getContexto().setTipoOperacao(OperationEnum.OP_DESBLOQUEIO_CARTAO.getDescription());

@@ -6,6 +6,7 @@ import com.fensaro.ctfclient.operacoes.Action;
 import com.fensaro.ctfclient.operacoes.ActionForward;
 import com.fensaro.ctfclient.operacoes.ProcessConstructorArguments;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.contexto.ContextoCTFClient;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaCpf;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaProdutosPromocionais;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicEnvio1FDescontoProdutosPromocionais;
@@ -30,7 +31,7 @@ public class ProcessDescontoProdutosPromocionais extends com.fensaro.ctfclient.o
 		super(paramConstructorArguments);
 
 		//Dados adicionais
-		final Contexto contexto = Contexto.getContexto();
+		final ContextoCTFClient contexto = Contexto.getContexto();
 		contexto.setTipoOperacao(OperationEnum.OP_DESCONTO_PRODUTOS_PROMOCIONAIS.getDescription());
 
 		contexto.setEntradaIntegracao(entradaCTFClientCtrl);

@@ -4,6 +4,7 @@ import com.fensaro.ctfclient.operacoes.Action;
 import com.fensaro.ctfclient.operacoes.ActionForward;
 import com.fensaro.ctfclient.operacoes.ProcessConstructorArguments;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.contexto.ContextoCTFClient;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicDesfazimentoOperacao;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicVerificaComunicacaoCTF;
 import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
@@ -17,7 +18,7 @@ public class ProcessDesfazimento extends com.fensaro.ctfclient.operacoes.Process
     public ProcessDesfazimento(final ProcessConstructorArguments paramConstructorArguments,
                                final EntradaCTFClientCtrl paramEntrada, final int paramNumeroTransacao) {
         super(paramConstructorArguments);
-        final Contexto contexto = Contexto.getContexto();
+        final ContextoCTFClient contexto = Contexto.getContexto();
         // The input may be null; it is stored anyway, and the transaction origin is copied only
         // when the input is present.
         contexto.setEntradaIntegracao(paramEntrada);

@@ -4,6 +4,7 @@ import com.fensaro.ctfclient.operacoes.Action;
 import com.fensaro.ctfclient.operacoes.ActionForward;
 import com.fensaro.ctfclient.operacoes.ProcessConstructorArguments;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.contexto.ContextoCTFClient;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicDesfazimentoOperacaoGeral;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicVerificaComunicacaoCTF;
 import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
@@ -17,7 +18,7 @@ public class ProcessDesfazimentoGeral extends com.fensaro.ctfclient.operacoes.Pr
     public ProcessDesfazimentoGeral(final ProcessConstructorArguments paramConstructorArguments,
                                     final EntradaCTFClientCtrl paramEntrada, final int paramNumeroTransacao) {
         super(paramConstructorArguments);
-        final Contexto contexto = Contexto.getContexto();
+        final ContextoCTFClient contexto = Contexto.getContexto();
         // The input is stored even when null; the origin is copied only when it is present.
         contexto.setEntradaIntegracao(paramEntrada);
         contexto.getEntradaApiTefC().setNumeroTransacao(paramNumeroTransacao);

@@ -6,6 +6,7 @@ import com.fensaro.ctfclient.info.constantes.ConstantesApiAc;
 import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
 import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.contexto.ContextoCTFClient;
 import com.fensaro.ctfclient.operacoes.domain.CodigoErroIntegracaoEnum;
 import com.fensaro.ctfclient.operacoes.model.CodigoErroIntegracao;
 import com.fensaro.ctfclient.tools.devices.EventoTeclado;
@@ -29,7 +30,7 @@ public class MicCapturaNumero {
 	public String execute(Process process) throws ExcecaoNaoLocal {
 		
 		InternacionalizacaoUtil inter = InternacionalizacaoUtil.getInstance();
-		Contexto contexto = Contexto.getContexto();
+		ContextoCTFClient contexto = Contexto.getContexto();
 		EntradaApiTefC entradaAppTef = contexto.getEntradaApiTefC();
 		
 		// An address number already set is never overwritten; an empty string also counts as

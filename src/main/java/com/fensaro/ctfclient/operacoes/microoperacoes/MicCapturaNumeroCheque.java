@@ -6,6 +6,7 @@ import com.fensaro.ctfclient.info.constantes.ConstantesApiAc;
 import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
 import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.contexto.ContextoCTFClient;
 import com.fensaro.ctfclient.operacoes.model.Cmc7;
 import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 import com.fensaro.ctfclient.tools.devices.EventoTeclado;
@@ -26,7 +27,7 @@ public class MicCapturaNumeroCheque {
 	public String execute(Process process) throws ExcecaoNaoLocal {
 
 		InternacionalizacaoUtil inter = InternacionalizacaoUtil.getInstance();
-		Contexto contexto = Contexto.getContexto();
+		ContextoCTFClient contexto = Contexto.getContexto();
 		EntradaCTFClientCtrl EntradaCTFClientCtrl = contexto.getEntradaIntegracao();
 		EntradaApiTefC entradaAppTef = contexto.getEntradaApiTefC();
 		String numero = null;

@@ -4,6 +4,7 @@ import com.fensaro.ctfclient.apitef.EntradaApiTefC;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.contexto.ContextoCTFClient;
 import com.fensaro.ctfclient.tools.devices.display.ItemMenu;
 import com.fensaro.ctfclient.tools.devices.display.LayoutMenu;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
@@ -20,7 +21,7 @@ public class MicCapturaTipoIdentificacao4All {
 
 	public String execute(com.fensaro.ctfclient.operacoes.Process process) throws ExcecaoNaoLocal {
 		InternacionalizacaoUtil inter = InternacionalizacaoUtil.getInstance();
-		Contexto contexto             = Contexto.getContexto();
+		ContextoCTFClient contexto             = Contexto.getContexto();
 		EntradaApiTefC ea             = contexto.getEntradaApiTefC();
 
 		if (ea.getTipoIdentificacao4all() > 0) {

@@ -6,6 +6,7 @@ import com.fensaro.ctfclient.apitef.EntradaApiTefC;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.contexto.ContextoCTFClient;
 import com.fensaro.ctfclient.servicos.CTFClientCore;
 import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 import com.fensaro.ctfclient.tools.devices.display.ItemMenu;
@@ -28,7 +29,7 @@ public class MicCapturaTipoIdentificacaoDotz {
 	public static final String FILLED = "FILLED";
 
 	public String execute(com.fensaro.ctfclient.operacoes.Process process) throws ExcecaoNaoLocal {
-		Contexto contexto = Contexto.getContexto();
+		ContextoCTFClient contexto = Contexto.getContexto();
 		EntradaApiTefC ea = contexto.getEntradaApiTefC();
 
 		if (ea.getTipoIdentificacaoDotz() > 0) {

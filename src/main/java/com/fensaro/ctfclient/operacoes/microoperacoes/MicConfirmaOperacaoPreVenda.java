@@ -46,7 +46,7 @@ public class MicConfirmaOperacaoPreVenda {
 			boolean isMultiTerminal = entradaIntegracao == null ? false : entradaIntegracao.isMultiTerminal();
 			boolean isMultiEC = config.isMultiEC();
 			int numeroSites = config.getNumeroSites();
-			String quantidadeVias = config.getQuantidadeVias();
+			Integer quantidadeVias = config.getQuantidadeVias();
 
 			// Multi-terminal or multi-EC transactions use the terminal identity sent by the
 			// integration; otherwise the locally configured one.

@@ -4,6 +4,7 @@ import br.com.minonia.model.constants.OperationEnum;
 
 import com.fensaro.ctfclient.apitef.EntradaApiTefC;
 import com.fensaro.ctfclient.apitef.SaidaApiTefC;
+import com.fensaro.ctfclient.apitef.model.ProdutoConvenioCombustivel;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.operacoes.Process;
 
@@ -46,7 +47,7 @@ public class MicEnvio1FConvenioCombustivel extends MicAbstractEnvio1F {
         // one-element list holding the third.
         if (entradaApiTefC.getListProdutoConvenioCombustivel() != null
                 && !entradaApiTefC.getListProdutoConvenioCombustivel().isEmpty()) {
-            List listProdutoConvenioCombustivel = entradaApiTefC.getListProdutoConvenioCombustivel();
+            List<ProdutoConvenioCombustivel> listProdutoConvenioCombustivel = entradaApiTefC.getListProdutoConvenioCombustivel();
             entradaApiTefC.setListProdutoConvenioCombustivel(
                     Collections.singletonList(listProdutoConvenioCombustivel.get(listProdutoConvenioCombustivel.size()
                             - 1)));

@@ -5,6 +5,7 @@ import com.fensaro.ctfclient.apitef.SaidaApiTefC;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.info.constantes.ConstantesApiCtf;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.contexto.ContextoCTFClient;
 
 /**
  * Sends the redemption request to the TEF API and stores the reply in the context, even when it
@@ -17,7 +18,7 @@ public class MicResgateBrPremmia {
 
     public String execute(com.fensaro.ctfclient.operacoes.Process process) throws ExcecaoNaoLocal {
 
-        Contexto ctx = Contexto.getContexto();
+        ContextoCTFClient ctx = Contexto.getContexto();
         EntradaApiTefC entradaApiTef = ctx.getEntradaApiTefC();
         // Overwrites whatever operation the shared input held, so this must run right before the
         // request.

@@ -8,6 +8,7 @@ import br.com.minonia.model.constants.EMVResponseCode;
 import com.fensaro.ctfclient.apitef.EntradaApiTefC;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.contexto.ContextoCTFClient;
 import com.fensaro.ctfclient.operacoes.domain.CodigoErroIntegracaoEnum;
 import com.fensaro.ctfclient.servicos.CTFClientCore;
 import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
@@ -27,7 +28,7 @@ public class MicRetornaErroAtualizacaoChip {
     private static final MinoniaLogger logger = CTFClientCore.getMinoniaLoggerFactory().getLogger(CTFClientCore.class);
 
     public String execute(com.fensaro.ctfclient.operacoes.Process process) throws ExcecaoNaoLocal {
-        Contexto contexto = Contexto.getContexto();
+        ContextoCTFClient contexto = Contexto.getContexto();
         EntradaApiTefC entradaApiTef = contexto.getEntradaApiTefC();
 
         logger.debug("Número da transação: " + entradaApiTef.getNumeroTransacao());

@@ -410,7 +410,7 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
                 linha = linha.concat(ControladorFusion.isModoContingencia() ? "(ATUAL)" : "");
                 layout.addLinha(new Linha(linha));
 
-                int mask = ConstantesApiAc.CAP_QUESTIONAMENTO_CONTINGENCIA_FUSION;
+                ConstantesApiAc.TipoCampo mask = ConstantesApiAc.CAP_QUESTIONAMENTO_CONTINGENCIA_FUSION;
                 // The capture mask limits the accepted input for this question. The result is cast
                 // to a keyboard event.
                 EventoTeclado keyEvent = (EventoTeclado) perifericos.capturaDado(layout, true, mask);

@@ -6,6 +6,7 @@ import com.fensaro.ctfclient.apitef.SaidaApiTefC;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.contexto.ContextoCTFClient;
 import com.fensaro.ctfclient.operacoes.model.CMOSPinPad;
 import com.fensaro.ctfclient.servicos.CTFClientCore;
 
@@ -19,7 +20,7 @@ public class MicVerificaCargaTabela1F {
 		
 		MinoniaLogger logger = p.getLoggerFactory().getLogger(CTFClientCore.class); 
 		
-		Contexto contexto = Contexto.getContexto();
+		ContextoCTFClient contexto = Contexto.getContexto();
 		
 		SaidaApiTefC saidaApiTefC = contexto.getSaidaApiTefC();
 		

@@ -19,6 +19,7 @@ import com.fensaro.ctfclient.tools.util.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 public class ControladorApitefC {
     private static final MinoniaLogger logger = CTFClientCore.getMinoniaLoggerFactory()
@@ -89,7 +90,7 @@ public class ControladorApitefC {
                 if (confCTFClient.getIps() != null && confCTFClient.getIps().size() > 0) {
                     List<String> comunicacaoCTF = new ArrayList<>();
 
-                    for (ServicoCTF servicoCTFAux : confCTFClient.getIps()) {
+                    for (ServicoCTF servicoCTFAux : (Set<ServicoCTF>) confCTFClient.getIps()) {
                         String conteudoRegistro;
                         conteudoRegistro = "6022"
                                 + StringUtil.completaString("" + servicoCTFAux.getHost().getEndereco().length(), 4,
