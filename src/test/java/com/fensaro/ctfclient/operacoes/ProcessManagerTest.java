@@ -1,0 +1,113 @@
+package com.fensaro.ctfclient.operacoes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.fensaro.ctfclient.apitef.Apitef;
+import com.fensaro.ctfclient.apitef.EntradaApiTefC;
+import com.fensaro.ctfclient.apitef.IdentApiTefC;
+import com.fensaro.ctfclient.apitef.SaidaApiTefC;
+import com.fensaro.ctfclient.operacoes.action.ProcessAtualizacaoParticipante;
+import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Runs a process through ProcessManager to its end state. The TEF library is the one part the
+ * engine takes as a parameter (Process.setApitef), so the test hands in its own.
+ */
+public class ProcessManagerTest {
+
+	/** Answers every request with a fixed return code and keeps the last request. */
+	private static class ApitefTeste extends Apitef {
+		private final int retorno;
+		private EntradaApiTefC recebida;
+
+		ApitefTeste(int retorno) {
+			super("C0409L0602C0138", 30, false, 0, ".");
+			this.retorno = retorno;
+		}
+
+		@Override
+		protected SaidaApiTefC solicitacaoTEF(IdentApiTefC ident, EntradaApiTefC entrada) {
+			recebida = entrada;
+			SaidaApiTefC saida = new SaidaApiTefC();
+			saida.setRetorno(retorno);
+			return saida;
+		}
+
+		@Override
+		protected SaidaApiTefC confirmacaoTEF(IdentApiTefC ident, EntradaApiTefC entrada) {
+			return solicitacaoTEF(ident, entrada);
+		}
+
+		@Override
+		protected SaidaApiTefC desfazimentoTEF(IdentApiTefC ident, EntradaApiTefC entrada) {
+			return solicitacaoTEF(ident, entrada);
+		}
+
+		@Override
+		protected SaidaApiTefC getTransactionNumberTEF(IdentApiTefC ident, EntradaApiTefC entrada) {
+			return solicitacaoTEF(ident, entrada);
+		}
+
+		@Override
+		protected int getCupomTEF(IdentApiTefC ident, EntradaApiTefC entrada, SaidaApiTefC saida) {
+			return 0;
+		}
+
+		@Override
+		public void insereSubcampoSaida(int cod, String info) {
+		}
+	}
+
+	private EntradaCTFClientCtrl entrada;
+
+	@Before
+	public void setUp() {
+		Contexto.limparContexto();
+		entrada = new EntradaCTFClientCtrl();
+		entrada.setDocumento("12345678909");
+		entrada.setTelefoneMovel("11987654321");
+		entrada.setOptInPromocao(1);
+	}
+
+	@Test
+	public void atualizacaoParticipanteEndsApproved() {
+		ApitefTeste apitef = new ApitefTeste(0);
+		Process processo = new ProcessAtualizacaoParticipante(new ProcessConstructorArguments(null, null), entrada);
+		processo.setApitef(apitef);
+
+		ProcessManager.getInstance().process(processo);
+
+		assertEquals(Process.STATE_SUCESS, processo.getState());
+		assertNull(processo.getErro());
+		assertEquals("7W", apitef.recebida.getOperacao());
+		assertEquals("12345678909", apitef.recebida.getCpf());
+		assertEquals(0, Contexto.getContexto().getSaidaApiTefC().getRetorno());
+	}
+
+	@Test
+	public void atualizacaoParticipanteRefusedEndsInError() {
+		Process processo = new ProcessAtualizacaoParticipante(new ProcessConstructorArguments(null, null), entrada);
+		processo.setApitef(new ApitefTeste(5));
+
+		ProcessManager.getInstance().process(processo);
+
+		assertEquals(Process.STATE_ERROR, processo.getState());
+		assertEquals(5, Contexto.getContexto().getSaidaApiTefC().getRetorno());
+	}
+
+	@Test
+	public void missingApitefEndsInErrorWithTheCauseKept() {
+		Process processo = new ProcessAtualizacaoParticipante(new ProcessConstructorArguments(null, null), entrada);
+
+		ProcessManager.getInstance().process(processo);
+
+		assertEquals(Process.STATE_ERROR, processo.getState());
+		assertNotNull(processo.getErro());
+	}
+}
