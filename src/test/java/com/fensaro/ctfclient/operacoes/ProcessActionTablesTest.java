@@ -58,8 +58,9 @@ public class ProcessActionTablesTest {
 					Class<?> mic = action.getProcessClass();
 					try {
 						mic.getConstructor().newInstance();
-						if (ReflectHelp.getMethod(mic, "execute") == null) {
-							falhas.add(classe.getSimpleName() + ": " + mic.getSimpleName() + " sem execute");
+						java.lang.reflect.Method execute = ReflectHelp.getMethod(mic, "execute");
+						if (execute == null || !Modifier.isPublic(execute.getModifiers())) {
+							falhas.add(classe.getSimpleName() + ": " + mic.getSimpleName() + " sem execute publico");
 						}
 					} catch (Throwable e) {
 						falhas.add(classe.getSimpleName() + ": " + mic.getSimpleName() + " nao instancia: " + e);
