@@ -14,6 +14,8 @@ public final class StringUtil {
    public static final int ARREDONDA = 2;
    public static final int ESQUERDA = 3;
    public static final int DIREITA = 4;
+   public static final int COMPLETAR_ESQUERDA = ESQUERDA;
+   public static final int COMPLETAR_DIREITA = DIREITA;
 
    private StringUtil() {
    }
@@ -461,7 +463,7 @@ public final class StringUtil {
    }
 
    // printf-style formatter supporting %d, %f, %s, %c, %x and %X with flags, width and precision
-   public static String sprintf(String format, Object[] args) {
+   public static String sprintf(String format, Object... args) {
       StringBuffer out = new StringBuffer();
       int p = 0;
       int arg = 0;

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the POS client-services library (br.com.minonia.clientservices), the vendor's client of
+ * its message broker, which is not served anywhere. Only the members that
+ * com.fensaro.ctfclient.tools.devices.postef.servico calls.
+ */
+package br.com.minonia.clientservices.services;
+
+import br.com.minonia.clientservices.model.Checkout;
+
+/** A POS asks for the payment pending at this checkout. */
+public interface PaymentRequestListener {
+
+    void onPaymentRequest(SessionMessage message, Checkout checkout);
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Java Communications API (javax.comm), which no registry serves. Only the members
+ * the serial drivers in com.fensaro.ctfclient.tools.devices call. The machine has no serial port
+ * known to it: CommPortIdentifier lists none, so the drivers report their own "port not found" error.
+ */
+package javax.comm;
+
+import java.util.EventObject;
+
+public class SerialPortEvent extends EventObject {
+
+    public static final int DATA_AVAILABLE = 1;
+
+    private final int eventType;
+
+    public SerialPortEvent(SerialPort source, int eventType) {
+        super(source);
+        this.eventType = eventType;
+    }
+
+    public int getEventType() {
+        return eventType;
+    }
+}
