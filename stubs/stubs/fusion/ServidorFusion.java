@@ -77,7 +77,10 @@ public class ServidorFusion {
     }
 
     public void parar() {
-        servidor.stop(0);
+        if (servidor != null) {
+            servidor.stop(0);
+            servidor = null;
+        }
     }
 
     /** The pump delivers to the card's preset (up to what was authorised) and is hung up: PRONTO. */

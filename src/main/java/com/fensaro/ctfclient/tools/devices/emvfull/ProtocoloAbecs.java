@@ -635,12 +635,12 @@ public class ProtocoloAbecs extends GenericPinpadController {
 		}
 
 		ParamAbecs<char[], String> dataEncryptMethodParam = null;
-		ParamAbecs<char[], byte[]> keyIndexParam = null;
+		ParamAbecs<char[], String> keyIndexParam = null;
 		ParamAbecs<char[], byte[]> wkEncParam = null;
 		ParamAbecs<char[], byte[]> ivParam = null;
 		ParamAbecs<char[], byte[]> moduloParam = null;
 		ParamAbecs<char[], byte[]> expoenteParam = null;
-		ParamAbecs<char[], byte[]> openDigitsParam = null;
+		ParamAbecs<char[], String> openDigitsParam = null;
 
 		try {
 			dataEncryptMethodParam = params.getDataEncryptMethod(tipoCriptografia);

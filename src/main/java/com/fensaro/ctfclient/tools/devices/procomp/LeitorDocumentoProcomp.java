@@ -113,11 +113,11 @@ public class LeitorDocumentoProcomp extends LeitorDocumento implements Runnable,
                 }
 
                 if (!houveErro) {
-                    codigoLido(new String(informacao), numeros);
+                    codigoLido(new String(informacao), numeros ? TIPO_DOCUMENTO : TIPO_CMC7);
 
                 } else {
                     houveErro = false;
-                    erroOcorrido("PER86", numeros);
+                    erroOcorrido("PER86", numeros ? TIPO_DOCUMENTO : TIPO_CMC7);
                 }
 
                 numBytesLidos = 0;

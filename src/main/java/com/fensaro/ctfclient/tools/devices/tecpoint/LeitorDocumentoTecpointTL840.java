@@ -103,12 +103,12 @@ public class LeitorDocumentoTecpointTL840 extends LeitorDocumento implements Pro
 		}
 		if(numeros == false){
 			if(saida.length() < 34){
-				erroOcorrido("PER86", numeros);
+				erroOcorrido("PER86", TIPO_CMC7);
 				return;
 			}
 		}
 
-		codigoLido(saida,numeros);
+		codigoLido(saida, numeros ? TIPO_DOCUMENTO : TIPO_CMC7);
 	}
 
 	@Override
