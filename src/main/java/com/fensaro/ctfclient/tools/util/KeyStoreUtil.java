@@ -53,8 +53,11 @@ public final class KeyStoreUtil {
 	 * Grava o deposito no arquivo com a senha das configuracoes gerais.
 	 */
 	public static void store(KeyStore keyStore) throws KeyStoreException {
-		try (OutputStream out = new FileOutputStream(ARQUIVO)) {
-			keyStore.store(out, getSenha());
+		try {
+			char[] senha = getSenha();
+			try (OutputStream out = new FileOutputStream(ARQUIVO)) {
+				keyStore.store(out, senha);
+			}
 		} catch (KeyStoreException e) {
 			throw e;
 		} catch (Exception e) {
