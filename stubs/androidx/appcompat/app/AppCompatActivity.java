@@ -1,0 +1,18 @@
+/*
+ * Stand-in for androidx.appcompat's AppCompatActivity (AndroidX is not served by the registries this build reaches).
+ * Only the members the project's screens call; the support action bar is the framework's action bar.
+ */
+package androidx.appcompat.app;
+
+import android.app.Activity;
+
+import androidx.appcompat.widget.Toolbar;
+
+public class AppCompatActivity extends Activity {
+
+    public void setSupportActionBar(Toolbar toolbar) {
+        if (toolbar != null) {
+            setActionBar(toolbar);
+        }
+    }
+}
