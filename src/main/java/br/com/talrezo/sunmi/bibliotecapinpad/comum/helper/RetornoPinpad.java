@@ -1,6 +1,7 @@
 package br.com.talrezo.sunmi.bibliotecapinpad.comum.helper;
 
 import br.com.talrezo.sunmi.bibliotecapinpad.definicoes.CodigosRetorno;
+import br.com.talrezo.sunmi.bibliotecapinpad.comum.util.RetornoHelper.Retornos;
 
 public class RetornoPinpad {
 
