@@ -28,6 +28,7 @@ import com.fensaro.ctfclient.tools.util.internacionalizacao.DisplayFisicoCSILang
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
 import java.io.File;
 import java.util.Arrays;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
 import br.com.minonia.model.constants.CipherSuites;
@@ -2101,9 +2102,9 @@ public class CTFClientCore {
 		// substrings use the untrimmed value, so the length check and the swap may see different
 		// text.
 		if (saidaApiTefC.getDataVencimento() != null) {
-			saidaCTFClient.setDataVencimentoCartao(DateUtil.parse(saidaApiTefC.getDataVencimento(), "MMyy"));
+			saidaCTFClient.setDataVencimentoCartao(new SimpleDateFormat("MMyy").format(saidaApiTefC.getDataVencimento()));
 		} else if (Contexto.getContexto().getDataVencimento() != null) {
-			saidaCTFClient.setDataVencimentoCartao(DateUtil.parse(Contexto.getContexto().getDataVencimento(), "MMyy"));
+			saidaCTFClient.setDataVencimentoCartao(new SimpleDateFormat("MMyy").format(Contexto.getContexto().getDataVencimento()));
 	        } else if (saidaApiTefC.getVencimentoCartao() != null && saidaApiTefC.getVencimentoCartao().trim().length() == 4) {
 			String vencimentoCartao = saidaApiTefC.getVencimentoCartao();
 			saidaCTFClient.setDataVencimentoCartao(vencimentoCartao.substring(2) + vencimentoCartao.substring(0, 2));
