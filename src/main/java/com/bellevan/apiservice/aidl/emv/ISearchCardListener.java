@@ -61,6 +61,12 @@ public interface ISearchCardListener extends IInterface
         static final int TRANSACTION_onCardSwiped=3;
         static final int TRANSACTION_onError=4;
 
+        @Override
+        public IBinder asBinder()
+        {
+            return this;
+        }
+
         /**
          * Cast an IBinder object into an ISearchCardListener interface,
          * generating a proxy if needed.

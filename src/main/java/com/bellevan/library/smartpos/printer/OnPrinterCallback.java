@@ -1,0 +1,10 @@
+package com.bellevan.library.smartpos.printer;
+
+/**
+ * Result of a print job.
+ */
+public interface OnPrinterCallback {
+    void onSuccess();
+
+    void onError(int errorCode);
+}
