@@ -1,0 +1,417 @@
+package stubs.devices;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.bellevan.apiservice.aidl.IServiceManager;
+import com.bellevan.apiservice.aidl.emv.CAPublicKey;
+import com.bellevan.apiservice.aidl.emv.CVMMethod;
+import com.bellevan.apiservice.aidl.emv.ICS;
+import com.bellevan.apiservice.aidl.emv.IEMV;
+import com.bellevan.apiservice.aidl.emv.IEMVEventHandler;
+import com.bellevan.apiservice.aidl.emv.IPinEntryListener;
+import com.bellevan.apiservice.aidl.emv.ISearchCardListener;
+import com.bellevan.apiservice.aidl.emv.PinpadRegion;
+import com.bellevan.apiservice.aidl.printer.IOnPrinterListener;
+import com.bellevan.apiservice.aidl.printer.IPrinter;
+import com.bellevan.apiservice.aidl.printer.StatusPrinter;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the smartpos terminal's system service (the device behind the com.bellevan
+ * library): its service manager, a contact EMV kernel with one card in the slot, and the thermal
+ * printer, whose "paper" is a list of printed lines. Not the vendor's code; it answers as the
+ * device would so the library's jobs run.
+ */
+public class BellevanPosService extends IServiceManager.Stub {
+    /** Kernel results of onEndProcess. */
+    public static final int RESULT_APPROVED = 0;
+    public static final int RESULT_DECLINED = 1;
+
+    private final Kernel kernel = new Kernel();
+    private final ThermalPrinter printer = new ThermalPrinter();
+
+    /** PAN of the card in the slot; null when there is none. */
+    public String cardPan;
+    /** Paper in the printer. */
+    public boolean paper = true;
+    /** Lines the printer has printed. */
+    public final List<String> printed = new ArrayList<>();
+
+    @Override
+    public IBinder getEmv() {
+        return kernel;
+    }
+
+    @Override
+    public IBinder getPrinter() {
+        return printer;
+    }
+
+    @Override
+    public IBinder getKeyManager() {
+        return null;
+    }
+
+    @Override
+    public IBinder getKeyManagerDb() {
+        return null;
+    }
+
+    @Override
+    public IBinder getNfcReader() {
+        return null;
+    }
+
+    @Override
+    public IBinder getDevice() {
+        return null;
+    }
+
+    /** TLV hex string to tag -> value (hex), for the kernel's own data. */
+    static Map<String, String> parseTlv(String hex, Map<String, String> into) {
+        int i = 0;
+        while (hex != null && i + 4 <= hex.length()) {
+            int tagLen = (Integer.parseInt(hex.substring(i, i + 2), 16) & 0x1F) == 0x1F ? 4 : 2;
+            while (tagLen > 2 && (Integer.parseInt(hex.substring(i + tagLen - 2, i + tagLen), 16) & 0x80) != 0) {
+                tagLen += 2;
+            }
+            String tag = hex.substring(i, i + tagLen);
+            i += tagLen;
+            int len = Integer.parseInt(hex.substring(i, i + 2), 16);
+            i += 2;
+            if (len > 0x80) {
+                int n = len - 0x80;
+                len = Integer.parseInt(hex.substring(i, i + 2 * n), 16);
+                i += 2 * n;
+            }
+            into.put(tag, hex.substring(i, Math.min(hex.length(), i + 2 * len)));
+            i += 2 * len;
+        }
+        return into;
+    }
+
+    static String tlv(String tag, String value) {
+        return tag + String.format("%02X", value.length() / 2) + value;
+    }
+
+    /**
+     * Contact EMV kernel: reads the card (PAN out), asks for cardholder verification (no CVM), goes
+     * online with the transaction data, and ends with the issuer's answer (8A "00" approves).
+     */
+    class Kernel extends IEMV.Stub {
+        private final Map<String, String> data = new LinkedHashMap<>();
+        private IEMVEventHandler handler;
+        private int step;
+
+        @Override
+        public void startEMV(Bundle bundle, IEMVEventHandler h) throws RemoteException {
+            handler = h;
+            data.clear();
+            parseTlv(bundle.getString("tlvData"), data);
+            if (cardPan == null) {
+                step = 0;
+                handler.onWaitCard(0);
+                return;
+            }
+            data.put("5A", cardPan);
+            handler.onSendOut(7, hexToBytes(cardPan));
+            step = 1;
+            CVMMethod noCvm = new CVMMethod();
+            noCvm.setCVM((byte) 0x1F);
+            handler.onCardHolderVerify(noCvm);
+        }
+
+        @Override
+        public int respondEvent(String response) throws RemoteException {
+            if (step == 1) {
+                step = 2;
+                StringBuilder online = new StringBuilder();
+                for (String tag : new String[]{"5A", "9F02", "9C", "5F2A"}) {
+                    if (data.containsKey(tag)) {
+                        online.append(tlv(tag, data.get(tag)));
+                    }
+                }
+                handler.onOnlineProcess(online.toString());
+                return 0;
+            }
+            if (step == 2) {
+                step = 0;
+                parseTlv(response, data);
+                int result = "3030".equals(data.get("8A")) ? RESULT_APPROVED : RESULT_DECLINED;
+                handler.onEndProcess(result, tlv("8A", data.containsKey("8A") ? data.get("8A") : ""));
+                return 0;
+            }
+            return -1;
+        }
+
+        @Override
+        public int setTLV(String tag, String value) {
+            data.put(tag, value);
+            return 0;
+        }
+
+        @Override
+        public String getTlvList(String tags) {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i + 2 <= tags.length(); ) {
+                int len = (Integer.parseInt(tags.substring(i, i + 2), 16) & 0x1F) == 0x1F ? 4 : 2;
+                String tag = tags.substring(i, i + len);
+                if (data.containsKey(tag)) {
+                    sb.append(tlv(tag, data.get(tag)));
+                }
+                i += len;
+            }
+            return sb.toString();
+        }
+
+        @Override
+        public void stopEMV() {
+            step = 0;
+        }
+
+        @Override
+        public void searchCard(Bundle b, ISearchCardListener listener) throws RemoteException {
+            if (cardPan != null) {
+                listener.onCardInsert();
+            }
+        }
+
+        @Override
+        public int startTransaction(Bundle b, IEMVEventHandler h) {
+            return -1;
+        }
+
+        @Override
+        public int continueTransaction(Bundle b, IEMVEventHandler h) {
+            return -1;
+        }
+
+        @Override
+        public int endTransaction() {
+            step = 0;
+            return 0;
+        }
+
+        @Override
+        public String getCardData(String tags) {
+            return getTlvList(tags);
+        }
+
+        @Override
+        public String initPinEntry() {
+            return null;
+        }
+
+        @Override
+        public void inputOnlinePin(int useKey, Bundle b, PinpadRegion keyboard, IPinEntryListener listener) throws RemoteException {
+            listener.onError(-1);
+        }
+
+        @Override
+        public void verifyOfflinePin(int tag, Bundle b, PinpadRegion keyboard, IPinEntryListener listener) throws RemoteException {
+            listener.onError(-1);
+        }
+
+        @Override
+        public int setICS(ICS ics) {
+            return 0;
+        }
+
+        @Override
+        public int setDefaultAppParameters(byte[] d) {
+            return 0;
+        }
+
+        @Override
+        public int manageEmvAppParameters(int mode, byte[] aid) {
+            return 0;
+        }
+
+        @Override
+        public int manageEmvclAppParameters(int mode, byte[] aid) {
+            return 0;
+        }
+
+        @Override
+        public int manageDRL(int mode, byte[] drl) {
+            return 0;
+        }
+
+        @Override
+        public int managePRmacq(int mode, byte[] d) {
+            return 0;
+        }
+
+        @Override
+        public int manageCAPubKey(int mode, CAPublicKey capk) {
+            return 0;
+        }
+
+        @Override
+        public int setCRL(int mode, byte[] crl) {
+            return 0;
+        }
+
+        @Override
+        public int setExceptionList(int mode, byte[] list) {
+            return 0;
+        }
+
+        @Override
+        public int switchDebug(int logFlag) {
+            return 0;
+        }
+    }
+
+    /**
+     * Thermal printer: text sent after startCaching is printed by print(); without paper the job
+     * fails with error 2.
+     */
+    class ThermalPrinter extends IPrinter.Stub {
+        private final List<String> cache = new ArrayList<>();
+
+        @Override
+        public int open() {
+            return 0;
+        }
+
+        @Override
+        public int close() {
+            return 0;
+        }
+
+        @Override
+        public int startCaching() {
+            cache.clear();
+            return 0;
+        }
+
+        @Override
+        public int printStr(String text) {
+            cache.add(text);
+            return 0;
+        }
+
+        @Override
+        public void print(IOnPrinterListener listener) throws RemoteException {
+            if (!paper) {
+                listener.onError(2);
+                return;
+            }
+            printed.addAll(cache);
+            cache.clear();
+            listener.onSuccess();
+        }
+
+        @Override
+        public int getStatus(StatusPrinter status) {
+            status.setmIsHavePaper(paper);
+            status.setmGray(3);
+            status.setmTemperature(30);
+            return 0;
+        }
+
+        @Override
+        public int setGray(int level) {
+            return 0;
+        }
+
+        @Override
+        public int setFont(Bundle font) {
+            return 0;
+        }
+
+        @Override
+        public int setFontStatus(int status) {
+            return 0;
+        }
+
+        @Override
+        public int setDoubleStatus(boolean enable) {
+            return 0;
+        }
+
+        @Override
+        public int setBckColor(boolean inverse) {
+            return 0;
+        }
+
+        @Override
+        public int setAlignStyle(int align) {
+            return 0;
+        }
+
+        @Override
+        public int setMargin(int left, int right) {
+            return 0;
+        }
+
+        @Override
+        public int setSpace(int charSpace, int lineSpace) {
+            return 0;
+        }
+
+        @Override
+        public int printStrRotate(int angle, String text) {
+            return printStr(text);
+        }
+
+        @Override
+        public int printThreeStrInOneLine(int mode, int width, String left, String middle, String right) {
+            return printStr(left + " " + middle + " " + right);
+        }
+
+        @Override
+        public int printBmp(Bitmap bitmap) {
+            cache.add("[bitmap " + bitmap.getWidth() + "x" + bitmap.getHeight() + "]");
+            return 0;
+        }
+
+        @Override
+        public int printQRCode(byte[] d, int size) {
+            cache.add("[qr " + new String(d) + "]");
+            return 0;
+        }
+
+        @Override
+        public int printQRCodeEx(byte[] d, Bundle format) {
+            return printQRCode(d, 0);
+        }
+
+        @Override
+        public int printMoveTo(int x, int y) {
+            return 0;
+        }
+
+        @Override
+        public int feed(int lines) {
+            return 0;
+        }
+
+        @Override
+        public int usedPaperLenManage(int mode, int[] result) {
+            result[0] = printed.size();
+            return 0;
+        }
+
+        @Override
+        public int detectBlackMark(int mode, int distance) {
+            return 0;
+        }
+    }
+
+    static byte[] hexToBytes(String hex) {
+        byte[] out = new byte[hex.length() / 2];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return out;
+    }
+}
