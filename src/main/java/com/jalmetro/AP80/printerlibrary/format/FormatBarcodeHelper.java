@@ -1,14 +1,14 @@
 package com.jalmetro.AP80.printerlibrary.format;
 
-import com.android.zxing.BarcodeFormat;
-import com.android.zxing.oned.CodaBarWriter;
-import com.android.zxing.oned.Code128Writer;
-import com.android.zxing.oned.Code39Writer;
-import com.android.zxing.oned.Code93Writer;
-import com.android.zxing.oned.EAN13Writer;
-import com.android.zxing.oned.EAN8Writer;
-import com.android.zxing.oned.ITFWriter;
-import com.android.zxing.oned.UPCEWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.oned.CodaBarWriter;
+import com.google.zxing.oned.Code128Writer;
+import com.google.zxing.oned.Code39Writer;
+import com.google.zxing.oned.Code93Writer;
+import com.google.zxing.oned.EAN13Writer;
+import com.google.zxing.oned.EAN8Writer;
+import com.google.zxing.oned.ITFWriter;
+import com.google.zxing.oned.UPCEWriter;
 
 public class FormatBarcodeHelper {
 
