@@ -93,38 +93,38 @@ public class BarCodeConfig {
 
 
     /**
-     * Maps the library's format to the bundled zxing format. Returns null for QR_CODE, RSS_14,
+     * Maps the library's format to the zxing format. Returns null for QR_CODE, RSS_14,
      * RSS_EXPANDED and any other unlisted type.
      */
-    private br.com.alvonia.easylayer.zxing.google.zxingcore.BarcodeFormat getBarcodeType(BarcodeFormat format) {
+    private com.google.zxing.BarcodeFormat getBarcodeType(BarcodeFormat format) {
 
         switch (format.getBarCodeType()) {
             case AZTEC:
-                return br.com.alvonia.easylayer.zxing.google.zxingcore.BarcodeFormat.AZTEC;
+                return com.google.zxing.BarcodeFormat.AZTEC;
             case CODABAR:
-                return br.com.alvonia.easylayer.zxing.google.zxingcore.BarcodeFormat.CODABAR;
+                return com.google.zxing.BarcodeFormat.CODABAR;
             case CODE_39:
-                return br.com.alvonia.easylayer.zxing.google.zxingcore.BarcodeFormat.CODE_39;
+                return com.google.zxing.BarcodeFormat.CODE_39;
             case CODE_128:
-                return br.com.alvonia.easylayer.zxing.google.zxingcore.BarcodeFormat.CODE_128;
+                return com.google.zxing.BarcodeFormat.CODE_128;
             case DATA_MATRIX:
-                return br.com.alvonia.easylayer.zxing.google.zxingcore.BarcodeFormat.DATA_MATRIX;
+                return com.google.zxing.BarcodeFormat.DATA_MATRIX;
             case EAN_8:
-                return br.com.alvonia.easylayer.zxing.google.zxingcore.BarcodeFormat.EAN_8;
+                return com.google.zxing.BarcodeFormat.EAN_8;
             case EAN_13:
-                return br.com.alvonia.easylayer.zxing.google.zxingcore.BarcodeFormat.EAN_13;
+                return com.google.zxing.BarcodeFormat.EAN_13;
             case ITF:
-                return br.com.alvonia.easylayer.zxing.google.zxingcore.BarcodeFormat.ITF;
+                return com.google.zxing.BarcodeFormat.ITF;
             case UPC_A:
-                return br.com.alvonia.easylayer.zxing.google.zxingcore.BarcodeFormat.UPC_A;
+                return com.google.zxing.BarcodeFormat.UPC_A;
             case PDF_417:
-                return br.com.alvonia.easylayer.zxing.google.zxingcore.BarcodeFormat.PDF_417;
+                return com.google.zxing.BarcodeFormat.PDF_417;
             case MAXICODE:
-                return br.com.alvonia.easylayer.zxing.google.zxingcore.BarcodeFormat.MAXICODE;
+                return com.google.zxing.BarcodeFormat.MAXICODE;
             case CODE_93:
-                return br.com.alvonia.easylayer.zxing.google.zxingcore.BarcodeFormat.CODE_93;
+                return com.google.zxing.BarcodeFormat.CODE_93;
             case UPC_E:
-                return br.com.alvonia.easylayer.zxing.google.zxingcore.BarcodeFormat.UPC_E;
+                return com.google.zxing.BarcodeFormat.UPC_E;
         }
 
         return null;
