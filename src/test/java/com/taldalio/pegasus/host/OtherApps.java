@@ -6,6 +6,7 @@ import java.util.List;
 /** The other apps the host plays, asked in this order. */
 final class OtherApps {
     static final List<OtherApp> ALL = Arrays.asList(
+            new ScannerApp()
     );
 
     private OtherApps() {
