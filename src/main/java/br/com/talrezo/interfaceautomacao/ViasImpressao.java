@@ -1,0 +1,8 @@
+package br.com.talrezo.interfaceautomacao;
+
+/**
+ * Vias do comprovante que o aplicativo de pagamento pede para imprimir.
+ */
+public enum ViasImpressao {
+    VIA_NENHUMA
+}
