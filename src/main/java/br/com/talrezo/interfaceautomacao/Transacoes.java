@@ -1,7 +1,8 @@
 package br.com.talrezo.interfaceautomacao;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,9 +16,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 /**
  * Realiza as operações da automação no aplicativo de pagamento, outro programa do aparelho. O
  * pedido vai como a URI {@code automacao://pagamento/input?...} (a {@link EntradaTransacao} e os
- * {@link DadosAutomacao}) numa Intent {@link Intent#ACTION_VIEW}; o aplicativo responde com a URI
- * {@code automacao://pagamento/output?...} nos dados do resultado, lida para uma
- * {@link SaidaTransacao}. A confirmação vai por broadcast.
+ * {@link DadosAutomacao}) numa Intent {@link Intent#ACTION_VIEW}, aberta para resultado a partir da
+ * Activity da automação; o aplicativo responde com a URI {@code automacao://pagamento/output?...}
+ * nos dados do resultado, lida para uma {@link SaidaTransacao}. A confirmação vai por broadcast.
  */
 public class Transacoes {
     public static final String ESQUEMA = "automacao";
@@ -28,19 +29,22 @@ public class Transacoes {
     /** Resultado da transação com que o aplicativo de pagamento diz que o terminal não está configurado. */
     public static final int RESULTADO_TERMINAL_NAO_CONFIGURADO = -2;
 
-    /** Respostas que a {@link Ponte} recebe do aplicativo de pagamento, à espera de {@link #realizaTransacao}. */
-    private static final BlockingQueue<Intent> respostas = new LinkedBlockingQueue<Intent>();
+    /**
+     * O que a {@link Ponte} recebe para quem espera em {@link #realizaTransacao}: a Intent do
+     * resultado, ou a {@link ActivityNotFoundException} quando nenhum aplicativo atende o pedido.
+     */
+    private static final BlockingQueue<Object> respostas = new LinkedBlockingQueue<Object>();
 
     private final DadosAutomacao dadosAutomacao;
-    private final Context contexto;
+    private final Activity atividade;
 
-    private Transacoes(DadosAutomacao dadosAutomacao, Context contexto) {
+    private Transacoes(DadosAutomacao dadosAutomacao, Activity atividade) {
         this.dadosAutomacao = dadosAutomacao;
-        this.contexto = contexto;
+        this.atividade = atividade;
     }
 
-    public static Transacoes obtemInstancia(DadosAutomacao dadosAutomacao, Context contexto) {
-        return new Transacoes(dadosAutomacao, contexto);
+    public static Transacoes obtemInstancia(DadosAutomacao dadosAutomacao, Activity atividade) {
+        return new Transacoes(dadosAutomacao, atividade);
     }
 
     /**
@@ -49,29 +53,27 @@ public class Transacoes {
      */
     public SaidaTransacao realizaTransacao(EntradaTransacao entrada)
             throws QuedaConexaoTerminalExcecao, TerminalNaoConfiguradoExcecao, AplicacaoNaoInstaladaExcecao {
-        Intent pedido = new Intent(Intent.ACTION_VIEW, ConversorUri.paraUri(ESQUEMA, AUTORIDADE, entrada, dadosAutomacao));
-        if (pedido.resolveActivity(contexto.getPackageManager()) == null) {
-            throw new AplicacaoNaoInstaladaExcecao("Nenhum aplicativo atende " + ESQUEMA + "://" + AUTORIDADE);
-        }
+        final Ponte ponte = new Ponte();
+        ponte.pedido = new Intent(Intent.ACTION_VIEW, ConversorUri.paraUri(ESQUEMA, AUTORIDADE, entrada, dadosAutomacao));
+        new Handler(Looper.getMainLooper()).post(
+                () -> atividade.getFragmentManager().beginTransaction().add(ponte, Ponte.class.getName()).commit());
 
-        final Intent ponte = new Intent(contexto, Ponte.class).putExtra(Ponte.EXTRA_PEDIDO, pedido);
-        if (!(contexto instanceof Activity)) {
-            ponte.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        new Handler(Looper.getMainLooper()).post(() -> contexto.startActivity(ponte));
-
-        Intent resposta;
+        Object resposta;
         try {
             resposta = respostas.take();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             throw new QuedaConexaoTerminalExcecao("Espera pela resposta interrompida.");
         }
-        if (resposta.getData() == null) {
+        if (resposta instanceof ActivityNotFoundException) {
+            throw new AplicacaoNaoInstaladaExcecao("Nenhum aplicativo atende " + ESQUEMA + "://" + AUTORIDADE);
+        }
+        Intent dados = (Intent) resposta;
+        if (dados.getData() == null) {
             throw new QuedaConexaoTerminalExcecao("O aplicativo de pagamento encerrou sem resposta.");
         }
 
-        SaidaTransacao saida = ConversorUri.le(resposta.getData(), SaidaTransacao.class);
+        SaidaTransacao saida = ConversorUri.le(dados.getData(), SaidaTransacao.class);
         if (saida.obtemResultadoTransacao() == RESULTADO_TERMINAL_NAO_CONFIGURADO) {
             throw new TerminalNaoConfiguradoExcecao(saida.obtemMensagemResultado());
         }
@@ -82,29 +84,35 @@ public class Transacoes {
      * Envia a confirmação (ou não) de uma transação ao aplicativo de pagamento.
      */
     public void confirmaTransacao(Confirmacoes confirmacoes) {
-        contexto.sendBroadcast(new Intent(ACAO_CONFIRMACAO)
+        atividade.sendBroadcast(new Intent(ACAO_CONFIRMACAO)
                 .putExtra(EXTRA_URI, ConversorUri.paraUri(ESQUEMA, AUTORIDADE, confirmacoes).toString()));
     }
 
     /**
-     * Tela sem interface que abre o aplicativo de pagamento com o pedido e entrega o resultado,
-     * com ou sem resposta, a quem espera em {@link #realizaTransacao}.
+     * Fragment sem interface, posto na Activity da automação, que abre o aplicativo de pagamento
+     * com o pedido e entrega o resultado, com ou sem resposta, a quem espera.
      */
-    public static class Ponte extends Activity {
-        static final String EXTRA_PEDIDO = "pedido";
+    public static class Ponte extends Fragment {
+        private Intent pedido;
 
         @Override
-        protected void onCreate(Bundle savedInstanceState) {
+        public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            if (savedInstanceState == null) {
-                startActivityForResult((Intent) getIntent().getParcelableExtra(EXTRA_PEDIDO), 1);
+            try {
+                startActivityForResult(pedido, 1);
+            } catch (ActivityNotFoundException e) {
+                entrega(e);
             }
         }
 
         @Override
-        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-            respostas.add(data != null ? data : new Intent());
-            finish();
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            entrega(data != null ? data : new Intent());
+        }
+
+        private void entrega(Object resposta) {
+            getFragmentManager().beginTransaction().remove(this).commit();
+            respostas.add(resposta);
         }
     }
 }

@@ -6,6 +6,9 @@ import java.util.List;
 /** The other apps the host plays, asked in this order. */
 final class OtherApps {
     static final List<OtherApp> ALL = Arrays.asList(
+            new PayGoApp(),
+            new ScopeApp(),
+            new AltaniaTefApp()
     );
 
     private OtherApps() {
