@@ -108,7 +108,7 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
         action.addActionForward(new ActionForward("SUCCESS", "joinCartaoVerificaVencimento"));
         action.addActionForward(new ActionForward("USER_CANCEL", 3));
         action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        action.addActionForward(new ActionForward("ERROR", "joinVerificaCartao"));
+        action.addActionForward(new ActionForward("ERROR", "joinCartaoVerificaVencimento"));
         addAction(action);
 
         action = new Action("verificacaoCriptografia3DES", MicVerificacaoCriptografia3DES.class);
@@ -178,7 +178,7 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
         action.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
         action.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
         action.addActionForward(new ActionForward("USERCANCEL", 3));
-        action.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartaoCredito"));
+        action.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
         action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
         addAction(action);
 

@@ -166,9 +166,9 @@ public class ProcessCancelamentoMultiTerminal extends com.fensaro.ctfclient.oper
         verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
         verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
         verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
-        // The 21-year expiry errors and the invalid last-four-digit error both point to
-        // "subProcessLeituraCartao", which is not registered in this process.
-        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
+        // The card comes from the integration and cannot be read again here, so the 21-year
+        // expiry error and the invalid last-four-digit error end the process.
+        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", 1));
         verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
         addAction(verificaVencimento);
         
@@ -176,7 +176,7 @@ public class ProcessCancelamentoMultiTerminal extends com.fensaro.ctfclient.oper
         captura4UltimoDigitoCartao.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
         captura4UltimoDigitoCartao.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
         captura4UltimoDigitoCartao.addActionForward(new ActionForward("USERCANCEL", 3));
-        captura4UltimoDigitoCartao.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
+        captura4UltimoDigitoCartao.addActionForward(new ActionForward("ERRO_NOT_VALID", 1));
         captura4UltimoDigitoCartao.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
         addAction(captura4UltimoDigitoCartao);
         

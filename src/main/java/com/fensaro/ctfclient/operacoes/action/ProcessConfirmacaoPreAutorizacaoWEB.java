@@ -178,9 +178,9 @@ public class ProcessConfirmacaoPreAutorizacaoWEB extends com.fensaro.ctfclient.o
 		action.addActionForward(new ActionForward("USERCANCEL", 3));
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA", 1));
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
-		// The "subProcessLeituraCartao" target is not registered in this method, so this forward
-		// relies on that key being resolved elsewhere.
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
+		// The card comes from the integration and cannot be read again here, so this ends as the
+		// other invalid dates do.
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", 1));
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
 		addAction(action);
 		

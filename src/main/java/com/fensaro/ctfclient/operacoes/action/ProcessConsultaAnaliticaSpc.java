@@ -242,8 +242,7 @@ public class ProcessConsultaAnaliticaSpc extends
 		// The communication check ends with target 6 on "ERRO". Its success key is spelled
 		// "SUCESS".
 		actionVerificaComunicaoSolicitacao
-				.addActionForward(new ActionForward("SUCESS",
-						"exibeValorResgateMonetario"));
+				.addActionForward(new ActionForward("SUCESS", 0));
 		actionVerificaComunicaoSolicitacao.addActionForward(new ActionForward(
 				"ERRO", 6));
 		addAction(actionVerificaComunicaoSolicitacao);

@@ -227,8 +227,7 @@ public class ProcessConsultaAnaliticaSpcWeb extends
 				MicVerificaComunicacaoCTF.class);
 		// The success key is spelled "SUCESS", and "ERRO" ends with target 6.
 		actionVerificaComunicaoSolicitacao
-				.addActionForward(new ActionForward("SUCESS",
-						"exibeValorResgateMonetario"));
+				.addActionForward(new ActionForward("SUCESS", 0));
 		actionVerificaComunicaoSolicitacao.addActionForward(new ActionForward(
 				"ERRO", 6));
 		addAction(actionVerificaComunicaoSolicitacao);

@@ -113,13 +113,17 @@ public class ProcessConsultaAvsMultiTerminal extends com.fensaro.ctfclient.opera
 		Action envio1FConsultaAvsMultiTerminal = new Action("envio1FConsultaAvsMultiTerminal", MicEnvio1FConsultaAvsMultiTerminal.class);	
 		envio1FConsultaAvsMultiTerminal.addActionForward(new ActionForward("SUCESS", "verificaVencimento"));
 		// An unnecessary 1F goes straight on to the expiry check. A generic transaction error
-		// forwards to "trataResposta1FGenerica", and no action of that name is added in this
-		// process.
+		// ends with code 4.
 		envio1FConsultaAvsMultiTerminal.addActionForward(new ActionForward("UNECESSARY", "verificaVencimento"));
 		envio1FConsultaAvsMultiTerminal.addActionForward(new ActionForward("ERRO", "trataResposta1F"));	
 		envio1FConsultaAvsMultiTerminal.addActionForward(new ActionForward("ERRO_TRANSGENERICA", "trataResposta1FGenerica"));			
 		addAction(envio1FConsultaAvsMultiTerminal);
 		
+		Action trataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
+		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
+		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+		addAction(trataResposta1FGenerica);
+
 		// -- TRATA RESPOSTA 1F
 		Action trataResposta1F = new Action("trataResposta1F", MicVerificaComunicacaoCTF.class);
 		trataResposta1F.addActionForward(new ActionForward("SUCESS", 6));

@@ -66,9 +66,8 @@ public class ProcessConsultaFinanciamentoCreditoWeb extends com.fensaro.ctfclien
     	addAction(action); 
     	
     	action = new Action("executaInicioDia", MicExecutaInicioDia.class);
-    	// After a successful start of day the flow goes to "verificaEstatistica", which this
-    	// process never registers.
-    	action.addActionForward(new ActionForward("SUCESS", "verificaEstatistica"));
+    	// After a successful start of day the flow goes on to the amount, as when none is needed.
+    	action.addActionForward(new ActionForward("SUCESS", "leituraValor"));
     	action.addActionForward(new ActionForward("ERRO", "verificaComunicacaoCTF"));
     	addAction(action);
     	   	

@@ -792,7 +792,7 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		this.addAction(actionSolicitacaoPagamentoContasCredito);
 
 		Action actionCapturaConfirmacaoPositivaCredito = new Action("capturaConfirmacaoPositivaCredito",MicSubProcessCapturaConfirmacaoPositiva.class);
-		actionCapturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("SUCESS", "envioTrasacaoCredito"));
+		actionCapturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("SUCESS", "solicitacaoPagamentoContasCredito"));
 		actionCapturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("USER_CANCEL", 3));
 		actionCapturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
 		actionCapturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("NOT_REQUIRED", "estatisticaVerificaComunicacaoCredito"));

@@ -6,6 +6,7 @@ import com.fensaro.ctfclient.operacoes.Action;
 import com.fensaro.ctfclient.operacoes.ActionForward;
 import com.fensaro.ctfclient.operacoes.ProcessConstructorArguments;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicVerificaTipoFinanciamento;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaDDD;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaDigitoVerificadorTelefone;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaNumeroParcela;
@@ -181,14 +182,19 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 		actionTipoFinanciamento.addActionForward( new ActionForward( "SUCESS_AVISTA", "solicitacaoCreditoCelular" ) );
 		actionTipoFinanciamento.addActionForward( new ActionForward( "SUCESS_APRAZOLOJISTA", "capturaNumeroParcela" ) );
 		actionTipoFinanciamento.addActionForward( new ActionForward( "SUCESS_APRAZOADMINISTRADO", "capturaNumeroParcela" ) );
-		// A pre-filled financing type goes to "verificaFinanciamento", which is not registered in
-		// this flow.
+		// A plan chosen earlier is routed by verificaFinanciamento.
 		actionTipoFinanciamento.addActionForward( new ActionForward( "FILLED", "verificaFinanciamento" ) );
 		actionTipoFinanciamento.addActionForward( new ActionForward( "ERROR", 6 ) );
 		actionTipoFinanciamento.addActionForward( new ActionForward( "ERROR_AC", 6 ) );
 		actionTipoFinanciamento.addActionForward( new ActionForward( "FINANCIAMENTO_INVALIDO_AC", 6 ) );
 		actionTipoFinanciamento.addActionForward( new ActionForward( "USERCANCEL", 3 ) );
-		addAction( actionTipoFinanciamento );			
+		addAction( actionTipoFinanciamento );
+
+		Action actionVerificaFinanciamento = new Action("verificaFinanciamento", new MicVerificaTipoFinanciamento());
+		actionVerificaFinanciamento.addActionForward( new ActionForward( "PLANO_AVISTA", "solicitacaoCreditoCelular" ) );
+		actionVerificaFinanciamento.addActionForward( new ActionForward( "PLANO_PARCELADO", "capturaNumeroParcela" ) );
+		actionVerificaFinanciamento.addActionForward( new ActionForward( "ERRO", 6 ) );
+		addAction( actionVerificaFinanciamento );			
 		
 		Action actionCapturaNumeroParcela = new Action("capturaNumeroParcela", new MicCapturaNumeroParcela());
 		// If installments are not needed, the flow still moves on to the credit request.

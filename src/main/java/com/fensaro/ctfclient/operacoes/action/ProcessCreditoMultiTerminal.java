@@ -201,6 +201,11 @@ public class ProcessCreditoMultiTerminal extends com.fensaro.ctfclient.operacoes
 
 		addAction(envio1fCartao);
 
+		Action trataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
+		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
+		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+		addAction(trataResposta1FGenerica);
+
 		// Action trataResposta1F
 		Action trataResposta1F = new Action(
 				"trataResposta1F",

@@ -35,9 +35,8 @@ public class ProcessDepositoConta extends com.fensaro.ctfclient.operacoes.Proces
 		Action capturaBeneficiarioAction = new Action("capturaBeneficiario", MicCapturaBeneficiarioDeposito.class);
 		capturaBeneficiarioAction.addActionForward(new ActionForward("SUCCESS", "solicitacaoDeposito"));
 		capturaBeneficiarioAction.addActionForward(new ActionForward("UNECESSARY", "solicitacaoDeposito"));
-		// RETRY goes to the special RERUN target, which runs the beneficiary capture again instead
-		// of naming a step.
-		capturaBeneficiarioAction.addActionForward(new ActionForward("RETRY", "RERUN"));
+		// RETRY runs the beneficiary capture again.
+		capturaBeneficiarioAction.addActionForward(new ActionForward("RETRY", "capturaBeneficiario"));
 		capturaBeneficiarioAction.addActionForward(new ActionForward("ERROR", 1));
 		capturaBeneficiarioAction.addActionForward(new ActionForward("USERCANCEL",3));
 		addAction(capturaBeneficiarioAction);

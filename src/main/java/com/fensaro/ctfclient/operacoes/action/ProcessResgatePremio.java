@@ -93,6 +93,11 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 		action.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", "subProcessLeituraCartao"));    	   
 		addAction(action);
 		
+		Action trataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
+		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
+		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+		addAction(trataResposta1FGenerica);
+
 		action=new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		action.addActionForward(new ActionForward("ERRO", "joinCartaoErro"));				
 		action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));

@@ -104,8 +104,7 @@ public class ProcessTransacoesSAA extends com.fensaro.ctfclient.operacoes.Proces
 		actionSolicita1F.addActionForward( new ActionForward( "SUCESS", "joinDataVencimentoCartaoPresenteOperacoesSAA"));
 		actionSolicita1F.addActionForward( new ActionForward( "UNECESSARY", "joinDataVencimentoCartaoPresenteOperacoesSAA"));
 		actionSolicita1F.addActionForward( new ActionForward( "ERRO", "verificaComunicao1F") );
-		// Generic-transaction errors go to trataResposta1FGenerica, a key that no addAction call
-		// in this flow registers.
+		// Generic-transaction errors end with code 4.
 		actionSolicita1F.addActionForward( new ActionForward( "ERRO_TRANSGENERICA", "trataResposta1FGenerica"));
 		actionSolicita1F.addActionForward( new ActionForward( "SOLICITA_CARGA_TABELA", "subProcessLeituraCartao"));
 		actionSolicita1F.addActionForward( new ActionForward( "REFAZER_LEITURA_CARTAO", "subProcessLeituraCartao"));
@@ -127,6 +126,11 @@ public class ProcessTransacoesSAA extends com.fensaro.ctfclient.operacoes.Proces
 		capturaDataVencimentoCartao.addActionForward(new ActionForward("USER_CANCEL", 3));
 		addAction(capturaDataVencimentoCartao);
 		
+		Action trataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
+		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
+		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+		addAction(trataResposta1FGenerica);
+
 		Action actionVerificaComunicao1F =  new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class );		
 		// Unlike the generic flow, a successful communication check continues to PIN entry instead
 		// of re-reading the card.
