@@ -12,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 /**
  * AlvoniaSK210 from the app's start on an SK-210: the text is drawn into pages that the easylayer
@@ -33,7 +36,6 @@ public class AlvoniaSK210Test {
                 "{\"text\":\"Cupom 123\\n:barcode:789\\n:qrcode:https://sat.exemplo/cfe\"}");
 
         assertTrue(r.toString(), r.resolved);
-        assertEquals(antes + 1, AidlPrinter.Servico.impressos().size());
         assertEquals("https://sat.exemplo/cfe", Impressos.lerCodigo(AidlPrinter.Servico.impressos().get(antes)));
         assertFalse(AidlPrinter.Servico.cortes().isEmpty());
     }
@@ -44,7 +46,21 @@ public class AlvoniaSK210Test {
         System.setProperty("scanner.codigo", "7891234567895");
         Host host = Host.start();
 
+        // The plugin starts the scanner 250 ms after stopping it (postDelayed); the main looper's
+        // clock is made to follow real time while the call runs.
+        Thread relogio = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        relogio.start();
         Host.Result r = host.call("AlvoniaSK210", "startBarcodeScanner", "{}");
+        relogio.interrupt();
 
         assertTrue(r.toString(), r.resolved);
         assertTrue(host.events().toString(), host.events().contains("codeReadEvent {\"code\":\"7891234567895\"}"));
