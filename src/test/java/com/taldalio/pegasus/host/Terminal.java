@@ -36,6 +36,25 @@ public final class Terminal {
     private Terminal() {
     }
 
+    /**
+     * The terminal a run of the start describes with system properties: -Dterminal.modelo="maker
+     * model" (e.g. "Alvonia SK-210", "Altania MiniPDV M10"), -Dterminal.sat=true (both SAT devices
+     * plugged in), -Dterminal.impressora=true (the printer service published).
+     */
+    public static void preparar() {
+        String modelo = System.getProperty("terminal.modelo");
+        if (modelo != null && modelo.contains(" ")) {
+            int espaco = modelo.indexOf(' ');
+            modelo(modelo.substring(0, espaco), modelo.substring(espaco + 1));
+        }
+        if (Boolean.getBoolean("terminal.sat")) {
+            conectarSats();
+        }
+        if (Boolean.getBoolean("terminal.impressora")) {
+            servicoImpressora();
+        }
+    }
+
     public static void modelo(String fabricante, String modelo) {
         ShadowBuild.setManufacturer(fabricante);
         ShadowBuild.setModel(modelo);
