@@ -4,7 +4,9 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -18,13 +20,14 @@ import java.util.regex.Pattern;
  * is the setting {@code sat.codigoAtivacao} (default 123456789).
  */
 public final class SatFiscal {
-    private static final SatFiscal INSTANCE = new SatFiscal();
+    private static final Map<String, SatFiscal> DISPOSITIVOS = new HashMap<>();
 
     private int numeroCupom;
     private String ultimaChave;
 
-    public static SatFiscal getInstance() {
-        return INSTANCE;
+    /** The SAT plugged in under this id (a USB device name or descriptor), with its own state. */
+    public static synchronized SatFiscal dispositivo(String id) {
+        return DISPOSITIVOS.computeIfAbsent(id, k -> new SatFiscal());
     }
 
     private static String codigoAtivacao() {

@@ -31,19 +31,23 @@ public class ShadowSat {
     @Implementation
     protected static String consultarSat(int numero) {
         if (descritor < 0) return semDispositivo(numero);
-        return SatFiscal.getInstance().consultarSat(numero);
+        return sat().consultarSat(numero);
     }
 
     @Implementation
     protected static String enviarDadosVenda(int numero, String codigoAtivacao, String dadosVenda) {
         if (descritor < 0) return semDispositivo(numero);
-        return SatFiscal.getInstance().enviarDadosVenda(numero, codigoAtivacao, dadosVenda);
+        return sat().enviarDadosVenda(numero, codigoAtivacao, dadosVenda);
     }
 
     @Implementation
     protected static String cancelarUltimaVenda(int numero, String codigoAtivacao, String chave, String dadosCancelamento) {
         if (descritor < 0) return semDispositivo(numero);
-        return SatFiscal.getInstance().cancelarUltimaVenda(numero, codigoAtivacao, chave, dadosCancelamento);
+        return sat().cancelarUltimaVenda(numero, codigoAtivacao, chave, dadosCancelamento);
+    }
+
+    private static SatFiscal sat() {
+        return SatFiscal.dispositivo("fd:" + descritor);
     }
 
     private static String semDispositivo(int numero) {

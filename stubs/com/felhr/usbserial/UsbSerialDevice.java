@@ -19,10 +19,12 @@ import stubs.dispositivos.SatFiscal;
 public abstract class UsbSerialDevice implements UsbSerialInterface {
     private final ByteArrayOutputStream linha = new ByteArrayOutputStream();
     private final List<byte[]> recebidos = new ArrayList<>();
+    private final SatFiscal sat;
     private UsbReadCallback callback;
     private boolean aberta;
 
     protected UsbSerialDevice(UsbDevice device, UsbDeviceConnection connection) {
+        sat = SatFiscal.dispositivo(device.getDeviceName());
     }
 
     /** A port for a device that was opened (a connection exists); null otherwise. */
@@ -85,7 +87,7 @@ public abstract class UsbSerialDevice implements UsbSerialInterface {
     private void processar(byte[] buffer) {
         for (byte b : buffer) {
             if (b == '\n') {
-                String resposta = SatFiscal.getInstance().comando(new String(linha.toByteArray()));
+                String resposta = sat.comando(new String(linha.toByteArray()));
                 recebidos.add((resposta + "\r\n").getBytes());
                 linha.reset();
             } else {
