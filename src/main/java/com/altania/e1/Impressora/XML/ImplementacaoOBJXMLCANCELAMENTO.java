@@ -53,7 +53,7 @@ public class ImplementacaoOBJXMLCANCELAMENTO
         return cpf.isEmpty() ? XMLUtil.texto( dest, "CNPJ" ) : cpf;
     }
 
-    public String GetVCfe() { return XMLUtil.moeda( XMLUtil.texto( total, "vCFe" ) ); }
+    public String GetVCfe() { return XMLUtil.texto( total, "vCFe" ); }
 
     /** Data e hora do cancelamento, AAAAMMDDHHMMSS. */
     public String GetDtHrEmissao() { return XMLUtil.texto( ide, "dEmi" ) + XMLUtil.texto( ide, "hEmi" ); }

@@ -108,11 +108,11 @@ public class ImplementacaoOBJXMLSAT
 
     public List<Pagamento> GetPagamentos() { return pagamentos; }
 
-    public String GetValorCfe() { return FormatarMoeda( XMLUtil.texto( total, "vCFe" ) ); }
+    public String GetValorCfe() { return XMLUtil.texto( total, "vCFe" ); }
 
-    public String GetVCFeLei12741() { return FormatarMoeda( XMLUtil.texto( total, "vCFeLei12741" ) ); }
+    public String GetVCFeLei12741() { return XMLUtil.texto( total, "vCFeLei12741" ); }
 
-    public String GetVTroco() { return FormatarMoeda( XMLUtil.texto( pgto, "vTroco" ) ); }
+    public String GetVTroco() { return XMLUtil.texto( pgto, "vTroco" ); }
 
     public String GetInfCpl() { return XMLUtil.texto( infAdic, "infCpl" ); }
 
