@@ -81,6 +81,14 @@ public class AlvoniaGS300Test {
     }
 
     @Test
+    public void textoVazioNaoImprimeNemCorta() {
+        Host.Result r = host.call("AlvoniaGS300", "printEscPos", "{\"text\":\"\"}");
+
+        assertTrue(r.resolved);
+        assertEquals(0, HPRTPrinterHelper.recebidos().size());
+    }
+
+    @Test
     public void subDisplayRecebeOTextoComoImagemDoPainel() {
         Host.Result r = host.call("AlvoniaGS300", "writeTextOnSubDisplay", "{\"text\":\"Total R$ 12,75\",\"align\":\"center\"}");
 
