@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,6 +55,7 @@ public final class Host {
 
     /** Starts MainActivity as the launcher does: created, started and resumed, with every plugin registered. */
     public static Host start() {
+        BarcodeCamera.install();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         return new Host(Robolectric.buildActivity(MainActivity.class, launch).setup());
     }
@@ -121,12 +123,18 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity main = shadowOf(activity());
         ShadowActivity.IntentForResult forResult;
+        List<Intent> answered = new ArrayList<>();
         while ((forResult = main.getNextStartedActivityForResult()) != null) {
+            answered.add(forResult.intent);
             answer(forResult.intent, true);
         }
         Intent plain;
         while ((plain = main.getNextStartedActivity()) != null) {
-            answer(plain, false);
+            // Robolectric lists an Activity started for a result among the plain ones too.
+            if (!answered.remove(plain)) answer(plain, false);
+        }
+        if (started != null && System.getProperty("camera.barcode") != null) {
+            BarcodeCamera.show(started.get(), System.getProperty("camera.barcode"));
         }
         if (started != null && startedRequest != null && started.get().isFinishing()) {
             ShadowActivity screen = shadowOf(started.get());
