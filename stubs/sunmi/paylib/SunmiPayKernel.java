@@ -110,7 +110,7 @@ public class SunmiPayKernel {
         @Override public void importCardNoStatus(int status) { }
         @Override public void importCertStatus(int status) { }
         @Override public void importDataExchangeStatus(int status) { }
-        @Override public void importOnlineProcStatus(int status, String[] tags, String[] values, byte[] out) { }
+        @Override public int importOnlineProcStatus(int status, String[] tags, String[] values, byte[] out) { return 0; }
         @Override public void importPinInputStatus(int pinType, int status) { }
         @Override public void importSignatureStatus(int status) { }
         @Override public void initEmvProcess() { }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import br.com.talrezo.bcgetnet.utils.CRC16;
+import br.com.talrezo.bcgetnet.utils.TrackData;
 import br.com.talrezo.bcgetnet.utils.Utils;
 import br.com.talrezo.sunmi.bibliotecapinpad.AcessoDiretoPinpad;
 import br.com.talrezo.sunmi.bibliotecapinpad.GestaoBibliotecaPinpad;
@@ -440,7 +441,7 @@ public class BCGetnetImpl implements BC {
                 if (command.equals("GCR") && response.substring(0, 2).equals("00")) {
                     String track1 = Utils.getTrack1(response);
                     String track2 = Utils.getTrack2(response);
-                    byte[] formatedTrack = Utils.mergeTracks(Utils.decodeTrack1(track1), Utils.decodeTrack2(track2));
+                    TrackData formatedTrack = Utils.mergeTracks(Utils.decodeTrack1(track1), Utils.decodeTrack2(track2));
                     response = Utils.injectTrackDataResponse(formatedTrack, response);
                 }
                 outputcallback.onResult(new BCResponse(command, response, ird));

@@ -23,7 +23,7 @@ public interface EMVOptV2 extends IInterface {
     void importCardNoStatus(int status) throws RemoteException;
     void importCertStatus(int status) throws RemoteException;
     void importDataExchangeStatus(int status) throws RemoteException;
-    void importOnlineProcStatus(int status, String[] tags, String[] values, byte[] out) throws RemoteException;
+    int importOnlineProcStatus(int status, String[] tags, String[] values, byte[] out) throws RemoteException;
     void importPinInputStatus(int pinType, int status) throws RemoteException;
     void importSignatureStatus(int status) throws RemoteException;
     void initEmvProcess() throws RemoteException;
