@@ -1,7 +1,6 @@
 package br.com.minonia.libctfclient.integration;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
@@ -185,13 +184,7 @@ public final class LoginAsyncTask extends DefaultLoginAsyncTask {
         } else {
             RequestQueue jsonRequestQueue = Volley.newRequestQueue(mContext);
 
-            String url =
-                    new Uri.Builder()
-                            .scheme("https")
-                            .encodedAuthority(
-                                    "authenticator.example/autenticador"
-                                            + urlResource)
-                            .build().toString();
+            String url = getUrlAutenticador("https://authenticator.example/autenticador") + urlResource;
 
             JSONObject postParams = new JSONObject();
             try {

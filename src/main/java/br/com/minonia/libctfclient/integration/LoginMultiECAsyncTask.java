@@ -166,9 +166,7 @@ public final class LoginMultiECAsyncTask extends DefaultLoginAsyncTask {
 
 
             final RequestQueue requestQueue = Volley.newRequestQueue(mContext);
-            Uri.Builder uriBuilder = new Uri.Builder();
-            uriBuilder.scheme("https");
-            uriBuilder.encodedAuthority("homologacao.example/autenticador" + urlResource);
+            Uri.Builder uriBuilder = Uri.parse(getUrlAutenticador("https://homologacao.example/autenticador") + urlResource).buildUpon();
 
             JSONObject jsonResquest = new JSONObject();
 
