@@ -1,0 +1,290 @@
+/*
+ * Stand-in for the native TEF library "apiwebctf" together with the CTF server and authorizer behind it (neither can be
+ * had here). It does the server's work from each request, with per-terminal state, and answers in the library's
+ * format: oper8 is "operation;establishment;store;pos;sites;copies;transaction;..." and subfields are records of a
+ * 4-digit code, a 4-digit length and the value.
+ *
+ * Rules (the README lists them too):
+ * - A terminal is establishment + store + pos. Each keeps an NSU counter, its last transaction number, the pending
+ *   (approved, not yet confirmed) transaction and the last confirmed one.
+ * - "80" confirms the pending transaction and "C1" undoes it (retorno 00); with nothing pending they answer 18
+ *   (invalid confirmation).
+ * - "2N" (start of day), "2S"/"5N" (communication tests), "1F" (card query) and "4S" (operators) answer 00.
+ * - "F7" (reprint) answers 00 with the last confirmed transaction's data, or 05 when there is none.
+ * - Any other operation carrying an amount (subfield 0005, in cents) is a sale: declined with retorno 05 and response
+ *   code 51 ("SALDO INSUFICIENTE") when the cents are 51, declined with code 14 ("CARTAO INVALIDO") when the card
+ *   (0009) ends in 0002, otherwise approved with retorno 13 (to be confirmed), a new NSU, an authorization code made
+ *   from it, the brand "VISA" and receipts. A sale while another is pending first undoes the pending one.
+ * - Any other operation without an amount answers 00.
+ * - getCupom writes the receipts of the last approved transaction as CUPOMCTF.1NN (customer), .2NN (merchant) and
+ *   REDUZIDO.1NN, NN being the transaction number, under <path><establishment minus its first character><store>.<pos>/.
+ */
+package stubs.apiwebctf;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class ServidorCTF {
+
+    /** retorno (2 digits), erro (4 digits) and the output subfields. */
+    public static final class Resposta {
+        public String retorno = "00";
+        public String erro = "0000";
+        public final Map<String, String> saida = new LinkedHashMap<>();
+    }
+
+    private static final class Transacao {
+        String nsu;
+        String valor;
+        String autorizacao;
+        String cartao;
+        String data;
+        String operacao;
+        int numero;
+    }
+
+    private static final class Terminal {
+        int nsu;
+        int numeroTransacao;
+        Transacao pendente;
+        Transacao ultima;
+        Transacao aprovada;
+    }
+
+    private static final Map<String, Terminal> TERMINAIS = new HashMap<>();
+
+    private ServidorCTF() {
+    }
+
+    /** Forgets every terminal's state. */
+    public static synchronized void reinicia() {
+        TERMINAIS.clear();
+    }
+
+    public static synchronized Resposta solicitacao(byte[] oper8, byte[] subcampos) {
+        String[] ident = campos(oper8);
+        Map<String, String> entrada = registros(subcampos);
+        Terminal terminal = terminal(ident);
+        registraNumero(terminal, ident);
+        String operacao = ident[0];
+        Resposta resposta = new Resposta();
+        switch (operacao) {
+            case "80":
+            case "C1":
+                return fechaPendente(terminal, operacao.equals("80"));
+            case "F7":
+                if (terminal.ultima == null) {
+                    resposta.retorno = "05";
+                    resposta.saida.put("0085", "NAO HA TRANSACAO PARA REIMPRIMIR");
+                } else {
+                    preencheAprovada(resposta, terminal.ultima);
+                }
+                return resposta;
+            case "2N":
+            case "2S":
+            case "5N":
+            case "1F":
+            case "4S":
+                resposta.saida.put("0085", "OPERACAO EFETUADA");
+                return resposta;
+            default:
+                break;
+        }
+        String valor = entrada.get("0005");
+        if (valor == null || valor.isEmpty() || new BigDecimal(valor).signum() <= 0) {
+            resposta.saida.put("0085", "OPERACAO EFETUADA");
+            return resposta;
+        }
+        String cartao = entrada.get("0009");
+        if (valor.endsWith("51")) {
+            return negada("51", "SALDO INSUFICIENTE");
+        }
+        if (cartao != null && cartao.trim().endsWith("0002")) {
+            return negada("14", "CARTAO INVALIDO");
+        }
+        if (terminal.pendente != null) {
+            terminal.pendente = null;
+        }
+        Transacao transacao = new Transacao();
+        transacao.nsu = String.format("%06d", ++terminal.nsu);
+        transacao.valor = valor;
+        transacao.autorizacao = "A" + transacao.nsu.substring(1);
+        transacao.cartao = mascara(cartao);
+        transacao.data = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        transacao.operacao = operacao;
+        transacao.numero = terminal.numeroTransacao;
+        terminal.pendente = transacao;
+        terminal.aprovada = transacao;
+        preencheAprovada(resposta, transacao);
+        resposta.retorno = "13";
+        return resposta;
+    }
+
+    public static synchronized Resposta confirmacao(byte[] oper8, byte[] subcampos) {
+        String[] ident = campos(oper8);
+        return fechaPendente(terminal(ident), !"C1".equals(ident[0]));
+    }
+
+    public static synchronized Resposta desfazimento(byte[] oper8, byte[] subcampos) {
+        return fechaPendente(terminal(campos(oper8)), false);
+    }
+
+    public static synchronized int numeroTransacao(byte[] oper8) {
+        return terminal(campos(oper8)).numeroTransacao;
+    }
+
+    /** Writes the receipts of the terminal's last approved transaction under path; retorno 00, or 05 when none. */
+    public static synchronized String cupom(byte[] oper8, String path) {
+        String[] ident = campos(oper8);
+        Transacao transacao = terminal(ident).aprovada;
+        if (transacao == null) {
+            return "05";
+        }
+        String estabelecimento = ident[1].isEmpty() ? "" : ident[1].substring(1);
+        File diretorio = new File((path == null ? "" : path) + estabelecimento + ident[2] + "." + ident[3]);
+        diretorio.mkdirs();
+        String numero = String.format("%02d", transacao.numero % 100);
+        try {
+            escreve(new File(diretorio, "CUPOMCTF.1" + numero), transacao, "VIA CLIENTE");
+            escreve(new File(diretorio, "CUPOMCTF.2" + numero), transacao, "VIA ESTABELECIMENTO");
+            escreve(new File(diretorio, "REDUZIDO.1" + numero), transacao, "VIA REDUZIDA");
+        } catch (IOException e) {
+            return "15";
+        }
+        return "00";
+    }
+
+    private static void escreve(File arquivo, Transacao transacao, String via) throws IOException {
+        try (PrintWriter out = new PrintWriter(arquivo, "ISO-8859-1")) {
+            out.println("        COMPROVANTE TEF");
+            out.println(via);
+            out.println("VISA " + (transacao.cartao == null ? "" : transacao.cartao));
+            out.println("VALOR: " + new BigDecimal(transacao.valor).movePointLeft(2).toPlainString());
+            out.println("NSU: " + transacao.nsu + " AUT: " + transacao.autorizacao);
+            out.println("DATA: " + transacao.data);
+        }
+    }
+
+    private static Resposta fechaPendente(Terminal terminal, boolean confirma) {
+        Resposta resposta = new Resposta();
+        if (terminal.pendente == null) {
+            resposta.retorno = "18";
+            resposta.saida.put("0085", "NAO HA TRANSACAO PENDENTE");
+            return resposta;
+        }
+        if (confirma) {
+            terminal.ultima = terminal.pendente;
+            resposta.saida.put("0085", "TRANSACAO CONFIRMADA");
+        } else {
+            resposta.saida.put("0085", "TRANSACAO DESFEITA");
+        }
+        resposta.saida.put("0031", terminal.pendente.nsu);
+        terminal.pendente = null;
+        return resposta;
+    }
+
+    private static Resposta negada(String codigo, String mensagem) {
+        Resposta resposta = new Resposta();
+        resposta.retorno = "05";
+        resposta.saida.put("0015", codigo);
+        resposta.saida.put("0085", mensagem);
+        return resposta;
+    }
+
+    private static void preencheAprovada(Resposta resposta, Transacao transacao) {
+        resposta.saida.put("0031", transacao.nsu);
+        resposta.saida.put("0081", "9" + transacao.nsu);
+        resposta.saida.put("0095", transacao.autorizacao);
+        resposta.saida.put("0005", transacao.valor);
+        resposta.saida.put("0161", transacao.data);
+        resposta.saida.put("0015", "00");
+        resposta.saida.put("0011", "01");
+        resposta.saida.put("0086", transacao.operacao);
+        resposta.saida.put("0285", "VISA");
+        if (transacao.cartao != null) {
+            resposta.saida.put("0009", transacao.cartao);
+        }
+        resposta.saida.put("0085", "TRANSACAO APROVADA");
+    }
+
+    private static String mascara(String cartao) {
+        if (cartao == null) return null;
+        String numero = cartao.trim();
+        if (numero.length() <= 10) return numero;
+        return numero.substring(0, 6) + "******".substring(0, Math.min(6, numero.length() - 10))
+                + numero.substring(numero.length() - 4);
+    }
+
+    private static Terminal terminal(String[] ident) {
+        return TERMINAIS.computeIfAbsent(ident[1] + ident[2] + "." + ident[3], k -> new Terminal());
+    }
+
+    private static void registraNumero(Terminal terminal, String[] ident) {
+        try {
+            int numero = Integer.parseInt(ident[6]);
+            if (numero > 0) terminal.numeroTransacao = numero;
+        } catch (NumberFormatException e) {
+            // no transaction number in this request
+        }
+    }
+
+    /** oper8: fields separated by ';' up to the NUL. */
+    static String[] campos(byte[] oper8) {
+        String[] campos = texto(oper8).split(";", -1);
+        String[] ident = new String[10];
+        for (int i = 0; i < ident.length; i++) {
+            ident[i] = i < campos.length ? campos[i] : "";
+        }
+        return ident;
+    }
+
+    /** Subfield records (code 4, length 4, value) up to the NUL. */
+    public static Map<String, String> registros(byte[] dados) {
+        Map<String, String> mapa = new LinkedHashMap<>();
+        String texto = texto(dados);
+        int pos = 0;
+        while (pos + 8 <= texto.length()) {
+            String codigo = texto.substring(pos, pos + 4);
+            int tamanho = Integer.parseInt(texto.substring(pos + 4, pos + 8));
+            mapa.put(codigo, texto.substring(pos + 8, Math.min(texto.length(), pos + 8 + tamanho)));
+            pos += 8 + tamanho;
+        }
+        return mapa;
+    }
+
+    /** Writes the response into the library's buffers: result (2 digits), resultErr (4 digits) and output. */
+    public static void escreve(Resposta resposta, byte[] result, byte[] resultErr, byte[] output) {
+        copia(resposta.retorno, result);
+        copia(resposta.erro, resultErr);
+        if (output != null) {
+            StringBuilder sb = new StringBuilder();
+            for (Map.Entry<String, String> e : resposta.saida.entrySet()) {
+                sb.append(e.getKey()).append(String.format("%04d", e.getValue().length())).append(e.getValue());
+            }
+            copia(sb.toString(), output);
+        }
+    }
+
+    private static void copia(String texto, byte[] destino) {
+        if (destino == null) return;
+        byte[] bytes = texto.getBytes(StandardCharsets.ISO_8859_1);
+        int n = Math.min(bytes.length, destino.length - 1);
+        System.arraycopy(bytes, 0, destino, 0, n);
+        destino[n] = 0;
+    }
+
+    private static String texto(byte[] dados) {
+        if (dados == null) return "";
+        int fim = 0;
+        while (fim < dados.length && dados[fim] != 0) fim++;
+        return new String(dados, 0, fim, StandardCharsets.ISO_8859_1);
+    }
+}
