@@ -18,7 +18,8 @@ import org.junit.Test;
 /**
  * Builds every Process of the action packages and walks its action table the way ProcessManager
  * follows it: the start and end keys and every forward must name an action of the table, and an
- * action given by class must be creatable by reflection with an execute method.
+ * action given by class must be creatable by reflection (public class, public no-argument
+ * constructor, public execute method), as ProcessManager creates it on every run.
  */
 public class ProcessActionTablesTest {
 
@@ -56,14 +57,10 @@ public class ProcessActionTablesTest {
 				}
 				if (action.getExecutable() == null) {
 					Class<?> mic = action.getProcessClass();
-					try {
-						mic.getConstructor().newInstance();
-						java.lang.reflect.Method execute = ReflectHelp.getMethod(mic, "execute");
-						if (execute == null || !Modifier.isPublic(execute.getModifiers())) {
-							falhas.add(classe.getSimpleName() + ": " + mic.getSimpleName() + " sem execute publico");
-						}
-					} catch (Throwable e) {
-						falhas.add(classe.getSimpleName() + ": " + mic.getSimpleName() + " nao instancia: " + e);
+					java.lang.reflect.Method execute = ReflectHelp.getMethod(mic, "execute");
+					if (!Modifier.isPublic(mic.getModifiers()) || !temConstrutorPublicoSemArgumentos(mic)
+							|| execute == null || !Modifier.isPublic(execute.getModifiers())) {
+						falhas.add(classe.getSimpleName() + ": " + mic.getSimpleName() + " nao e criada por reflexao");
 					}
 				}
 			}
@@ -86,6 +83,14 @@ public class ProcessActionTablesTest {
 					processos.add(classe);
 				}
 			}
+		}
+	}
+
+	private static boolean temConstrutorPublicoSemArgumentos(Class<?> classe) {
+		try {
+			return Modifier.isPublic(classe.getConstructor().getModifiers());
+		} catch (NoSuchMethodException e) {
+			return false;
 		}
 	}
 

@@ -247,6 +247,8 @@ public class ProcessConsultaAnaliticaSpc extends
 				"ERRO", 6));
 		addAction(actionVerificaComunicaoSolicitacao);
 
+		setStartKeyAction("leituraValor");
+
 	}
 
 }

@@ -232,6 +232,8 @@ public class ProcessConsultaAnaliticaSpcWeb extends
 				"ERRO", 6));
 		addAction(actionVerificaComunicaoSolicitacao);
 
+		setStartKeyAction("leituraValor");
+
 	}
 
 }

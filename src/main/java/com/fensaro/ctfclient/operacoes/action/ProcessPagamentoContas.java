@@ -9,6 +9,7 @@ import com.fensaro.ctfclient.operacoes.microoperacoes.MicAddPagamentoConta;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicCaptura4UltimodigitoCartao;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaCodigoBarras;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaCodigoSeguranca;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaCuponsTransacao;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaCompraSaque;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaDataVencimento;
 import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaTipoFinanciamentoDebito;
@@ -541,6 +542,11 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         verificaComunicaoCTF.addActionForward(new ActionForward("SUCESS", "capturaCupons"));
         verificaComunicaoCTF.addActionForward(new ActionForward("ERRO", 6));
         addAction(verificaComunicaoCTF);
+
+        Action capturaCupons = new Action("capturaCupons", MicCapturaCuponsTransacao.class);
+        capturaCupons.addActionForward(new ActionForward("SUCESS", 0));
+        capturaCupons.addActionForward(new ActionForward("FAIL", 1));
+        addAction(capturaCupons);
 
         // Called after the earlier start key, so barcode capture is the start key set last.
         setStartKeyAction("capturaCodigoBarras");
