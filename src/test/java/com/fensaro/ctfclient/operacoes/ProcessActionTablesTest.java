@@ -2,7 +2,13 @@ package com.fensaro.ctfclient.operacoes;
 
 import static org.junit.Assert.assertTrue;
 
+import br.com.minonia.model.constants.OperationEnum;
+
+import com.fensaro.ctfclient.config.ConfCTFClient;
+import com.fensaro.ctfclient.config.ConfCTFClientHandler;
+import com.fensaro.ctfclient.config.ControladorConfCTFClient;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.model.Criptografia;
 import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 import com.fensaro.ctfclient.tools.util.ReflectHelp;
 
@@ -10,6 +16,7 @@ import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -23,8 +30,41 @@ import org.junit.Test;
  */
 public class ProcessActionTablesTest {
 
+	/**
+	 * Configuration handler handed to the engine by name, as the SDK hands in its own; it keeps
+	 * a default configuration in memory.
+	 */
+	public static class ConfiguracaoTeste extends ConfCTFClientHandler {
+		@Override
+		public void reader() {
+			if (getConfCTFClient() == null) {
+				setConfCTFClient(new ConfCTFClient());
+			}
+		}
+
+		@Override
+		public void save(ConfCTFClient conf) {
+			setConfCTFClient(conf);
+		}
+
+		@Override
+		public void save(ConfCTFClient conf, boolean removeConf) {
+			setConfCTFClient(conf);
+		}
+
+		@Override
+		public void resetDadosAutenticacao() {
+		}
+
+		@Override
+		public String getDiretorioTrabalho() {
+			return System.getProperty("java.io.tmpdir");
+		}
+	}
+
 	@Test
 	public void everyActionTableResolves() throws Exception {
+		ControladorConfCTFClient.setHandler(ConfiguracaoTeste.class.getName());
 		File base = new File(Process.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 		List<Class<?>> processos = new ArrayList<>();
 		coletaProcessos(new File(base, "com/fensaro/ctfclient/operacoes/action"), "com.fensaro.ctfclient.operacoes.action", processos);
@@ -94,18 +134,29 @@ public class ProcessActionTablesTest {
 		}
 	}
 
-	/** Tries each constructor with plain values until one completes. */
+	/**
+	 * Tries each constructor with plain values until one completes; a String argument is tried as
+	 * empty and then as each operation description, since some processes accept only their own.
+	 */
 	private static Process constroi(Class<?> classe) {
+		List<String> textos = new ArrayList<>();
+		textos.add("");
+		for (OperationEnum operacao : OperationEnum.values()) {
+			textos.add(operacao.getDescription());
+		}
 		for (Constructor<?> construtor : classe.getConstructors()) {
 			Class<?>[] tipos = construtor.getParameterTypes();
-			Object[] valores = new Object[tipos.length];
-			for (int i = 0; i < tipos.length; i++) {
-				valores[i] = valor(tipos[i]);
-			}
-			try {
-				return (Process) construtor.newInstance(valores);
-			} catch (Throwable e) {
-				// tenta o proximo construtor
+			boolean temTexto = Arrays.asList(tipos).contains(String.class);
+			for (String texto : temTexto ? textos : textos.subList(0, 1)) {
+				Object[] valores = new Object[tipos.length];
+				for (int i = 0; i < tipos.length; i++) {
+					valores[i] = tipos[i] == String.class ? texto : valor(tipos[i]);
+				}
+				try {
+					return (Process) construtor.newInstance(valores);
+				} catch (Throwable e) {
+					// tenta o proximo valor ou construtor
+				}
 			}
 		}
 		return null;
@@ -122,8 +173,8 @@ public class ProcessActionTablesTest {
 			return 1L;
 		} else if (tipo == boolean.class) {
 			return false;
-		} else if (tipo == String.class) {
-			return "";
+		} else if (tipo == Criptografia.class) {
+			return new Criptografia(0, 0, "");
 		}
 		return null;
 	}
