@@ -38,27 +38,27 @@ public final class AppLog {
     }
 
     public final void trace(String msg, Object... vars) {
-        // Trace, debug, info and warn depend on LogConfig.enabled. Errors are logged whenever a
+        // Trace, debug, info and warn depend on SettingsFlags.loggingEnabled. Errors are logged whenever a
         // logger exists.
-        if (LogConfig.enabled && logger != null) {
+        if (SettingsFlags.loggingEnabled && logger != null) {
             logger.trace(indent + msg, vars);
         }
     }
 
     public final void debug(String msg, Object... vars) {
-        if (LogConfig.enabled && logger != null) {
+        if (SettingsFlags.loggingEnabled && logger != null) {
             logger.debug(indent + msg, vars);
         }
     }
 
     public final void info(String msg, Object... vars) {
-        if (LogConfig.enabled && logger != null) {
+        if (SettingsFlags.loggingEnabled && logger != null) {
             logger.info(indent + msg, vars);
         }
     }
 
     public final void warn(String msg, Object... vars) {
-        if (LogConfig.enabled && logger != null) {
+        if (SettingsFlags.loggingEnabled && logger != null) {
             logger.warn(indent + msg, vars);
         }
     }
@@ -70,7 +70,7 @@ public final class AppLog {
     }
 
     public final void traceHex(String desc, byte[] data, int len) {
-        if (LogConfig.enabled && logger != null) {
+        if (SettingsFlags.loggingEnabled && logger != null) {
             logger.trace(indent + "{} - Hex ({}): {}", desc, len, AppLog.toHex(data, len));
         }
     }
