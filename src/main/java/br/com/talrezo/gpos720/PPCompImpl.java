@@ -2,7 +2,7 @@ package br.com.talrezo.gpos720;
 
 import android.os.Looper;
 
-import br.com.talrezo.alvonia.bibliotecapinpad.InterfaceUsuarioPinpad;
+import br.com.talrezo.sunmi.bibliotecapinpad.InterfaceUsuarioPinpad;
 import br.com.talrezo.alvonia.bibliotecapinpad.TecladoPINVirtual;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.PinpadConnection;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.abecs.response.FinishExecResult;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import br.com.talrezo.alvonia.bibliotecapinpad.TecladoPINVirtual;
 import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.IdentificacaoTeclaPIN;
-import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.TipoNotificacao;
+import br.com.talrezo.sunmi.bibliotecapinpad.definicoes.TipoNotificacao;
 import br.com.talrezo.gpos720.emv.EMVTransaction;
 import br.com.talrezo.gpos720.emv.LEMV;
 

@@ -1,9 +1,9 @@
 package br.com.talrezo.gpos720;
 
-import br.com.talrezo.alvonia.bibliotecapinpad.InterfaceUsuarioPinpad;
-import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.Menu;
-import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.NotificacaoCapturaPin;
-import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.TipoNotificacao;
+import br.com.talrezo.sunmi.bibliotecapinpad.InterfaceUsuarioPinpad;
+import br.com.talrezo.sunmi.bibliotecapinpad.definicoes.Menu;
+import br.com.talrezo.sunmi.bibliotecapinpad.definicoes.NotificacaoCapturaPin;
+import br.com.talrezo.sunmi.bibliotecapinpad.definicoes.TipoNotificacao;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;

@@ -18,7 +18,7 @@ import br.com.talrezo.alvonia.bibliotecapinpad.AcessoFuncoesPinpad;
 import br.com.talrezo.alvonia.bibliotecapinpad.GestaoBibliotecaPinpad;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.util.Utils;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.util.PinpadCommand;
-import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.BibliotecaPinpadNaoEncontradaExcecao;
+import br.com.talrezo.sunmi.bibliotecapinpad.definicoes.BibliotecaPinpadNaoEncontradaExcecao;
 import br.com.talrezo.gpos720.Info;
 import br.com.talrezo.gpos720.AppLog;
 import br.com.talrezo.gpos720.HexUtil;

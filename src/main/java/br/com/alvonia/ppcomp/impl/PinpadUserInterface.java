@@ -1,11 +1,11 @@
 package br.com.alvonia.ppcomp.impl;
 
 import br.com.alvonia.ppcomp.IPPCompDSPCallbacks;
-import br.com.talrezo.alvonia.bibliotecapinpad.InterfaceUsuarioPinpad;
-import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.LedsContactless;
-import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.Menu;
-import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.NotificacaoCapturaPin;
-import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.TipoNotificacao;
+import br.com.talrezo.sunmi.bibliotecapinpad.InterfaceUsuarioPinpad;
+import br.com.talrezo.sunmi.bibliotecapinpad.definicoes.LedsContactless;
+import br.com.talrezo.sunmi.bibliotecapinpad.definicoes.Menu;
+import br.com.talrezo.sunmi.bibliotecapinpad.definicoes.NotificacaoCapturaPin;
+import br.com.talrezo.sunmi.bibliotecapinpad.definicoes.TipoNotificacao;
 import br.com.talrezo.gpos720.AppLog;
 
 import java.util.List;

@@ -1,5 +1,7 @@
 package br.com.talrezo.alvonia.bibliotecapinpad;
 
+import br.com.talrezo.sunmi.bibliotecapinpad.InterfaceUsuarioPinpad;
+
 /**
  * Raw command channel to the pinpad. Callers send a command buffer and then collect the answer,
  * each call bounded by its own timeout.

@@ -3,11 +3,13 @@ package br.com.talrezo.alvonia.bibliotecapinpad;
 import android.app.Activity;
 import android.view.View;
 
+import br.com.talrezo.sunmi.bibliotecapinpad.InterfaceUsuarioPinpad;
+
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.DirectAccessImpl;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.PinpadFunctionsImpl;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.PinpadConnection;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.VirtualKeypadImpl;
-import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.BibliotecaPinpadNaoEncontradaExcecao;
+import br.com.talrezo.sunmi.bibliotecapinpad.definicoes.BibliotecaPinpadNaoEncontradaExcecao;
 import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.IdentificacaoTeclaPIN;
 
 import java.util.Map;

@@ -1,6 +1,6 @@
 package br.com.talrezo.alvonia.bibliotecapinpad.saidas;
 
-import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.CodigosRetorno;
+import br.com.talrezo.sunmi.bibliotecapinpad.definicoes.CodigosRetorno;
 import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoGetInfoEx;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package br.com.talrezo.alvonia.bibliotecapinpad.saidas;
 
-import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.CodigosRetorno;
+import br.com.talrezo.sunmi.bibliotecapinpad.definicoes.CodigosRetorno;
 
 /**
  * A plain holder filled through the informa methods; every field stays null until set.

@@ -1,6 +1,6 @@
 package br.com.talrezo.alvonia.bibliotecapinpad.saidas;
 
-import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.CodigosRetorno;
+import br.com.talrezo.sunmi.bibliotecapinpad.definicoes.CodigosRetorno;
 
 /**
  * Filled by the informa setters after a chip operation. Byte arrays are held by reference, the
