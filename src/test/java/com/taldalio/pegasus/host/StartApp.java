@@ -1,5 +1,7 @@
 package com.taldalio.pegasus.host;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +23,7 @@ import java.util.List;
 public class StartApp {
 
     @Test
-    public void run() throws IOException {
+    public void run() throws IOException, JSONException {
         List<String> lines = new ArrayList<>();
         String file = System.getProperty("calls.file");
         if (file != null && !file.isEmpty()) {
@@ -40,6 +42,12 @@ public class StartApp {
             String[] parts = line.split("\\s+", 3);
             if (parts.length < 2) {
                 System.out.println(line + " -> skipped: expected 'Plugin method {json}'");
+                continue;
+            }
+            if (parts[0].equals("CalvotroScanner")) {
+                // the device's scanner service reads a code: "CalvotroScanner scan {"barcode": "..."}"
+                String barcode = new JSONObject(parts.length > 2 ? parts[2] : "{}").optString("barcode");
+                System.out.println("CalvotroScanner.scan -> typed into the WebView " + JSONObject.quote(CalvotroScanner.scan(host, barcode)));
                 continue;
             }
             Host.Result result = host.call(parts[0], parts[1], parts.length > 2 ? parts[2] : "{}");
