@@ -46,8 +46,9 @@ public class CarbonConnection {
   
   private CarbonConnection() {
     this.mAppContext = CarbonAPIInitProvider.getAppContext();
-    this.connectionParameters.put("DEVICE_IP_ADDRESS_KEY", "192.168.50.2");
-    this.connectionParameters.put("DEVICE_PORT_KEY", Integer.valueOf(5000));
+    // setting carbon.device.ip / carbon.device.port points the channel elsewhere (the terminal's address by default)
+    this.connectionParameters.put("DEVICE_IP_ADDRESS_KEY", System.getProperty("carbon.device.ip", IP_DEVICE));
+    this.connectionParameters.put("DEVICE_PORT_KEY", Integer.getInteger("carbon.device.port", PORT_DEVICE));
     // Entries keyed by integers are passed through to TerminalChannel as-is with the address and
     // port.
     this.connectionParameters.put(Integer.valueOf(1000), Integer.valueOf(10000));
