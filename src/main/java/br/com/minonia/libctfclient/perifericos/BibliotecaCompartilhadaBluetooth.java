@@ -109,6 +109,11 @@ public final class BibliotecaCompartilhadaBluetooth extends BibliotecaCompartilh
         return null;
     }
 
+    @Override
+    public SaidaPromptMenu promptMenu(char[] modelo, char[] porta, int time) {
+        return null;
+    }
+
     boolean socketBluetoothConneted() {
 
         if (this.socket == null) {

@@ -716,7 +716,7 @@ public final class BibliotecaCompartilhadaIngenico extends BibliotecaCompartilha
             if (this.pinpadCallback == null) {
                 saida.setRetorno(EMVResponseCode.PP_PROCESSING.getId());
                 try {
-                    Thread.sleep(BibliotecaCompartilhada.TIMEOUT_NOTIFY);
+                    Thread.sleep(TIMEOUT_NOTIFY);
                 } catch (InterruptedException e) {
                     logger.error("Erro no sleep do PP_PROCESSING");
                 }
@@ -827,7 +827,7 @@ public final class BibliotecaCompartilhadaIngenico extends BibliotecaCompartilha
             if (this.pinpadCallback == null) {
                 saida.setRetorno(EMVResponseCode.PP_PROCESSING.getId());
                 try {
-                    Thread.sleep(BibliotecaCompartilhada.TIMEOUT_NOTIFY);
+                    Thread.sleep(TIMEOUT_NOTIFY);
                 } catch (InterruptedException e) {
                     logger.error("Erro no sleep do PP_PROCESSING");
                 }
@@ -893,7 +893,7 @@ public final class BibliotecaCompartilhadaIngenico extends BibliotecaCompartilha
             if (this.pinpadCallback == null) {
                 saida.setRetorno(EMVResponseCode.PP_PROCESSING.getId());
                 try {
-                    Thread.sleep(BibliotecaCompartilhada.TIMEOUT_NOTIFY);
+                    Thread.sleep(TIMEOUT_NOTIFY);
                 } catch (InterruptedException e) {
                     logger.error("Erro no sleep do PP_PROCESSING");
                 }
