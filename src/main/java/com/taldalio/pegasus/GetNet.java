@@ -115,6 +115,10 @@ public class GetNet extends Plugin {
         builderCTF.setAmount(BigDecimal.valueOf(paymentValue));
         builderCTF.setDateOfOriginalTransation(data);
         builderCTF.setNsuCTF(Integer.parseInt(paymentNsu));
+
+        LibCTFClient libCTF = new LibCTFClient(activity);
+        libCTF.setCustomViewCTFClient(CTFClientActivity.class);
+        libCTF.executeTransaction(builderCTF, REQUEST_CTFCLIENT);
     }
 
     /**
@@ -122,7 +126,17 @@ public class GetNet extends Plugin {
      */
     public static void proccessActivityResult(MainActivity instance, int requestCode, int resultCode, Intent data) {
         if (requestCode == GetNet.REQUEST_CTFCLIENT) {
+            if (data == null) {
+                MainActivity.getSavedCall().reject("CTFClient returned no result");
+                return;
+            }
             TefResult tefResult = LibCTFClient.createTefResult(data);
+            // A declined or failed transaction rejects with the CTFClient's message.
+            if (tefResult.getReturnCode() != 0) {
+                String[] display = tefResult.getDisplay();
+                MainActivity.getSavedCall().reject(display == null ? "CTFClient return code " + tefResult.getReturnCode() : String.join(" ", display));
+                return;
+            }
 
             JSObject res = new JSObject();
 
@@ -130,9 +144,15 @@ public class GetNet extends Plugin {
             res.put("card_authorization_code", tefResult.getAuthorizerCode());
             res.put("card_brand", tefResult.getBrand());
             res.put("card_number", tefResult.getCardNumber());
-            // Date and time are split into separate fields in a fixed format.
-            res.put("card_receipt_date", new SimpleDateFormat("yyyy-MM-dd").format(tefResult.getTransactionDateTime()));
-            res.put("card_receipt_time", new SimpleDateFormat("HH:mm:ss").format(tefResult.getTransactionDateTime()));
+            // Date and time come as ddMMyyHHmmss text and are split into separate fields in a fixed format.
+            Date transactionDateTime = null;
+            try {
+                transactionDateTime = new SimpleDateFormat("ddMMyyHHmmss").parse(tefResult.getTransactionDateTime());
+            } catch (Exception e) {
+                // no date in the result: the fields stay empty
+            }
+            res.put("card_receipt_date", transactionDateTime == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(transactionDateTime));
+            res.put("card_receipt_time", transactionDateTime == null ? null : new SimpleDateFormat("HH:mm:ss").format(transactionDateTime));
             res.put("customer_print", tefResult.getCustomerSalesReceipt());
             res.put("store_print", tefResult.getStoreSalesReceipt());
             res.put("control_code", tefResult.getTransactionID());
