@@ -495,6 +495,10 @@ public class SATiDListenerController extends SATiDSendController {
         // A null message returns before the processing flag is cleared, so SATiD stays marked as
         // processing after this call.
         if (message == null) return;
+        // The reply has arrived, so the port is free again. This is cleared before the listeners
+        // run: a listener wakes the caller waiting on its reply, and that caller may send the next
+        // command at once (AssociarAssinatura does), which must not find the port still busy.
+        SATiD.getInstance().setProcessing(false);
         // Exactly one branch runs per message. A message with no matching branch notifies no one
         // but still reaches the flag reset below.
         if (message.equals(EnumMessages.ACTIVATE_SAT)) {
@@ -528,9 +532,6 @@ public class SATiDListenerController extends SATiDSendController {
         } else if (message.equals(EnumMessages.CHANGE_ACTIVATE_CODE)) {
             sendOnChangeActivateCodeListener(splits);
         }
-        // Runs after all listeners have returned, including those whose exceptions were caught.
-        // Inside a callback, SATiD is therefore still marked as processing.
-        SATiD.getInstance().setProcessing(false);
     }
 
     /**
