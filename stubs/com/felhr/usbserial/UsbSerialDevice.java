@@ -6,6 +6,8 @@ import android.hardware.usb.UsbDeviceConnection;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import stubs.dispositivos.SatFiscal;
 
@@ -13,13 +15,19 @@ import stubs.dispositivos.SatFiscal;
  * Stand-in for the felhr UsbSerial port (the library is not served by a registry). This is where
  * the app touches the device: the only USB serial device the app opens is the S@T iD, so the far
  * end of the port is the SAT stand-in {@link SatFiscal}. Each line written (ended by LF) is handed
- * to it, and its answer comes back through the read callback on the port's own thread, as the
- * real read thread delivers data.
+ * to it, and its answer comes back through the read callback on the port's own read thread, in order,
+ * as the real read thread delivers data.
  */
 public abstract class UsbSerialDevice implements UsbSerialInterface {
     private final ByteArrayOutputStream linha = new ByteArrayOutputStream();
     private final List<byte[]> recebidos = new ArrayList<>();
     private final SatFiscal sat;
+    /** The port's read thread: what the device sends is handed to the callback in order, one chunk at a time. */
+    private final ExecutorService leitura = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "UsbSerialDevice-read");
+        t.setDaemon(true);
+        return t;
+    });
     private UsbReadCallback callback;
     private boolean aberta;
 
@@ -76,11 +84,11 @@ public abstract class UsbSerialDevice implements UsbSerialInterface {
         if (cb == null || respostas.isEmpty()) {
             return;
         }
-        new Thread(() -> {
+        leitura.execute(() -> {
             for (byte[] r : respostas) {
                 cb.onReceivedData(r);
             }
-        }, "UsbSerialDevice-read").start();
+        });
     }
 
     /** Feeds the written bytes to the device line by line; its answers queue in recebidos. */

@@ -27,13 +27,16 @@ public class AltaniaM10Test {
     static final File IMPRESSORA;
 
     static {
-        try {
-            IMPRESSORA = File.createTempFile("m8-impressora", ".bin");
-            IMPRESSORA.deleteOnExit();
-        } catch (IOException e) {
-            throw new ExceptionInInitializerError(e);
+        if (System.getProperty("e1.m8.impressora") == null) {
+            try {
+                File f = File.createTempFile("m8-impressora", ".bin");
+                f.deleteOnExit();
+                System.setProperty("e1.m8.impressora", f.getPath());
+            } catch (IOException e) {
+                throw new ExceptionInInitializerError(e);
+            }
         }
-        System.setProperty("e1.m8.impressora", IMPRESSORA.getPath());
+        IMPRESSORA = new File(System.getProperty("e1.m8.impressora"));
     }
 
     private Host host;

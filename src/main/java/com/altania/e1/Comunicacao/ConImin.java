@@ -15,7 +15,7 @@ import java.io.OutputStream;
 public class ConImin
 {
     private static final String TAG = "ConImin";
-    private OutputStream saida;
+    private static OutputStream saida;
 
     public int abrir( Context c, String barramento )
     {

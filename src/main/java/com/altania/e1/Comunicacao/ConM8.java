@@ -9,13 +9,14 @@ import java.io.OutputStream;
 
 /**
  * Conexão com a impressora embutida dos MiniPDV M8/M10: os comandos ESC/POS vão para o nó de
- * dispositivo da impressora (configuração {@code e1.m8.impressora}, padrão /dev/ttyS1). A conexão
- * fica aberta enquanto o processo vive, como as demais conexões acopladas.
+ * dispositivo da impressora (configuração {@code e1.m8.impressora}, padrão /dev/ttyS1). A impressora
+ * é uma só: a conexão com ela é a mesma para toda Conexao e fica aberta enquanto o processo vive,
+ * como as demais conexões acopladas.
  */
 public class ConM8
 {
     private static final String TAG = "ConM8";
-    private OutputStream saida;
+    private static OutputStream saida;
 
     /**
      * @return 0 > conexão aberta
