@@ -6,6 +6,8 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.bellevan.apiservice.aidl.IServiceManager;
+import com.bellevan.apiservice.aidl.data.BytesValue;
+import com.bellevan.apiservice.aidl.icreader.IIcReader;
 import com.bellevan.apiservice.aidl.emv.CAPublicKey;
 import com.bellevan.apiservice.aidl.emv.CVMMethod;
 import com.bellevan.apiservice.aidl.emv.ICS;
@@ -25,7 +27,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the smartpos terminal's system service (the device behind the com.bellevan
- * library): its service manager, a contact EMV kernel with one card in the slot, and the thermal
+ * library): its service manager, a contact EMV kernel with one card in the slot, the contact card
+ * reader, and the thermal
  * printer, whose "paper" is a list of printed lines. Not the vendor's code; it answers as the
  * device would so the library's jobs run.
  */
@@ -36,9 +39,12 @@ public class BellevanPosService extends IServiceManager.Stub {
 
     private final Kernel kernel = new Kernel();
     private final ThermalPrinter printer = new ThermalPrinter();
+    private final ContactReader icReader = new ContactReader();
 
     /** PAN of the card in the slot; null when there is none. */
     public String cardPan;
+    /** AID of the chip card in the contact slot; null when there is none. */
+    public String chipAid;
     /** Paper in the printer. */
     public boolean paper = true;
     /** Lines the printer has printed. */
@@ -71,6 +77,36 @@ public class BellevanPosService extends IServiceManager.Stub {
 
     @Override
     public IBinder getDevice() {
+        return null;
+    }
+
+    @Override
+    public IBinder getIcReader() {
+        return icReader;
+    }
+
+    @Override
+    public IBinder getPsamReader() {
+        return null;
+    }
+
+    @Override
+    public IBinder getLed() {
+        return null;
+    }
+
+    @Override
+    public IBinder getBuzzer() {
+        return null;
+    }
+
+    @Override
+    public IBinder getRTC() {
+        return null;
+    }
+
+    @Override
+    public IBinder getMagReader() {
         return null;
     }
 
@@ -403,6 +439,52 @@ public class BellevanPosService extends IServiceManager.Stub {
 
         @Override
         public int detectBlackMark(int mode, int distance) {
+            return 0;
+        }
+    }
+
+    /**
+     * Contact reader with the chip card chipAid in it: ATR on power-up; SELECT of its AID answers
+     * 9000, any other command 6A82 (not found).
+     */
+    class ContactReader extends IIcReader.Stub {
+        private boolean powered;
+
+        @Override
+        public int reset(BytesValue atr) {
+            if (chipAid == null) {
+                return -1;
+            }
+            powered = true;
+            atr.setData(hexToBytes("3B6800000073C84013009000"));
+            return 0;
+        }
+
+        @Override
+        public int close() {
+            powered = false;
+            return 0;
+        }
+
+        @Override
+        public int sendApduCustomer(byte[] apdu, int apduLen, byte[] recvBuf, int[] recvLen) {
+            if (!powered) {
+                return -1;
+            }
+            StringBuilder hex = new StringBuilder();
+            for (int i = 0; i < apduLen; i++) {
+                hex.append(String.format("%02X", apdu[i] & 0xFF));
+            }
+            String select = "00A40400" + String.format("%02X", chipAid.length() / 2) + chipAid;
+            byte[] sw = hexToBytes(hex.toString().startsWith(select) ? "9000" : "6A82");
+            System.arraycopy(sw, 0, recvBuf, 0, 2);
+            recvLen[0] = 2;
+            return 0;
+        }
+
+        @Override
+        public int getCardStatus(int[] status) {
+            status[0] = chipAid == null ? 0 : 1;
             return 0;
         }
     }

@@ -18,6 +18,12 @@ public interface IServiceManager extends IInterface {
         static final int TRANSACTION_getNfcReader = IBinder.FIRST_CALL_TRANSACTION + 3;
         static final int TRANSACTION_getPrinter = IBinder.FIRST_CALL_TRANSACTION + 4;
         static final int TRANSACTION_getDevice = IBinder.FIRST_CALL_TRANSACTION + 5;
+        static final int TRANSACTION_getIcReader = IBinder.FIRST_CALL_TRANSACTION + 6;
+        static final int TRANSACTION_getPsamReader = IBinder.FIRST_CALL_TRANSACTION + 7;
+        static final int TRANSACTION_getLed = IBinder.FIRST_CALL_TRANSACTION + 8;
+        static final int TRANSACTION_getBuzzer = IBinder.FIRST_CALL_TRANSACTION + 9;
+        static final int TRANSACTION_getRTC = IBinder.FIRST_CALL_TRANSACTION + 10;
+        static final int TRANSACTION_getMagReader = IBinder.FIRST_CALL_TRANSACTION + 11;
 
         public Stub() {
             this.attachInterface(this, DESCRIPTOR);
@@ -83,6 +89,48 @@ public interface IServiceManager extends IInterface {
                 case TRANSACTION_getDevice: {
                     data.enforceInterface(DESCRIPTOR);
                     IBinder _result = this.getDevice();
+                    reply.writeNoException();
+                    reply.writeStrongBinder(_result);
+                    return true;
+                }
+                case TRANSACTION_getIcReader: {
+                    data.enforceInterface(DESCRIPTOR);
+                    IBinder _result = this.getIcReader();
+                    reply.writeNoException();
+                    reply.writeStrongBinder(_result);
+                    return true;
+                }
+                case TRANSACTION_getPsamReader: {
+                    data.enforceInterface(DESCRIPTOR);
+                    IBinder _result = this.getPsamReader();
+                    reply.writeNoException();
+                    reply.writeStrongBinder(_result);
+                    return true;
+                }
+                case TRANSACTION_getLed: {
+                    data.enforceInterface(DESCRIPTOR);
+                    IBinder _result = this.getLed();
+                    reply.writeNoException();
+                    reply.writeStrongBinder(_result);
+                    return true;
+                }
+                case TRANSACTION_getBuzzer: {
+                    data.enforceInterface(DESCRIPTOR);
+                    IBinder _result = this.getBuzzer();
+                    reply.writeNoException();
+                    reply.writeStrongBinder(_result);
+                    return true;
+                }
+                case TRANSACTION_getRTC: {
+                    data.enforceInterface(DESCRIPTOR);
+                    IBinder _result = this.getRTC();
+                    reply.writeNoException();
+                    reply.writeStrongBinder(_result);
+                    return true;
+                }
+                case TRANSACTION_getMagReader: {
+                    data.enforceInterface(DESCRIPTOR);
+                    IBinder _result = this.getMagReader();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result);
                     return true;
@@ -205,6 +253,108 @@ public interface IServiceManager extends IInterface {
                 }
                 return _result;
             }
+
+            @Override
+            public IBinder getIcReader() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                IBinder _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getIcReader, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readStrongBinder();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public IBinder getPsamReader() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                IBinder _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getPsamReader, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readStrongBinder();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public IBinder getLed() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                IBinder _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getLed, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readStrongBinder();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public IBinder getBuzzer() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                IBinder _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getBuzzer, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readStrongBinder();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public IBinder getRTC() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                IBinder _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getRTC, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readStrongBinder();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public IBinder getMagReader() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                IBinder _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_getMagReader, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readStrongBinder();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
         }
     }
 
@@ -214,4 +364,10 @@ public interface IServiceManager extends IInterface {
     IBinder getNfcReader() throws RemoteException;
     IBinder getPrinter() throws RemoteException;
     IBinder getDevice() throws RemoteException;
+    IBinder getIcReader() throws RemoteException;
+    IBinder getPsamReader() throws RemoteException;
+    IBinder getLed() throws RemoteException;
+    IBinder getBuzzer() throws RemoteException;
+    IBinder getRTC() throws RemoteException;
+    IBinder getMagReader() throws RemoteException;
 }

@@ -11,11 +11,14 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.bellevan.library.smartpos.datautils.BytesTypeValue;
+import com.bellevan.library.smartpos.datautils.IntTypeValue;
 import com.bellevan.library.smartpos.emv.Amount;
 import com.bellevan.library.smartpos.emv.CandidateAIDInfo;
 import com.bellevan.library.smartpos.emv.Emv;
 import com.bellevan.library.smartpos.emv.OnEmvResponse;
 import com.bellevan.library.smartpos.emv.TransRequest;
+import com.bellevan.library.smartpos.icreader.IcReader;
 import com.bellevan.library.smartpos.printer.OnPrinterCallback;
 import com.bellevan.library.smartpos.printer.Printer;
 import com.bellevan.library.smartpos.servicemanager.OnServiceConnectCallback;
@@ -47,6 +50,7 @@ public class SmartPosTest {
     public void bind() {
         app = RuntimeEnvironment.getApplication();
         service.cardPan = null;
+        service.chipAid = null;
         service.paper = true;
         service.printed.clear();
         Intent intent = new Intent(ServiceManager.SERVICE_ACTION).setPackage(ServiceManager.SERVICE_PACKAGE);
@@ -151,5 +155,28 @@ public class SmartPosTest {
         printer.print(callback);
         assertEquals("[ok, error 2]", outcome.toString());
         assertEquals(1, service.printed.size());
+    }
+
+    @Test
+    public void chipCardIsPoweredUpAndAnswersTheSelectOfItsApplication() {
+        IcReader reader = IcReader.getInstance(app);
+        IntTypeValue present = new IntTypeValue();
+        BytesTypeValue atr = new BytesTypeValue();
+        reader.getCardStatus(present);
+        assertEquals(0, present.getData());
+        assertTrue(reader.reset(atr) != 0);
+
+        service.chipAid = "A0000000041010";
+        reader.getCardStatus(present);
+        assertEquals(1, present.getData());
+        assertEquals(0, reader.reset(atr));
+        assertEquals(0x3B, atr.getData()[0]);
+        byte[] select = {0x00, (byte) 0xA4, 0x04, 0x00, 0x07, (byte) 0xA0, 0x00, 0x00, 0x00, 0x04, 0x10, 0x10, 0x00};
+        byte[] response = new byte[256];
+        int[] len = new int[1];
+        assertEquals(0, reader.sendApduCustomer(select, select.length, response, len));
+        assertEquals(2, len[0]);
+        assertEquals((byte) 0x90, response[0]);
+        assertEquals(0, reader.close());
     }
 }
