@@ -20,19 +20,19 @@ import br.com.talrezo.alvonia.bibliotecapinpad.comum.tasks.PinpadInfoTask;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.tasks.PinpadTask;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.tasks.RemoveCardTask;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.tasks.TableLoadTask;
-import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoCheckEvent;
-import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoChipDirect;
-import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoClose;
-import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoEncryptBuffer;
-import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoFinishChip;
-import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoGetCard;
-import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoGetInfo;
-import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoGetInfoEx;
-import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoGetPin;
-import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoGoOnChip;
-import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoOpen;
-import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoRemoveCard;
-import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoTableLoad;
+import br.com.talrezo.sunmi.bibliotecapinpad.entradas.EntradaComandoCheckEvent;
+import br.com.talrezo.sunmi.bibliotecapinpad.entradas.EntradaComandoChipDirect;
+import br.com.talrezo.sunmi.bibliotecapinpad.entradas.EntradaComandoClose;
+import br.com.talrezo.sunmi.bibliotecapinpad.entradas.EntradaComandoEncryptBuffer;
+import br.com.talrezo.sunmi.bibliotecapinpad.entradas.EntradaComandoFinishChip;
+import br.com.talrezo.sunmi.bibliotecapinpad.entradas.EntradaComandoGetCard;
+import br.com.talrezo.sunmi.bibliotecapinpad.entradas.EntradaComandoGetInfo;
+import br.com.talrezo.sunmi.bibliotecapinpad.entradas.EntradaComandoGetInfoEx;
+import br.com.talrezo.sunmi.bibliotecapinpad.entradas.EntradaComandoGetPin;
+import br.com.talrezo.sunmi.bibliotecapinpad.entradas.EntradaComandoGoOnChip;
+import br.com.talrezo.sunmi.bibliotecapinpad.entradas.EntradaComandoOpen;
+import br.com.talrezo.sunmi.bibliotecapinpad.entradas.EntradaComandoRemoveCard;
+import br.com.talrezo.sunmi.bibliotecapinpad.entradas.EntradaComandoTableLoad;
 
 /**
  * Runs each command as an asynchronous task over the shared connection, so every method here

@@ -1,7 +1,8 @@
 package br.com.talrezo.alvonia.bibliotecapinpad.saidas;
 
 import br.com.talrezo.sunmi.bibliotecapinpad.definicoes.CodigosRetorno;
-import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoGetInfoEx;
+import br.com.talrezo.sunmi.bibliotecapinpad.entradas.EntradaComandoGetInfoEx;
+import br.com.talrezo.sunmi.bibliotecapinpad.saidas.SaidaComandoGetInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
