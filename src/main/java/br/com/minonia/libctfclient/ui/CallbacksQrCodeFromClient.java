@@ -3,9 +3,9 @@ package br.com.minonia.libctfclient.ui;
 import android.graphics.Bitmap;
 
 /**
- * A package-private subset of CTFClientCallbacks with the same QR code methods.
+ * A subset of CTFClientCallbacks with the same QR code methods, registered in ControlQrCode.
  */
-interface CallbacksQrCodeFromClient {
+public interface CallbacksQrCodeFromClient {
     public void showQrCode(Bitmap bitMap, String message, String messageQrCodeUP, String messageQrCodeDown);
 
     public void closeQrCode();
