@@ -1,0 +1,129 @@
+package br.com.minonia.libctfclient.integration.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import br.com.minonia.libctfclient.perifericos.Captura;
+import br.com.minonia.libctfclient.perifericos.ControladorPerifericosAndroidHandler;
+import br.com.minonia.libctfclient.ui.CTFClientActivity;
+import br.com.minonia.mobile.libctfclient.R;
+
+import com.fensaro.ctfclient.info.constantes.ConstantesApiAc;
+import com.fensaro.ctfclient.servicos.AndroidUtil;
+import com.fensaro.ctfclient.tools.devices.EventoTeclado;
+import com.fensaro.ctfclient.tools.devices.display.ItemMenu;
+import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
+import com.fensaro.ctfclient.tools.devices.display.LayoutMenu;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The CTFClient screen as the app starts it: the engine starts, the handler thread runs the request, and the
+ * peripheral controller's messages become screen calls whose answers reach the engine's data input.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomViewCTFClientActivityTest {
+
+    private ActivityController<CTFClientActivity> controller;
+    private CTFClientActivity tela;
+
+    @Before
+    public void setUp() {
+        Intent pedido = new Intent();
+        pedido.putExtra("br.com.minonia.mobile.ctfclient.intent.extra.COD_TRANSACAO", 112);
+        pedido.putExtra("br.com.minonia.mobile.ctfclient.intent.extra.VALOR", "1050");
+        controller = Robolectric.buildActivity(CTFClientActivity.class, pedido).setup();
+        tela = controller.get();
+    }
+
+    private void aguardaFim() throws InterruptedException {
+        long fim = System.currentTimeMillis() + 20000;
+        while (!tela.isFinishing() && System.currentTimeMillis() < fim) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private EventoTeclado lido() throws Exception {
+        return (EventoTeclado) controlador().getEntradaDados().leValor(new long[] {1L});
+    }
+
+    private static ControladorPerifericosAndroidHandler controlador() {
+        return (ControladorPerifericosAndroidHandler) AndroidUtil.getControladorPerifericos().getHandeler();
+    }
+
+    private void envia(int what, Object obj) {
+        Message msg = new Message();
+        msg.what = what;
+        msg.obj = obj;
+        tela.trataMensagem(msg);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void terminalSemRegistroDevolveOResultadoComAMensagem() throws Exception {
+        aguardaFim();
+        assertTrue(tela.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(tela).getResultCode());
+        Intent resultado = shadowOf(tela).getResultIntent();
+        assertEquals(30, resultado.getIntExtra("br.com.minonia.mobile.ctfclient.intent.extra.COD_RETORNO", 0));
+        assertEquals("Terminal não configurado.",
+                resultado.getStringArrayExtra("br.com.minonia.mobile.ctfclient.intent.extra.DISPLAY")[0]);
+    }
+
+    @Test
+    public void mensagensDoControladorViramTelaERespostas() throws Exception {
+        aguardaFim();
+
+        LayoutDisplay display = new LayoutDisplay("INSIRA OU PASSE");
+        display.addLinha(new com.fensaro.ctfclient.tools.devices.display.Linha("O CARTAO"));
+        display.setImagem(LayoutDisplay.imagens.inserir_cartao);
+        envia(ControladorPerifericosAndroidHandler.EXIBE_DISPLAY, display);
+        assertEquals("INSIRA OU PASSE\nO CARTAO", ((TextView) tela.findViewById(R.id.display_textview)).getText().toString());
+        assertEquals(View.VISIBLE, ((ImageView) tela.findViewById(R.id.imageView)).getVisibility());
+
+        LayoutMenu menu = new LayoutMenu("PARCELAMENTO", true);
+        menu.addItem(new ItemMenu("LOJA", "1"));
+        menu.addItem(new ItemMenu("ADMINISTRADORA", "2"));
+        envia(ControladorPerifericosAndroidHandler.EXIBE_MENU, menu);
+        AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialogo).clickOnItem(1);
+        assertEquals("2", lido().getStringLida());
+
+        envia(ControladorPerifericosAndroidHandler.CONFIRMA_DADO, new LayoutDisplay("CONFIRMA?"));
+        tela.findViewById(R.id.ok_button).performClick();
+        assertEquals("ENTRA", lido().getTeclaFinalizadora());
+
+        envia(ControladorPerifericosAndroidHandler.CAPTURA,
+                new Captura(new LayoutDisplay("DIGITE O CODIGO"), ConstantesApiAc.CAP_VALOR_TRANSACAO, 1));
+        EditText captura = tela.findViewById(R.id.captura_edittext);
+        assertEquals(View.VISIBLE, captura.getVisibility());
+        captura.setText("1234");
+        tela.findViewById(R.id.ok_button).performClick();
+        EventoTeclado digitado = lido();
+        assertEquals("1234", digitado.getStringLida());
+        assertEquals("ENTRA", digitado.getTeclaFinalizadora());
+
+        envia(ControladorPerifericosAndroidHandler.CAPTURA, new Captura(new LayoutDisplay("DIGITE"), ConstantesApiAc.CAP_VALOR_TRANSACAO, 1));
+        tela.findViewById(R.id.cancelar_button).performClick();
+        assertEquals("VOLTA", lido().getTeclaFinalizadora());
+    }
+}

@@ -1,0 +1,112 @@
+package br.com.minonia.mobile.libctfclient.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import br.com.minonia.libctfclient.ui.CTFClientActivity;
+
+import java.math.BigDecimal;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** LibCTFClient as an integrating app calls it from an Activity: the Intents it starts and the results it reads. */
+@RunWith(RobolectricTestRunner.class)
+public class LibCTFClientTest {
+
+    private static final String EXTRA = "br.com.minonia.mobile.ctfclient.intent.extra.";
+
+    private Activity activity;
+    private LibCTFClient lib;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        lib = new LibCTFClient(activity);
+    }
+
+    private Intent iniciada(int requestCode) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(requestCode, r.requestCode);
+        return r.intent;
+    }
+
+    @Test
+    public void transacaoVaiAoCTFClientPelaActionOuPelaTelaDoApp() {
+        lib.executeTransaction(LibCTFClient.IntentBuilder.from(101).setAmount(new BigDecimal("25.90")), 714);
+        Intent implicita = iniciada(714);
+        assertEquals("br.com.minonia.mobile.ctfclient.intent.action.CTFCLIENT", implicita.getAction());
+        assertEquals(101, implicita.getIntExtra(EXTRA + "COD_TRANSACAO", 0));
+        assertEquals("2590", implicita.getStringExtra(EXTRA + "VALOR"));
+        assertTrue(implicita.getBooleanExtra(EXTRA + "CONFIRMACAO_AUTOMATICA", false));
+
+        lib.setCustomViewCTFClient(CTFClientActivity.class);
+        lib.executeTransaction(LibCTFClient.IntentBuilder.from(112).setInstallments(2), 714);
+        Intent explicita = iniciada(714);
+        assertNull(explicita.getAction());
+        assertEquals(CTFClientActivity.class.getName(), explicita.getComponent().getClassName());
+        assertEquals(activity.getPackageName(), explicita.getComponent().getPackageName());
+        assertEquals(2, explicita.getIntExtra(EXTRA + "PARCELAS", 0));
+
+        Intent pedido = TefRequest.from(128).setAmount(new BigDecimal("10.50")).setNsuCTF(77).build();
+        assertEquals("br.com.minonia.mobile.ctfclient.intent.action.CTFCLIENT", pedido.getAction());
+        assertEquals(128, pedido.getIntExtra(EXTRA + "COD_TRANSACAO", 0));
+        assertEquals("1050", pedido.getStringExtra(EXTRA + "VALOR"));
+        assertEquals(77, pedido.getIntExtra(EXTRA + "NSU_CTF", 0));
+    }
+
+    @Test
+    public void consultaLevaAFlagSemConfirmacaoAutomatica() {
+        lib.searchTransaction(LibCTFClient.IntentBuilder.from(112), 1);
+        Intent consulta = iniciada(1);
+        assertTrue(consulta.getBooleanExtra(EXTRA + "FLAG_CONSULTA", false));
+        assertFalse(consulta.getBooleanExtra(EXTRA + "CONFIRMACAO_AUTOMATICA", true));
+        assertFalse(consulta.hasExtra(EXTRA + "CONFIRMACAO_REMOTA"));
+    }
+
+    private static Intent aprovada() {
+        Intent resposta = new Intent();
+        resposta.putExtra(EXTRA + "COD_RETORNO", 0);
+        resposta.putExtra(EXTRA + "STATUS", "AP");
+        resposta.putExtra(EXTRA + "ID", 42L);
+        resposta.putExtra(EXTRA + "NUM_TRANS", 3);
+        resposta.putExtra(EXTRA + "VALOR", "1050");
+        resposta.putExtra(EXTRA + "DATA_HORA", "141226103000");
+        resposta.putExtra(EXTRA + "CONFIRMACAO_REMOTA", false);
+        resposta.putExtra(EXTRA + "CUPOM_CLIENTE", new String[] {"VIA CLIENTE"});
+        return resposta;
+    }
+
+    @Test
+    public void resultadoConfirmadoOuDesfeitoPeloIdEProximaTransacao() {
+        TefResult resultado = LibCTFClient.createTefResult(aprovada());
+        assertEquals(0, resultado.getReturnCode());
+        assertEquals(new BigDecimal("10.50"), resultado.getAmount());
+        assertEquals("VIA CLIENTE", resultado.getCustomerSalesReceipt()[0]);
+
+        lib.finalizeTransaction(resultado, true, 5);
+        Intent confirma = iniciada(5);
+        assertEquals(6, confirma.getIntExtra(EXTRA + "COD_TRANSACAO", 0));
+        assertEquals(42L, confirma.getLongExtra(EXTRA + "ID", 0));
+        assertEquals(3, confirma.getIntExtra(EXTRA + "NUM_TRANS", 0));
+
+        lib.finalizeTransaction(resultado, false, 5);
+        assertEquals(7, iniciada(5).getIntExtra(EXTRA + "COD_TRANSACAO", 0));
+
+        Intent proxima = lib.nextTransaction(101, resultado).build();
+        assertEquals(4, proxima.getIntExtra(EXTRA + "NUM_TRANS", 0));
+
+        Intent negada = aprovada();
+        negada.putExtra(EXTRA + "COD_RETORNO", 20);
+        assertNull(lib.nextTransaction(101, LibCTFClient.createTefResult(negada)));
+    }
+}

@@ -1,0 +1,164 @@
+package com.taldalio.pegasus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.widget.EditText;
+
+import br.com.minonia.libctfclient.config.ConfCTFClientAndroidHandler;
+import br.com.minonia.libctfclient.integration.DefaultLoginAsyncTask;
+import br.com.minonia.libctfclient.ui.ConfiguracaoActivity;
+import br.com.minonia.libctfclient.ui.ConfiguracaoPinpadActivity;
+import br.com.minonia.libctfclient.ui.CTFClientActivity;
+import br.com.minonia.libctfclient.ui.LoginActivity;
+import br.com.minonia.libctfclient.ui.SenhaActivity;
+import br.com.minonia.libctfclient.ui.TokenSegurancaActivity;
+import br.com.minonia.libctfclient.util.PrefsUtil;
+import br.com.minonia.mobile.libctfclient.R;
+
+import com.fensaro.ctfclient.config.ConfCTFClient;
+import com.taldalio.pegasus.host.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.autenticador.Autenticador;
+
+/**
+ * GetNet from the app's start: terminal registration against the Autenticador stand-in, the settings screens, and the
+ * transaction Intents the plugin hands to the CTFClient screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GetNetTest {
+
+    private Autenticador autenticador;
+    private Host host;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        autenticador = new Autenticador("127.0.0.1", 17001, "TCP");
+        System.setProperty(DefaultLoginAsyncTask.PROPRIEDADE_AUTENTICADOR, autenticador.baseUrl());
+        host = Host.start();
+        context = host.activity().getApplicationContext();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(DefaultLoginAsyncTask.PROPRIEDADE_AUTENTICADOR);
+        autenticador.stop();
+    }
+
+    private void aguarda(java.util.function.BooleanSupplier condicao) throws InterruptedException {
+        long fim = System.currentTimeMillis() + 20000;
+        while (!condicao.getAsBoolean() && System.currentTimeMillis() < fim) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void digita(Activity tela, int id, String texto) {
+        ((EditText) tela.findViewById(id)).setText(texto);
+    }
+
+    @Test
+    public void loginRegistraOTerminalEAProximaTransacaoUsaOHost() throws Exception {
+        Host.Result r = host.call("GetNet", "startTefLogin", "{}");
+        assertTrue(r.toString(), r.resolved);
+        Activity login = host.startedActivity();
+        assertTrue(login instanceof LoginActivity);
+
+        digita(login, R.id.usuario, "operador");
+        digita(login, R.id.password, "segredo1");
+        digita(login, R.id.cnpj, "12345678000199");
+        digita(login, R.id.codigo_loja, "0002");
+        login.findViewById(R.id.registrar).performClick();
+        aguarda(login::isFinishing);
+
+        assertTrue(login.isFinishing());
+        assertEquals("456780002001", PrefsUtil.getTerminal(context));
+        assertEquals("127.0.0.1", PrefsUtil.getHost(context));
+        assertEquals("17001", PrefsUtil.getPorta(context));
+        assertEquals("TCP", PrefsUtil.getProtocolo(context));
+        assertNotNull(PrefsUtil.getTokenTerminal(context));
+
+        ConfCTFClientAndroidHandler conf = new ConfCTFClientAndroidHandler();
+        conf.setContext(context);
+        assertTrue(conf.isConfigurado());
+        ConfCTFClient confCTFClient = conf.getConfCTFClient();
+        assertEquals("45678", confCTFClient.getEstabelecimento());
+        assertEquals("0002", confCTFClient.getLoja());
+        assertEquals("001", confCTFClient.getTerminal());
+        assertEquals("127.0.0.1:17001:TCP", confCTFClient.getIps().iterator().next().toString());
+    }
+
+    @Test
+    public void loginRecusadoMostraAMensagemDoAutenticadorENaoGrava() throws Exception {
+        host.call("GetNet", "startTefLogin", "{}");
+        Activity login = host.startedActivity();
+        digita(login, R.id.usuario, "operador");
+        digita(login, R.id.password, "segredo1");
+        digita(login, R.id.cnpj, "123");
+        login.findViewById(R.id.registrar).performClick();
+        EditText cnpj = login.findViewById(R.id.cnpj);
+        aguarda(() -> cnpj.getError() != null);
+
+        assertEquals("CNPJ invalido", String.valueOf(cnpj.getError()));
+        assertFalse(login.isFinishing());
+        assertEquals(null, PrefsUtil.getTerminal(context));
+    }
+
+    @Test
+    public void menuAdministrativoGravaAsPreferenciasELevaAsTelasDePinpadSenhaEToken() {
+        Host.Result r = host.call("GetNet", "startAdministrativeMenu", "{}");
+        assertTrue(r.toString(), r.resolved);
+        PreferenceActivity config = (PreferenceActivity) host.startedActivity();
+        assertTrue(config instanceof ConfiguracaoActivity);
+
+        // a terminal code must have 12 digits: a shorter one is refused with an alert
+        Preference terminal = config.findPreference("key_terminal");
+        assertFalse(terminal.getOnPreferenceChangeListener().onPreferenceChange(terminal, "123"));
+        AlertDialog alerta = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(alerta.isShowing());
+
+        Preference host = config.findPreference("key_host");
+        host.getOnPreferenceChangeListener().onPreferenceChange(host, "10.0.0.9");
+        assertEquals("10.0.0.9", PrefsUtil.getHost(config));
+
+        Preference pinpad = config.findPreference("key_pinpad");
+        pinpad.getOnPreferenceClickListener().onPreferenceClick(pinpad);
+        Intent pinpadIntent = shadowOf(config).getNextStartedActivityForResult().intent;
+        assertEquals(ConfiguracaoPinpadActivity.class.getName(), pinpadIntent.getComponent().getClassName());
+
+        assertEquals(SenhaActivity.class.getName(),
+                config.findPreference("key_alterar_senha").getIntent().getComponent().getClassName());
+        assertEquals(TokenSegurancaActivity.class.getName(),
+                config.findPreference("key_seguranca_token").getIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void vendaNoCreditoAbreATelaDoCTFClientComOValorEmCentavos() {
+        host.call("GetNet", "startTransaction", "{\"paymentValue\": 10.5, \"paymentType\": \"credit-card\", \"paymentInstallments\": 3}");
+        Activity tela = host.startedActivity();
+        assertTrue(tela instanceof CTFClientActivity);
+        Intent pedido = tela.getIntent();
+        assertEquals(112, pedido.getIntExtra("br.com.minonia.mobile.ctfclient.intent.extra.COD_TRANSACAO", 0));
+        assertEquals("1050", pedido.getStringExtra("br.com.minonia.mobile.ctfclient.intent.extra.VALOR"));
+        assertEquals(3, pedido.getIntExtra("br.com.minonia.mobile.ctfclient.intent.extra.PARCELAS", 0));
+    }
+}
