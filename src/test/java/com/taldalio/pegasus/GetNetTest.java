@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import br.com.minonia.libctfclient.config.ConfCTFClientAndroidHandler;
 import br.com.minonia.libctfclient.integration.DefaultLoginAsyncTask;
@@ -23,16 +26,20 @@ import br.com.minonia.libctfclient.ui.CTFClientActivity;
 import br.com.minonia.libctfclient.ui.LoginActivity;
 import br.com.minonia.libctfclient.ui.SenhaActivity;
 import br.com.minonia.libctfclient.ui.TokenSegurancaActivity;
+import br.com.minonia.libctfclient.util.DeviceUtil;
 import br.com.minonia.libctfclient.util.PrefsUtil;
 import br.com.minonia.mobile.libctfclient.R;
 
 import com.fensaro.ctfclient.config.ConfCTFClient;
 import com.taldalio.pegasus.host.Host;
 
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -140,10 +147,23 @@ public class GetNetTest {
         host.getOnPreferenceChangeListener().onPreferenceChange(host, "10.0.0.9");
         assertEquals("10.0.0.9", PrefsUtil.getHost(config));
 
+        // the pinpad entry opens the pinpad screen, where a paired pinpad is chosen and saved
+        BluetoothAdapter adaptador = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice pax = adaptador.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(pax).setName("PAX D200");
+        shadowOf(adaptador).setEnabled(true);
+        shadowOf(adaptador).setBondedDevices(Collections.singleton(pax));
+        shadowOf(config.getApplication()).grantPermissions(DeviceUtil.androidPermissions(config).toArray(new String[0]));
         Preference pinpad = config.findPreference("key_pinpad");
         pinpad.getOnPreferenceClickListener().onPreferenceClick(pinpad);
         Intent pinpadIntent = shadowOf(config).getNextStartedActivityForResult().intent;
         assertEquals(ConfiguracaoPinpadActivity.class.getName(), pinpadIntent.getComponent().getClassName());
+        Activity telaPinpad = Robolectric.buildActivity(ConfiguracaoPinpadActivity.class, pinpadIntent).setup().get();
+        shadowOf((ListView) telaPinpad.findViewById(R.id.list)).performItemClick(0);
+        assertTrue(telaPinpad.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(telaPinpad).getResultCode());
+        assertEquals("00:11:22:33:44:55", PrefsUtil.getMacAddressPinPad(config));
+        assertEquals("PAX D200", PrefsUtil.getPinPad(config));
 
         assertEquals(SenhaActivity.class.getName(),
                 config.findPreference("key_alterar_senha").getIntent().getComponent().getClassName());
