@@ -165,8 +165,14 @@ public class GetNetTest {
         assertEquals("00:11:22:33:44:55", PrefsUtil.getMacAddressPinPad(config));
         assertEquals("PAX D200", PrefsUtil.getPinPad(config));
 
-        assertEquals(SenhaActivity.class.getName(),
-                config.findPreference("key_alterar_senha").getIntent().getComponent().getClassName());
+        Intent senhaIntent = config.findPreference("key_alterar_senha").getIntent();
+        assertEquals(SenhaActivity.class.getName(), senhaIntent.getComponent().getClassName());
+        Activity senha = Robolectric.buildActivity(SenhaActivity.class, senhaIntent).setup().get();
+        digita(senha, R.id.password_edittext, "1234");
+        digita(senha, R.id.confirmar_password_edittext, "1234");
+        senha.findViewById(R.id.ok_button).performClick();
+        assertTrue(senha.isFinishing());
+        assertTrue("7110eda4d09e062aa5e4a390b0a572ac0d2c0220".equalsIgnoreCase(PrefsUtil.getPassword(config)));
         assertEquals(TokenSegurancaActivity.class.getName(),
                 config.findPreference("key_seguranca_token").getIntent().getComponent().getClassName());
     }
