@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -120,7 +121,7 @@ public final class Host {
 
     /** One round: idle the main looper, answer what was started, deliver a finished in-app screen's result. */
     public void step() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         ShadowActivity main = shadowOf(activity());
         ShadowActivity.IntentForResult forResult;
         List<Intent> answered = new ArrayList<>();

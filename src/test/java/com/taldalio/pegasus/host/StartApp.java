@@ -33,6 +33,7 @@ public class StartApp {
         if (inline != null && !inline.isEmpty()) {
             lines.addAll(Arrays.asList(inline.split(";;")));
         }
+        Terminal.preparar();
         Host host = Host.start();
         System.out.println("MainActivity started; plugins: " + host.activity().getBridge().getPlugins().keySet());
         int events = 0;
