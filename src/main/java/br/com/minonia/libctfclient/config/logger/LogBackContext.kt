@@ -22,7 +22,7 @@ class LogBackContext() {
     <property name='NAME_LOG_SDK_UI' value='logSDKUI' />
     <property name='NAME_LOG_BC' value='logBC' />
     <appender name='CTFClientFile' class='ch.qos.logback.core.rolling.RollingFileAppender'>
-        < file>${'$'}{LOG_DIR}/${'$'}{NAME_LOG_CLIENT}.log< /file>
+        <file>${'$'}{LOG_DIR}/${'$'}{NAME_LOG_CLIENT}.log</file>
         <append>true</append>
         <rollingPolicy class='ch.qos.logback.core.rolling.TimeBasedRollingPolicy'>
             <fileNamePattern>${'$'}{LOG_DIR}/${'$'}{NAME_LOG_CLIENT}.%d{yyyy-MM-dd}.zip</fileNamePattern>
@@ -34,7 +34,7 @@ class LogBackContext() {
         </encoder>
     </appender>
     <appender name='SDKFile' class='ch.qos.logback.core.rolling.RollingFileAppender'>
-        < file>${'$'}{LOG_DIR}/${'$'}{NAME_LOG_SDK}.log< /file>
+        <file>${'$'}{LOG_DIR}/${'$'}{NAME_LOG_SDK}.log</file>
         <append>true</append>
         <rollingPolicy class='ch.qos.logback.core.rolling.TimeBasedRollingPolicy'>
             <fileNamePattern>${'$'}{LOG_DIR}/${'$'}{NAME_LOG_SDK}.%d{yyyy-MM-dd}.zip</fileNamePattern>
@@ -46,7 +46,7 @@ class LogBackContext() {
         </encoder>
     </appender>
     <appender name='UIFile' class='ch.qos.logback.core.rolling.RollingFileAppender'>
-        < file>${'$'}{LOG_DIR}/${'$'}{NAME_LOG_SDK_UI}.log< /file>
+        <file>${'$'}{LOG_DIR}/${'$'}{NAME_LOG_SDK_UI}.log</file>
         <append>true</append>
         <rollingPolicy class='ch.qos.logback.core.rolling.TimeBasedRollingPolicy'>
             <fileNamePattern>${'$'}{LOG_DIR}/${'$'}{NAME_LOG_SDK_UI}.%d{yyyy-MM-dd}.zip</fileNamePattern>
