@@ -75,6 +75,7 @@ public final class ServidorCTF {
         Terminal terminal = terminal(ident);
         registraNumero(terminal, ident);
         String operacao = ident[0];
+        System.err.println("DBG solicitacao " + texto(oper8) + " " + entrada);
         Resposta resposta = new Resposta();
         switch (operacao) {
             case "80":

@@ -1,0 +1,123 @@
+package com.fensaro.ctfclient.servicos.tef;
+
+import br.com.minonia.libctfclient.perifericos.Captura;
+import br.com.minonia.libctfclient.perifericos.ControladorPerifericosAndroidHandler;
+
+import com.fensaro.ctfclient.config.ConfCTFClient;
+import com.fensaro.ctfclient.config.ConfCTFClientAutenticacaoHandler;
+import com.fensaro.ctfclient.servicos.AndroidUtil;
+import com.fensaro.ctfclient.servicos.CTFClientCore;
+import com.fensaro.ctfclient.servicos.EntradaCTFClient;
+import com.fensaro.ctfclient.servicos.IdentTerminal;
+import com.fensaro.ctfclient.servicos.SaidaCTFClient;
+import com.fensaro.ctfclient.tools.devices.EventoTeclado;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import stubs.apiwebctf.ServidorCTF;
+
+/**
+ * Starts the engine as the Android integration does (AndroidUtil.startCTFClient with the default configuration
+ * handler and the SDK's peripherals handler) and plays the operator on the screen the handler drives: each capture,
+ * menu or confirmation takes the next answer queued by the test ("ENTRA" when none is queued).
+ */
+public abstract class TefTestBase {
+
+    static final String ESTAB = "12345", LOJA = "0001", PDV = "001";
+
+    static CTFClientCore core;
+    static int numero;
+    static Thread motor;
+    static File home;
+    static final Deque<String> respostas = new ArrayDeque<>();
+    static final List<String> telas = new ArrayList<>();
+
+    static synchronized void inicia() throws Exception {
+        if (core != null) {
+            return;
+        }
+        motor = Thread.currentThread();
+        home = Files.createTempDirectory("ctfclient").toFile();
+        System.setProperty("ctfclient.home", home.getPath());
+        ConfCTFClient conf = new ConfCTFClient();
+        conf.setEstabelecimento(ESTAB);
+        conf.setLoja(LOJA);
+        conf.setTerminal(PDV);
+        conf.setTipoIntegracao("android");
+        conf.setQuantidadeVias(2);
+        conf.setNumeroSites(1);
+        conf.setVersaoPathTerminal(1);
+        conf.setConfTraceApiwebctf(new com.fensaro.ctfclient.config.ConfTraceApiwebctf(false, 1));
+        new ConfCTFClientAutenticacaoHandler().save(conf, true);
+        core = AndroidUtil.startCTFClient(CTFClientCore.getDefaultFactoryLogger(), null,
+                ControladorPerifericosAndroidHandler.class.getName(), null, null);
+        ControladorPerifericosAndroidHandler tela = (ControladorPerifericosAndroidHandler) AndroidUtil
+                .getControladorPerifericos().getHandeler();
+        HandlerThread thread = new HandlerThread("tela");
+        thread.start();
+        tela.setHandler(new Handler(thread.getLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                Object obj = msg.obj instanceof Captura ? ((Captura) msg.obj).getLayoutDisplay() : msg.obj;
+                if (obj instanceof com.fensaro.ctfclient.tools.devices.display.LayoutDisplay) {
+                    StringBuilder sb = new StringBuilder();
+                    for (com.fensaro.ctfclient.tools.devices.display.Linha l : ((com.fensaro.ctfclient.tools.devices.display.LayoutDisplay) obj).getLinhas()) sb.append(l.getTexto()).append('|');
+                    obj = sb;
+                }
+                synchronized (telas) {
+                    telas.add(msg.what + ":" + obj);
+                    System.out.println("TELA " + msg.what + ":" + obj);
+                }
+                if (msg.what == ControladorPerifericosAndroidHandler.CAPTURA
+                        || msg.what == ControladorPerifericosAndroidHandler.EXIBE_MENU
+                        || msg.what == ControladorPerifericosAndroidHandler.CONFIRMA_DADO) {
+                    String r = "";
+                    synchronized (respostas) {
+                        if (msg.what != ControladorPerifericosAndroidHandler.CONFIRMA_DADO && !respostas.isEmpty()) {
+                            r = respostas.poll();
+                        }
+                    }
+                    String tecla = r.equals("VOLTA") ? "VOLTA" : "ENTRA";
+                    String texto = tecla.equals("VOLTA") ? "" : r;
+                    // like a person, answers only once the engine waits for the key
+                    while (motor.getState() != Thread.State.WAITING) {
+                        Thread.yield();
+                    }
+                    tela.getEntradaDados().eventoOcorrido(new EventoTeclado(texto, tecla, texto.length()));
+                }
+            }
+        });
+    }
+
+    static void responde(String... r) {
+        synchronized (respostas) {
+            respostas.clear();
+            for (String s : r) respostas.add(s);
+        }
+    }
+
+    static IdentTerminal terminal() {
+        return new IdentTerminal(ESTAB, LOJA, PDV);
+    }
+
+    static EntradaCTFClient entrada(int operacao, String valor) {
+        EntradaCTFClient e = new EntradaCTFClient();
+        e.setOperacao(operacao);
+        e.setNumeroTransacao(++numero);
+        e.setDataAbertura(new java.util.Date());
+        e.setVersaoAc("0100");
+        e.setNomeAc("PDV");
+        if (valor != null) e.setValorTransacao(new BigDecimal(valor));
+        return e;
+    }
+}
