@@ -36,8 +36,8 @@ public abstract class TefTestBase {
     static final String ESTAB = "12345", LOJA = "0001", PDV = "001";
 
     static CTFClientCore core;
-    static int numero;
     static Thread motor;
+    static boolean servidorInformado;
     static File home;
     static final Deque<String> respostas = new ArrayDeque<>();
     static final List<String> telas = new ArrayList<>();
@@ -57,6 +57,7 @@ public abstract class TefTestBase {
         conf.setQuantidadeVias(2);
         conf.setNumeroSites(1);
         conf.setVersaoPathTerminal(1);
+        conf.setEnvioCupomIntegracao(true);
         conf.setConfTraceApiwebctf(new com.fensaro.ctfclient.config.ConfTraceApiwebctf(false, 1));
         new ConfCTFClientAutenticacaoHandler().save(conf, true);
         core = AndroidUtil.startCTFClient(CTFClientCore.getDefaultFactoryLogger(), null,
@@ -99,9 +100,14 @@ public abstract class TefTestBase {
         });
     }
 
+    /** Queues the operator's answers; the first transaction is asked for the CTF server first (host, port, TCP). */
     static void responde(String... r) {
         synchronized (respostas) {
             respostas.clear();
+            if (!servidorInformado) {
+                respostas.addAll(java.util.Arrays.asList("127.0.0.1", "2000", "1"));
+                servidorInformado = true;
+            }
             for (String s : r) respostas.add(s);
         }
     }
@@ -113,7 +119,7 @@ public abstract class TefTestBase {
     static EntradaCTFClient entrada(int operacao, String valor) {
         EntradaCTFClient e = new EntradaCTFClient();
         e.setOperacao(operacao);
-        e.setNumeroTransacao(++numero);
+        e.setNumeroTransacao(1);
         e.setDataAbertura(new java.util.Date());
         e.setVersaoAc("0100");
         e.setNomeAc("PDV");
