@@ -16,8 +16,8 @@
  *   (0009) ends in 0002, otherwise approved with retorno 13 (to be confirmed), a new NSU, an authorization code made
  *   from it, the brand "VISA" and receipts. A sale while another is pending first undoes the pending one.
  * - Any other operation without an amount answers 00.
- * - getCupom writes the receipts of the last approved transaction as CUPOMCTF.1NN (customer), .2NN (merchant) and
- *   REDUZIDO.1NN, NN being the transaction number, under <path><establishment minus its first character><store>.<pos>/.
+ * - getCupom writes the receipts of the last approved transaction as CUPOMCTF.1NN (customer), .2NN (merchant),
+ *   REDUZIDO.1NN and the reprint copies CUPOMCTF.3NN/.4NN (read by the "reprint last receipt" operation), NN being the transaction number, under <path><establishment minus its first character><store>.<pos>/.
  */
 package stubs.apiwebctf;
 
@@ -75,7 +75,6 @@ public final class ServidorCTF {
         Terminal terminal = terminal(ident);
         registraNumero(terminal, ident);
         String operacao = ident[0];
-        System.err.println("DBG solicitacao " + texto(oper8) + " " + entrada);
         Resposta resposta = new Resposta();
         switch (operacao) {
             case "80":
@@ -157,6 +156,8 @@ public final class ServidorCTF {
             escreve(new File(diretorio, "CUPOMCTF.1" + numero), transacao, "VIA CLIENTE");
             escreve(new File(diretorio, "CUPOMCTF.2" + numero), transacao, "VIA ESTABELECIMENTO");
             escreve(new File(diretorio, "REDUZIDO.1" + numero), transacao, "VIA REDUZIDA");
+            escreve(new File(diretorio, "CUPOMCTF.3" + numero), transacao, "REIMPRESSAO VIA CLIENTE");
+            escreve(new File(diretorio, "CUPOMCTF.4" + numero), transacao, "REIMPRESSAO VIA ESTABELECIMENTO");
         } catch (IOException e) {
             return "15";
         }

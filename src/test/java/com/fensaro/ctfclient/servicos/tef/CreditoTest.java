@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreditoTest extends TefTestBase {
@@ -28,25 +27,36 @@ public class CreditoTest extends TefTestBase {
         assertEquals(new java.math.BigDecimal("10.00"), venda.getValorTransacao());
 
         SaidaCTFClient confirma = core.efetuarTransacao(terminal(), mesmaTransacao(OperationEnum.OP_CONFIRMACAO));
-        System.out.println("CONF " + confirma.getCodigoRetorno() + " " + confirma.getCodigoErro() + " " + Arrays.toString(confirma.getMensagemCTF()));
         assertEquals(0, confirma.getCodigoRetorno());
 
         SaidaCTFClient outra = venda(OperationEnum.OP_CRED_DIGITADO, "20.00");
         assertEquals(13, outra.getCodigoRetorno());
         assertEquals(venda.getNsuCTF() + 1, outra.getNsuCTF());
         SaidaCTFClient desfaz = core.efetuarTransacao(terminal(), mesmaTransacao(OperationEnum.OP_DESFAZIMENTO));
-        System.out.println("DESF " + desfaz.getCodigoRetorno() + " " + desfaz.getCodigoErro() + " " + Arrays.toString(desfaz.getMensagemCTF()));
         assertEquals(0, desfaz.getCodigoRetorno());
     }
 
-    private SaidaCTFClient venda(OperationEnum op, String valor) {
+    /** The stand-in declines an amount ending in 51 with its text; an empty input gets the engine's own error. */
+    @Test
+    public void negadaEEntradaInvalida() throws Exception {
+        inicia();
+        SaidaCTFClient negada = venda(OperationEnum.OP_CRED_DIGITADO, "10.51");
+        assertEquals(5, negada.getCodigoRetorno());
+        assertEquals("SALDO INSUFICIENTE", negada.getMensagemCTF()[0]);
+        assertEquals(0, negada.getNsuCTF());
+
+        SaidaCTFClient vazia = core.efetuarTransacao(terminal(), new EntradaCTFClient());
+        assertEquals(20, vazia.getCodigoRetorno());
+        assertEquals("5323", vazia.getCodigoErro());
+    }
+
+    static SaidaCTFClient venda(OperationEnum op, String valor) {
         responde("4111111111111111", "1230", "123");
         SaidaCTFClient s = core.efetuarTransacao(terminal(), entrada(op.getKey(), valor));
-        System.out.println("SAIDA " + s.getCodigoRetorno() + " " + s.getCodigoErro() + " " + Arrays.toString(s.getMensagemCTF()) + " nsu=" + s.getNsuCTF());
         return s;
     }
 
-    private EntradaCTFClient mesmaTransacao(OperationEnum op) {
+    static EntradaCTFClient mesmaTransacao(OperationEnum op) {
         EntradaCTFClient e = entrada(op.getKey(), null);
         return e;
     }

@@ -77,7 +77,6 @@ public abstract class TefTestBase {
                 }
                 synchronized (telas) {
                     telas.add(msg.what + ":" + obj);
-                    System.out.println("TELA " + msg.what + ":" + obj);
                 }
                 if (msg.what == ControladorPerifericosAndroidHandler.CAPTURA
                         || msg.what == ControladorPerifericosAndroidHandler.EXIBE_MENU

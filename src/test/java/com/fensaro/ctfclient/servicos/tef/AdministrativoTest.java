@@ -1,0 +1,35 @@
+package com.fensaro.ctfclient.servicos.tef;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import br.com.minonia.model.constants.OperationEnum;
+
+import com.fensaro.ctfclient.servicos.SaidaCTFClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdministrativoTest extends TefTestBase {
+
+    /** Start of day ("2N") and communication test ("5N") reach the server; reprint finds the last receipt. */
+    @Test
+    public void inicioDiaTesteComunicacaoEReimpressao() throws Exception {
+        inicia();
+        responde();
+        assertEquals(0, core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_INICIO_DIA.getKey(), null)).getCodigoRetorno());
+        assertEquals(0, core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_TESTE_COMUNICACAO_5N.getKey(), null)).getCodigoRetorno());
+
+        SaidaCTFClient venda = CreditoTest.venda(OperationEnum.OP_CRED_DIGITADO, "30.00");
+        assertEquals(13, venda.getCodigoRetorno());
+        assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
+        SaidaCTFClient reimpressao = core.efetuarTransacao(terminal(),
+                entrada(OperationEnum.OP_REIMPRESSAO_ULTIMO_COMPROVANTE.getKey(), null));
+        assertEquals(0, reimpressao.getCodigoRetorno());
+        assertTrue(new File(home, ESTAB.substring(1) + LOJA + "." + PDV + "/CUPOMCTF.301").exists());
+    }
+}
