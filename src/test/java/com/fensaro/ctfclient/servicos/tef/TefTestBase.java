@@ -1,6 +1,5 @@
 package com.fensaro.ctfclient.servicos.tef;
 
-import br.com.minonia.libctfclient.perifericos.Captura;
 import br.com.minonia.libctfclient.perifericos.ControladorPerifericosAndroidHandler;
 
 import com.fensaro.ctfclient.config.ConfCTFClient;
@@ -9,7 +8,6 @@ import com.fensaro.ctfclient.servicos.AndroidUtil;
 import com.fensaro.ctfclient.servicos.CTFClientCore;
 import com.fensaro.ctfclient.servicos.EntradaCTFClient;
 import com.fensaro.ctfclient.servicos.IdentTerminal;
-import com.fensaro.ctfclient.servicos.SaidaCTFClient;
 import com.fensaro.ctfclient.tools.devices.EventoTeclado;
 
 import android.os.Handler;
@@ -20,16 +18,14 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Deque;
-import java.util.List;
 
-import stubs.apiwebctf.ServidorCTF;
 
 /**
  * Starts the engine as the Android integration does (AndroidUtil.startCTFClient with the default configuration
  * handler and the SDK's peripherals handler) and plays the operator on the screen the handler drives: each capture,
- * menu or confirmation takes the next answer queued by the test ("ENTRA" when none is queued).
+ * menu takes the next answer queued by the test (an empty entry when none is queued); a confirmation is answered
+ * with ENTRA.
  */
 public abstract class TefTestBase {
 
@@ -40,7 +36,6 @@ public abstract class TefTestBase {
     static boolean servidorInformado;
     static File home;
     static final Deque<String> respostas = new ArrayDeque<>();
-    static final List<String> telas = new ArrayList<>();
 
     static synchronized void inicia() throws Exception {
         if (core != null) {
@@ -69,15 +64,6 @@ public abstract class TefTestBase {
         tela.setHandler(new Handler(thread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                Object obj = msg.obj instanceof Captura ? ((Captura) msg.obj).getLayoutDisplay() : msg.obj;
-                if (obj instanceof com.fensaro.ctfclient.tools.devices.display.LayoutDisplay) {
-                    StringBuilder sb = new StringBuilder();
-                    for (com.fensaro.ctfclient.tools.devices.display.Linha l : ((com.fensaro.ctfclient.tools.devices.display.LayoutDisplay) obj).getLinhas()) sb.append(l.getTexto()).append('|');
-                    obj = sb;
-                }
-                synchronized (telas) {
-                    telas.add(msg.what + ":" + obj);
-                }
                 if (msg.what == ControladorPerifericosAndroidHandler.CAPTURA
                         || msg.what == ControladorPerifericosAndroidHandler.EXIBE_MENU
                         || msg.what == ControladorPerifericosAndroidHandler.CONFIRMA_DADO) {
@@ -87,13 +73,11 @@ public abstract class TefTestBase {
                             r = respostas.poll();
                         }
                     }
-                    String tecla = r.equals("VOLTA") ? "VOLTA" : "ENTRA";
-                    String texto = tecla.equals("VOLTA") ? "" : r;
                     // like a person, answers only once the engine waits for the key
                     while (motor.getState() != Thread.State.WAITING) {
                         Thread.yield();
                     }
-                    tela.getEntradaDados().eventoOcorrido(new EventoTeclado(texto, tecla, texto.length()));
+                    tela.getEntradaDados().eventoOcorrido(new EventoTeclado(r, "ENTRA", r.length()));
                 }
             }
         });
