@@ -36,6 +36,16 @@ public class CreditoTest extends TefTestBase {
         assertEquals(0, desfaz.getCodigoRetorno());
     }
 
+    /** A typed pre-authorization ("7D") is approved pending with its NSU and confirmed. */
+    @Test
+    public void preAutorizacaoConfirmada() throws Exception {
+        inicia();
+        SaidaCTFClient pre = venda(OperationEnum.OP_PRE_AUT_CRED_DIGITADO, "50.00");
+        assertEquals(13, pre.getCodigoRetorno());
+        assertTrue(pre.getNsuCTF() > 0);
+        assertEquals(0, core.efetuarTransacao(terminal(), mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
+    }
+
     /** The stand-in declines an amount ending in 51 with its text; an empty input gets the engine's own error. */
     @Test
     public void negadaEEntradaInvalida() throws Exception {
