@@ -7,7 +7,7 @@ import br.com.talrezo.alvonia.bibliotecapinpad.TecladoPINVirtual;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.PinpadConnection;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.abecs.response.FinishExecResult;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.abecs.response.ResponseResult;
-import br.com.talrezo.alvonia.bibliotecapinpad.comum.util.Utils;
+import br.com.talrezo.sunmi.bibliotecapinpad.comum.util.Utils;
 import br.com.talrezo.gpos720.emv.EMVTransaction;
 import br.com.talrezo.gpos720.emv.HCLESS;
 

@@ -147,6 +147,6 @@ public final class PinpadFunctionsImpl extends AcessoFuncoesPinpad {
     @Override
     public final boolean InformaTecladoPINVirtual(TecladoPINVirtual tecladoVirtual) {
         // Acceptance of the keypad is decided entirely by the connection.
-        return this.service.setVirtualKeypad(tecladoVirtual);
+        return this.service.setVirtualKeyboard(tecladoVirtual);
     }
 }
