@@ -17,7 +17,7 @@ import br.com.talrezo.alvonia.bibliotecapinpad.AcessoDiretoPinpad;
 import br.com.talrezo.alvonia.bibliotecapinpad.AcessoFuncoesPinpad;
 import br.com.talrezo.alvonia.bibliotecapinpad.GestaoBibliotecaPinpad;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.util.Utils;
-import br.com.talrezo.alvonia.bibliotecapinpad.comum.util.PinpadCommand;
+import br.com.talrezo.sunmi.bibliotecapinpad.comum.util.Comandos;
 import br.com.talrezo.sunmi.bibliotecapinpad.definicoes.BibliotecaPinpadNaoEncontradaExcecao;
 import br.com.talrezo.gpos720.Info;
 import br.com.talrezo.gpos720.AppLog;
@@ -67,7 +67,7 @@ public class PPCompImpl {
 			throw new PPCompAlreadyOpenException();
 		}
 
-		drv.transmit(PinpadCommand.OPEN.code, "");
+		drv.transmit(Comandos.OPEN.identificadorComando, "");
 
 		open.set(true);
 
@@ -85,7 +85,7 @@ public class PPCompImpl {
             throw new PPCompInvCallException();
         }
 
-		log.debug("PP_Close. output={}", drv.transmit(PinpadCommand.CLOSE.code, sMsg));
+		log.debug("PP_Close. output={}", drv.transmit(Comandos.CLOSE.identificadorComando, sMsg));
 
 		open.set(false);
 	}
@@ -126,7 +126,7 @@ public class PPCompImpl {
 			throw new PPCompInvCallException();
 		}
 
-		sOutput = drv.transmit(PinpadCommand.GET_INFO.code, sInput);
+		sOutput = drv.transmit(Comandos.GET_INFO.identificadorComando, sInput);
 
 		log.debug("PP_GetInfo. output={}", sOutput);
 
@@ -165,7 +165,7 @@ public class PPCompImpl {
 			throw new PPCompInvCallException();
 		}
 
-		drv.transmit(PinpadCommand.DISPLAY_CMD.code, sMsg);
+		drv.transmit(Comandos.DISPLAY_CMD.identificadorComando, sMsg);
 	}
 
 	public synchronized void PP_DisplayEx(String sMsg) throws PPCompException {
@@ -217,7 +217,7 @@ public class PPCompImpl {
 
 		// pendingOp is set before sending, so only PP_GetPIN can run next; every other command is
 		// rejected until the pair completes.
-		pendingOp = PinpadCommand.GET_PIN.code;
+		pendingOp = Comandos.GET_PIN.identificadorComando;
 
 		drv.sendCommand(pendingOp, sInput);
 	}
@@ -232,7 +232,7 @@ public class PPCompImpl {
 		}
 
 		// Each finish call accepts only the operation its own Start call recorded.
-		if (!pendingOp.equals(PinpadCommand.GET_PIN.code)) {
+		if (!pendingOp.equals(Comandos.GET_PIN.identificadorComando)) {
 			throw new PPCompInvCallException();
 		}
 
@@ -268,7 +268,7 @@ public class PPCompImpl {
 			throw new PPCompInvModelException();
 		}
 
-		pendingOp = PinpadCommand.CHECK_EVENT.code;
+		pendingOp = Comandos.CHECK_EVENT.identificadorComando;
 
 		drv.sendCommand(pendingOp, sInput);
 	}
@@ -282,7 +282,7 @@ public class PPCompImpl {
 			throw new PPCompNotOpenException();
 		}
 
-		if (!pendingOp.equals(PinpadCommand.CHECK_EVENT.code)) {
+		if (!pendingOp.equals(Comandos.CHECK_EVENT.identificadorComando)) {
 			throw new PPCompInvCallException();
 		}
 
@@ -316,7 +316,7 @@ public class PPCompImpl {
 		// Modes 0 and 1 go through the ordinary transmit path; any other mode is rebuilt as an
 		// ABECS EBX message and exchanged raw.
 		if (_in.mode == 0 || _in.mode == 1) {
-			sOutput = drv.transmit(PinpadCommand.ENCRYPT_BUFFER.code, sInput);
+			sOutput = drv.transmit(Comandos.ENCRYPT_BUFFER.identificadorComando, sInput);
 			
 		} else {
 			// mensagem EBX ABECS
@@ -326,7 +326,7 @@ public class PPCompImpl {
 			log.debug("EBX input length={}", _eb.toBytes().length);
 
 			byte[] response = new byte[1024];
-			drv.process(PinpadChannel.addPacketLayer(PinpadChannel.buildCommand(PinpadCommand.ENCRYPT_BUFFER_ABECS.code, new String(_eb.toBytes()), "")), response);
+			drv.process(PinpadChannel.addPacketLayer(PinpadChannel.buildCommand(Comandos.ENCRYPT_BUFFER_ABECS.identificadorComando, new String(_eb.toBytes()), "")), response);
 			PinpadChannel.LOG.traceHex("output", response, 1024);
 			log.traceHex("EBX output", response, 1024);
 
@@ -365,7 +365,7 @@ public class PPCompImpl {
 			throw new PPCompInvCallException();
 		}
 
-		sOutput = drv.transmit(PinpadCommand.GET_DUKPT.code, sInput);
+		sOutput = drv.transmit(Comandos.GET_DUKPT.identificadorComando, sInput);
 
 		log.debug("PP_GetDUKPT. output={}", sOutput);
 		return sOutput;
@@ -383,7 +383,7 @@ public class PPCompImpl {
 			throw new PPCompInvCallException();
 		}
 
-		pendingOp = PinpadCommand.CHIP_DIRECT.code;
+		pendingOp = Comandos.CHIP_DIRECT.identificadorComando;
 
 		drv.sendCommand(pendingOp, sInput);
 	}
@@ -397,7 +397,7 @@ public class PPCompImpl {
 			throw new PPCompNotOpenException();
 		}
 
-		if (!pendingOp.equals(PinpadCommand.CHIP_DIRECT.code)) {
+		if (!pendingOp.equals(Comandos.CHIP_DIRECT.identificadorComando)) {
 			throw new PPCompInvCallException();
 		}
 
@@ -431,7 +431,7 @@ public class PPCompImpl {
 			throw new PPCompInvCallException();
 		}
 
-		pendingOp = PinpadCommand.REMOVE_CARD.code;
+		pendingOp = Comandos.REMOVE_CARD.identificadorComando;
 
 		drv.sendCommand(pendingOp, sMsg);
 	}
@@ -443,7 +443,7 @@ public class PPCompImpl {
 			throw new PPCompNotOpenException();
 		}
 
-		if (!pendingOp.equals(PinpadCommand.REMOVE_CARD.code)) {
+		if (!pendingOp.equals(Comandos.REMOVE_CARD.identificadorComando)) {
 			throw new PPCompInvCallException();
 		}
 
@@ -468,7 +468,7 @@ public class PPCompImpl {
 			throw new PPCompInvCallException();
 		}
 
-		pendingOp = PinpadCommand.GENERIC_CMD.code;
+		pendingOp = Comandos.GENERIC_CMD.identificadorComando;
 
 		drv.sendCommand(pendingOp, sInput);
 	}
@@ -482,7 +482,7 @@ public class PPCompImpl {
 			throw new PPCompNotOpenException();
 		}
 
-		if (!pendingOp.equals(PinpadCommand.GENERIC_CMD.code)) {
+		if (!pendingOp.equals(Comandos.GENERIC_CMD.identificadorComando)) {
 			throw new PPCompInvCallException();
 		}
 
@@ -509,7 +509,7 @@ public class PPCompImpl {
 			throw new PPCompInvCallException();
 		}
 
-		pendingOp = PinpadCommand.GET_CARD.code;
+		pendingOp = Comandos.GET_CARD.identificadorComando;
 
 		drv.sendCommand(pendingOp, sInput);
 	}
@@ -523,7 +523,7 @@ public class PPCompImpl {
 			throw new PPCompNotOpenException();
 		}
 
-		if (!pendingOp.equals(PinpadCommand.GET_CARD.code)) {
+		if (!pendingOp.equals(Comandos.GET_CARD.identificadorComando)) {
 			throw new PPCompInvCallException();
 		}
 
@@ -553,7 +553,7 @@ public class PPCompImpl {
 			throw new PPCompInvCallException();
 		}
 
-		pendingOp = PinpadCommand.GET_CARD.code;
+		pendingOp = Comandos.GET_CARD.identificadorComando;
 
 		drv.sendCommand(pendingOp, "");
 	}
@@ -570,7 +570,7 @@ public class PPCompImpl {
 			throw new PPCompInvCallException();
 		}
 
-		drv.transmit(PinpadCommand.CHANGE_PARAMETER.code, sInput);
+		drv.transmit(Comandos.CHANGE_PARAMETER.identificadorComando, sInput);
 	}
 
 	public synchronized void PP_StartGoOnChip(String sVersions, String sAidinfo,
@@ -586,7 +586,7 @@ public class PPCompImpl {
 			throw new PPCompInvCallException();
 		}
 
-		pendingOp = PinpadCommand.GO_ON_CHIP.code;
+		pendingOp = Comandos.GO_ON_CHIP.identificadorComando;
 
 		// Each field is prefixed by its length as three decimal digits; an AID of "AB" and app
 		// info of "XYZ" give "002AB003XYZ".
@@ -608,7 +608,7 @@ public class PPCompImpl {
 			throw new PPCompInvCallException();
 		}
 
-		pendingOp = PinpadCommand.GO_ON_CHIP.code;
+		pendingOp = Comandos.GO_ON_CHIP.identificadorComando;
 
 		// The command code and the versions string are joined and sent as ISO-8859-1 bytes,
 		// without the extra fields of the three-argument overload.
@@ -624,7 +624,7 @@ public class PPCompImpl {
 			throw new PPCompNotOpenException();
 		}
 
-		if (!pendingOp.equals(PinpadCommand.GO_ON_CHIP.code)) {
+		if (!pendingOp.equals(Comandos.GO_ON_CHIP.identificadorComando)) {
 			throw new PPCompInvCallException();
 		}
 
@@ -652,7 +652,7 @@ public class PPCompImpl {
 			throw new PPCompInvCallException();
 		}
 
-		String sOutput = drv.sendAndReceive(PinpadCommand.FINISH_CHIP.code + sStatus);
+		String sOutput = drv.sendAndReceive(Comandos.FINISH_CHIP.identificadorComando + sStatus);
 		log.debug("PP_FinishChip. output={}", sOutput);
 
 		return sOutput;
@@ -676,7 +676,7 @@ public class PPCompImpl {
 		// The data gets a three-digit decimal length prefix; 42 characters give "042" in front of
 		// it.
 		String dataLen = String.format(Locale.getDefault(), "%03d", datatoSend.length());
-		sOutput = drv.transmitWithTags(PinpadCommand.FINISH_CHIP.code, sStatus, dataLen + datatoSend);
+		sOutput = drv.transmitWithTags(Comandos.FINISH_CHIP.identificadorComando, sStatus, dataLen + datatoSend);
 
 		log.debug("PP_FinishChip. output={}", sOutput);
 
@@ -696,7 +696,7 @@ public class PPCompImpl {
 			throw new PPCompInvCallException();
 		}
 
-		drv.transmit(PinpadCommand.TABLE_LOAD_INIT.code, sInput);
+		drv.transmit(Comandos.TABLE_LOAD_INIT.identificadorComando, sInput);
 
 	}
 
@@ -713,7 +713,7 @@ public class PPCompImpl {
             throw new PPCompInvCallException();
         }
 
-        drv.transmit(PinpadCommand.TABLE_LOAD_REC.code, sInput);
+        drv.transmit(Comandos.TABLE_LOAD_REC.identificadorComando, sInput);
 	}
 
 	public synchronized void PP_TableLoadEnd() throws PPCompException {
@@ -728,7 +728,7 @@ public class PPCompImpl {
 			throw new PPCompInvCallException();
 		}
 
-		drv.transmit(PinpadCommand.TABLE_LOAD_END.code, "");
+		drv.transmit(Comandos.TABLE_LOAD_END.identificadorComando, "");
 
 	}
 
@@ -745,7 +745,7 @@ public class PPCompImpl {
 			throw new PPCompInvCallException();
 		}
 
-		String sOutput = drv.transmit(PinpadCommand.GET_TIME_STAMP.code, sType);
+		String sOutput = drv.transmit(Comandos.GET_TIME_STAMP.identificadorComando, sType);
 
 		log.debug("PP_GetTimeStamp. output={}", sOutput);
 
