@@ -53,11 +53,11 @@ public class PPComp extends PPCompImpl implements IPPCompConstants {
         String cmd  = null;
 
         try {
-            if (driver == null) {
+            if (drv == null) {
                 throw new PPCompInvCallException();
             }
 
-            cmd = driver.sendCommand(sInput);
+            cmd = drv.sendAndReceive(sInput);
             log.debug("PP_SendCmd. output={}", cmd);
         } catch(PPCompException exc) {
             log.error(exc.getDescription());
@@ -87,9 +87,9 @@ public class PPComp extends PPCompImpl implements IPPCompConstants {
                           Button b9, Button bCancel,
                           Button bConfirm, Button bBack, Activity activity, boolean alterarBeep) {
         log.info("PP_SetKbd()");
-        // Without directAccess there is nothing to register the keyboard with, so the call is a
+        // Without drv_dir there is nothing to register the keyboard with, so the call is a
         // no-op.
-        if(directAccess == null) {
+        if(drv_dir == null) {
             log.debug("PP_SetKbd. res=null BC");
             return;
         }
@@ -99,7 +99,7 @@ public class PPComp extends PPCompImpl implements IPPCompConstants {
         if(activity == null || b9 == null || b0 == null || b1 == null || b2 == null || b3 == null
                 || b4 == null || b5 == null|| b6 == null || b7 == null || b8 == null
                 || bCancel == null || bBack == null || bConfirm == null) {
-            directAccess.InformaTecladoPINVirtual(null);
+            drv_dir.InformaTecladoPINVirtual(null);
             log.debug("PP_SetKbd. res=null");
             return;
         }
@@ -142,7 +142,7 @@ public class PPComp extends PPCompImpl implements IPPCompConstants {
         }
 
         // Registered even when null, which clears any previous keyboard.
-        boolean rev = directAccess.InformaTecladoPINVirtual(tecladoPINVirtual);
+        boolean rev = drv_dir.InformaTecladoPINVirtual(tecladoPINVirtual);
         log.debug("PP_SetKbd. res={} keyboard={}", rev, tecladoPINVirtual);
     }
 }
