@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -121,6 +122,7 @@ public class GetNetTest {
         digita(login, R.id.usuario, "operador");
         digita(login, R.id.password, "segredo1");
         digita(login, R.id.cnpj, "123");
+        digita(login, R.id.codigo_loja, "0002");
         login.findViewById(R.id.registrar).performClick();
         EditText cnpj = login.findViewById(R.id.cnpj);
         aguarda(() -> cnpj.getError() != null);
@@ -132,6 +134,8 @@ public class GetNetTest {
 
     @Test
     public void menuAdministrativoGravaAsPreferenciasELevaAsTelasDePinpadSenhaEToken() {
+        // a device always has an Android id; Robolectric's settings start without one
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Host.Result r = host.call("GetNet", "startAdministrativeMenu", "{}");
         assertTrue(r.toString(), r.resolved);
         PreferenceActivity config = (PreferenceActivity) host.startedActivity();
