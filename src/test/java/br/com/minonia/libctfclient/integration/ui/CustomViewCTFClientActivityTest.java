@@ -27,6 +27,9 @@ import com.fensaro.ctfclient.tools.devices.display.ItemMenu;
 import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 import com.fensaro.ctfclient.tools.devices.display.LayoutMenu;
 
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,8 +65,20 @@ public class CustomViewCTFClientActivityTest {
         }
     }
 
-    private EventoTeclado lido() throws Exception {
-        return (EventoTeclado) controlador().getEntradaDados().leValor(new long[] {1L});
+    /**
+     * As the engine does, the keyboard read is already waiting on its own thread when the screen is answered.
+     */
+    private EventoTeclado lido(Runnable resposta) throws Exception {
+        FutureTask<EventoTeclado> leitura =
+                new FutureTask<>(() -> (EventoTeclado) controlador().getEntradaDados().leValor(new long[] {1L}));
+        Thread leitor = new Thread(leitura);
+        leitor.start();
+        long fim = System.currentTimeMillis() + 5000;
+        while (leitor.getState() != Thread.State.WAITING && System.currentTimeMillis() < fim) {
+            Thread.sleep(5);
+        }
+        resposta.run();
+        return leitura.get(5, TimeUnit.SECONDS);
     }
 
     private static ControladorPerifericosAndroidHandler controlador() {
@@ -105,25 +120,21 @@ public class CustomViewCTFClientActivityTest {
         menu.addItem(new ItemMenu("ADMINISTRADORA", "2"));
         envia(ControladorPerifericosAndroidHandler.EXIBE_MENU, menu);
         AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(dialogo).clickOnItem(1);
-        assertEquals("2", lido().getStringLida());
+        assertEquals("2", lido(() -> shadowOf(dialogo).clickOnItem(1)).getStringLida());
 
         envia(ControladorPerifericosAndroidHandler.CONFIRMA_DADO, new LayoutDisplay("CONFIRMA?"));
-        tela.findViewById(R.id.ok_button).performClick();
-        assertEquals("ENTRA", lido().getTeclaFinalizadora());
+        assertEquals("ENTRA", lido(() -> tela.findViewById(R.id.ok_button).performClick()).getTeclaFinalizadora());
 
         envia(ControladorPerifericosAndroidHandler.CAPTURA,
                 new Captura(new LayoutDisplay("DIGITE O CODIGO"), ConstantesApiAc.CAP_VALOR_TRANSACAO, 1));
         EditText captura = tela.findViewById(R.id.captura_edittext);
         assertEquals(View.VISIBLE, captura.getVisibility());
         captura.setText("1234");
-        tela.findViewById(R.id.ok_button).performClick();
-        EventoTeclado digitado = lido();
+        EventoTeclado digitado = lido(() -> tela.findViewById(R.id.ok_button).performClick());
         assertEquals("1234", digitado.getStringLida());
         assertEquals("ENTRA", digitado.getTeclaFinalizadora());
 
         envia(ControladorPerifericosAndroidHandler.CAPTURA, new Captura(new LayoutDisplay("DIGITE"), ConstantesApiAc.CAP_VALOR_TRANSACAO, 1));
-        tela.findViewById(R.id.cancelar_button).performClick();
-        assertEquals("VOLTA", lido().getTeclaFinalizadora());
+        assertEquals("VOLTA", lido(() -> tela.findViewById(R.id.cancelar_button).performClick()).getTeclaFinalizadora());
     }
 }
