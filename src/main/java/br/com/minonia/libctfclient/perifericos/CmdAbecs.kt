@@ -43,7 +43,7 @@ class CmdAbecs : CommandsInterface {
     private var timeoutNotify = 300
     private val abecsNotSupported = "comando não suportado via abecs"
 
-    private val logger: Logger = LogBackContext.getInstance().loggerFactory.getLogger("SDK")
+    private val logger: Logger = LogBackContext.instance.loggerFactory.getLogger("SDK")
 
 
     override fun makePkdataToSend(command: ByteArray): ByteArray {
@@ -115,7 +115,7 @@ class CmdAbecs : CommandsInterface {
 
         if (ret == EMVResponseCode.PP_OK.id) {
             logger.info("output: [" + String(rspData(resp)) + "]")
-            dados.respostaDLLAbecs = rspData(resp)
+            dados.setRespostaDLLAbecs(rspData(resp))
         }
         logger.info("ret: [$ret]")
         dados.retorno=ret
@@ -451,7 +451,7 @@ class CmdAbecs : CommandsInterface {
         val dados = SaidaEncryptBufferEMV()
 
         if (ret == EMVResponseCode.PP_OK.id) {
-            dados.respostaDLLAbecs = rspData(resp)
+            dados.setRespostaDLLAbecs(rspData(resp))
         }
 
         logger.info("ret: [$ret]")
@@ -473,7 +473,7 @@ class CmdAbecs : CommandsInterface {
         val dados = SaidaFinishChipEMV()
 
         if (ret == EMVResponseCode.PP_OK.id) {
-            dados.respostaDLLAbecs = rspData(resp)
+            dados.setRespostaDLLAbecs(rspData(resp))
         }
         logger.info("ret: [$ret]")
         dados.retorno=ret
@@ -495,7 +495,7 @@ class CmdAbecs : CommandsInterface {
         val ret = rspStat(resp)
         val dados = SaidaCheckEventEMV()
         if (ret == EMVResponseCode.PP_OK.id) {
-            dados.respostaDLLAbecs = rspData(resp)
+            dados.setRespostaDLLAbecs(rspData(resp))
             logger.info("evento: [" + dados.getCardTechnology() + "]")
         }
         logger.info("ret: [$ret]")
@@ -536,7 +536,7 @@ class CmdAbecs : CommandsInterface {
             } else {
                 ret = EMVResponseCode.PP_OK.id!!
                 if (rspData(resp).size > 0) {
-                    dados.respostaDLLAbecs= rspData(resp)
+                    dados.setRespostaDLLAbecs(rspData(resp))
                 } else {
                     ret = EMVResponseCode.PP_PROCESSING.id!!
                 }
@@ -599,7 +599,7 @@ class CmdAbecs : CommandsInterface {
                 dados.msgNotify = getMessageNotify(resp)
                 logger.info("output: [" + getMessageNotify(resp) + "]")
             } else {
-                dados.respostaDLLAbecs = rspData(resp)
+                dados.setRespostaDLLAbecs(rspData(resp))
             }
         }
         logger.info("ret: [$ret]")
@@ -629,7 +629,7 @@ class CmdAbecs : CommandsInterface {
         val dados = SaidaGetClearData()
         if (ret == EMVResponseCode.PP_OK.id) {
             logger.info("output: [" + String(rspData(resp)) + "]")
-            dados.respostaDLLAbecs = rspData(resp)
+            dados.setRespostaDLLAbecs(rspData(resp))
         }
         logger.info("ret: [$ret]")
         dados.retorno=ret
@@ -646,7 +646,7 @@ class CmdAbecs : CommandsInterface {
         val dados = SaidaGetEMVData()
         if (ret == EMVResponseCode.PP_OK.id) {
             logger.info("output: [" + String(rspData(resp)) + "]")
-            dados.respostaDLLAbecs = rspData(resp)
+            dados.setRespostaDLLAbecs(rspData(resp))
         }
         logger.info("ret: [$ret]")
         dados.retorno=ret
@@ -663,7 +663,7 @@ class CmdAbecs : CommandsInterface {
         val ret = rspStat(resp)
         val dados = SaidaGetTracks()
         if (ret == EMVResponseCode.PP_OK.id) {
-            dados.respostaDLLAbecs = rspData(resp)
+            dados.setRespostaDLLAbecs(rspData(resp))
         }
         dados.retorno=ret
         return dados

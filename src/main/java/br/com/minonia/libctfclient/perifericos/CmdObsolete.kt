@@ -621,7 +621,7 @@ class CmdObsolete : CommandsInterface {
     /**
      * In this mode frames go out and come in unchanged, with no extra packing.
      */
-    override fun makePkdataToSend(command: ByteArray): ByteArray? {
+    override fun makePkdataToSend(command: ByteArray): ByteArray {
         return command
     }
 
