@@ -4,11 +4,11 @@
  */
 package androidx.appcompat.app;
 
-import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.appcompat.widget.Toolbar;
 
-public class AppCompatActivity extends Activity {
+public class AppCompatActivity extends FragmentActivity {
 
     public void setSupportActionBar(Toolbar toolbar) {
         if (toolbar != null) {

@@ -222,7 +222,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         goochipProccess = false;
         cmd.setVersion(portaSerial);
         int ret = EMVResponseCode.PP_COMMERR.getId();
-        String data = cmd.closeCommandBuilder(desInput);
+        byte[] data = cmd.closeCommandBuilder(desInput);
         int primRetEnviaComando = enviaComando(data, 4);
         if (primRetEnviaComando == BCUtil.ByteEnum.ACK.getValue()) {
             byte[] response = recebeComando();
@@ -247,7 +247,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         cmd.setVersion(portaSerial);
         int ret = EMVResponseCode.PP_COMMTOUT.getId();
         SaidaDefineWKPANEMV pSaida = new SaidaDefineWKPANEMV();
-        String data = cmd.defineWKPANCommandBuilder(psInput);
+        byte[] data = cmd.defineWKPANCommandBuilder(psInput);
         if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
             byte[] response = recebeComando();
             int codRet = response[0];
@@ -276,7 +276,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         int ret = EMVResponseCode.PP_NOTOPEN.getId();
         if (openSerialLocal()==0) {
             ret = EMVResponseCode.PP_COMMERR.getId();
-            String data = cmd.displayCommandBuilder(psInput);
+            byte[] data = cmd.displayCommandBuilder(psInput);
             if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
                 byte[] response = recebeComando();
                 int codRet = response[0];
@@ -298,7 +298,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         SaidaEncryptBufferEMV pSaida = new SaidaEncryptBufferEMV();
         if (openSerialLocal()==0) {
             ret = EMVResponseCode.PP_COMMERR.getId();
-            String data = cmd.encryptBufferCommandBuilder(psInput);
+            byte[] data = cmd.encryptBufferCommandBuilder(psInput);
             if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
                 byte[] response = recebeComando();
                 int codRet = response[0];
@@ -338,7 +338,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         int ret = EMVResponseCode.PP_NOTOPEN.getId();
         if (openSerialLocal()==0) {
             ret = EMVResponseCode.PP_COMMTOUT.getId();
-            String data = cmd.finishChipCommandBuilder(psInput, tags);
+            byte[] data = cmd.finishChipCommandBuilder(psInput, tags);
             int primeRetEnviaComando = enviaComando(data, 4);
             if (primeRetEnviaComando == BCUtil.ByteEnum.ACK.getValue()) {
                 // startFinishChip only waits for the ACK; the result is read later by finishChip.
@@ -444,7 +444,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         cmd.setVersion(portaSerial);
         int ret = EMVResponseCode.PP_COMMTOUT.getId();
         SaidaGetDUKPTEMV pSaida = new SaidaGetDUKPTEMV();
-        String data = cmd.getDukptCommandBuilder(desInput);
+        byte[] data = cmd.getDukptCommandBuilder(desInput);
         if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
             byte[] response = recebeComando();
             int charret = response[0];
@@ -466,7 +466,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         cmd.setVersion(portaSerial);
         int ret = EMVResponseCode.PP_COMMTOUT.getId();
         SaidaGetInfoEMV pSaida = new SaidaGetInfoEMV();
-        String data = cmd.getInfoCommandBuilder(desInput);
+        byte[] data = cmd.getInfoCommandBuilder(desInput);
         if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
             byte[] response = recebeComando();
             int charret = response[0];
@@ -489,7 +489,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         cmd.setVersion(portaSerial);
         int ret = EMVResponseCode.PP_COMMTOUT.getId();
         DadosGetInfoRedeEMV pSaida = new DadosGetInfoRedeEMV();
-        String data = cmd.getInfoRedeCommandBuilder(desInput);
+        byte[] data = cmd.getInfoRedeCommandBuilder(desInput);
         if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
             byte[] response = recebeComando();
             int charret = response[0];
@@ -511,7 +511,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         cmd.setVersion(portaSerial);
         int ret = EMVResponseCode.PP_COMMTOUT.getId();
         SaidaGetInfoRedecardEMV pSaida = new SaidaGetInfoRedecardEMV();
-        String data = cmd.getInfoRedeCommandBuilder(2);
+        byte[] data = cmd.getInfoRedeCommandBuilder(2);
         if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
             byte[] response = recebeComando();
             int charret = response[0];
@@ -532,7 +532,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         cmd.setVersion(portaSerial);
         int ret = EMVResponseCode.PP_COMMTOUT.getId();
         SaidaGetInfoVisanetEMV pSaida = new SaidaGetInfoVisanetEMV();
-        String data = cmd.getInfoRedeCommandBuilder(3);
+        byte[] data = cmd.getInfoRedeCommandBuilder(3);
         if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
             byte[] response = recebeComando();
             int charret = response[0];
@@ -606,7 +606,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         int ret = EMVResponseCode.PP_COMMERR.getId();
         cmd.setVersion(portaSerial);
         SaidaGetTimeStampEMV pSaida = new SaidaGetTimeStampEMV();
-        String data = cmd.getTimesTampCommandBuilder(desInput);
+        byte[] data = cmd.getTimesTampCommandBuilder(desInput);
         if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
             byte[] response = recebeComando();
             int charret = response[0];
@@ -742,7 +742,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         logger.info("versao " + Arrays.toString(portaSerial));
         cmd.setVersion(portaSerial);
         int ret = EMVResponseCode.PP_COMMERR.getId();
-        String data = cmd.resumeCardCommandBuilder();
+        byte[] data = cmd.resumeCardCommandBuilder();
         int primeRetEnviaComando = enviaComando(data, 4);
         if (primeRetEnviaComando == BCUtil.ByteEnum.ACK.getValue()) {
             ret = EMVResponseCode.PP_OK.getId();
@@ -757,7 +757,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         logger.info("psInput " + BCUtil.charToHex(desInput));
         cmd.setVersion(portaSerial);
         int ret = EMVResponseCode.PP_COMMERR.getId();
-        String data = cmd.startGenericCmdCommandBuilder(desInput);
+        byte[] data = cmd.startGenericCmdCommandBuilder(desInput);
         if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
             ret = EMVResponseCode.PP_OK.getId();
         }
@@ -778,7 +778,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
 
         cmd.setVersion(portaSerial);
         int ret;
-        String data = cmd.startGetCardCommandBuilder(desInput);
+        byte[] data = cmd.startGetCardCommandBuilder(desInput);
         int primeRetEnviaComando = enviaComando(data, 4);
         if (primeRetEnviaComando == BCUtil.ByteEnum.ACK.getValue()) {
             ret = EMVResponseCode.PP_OK.getId();
@@ -798,7 +798,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         int ret = EMVResponseCode.PP_NOTOPEN.getId();
         if (openSerialLocal()==0) {
             ret = EMVResponseCode.PP_COMMERR.getId();
-            String data = cmd.startGetKeyCommandBuilder();
+            byte[] data = cmd.startGetKeyCommandBuilder();
             if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
                 ret = EMVResponseCode.PP_OK.getId();
             }
@@ -816,7 +816,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         ret = EMVResponseCode.PP_NOTOPEN.getId();
         if (openSerialLocal()==0) {
             ret = EMVResponseCode.PP_COMMERR.getId();
-            String data = cmd.startGetPinCommandBuilder(desInput);
+            byte[] data = cmd.startGetPinCommandBuilder(desInput);
             if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
                 ret = EMVResponseCode.PP_OK.getId();
             }
@@ -837,7 +837,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         cmd.setVersion(portaSerial);
         int ret = EMVResponseCode.PP_NOTOPEN.getId();
         if (openSerialLocal()==0) {
-            String data = cmd.startGoOnChipCommandBuilder(desInput, desInput2, desInput3);
+            byte[] data = cmd.startGoOnChipCommandBuilder(desInput, desInput2, desInput3);
             if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
                 ret = EMVResponseCode.PP_OK.getId();
             } else {
@@ -862,7 +862,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         cmd.setVersion(portaSerial);
         int ret = EMVResponseCode.PP_NOTOPEN.getId();
         if (openSerialLocal()==0) {
-            String data = cmd.startRemoveCardCommandBuilder(desInput);
+            byte[] data = cmd.startRemoveCardCommandBuilder(desInput);
             if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
                 ret = EMVResponseCode.PP_OK.getId();
             } else {
@@ -882,7 +882,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         cmd.setVersion(portaSerial);
         int ret = EMVResponseCode.PP_NOTOPEN.getId();
         if (openSerialLocal()==0) {
-            String data = cmd.startCheckeventCommandBuilder(desInput);
+            byte[] data = cmd.startCheckeventCommandBuilder(desInput);
             if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
                 ret = EMVResponseCode.PP_OK.getId();
             } else {
@@ -935,7 +935,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
             return pSaida;
         }
 
-        String data = cmd.getTracksCommandBuilder(desInput);
+        byte[] data = cmd.getTracksCommandBuilder(desInput);
         if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
             byte[] response = recebeComando();
             int charret = response[0];
@@ -957,7 +957,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         cmd.setVersion(portaSerial);
         int ret = EMVResponseCode.PP_COMMERR.getId();
 
-        String data = cmd.tableLoadEndCommandBuilder();
+        byte[] data = cmd.tableLoadEndCommandBuilder();
         if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
             byte[] response = recebeComando();
             int charret = response[0];
@@ -978,7 +978,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         logger.info("psInput " + BCUtil.charToHex(desInput));
         cmd.setVersion(portaSerial);
         int ret = EMVResponseCode.PP_COMMERR.getId();
-        String data = cmd.tableLoadInitCommandBuilder(desInput);
+        byte[] data = cmd.tableLoadInitCommandBuilder(desInput);
         if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
             byte[] response = recebeComando();
             int charret = response[0];
@@ -1002,7 +1002,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         int ret = EMVResponseCode.PP_NOTOPEN.getId();
         if (openSerialLocal()==0) {
             ret = EMVResponseCode.PP_COMMERR.getId();
-            String data = cmd.tableLoadRecCommandBuilder(desInput);
+            byte[] data = cmd.tableLoadRecCommandBuilder(desInput);
             if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
                 byte[] response = recebeComando();
                 int charret = response[0];
@@ -1025,7 +1025,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         logger.info("psInput " + BCUtil.charToHex(desInput));
         cmd.setVersion(portaSerial);
         int ret = EMVResponseCode.PP_COMMTOUT.getId();
-        String data = cmd.changeParameterCommandBuilder(desInput);
+        byte[] data = cmd.changeParameterCommandBuilder(desInput);
         if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
             byte[] response = recebeComando();
             int charret = response[0];
@@ -1052,7 +1052,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
 
         int ret = EMVResponseCode.PP_NOTOPEN.getId();
         if (openSerialLocal()==0) {
-            String data = cmd.startGetClearData(desInput);
+            byte[] data = cmd.startGetClearData(desInput);
             if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
                 ret = EMVResponseCode.PP_OK.getId();
             } else {
@@ -1109,7 +1109,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
             return pSaida;
         }
 
-        String data = cmd.getEMVDataCommandBuilder(ptagslist);
+        byte[] data = cmd.getEMVDataCommandBuilder(ptagslist);
         if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
             byte[] response = recebeComando();
             int charret = response[0];

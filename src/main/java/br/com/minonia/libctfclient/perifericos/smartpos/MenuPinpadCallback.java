@@ -8,7 +8,7 @@ import com.fensaro.ctfclient.tools.devices.display.LayoutMenu;
  */
 public interface MenuPinpadCallback {
 
-    void onDisplayPinpad(String mensagem);
+    void onDisplayPinpad(String[] linhas);
 
     void onShowMenuPinpad(LayoutMenu layoutMenu, MenuResultPinpad menuResultPinpad);
 
