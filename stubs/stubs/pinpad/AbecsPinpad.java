@@ -142,6 +142,8 @@ public class AbecsPinpad {
         comandos.add(cmd);
         switch (cmd) {
             case "OPN":
+                // a secure open (the host's RSA key in the data) is not supported: plain answer, no data
+                return dados.isEmpty() ? resposta(cmd, 0, "") : cmd + "000";
             case "CLO":
             case "TLR":
             case "TLE":

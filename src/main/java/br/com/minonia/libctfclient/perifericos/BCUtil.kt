@@ -50,11 +50,15 @@ class BCUtil {
             return if (esquerda) sb.substring(sb.length - tamanho) else sb.substring(0, tamanho)
         }
 
-        /** Verdadeiro quando a versão informada ("2.12", por exemplo) é ABECS 2 ou posterior. */
+        /**
+         * Verdadeiro quando a versão informada é ABECS 2 ou posterior: "2.12", ou como o engine a passa,
+         * "0200" (dois dígitos de versão maior, dois de menor).
+         */
         @JvmStatic
         fun isAbecsVersion(version: CharArray?): Boolean {
             if (version == null) return false
-            val maior = String(version).trim().substringBefore('.').trim()
+            val texto = String(version).trim()
+            val maior = (if (texto.contains('.')) texto.substringBefore('.') else texto.take(2)).trim()
             return maior.toIntOrNull()?.let { it >= VERSAO_ABECS } ?: false
         }
 

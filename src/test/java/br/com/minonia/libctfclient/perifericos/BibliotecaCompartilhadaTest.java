@@ -1,0 +1,139 @@
+package br.com.minonia.libctfclient.perifericos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+
+import br.com.minonia.libctfclient.util.PrefsUtil;
+import br.com.minonia.util.factories.PinpadDriverFactory;
+
+import com.fensaro.ctfclient.tools.devices.emv.SaidaGetCardEMV;
+import com.fensaro.ctfclient.tools.devices.emv.SaidaGetInfoEMV;
+import com.fensaro.ctfclient.tools.devices.emvfull.GenericPinpadController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.UUID;
+
+import stubs.pinpad.AbecsPinpad;
+
+/**
+ * The pinpad drivers reached as the engine reaches them (PinpadDriverFactory -> protocol -> driver class by
+ * name), each down to its device: the stand-in ABECS pinpad answering on the driver's transport.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BibliotecaCompartilhadaTest {
+    private static final String MAC = "00:11:22:33:44:55";
+    private final AbecsPinpad pinpad = new AbecsPinpad();
+    private Thread linha;
+
+    @Before
+    public void setUp() {
+        PinpadDriverFactory.terminateInstance();
+    }
+
+    @After
+    public void tearDown() {
+        GenericPinpadController.setHandler(null);
+        PinpadDriverFactory.terminateInstance();
+        if (linha != null) {
+            linha.interrupt();
+        }
+    }
+
+    /** Answers each frame the driver writes on the line as the pinpad does. */
+    private void atende(final InputStream doDriver, final OutputStream paraDriver) {
+            try {
+                ByteArrayOutputStream quadro = new ByteArrayOutputStream();
+                int depoisEtb = -1;
+                int b;
+                while ((b = doDriver.read()) >= 0) { 
+                    if (quadro.size() == 0 && b == AbecsPinpad.CAN) {
+                        paraDriver.write(pinpad.recebe(new byte[]{(byte) b}, 1));
+                        paraDriver.flush();
+                        continue;
+                    }
+                    if (quadro.size() == 0 && b != AbecsPinpad.SYN) {
+                        continue;
+                    }
+                    quadro.write(b);
+                    if (depoisEtb >= 0) {
+                        depoisEtb++;
+                    } else if (b == AbecsPinpad.ETB) {
+                        depoisEtb = 0;
+                    }
+                    if (depoisEtb == 2) {
+                        byte[] q = quadro.toByteArray();
+                        paraDriver.write(pinpad.recebe(q, q.length));
+                        paraDriver.flush();
+                        quadro.reset();
+                        depoisEtb = -1;
+                    }
+                }
+            } catch (Exception fim) {
+                // line closed
+            }
+    }
+
+    private void jobs(GenericPinpadController controller) throws Exception {
+        controller.openCommunication();
+        SaidaGetInfoEMV info = controller.getInfoEMV();
+        assertEquals(0, info.getRetorno());
+
+        AbecsPinpad.Cartao cartao = new AbecsPinpad.Cartao();
+        pinpad.insereCartao(cartao);
+        assertEquals(0, controller.startGetCard("00".toCharArray()));
+        SaidaGetCardEMV card = controller.getCard();
+        assertEquals(0, card.getRetorno());
+        assertEquals(cartao.pan, card.getPAN());
+
+        assertEquals(0, controller.display("APROVADA".toCharArray()));
+        assertTrue(pinpad.mensagensExibidas().contains("APROVADA"));
+        controller.closeConnection();
+        assertTrue(pinpad.comandosRecebidos().contains("CLO"));
+    }
+
+    @Test
+    public void bluetooth() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = context.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        PrefsUtil.setMacAddressPinPad(context, MAC);
+        BibliotecaCompartilhadaBluetooth.init(context, adapter);
+        // Robolectric keeps one RFCOMM socket whose streams end when the driver closes them; each time
+        // they do (the engine reopens the pinpad) the pinpad answers on a fresh socket.
+        linha = new Thread(() -> {
+            try {
+                while (!Thread.currentThread().isInterrupted()) {
+                    ShadowBluetoothDevice.reset();
+                    BluetoothSocket socket = adapter.getRemoteDevice(MAC).createRfcommSocketToServiceRecord(
+                            UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+                    ShadowBluetoothSocket rfcomm = shadowOf(socket);
+                    atende(rfcomm.getOutputStreamSink(), rfcomm.getInputStreamFeeder());
+                }
+            } catch (Exception fim) {
+                // test over
+            }
+        });
+        linha.setDaemon(true);
+        linha.start();
+
+        GenericPinpadController.setHandler(BibliotecaCompartilhadaBluetooth.class.getName());
+        jobs(PinpadDriverFactory.getInstance(MAC, true));
+    }
+}
