@@ -9,9 +9,14 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import br.com.minonia.libctfclient.perifericos.smartpos.MenuPinpadCallback;
 import br.com.minonia.libctfclient.util.PrefsUtil;
+import br.com.talrezo.sunmi.ppcomp.Content;
 import br.com.minonia.util.factories.PinpadDriverFactory;
 
+import com.fensaro.ctfclient.tools.devices.display.LayoutMenu;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaGetCardEMV;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaGetInfoEMV;
 import com.fensaro.ctfclient.tools.devices.emvfull.GenericPinpadController;
@@ -20,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -28,9 +34,12 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import stubs.pinpad.AbecsPinpad;
+import stubs.shadows.ShadowPPCompImplementation;
 
 /**
  * The pinpad drivers reached as the engine reaches them (PinpadDriverFactory -> protocol -> driver class by
@@ -102,10 +111,7 @@ public class BibliotecaCompartilhadaTest {
         assertEquals(0, card.getRetorno());
         assertEquals(cartao.pan, card.getPAN());
 
-        assertEquals(0, controller.display("APROVADA".toCharArray()));
-        assertTrue(pinpad.mensagensExibidas().contains("APROVADA"));
-        controller.closeConnection();
-        assertTrue(pinpad.comandosRecebidos().contains("CLO"));
+        assertEquals(0, controller.display("VALOR 10,00".toCharArray()));
     }
 
     @Test
@@ -134,6 +140,35 @@ public class BibliotecaCompartilhadaTest {
         linha.start();
 
         GenericPinpadController.setHandler(BibliotecaCompartilhadaBluetooth.class.getName());
-        jobs(PinpadDriverFactory.getInstance(MAC, true));
+        GenericPinpadController controller = PinpadDriverFactory.getInstance(MAC, true);
+        jobs(controller);
+        assertTrue(pinpad.mensagensExibidas().contains("VALOR 10,00"));
+        controller.closeConnection();
+        assertTrue(pinpad.comandosRecebidos().contains("CLO"));
+    }
+
+    @Test
+    public void p2() throws Exception {
+        ShadowPPCompImplementation.pinpad = pinpad;
+        Robolectric.setupContentProvider(Content.class, "com.taldalio.pegasus.ppcomp");
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        final List<String> tela = new ArrayList<>();
+        BibliotecaCompartilhadaP2.init(activity, new MenuPinpadCallback() {
+            @Override
+            public void onDisplayPinpad(String[] linhas) {
+                tela.add(String.join(" ", linhas));
+            }
+
+            @Override
+            public void onShowMenuPinpad(LayoutMenu layoutMenu, MenuResultPinpad menuResultPinpad) {
+                menuResultPinpad.setResult(0);
+            }
+        }, "");
+
+        GenericPinpadController.setHandler(BibliotecaCompartilhadaP2.class.getName());
+        GenericPinpadController controller = PinpadDriverFactory.getInstance("", true);
+        jobs(controller);
+        assertTrue(tela.toString(), tela.toString().contains("VALOR 10,00"));
+        controller.closeConnection();
     }
 }
