@@ -104,12 +104,21 @@ public class BibliotecaCompartilhadaTest {
         SaidaGetInfoEMV info = controller.getInfoEMV();
         assertEquals(0, info.getRetorno());
 
+        assertEquals(0, controller.tableLoadInit("000000000002".toCharArray()));
+        assertEquals(0, controller.tableLoadEnd());
+
         AbecsPinpad.Cartao cartao = new AbecsPinpad.Cartao();
         pinpad.insereCartao(cartao);
         assertEquals(0, controller.startGetCard("00".toCharArray()));
         SaidaGetCardEMV card = controller.getCard();
         assertEquals(0, card.getRetorno());
         assertEquals(cartao.pan, card.getPAN());
+
+        AbecsPinpad.Cartao semContato = new AbecsPinpad.Cartao();
+        semContato.tipo = AbecsPinpad.TipoCartao.CONTACTLESS;
+        pinpad.insereCartao(semContato);
+        assertEquals(0, controller.startGetCard("00".toCharArray()));
+        assertEquals(6, controller.getCard().getTipoCartao());
 
         assertEquals(0, controller.display("VALOR 10,00".toCharArray()));
     }
