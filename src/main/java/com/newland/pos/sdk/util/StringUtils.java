@@ -25,4 +25,17 @@ public class StringUtils {
         }
         return true;
     }
+
+    /** Completa s com fill até len caracteres, à esquerda (left) ou à direita. */
+    public static String fill(String s, String fill, int len, boolean left) {
+        StringBuilder sb = new StringBuilder(s == null ? "" : s);
+        while (sb.length() < len) {
+            if (left) {
+                sb.insert(0, fill);
+            } else {
+                sb.append(fill);
+            }
+        }
+        return sb.toString();
+    }
 }

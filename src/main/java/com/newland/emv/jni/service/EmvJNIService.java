@@ -1,0 +1,90 @@
+package com.newland.emv.jni.service;
+
+import com.newland.emv.jni.type.capk;
+import com.newland.emv.jni.type.emv_oper;
+import com.newland.emv.jni.type.emv_opt;
+import com.newland.emv.jni.type.emvparam;
+import com.newland.emv.jni.type.ep_opt;
+import com.newland.emv.jni.type.rf_transdata;
+
+/**
+ * Newland EMV kernel (contact EMV, entry point and the contactless kernels), reached through JNI: the native
+ * methods the SDK calls. The kernel calls back the emv_oper it was initialised with.
+ */
+public class EmvJNIService {
+	public native int jniDeleteEmvTransLog();
+	public native int jniGetAID(int p0, emvparam p1);
+	public native int jniGetAIDCount();
+	public native int jniGetCAPK(int p0, capk p1);
+	public native int jniGetCAPKCount();
+	public native int jniRpcClssGetResult(ep_opt p0, rf_transdata p1);
+	public native int jniRpcClssPreProcess(ep_opt p0, rf_transdata p1);
+	public native int jniRpcExportEmvDebugLog();
+	public native String jniRpcSDKDPGetVersion();
+	public native int jniRpcSDKDiscoverPayProcess(ep_opt p0, rf_transdata p1);
+	public native int jniRpcSDKDiscoverPaySuspend(int p0);
+	public native int jniRpcSDKEPErrorCode();
+	public native int jniRpcSDKEPFetchData(int[] p0, int p1, byte[] p2, int p3);
+	public native String jniRpcSDKEPGetCLL2Status();
+	public native int jniRpcSDKEPGetData(int p0, byte[] p1, int p2);
+	public native String jniRpcSDKEPGetVersion();
+	public native int jniRpcSDKEPICCGetDataByTagName(int p0, byte[] p1, int[] p2);
+	public native int jniRpcSDKEPSetData(int p0, byte[] p1, int p2);
+	public native int jniRpcSDKEntryPointBuildAIDList();
+	public native int jniRpcSDKEntryPointInitialize(String p0, emv_oper p1);
+	public native int jniRpcSDKEntryPointProcess(ep_opt p0, rf_transdata p1);
+	public native int jniRpcSDKEntryPointSuspend(int p0);
+	public native int jniRpcSDKExpressPayProcess(ep_opt p0, rf_transdata p1);
+	public native int jniRpcSDKExpressPaySuspend(int p0);
+	public native String jniRpcSDKPPGetVersion();
+	public native String jniRpcSDKPWGetVersion();
+	public native int jniRpcSDKPayPassProcess(ep_opt p0, rf_transdata p1);
+	public native int jniRpcSDKPayPassSuspend(int p0);
+	public native int jniRpcSDKPayWaveProcess(ep_opt p0, rf_transdata p1);
+	public native int jniRpcSDKPayWaveSuspend(int p0);
+	public native String jniRpcSDKQpbocGetVersion();
+	public native int jniRpcSDKQpbocProcess(ep_opt p0, rf_transdata p1);
+	public native int jniRpcSDKQpbocSuspend(int p0);
+	public native String jniRpcSDKXPGetVersion();
+	public native String jniSDKDPGetVersion();
+	public native int jniSDKDiscoverPayProcess(ep_opt p0, rf_transdata p1);
+	public native int jniSDKDiscoverPaySuspend(int p0);
+	public native int jniSDKEPErrorCode();
+	public native int jniSDKEPFetchData(int[] p0, int p1, byte[] p2, int p3);
+	public native int jniSDKEPGetData(int p0, byte[] p1, int p2);
+	public native String jniSDKEPGetVersion();
+	public native int jniSDKEPOperAID(emvparam p0, int p1);
+	public native int jniSDKEPOperCAPK(capk p0, int p1);
+	public native int jniSDKEPSetData(int p0, byte[] p1, int p2);
+	public native int jniSDKEntryPointBuildAIDList();
+	public native int jniSDKEntryPointInitialize(String p0, emv_oper p1);
+	public native int jniSDKEntryPointProcess(ep_opt p0, rf_transdata p1);
+	public native int jniSDKEntryPointSuspend(int p0);
+	public native int jniSDKExpressPayProcess(ep_opt p0, rf_transdata p1);
+	public native int jniSDKExpressPaySuspend(int p0);
+	public native String jniSDKPEGetVersion();
+	public native String jniSDKPPGetVersion();
+	public native String jniSDKPWGetVersion();
+	public native int jniSDKPayPassProcess(ep_opt p0, rf_transdata p1);
+	public native int jniSDKPayPassSuspend(int p0);
+	public native int jniSDKPayWaveProcess(ep_opt p0, rf_transdata p1);
+	public native int jniSDKPayWaveSuspend(int p0);
+	public native String jniSDKQpbocGetVersion();
+	public native int jniSDKQpbocProcess(ep_opt p0, rf_transdata p1);
+	public native int jniSDKQpbocSuspend(int p0);
+	public native String jniSDKXPGetVersion();
+	public native int jniSyncRpcFiles(int p0);
+	public native int jniemvErrorCode();
+	public native int jniemvFetchData(int[] p0, int p1, byte[] p2, int p3);
+	public native int jniemvICCGetDataByTagName(int p0, byte[] p1, int[] p2);
+	public native int jniemvInitialize(String p0, emv_oper p1);
+	public native int jniemvSetDebugMode(int p0);
+	public native int jniemvStart(emv_opt p0);
+	public native int jniemvSuspend(int p0);
+	public native int jniemvWriteNLTagData(int p0, byte[] p1, int p2);
+	public native int jniemvbuildAidList();
+	public native String jniemvgetVersion();
+	public native int jniemvgetdata(int p0, byte[] p1, int p2);
+	public native int jniemvset9CTransType(byte p0);
+	public native int jniemvsetdata(int p0, byte[] p1, int p2);
+}
