@@ -1,0 +1,59 @@
+package stubs.shadows;
+
+import com.newland.ndk.NdkApiManager;
+import com.newland.ndk.h.ST_SEC_KCV_INFO;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the Newland NDK security module (native, not in the tree): a Robolectric shadow of
+ * {@link NdkApiManager.SecN} that keeps the DUKPT keys' KSNs per key index, as the device's key store does
+ * (load sets the initial KSN, increase advances the counter, get answers -1 for an empty index). There is no
+ * PIN entry hardware here: PIN calls answer the NDK's failure (-1).
+ */
+@Implements(NdkApiManager.SecN.class)
+public class ShadowNdkSecN {
+    private static final Map<Integer, byte[]> ksns = new HashMap<>();
+
+    @Implementation
+    protected int NDK_SecLoadTIK(byte keyIndex, byte src, byte keyLen, byte[] key, byte[] ksn, ST_SEC_KCV_INFO kcv) {
+        byte[] k = new byte[10];
+        System.arraycopy(ksn, 0, k, 0, Math.min(10, ksn.length));
+        synchronized (ksns) {
+            ksns.put(keyIndex & 0xff, k);
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected int NDK_SecGetDukptKsn(byte keyIndex, byte[] ksn) {
+        synchronized (ksns) {
+            byte[] k = ksns.get(keyIndex & 0xff);
+            if (k == null) return -1;
+            System.arraycopy(k, 0, ksn, 0, Math.min(k.length, ksn.length));
+            return 0;
+        }
+    }
+
+    @Implementation
+    protected int NDK_SecIncreaseDukptKsn(byte keyIndex) {
+        synchronized (ksns) {
+            byte[] k = ksns.get(keyIndex & 0xff);
+            if (k == null) return -1;
+            for (int i = k.length - 1; i >= k.length - 3; i--) {   // 21-bit transaction counter
+                if (++k[i] != 0) break;
+            }
+            return 0;
+        }
+    }
+
+    @Implementation protected int NDK_SecVppTpInit(byte[] a, byte[] b, byte[] c) { return 0; }
+    @Implementation protected int NDK_SecGetPinDukpt(byte i, String l, String pan, byte[] ksn, byte[] pb, byte m, int t) { return -1; }
+    @Implementation protected int NDK_SecGetPinResult(byte[] pb, int[] st) { return -1; }
+    @Implementation protected int NDK_SecGetPinResultDukpt(byte[] pb, byte[] ksn, int[] st) { return -1; }
+    @Implementation protected int NDK_SecCalcDesDukpt(byte i, byte t, String iv, int len, byte[] in, byte[] out, byte[] ksn, byte m) { return -1; }
+}
