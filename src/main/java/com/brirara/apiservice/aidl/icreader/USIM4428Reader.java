@@ -1,0 +1,96 @@
+package com.brirara.apiservice.aidl.icreader;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Module USIM4428Reader of the device service, reached through UDeviceService.
+ */
+public interface USIM4428Reader extends IInterface {
+
+    /**
+     * No-op implementation with no binder, suited as a fallback for setDefaultImpl.
+     */
+    class Default implements USIM4428Reader {
+        @Override
+        public IBinder asBinder() {
+            return null;
+        }
+    }
+
+    public abstract static class Stub extends Binder implements USIM4428Reader {
+        private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.icreader.USIM4428Reader";
+
+
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * Returns null for a null binder, the local object when one exists, and otherwise a proxy
+         * to the remote side.
+         */
+        public static USIM4428Reader asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin != null && iin instanceof USIM4428Reader) {
+                return (USIM4428Reader) iin;
+            }
+            return new USIM4428Reader.Stub.Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
+        private static class Proxy implements USIM4428Reader {
+            private IBinder mRemote;
+            public static USIM4428Reader sDefaultImpl;
+
+            Proxy(IBinder remote) {
+                mRemote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return mRemote;
+            }
+
+            public String getInterfaceDescriptor() {
+                return DESCRIPTOR;
+            }
+        }
+
+        /**
+         * Only the first non-null implementation is kept; later calls return false and change
+         * nothing.
+         */
+        public static boolean setDefaultImpl(USIM4428Reader impl) {
+            if (Stub.Proxy.sDefaultImpl == null && impl != null) {
+                Stub.Proxy.sDefaultImpl = impl;
+                return true;
+            }
+            return false;
+        }
+
+        public static USIM4428Reader getDefaultImpl() {
+            return Stub.Proxy.sDefaultImpl;
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.brirara.apiservice.aidl.networkmanager;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Module UNetWorkManager of the device service, reached through UDeviceService.
+ */
+public interface UNetWorkManager extends IInterface {
+
+    /**
+     * No-op implementation with no binder, suited as a fallback for setDefaultImpl.
+     */
+    class Default implements UNetWorkManager {
+        @Override
+        public IBinder asBinder() {
+            return null;
+        }
+    }
+
+    public abstract static class Stub extends Binder implements UNetWorkManager {
+        private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.networkmanager.UNetWorkManager";
+
+
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * Returns null for a null binder, the local object when one exists, and otherwise a proxy
+         * to the remote side.
+         */
+        public static UNetWorkManager asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin != null && iin instanceof UNetWorkManager) {
+                return (UNetWorkManager) iin;
+            }
+            return new UNetWorkManager.Stub.Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
+        private static class Proxy implements UNetWorkManager {
+            private IBinder mRemote;
+            public static UNetWorkManager sDefaultImpl;
+
+            Proxy(IBinder remote) {
+                mRemote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return mRemote;
+            }
+
+            public String getInterfaceDescriptor() {
+                return DESCRIPTOR;
+            }
+        }
+
+        /**
+         * Only the first non-null implementation is kept; later calls return false and change
+         * nothing.
+         */
+        public static boolean setDefaultImpl(UNetWorkManager impl) {
+            if (Stub.Proxy.sDefaultImpl == null && impl != null) {
+                Stub.Proxy.sDefaultImpl = impl;
+                return true;
+            }
+            return false;
+        }
+
+        public static UNetWorkManager getDefaultImpl() {
+            return Stub.Proxy.sDefaultImpl;
+        }
+    }
+}
