@@ -1,6 +1,7 @@
 package com.brirara.apiservice.aidl.device;
 
 import android.os.Binder;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
@@ -14,6 +15,7 @@ import java.util.List;
 public interface UDeviceManager extends IInterface {
     DeviceInfo getDeviceInfo() throws RemoteException;
     List<KAPId> getAppKapIdList() throws RemoteException;
+    Bundle getSystemModulesVersion(List<String> moduleNames) throws RemoteException;
 
     /**
      * No-op implementation with no binder, suited as a fallback for setDefaultImpl.
@@ -30,6 +32,11 @@ public interface UDeviceManager extends IInterface {
         }
 
         @Override
+        public Bundle getSystemModulesVersion(List<String> moduleNames) throws RemoteException {
+            return null;
+        }
+
+        @Override
         public IBinder asBinder() {
             return null;
         }
@@ -40,6 +47,7 @@ public interface UDeviceManager extends IInterface {
 
         static final int TRANSACTION_getDeviceInfo = IBinder.FIRST_CALL_TRANSACTION + 0;
         static final int TRANSACTION_getAppKapIdList = IBinder.FIRST_CALL_TRANSACTION + 1;
+        static final int TRANSACTION_getSystemModulesVersion = IBinder.FIRST_CALL_TRANSACTION + 2;
 
         public Stub() {
             this.attachInterface(this, DESCRIPTOR);
@@ -88,6 +96,19 @@ public interface UDeviceManager extends IInterface {
                     List<KAPId> _result = this.getAppKapIdList();
                     reply.writeNoException();
                     reply.writeTypedList(_result);
+                    return true;
+                }
+                case TRANSACTION_getSystemModulesVersion: {
+                    data.enforceInterface(DESCRIPTOR);
+                    List<String> _moduleNames = data.createStringArrayList();
+                    Bundle _result = this.getSystemModulesVersion(_moduleNames);
+                    reply.writeNoException();
+                    if (_result != null) {
+                        reply.writeInt(1);
+                        _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    } else {
+                        reply.writeInt(0);
+                    }
                     return true;
                 }
             }
@@ -144,6 +165,27 @@ public interface UDeviceManager extends IInterface {
                     }
                     _reply.readException();
                     _result = _reply.createTypedArrayList(KAPId.CREATOR);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public Bundle getSystemModulesVersion(List<String> moduleNames) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                Bundle _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStringList(moduleNames);
+                    boolean _status = mRemote.transact(Stub.TRANSACTION_getSystemModulesVersion, _data, _reply, 0);
+                    if (!_status && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().getSystemModulesVersion(moduleNames);
+                    }
+                    _reply.readException();
+                    _result = _reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(_reply) : null;
                 } finally {
                     _reply.recycle();
                     _data.recycle();

@@ -5,16 +5,22 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import com.brirara.apiservice.aidl.data.StringValue;
 
 /**
  * Module UEMV of the device service, reached through UDeviceService.
  */
 public interface UEMV extends IInterface {
+    void getKernelVersion(StringValue version) throws RemoteException;
 
     /**
      * No-op implementation with no binder, suited as a fallback for setDefaultImpl.
      */
     class Default implements UEMV {
+        @Override
+        public void getKernelVersion(StringValue version) throws RemoteException {
+        }
+
         @Override
         public IBinder asBinder() {
             return null;
@@ -24,6 +30,7 @@ public interface UEMV extends IInterface {
     public abstract static class Stub extends Binder implements UEMV {
         private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.emv.UEMV";
 
+        static final int TRANSACTION_getKernelVersion = IBinder.FIRST_CALL_TRANSACTION + 0;
 
         public Stub() {
             this.attachInterface(this, DESCRIPTOR);
@@ -55,6 +62,15 @@ public interface UEMV extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
+                case TRANSACTION_getKernelVersion: {
+                    data.enforceInterface(DESCRIPTOR);
+                    StringValue _version = new StringValue();
+                    this.getKernelVersion(_version);
+                    reply.writeNoException();
+                    reply.writeInt(1);
+                    _version.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    return true;
+                }
             }
             return super.onTransact(code, data, reply, flags);
         }
@@ -74,6 +90,27 @@ public interface UEMV extends IInterface {
 
             public String getInterfaceDescriptor() {
                 return DESCRIPTOR;
+            }
+
+            @Override
+            public void getKernelVersion(StringValue version) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    boolean _status = mRemote.transact(Stub.TRANSACTION_getKernelVersion, _data, _reply, 0);
+                    if (!_status && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().getKernelVersion(version);
+                        return;
+                    }
+                    _reply.readException();
+                    if (_reply.readInt() != 0) {
+                        version.readFromParcel(_reply);
+                    }
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
             }
         }
 

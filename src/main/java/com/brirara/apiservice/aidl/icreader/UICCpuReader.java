@@ -10,11 +10,17 @@ import android.os.RemoteException;
  * Module UICCpuReader of the device service, reached through UDeviceService.
  */
 public interface UICCpuReader extends IInterface {
+    boolean isCardIn() throws RemoteException;
 
     /**
      * No-op implementation with no binder, suited as a fallback for setDefaultImpl.
      */
     class Default implements UICCpuReader {
+        @Override
+        public boolean isCardIn() throws RemoteException {
+            return false;
+        }
+
         @Override
         public IBinder asBinder() {
             return null;
@@ -24,6 +30,7 @@ public interface UICCpuReader extends IInterface {
     public abstract static class Stub extends Binder implements UICCpuReader {
         private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.icreader.UICCpuReader";
 
+        static final int TRANSACTION_isCardIn = IBinder.FIRST_CALL_TRANSACTION + 0;
 
         public Stub() {
             this.attachInterface(this, DESCRIPTOR);
@@ -55,6 +62,13 @@ public interface UICCpuReader extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
+                case TRANSACTION_isCardIn: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean _result = this.isCardIn();
+                    reply.writeNoException();
+                    reply.writeInt(_result ? 1 : 0);
+                    return true;
+                }
             }
             return super.onTransact(code, data, reply, flags);
         }
@@ -74,6 +88,26 @@ public interface UICCpuReader extends IInterface {
 
             public String getInterfaceDescriptor() {
                 return DESCRIPTOR;
+            }
+
+            @Override
+            public boolean isCardIn() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                boolean _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    boolean _status = mRemote.transact(Stub.TRANSACTION_isCardIn, _data, _reply, 0);
+                    if (!_status && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().isCardIn();
+                    }
+                    _reply.readException();
+                    _result = _reply.readInt() != 0;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
             }
         }
 

@@ -11,14 +11,15 @@ import com.brirara.apiservice.aidl.data.StringValue;
  * Module USetting of the device service, reached through UDeviceService.
  */
 public interface USetting extends IInterface {
-    void getEMVAuthInfo(int type, StringValue authInfo) throws RemoteException;
+    int getEMVAuthInfo(int type, StringValue authInfo) throws RemoteException;
 
     /**
      * No-op implementation with no binder, suited as a fallback for setDefaultImpl.
      */
     class Default implements USetting {
         @Override
-        public void getEMVAuthInfo(int type, StringValue authInfo) throws RemoteException {
+        public int getEMVAuthInfo(int type, StringValue authInfo) throws RemoteException {
+            return 0;
         }
 
         @Override
@@ -66,8 +67,9 @@ public interface USetting extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     int _type = data.readInt();
                     StringValue _authInfo = new StringValue();
-                    this.getEMVAuthInfo(_type, _authInfo);
+                    int _result = this.getEMVAuthInfo(_type, _authInfo);
                     reply.writeNoException();
+                    reply.writeInt(_result);
                     reply.writeInt(1);
                     _authInfo.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
@@ -94,18 +96,19 @@ public interface USetting extends IInterface {
             }
 
             @Override
-            public void getEMVAuthInfo(int type, StringValue authInfo) throws RemoteException {
+            public int getEMVAuthInfo(int type, StringValue authInfo) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
+                int _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(type);
                     boolean _status = mRemote.transact(Stub.TRANSACTION_getEMVAuthInfo, _data, _reply, 0);
                     if (!_status && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().getEMVAuthInfo(type, authInfo);
-                        return;
+                        return Stub.getDefaultImpl().getEMVAuthInfo(type, authInfo);
                     }
                     _reply.readException();
+                    _result = _reply.readInt();
                     if (_reply.readInt() != 0) {
                         authInfo.readFromParcel(_reply);
                     }
@@ -113,6 +116,7 @@ public interface USetting extends IInterface {
                     _reply.recycle();
                     _data.recycle();
                 }
+                return _result;
             }
         }
 
