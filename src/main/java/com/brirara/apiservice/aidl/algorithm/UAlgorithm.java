@@ -7,7 +7,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Module UAlgorithm of the device service, reached through UDeviceService.
+ * Module UAlgorithm of the device service, reached through UDeviceService. Nothing in this tree calls it, so it has
+ * no methods yet.
  */
 public interface UAlgorithm extends IInterface {
 

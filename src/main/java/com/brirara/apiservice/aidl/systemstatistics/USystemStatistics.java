@@ -7,7 +7,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Module USystemStatistics of the device service, reached through UDeviceService.
+ * Module USystemStatistics of the device service, reached through UDeviceService. Nothing in this tree calls it, so it has
+ * no methods yet.
  */
 public interface USystemStatistics extends IInterface {
 

@@ -7,7 +7,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Module UProcess of the device service, reached through UDeviceService.
+ * Module UProcess of the device service, reached through UDeviceService. Nothing in this tree calls it, so it has
+ * no methods yet.
  */
 public interface UProcess extends IInterface {
 
