@@ -1,0 +1,130 @@
+package com.brirara.apiservice.aidl.icreader;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Module UICCpuReader of the device service, reached through UDeviceService.
+ */
+public interface UICCpuReader extends IInterface {
+    boolean isCardIn() throws RemoteException;
+
+    /**
+     * No-op implementation with no binder, suited as a fallback for setDefaultImpl.
+     */
+    class Default implements UICCpuReader {
+        @Override
+        public boolean isCardIn() throws RemoteException {
+            return false;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return null;
+        }
+    }
+
+    public abstract static class Stub extends Binder implements UICCpuReader {
+        private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.icreader.UICCpuReader";
+
+        static final int TRANSACTION_isCardIn = IBinder.FIRST_CALL_TRANSACTION + 0;
+
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * Returns null for a null binder, the local object when one exists, and otherwise a proxy
+         * to the remote side.
+         */
+        public static UICCpuReader asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin != null && iin instanceof UICCpuReader) {
+                return (UICCpuReader) iin;
+            }
+            return new UICCpuReader.Stub.Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case TRANSACTION_isCardIn: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean _result = this.isCardIn();
+                    reply.writeNoException();
+                    reply.writeInt(_result ? 1 : 0);
+                    return true;
+                }
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
+        private static class Proxy implements UICCpuReader {
+            private IBinder mRemote;
+            public static UICCpuReader sDefaultImpl;
+
+            Proxy(IBinder remote) {
+                mRemote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return mRemote;
+            }
+
+            public String getInterfaceDescriptor() {
+                return DESCRIPTOR;
+            }
+
+            @Override
+            public boolean isCardIn() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                boolean _result;
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    boolean _status = mRemote.transact(Stub.TRANSACTION_isCardIn, _data, _reply, 0);
+                    if (!_status && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().isCardIn();
+                    }
+                    _reply.readException();
+                    _result = _reply.readInt() != 0;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+                return _result;
+            }
+        }
+
+        /**
+         * Only the first non-null implementation is kept; later calls return false and change
+         * nothing.
+         */
+        public static boolean setDefaultImpl(UICCpuReader impl) {
+            if (Stub.Proxy.sDefaultImpl == null && impl != null) {
+                Stub.Proxy.sDefaultImpl = impl;
+                return true;
+            }
+            return false;
+        }
+
+        public static UICCpuReader getDefaultImpl() {
+            return Stub.Proxy.sDefaultImpl;
+        }
+    }
+}
