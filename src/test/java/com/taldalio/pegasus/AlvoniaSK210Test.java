@@ -37,6 +37,12 @@ public class AlvoniaSK210Test {
 
         assertTrue(r.toString(), r.resolved);
         assertEquals("https://sat.exemplo/cfe", Impressos.lerCodigo(AidlPrinter.Servico.impressos().get(antes)));
+        // The cut comes from the plugin's own thread after its estimated print time, which may end after the call
+        // settled (the service can report the page printed first).
+        long fim = System.currentTimeMillis() + 8000;
+        while (AidlPrinter.Servico.cortes().isEmpty() && System.currentTimeMillis() < fim) {
+            host.step();
+        }
         assertFalse(AidlPrinter.Servico.cortes().isEmpty());
     }
 
