@@ -2102,9 +2102,9 @@ public class CTFClientCore {
 		// substrings use the untrimmed value, so the length check and the swap may see different
 		// text.
 		if (saidaApiTefC.getDataVencimento() != null) {
-			saidaCTFClient.setDataVencimentoCartao(new SimpleDateFormat("MMyy").format(saidaApiTefC.getDataVencimento()));
+			saidaCTFClient.setDataVencimentoCartao(DateUtil.parse(saidaApiTefC.getDataVencimento(), "MMyy"));
 		} else if (Contexto.getContexto().getDataVencimento() != null) {
-			saidaCTFClient.setDataVencimentoCartao(new SimpleDateFormat("MMyy").format(Contexto.getContexto().getDataVencimento()));
+			saidaCTFClient.setDataVencimentoCartao(DateUtil.parse(Contexto.getContexto().getDataVencimento(), "MMyy"));
 	        } else if (saidaApiTefC.getVencimentoCartao() != null && saidaApiTefC.getVencimentoCartao().trim().length() == 4) {
 			String vencimentoCartao = saidaApiTefC.getVencimentoCartao();
 			saidaCTFClient.setDataVencimentoCartao(vencimentoCartao.substring(2) + vencimentoCartao.substring(0, 2));

@@ -1,6 +1,5 @@
 package com.fensaro.ctfclient.tools.util;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -37,19 +36,10 @@ public final class DateUtil {
 	}
 
 	/**
-	 * Converte o texto no formato dado; devolve null se o texto for nulo ou nao estiver no formato.
+	 * Data no formato dado, ou null se a data for nula.
 	 */
-	public static Date parse(String data, String formato) {
-		if (data == null) {
-			return null;
-		}
-		try {
-			SimpleDateFormat sdf = new SimpleDateFormat(formato);
-			sdf.setLenient(false);
-			return sdf.parse(data.trim());
-		} catch (ParseException e) {
-			return null;
-		}
+	public static String parse(Date data, String formato) {
+		return data == null ? null : new SimpleDateFormat(formato).format(data);
 	}
 
 	/**
