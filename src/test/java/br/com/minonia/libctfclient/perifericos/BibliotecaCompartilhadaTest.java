@@ -14,11 +14,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import br.com.minonia.libctfclient.perifericos.smartpos.MenuPinpadCallback;
 import br.com.minonia.libctfclient.util.PrefsUtil;
 import br.com.talrezo.sunmi.ppcomp.Content;
+import br.com.minonia.model.constants.EMVResponseCode;
 import br.com.minonia.util.factories.PinpadDriverFactory;
 
 import com.fensaro.ctfclient.tools.devices.display.LayoutMenu;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaGetCardEMV;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaGetInfoEMV;
+import com.fensaro.ctfclient.tools.devices.emv.DadoSolicitaPin;
+import com.fensaro.ctfclient.tools.devices.emv.EventoPinEMV;
+import com.fensaro.ctfclient.tools.devices.emv.SaidaFinishChipEMV;
+import com.fensaro.ctfclient.tools.devices.emvfull.BibliotecaPinpad;
 import com.fensaro.ctfclient.tools.devices.emvfull.GenericPinpadController;
 
 import org.junit.After;
@@ -34,7 +39,11 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -65,6 +74,20 @@ public class BibliotecaCompartilhadaTest {
         }
     }
 
+    /**
+     * Robolectric's RFCOMM socket is a pipe that refuses data once the last thread that read it has ended (the
+     * engine reads the pinpad from its PinEMV thread, then from the caller's); a real socket has no such tie.
+     */
+    private static void liberaLeitor(OutputStream paraDriver) throws ReflectiveOperationException {
+        if (paraDriver instanceof PipedOutputStream) {
+            Field sink = PipedOutputStream.class.getDeclaredField("sink");
+            sink.setAccessible(true);
+            Field readSide = PipedInputStream.class.getDeclaredField("readSide");
+            readSide.setAccessible(true);
+            readSide.set(sink.get(paraDriver), null);
+        }
+    }
+
     /** Answers each frame the driver writes on the line as the pinpad does. */
     private void atende(final InputStream doDriver, final OutputStream paraDriver) {
             try {
@@ -88,6 +111,7 @@ public class BibliotecaCompartilhadaTest {
                     }
                     if (depoisEtb == 2) {
                         byte[] q = quadro.toByteArray();
+                        liberaLeitor(paraDriver);
                         paraDriver.write(pinpad.recebe(q, q.length));
                         paraDriver.flush();
                         quadro.reset();
@@ -123,6 +147,57 @@ public class BibliotecaCompartilhadaTest {
         assertEquals(0, controller.display("VALOR 10,00".toCharArray()));
     }
 
+    /**
+     * The engine's PinEMV over the driver (as MicHabilitaGoOnChip / MicHabilitaPin arm it): a chip card read
+     * online with its PIN and finished; a magnetic card's PIN; the pinpad answering an error code.
+     */
+    private SaidaGetCardEMV chipPinErro(String porta) throws Exception {
+        BibliotecaPinpad pinEmv = new BibliotecaPinpad(porta, "AGUARDE");
+        GenericPinpadController controller = PinpadDriverFactory.getInstance(porta, false);
+
+        AbecsPinpad.Cartao chip = new AbecsPinpad.Cartao();
+        chip.tipo = AbecsPinpad.TipoCartao.CHIP;
+        chip.dadosEMV = "9F2701809F360200A1";
+        chip.aplicacoes = Arrays.asList("CREDITO", "DEBITO");
+        pinpad.insereCartao(chip);
+        assertEquals(0, controller.startGetCard("00".toCharArray()));
+        SaidaGetCardEMV lido = controller.getCard();
+        assertEquals(3, lido.getTipoCartao());
+
+        pinpad.informaPin("1234");
+        pinEmv.setNovoValorTransacao(1000);
+        pinEmv.setWorkingKey("");
+        pinEmv.setTermFloorLimit("00000000");
+        pinEmv.setThresholdValueBiasedRandomSelection("00000000");
+        pinEmv.setTags("");
+        pinEmv.setTagsOpt("");
+        pinEmv.habilita(1);
+        EventoPinEMV online = (EventoPinEMV) pinEmv.leValor();
+        assertEquals(0, online.getErroCodigo());
+        assertTrue(online.getPinCapturadoVerificacaoOnline());
+        assertEquals(chip.dadosEMV, online.getCampo55());
+
+        pinEmv.setAuthRespCode("000");
+        pinEmv.setCampo55("910A0102030405060708090A");
+        SaidaFinishChipEMV fim = pinEmv.finishChip();
+        assertEquals(0, fim.getRetorno());
+        assertTrue(pinpad.comandosRecebidos().contains("FNC"));
+
+        pinpad.insereCartao(new AbecsPinpad.Cartao());
+        pinEmv.setNumeroCartao(pinpad.cartao().pan);
+        pinEmv.addDadoSolicitaPin(new DadoSolicitaPin(4, 12, "SENHA", 0));
+        pinEmv.habilita(0);
+        EventoPinEMV senha = (EventoPinEMV) pinEmv.leValor();
+        assertEquals(0, senha.getErroCodigo());
+        assertEquals(16, senha.getCodigo().length());
+
+        // timeout answered by the pinpad on a card read: the driver hands the code on
+        pinpad.respondeProximoComandoComErro(EMVResponseCode.PP_TIMEOUT.getId());
+        assertEquals(0, controller.startGetCard("00".toCharArray()));
+        assertEquals(EMVResponseCode.PP_TIMEOUT.getId().intValue(), controller.getCard().getRetorno());
+        return lido;
+    }
+
     @Test
     public void bluetooth() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -152,6 +227,7 @@ public class BibliotecaCompartilhadaTest {
         GenericPinpadController controller = PinpadDriverFactory.getInstance(MAC, true);
         jobs(controller);
         assertTrue(pinpad.mensagensExibidas().contains("VALOR 10,00"));
+        chipPinErro(MAC);
         controller.closeConnection();
         assertTrue(pinpad.comandosRecebidos().contains("CLO"));
     }
@@ -162,6 +238,7 @@ public class BibliotecaCompartilhadaTest {
         Robolectric.setupContentProvider(Content.class, "com.taldalio.pegasus.ppcomp");
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         final List<String> tela = new ArrayList<>();
+        final List<LayoutMenu> menus = new ArrayList<>();
         BibliotecaCompartilhadaP2.init(activity, new MenuPinpadCallback() {
             @Override
             public void onDisplayPinpad(String[] linhas) {
@@ -170,7 +247,8 @@ public class BibliotecaCompartilhadaTest {
 
             @Override
             public void onShowMenuPinpad(LayoutMenu layoutMenu, MenuResultPinpad menuResultPinpad) {
-                menuResultPinpad.setResult(0);
+                menus.add(layoutMenu);
+                menuResultPinpad.setResult(1);
             }
         }, "");
 
@@ -178,6 +256,9 @@ public class BibliotecaCompartilhadaTest {
         GenericPinpadController controller = PinpadDriverFactory.getInstance("", true);
         jobs(controller);
         assertTrue(tela.toString(), tela.toString().contains("VALOR 10,00"));
+        // the terminal's application menu is the driver's, on screen; the choice goes back to the card read
+        assertEquals("DEBITO", chipPinErro("").getAppLabel().trim());
+        assertEquals(1, menus.size());
         controller.closeConnection();
     }
 }
