@@ -149,25 +149,27 @@ public class EmvModule {
         icsOptSet(params._add_cap, 0x0401);
 
 
+        // The values of these fields are not in the tree (empty sources): nothing is copied, so the terminal
+        // configuration read from the kernel above stays, and the AID table load (TableAID) sets them per AID.
         params._pos_entry = 0x05;
-        System.arraycopy(new byte[]{}, 0, params._acq_id, 0, 6);
+        System.arraycopy(new byte[]{}, 0, params._acq_id, 0, 0);
 
-        System.arraycopy(new byte[]{}, 0, params._mer_category_code, 0, 2);
+        System.arraycopy(new byte[]{}, 0, params._mer_category_code, 0, 0);
         System.arraycopy("123456789012345".getBytes(), 0, params._merchant_id, 0, 15);
-        System.arraycopy(new byte[]{}, 0, params._trans_curr_code, 0, 2);
+        System.arraycopy(new byte[]{}, 0, params._trans_curr_code, 0, 0);
         params._trans_curr_exp = 2;
-        System.arraycopy(new byte[]{}, 0, params._trans_ref_curr_code, 0, 2);
+        System.arraycopy(new byte[]{}, 0, params._trans_ref_curr_code, 0, 0);
         params._trans_ref_curr_exp = 2;
-        System.arraycopy(new byte[]{}, 0, params._term_country_code, 0, 2);
-        System.arraycopy("".getBytes(), 0, params._ifd_serial_num, 0, 8);
+        System.arraycopy(new byte[]{}, 0, params._term_country_code, 0, 0);
+        System.arraycopy("".getBytes(), 0, params._ifd_serial_num, 0, 0);
         System.arraycopy("12345678".getBytes(), 0, params._terminal_id, 0, 8);
 
         params._fallback_posentry = (byte) 0x80;
         params._limit_exist = 0;
-        System.arraycopy(new byte[]{}, 0, params._ec_limit, 0, 6);
-        System.arraycopy(new byte[]{}, 0, params._cl_limit, 0, 6);
-        System.arraycopy(new byte[]{}, 0, params._cl_offline_limit, 0, 6);
-        System.arraycopy(new byte[]{}, 0, params._cvm_limit, 0, 6);
+        System.arraycopy(new byte[]{}, 0, params._ec_limit, 0, 0);
+        System.arraycopy(new byte[]{}, 0, params._cl_limit, 0, 0);
+        System.arraycopy(new byte[]{}, 0, params._cl_offline_limit, 0, 0);
+        System.arraycopy(new byte[]{}, 0, params._cvm_limit, 0, 0);
 
         Arrays.fill(params._trans_prop, (byte) 0);
         icsOptUnSet(params._trans_prop, 0x0080);
@@ -185,17 +187,17 @@ public class EmvModule {
         params.ZeroAmountAllow = 0x01;
         params._aid_len = 16;
 
-        System.arraycopy(new byte[]{}, 0, params._threshold_value, 0, 4);
-        System.arraycopy(new byte[]{}, 0, params._app_ver, 0, 2);
-        System.arraycopy(new byte[]{}, 0, params._default_ddol, 0, 11);
+        System.arraycopy(new byte[]{}, 0, params._threshold_value, 0, 0);
+        System.arraycopy(new byte[]{}, 0, params._app_ver, 0, 0);
+        System.arraycopy(new byte[]{}, 0, params._default_ddol, 0, 0);
         params._default_ddol_len = 11;
-        System.arraycopy(new byte[]{}, 0, params._default_tdol, 0, 3);
+        System.arraycopy(new byte[]{}, 0, params._default_tdol, 0, 0);
         params._default_tdol_len = 3;
-        System.arraycopy(new byte[]{}, 0, params.DefaultUdol, 0, 3);
+        System.arraycopy(new byte[]{}, 0, params.DefaultUdol, 0, 0);
         params.DefaultUdolLen = 3;
-        System.arraycopy(new byte[]{}, 0, params.MagAppVer, 0, 2);
-        System.arraycopy(new byte[]{}, 0, params.PwConfig, 0, 2);
-        System.arraycopy(new byte[]{}, 0, params.KernelId, 0, 8);
+        System.arraycopy(new byte[]{}, 0, params.MagAppVer, 0, 0);
+        System.arraycopy(new byte[]{}, 0, params.PwConfig, 0, 0);
+        System.arraycopy(new byte[]{}, 0, params.KernelId, 0, 0);
         params.CapNoCvm = 0x08;
         params._app_sel_indicator = 0x01;
         params.KernelConfig = 0x50;

@@ -261,4 +261,28 @@ public class BibliotecaCompartilhadaTest {
         assertEquals(1, menus.size());
         controller.closeConnection();
     }
+
+    @Test
+    public void newland() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BibliotecaCompartilhadaNewland.init(activity, new MenuPinpadCallback() {
+            @Override
+            public void onDisplayPinpad(String[] linhas) {
+            }
+
+            @Override
+            public void onShowMenuPinpad(LayoutMenu layoutMenu, MenuResultPinpad menuResultPinpad) {
+                menuResultPinpad.setResult(0);
+            }
+        }, "");
+
+        GenericPinpadController.setHandler(BibliotecaCompartilhadaNewland.class.getName());
+        GenericPinpadController controller = PinpadDriverFactory.getInstance("", true);
+        controller.openCommunication();
+        SaidaGetInfoEMV info = controller.getInfoEMV();
+        assertEquals(0, info.getRetorno());
+        assertEquals(0, controller.tableLoadInit("000000000002".toCharArray()));
+        assertEquals(0, controller.tableLoadEnd());
+        controller.closeConnection();
+    }
 }
