@@ -1,12 +1,17 @@
 /* Stand-in for the USB-serial library serial.* (not served by any registry): a port is its device node
  * (/dev/ttyUSB*, /dev/ttyACM*), configured with stty and read/written as a character device; the ports and their
- * descriptions come from /sys/class/tty. The root "serial.sysfs" and "serial.stty" settings point it elsewhere. */
+ * descriptions come from /sys/class/tty. The root "serial.sysfs" and "serial.stty" settings point it elsewhere.
+ * A port whose node is a Unix socket (a serial line exported by an emulator) is read and written through it. */
 package serial;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.net.UnixDomainSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.channels.SocketChannel;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -17,11 +22,29 @@ public class Serial {
     private final String port;
     private FileInputStream in;
     private FileOutputStream out;
+    private SocketChannel linha;
+    private final ByteBuffer recebidos = ByteBuffer.allocate(4096).flip();
 
     private Serial(String port) throws IOException {
         this.port = port;
-        this.in = new FileInputStream(port);
-        this.out = new FileOutputStream(port);
+        try {
+            this.in = new FileInputStream(port);
+            this.out = new FileOutputStream(port);
+        } catch (FileNotFoundException e) {
+            linha = SocketChannel.open(UnixDomainSocketAddress.of(port));
+            linha.configureBlocking(false);
+        }
+    }
+
+    /** Bytes the socket line has waiting, moved to the buffer without blocking. */
+    private int recebe() throws IOException {
+        recebidos.compact();
+        int n = linha.read(recebidos);
+        recebidos.flip();
+        if (n < 0 && !recebidos.hasRemaining()) {
+            throw new IOException("line closed");
+        }
+        return recebidos.remaining();
     }
 
     /** USB serial ports, described by the USB device's manufacturer and product strings. */
@@ -52,39 +75,65 @@ public class Serial {
     }
 
     public boolean isValid() {
-        return in != null && out != null;
+        return linha != null || (in != null && out != null);
     }
 
     public boolean isOpen() {
+        if (linha != null) {
+            return linha.isOpen();
+        }
         return isValid() && in.getChannel().isOpen() && out.getChannel().isOpen();
     }
 
     /** Bytes waiting on the line (FIONREAD on a character device). */
     public int available() throws IOException {
-        return in.available();
+        return linha != null ? recebe() : in.available();
     }
 
+    /** Blocks until a byte arrives, as a read on the device node does. */
     public int read(byte[] buffer, int offset, int length) throws IOException {
-        return in.read(buffer, offset, length);
+        if (linha == null) {
+            return in.read(buffer, offset, length);
+        }
+        while (recebe() == 0) {
+            Thread.yield();
+        }
+        int n = Math.min(length, recebidos.remaining());
+        recebidos.get(buffer, offset, n);
+        return n;
     }
 
     public int write(byte[] buffer, int length) throws IOException {
+        if (linha != null) {
+            ByteBuffer dados = ByteBuffer.wrap(buffer, 0, length);
+            while (dados.hasRemaining()) {
+                linha.write(dados);
+            }
+            return length;
+        }
         out.write(buffer, 0, length);
         return length;
     }
 
     public void flushInput() throws IOException {
         int n = available();
-        if (n > 0) {
+        if (linha != null) {
+            recebidos.position(recebidos.limit());
+        } else if (n > 0) {
             in.skip(n);
         }
     }
 
     public void flushOutput() throws IOException {
-        out.flush();
+        if (out != null) {
+            out.flush();
+        }
     }
 
     public void close() throws IOException {
+        if (linha != null) {
+            linha.close();
+        }
         if (in != null) {
             in.close();
             out.close();

@@ -37,6 +37,14 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.ByteArrayOutputStream;
+import java.net.StandardProtocolFamily;
+import java.net.UnixDomainSocketAddress;
+import java.nio.channels.Channels;
+import java.nio.channels.ServerSocketChannel;
+import java.nio.channels.SocketChannel;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PipedInputStream;
@@ -260,6 +268,43 @@ public class BibliotecaCompartilhadaTest {
         assertEquals("DEBITO", chipPinErro("").getAppLabel().trim());
         assertEquals(1, menus.size());
         controller.closeConnection();
+    }
+
+    @Test
+    public void serial() throws Exception {
+        // the USB serial port the library lists: its sysfs description names the pinpad's maker, its node is the
+        // line (a Unix socket here) on which the pinpad answers
+        Path raiz = Files.createTempDirectory("serial");
+        Path usb = Files.createDirectories(raiz.resolve("sys/ttyUSB0/device")).getParent();
+        Files.write(usb.resolve("manufacturer"), "ALVONIA".getBytes(StandardCharsets.UTF_8));
+        Files.write(usb.resolve("product"), "PPC930".getBytes(StandardCharsets.UTF_8));
+        Path no = Files.createDirectories(raiz.resolve("dev")).resolve("ttyUSB0");
+        System.setProperty("serial.sysfs", raiz.resolve("sys").toString());
+        System.setProperty("serial.dev", no.getParent().toString());
+        System.setProperty("serial.stty", "");
+        ServerSocketChannel porta = ServerSocketChannel.open(StandardProtocolFamily.UNIX);
+        porta.bind(UnixDomainSocketAddress.of(no));
+        linha = new Thread(() -> {
+            try {
+                while (!Thread.currentThread().isInterrupted()) {
+                    SocketChannel conexao = porta.accept();
+                    atende(Channels.newInputStream(conexao), Channels.newOutputStream(conexao));
+                }
+            } catch (Exception fim) {
+                // test over
+            }
+        });
+        linha.setDaemon(true);
+        linha.start();
+
+        GenericPinpadController.setHandler(BibliotecaCompartilhadaSerial.class.getName());
+        GenericPinpadController controller = PinpadDriverFactory.getInstance(no.toString(), true);
+        jobs(controller);
+        assertTrue(pinpad.mensagensExibidas().contains("VALOR 10,00"));
+        chipPinErro(no.toString());
+        controller.closeConnection();
+        assertTrue(pinpad.comandosRecebidos().contains("CLO"));
+        porta.close();
     }
 
     @Test
