@@ -7,17 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothSocket;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.minonia.libctfclient.perifericos.smartpos.MenuPinpadCallback;
 import br.com.minonia.libctfclient.util.PrefsUtil;
+import br.com.solralio.carbonapi.CarbonAPIInitProvider;
 import br.com.talrezo.sunmi.ppcomp.Content;
 import br.com.minonia.model.constants.EMVResponseCode;
 import br.com.minonia.util.factories.PinpadDriverFactory;
 
 import com.fensaro.ctfclient.tools.devices.display.LayoutMenu;
+import com.solralio.commerce.payment.TransactionServiceConnector;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaGetCardEMV;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaGetInfoEMV;
 import com.fensaro.ctfclient.tools.devices.emv.DadoSolicitaPin;
@@ -37,6 +44,11 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.net.StandardProtocolFamily;
 import java.net.UnixDomainSocketAddress;
 import java.nio.channels.Channels;
@@ -55,6 +67,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
+import stubs.devices.SolralioTerminalService;
 import stubs.pinpad.AbecsPinpad;
 import stubs.shadows.ShadowPPCompImplementation;
 
@@ -305,6 +318,68 @@ public class BibliotecaCompartilhadaTest {
         controller.closeConnection();
         assertTrue(pinpad.comandosRecebidos().contains("CLO"));
         porta.close();
+    }
+
+    @Test
+    public void carbon() throws Exception {
+        // the Carbon terminal, on this machine
+        ServerSocket terminal = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        System.setProperty("carbon.device.ip", "127.0.0.1");
+        System.setProperty("carbon.device.port", String.valueOf(terminal.getLocalPort()));
+        linha = new Thread(() -> {
+            try {
+                while (!Thread.currentThread().isInterrupted()) {
+                    Socket conexao = terminal.accept();
+                    atende(conexao.getInputStream(), conexao.getOutputStream());
+                }
+            } catch (Exception fim) {
+                // test over
+            }
+        });
+        linha.setDaemon(true);
+        linha.start();
+
+        // the device's payment service app, which holds the terminal channel
+        Application app = RuntimeEnvironment.getApplication();
+        SolralioTerminalService servico = new SolralioTerminalService();
+        PackageInfo pacote = new PackageInfo();
+        pacote.packageName = SolralioTerminalService.PACKAGE;
+        pacote.requestedPermissions = TransactionServiceConnector.TRANSACTION_SERVICE_PERMISSIONS;
+        pacote.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        shadowOf(app.getPackageManager()).installPackage(pacote);
+        ComponentName componente = TransactionServiceConnector.TRANSACTION_SERVICE_COMPONENT_NAME;
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(componente);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(componente,
+                new IntentFilter(TransactionServiceConnector.ACTION_TRANSACTION_SERVICE));
+        shadowOf(app).setComponentNameAndServiceForBindService(componente, servico.service);
+        // the library's start (its provider, created with the process)
+        Robolectric.setupContentProvider(CarbonAPIInitProvider.class, "com.taldalio.pegasus.carbonapi");
+
+        GenericPinpadController.setHandler(BibliotecaCompartilhadaSolralioCarbon.class.getName());
+        comLooperPrincipal(() -> {
+            GenericPinpadController controller = PinpadDriverFactory.getInstance("", true);
+            jobs(controller);
+            chipPinErro("");
+            controller.closeConnection();
+            return null;
+        });
+        assertTrue(pinpad.mensagensExibidas().contains("VALOR 10,00"));
+        assertTrue(pinpad.comandosRecebidos().contains("CLO"));
+        terminal.close();
+    }
+
+    /**
+     * Runs the driver on a worker thread while this (main) thread turns the main looper, as Android's does: the
+     * library binds its service from its own threads and the binding arrives on the main looper.
+     */
+    private static void comLooperPrincipal(Callable<Void> tarefa) throws Exception {
+        FutureTask<Void> execucao = new FutureTask<>(tarefa);
+        new Thread(execucao).start();
+        while (!execucao.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        execucao.get();
     }
 
     @Test
