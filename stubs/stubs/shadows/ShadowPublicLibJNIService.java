@@ -11,10 +11,15 @@ import java.nio.charset.StandardCharsets;
  * Stand-in for the Newland public device library pubjni ({@link PublicLibJNIService}, JNI, not in the tree): a
  * Robolectric shadow of the calls the BC path makes: no library is loaded, the versions and serial answer as the
  * device does (text in the caller's buffer, its length returned), the LEDs obey, and the card status is the
- * contact slot of {@link ShadowNdkIcCard} (0 = card present, as the library answers).
+ * contact slot of {@link ShadowNdkIcCard} (0 = card present, as the library answers). The card read waits, as the
+ * reader does, for a card swiped ({@link #trilhasPassadas}, tracks 1 to 3) or inserted, a stop, or its timeout
+ * (seconds), answering 0 with the card's type (1 swipe, 4 chip), -2 stopped, -3 timed out.
  */
 @Implements(PublicLibJNIService.class)
 public class ShadowPublicLibJNIService {
+    /** Tracks 1, 2 and 3 of a card swiped through the reader, until it is read. */
+    public static volatile String[] trilhasPassadas;
+    private static volatile boolean parado;
 
     @Implementation
     protected static void __staticInitializer__() {
@@ -65,5 +70,44 @@ public class ShadowPublicLibJNIService {
     @Implementation
     protected static int jnigetcardstatus() {
         return ShadowNdkIcCard.cartaoInserido ? 0 : -1;
+    }
+
+    @Implementation
+    protected static int jnireadcard(int leitores, int timeout, int semContato, byte[] trilha1, byte[] trilha2,
+                                     byte[] trilha3, int[] tipo) {
+        parado = false;
+        long fim = System.currentTimeMillis() + timeout * 1000L;
+        while (true) {
+            String[] trilhas = trilhasPassadas;
+            if ((leitores & 0x01) != 0 && trilhas != null) {
+                trilhasPassadas = null;
+                texto(trilhas[0], trilha1);
+                texto(trilhas[1], trilha2);
+                texto(trilhas[2], trilha3);
+                tipo[0] = 1;
+                return 0;
+            }
+            if ((leitores & 0x04) != 0 && ShadowNdkIcCard.cartaoInserido) {
+                tipo[0] = 4;
+                return 0;
+            }
+            if (parado) {
+                return -2;
+            }
+            if (System.currentTimeMillis() > fim) {
+                return -3;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return -2;
+            }
+        }
+    }
+
+    @Implementation
+    protected static int jnistopreadcard() {
+        parado = true;
+        return 0;
     }
 }

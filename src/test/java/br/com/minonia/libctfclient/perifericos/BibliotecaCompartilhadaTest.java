@@ -70,6 +70,7 @@ import java.util.UUID;
 import stubs.devices.SolralioTerminalService;
 import stubs.pinpad.AbecsPinpad;
 import stubs.shadows.ShadowPPCompImplementation;
+import stubs.shadows.ShadowPublicLibJNIService;
 
 /**
  * The pinpad drivers reached as the engine reaches them (PinpadDriverFactory -> protocol -> driver class by
@@ -401,8 +402,29 @@ public class BibliotecaCompartilhadaTest {
         controller.openCommunication();
         SaidaGetInfoEMV info = controller.getInfoEMV();
         assertEquals(0, info.getRetorno());
-        assertEquals(0, controller.tableLoadInit("000000000002".toCharArray()));
+        // one AID record (acquirer 01, record 01, credit), the rest of its fields zero
+        char[] aid = new char[340];
+        Arrays.fill(aid, '0');
+        for (String[] campo : new String[][]{{"0", "340"}, {"3", "1"}, {"4", "01"}, {"6", "01"}, {"8", "07"},
+                {"10", "A0000000041010"}, {"42", "01"}, {"44", "CREDITO         "}, {"74", "076"}, {"77", "986"}}) {
+            campo[1].getChars(0, campo[1].length(), aid, Integer.parseInt(campo[0]));
+        }
+        assertEquals(0, controller.tableLoadInit("010000000002".toCharArray()));
+        assertEquals(0, controller.tableLoadRec(("01" + new String(aid)).toCharArray()));
         assertEquals(0, controller.tableLoadEnd());
+
+        AbecsPinpad.Cartao cartao = new AbecsPinpad.Cartao();
+        ShadowPublicLibJNIService.trilhasPassadas = new String[]{cartao.trilha1(), cartao.trilha2(), ""};
+        // acquirer, application type, amount, date, time, tables' version (none), no AID list, no contactless
+        String gcr = "01" + "00" + "000000001000" + "261214" + "150000" + "0000000000" + "00" + "0";
+        assertEquals(0, controller.startGetCard(gcr.toCharArray()));
+        SaidaGetCardEMV card;
+        do {
+            // polled as the engine's card reader does while the library reads on its thread
+            card = controller.getCard();
+        } while (card.getRetorno() == EMVResponseCode.PP_PROCESSING.getId());
+        assertEquals(0, card.getRetorno());
+        assertEquals(cartao.pan, card.getPAN());
         controller.closeConnection();
     }
 }
