@@ -12,12 +12,26 @@ import java.util.Map;
 /**
  * Stand-in for the Newland NDK security module (native, not in the tree): a Robolectric shadow of
  * {@link NdkApiManager.SecN} that keeps the DUKPT keys' KSNs per key index, as the device's key store does
- * (load sets the initial KSN, increase advances the counter, get answers -1 for an empty index). There is no
- * PIN entry hardware here: PIN calls answer the NDK's failure (-1).
+ * (load sets the initial KSN, increase advances the counter, get answers -1 for an empty index). The touch PIN
+ * pad: once an entry is started (pubjni's jnigetpin), each result poll reports the next key the cardholder touches
+ * ({@link #pinDigitado}: a digit per poll, then Enter with the PIN block, ISO 9564 format 0 in clear), or no key
+ * yet. DUKPT PIN entry and encryption answer the NDK's failure (-1).
  */
 @Implements(NdkApiManager.SecN.class)
 public class ShadowNdkSecN {
     private static final Map<Integer, byte[]> ksns = new HashMap<>();
+    private static final int TECLA_PIN = 0, TECLA_ENTER = 3, NENHUMA_TECLA = 5;
+
+    /** The PIN the cardholder types on the touch PIN pad (then Enter); set by a test. */
+    public static volatile String pinDigitado;
+    private static String panDaEntrada;
+    private static int teclasDigitadas;
+
+    /** A PIN entry started for a card's PAN. */
+    static synchronized void iniciaEntrada(String pan) {
+        panDaEntrada = pan;
+        teclasDigitadas = 0;
+    }
 
     @Implementation
     protected int NDK_SecLoadTIK(byte keyIndex, byte src, byte keyLen, byte[] key, byte[] ksn, ST_SEC_KCV_INFO kcv) {
@@ -53,7 +67,30 @@ public class ShadowNdkSecN {
 
     @Implementation protected int NDK_SecVppTpInit(byte[] a, byte[] b, byte[] c) { return 0; }
     @Implementation protected int NDK_SecGetPinDukpt(byte i, String l, String pan, byte[] ksn, byte[] pb, byte m, int t) { return -1; }
-    @Implementation protected int NDK_SecGetPinResult(byte[] pb, int[] st) { return -1; }
+    @Implementation
+    protected int NDK_SecGetPinResult(byte[] pb, int[] st) {
+        synchronized (ShadowNdkSecN.class) {
+            String pin = pinDigitado;
+            if (pin == null || panDaEntrada == null) {
+                st[0] = NENHUMA_TECLA;
+            } else if (teclasDigitadas < pin.length()) {
+                teclasDigitadas++;
+                st[0] = TECLA_PIN;
+            } else {
+                String campoPin = String.format("0%X%s", pin.length(), pin) + "FFFFFFFFFFFFFFFF";
+                String pan = ("0000000000000" + panDaEntrada).substring(panDaEntrada.length());
+                String campoPan = "0000" + pan.substring(pan.length() - 13, pan.length() - 1);
+                for (int i = 0; i < 8; i++) {
+                    pb[i] = (byte) (Integer.parseInt(campoPin.substring(2 * i, 2 * i + 2), 16)
+                            ^ Integer.parseInt(campoPan.substring(2 * i, 2 * i + 2), 16));
+                }
+                st[0] = TECLA_ENTER;
+                pinDigitado = null;
+                panDaEntrada = null;
+            }
+            return 0;
+        }
+    }
     @Implementation protected int NDK_SecGetPinResultDukpt(byte[] pb, byte[] ksn, int[] st) { return -1; }
     @Implementation protected int NDK_SecCalcDesDukpt(byte i, byte t, String iv, int len, byte[] in, byte[] out, byte[] ksn, byte m) { return -1; }
 }

@@ -13,7 +13,8 @@ import java.nio.charset.StandardCharsets;
  * device does (text in the caller's buffer, its length returned), the LEDs obey, and the card status is the
  * contact slot of {@link ShadowNdkIcCard} (0 = card present, as the library answers). The card read waits, as the
  * reader does, for a card swiped ({@link #trilhasPassadas}, tracks 1 to 3) or inserted, a stop, or its timeout
- * (seconds), answering 0 with the card's type (1 swipe, 4 chip), -2 stopped, -3 timed out.
+ * (seconds), answering 0 with the card's type (1 swipe, 4 chip), -2 stopped, -3 timed out. An online PIN entry
+ * starts on the touch PIN pad of {@link ShadowNdkSecN}.
  */
 @Implements(PublicLibJNIService.class)
 public class ShadowPublicLibJNIService {
@@ -103,6 +104,13 @@ public class ShadowPublicLibJNIService {
                 return -2;
             }
         }
+    }
+
+    /** Starts an online PIN entry on the touch PIN pad ({@link ShadowNdkSecN}); with the PAN when method is 0. */
+    @Implementation
+    protected static int jnigetpin(int metodo, byte[] pan, int tamanhoMaximo, int tamanhoMinimo) {
+        ShadowNdkSecN.iniciaEntrada(metodo == 0 ? new String(pan, StandardCharsets.US_ASCII).replace("\0", "").trim() : "");
+        return 0;
     }
 
     @Implementation

@@ -83,15 +83,14 @@ public class CarbonConnection {
   }
   
   /**
-   * Ignored while a connection attempt is running; the flag is set after the thread starts, so two
-   * quick calls can both pass.
+   * Ignored while a connection attempt is running.
    */
   public void connect(CarbonConnListener listener, LogProvider provider) {
     if (!this.mIsProcessingConnection.get()) {
       this.mCarbonConnListener = listener;
       this.mLogChannel = new LogChannel(provider);
-      (new Thread(new ConnectionThread())).start();
       this.mIsProcessingConnection.set(true);
+      (new Thread(new ConnectionThread())).start();
     } 
   }
   

@@ -70,6 +70,7 @@ import java.util.UUID;
 import stubs.devices.SolralioTerminalService;
 import stubs.pinpad.AbecsPinpad;
 import stubs.shadows.ShadowPPCompImplementation;
+import stubs.shadows.ShadowNdkSecN;
 import stubs.shadows.ShadowPublicLibJNIService;
 
 /**
@@ -425,6 +426,20 @@ public class BibliotecaCompartilhadaTest {
         } while (card.getRetorno() == EMVResponseCode.PP_PROCESSING.getId());
         assertEquals(0, card.getRetorno());
         assertEquals(cartao.pan, card.getPAN());
+
+        // the PIN typed on the terminal's touch PIN pad, drawn by the driver on screen
+        ShadowNdkSecN.pinDigitado = "1234";
+        comLooperPrincipal(() -> {
+            BibliotecaPinpad pinEmv = new BibliotecaPinpad("", "AGUARDE");
+            pinEmv.setWorkingKey("");
+            pinEmv.setNumeroCartao(cartao.pan);
+            pinEmv.addDadoSolicitaPin(new DadoSolicitaPin(4, 12, "VALOR 10,00 SENHA", 0));
+            pinEmv.habilita(0);
+            EventoPinEMV senha = (EventoPinEMV) pinEmv.leValor();
+            assertEquals(0, senha.getErroCodigo());
+            assertEquals("0412629998888777", senha.getCodigo());
+            return null;
+        });
         controller.closeConnection();
     }
 }
