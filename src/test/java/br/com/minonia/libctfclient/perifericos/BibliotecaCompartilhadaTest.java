@@ -387,9 +387,11 @@ public class BibliotecaCompartilhadaTest {
     @Test
     public void newland() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        final List<String> tela = new ArrayList<>();
         BibliotecaCompartilhadaNewland.init(activity, new MenuPinpadCallback() {
             @Override
             public void onDisplayPinpad(String[] linhas) {
+                tela.add(String.join(" ", linhas));
             }
 
             @Override
@@ -440,6 +442,8 @@ public class BibliotecaCompartilhadaTest {
             assertEquals("0412629998888777", senha.getCodigo());
             return null;
         });
+        assertEquals(0, controller.display("VALOR 10,00".toCharArray()));
+        assertTrue(tela.toString(), tela.toString().contains("VALOR 10,00"));
         controller.closeConnection();
     }
 }
