@@ -429,6 +429,14 @@ public class BibliotecaCompartilhadaTest {
         assertEquals(0, card.getRetorno());
         assertEquals(cartao.pan, card.getPAN());
 
+        // a swipe whose track 2 has no separator: the reader's data is refused and the driver hands on PP_ERRCARD
+        ShadowPublicLibJNIService.trilhasPassadas = new String[]{"", cartao.pan, ""};
+        assertEquals(0, controller.startGetCard(gcr.toCharArray()));
+        do {
+            card = controller.getCard();
+        } while (card.getRetorno() == EMVResponseCode.PP_PROCESSING.getId());
+        assertEquals(EMVResponseCode.PP_ERRCARD.getId().intValue(), card.getRetorno());
+
         // the PIN typed on the terminal's touch PIN pad, drawn by the driver on screen
         ShadowNdkSecN.pinDigitado = "1234";
         comLooperPrincipal(() -> {
