@@ -58,4 +58,58 @@ public class BytesUtil {
         }
         return out;
     }
+
+    /**
+     * Same as hex2bytes.
+     */
+    public static byte[] hexString2Bytes(String hex) {
+        return hex2bytes(hex);
+    }
+
+    /**
+     * BCD of a string of digits; an odd length gets a leading 0.
+     */
+    public static byte[] bcd(String digits) {
+        return hex2bytes(digits);
+    }
+
+    /**
+     * BCD, in the given number of digits, of the number a hex string holds ("2710" and 12 give 000000010000).
+     */
+    public static byte[] hexToBcd(String hex, int digits) {
+        String decimal = new java.math.BigInteger(hex.isEmpty() ? "0" : hex, 16).toString();
+        StringBuilder b = new StringBuilder();
+        for (int i = decimal.length(); i < digits; i++) {
+            b.append('0');
+        }
+        return bcd(b.append(decimal).toString());
+    }
+
+    /**
+     * The characters' bytes (ISO 8859-1).
+     */
+    public static byte[] toBytes(String s) {
+        return s.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+
+    /**
+     * The bytes as characters (ISO 8859-1).
+     */
+    public static String fromBytes(byte[] data) {
+        return new String(data, java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+
+    /**
+     * A one-byte array.
+     */
+    public static byte[] newBuffer(byte b) {
+        return new byte[]{b};
+    }
+
+    /**
+     * The text whose character bytes a hex string holds ("414243" gives "ABC").
+     */
+    public static String hex2ascii(String hex) {
+        return fromBytes(hex2bytes(hex));
+    }
 }

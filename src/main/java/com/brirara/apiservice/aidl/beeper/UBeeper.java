@@ -7,15 +7,19 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Module UBeeper of the device service, reached through UDeviceService. Nothing in this tree calls it, so it has
- * no methods yet.
+ * Module UBeeper of the device service, reached through UDeviceService: the buzzer.
  */
 public interface UBeeper extends IInterface {
+    void startBeep(int msec) throws RemoteException;
 
     /**
      * No-op implementation with no binder, suited as a fallback for setDefaultImpl.
      */
     class Default implements UBeeper {
+        @Override
+        public void startBeep(int msec) throws RemoteException {
+        }
+
         @Override
         public IBinder asBinder() {
             return null;
@@ -25,6 +29,7 @@ public interface UBeeper extends IInterface {
     public abstract static class Stub extends Binder implements UBeeper {
         private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.beeper.UBeeper";
 
+        static final int TRANSACTION_startBeep = IBinder.FIRST_CALL_TRANSACTION + 0;
 
         public Stub() {
             this.attachInterface(this, DESCRIPTOR);
@@ -56,6 +61,13 @@ public interface UBeeper extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
+                case TRANSACTION_startBeep: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _msec = data.readInt();
+                    this.startBeep(_msec);
+                    reply.writeNoException();
+                    return true;
+                }
             }
             return super.onTransact(code, data, reply, flags);
         }
@@ -75,6 +87,25 @@ public interface UBeeper extends IInterface {
 
             public String getInterfaceDescriptor() {
                 return DESCRIPTOR;
+            }
+
+            @Override
+            public void startBeep(int msec) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(msec);
+                    boolean _status = mRemote.transact(Stub.TRANSACTION_startBeep, _data, _reply, 0);
+                    if (!_status && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().startBeep(msec);
+                        return;
+                    }
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
             }
         }
 

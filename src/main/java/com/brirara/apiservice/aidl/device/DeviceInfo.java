@@ -12,6 +12,7 @@ public class DeviceInfo implements Parcelable {
     private String serialNo;
     private String buildNumber;
     private int mode;
+    private String firmwareVersion;
 
     public DeviceInfo() {
     }
@@ -41,6 +42,7 @@ public class DeviceInfo implements Parcelable {
         serialNo = in.readString();
         buildNumber = in.readString();
         mode = in.readInt();
+        firmwareVersion = in.readString();
     }
 
     @Override
@@ -49,6 +51,7 @@ public class DeviceInfo implements Parcelable {
         dest.writeString(serialNo);
         dest.writeString(buildNumber);
         dest.writeInt(mode);
+        dest.writeString(firmwareVersion);
     }
 
     @Override
@@ -86,5 +89,13 @@ public class DeviceInfo implements Parcelable {
 
     public void setMode(int mode) {
         this.mode = mode;
+    }
+
+    public String getFirmwareVersion() {
+        return firmwareVersion;
+    }
+
+    public void setFirmwareVersion(String firmwareVersion) {
+        this.firmwareVersion = firmwareVersion;
     }
 }

@@ -1,0 +1,7 @@
+package com.alnolix.lar.bc.common;
+
+/** A controller whose running operation can be stopped. */
+public interface Abortable {
+    /** Stops the running operation; true when there was one. */
+    boolean abort();
+}
