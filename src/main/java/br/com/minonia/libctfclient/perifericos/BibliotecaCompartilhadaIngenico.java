@@ -127,7 +127,8 @@ public final class BibliotecaCompartilhadaIngenico extends BibliotecaCompartilha
         logger.info("onShowPinEntry -> msg[" + msg + "] amount[" + amount + "] numDigits[" + numDigits + "]");
 
         String bsMsg = msg;
-        if (msg.toUpperCase().contains("SENHA") && msg.toUpperCase().contains("VALOR")) {
+        // The library gives no message for the PIN of a chip card: the amount prompt is shown.
+        if (msg == null || (msg.toUpperCase().contains("SENHA") && msg.toUpperCase().contains("VALOR"))) {
             String valor = "";
             if (amount > 0) valor = valor + amount;
             else {

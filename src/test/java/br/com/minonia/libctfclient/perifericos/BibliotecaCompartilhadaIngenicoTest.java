@@ -1,0 +1,236 @@
+package br.com.minonia.libctfclient.perifericos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.ServiceConnection;
+
+import br.com.minonia.libctfclient.perifericos.smartpos.MenuPinpadCallback;
+import br.com.minonia.util.factories.PinpadDriverFactory;
+
+import com.fensaro.ctfclient.tools.devices.display.LayoutMenu;
+import com.fensaro.ctfclient.tools.devices.emv.SaidaFinishChipEMV;
+import com.fensaro.ctfclient.tools.devices.emv.SaidaGetCardEMV;
+import com.fensaro.ctfclient.tools.devices.emv.SaidaGetInfoEMV;
+import com.fensaro.ctfclient.tools.devices.emv.SaidaGetPinEMV;
+import com.fensaro.ctfclient.tools.devices.emv.SaidaGoOnChipEMV;
+import com.fensaro.ctfclient.tools.devices.emvfull.GenericPinpadController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import stubs.devices.AposDeviceService;
+
+/**
+ * The Ingenico driver over the APOS pinpad library (com.alnolix.lar.bc), down to the terminal's device
+ * service: the stand-in answers from the card, PIN and error it is given. The library refuses the main
+ * thread, so the jobs run on a worker, as the engine runs them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BibliotecaCompartilhadaIngenicoTest {
+    /** The terminal's service, installed once: the library binds it once per process. */
+    private static final AposDeviceService servico = new AposDeviceService();
+    private static Context terminal;
+    /** Version the engine passes as the port of each call. */
+    private static final char[] V = "0100".toCharArray();
+
+    private final List<String> tela = Collections.synchronizedList(new ArrayList<>());
+    private final ExecutorService trabalhador = Executors.newSingleThreadExecutor();
+
+    /** The terminal the app runs on: its system starts and binds the device service. */
+    private static class TerminalApos extends ContextWrapper {
+        private static final ComponentName SERVICO =
+                new ComponentName("com.brirara.apiservice", "com.brirara.apiservice.USDKDeviceService");
+
+        TerminalApos(Context base) {
+            super(base);
+        }
+
+        @Override
+        public ComponentName startService(Intent intent) {
+            return "com.brirara.apiservice".equals(intent.getPackage()) ? SERVICO : super.startService(intent);
+        }
+
+        @Override
+        public boolean bindService(Intent intent, ServiceConnection conn, int flags) {
+            if (!"com.brirara.apiservice".equals(intent.getPackage())) {
+                return super.bindService(intent, conn, flags);
+            }
+            conn.onServiceConnected(SERVICO, servico);
+            return true;
+        }
+
+        @Override
+        public void unbindService(ServiceConnection conn) {
+        }
+    }
+
+    @Before
+    public void setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        ShadowBuild.setModel("APOS A8");
+        if (terminal == null) {
+            terminal = new TerminalApos(RuntimeEnvironment.getApplication());
+        }
+        servico.digitaSenha("1234");
+        BibliotecaCompartilhadaIngenico.init(terminal, new MenuPinpadCallback() {
+            @Override
+            public void onDisplayPinpad(String[] linhas) {
+                tela.add(String.join(" ", linhas));
+            }
+
+            @Override
+            public void onShowMenuPinpad(LayoutMenu layoutMenu, MenuResultPinpad menuResultPinpad) {
+                tela.add("menu");
+                menuResultPinpad.setResult(0);
+            }
+        });
+        PinpadDriverFactory.terminateInstance();
+        GenericPinpadController.setHandler(BibliotecaCompartilhadaIngenico.class.getName());
+    }
+
+    @After
+    public void tearDown() {
+        GenericPinpadController.setHandler(null);
+        PinpadDriverFactory.terminateInstance();
+        trabalhador.shutdownNow();
+    }
+
+    private <T> T noTrabalhador(Callable<T> job) throws Exception {
+        return trabalhador.submit(job).get(60, TimeUnit.SECONDS);
+    }
+
+    private static String campo(String valor, int tamanho, char pad, boolean esquerda) {
+        StringBuilder b = new StringBuilder();
+        while (b.length() + valor.length() < tamanho) {
+            b.append(pad);
+        }
+        return esquerda ? b + valor : valor + b;
+    }
+
+    /** A BC AID record (type 1) of acquirer 02, index 01, for the card's AID, contact and contactless. */
+    private static String registroAid(String aid) {
+        String r = "1" + "02" + "01" + campo(Integer.toString(aid.length() / 2), 2, '0', true) + campo(aid, 32, '0', false)
+                + "03" + campo("MASTERCARD", 16, ' ', false) + "03" + "0002" + "0002" + "0002"
+                + "076" + "986" + "2" + campo("MERCHANT", 15, ' ', false) + "5999" + campo("TERM0001", 8, ' ', false)
+                + "E0F0C8" + "F000F0A001" + "22" + "0000000000" + "0000000000" + "0000000000" + "00000000"
+                + "R" + "1" + "3" + "000186A0" + "00000000" + "00001388" + "0002" + "1"
+                + campo("9F02065F2A029A039C0195059F3704", 40, '0', false) + campo("9F3704", 40, '0', false)
+                + "Y1Z1Y3Z3" + "0000000000" + "0000000000" + "0000000000";
+        return campo(Integer.toString(r.length() + 3), 3, '0', true) + r;
+    }
+
+    private static String entradaGetCard() {
+        return "02" + "99" + "000000001000" + "251214" + "120000" + "0000000001" + "00" + "1";
+    }
+
+    private void carregaTabelas(BibliotecaCompartilhadaIngenico bc) {
+        bc.tableLoadInit(V, "020000000001".toCharArray());
+        assertEquals(0, bc.tableLoadRec(V, ("01" + registroAid("A0000000041010")).toCharArray()));
+        assertEquals(0, bc.tableLoadEnd(V));
+    }
+
+    private SaidaGetCardEMV aguardaCartao(BibliotecaCompartilhadaIngenico bc) {
+        SaidaGetCardEMV s;
+        do {
+            s = bc.getCard(V);
+        } while (s.getRetorno() == 1 || s.getRetorno() == 2);
+        return s;
+    }
+
+    @Test
+    public void abreInformaCarregaTabelasLeTarjaEFecha() throws Exception {
+        noTrabalhador(() -> {
+            GenericPinpadController controller = PinpadDriverFactory.getInstance("", true);
+            controller.openCommunication();
+            SaidaGetInfoEMV info = controller.getInfoEMV();
+            assertEquals(0, info.getRetorno());
+            assertEquals("INGENICO", info.getFabricante().trim());
+
+            // A table version the pinpad does not hold is loaded, and then it does.
+            assertEquals(20, controller.tableLoadInit("020000000007".toCharArray()));
+            assertEquals(0, controller.tableLoadRec(("01" + registroAid("A0000000041010")).toCharArray()));
+            assertEquals(0, controller.tableLoadEnd());
+            assertEquals(0, controller.tableLoadInit("020000000007".toCharArray()));
+            assertEquals(0, controller.tableLoadEnd());
+
+            AposDeviceService.Cartao tarja = new AposDeviceService.Cartao();
+            servico.apresentaCartao(tarja);
+            assertEquals(0, controller.startGetCard(entradaGetCard().replace("0000000001", "0000000007").toCharArray()));
+            SaidaGetCardEMV card;
+            do {
+                card = controller.getCard();
+            } while (card.getRetorno() == 1);
+            assertEquals(0, card.getRetorno());
+            assertEquals(tarja.pan, card.getPAN());
+
+            assertEquals(0, controller.display("VALOR 10,00".toCharArray()));
+            controller.closeConnection();
+            return null;
+        });
+        assertTrue(tela.toString(), tela.toString().contains("ATUALIZANDO TABELAS"));
+    }
+
+    /** GOC input after the amounts: no forced online, DUKPT 3DES key 01, no risk management, tags 9F27 9F26. */
+    private static final String GOC_RESTO = "0" + "0" + "0" + "3" + "01" + campo("", 32, '0', false)
+            + "0" + "00000000" + "00" + "00000000" + "00" + "000" + "004" + "9F279F26" + "000";
+
+    private <T> T aguarda(Callable<T> poll, java.util.function.Function<T, Integer> retorno) throws Exception {
+        T s;
+        do {
+            s = poll.call();
+        } while (retorno.apply(s) == 1 || retorno.apply(s) == 2);
+        return s;
+    }
+
+    @Test
+    public void chipComSenhaOnlineEFinalizacao() throws Exception {
+        final BibliotecaCompartilhadaIngenico bc = new BibliotecaCompartilhadaIngenico();
+        noTrabalhador(() -> {
+            bc.openSerial(null, 0, null);
+            assertEquals(0, bc.open("0100".toCharArray()));
+            carregaTabelas(bc);
+
+            AposDeviceService.Cartao chip = new AposDeviceService.Cartao();
+            chip.tipo = AposDeviceService.Tipo.CHIP;
+            servico.apresentaCartao(chip);
+            assertEquals(0, bc.startGetCard(V, entradaGetCard().toCharArray()));
+            SaidaGetCardEMV card = aguardaCartao(bc);
+            assertEquals(0, card.getRetorno());
+            assertEquals(3, card.getTipoCartao());
+            assertEquals(chip.pan, card.getPAN());
+
+            assertEquals(0, bc.startGoOnChip(V, "000000001000".toCharArray(), "000000000000".toCharArray(),
+                    GOC_RESTO.toCharArray()));
+            SaidaGoOnChipEMV goc = aguarda(() -> bc.goOnChip(V), SaidaGoOnChipEMV::getRetorno);
+            assertEquals(0, goc.getRetorno());
+            // The online PIN, enciphered under DUKPT key slot 01 (key id 11 on this terminal).
+            assertEquals(16, goc.getPinCapturado().length());
+            assertTrue(goc.getKeySerialNumberKeyCounter(), goc.getKeySerialNumberKeyCounter().startsWith("FFFF0000000B"));
+
+            assertEquals(0, bc.startFinishChip(V, "0000".toCharArray(), "000000000".toCharArray()));
+            SaidaFinishChipEMV fnc = bc.finishChip(V);
+            assertEquals(0, fnc.getRetorno());
+            assertEquals(0, fnc.getDecisao());
+            bc.close(V, "".toCharArray());
+            return null;
+        });
+    }
+}
