@@ -71,6 +71,9 @@ public class AposDeviceService extends UDeviceService.Stub {
         public String aid = "A0000000041010";
         public String rotulo = "MASTERCARD";
         public String codigoServico = "201";
+        /** A second application on the chip, or null. */
+        public String aid2;
+        public String rotulo2;
     }
 
     /** Key slots of the PIN pad, key id to its 3DES key. */
@@ -461,6 +464,7 @@ public class AposDeviceService extends UDeviceService.Stub {
         private final LinkedBlockingQueue<String> respostas = new LinkedBlockingQueue<>();
         private volatile boolean buscando;
         private volatile Thread transacao;
+        private volatile String[] segundaAplicacao;
 
         @Override
         public void getKernelVersion(StringValue version) {
@@ -494,6 +498,7 @@ public class AposDeviceService extends UDeviceService.Stub {
                     Cartao c = cartao;
                     cartao = null;
                     preparaTags(c);
+                    segundaAplicacao = c.aid2 == null ? null : new String[]{c.aid2, c.rotulo2};
                     if (c.tipo == Tipo.MAGNETICO && param.getBoolean("supportMagCard")) {
                         Bundle t = new Bundle();
                         String d = c.validade.substring(0, 4);
@@ -553,12 +558,20 @@ public class AposDeviceService extends UDeviceService.Stub {
             t.start();
         }
 
-        private boolean aguarda(Thread t) throws InterruptedException {
+        /** Result of a transaction stopped by the application (EMV_RESULT_STOP). */
+        static final int RESULTADO_INTERROMPIDA = 0xEE07;
+
+        /**
+         * Waits for the application's response; a transaction stopped meanwhile ends, as the kernel ends
+         * every transaction, with onEndProcess.
+         */
+        private boolean aguarda(Thread t, EMVEventHandler handler) throws InterruptedException, RemoteException {
             while (transacao == t) {
                 if (respostas.poll(50, TimeUnit.MILLISECONDS) != null) {
                     return true;
                 }
             }
+            handler.onEndProcess(RESULTADO_INTERROMPIDA, new TransData());
             return false;
         }
 
@@ -571,19 +584,38 @@ public class AposDeviceService extends UDeviceService.Stub {
                 CandidateAID candidato = new CandidateAID();
                 candidato.setAID(bytes(aid));
                 candidato.setAppLabel(bytes(getTLV("50")));
+                synchronized (tags) {
+                    tags.remove("9F06");
+                }
                 candidato.setAPN(new byte[0]);
                 candidato.setAPID((byte) 1);
                 List<CandidateAID> lista = new ArrayList<>();
                 lista.add(candidato);
+                if (segundaAplicacao != null) {
+                    CandidateAID outro = new CandidateAID();
+                    outro.setAID(bytes(segundaAplicacao[0]));
+                    outro.setAppLabel(segundaAplicacao[1].getBytes(StandardCharsets.US_ASCII));
+                    outro.setAPN(new byte[0]);
+                    outro.setAPID((byte) 2);
+                    lista.add(outro);
+                }
                 handler.onAppSelect(false, lista);
-                if (!aguarda(t)) {
+                if (!aguarda(t, handler)) {
                     return;
+                }
+                // The application chosen (9F06 of the response) is the one the transaction goes on with.
+                if (!getTLV("9F06").isEmpty()) {
+                    aid = getTLV("9F06");
+                    synchronized (tags) {
+                        tags.put("4F", aid);
+                        tags.put("84", aid);
+                    }
                 }
                 FinalData fd = new FinalData();
                 fd.setAID(bytes(aid));
                 fd.setKernelID((byte) (contato ? 0 : aid.startsWith("A000000004") ? 2 : 3));
                 handler.onFinalSelect(fd);
-                if (!aguarda(t)) {
+                if (!aguarda(t, handler)) {
                     return;
                 }
                 byte fluxo = (byte) (contato ? 1 : aid.startsWith("A000000004") ? 49 : 33);
@@ -594,7 +626,7 @@ public class AposDeviceService extends UDeviceService.Stub {
                 rec.setExpiry(bytes(getTLV("5F24")));
                 rec.setPubKIndex((byte) 0x05);
                 handler.onReadRecord(rec);
-                if (!aguarda(t)) {
+                if (!aguarda(t, handler)) {
                     return;
                 }
                 TransData td = new TransData();
@@ -613,11 +645,11 @@ public class AposDeviceService extends UDeviceService.Stub {
                     CVMMethod cvm = CVMMethod.CREATOR.createFromParcel(p);
                     p.recycle();
                     handler.onCardHolderVerify(cvm);
-                    if (!aguarda(t)) {
+                    if (!aguarda(t, handler)) {
                         return;
                     }
                     handler.onOnlineProcess(td);
-                    if (!aguarda(t)) {
+                    if (!aguarda(t, handler)) {
                         return;
                     }
                     // The host's answer (8A) decides: "00" approves (TC, AC type 1), anything else declines (AAC, 0).

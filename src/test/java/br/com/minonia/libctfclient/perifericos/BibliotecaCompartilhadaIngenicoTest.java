@@ -51,6 +51,8 @@ public class BibliotecaCompartilhadaIngenicoTest {
     /** Version the engine passes as the port of each call. */
     private static final char[] V = "0100".toCharArray();
 
+    /** The option the cardholder picks in a menu. */
+    private volatile int escolha;
     private final List<String> tela = Collections.synchronizedList(new ArrayList<>());
     private final ExecutorService trabalhador = Executors.newSingleThreadExecutor();
 
@@ -84,7 +86,6 @@ public class BibliotecaCompartilhadaIngenicoTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         ShadowBuild.setModel("APOS A8");
         if (terminal == null) {
             terminal = new TerminalApos(RuntimeEnvironment.getApplication());
@@ -98,8 +99,12 @@ public class BibliotecaCompartilhadaIngenicoTest {
 
             @Override
             public void onShowMenuPinpad(LayoutMenu layoutMenu, MenuResultPinpad menuResultPinpad) {
-                tela.add("menu");
-                menuResultPinpad.setResult(0);
+                StringBuilder itens = new StringBuilder("menu");
+                for (int i = 0; i < layoutMenu.getItens().size(); i++) {
+                    itens.append(' ').append(layoutMenu.getItens().get(i).getTexto().trim());
+                }
+                tela.add(itens.toString());
+                menuResultPinpad.setResult(escolha);
             }
         });
         PinpadDriverFactory.terminateInstance();
@@ -125,10 +130,10 @@ public class BibliotecaCompartilhadaIngenicoTest {
         return esquerda ? b + valor : valor + b;
     }
 
-    /** A BC AID record (type 1) of acquirer 02, index 01, for the card's AID, contact and contactless. */
-    private static String registroAid(String aid) {
-        String r = "1" + "02" + "01" + campo(Integer.toString(aid.length() / 2), 2, '0', true) + campo(aid, 32, '0', false)
-                + "03" + campo("MASTERCARD", 16, ' ', false) + "03" + "0002" + "0002" + "0002"
+    /** A BC AID record (type 1) of acquirer 02 for an AID, contact and contactless. */
+    private static String registroAid(String indice, String aid, String rotulo) {
+        String r = "1" + "02" + indice + campo(Integer.toString(aid.length() / 2), 2, '0', true) + campo(aid, 32, '0', false)
+                + "03" + campo(rotulo, 16, ' ', false) + "03" + "0002" + "0002" + "0002"
                 + "076" + "986" + "2" + campo("MERCHANT", 15, ' ', false) + "5999" + campo("TERM0001", 8, ' ', false)
                 + "E0F0C8" + "F000F0A001" + "22" + "0000000000" + "0000000000" + "0000000000" + "00000000"
                 + "R" + "1" + "3" + "000186A0" + "00000000" + "00001388" + "0002" + "1"
@@ -141,9 +146,13 @@ public class BibliotecaCompartilhadaIngenicoTest {
         return "02" + "99" + "000000001000" + "251214" + "120000" + "0000000001" + "00" + "1";
     }
 
-    private void carregaTabelas(BibliotecaCompartilhadaIngenico bc) {
+    /** Opens the driver as the engine does and loads a Mastercard credit and a Maestro debit AID. */
+    private void abre(BibliotecaCompartilhadaIngenico bc) {
+        bc.openSerial(null, 0, null);
+        assertEquals(0, bc.open(V));
         bc.tableLoadInit(V, "020000000001".toCharArray());
-        assertEquals(0, bc.tableLoadRec(V, ("01" + registroAid("A0000000041010")).toCharArray()));
+        assertEquals(0, bc.tableLoadRec(V, ("02" + registroAid("01", "A0000000041010", "MASTERCARD")
+                + registroAid("02", "A0000000043060", "MAESTRO")).toCharArray()));
         assertEquals(0, bc.tableLoadEnd(V));
     }
 
@@ -166,7 +175,7 @@ public class BibliotecaCompartilhadaIngenicoTest {
 
             // A table version the pinpad does not hold is loaded, and then it does.
             assertEquals(20, controller.tableLoadInit("020000000007".toCharArray()));
-            assertEquals(0, controller.tableLoadRec(("01" + registroAid("A0000000041010")).toCharArray()));
+            assertEquals(0, controller.tableLoadRec(("01" + registroAid("01", "A0000000041010", "MASTERCARD")).toCharArray()));
             assertEquals(0, controller.tableLoadEnd());
             assertEquals(0, controller.tableLoadInit("020000000007".toCharArray()));
             assertEquals(0, controller.tableLoadEnd());
@@ -204,9 +213,7 @@ public class BibliotecaCompartilhadaIngenicoTest {
     public void chipComSenhaOnlineEFinalizacao() throws Exception {
         final BibliotecaCompartilhadaIngenico bc = new BibliotecaCompartilhadaIngenico();
         noTrabalhador(() -> {
-            bc.openSerial(null, 0, null);
-            assertEquals(0, bc.open("0100".toCharArray()));
-            carregaTabelas(bc);
+            abre(bc);
 
             AposDeviceService.Cartao chip = new AposDeviceService.Cartao();
             chip.tipo = AposDeviceService.Tipo.CHIP;
@@ -232,5 +239,86 @@ public class BibliotecaCompartilhadaIngenicoTest {
             bc.close(V, "".toCharArray());
             return null;
         });
+    }
+
+    @Test
+    public void semContato() throws Exception {
+        final BibliotecaCompartilhadaIngenico bc = new BibliotecaCompartilhadaIngenico();
+        noTrabalhador(() -> {
+            abre(bc);
+            AposDeviceService.Cartao aproximado = new AposDeviceService.Cartao();
+            aproximado.tipo = AposDeviceService.Tipo.SEM_CONTATO;
+            servico.apresentaCartao(aproximado);
+            assertEquals(0, bc.startGetCard(V, entradaGetCard().toCharArray()));
+            SaidaGetCardEMV card = aguardaCartao(bc);
+            assertEquals(0, card.getRetorno());
+            assertEquals(6, card.getTipoCartao());
+            assertEquals(aproximado.pan, card.getPAN());
+
+            assertEquals(0, bc.startGoOnChip(V, "000000001000".toCharArray(), "000000000000".toCharArray(),
+                    GOC_RESTO.toCharArray()));
+            assertEquals(0, aguarda(() -> bc.goOnChip(V), SaidaGoOnChipEMV::getRetorno).getRetorno());
+            assertEquals(0, bc.startFinishChip(V, "0000".toCharArray(), "000000000".toCharArray()));
+            SaidaFinishChipEMV fnc = bc.finishChip(V);
+            assertEquals(0, fnc.getRetorno());
+            assertEquals(0, fnc.getDecisao());
+            bc.close(V, "".toCharArray());
+            return null;
+        });
+        assertTrue(servico.eventos.toString(), servico.eventos.contains("led 1 on"));
+    }
+
+    /** GPN: DUKPT 3DES key 01, the card's PAN, one prompt of 4 to 12 digits. */
+    private static String entradaGetPin(String pan) {
+        return "3" + "01" + campo("", 32, '0', false) + campo(Integer.toString(pan.length()), 2, '0', true)
+                + campo(pan, 19, ' ', false) + "1" + "04" + "12" + campo("VALOR 10,00 SENHA:", 32, ' ', false);
+    }
+
+    @Test
+    public void senhaDigitadaECancelada() throws Exception {
+        final BibliotecaCompartilhadaIngenico bc = new BibliotecaCompartilhadaIngenico();
+        noTrabalhador(() -> {
+            abre(bc);
+            assertEquals(0, bc.startGetPIN(V, entradaGetPin("5500000000000004").toCharArray()));
+            SaidaGetPinEMV pin = aguarda(() -> bc.getPin(V), SaidaGetPinEMV::getRetorno);
+            assertEquals(0, pin.getRetorno());
+            assertEquals(16, pin.getPinCriptografado().length());
+            assertTrue(pin.getKeySerialNumber(), pin.getKeySerialNumber().startsWith("FFFF0000000B"));
+
+            servico.digitaSenha(null);
+            assertEquals(0, bc.startGetPIN(V, entradaGetPin("5500000000000004").toCharArray()));
+            assertEquals(13, aguarda(() -> bc.getPin(V), SaidaGetPinEMV::getRetorno).getRetorno());
+            bc.close(V, "".toCharArray());
+            return null;
+        });
+        assertTrue(tela.toString(), tela.toString().contains("INFORME A SENHA"));
+    }
+
+    @Test
+    public void menuDeAplicacoesEErroDoLeitor() throws Exception {
+        final BibliotecaCompartilhadaIngenico bc = new BibliotecaCompartilhadaIngenico();
+        noTrabalhador(() -> {
+            abre(bc);
+            AposDeviceService.Cartao duasAplicacoes = new AposDeviceService.Cartao();
+            duasAplicacoes.tipo = AposDeviceService.Tipo.CHIP;
+            duasAplicacoes.aid2 = "A0000000043060";
+            duasAplicacoes.rotulo2 = "MAESTRO";
+            servico.apresentaCartao(duasAplicacoes);
+            escolha = 1;
+            assertEquals(0, bc.startGetCard(V, entradaGetCard().toCharArray()));
+            SaidaGetCardEMV card = aguardaCartao(bc);
+            assertEquals(0, card.getRetorno());
+            assertEquals("02", card.getIndRegistro());
+            assertEquals(0, bc.abort(V));
+            assertEquals(0, bc.abort(V));
+
+            // The reader fails the next read: its error reaches the engine as the BC code.
+            servico.falhaLeitura(1);
+            assertEquals(0, bc.startGetCard(V, entradaGetCard().toCharArray()));
+            assertEquals(41, aguardaCartao(bc).getRetorno());
+            bc.close(V, "".toCharArray());
+            return null;
+        });
+        assertTrue(tela.toString(), tela.toString().contains("menu MASTERCARD MAESTRO"));
     }
 }
