@@ -321,4 +321,24 @@ public class BibliotecaCompartilhadaIngenicoTest {
         });
         assertTrue(tela.toString(), tela.toString().contains("menu MASTERCARD MAESTRO"));
     }
+
+    @Test
+    public void comandosForaDeFormatoOuDeOrdem() throws Exception {
+        final BibliotecaCompartilhadaIngenico bc = new BibliotecaCompartilhadaIngenico();
+        noTrabalhador(() -> {
+            abre(bc);
+            // A record is read by the length it gives (counting its own digits): one cut short is refused.
+            assertEquals(10, bc.tableLoadRec(V, ("01" + registroAid("01", "A0000000041010", "MASTERCARD")).toCharArray()));
+            bc.tableLoadInit(V, "020000000002".toCharArray());
+            assertEquals(11, bc.tableLoadRec(V, ("01" + registroAid("01", "A0000000041010", "MASTERCARD").substring(0, 200)).toCharArray()));
+            bc.tableLoadEnd(V);
+
+            // A numeric field holding a letter is refused.
+            assertEquals(11, bc.startGetCard(V, entradaGetCard().replaceFirst("99", "9X").toCharArray()));
+            assertEquals(10, bc.startGoOnChip(V, "000000001000".toCharArray(), "000000000000".toCharArray(),
+                    GOC_RESTO.toCharArray()));
+            bc.close(V, "".toCharArray());
+            return null;
+        });
+    }
 }
