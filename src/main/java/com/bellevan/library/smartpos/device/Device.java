@@ -61,14 +61,12 @@ public class Device {
         }
     }
 
-    public String getCustomerSN() {
-        try {
-            IDevice service = service();
-            return service == null ? null : service.getCustomerSN();
-        } catch (RemoteException e) {
-            e.printStackTrace();
-            return null;
-        }
+    /**
+     * The caller handles a failed remote call.
+     */
+    public String getCustomerSN() throws RemoteException {
+        IDevice service = service();
+        return service == null ? null : service.getCustomerSN();
     }
 
     /**

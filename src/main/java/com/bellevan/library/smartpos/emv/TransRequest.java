@@ -24,6 +24,13 @@ public class TransRequest {
     private boolean terminalActionAnalysisCallback;
     private boolean issuerAuthenticationCallback;
 
+    public TransRequest() {
+    }
+
+    public TransRequest(int transType) {
+        this.mTransType = transType;
+    }
+
     public int getCardType() {
         return cardType;
     }
