@@ -16,7 +16,7 @@ import br.com.alvonia.ppcomp.impl.ebx.EbxMessage;
 import br.com.talrezo.alvonia.bibliotecapinpad.AcessoDiretoPinpad;
 import br.com.talrezo.alvonia.bibliotecapinpad.AcessoFuncoesPinpad;
 import br.com.talrezo.alvonia.bibliotecapinpad.GestaoBibliotecaPinpad;
-import br.com.talrezo.alvonia.bibliotecapinpad.comum.util.Utils;
+import br.com.talrezo.sunmi.bibliotecapinpad.comum.util.Utils;
 import br.com.talrezo.sunmi.bibliotecapinpad.comum.util.Comandos;
 import br.com.talrezo.sunmi.bibliotecapinpad.definicoes.BibliotecaPinpadNaoEncontradaExcecao;
 import br.com.talrezo.gpos720.Info;

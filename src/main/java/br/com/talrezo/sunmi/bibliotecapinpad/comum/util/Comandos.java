@@ -7,6 +7,7 @@ public enum Comandos {
 
 		OPEN ("OPN"),
 		CLOSE ("CLO"),
+		DISPLAY_CMD ("DSP"),
 		GET_PIN ("GPN"),
 		REMOVE_CARD ("RMC"),
 		CHECK_EVENT ("CKE"),

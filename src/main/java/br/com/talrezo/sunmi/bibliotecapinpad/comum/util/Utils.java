@@ -76,4 +76,11 @@ public class Utils {
     public static String obtemModoCriptografia(ModoCriptografia modoCriptografia) {
         return String.valueOf(modoCriptografia.ordinal());
     }
+
+    /**
+     * Number as decimal digits, zero-padded to the given width (e.g. 12, 3 gives "012").
+     */
+    public static String convertLongToAsc(long valor, int tamanho) {
+        return String.format(java.util.Locale.US, "%0" + tamanho + "d", valor);
+    }
 }
