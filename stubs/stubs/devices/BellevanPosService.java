@@ -45,6 +45,8 @@ public class BellevanPosService extends IServiceManager.Stub {
     public String cardPan;
     /** AID of the chip card in the contact slot; null when there is none. */
     public String chipAid;
+    /** PIN the holder types on the terminal's keypad; null when nobody types (the entry times out). */
+    public String pin;
     /** Paper in the printer. */
     public boolean paper = true;
     /** Lines the printer has printed. */
@@ -247,7 +249,14 @@ public class BellevanPosService extends IServiceManager.Stub {
 
         @Override
         public void inputOnlinePin(int useKey, Bundle b, PinpadRegion keyboard, IPinEntryListener listener) throws RemoteException {
-            listener.onError(-1);
+            if (pin == null) {
+                listener.onError(89);
+                return;
+            }
+            for (int i = 1; i <= pin.length(); i++) {
+                listener.onKeyDown(i, pin.length());
+            }
+            listener.onConfirm(pinBlock(pin, b.getByteArray("formatPan")));
         }
 
         @Override
@@ -487,6 +496,29 @@ public class BellevanPosService extends IServiceManager.Stub {
             status[0] = chipAid == null ? 0 : 1;
             return 0;
         }
+    }
+
+    /**
+     * Clear ISO 9564 format-0 PIN block (the stand-in holds no keys): PIN field XOR the 12 PAN digits
+     * before the check digit.
+     */
+    static byte[] pinBlock(String pin, byte[] formatPan) {
+        StringBuilder pan = new StringBuilder();
+        for (byte b : formatPan) {
+            pan.append(String.format("%02X", b & 0xFF));
+        }
+        String digits = pan.toString().replace("F", "");
+        String panField = "0000" + digits.substring(digits.length() - 13, digits.length() - 1);
+        StringBuilder pinField = new StringBuilder(String.format("0%X", pin.length()) + pin);
+        while (pinField.length() < 16) {
+            pinField.append('F');
+        }
+        byte[] a = hexToBytes(pinField.toString());
+        byte[] p = hexToBytes(panField);
+        for (int i = 0; i < a.length; i++) {
+            a[i] ^= p[i];
+        }
+        return a;
     }
 
     static byte[] hexToBytes(String hex) {

@@ -1,0 +1,138 @@
+package br.com.talrezo.gpos720;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bellevan.library.smartpos.servicemanager.ServiceManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import br.com.talrezo.alvonia.bibliotecapinpad.AcessoFuncoesPinpad;
+import br.com.talrezo.alvonia.bibliotecapinpad.GestaoBibliotecaPinpad;
+import br.com.talrezo.sunmi.bibliotecapinpad.InterfaceUsuarioPinpad;
+import br.com.talrezo.sunmi.bibliotecapinpad.definicoes.CodigosRetorno;
+import br.com.talrezo.sunmi.bibliotecapinpad.definicoes.LedsContactless;
+import br.com.talrezo.sunmi.bibliotecapinpad.definicoes.Menu;
+import br.com.talrezo.sunmi.bibliotecapinpad.definicoes.NotificacaoCapturaPin;
+import br.com.talrezo.sunmi.bibliotecapinpad.definicoes.TipoNotificacao;
+import br.com.talrezo.sunmi.bibliotecapinpad.entradas.EntradaComandoGetCard;
+import br.com.talrezo.sunmi.bibliotecapinpad.entradas.EntradaComandoOpen;
+import br.com.talrezo.sunmi.bibliotecapinpad.saidas.SaidaComandoGetCard;
+import stubs.devices.BellevanPosService;
+import stubs.pinpad.AbecsPinpad;
+import stubs.shadows.ShadowPPCompGPOS720;
+
+/**
+ * The GPOS720 pinpad library as the process starts it (its provider binds the terminal service and
+ * registers the native command library) and as an app drives it through the library's functions,
+ * with the terminal's PIN entry reached through the PIN plug the native library calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class Gpos720Test {
+
+    /** One service for the class: the library keeps its binding for the life of the process. */
+    private static final BellevanPosService service = new BellevanPosService();
+    private final AbecsPinpad pinpad = new AbecsPinpad();
+
+    private static final InterfaceUsuarioPinpad TELA = new InterfaceUsuarioPinpad() {
+        public void mensagemNotificacao(String mensagem, TipoNotificacao tipoNotificacao) { }
+        public void menu(Menu menu) { }
+        public void notificacaoCapturaPin(NotificacaoCapturaPin notificacaoCapturaPin) { }
+        public void ledsProcessamentoContactless(LedsContactless ledsContactless) { }
+    };
+
+    @Before
+    public void inicia() {
+        Application app = RuntimeEnvironment.getApplication();
+        service.pin = null;
+        ShadowPPCompGPOS720.pinpad = pinpad;
+        Intent intent = new Intent(ServiceManager.SERVICE_ACTION).setPackage(ServiceManager.SERVICE_PACKAGE);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(ServiceManager.SERVICE_PACKAGE, "PosService"), service);
+        Robolectric.setupContentProvider(Content.class, "com.taldalio.pegasus.gpos720");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (tasks answer on the main thread). */
+    private static void espera(BooleanSupplier condicao) throws InterruptedException {
+        for (int i = 0; i < 500 && !condicao.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!condicao.getAsBoolean()) {
+            fail("sem resposta do pinpad");
+        }
+    }
+
+    @Test
+    public void startRegistersTheLibraryAndOpenReachesThePinpad() throws Exception {
+        assertTrue(SvrHelper.getInstance().isBound());
+        AcessoFuncoesPinpad funcoes = GestaoBibliotecaPinpad.obtemInstanciaAcessoFuncoesPinpad();
+        final CodigosRetorno[] aberto = new CodigosRetorno[1];
+        funcoes.open(new EntradaComandoOpen(TELA), codigo -> aberto[0] = codigo);
+        espera(() -> aberto[0] != null);
+        assertEquals(CodigosRetorno.OK, aberto[0]);
+    }
+
+    @Test
+    public void getCardReadsTheSwipedCardThroughTheSerializedCommand() throws Exception {
+        AbecsPinpad.Cartao cartao = new AbecsPinpad.Cartao();
+        pinpad.insereCartao(cartao);
+        AcessoFuncoesPinpad funcoes = GestaoBibliotecaPinpad.obtemInstanciaAcessoFuncoesPinpad();
+        final SaidaComandoGetCard[] lido = new SaidaComandoGetCard[1];
+        funcoes.getCard(new EntradaComandoGetCard(new Date(), 0, Collections.singletonList(1), 1000,
+                "0000000001", new EntradaComandoGetCard.ListaRegistrosAID(), false), saida -> lido[0] = saida);
+        espera(() -> lido[0] != null);
+        assertEquals(CodigosRetorno.OK, lido[0].obtemResultadoOperacao());
+        assertEquals(cartao.pan, lido[0].obtemDadosCartao().obtemPan());
+        assertTrue(pinpad.comandosRecebidos().contains("GCR"));
+    }
+
+    @Test
+    public void getCardWithoutACardEndsWithThePinpadsError() throws Exception {
+        AcessoFuncoesPinpad funcoes = GestaoBibliotecaPinpad.obtemInstanciaAcessoFuncoesPinpad();
+        final SaidaComandoGetCard[] lido = new SaidaComandoGetCard[1];
+        funcoes.getCard(new EntradaComandoGetCard(new Date(), 0, Collections.singletonList(1), 1000,
+                "0000000001", new EntradaComandoGetCard.ListaRegistrosAID(), false), saida -> lido[0] = saida);
+        espera(() -> lido[0] != null);
+        assertTrue(lido[0].obtemResultadoOperacao() != CodigosRetorno.OK);
+    }
+
+    @Test
+    public void pinPlugCapturesThePinOnTheTerminalKeypad() {
+        service.pin = "1234";
+        byte[] bloco = new byte[8];
+        int[] erro = new int[1];
+        int resultado = PinPlug.getPIN("SENHA".getBytes(), "4761739001010010", 4, 12, 30, bloco, erro);
+        assertEquals(0, resultado);
+        // ISO 9564 format 0: 041234FFFFFFFFFF XOR 0000173900101001
+        assertArrayEquals(new byte[]{0x04, 0x12, 0x23, (byte) 0xC6, (byte) 0xFF, (byte) 0xEF, (byte) 0xEF, (byte) 0xFE}, bloco);
+    }
+
+    @Test
+    public void pinEntryNobodyTypesEndsInTimeout() {
+        int[] erro = new int[1];
+        int resultado = PinPlug.getPIN("SENHA".getBytes(), "4761739001010010", 4, 12, 30, new byte[8], erro);
+        assertEquals(-3, resultado);
+        assertEquals(89, erro[0]);
+    }
+}
