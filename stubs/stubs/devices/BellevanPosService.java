@@ -7,6 +7,7 @@ import android.os.RemoteException;
 
 import com.bellevan.apiservice.aidl.IServiceManager;
 import com.bellevan.apiservice.aidl.data.BytesValue;
+import com.bellevan.apiservice.aidl.device.IDevice;
 import com.bellevan.apiservice.aidl.icreader.IIcReader;
 import com.bellevan.apiservice.aidl.emv.CAPublicKey;
 import com.bellevan.apiservice.aidl.emv.CVMMethod;
@@ -40,13 +41,18 @@ public class BellevanPosService extends IServiceManager.Stub {
     private final Kernel kernel = new Kernel();
     private final ThermalPrinter printer = new ThermalPrinter();
     private final ContactReader icReader = new ContactReader();
+    private final Terminal device = new Terminal();
 
     /** PAN of the card in the slot; null when there is none. */
     public String cardPan;
-    /** AID of the chip card in the contact slot; null when there is none. */
+    /** AID of the card's chip (in the slot or in the field); null when it has none. */
     public String chipAid;
+    /** Label (tag 50) of the card's chip application. */
+    public String appLabel = "CREDITO";
     /** PIN the holder types on the terminal's keypad; null when nobody types (the entry times out). */
     public String pin;
+    /** The terminal's serial number (the kernel takes 8 characters from the eighth as its IFD serial). */
+    public String serialNumber = "GPOS720-00012345";
     /** Paper in the printer. */
     public boolean paper = true;
     /** Lines the printer has printed. */
@@ -79,7 +85,7 @@ public class BellevanPosService extends IServiceManager.Stub {
 
     @Override
     public IBinder getDevice() {
-        return null;
+        return device;
     }
 
     @Override
@@ -140,27 +146,63 @@ public class BellevanPosService extends IServiceManager.Stub {
     }
 
     /**
-     * Contact EMV kernel: reads the card (PAN out), asks for cardholder verification (no CVM), goes
-     * online with the transaction data, and ends with the issuer's answer (8A "00" approves).
+     * EMV kernel: reads the card (a moment after the start, on its own thread, as the service
+     * answers), stops at final select (interaction point 1) and at get processing options (2) when
+     * the request asks for those callbacks, gives the PAN, asks for cardholder verification (no
+     * CVM), goes online with the transaction data, and ends with the issuer's answer (8A "00"
+     * approves).
      */
     class Kernel extends IEMV.Stub {
         private final Map<String, String> data = new LinkedHashMap<>();
         private IEMVEventHandler handler;
+        private boolean finalSelect;
+        private boolean processingOptions;
         private int step;
 
         @Override
-        public void startEMV(Bundle bundle, IEMVEventHandler h) throws RemoteException {
+        public void startEMV(Bundle bundle, IEMVEventHandler h) {
             handler = h;
             data.clear();
             parseTlv(bundle.getString("tlvData"), data);
-            if (cardPan == null) {
-                step = 0;
-                handler.onWaitCard(0);
-                return;
+            finalSelect = bundle.getBoolean("finalSelect");
+            processingOptions = bundle.getBoolean("getProcessOption");
+            step = 0;
+            new Thread(() -> {
+                try {
+                    Thread.sleep(50);
+                    if (cardPan == null) {
+                        handler.onWaitCard(0);
+                        return;
+                    }
+                    data.put("5A", cardPan);
+                    if (chipAid != null) {
+                        data.put("9F06", chipAid);
+                        data.put("50", bytesToHex(appLabel.getBytes()));
+                    }
+                    if (finalSelect) {
+                        step = 1;
+                        handler.onProcessInteractionPoint(1);
+                    } else {
+                        processingOptions();
+                    }
+                } catch (InterruptedException | RemoteException e) {
+                    step = 0;
+                }
+            }).start();
+        }
+
+        private void processingOptions() throws RemoteException {
+            if (processingOptions) {
+                step = 2;
+                handler.onProcessInteractionPoint(2);
+            } else {
+                verify();
             }
-            data.put("5A", cardPan);
+        }
+
+        private void verify() throws RemoteException {
+            step = 3;
             handler.onSendOut(7, hexToBytes(cardPan));
-            step = 1;
             CVMMethod noCvm = new CVMMethod();
             noCvm.setCVM((byte) 0x1F);
             handler.onCardHolderVerify(noCvm);
@@ -168,25 +210,32 @@ public class BellevanPosService extends IServiceManager.Stub {
 
         @Override
         public int respondEvent(String response) throws RemoteException {
-            if (step == 1) {
-                step = 2;
-                StringBuilder online = new StringBuilder();
-                for (String tag : new String[]{"5A", "9F02", "9C", "5F2A"}) {
-                    if (data.containsKey(tag)) {
-                        online.append(tlv(tag, data.get(tag)));
+            switch (step) {
+                case 1:
+                    processingOptions();
+                    return 0;
+                case 2:
+                    verify();
+                    return 0;
+                case 3:
+                    step = 4;
+                    StringBuilder online = new StringBuilder();
+                    for (String tag : new String[]{"5A", "9F02", "9C", "5F2A"}) {
+                        if (data.containsKey(tag)) {
+                            online.append(tlv(tag, data.get(tag)));
+                        }
                     }
-                }
-                handler.onOnlineProcess(online.toString());
-                return 0;
+                    handler.onOnlineProcess(online.toString());
+                    return 0;
+                case 4:
+                    step = 0;
+                    parseTlv(response, data);
+                    int result = "3030".equals(data.get("8A")) ? RESULT_APPROVED : RESULT_DECLINED;
+                    handler.onEndProcess(result, tlv("8A", data.containsKey("8A") ? data.get("8A") : ""));
+                    return 0;
+                default:
+                    return -1;
             }
-            if (step == 2) {
-                step = 0;
-                parseTlv(response, data);
-                int result = "3030".equals(data.get("8A")) ? RESULT_APPROVED : RESULT_DECLINED;
-                handler.onEndProcess(result, tlv("8A", data.containsKey("8A") ? data.get("8A") : ""));
-                return 0;
-            }
-            return -1;
         }
 
         @Override
@@ -519,6 +568,59 @@ public class BellevanPosService extends IServiceManager.Stub {
             a[i] ^= p[i];
         }
         return a;
+    }
+
+    /**
+     * The terminal's identification: serial number, versions and the contactless field setting.
+     */
+    class Terminal extends IDevice.Stub {
+        @Override
+        public String getSerialNumber() {
+            return serialNumber;
+        }
+
+        @Override
+        public int cancelOperation() {
+            return 0;
+        }
+
+        @Override
+        public String getHardwareVersion() {
+            return "V1.0";
+        }
+
+        @Override
+        public String getSecureFirmwareVersion() {
+            return "SECURE-V1.0.0-00000000000000";
+        }
+
+        @Override
+        public String getCustomerSN() {
+            return serialNumber.substring(serialNumber.length() - 8);
+        }
+
+        @Override
+        public Map getEMVKernelNameVersion() {
+            return new LinkedHashMap<>();
+        }
+
+        @Override
+        public Map getSystemModulesVersion() {
+            return new LinkedHashMap<>();
+        }
+
+        @Override
+        public int setNfcFieldIntensity(int mode, int level) {
+            return 0;
+        }
+    }
+
+    static String bytesToHex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) {
+            hex.append(String.format("%02X", b & 0xFF));
+        }
+        return hex.toString();
     }
 
     static byte[] hexToBytes(String hex) {

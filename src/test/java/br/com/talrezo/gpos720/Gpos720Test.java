@@ -26,6 +26,7 @@ import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import br.com.talrezo.alvonia.bibliotecapinpad.AcessoFuncoesPinpad;
+import br.com.talrezo.gpos720.emv.HCLESS;
 import br.com.talrezo.alvonia.bibliotecapinpad.GestaoBibliotecaPinpad;
 import br.com.talrezo.sunmi.bibliotecapinpad.InterfaceUsuarioPinpad;
 import br.com.talrezo.sunmi.bibliotecapinpad.definicoes.CodigosRetorno;
@@ -64,6 +65,8 @@ public class Gpos720Test {
     public void inicia() {
         Application app = RuntimeEnvironment.getApplication();
         service.pin = null;
+        service.cardPan = null;
+        service.chipAid = null;
         ShadowPPCompGPOS720.pinpad = pinpad;
         Intent intent = new Intent(ServiceManager.SERVICE_ACTION).setPackage(ServiceManager.SERVICE_PACKAGE);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
@@ -115,6 +118,44 @@ public class Gpos720Test {
                 "0000000001", new EntradaComandoGetCard.ListaRegistrosAID(), false), saida -> lido[0] = saida);
         espera(() -> lido[0] != null);
         assertTrue(lido[0].obtemResultadoOperacao() != CodigosRetorno.OK);
+    }
+
+    /**
+     * A contactless sale as the native library runs it through the HCLESS plug: the terminal's data,
+     * one Visa application, the amount; returns processTransaction's result, the label in answer.
+     */
+    private static int vendaSemContato(long centavos, byte[] answer) {
+        HCLESS.startTransaction();
+        HCLESS.defData(0, 0x9C, new byte[]{0x00});
+        HCLESS.defData(0, 0x9F35, new byte[]{0x22});
+        HCLESS.defData(0, 0x9F02, HexUtil.hexToBytes(String.format("%012d", centavos)));
+        HCLESS.defApp(1, HexUtil.hexToBytes("A0000000031010"), 1);
+        HCLESS.defData(1, 0xDF14, new byte[]{0x31});
+        HCLESS.defData(1, 0x9F66, HexUtil.hexToBytes("36004000"));
+        HCLESS.defData(1, 0xDF8123, HexUtil.hexToBytes("00002710"));
+        HCLESS.defData(1, 0xDF8124, HexUtil.hexToBytes("000186A0"));
+        HCLESS.defData(1, 0xDF8126, HexUtil.hexToBytes("00002710"));
+        return HCLESS.processTransaction(answer);
+    }
+
+    @Test
+    public void contactlessTransactionGoesOnlineAndEndsWithTheIssuersAnswer() {
+        service.cardPan = "4761739001010010";
+        service.chipAid = "A0000000031010";
+        byte[] answer = new byte[16];
+        assertEquals(1, vendaSemContato(1250, answer));
+        assertEquals("CREDITO", new String(answer).trim());
+        assertEquals(0, HCLESS.completeTransaction(0x00, "00".getBytes(), null, null, null));
+
+        assertEquals(1, vendaSemContato(1250, answer));
+        // declined by the issuer: the kernel ends with a failure
+        assertEquals(-3, HCLESS.completeTransaction(0x00, "05".getBytes(), null, null, null));
+    }
+
+    @Test
+    public void contactlessTransactionWithoutACardEndsWithNoCard() {
+        service.cardPan = null;
+        assertEquals(-21, vendaSemContato(1000, new byte[16]));
     }
 
     @Test

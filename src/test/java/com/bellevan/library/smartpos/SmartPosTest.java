@@ -78,7 +78,9 @@ public class SmartPosTest {
         String issuerCode;
         int result = -99;
 
-        public void onSearchCard() { events.add("searchCard"); }
+        volatile boolean done;
+
+        public void onSearchCard() { events.add("searchCard"); done = true; }
         public void onSearchCardAgain() { events.add("searchCardAgain"); }
         public void onAppSelect(boolean reSelect, List<CandidateAIDInfo> list) { events.add("appSelect"); }
         public void onDisplayPanInfo(String pan) { events.add("pan " + pan); }
@@ -95,6 +97,7 @@ public class SmartPosTest {
         public void onEndProcess(int result, String tlv) {
             events.add("end " + result);
             this.result = result;
+            done = true;
         }
     }
 
@@ -109,6 +112,14 @@ public class SmartPosTest {
         request.setCardType(1);
         request.setmCurrencyCode("0986");
         emv.startEMV(amount, request, response);
+        // the service answers on its own thread
+        for (int i = 0; i < 200 && !response.done; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         return response;
     }
 
