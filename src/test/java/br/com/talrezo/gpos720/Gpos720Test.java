@@ -120,6 +120,23 @@ public class Gpos720Test {
         assertTrue(lido[0].obtemResultadoOperacao() != CodigosRetorno.OK);
     }
 
+    @Test
+    public void ifdPlugPowersTheChipCardAndExchangesAnApdu() {
+        service.chipAid = "A0000000031010";
+        assertEquals(0, IFDPlug.power(1, 0));
+        byte[] select = HexUtil.hexToBytes("00A4040007A000000003101000");
+        byte[] resposta = new byte[258];
+        int[] tamanho = new int[1];
+        // T=0 as the native library expects it: "61 xx", then GET RESPONSE hands out the card's answer
+        assertEquals(0, IFDPlug.transmit(1, select, tamanho, resposta, '\u0000'));
+        assertEquals("6100", HexUtil.toHex(java.util.Arrays.copyOf(resposta, tamanho[0])));
+        assertEquals(0, IFDPlug.transmit(1, HexUtil.hexToBytes("00C0000000"), tamanho, resposta, '\u0000'));
+        assertEquals("9000", HexUtil.toHex(java.util.Arrays.copyOf(resposta, tamanho[0])));
+        assertEquals(0, IFDPlug.power(1, 2));
+        // powered down: no ATR, no exchange
+        assertEquals(-92, IFDPlug.transmit(1, select, tamanho, resposta, '\u0000'));
+    }
+
     /**
      * A contactless sale as the native library runs it through the HCLESS plug: the terminal's data,
      * one Visa application, the amount; returns processTransaction's result, the label in answer.
