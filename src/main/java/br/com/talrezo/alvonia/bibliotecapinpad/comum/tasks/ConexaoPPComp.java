@@ -24,6 +24,8 @@ class ConexaoPPComp implements PPCompAndroid {
 
     private static final int PP_OK = 0;
     private static final int PP_COMMERR = 31;
+    /** Length of GOC's first block (amounts, flags, key, AID, risk management); its tag list follows. */
+    private static final int TAMANHO_ENTRADA_GOC = 86;
 
     private final PinpadConnection connection;
     private int codigoPendente;
@@ -45,13 +47,17 @@ class ConexaoPPComp implements PPCompAndroid {
         return crc & 0xFFFF;
     }
 
-    /**
-     * Sends "CMD" + 3-digit length + input as one frame and keeps the answer's return code and
-     * data ("CMD" + code(3) + length(3) + data).
-     */
     private int executa(String cmd, String entrada) {
+        return executa(cmd, entrada, "");
+    }
+
+    /**
+     * Sends "CMD" + 3-digit length + input, then the second block (which carries its own length),
+     * as one frame and keeps the answer's return code and data ("CMD" + code(3) + length(3) + data).
+     */
+    private int executa(String cmd, String entrada, String segundoBloco) {
         String pacote = entrada == null || entrada.isEmpty() ? cmd
-                : cmd + String.format(Locale.US, "%03d", entrada.length()) + entrada;
+                : cmd + String.format(Locale.US, "%03d", entrada.length()) + entrada + segundoBloco;
         ByteArrayOutputStream corpo = new ByteArrayOutputStream();
         byte[] dados = pacote.getBytes(StandardCharsets.ISO_8859_1);
         corpo.write(dados, 0, dados.length);
@@ -117,7 +123,8 @@ class ConexaoPPComp implements PPCompAndroid {
 
     @Override
     public int PP_FinishChip(String BufIn, String TabsLst, byte[] BufOut) {
-        return executaEntrega("FNC", BufIn + TabsLst, BufOut);
+        executa("FNC", BufIn, TabsLst);
+        return entrega(BufOut);
     }
 
     @Override
@@ -189,7 +196,8 @@ class ConexaoPPComp implements PPCompAndroid {
 
     @Override
     public int PP_StartGoOnChip(String BufIn) {
-        executa("GOC", BufIn);
+        int fim = Math.min(TAMANHO_ENTRADA_GOC, BufIn.length());
+        executa("GOC", BufIn.substring(0, fim), BufIn.substring(fim));
         return PP_OK;
     }
 
