@@ -1,0 +1,8 @@
+package com.galvedex.print.core;
+
+/**
+ * Dados extras de uma leitura.
+ */
+public enum ResultMetadataType {
+  ERROR_CORRECTION_LEVEL
+}
