@@ -107,6 +107,11 @@ public class AposDeviceService extends UDeviceService.Stub {
         cartao = c;
     }
 
+    /** The cardholder takes the chip card out of the slot. */
+    public void retiraCartao() {
+        cartaoNoSlot = false;
+    }
+
     /** Makes the next card search fail with the reader's error code. */
     public void falhaLeitura(int codigo) {
         erroLeitura = codigo;
@@ -674,7 +679,6 @@ public class AposDeviceService extends UDeviceService.Stub {
         @Override
         public void halt() {
             transacao = null;
-            cartaoNoSlot = false;
         }
 
         @Override

@@ -18,6 +18,7 @@ import com.fensaro.ctfclient.tools.devices.emv.SaidaGetCardEMV;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaGetInfoEMV;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaGetPinEMV;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaGoOnChipEMV;
+import com.fensaro.ctfclient.tools.devices.emv.SaidaRemoveCardEMV;
 import com.fensaro.ctfclient.tools.devices.emvfull.GenericPinpadController;
 
 import org.junit.After;
@@ -91,6 +92,7 @@ public class BibliotecaCompartilhadaIngenicoTest {
             terminal = new TerminalApos(RuntimeEnvironment.getApplication());
         }
         servico.digitaSenha("1234");
+        servico.retiraCartao();
         BibliotecaCompartilhadaIngenico.init(terminal, new MenuPinpadCallback() {
             @Override
             public void onDisplayPinpad(String[] linhas) {
@@ -236,6 +238,11 @@ public class BibliotecaCompartilhadaIngenicoTest {
             SaidaFinishChipEMV fnc = bc.finishChip(V);
             assertEquals(0, fnc.getRetorno());
             assertEquals(0, fnc.getDecisao());
+
+            assertEquals(0, bc.startRemoveCard(V, "RETIRE O CARTAO".toCharArray()));
+            assertEquals(1, bc.removeCard(V).getRetorno());
+            servico.retiraCartao();
+            assertEquals(0, aguarda(() -> bc.removeCard(V), SaidaRemoveCardEMV::getRetorno).getRetorno());
             bc.close(V, "".toCharArray());
             return null;
         });
