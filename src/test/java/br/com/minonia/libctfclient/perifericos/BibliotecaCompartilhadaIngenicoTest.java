@@ -13,8 +13,10 @@ import br.com.minonia.libctfclient.perifericos.smartpos.MenuPinpadCallback;
 import br.com.minonia.util.factories.PinpadDriverFactory;
 
 import com.fensaro.ctfclient.tools.devices.display.LayoutMenu;
+import com.fensaro.ctfclient.tools.devices.emv.SaidaEncryptBufferEMV;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaFinishChipEMV;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaGetCardEMV;
+import com.fensaro.ctfclient.tools.devices.emv.SaidaGetDUKPTEMV;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaGetInfoEMV;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaGetPinEMV;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaGoOnChipEMV;
@@ -282,7 +284,7 @@ public class BibliotecaCompartilhadaIngenicoTest {
     }
 
     @Test
-    public void senhaDigitadaECancelada() throws Exception {
+    public void senhaDigitadaECanceladaEChavesDukpt() throws Exception {
         final BibliotecaCompartilhadaIngenico bc = new BibliotecaCompartilhadaIngenico();
         noTrabalhador(() -> {
             abre(bc);
@@ -295,6 +297,17 @@ public class BibliotecaCompartilhadaIngenicoTest {
             servico.digitaSenha(null);
             assertEquals(0, bc.startGetPIN(V, entradaGetPin("5500000000000004").toCharArray()));
             assertEquals(13, aguarda(() -> bc.getPin(V), SaidaGetPinEMV::getRetorno).getRetorno());
+
+            // DUKPT data key 01: its KSN, and 8 bytes enciphered under it (the KSN moves on).
+            SaidaGetDUKPTEMV dukpt = bc.getDUKPT(V, "301".toCharArray());
+            assertEquals(0, dukpt.getRetorno());
+            assertTrue(dukpt.getKeySerialNumber(), dukpt.getKeySerialNumber().startsWith("FFFF0000000B"));
+            SaidaEncryptBufferEMV cifrado = bc.encryptBuffer(V, ("3" + "01" + "0" + "008" + "0123456789ABCDEF").toCharArray());
+            assertEquals(0, cifrado.getRetorno());
+            // Key group 3 answers the KSN, then the data's length in bytes and the data.
+            String saida = cifrado.getDadosCriptografados();
+            assertTrue(saida, saida.startsWith("FFFF0000000B") && saida.substring(20, 23).equals("008"));
+            assertEquals(20 + 3 + 16, saida.length());
             bc.close(V, "".toCharArray());
             return null;
         });
