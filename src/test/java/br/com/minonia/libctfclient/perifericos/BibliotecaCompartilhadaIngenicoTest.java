@@ -13,6 +13,8 @@ import br.com.minonia.libctfclient.perifericos.smartpos.MenuPinpadCallback;
 import br.com.minonia.util.factories.PinpadDriverFactory;
 
 import com.fensaro.ctfclient.tools.devices.display.LayoutMenu;
+import com.fensaro.ctfclient.tools.devices.emv.CardTechnologyType;
+import com.fensaro.ctfclient.tools.devices.emv.SaidaCheckEventEMV;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaEncryptBufferEMV;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaFinishChipEMV;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaGetCardEMV;
@@ -357,6 +359,24 @@ public class BibliotecaCompartilhadaIngenicoTest {
             assertEquals(11, bc.startGetCard(V, entradaGetCard().replaceFirst("99", "9X").toCharArray()));
             assertEquals(10, bc.startGoOnChip(V, "000000001000".toCharArray(), "000000000000".toCharArray(),
                     GOC_RESTO.toCharArray()));
+            bc.close(V, "".toCharArray());
+            return null;
+        });
+    }
+
+    @Test
+    public void eventoDeCartaoPassado() throws Exception {
+        final BibliotecaCompartilhadaIngenico bc = new BibliotecaCompartilhadaIngenico();
+        noTrabalhador(() -> {
+            abre(bc);
+            AposDeviceService.Cartao tarja = new AposDeviceService.Cartao();
+            servico.apresentaCartao(tarja);
+            // Watches the magnetic reader only.
+            assertEquals(0, bc.startCheckEvent(V, "0100".toCharArray()));
+            SaidaCheckEventEMV evento = aguarda(() -> bc.checkEvent(V), SaidaCheckEventEMV::getRetorno);
+            assertEquals(0, evento.getRetorno());
+            assertEquals(CardTechnologyType.MAGNETIC_STRIPE, evento.getCardTechnology());
+            assertTrue(evento.getBufferResposta(), evento.getBufferResposta().contains(tarja.pan + "="));
             bc.close(V, "".toCharArray());
             return null;
         });
