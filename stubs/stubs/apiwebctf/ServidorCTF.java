@@ -49,6 +49,10 @@ public final class ServidorCTF {
         String data;
         String operacao;
         int numero;
+        /** P pending, C confirmed, D undone, X cancelled. */
+        String situacao = "P";
+        /** For a cancellation, the transaction it cancels. */
+        Transacao original;
     }
 
     private static final class Terminal {
@@ -57,6 +61,7 @@ public final class ServidorCTF {
         Transacao pendente;
         Transacao ultima;
         Transacao aprovada;
+        final Map<String, Transacao> historico = new LinkedHashMap<>();
     }
 
     private static final Map<String, Terminal> TERMINAIS = new HashMap<>();
@@ -67,6 +72,7 @@ public final class ServidorCTF {
     /** Forgets every terminal's state. */
     public static synchronized void reinicia() {
         TERMINAIS.clear();
+        DOTZ.clear();
     }
 
     public static synchronized Resposta solicitacao(byte[] oper8, byte[] subcampos) {
@@ -88,10 +94,25 @@ public final class ServidorCTF {
                     preencheAprovada(resposta, terminal.ultima);
                 }
                 return resposta;
+            case "1G":
+                return consultaCancelamento(terminal, entrada);
+            case "ST":
+                return consultaStatus(terminal, entrada);
+            case "31":
+            case "3G":
+                return cancelamento(terminal, entrada, operacao);
+            case "6S":
+            case "6R":
+            case "2B":
+                Resposta dotz = dotz(operacao, entrada);
+                if (dotz != null) return dotz;
+                break;
+            case "1F":
+                resposta.saida.put("0085", "OPERACAO EFETUADA");
+                return original1F(terminal, entrada, resposta);
             case "2N":
             case "2S":
             case "5N":
-            case "1F":
             case "4S":
                 resposta.saida.put("0085", "OPERACAO EFETUADA");
                 return resposta;
@@ -111,6 +132,7 @@ public final class ServidorCTF {
             return negada("14", "CARTAO INVALIDO");
         }
         if (terminal.pendente != null) {
+            terminal.pendente.situacao = "D";
             terminal.pendente = null;
         }
         Transacao transacao = new Transacao();
@@ -121,10 +143,124 @@ public final class ServidorCTF {
         transacao.data = new SimpleDateFormat("yyyyMMdd").format(new Date());
         transacao.operacao = operacao;
         transacao.numero = terminal.numeroTransacao;
+        terminal.historico.put(transacao.nsu, transacao);
+        if (FIDELIDADE.contains(operacao)) {
+            transacao.situacao = "C";
+            terminal.aprovada = transacao;
+            terminal.ultima = transacao;
+            preencheAprovada(resposta, transacao);
+            return resposta;
+        }
         terminal.pendente = transacao;
         terminal.aprovada = transacao;
         preencheAprovada(resposta, transacao);
         resposta.retorno = "13";
+        return resposta;
+    }
+
+    /** Loyalty operations (Dotz accrual, redemption, statement) are final: approved with 00, nothing to confirm. */
+    private static final java.util.Set<String> FIDELIDADE = new java.util.HashSet<>(java.util.Arrays.asList("6S", "6R", "2C"));
+
+    /** Dotz balances (cents) by the customer's CPF (0025). */
+    private static final Map<String, BigDecimal> DOTZ = new HashMap<>();
+
+    /**
+     * Dotz by CPF (0025): "2B" answers the balance (0353, and in 0085); "6S" (accrual) adds the amount 0005 and
+     * "6R" (redemption) takes it off, declined 51 when the balance is short; both then go on as a sale (null).
+     */
+    private static Resposta dotz(String operacao, Map<String, String> entrada) {
+        String cpf = String.valueOf(entrada.get("0025")).trim();
+        BigDecimal saldo = DOTZ.getOrDefault(cpf, BigDecimal.ZERO);
+        String texto = entrada.get("0005");
+        BigDecimal valor = texto == null || texto.isEmpty() ? BigDecimal.ZERO : new BigDecimal(texto);
+        if ("2B".equals(operacao)) {
+            Resposta resposta = new Resposta();
+            resposta.saida.put("0353", saldo.toPlainString());
+            resposta.saida.put("0085", "SALDO DZ " + saldo.movePointLeft(2).toPlainString());
+            return resposta;
+        }
+        if ("6R".equals(operacao)) {
+            if (saldo.compareTo(valor) < 0) return negada("51", "SALDO INSUFICIENTE");
+            valor = valor.negate();
+        }
+        DOTZ.put(cpf, saldo.add(valor));
+        return null;
+    }
+
+    /** The original transaction named by subfield 0012 (its NSU), or null. */
+    private static Transacao original(Terminal terminal, Map<String, String> entrada) {
+        String nsu = entrada.get("0012");
+        if (nsu == null || nsu.trim().isEmpty() || nsu.trim().startsWith("-")) return null;
+        return terminal.historico.get(String.format("%06d", Integer.parseInt(nsu.trim())));
+    }
+
+    /** "1F" for a status query (0029 "ST") answers the original transaction's NSU, amount, date and code when 0012 names one. */
+    private static Resposta original1F(Terminal terminal, Map<String, String> entrada, Resposta resposta) {
+        Transacao original = "ST".equals(entrada.get("0029")) ? original(terminal, entrada) : null;
+        if (original != null) {
+            resposta.saida.put("0012", original.nsu);
+            resposta.saida.put("0005", original.valor);
+            resposta.saida.put("0161", original.data);
+            resposta.saida.put("0086", original.operacao);
+        }
+        return resposta;
+    }
+
+    /** "1G": what the cancellation of the transaction 0012 needs; 05 when it is unknown or not confirmed. */
+    private static Resposta consultaCancelamento(Terminal terminal, Map<String, String> entrada) {
+        Transacao original = original(terminal, entrada);
+        if (original == null) return negada("56", "TRANSACAO NAO ENCONTRADA");
+        if (!"C".equals(original.situacao)) return negada("57", "TRANSACAO NAO PODE SER CANCELADA");
+        Resposta resposta = new Resposta();
+        resposta.saida.put("0086", original.operacao);
+        resposta.saida.put("0005", original.valor);
+        resposta.saida.put("0161", original.data);
+        resposta.saida.put("0158", original.cartao == null ? "1" : "0");
+        resposta.saida.put("0085", "OPERACAO EFETUADA");
+        return resposta;
+    }
+
+    /**
+     * "31"/"3G": cancels the confirmed transaction 0012 when the amount (0005, if sent) is its amount; approved
+     * pending (13) with a new NSU; its confirmation marks the original cancelled.
+     */
+    private static Resposta cancelamento(Terminal terminal, Map<String, String> entrada, String operacao) {
+        Transacao original = original(terminal, entrada);
+        if (original == null) return negada("56", "TRANSACAO NAO ENCONTRADA");
+        if (!"C".equals(original.situacao)) return negada("57", "TRANSACAO NAO PODE SER CANCELADA");
+        String valor = entrada.get("0005");
+        if (valor != null && !valor.isEmpty() && new BigDecimal(valor).compareTo(new BigDecimal(original.valor)) != 0) {
+            return negada("13", "VALOR INVALIDO");
+        }
+        Transacao transacao = new Transacao();
+        transacao.nsu = String.format("%06d", ++terminal.nsu);
+        transacao.valor = original.valor;
+        transacao.autorizacao = "A" + transacao.nsu.substring(1);
+        transacao.cartao = original.cartao;
+        transacao.data = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        transacao.operacao = operacao;
+        transacao.numero = terminal.numeroTransacao;
+        transacao.original = original;
+        terminal.historico.put(transacao.nsu, transacao);
+        terminal.pendente = transacao;
+        terminal.aprovada = transacao;
+        Resposta resposta = new Resposta();
+        preencheAprovada(resposta, transacao);
+        resposta.saida.put("0012", original.nsu);
+        resposta.retorno = "13";
+        return resposta;
+    }
+
+    /** "ST": the situation (0552: P, C, D or X) of the transaction 0012, with its code, amount and date; 05 when unknown. */
+    private static Resposta consultaStatus(Terminal terminal, Map<String, String> entrada) {
+        Transacao original = original(terminal, entrada);
+        if (original == null) return negada("56", "TRANSACAO NAO ENCONTRADA");
+        Resposta resposta = new Resposta();
+        resposta.saida.put("0552", original.situacao);
+        resposta.saida.put("0086", original.operacao);
+        resposta.saida.put("0005", original.valor);
+        resposta.saida.put("0161", original.data);
+        resposta.saida.put("0085", "OPERACAO EFETUADA");
         return resposta;
     }
 
@@ -184,8 +320,11 @@ public final class ServidorCTF {
         }
         if (confirma) {
             terminal.ultima = terminal.pendente;
+            terminal.pendente.situacao = "C";
+            if (terminal.pendente.original != null) terminal.pendente.original.situacao = "X";
             resposta.saida.put("0085", "TRANSACAO CONFIRMADA");
         } else {
+            terminal.pendente.situacao = "D";
             resposta.saida.put("0085", "TRANSACAO DESFEITA");
         }
         resposta.saida.put("0031", terminal.pendente.nsu);

@@ -977,7 +977,7 @@ public class CTFClientCore {
                             IdentTerminal identTerminal2 = (IdentTerminal) terminalUtilizado.clone();
                             transacoes = new IdentTransacoes(identTerminal2);
                         } else {
-                            transacoes = new IdentTransacoes(saidaApiTefC.getNsuCTF());
+                            transacoes = new IdentTransacoes(saidaApiTefC == null ? 0 : saidaApiTefC.getNsuCTF());
                         }
 
                         // A successful business transaction needs a later confirmation or undo, so

@@ -69,6 +69,7 @@ public class MicSolicitacaoDotz extends MicAbstractBase {
             this.tryShowMessagePinpad(process, this.inter.getMessage(MessageEnum.PROCESS_PINPAD_TITLE));
 
         SaidaApiTefC retornoSolicitacao = process.getApitef().solicitacao(this.contexto.getIdentApiTefC(), entradaApiTefC);
+        this.contexto.setSaidaApiTefC(retornoSolicitacao);
 
         // When the reply is a resend after a host denial, the return code is not checked and
         // SUCCESS is returned without filling output data.

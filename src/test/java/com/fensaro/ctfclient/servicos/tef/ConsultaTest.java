@@ -1,0 +1,71 @@
+package com.fensaro.ctfclient.servicos.tef;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import br.com.minonia.model.constants.OperationEnum;
+
+import com.fensaro.ctfclient.servicos.EntradaCTFClient;
+import com.fensaro.ctfclient.servicos.SaidaCTFClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConsultaTest extends TefTestBase {
+
+    /** The status query ("ST") finds the confirmed sale by its NSU and tells its situation; an unknown NSU is declined. */
+    @Test
+    public void statusDaTransacao() throws Exception {
+        inicia();
+        SaidaCTFClient venda = CreditoTest.venda(OperationEnum.OP_CRED_DIGITADO, "10.00");
+        assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
+
+        SaidaCTFClient status = status(venda.getNsuCTF());
+        assertEquals(0, status.getCodigoRetorno());
+        assertEquals("C", status.getStatusTransacao());
+        assertEquals(new BigDecimal("10.00"), status.getValorTransacao());
+
+        SaidaCTFClient desconhecida = status(999);
+        assertEquals(5, desconhecida.getCodigoRetorno());
+        assertEquals("TRANSACAO NAO ENCONTRADA", desconhecida.getMensagemCTF()[0]);
+    }
+
+    /**
+     * A card query (efetuarConsulta) hands back the identifier of its context, and the sale made under it is
+     * approved; the multi-EC merchants query on a terminal without multi-EC gets the engine's refusal.
+     */
+    @Test
+    public void consultaCartaoEEstabelecimentosMultiEC() throws Exception {
+        inicia();
+        responde("4111111111111111", "1230", "123");
+        EntradaCTFClient consulta = entrada(OperationEnum.OP_CONSULTA_CARTAO.getKey(), null);
+        consulta.setCodigoTransancao("24");
+        SaidaCTFClient cartao = core.efetuarConsulta(terminal(), consulta);
+        assertEquals(0, cartao.getCodigoRetorno());
+        assertNotEquals(0, cartao.getIdentConsulta());
+
+        responde("4111111111111111", "1230", "123");
+        SaidaCTFClient venda = core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_CRED_DIGITADO.getKey(), "15.00"),
+                cartao.getIdentConsulta());
+        assertEquals(13, venda.getCodigoRetorno());
+        assertEquals(new BigDecimal("15.00"), venda.getValorTransacao());
+        assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
+
+        SaidaCTFClient multiEC = core.efetuarTransacao(terminal(),
+                entrada(OperationEnum.OP_CONSULTA_ESTABELECIMENTOS_MULTI_EC.getKey(), null));
+        assertEquals(20, multiEC.getCodigoRetorno());
+        assertEquals("5306", multiEC.getCodigoErro());
+    }
+
+    /** Answers the original date, the NSU and the typed card (number, expiry). */
+    static SaidaCTFClient status(int nsu) {
+        responde(new SimpleDateFormat("ddMMyy").format(new Date()), String.format("%06d", nsu), "4111111111111111", "1230");
+        return core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_CONSULTA_STATUS_TRANSACAO.getKey(), "10.00"));
+    }
+}
