@@ -145,6 +145,7 @@ public final class ServidorCTF {
         transacao.numero = terminal.numeroTransacao;
         terminal.historico.put(transacao.nsu, transacao);
         if (FIDELIDADE.contains(operacao)) {
+            lancaDotz(operacao, entrada, valor);
             transacao.situacao = "C";
             terminal.aprovada = transacao;
             terminal.ultima = transacao;
@@ -158,15 +159,15 @@ public final class ServidorCTF {
         return resposta;
     }
 
-    /** Loyalty operations (Dotz accrual, redemption, statement) are final: approved with 00, nothing to confirm. */
-    private static final java.util.Set<String> FIDELIDADE = new java.util.HashSet<>(java.util.Arrays.asList("6S", "6R", "2C"));
+    /** Loyalty operations (Dotz accrual, redemption, statement; Premmia cash payment) are final: 00, nothing to confirm. */
+    private static final java.util.Set<String> FIDELIDADE = new java.util.HashSet<>(java.util.Arrays.asList("6S", "6R", "2C", "GW"));
 
     /** Dotz balances (cents) by the customer's CPF (0025). */
     private static final Map<String, BigDecimal> DOTZ = new HashMap<>();
 
     /**
-     * Dotz by CPF (0025): "2B" answers the balance (0353, and in 0085); "6S" (accrual) adds the amount 0005 and
-     * "6R" (redemption) takes it off, declined 51 when the balance is short; both then go on as a sale (null).
+     * Dotz by CPF (0025): "2B" answers the balance (0353, and in 0085); "6R" (redemption) is declined 51 when the
+     * balance is short of 0005; otherwise null, and the request goes on as a sale.
      */
     private static Resposta dotz(String operacao, Map<String, String> entrada) {
         String cpf = String.valueOf(entrada.get("0025")).trim();
@@ -179,12 +180,18 @@ public final class ServidorCTF {
             resposta.saida.put("0085", "SALDO DZ " + saldo.movePointLeft(2).toPlainString());
             return resposta;
         }
-        if ("6R".equals(operacao)) {
-            if (saldo.compareTo(valor) < 0) return negada("51", "SALDO INSUFICIENTE");
-            valor = valor.negate();
+        if ("6R".equals(operacao) && saldo.compareTo(valor) < 0) {
+            return negada("51", "SALDO INSUFICIENTE");
         }
-        DOTZ.put(cpf, saldo.add(valor));
         return null;
+    }
+
+    /** An approved Dotz accrual ("6S") adds its amount to the CPF's balance, a redemption ("6R") takes it off. */
+    private static void lancaDotz(String operacao, Map<String, String> entrada, String valor) {
+        if (!"6S".equals(operacao) && !"6R".equals(operacao)) return;
+        String cpf = String.valueOf(entrada.get("0025")).trim();
+        BigDecimal quantia = "6R".equals(operacao) ? new BigDecimal(valor).negate() : new BigDecimal(valor);
+        DOTZ.put(cpf, DOTZ.getOrDefault(cpf, BigDecimal.ZERO).add(quantia));
     }
 
     /** The original transaction named by subfield 0012 (its NSU), or null. */

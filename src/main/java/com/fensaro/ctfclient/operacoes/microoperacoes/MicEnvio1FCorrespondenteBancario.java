@@ -26,7 +26,7 @@ public class MicEnvio1FCorrespondenteBancario extends MicAbstractEnvio1F  {
         if(!contexto.isSubProcessConsulta()){
             // Skips only when the previous success came from a 1F transaction.
             if (saidaApiTefC != null && saidaApiTefC.getRetorno() == 0
-                    && entradaApiTefC != null && entradaApiTefC.getCodigoTransacao().equals("1F")) {
+                    && entradaApiTefC != null && "1F".equals(entradaApiTefC.getOperacao())) {
                 return "UNECESSARY";
             }
 

@@ -1,0 +1,30 @@
+package com.fensaro.ctfclient.servicos.tef;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import br.com.minonia.model.constants.OperationEnum;
+
+import com.fensaro.ctfclient.servicos.SaidaCTFClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PagamentoContasTest extends TefTestBase {
+
+    /**
+     * An agreement bill, its barcode typed in four blocks with their check digits, is paid in cash through the
+     * banking correspondent: approved pending with its receipt, then confirmed.
+     */
+    @Test
+    public void convenioPagoEmDinheiro() throws Exception {
+        inicia();
+        responde("836400000003", "100000010007", "000000000000", "000000000000", "1");
+        SaidaCTFClient pagamento = core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_PGTO_CONVENIO.getKey(), "10.00"));
+        assertEquals(13, pagamento.getCodigoRetorno());
+        assertTrue(pagamento.getCupomCliente().contains("VALOR: 10.00"));
+        assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
+    }
+}
