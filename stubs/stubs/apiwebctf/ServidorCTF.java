@@ -159,8 +159,11 @@ public final class ServidorCTF {
         return resposta;
     }
 
-    /** Loyalty operations (Dotz accrual, redemption, statement; Premmia cash payment) are final: 00, nothing to confirm. */
-    private static final java.util.Set<String> FIDELIDADE = new java.util.HashSet<>(java.util.Arrays.asList("6S", "6R", "2C", "GW"));
+    /**
+     * Loyalty operations (Dotz accrual, redemption, statement; Premmia cash payment) and the pharmacy covenant
+     * payment are final: 00, nothing to confirm.
+     */
+    private static final java.util.Set<String> FIDELIDADE = new java.util.HashSet<>(java.util.Arrays.asList("6S", "6R", "2C", "GW", "3T"));
 
     /** Dotz balances (cents) by the customer's CPF (0025). */
     private static final Map<String, BigDecimal> DOTZ = new HashMap<>();
