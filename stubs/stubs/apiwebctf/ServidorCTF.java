@@ -5,19 +5,28 @@
  * 4-digit code, a 4-digit length and the value.
  *
  * Rules (the README lists them too):
- * - A terminal is establishment + store + pos. Each keeps an NSU counter, its last transaction number, the pending
- *   (approved, not yet confirmed) transaction and the last confirmed one.
- * - "80" confirms the pending transaction and "C1" undoes it (retorno 00); with nothing pending they answer 18
- *   (invalid confirmation).
- * - "2N" (start of day), "2S"/"5N" (communication tests), "1F" (card query) and "4S" (operators) answer 00.
- * - "F7" (reprint) answers 00 with the last confirmed transaction's data, or 05 when there is none.
- * - Any other operation carrying an amount (subfield 0005, in cents) is a sale: declined with retorno 05 and response
- *   code 51 ("SALDO INSUFICIENTE") when the cents are 51, declined with code 14 ("CARTAO INVALIDO") when the card
- *   (0009) ends in 0002, otherwise approved with retorno 13 (to be confirmed), a new NSU, an authorization code made
- *   from it, the brand "VISA" and receipts. A sale while another is pending first undoes the pending one.
- * - Any other operation without an amount answers 00.
- * - getCupom writes the receipts of the last approved transaction as CUPOMCTF.1NN (customer), .2NN (merchant),
- *   REDUZIDO.1NN and the reprint copies CUPOMCTF.3NN/.4NN (read by the "reprint last receipt" operation), NN being the transaction number, under <path><establishment minus its first character><store>.<pos>/.
+ * - A terminal is establishment + store + pos (from oper8). Each keeps an NSU counter, its last transaction number, the
+ *   pending (approved, not yet confirmed) transaction, the last confirmed one and every approved transaction by NSU with
+ *   its situation (P pending, C confirmed, D undone, X cancelled).
+ * - "80" confirms the pending transaction and "C1" undoes it (retorno 00); with nothing pending they answer 18. Confirming
+ *   a cancellation marks the transaction it cancels X.
+ * - "2N" (start of day), "2S"/"5N" (communication tests) and "4S" answer 00. "1F" (card query) answers 00; for a status
+ *   query (0029 "ST") naming a known NSU in 0012 it also answers that transaction's NSU, amount, date and code.
+ * - "F7" (reprint) answers 00 with the last confirmed transaction, or 05 when there is none.
+ * - "1G" (cancellation query) for the NSU in 0012: 05 "TRANSACAO NAO ENCONTRADA" when unknown, 05 "TRANSACAO NAO PODE
+ *   SER CANCELADA" when it is not confirmed (or already cancelled); otherwise 00 with its code, amount, date and the card
+ *   read flag (0158). "31"/"3G" (cancellation) check the same and the amount, then approve pending (13) with a new NSU.
+ * - "ST" (status query) answers the situation of the NSU in 0012 in 0552, with its code, amount and date; 05 when unknown.
+ * - Dotz by CPF (0025): "2B" answers the balance (0353 and "SALDO DZ n" in 0085); "6R" is declined 51 when the balance
+ *   is short; an approved "6S" adds its amount to the balance and an approved "6R" takes it off.
+ * - Any other operation with an amount (subfield 0005, cents) is a sale: declined (05, response code 51, "SALDO
+ *   INSUFICIENTE") when the cents are 51; declined (05, code 14, "CARTAO INVALIDO") when the card (0009) ends in 0002;
+ *   otherwise approved with a new NSU, an authorization code, brand and receipts: final (00) for the loyalty operations
+ *   (Dotz "6S"/"6R"/"2C", Premmia cash payment "GW") and the pharmacy covenant payment "3T", else retorno 13 (to be
+ *   confirmed). A sale while another is pending first undoes the pending one. Other operations without an amount
+ *   answer 00.
+ * - getCupom writes CUPOMCTF.1NN (customer), .2NN (merchant), REDUZIDO.1NN and the reprint copies CUPOMCTF.3NN/.4NN
+ *   under <path><establishment minus its first character><store>.<pos>/, NN being the transaction number.
  */
 package stubs.apiwebctf;
 
@@ -27,10 +36,13 @@ import java.io.PrintWriter;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 public final class ServidorCTF {
 
@@ -163,7 +175,7 @@ public final class ServidorCTF {
      * Loyalty operations (Dotz accrual, redemption, statement; Premmia cash payment) and the pharmacy covenant
      * payment are final: 00, nothing to confirm.
      */
-    private static final java.util.Set<String> FIDELIDADE = new java.util.HashSet<>(java.util.Arrays.asList("6S", "6R", "2C", "GW", "3T"));
+    private static final Set<String> FIDELIDADE = new HashSet<>(Arrays.asList("6S", "6R", "2C", "GW", "3T"));
 
     /** Dotz balances (cents) by the customer's CPF (0025). */
     private static final Map<String, BigDecimal> DOTZ = new HashMap<>();
