@@ -156,7 +156,7 @@ public final class ServidorCTF {
         transacao.operacao = operacao;
         transacao.numero = terminal.numeroTransacao;
         terminal.historico.put(transacao.nsu, transacao);
-        if (FIDELIDADE.contains(operacao)) {
+        if (FINAIS.contains(operacao)) {
             lancaDotz(operacao, entrada, valor);
             transacao.situacao = "C";
             terminal.aprovada = transacao;
@@ -175,7 +175,7 @@ public final class ServidorCTF {
      * Loyalty operations (Dotz accrual, redemption, statement; Premmia cash payment) and the pharmacy covenant
      * payment are final: 00, nothing to confirm.
      */
-    private static final Set<String> FIDELIDADE = new HashSet<>(Arrays.asList("6S", "6R", "2C", "GW", "3T"));
+    private static final Set<String> FINAIS = new HashSet<>(Arrays.asList("6S", "6R", "2C", "GW", "3T"));
 
     /** Dotz balances (cents) by the customer's CPF (0025). */
     private static final Map<String, BigDecimal> DOTZ = new HashMap<>();
