@@ -10,8 +10,9 @@
  *   its situation (P pending, C confirmed, D undone, X cancelled).
  * - "80" confirms the pending transaction and "C1" undoes it (retorno 00); with nothing pending they answer 18. Confirming
  *   a cancellation marks the transaction it cancels X.
- * - "2N" (start of day), "2S"/"5N" (communication tests) and "4S" answer 00. "1F" (card query) answers 00; for a status
- *   query (0029 "ST") naming a known NSU in 0012 it also answers that transaction's NSU, amount, date and code.
+ * - "2N" (start of day), "2S"/"5N" (communication tests), "4S" and "7I" (balance query) answer 00. "1F" (card
+ *   query) answers 00; for a status query (0029 "ST") naming a known NSU in 0012 it also answers that transaction's
+ *   NSU, amount, date and code.
  * - "F7" (reprint) answers 00 with the last confirmed transaction, or 05 when there is none.
  * - "1G" (cancellation query) for the NSU in 0012: 05 "TRANSACAO NAO ENCONTRADA" when unknown, 05 "TRANSACAO NAO PODE
  *   SER CANCELADA" when it is not confirmed (or already cancelled); otherwise 00 with its code, amount, date and the card
@@ -126,6 +127,7 @@ public final class ServidorCTF {
             case "2S":
             case "5N":
             case "4S":
+            case "7I":
                 resposta.saida.put("0085", "OPERACAO EFETUADA");
                 return resposta;
             default:

@@ -63,6 +63,16 @@ public class ConsultaTest extends TefTestBase {
         assertEquals("5306", multiEC.getCodigoErro());
     }
 
+    /** The balance query of the "auto" family ("7I", amount and card typed) answers without making a sale. */
+    @Test
+    public void consultaSaldo() throws Exception {
+        inicia();
+        responde("1000", "4111111111111111", "1230", "123");
+        SaidaCTFClient saldo = core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_AUTO_CONSULTA_SALDO.getKey(), null));
+        assertEquals(0, saldo.getCodigoRetorno());
+        assertEquals(0, saldo.getNsuCTF());
+    }
+
     /** Answers the original date, the NSU and the typed card (number, expiry). */
     static SaidaCTFClient status(int nsu) {
         responde(new SimpleDateFormat("ddMMyy").format(new Date()), String.format("%06d", nsu), "4111111111111111", "1230");
