@@ -5,19 +5,29 @@
  * 4-digit code, a 4-digit length and the value.
  *
  * Rules (the README lists them too):
- * - A terminal is establishment + store + pos. Each keeps an NSU counter, its last transaction number, the pending
- *   (approved, not yet confirmed) transaction and the last confirmed one.
- * - "80" confirms the pending transaction and "C1" undoes it (retorno 00); with nothing pending they answer 18
- *   (invalid confirmation).
- * - "2N" (start of day), "2S"/"5N" (communication tests), "1F" (card query) and "4S" (operators) answer 00.
- * - "F7" (reprint) answers 00 with the last confirmed transaction's data, or 05 when there is none.
- * - Any other operation carrying an amount (subfield 0005, in cents) is a sale: declined with retorno 05 and response
- *   code 51 ("SALDO INSUFICIENTE") when the cents are 51, declined with code 14 ("CARTAO INVALIDO") when the card
- *   (0009) ends in 0002, otherwise approved with retorno 13 (to be confirmed), a new NSU, an authorization code made
- *   from it, the brand "VISA" and receipts. A sale while another is pending first undoes the pending one.
- * - Any other operation without an amount answers 00.
- * - getCupom writes the receipts of the last approved transaction as CUPOMCTF.1NN (customer), .2NN (merchant),
- *   REDUZIDO.1NN and the reprint copies CUPOMCTF.3NN/.4NN (read by the "reprint last receipt" operation), NN being the transaction number, under <path><establishment minus its first character><store>.<pos>/.
+ * - A terminal is establishment + store + pos (from oper8). Each keeps an NSU counter, its last transaction number, the
+ *   pending (approved, not yet confirmed) transaction, the last confirmed one and every approved transaction by NSU with
+ *   its situation (P pending, C confirmed, D undone, X cancelled).
+ * - "80" confirms the pending transaction and "C1" undoes it (retorno 00); with nothing pending they answer 18. Confirming
+ *   a cancellation marks the transaction it cancels X.
+ * - "2N" (start of day), "2S"/"5N" (communication tests), "4S" and "7I" (balance query) answer 00. "1F" (card
+ *   query) answers 00; for a status query (0029 "ST") naming a known NSU in 0012 it also answers that transaction's
+ *   NSU, amount, date and code.
+ * - "F7" (reprint) answers 00 with the last confirmed transaction, or 05 when there is none.
+ * - "1G" (cancellation query) for the NSU in 0012: 05 "TRANSACAO NAO ENCONTRADA" when unknown, 05 "TRANSACAO NAO PODE
+ *   SER CANCELADA" when it is not confirmed (or already cancelled); otherwise 00 with its code, amount, date and the card
+ *   read flag (0158). "31"/"3G" (cancellation) check the same and the amount, then approve pending (13) with a new NSU.
+ * - "ST" (status query) answers the situation of the NSU in 0012 in 0552, with its code, amount and date; 05 when unknown.
+ * - Dotz by CPF (0025): "2B" answers the balance (0353 and "SALDO DZ n" in 0085); "6R" is declined 51 when the balance
+ *   is short; an approved "6S" adds its amount to the balance and an approved "6R" takes it off.
+ * - Any other operation with an amount (subfield 0005, cents) is a sale: declined (05, response code 51, "SALDO
+ *   INSUFICIENTE") when the cents are 51; declined (05, code 14, "CARTAO INVALIDO") when the card (0009) ends in 0002;
+ *   otherwise approved with a new NSU, an authorization code, brand and receipts: final (00) for the loyalty operations
+ *   (Dotz "6S"/"6R"/"2C", Premmia cash payment "GW") and the pharmacy covenant payment "3T", else retorno 13 (to be
+ *   confirmed). A sale while another is pending first undoes the pending one. Other operations without an amount
+ *   answer 00.
+ * - getCupom writes CUPOMCTF.1NN (customer), .2NN (merchant), REDUZIDO.1NN and the reprint copies CUPOMCTF.3NN/.4NN
+ *   under <path><establishment minus its first character><store>.<pos>/, NN being the transaction number.
  */
 package stubs.apiwebctf;
 
@@ -27,10 +37,13 @@ import java.io.PrintWriter;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 public final class ServidorCTF {
 
@@ -49,6 +62,10 @@ public final class ServidorCTF {
         String data;
         String operacao;
         int numero;
+        /** P pending, C confirmed, D undone, X cancelled. */
+        String situacao = "P";
+        /** For a cancellation, the transaction it cancels. */
+        Transacao original;
     }
 
     private static final class Terminal {
@@ -57,6 +74,7 @@ public final class ServidorCTF {
         Transacao pendente;
         Transacao ultima;
         Transacao aprovada;
+        final Map<String, Transacao> historico = new LinkedHashMap<>();
     }
 
     private static final Map<String, Terminal> TERMINAIS = new HashMap<>();
@@ -67,6 +85,7 @@ public final class ServidorCTF {
     /** Forgets every terminal's state. */
     public static synchronized void reinicia() {
         TERMINAIS.clear();
+        DOTZ.clear();
     }
 
     public static synchronized Resposta solicitacao(byte[] oper8, byte[] subcampos) {
@@ -88,11 +107,27 @@ public final class ServidorCTF {
                     preencheAprovada(resposta, terminal.ultima);
                 }
                 return resposta;
+            case "1G":
+                return consultaCancelamento(terminal, entrada);
+            case "ST":
+                return consultaStatus(terminal, entrada);
+            case "31":
+            case "3G":
+                return cancelamento(terminal, entrada, operacao);
+            case "6S":
+            case "6R":
+            case "2B":
+                Resposta dotz = dotz(operacao, entrada);
+                if (dotz != null) return dotz;
+                break;
+            case "1F":
+                resposta.saida.put("0085", "OPERACAO EFETUADA");
+                return original1F(terminal, entrada, resposta);
             case "2N":
             case "2S":
             case "5N":
-            case "1F":
             case "4S":
+            case "7I":
                 resposta.saida.put("0085", "OPERACAO EFETUADA");
                 return resposta;
             default:
@@ -111,6 +146,7 @@ public final class ServidorCTF {
             return negada("14", "CARTAO INVALIDO");
         }
         if (terminal.pendente != null) {
+            terminal.pendente.situacao = "D";
             terminal.pendente = null;
         }
         Transacao transacao = new Transacao();
@@ -121,10 +157,134 @@ public final class ServidorCTF {
         transacao.data = new SimpleDateFormat("yyyyMMdd").format(new Date());
         transacao.operacao = operacao;
         transacao.numero = terminal.numeroTransacao;
+        terminal.historico.put(transacao.nsu, transacao);
+        if (FINAIS.contains(operacao)) {
+            lancaDotz(operacao, entrada, valor);
+            transacao.situacao = "C";
+            terminal.aprovada = transacao;
+            terminal.ultima = transacao;
+            preencheAprovada(resposta, transacao);
+            return resposta;
+        }
         terminal.pendente = transacao;
         terminal.aprovada = transacao;
         preencheAprovada(resposta, transacao);
         resposta.retorno = "13";
+        return resposta;
+    }
+
+    /**
+     * Loyalty operations (Dotz accrual, redemption, statement; Premmia cash payment) and the pharmacy covenant
+     * payment are final: 00, nothing to confirm.
+     */
+    private static final Set<String> FINAIS = new HashSet<>(Arrays.asList("6S", "6R", "2C", "GW", "3T"));
+
+    /** Dotz balances (cents) by the customer's CPF (0025). */
+    private static final Map<String, BigDecimal> DOTZ = new HashMap<>();
+
+    /**
+     * Dotz by CPF (0025): "2B" answers the balance (0353, and in 0085); "6R" (redemption) is declined 51 when the
+     * balance is short of 0005; otherwise null, and the request goes on as a sale.
+     */
+    private static Resposta dotz(String operacao, Map<String, String> entrada) {
+        String cpf = String.valueOf(entrada.get("0025")).trim();
+        BigDecimal saldo = DOTZ.getOrDefault(cpf, BigDecimal.ZERO);
+        String texto = entrada.get("0005");
+        BigDecimal valor = texto == null || texto.isEmpty() ? BigDecimal.ZERO : new BigDecimal(texto);
+        if ("2B".equals(operacao)) {
+            Resposta resposta = new Resposta();
+            resposta.saida.put("0353", saldo.toPlainString());
+            resposta.saida.put("0085", "SALDO DZ " + saldo.movePointLeft(2).toPlainString());
+            return resposta;
+        }
+        if ("6R".equals(operacao) && saldo.compareTo(valor) < 0) {
+            return negada("51", "SALDO INSUFICIENTE");
+        }
+        return null;
+    }
+
+    /** An approved Dotz accrual ("6S") adds its amount to the CPF's balance, a redemption ("6R") takes it off. */
+    private static void lancaDotz(String operacao, Map<String, String> entrada, String valor) {
+        if (!"6S".equals(operacao) && !"6R".equals(operacao)) return;
+        String cpf = String.valueOf(entrada.get("0025")).trim();
+        BigDecimal quantia = "6R".equals(operacao) ? new BigDecimal(valor).negate() : new BigDecimal(valor);
+        DOTZ.put(cpf, DOTZ.getOrDefault(cpf, BigDecimal.ZERO).add(quantia));
+    }
+
+    /** The original transaction named by subfield 0012 (its NSU), or null. */
+    private static Transacao original(Terminal terminal, Map<String, String> entrada) {
+        String nsu = entrada.get("0012");
+        if (nsu == null || nsu.trim().isEmpty() || nsu.trim().startsWith("-")) return null;
+        return terminal.historico.get(String.format("%06d", Integer.parseInt(nsu.trim())));
+    }
+
+    /** "1F" for a status query (0029 "ST") answers the original transaction's NSU, amount, date and code when 0012 names one. */
+    private static Resposta original1F(Terminal terminal, Map<String, String> entrada, Resposta resposta) {
+        Transacao original = "ST".equals(entrada.get("0029")) ? original(terminal, entrada) : null;
+        if (original != null) {
+            resposta.saida.put("0012", original.nsu);
+            resposta.saida.put("0005", original.valor);
+            resposta.saida.put("0161", original.data);
+            resposta.saida.put("0086", original.operacao);
+        }
+        return resposta;
+    }
+
+    /** "1G": what the cancellation of the transaction 0012 needs; 05 when it is unknown or not confirmed. */
+    private static Resposta consultaCancelamento(Terminal terminal, Map<String, String> entrada) {
+        Transacao original = original(terminal, entrada);
+        if (original == null) return negada("56", "TRANSACAO NAO ENCONTRADA");
+        if (!"C".equals(original.situacao)) return negada("57", "TRANSACAO NAO PODE SER CANCELADA");
+        Resposta resposta = new Resposta();
+        resposta.saida.put("0086", original.operacao);
+        resposta.saida.put("0005", original.valor);
+        resposta.saida.put("0161", original.data);
+        resposta.saida.put("0158", original.cartao == null ? "1" : "0");
+        resposta.saida.put("0085", "OPERACAO EFETUADA");
+        return resposta;
+    }
+
+    /**
+     * "31"/"3G": cancels the confirmed transaction 0012 when the amount (0005, if sent) is its amount; approved
+     * pending (13) with a new NSU; its confirmation marks the original cancelled.
+     */
+    private static Resposta cancelamento(Terminal terminal, Map<String, String> entrada, String operacao) {
+        Transacao original = original(terminal, entrada);
+        if (original == null) return negada("56", "TRANSACAO NAO ENCONTRADA");
+        if (!"C".equals(original.situacao)) return negada("57", "TRANSACAO NAO PODE SER CANCELADA");
+        String valor = entrada.get("0005");
+        if (valor != null && !valor.isEmpty() && new BigDecimal(valor).compareTo(new BigDecimal(original.valor)) != 0) {
+            return negada("13", "VALOR INVALIDO");
+        }
+        Transacao transacao = new Transacao();
+        transacao.nsu = String.format("%06d", ++terminal.nsu);
+        transacao.valor = original.valor;
+        transacao.autorizacao = "A" + transacao.nsu.substring(1);
+        transacao.cartao = original.cartao;
+        transacao.data = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        transacao.operacao = operacao;
+        transacao.numero = terminal.numeroTransacao;
+        transacao.original = original;
+        terminal.historico.put(transacao.nsu, transacao);
+        terminal.pendente = transacao;
+        terminal.aprovada = transacao;
+        Resposta resposta = new Resposta();
+        preencheAprovada(resposta, transacao);
+        resposta.saida.put("0012", original.nsu);
+        resposta.retorno = "13";
+        return resposta;
+    }
+
+    /** "ST": the situation (0552: P, C, D or X) of the transaction 0012, with its code, amount and date; 05 when unknown. */
+    private static Resposta consultaStatus(Terminal terminal, Map<String, String> entrada) {
+        Transacao original = original(terminal, entrada);
+        if (original == null) return negada("56", "TRANSACAO NAO ENCONTRADA");
+        Resposta resposta = new Resposta();
+        resposta.saida.put("0552", original.situacao);
+        resposta.saida.put("0086", original.operacao);
+        resposta.saida.put("0005", original.valor);
+        resposta.saida.put("0161", original.data);
+        resposta.saida.put("0085", "OPERACAO EFETUADA");
         return resposta;
     }
 
@@ -184,8 +344,11 @@ public final class ServidorCTF {
         }
         if (confirma) {
             terminal.ultima = terminal.pendente;
+            terminal.pendente.situacao = "C";
+            if (terminal.pendente.original != null) terminal.pendente.original.situacao = "X";
             resposta.saida.put("0085", "TRANSACAO CONFIRMADA");
         } else {
+            terminal.pendente.situacao = "D";
             resposta.saida.put("0085", "TRANSACAO DESFEITA");
         }
         resposta.saida.put("0031", terminal.pendente.nsu);
