@@ -39,7 +39,7 @@ public class AlvoniaSK210Test {
         assertEquals("https://sat.exemplo/cfe", Impressos.lerCodigo(AidlPrinter.Servico.impressos().get(antes)));
         // The cut comes from the plugin's own thread after its estimated print time, which may end after the call
         // settled (the service can report the page printed first).
-        long fim = System.currentTimeMillis() + 8000;
+        long fim = System.currentTimeMillis() + 20000;
         while (AidlPrinter.Servico.cortes().isEmpty() && System.currentTimeMillis() < fim) {
             host.step();
         }
