@@ -13,7 +13,7 @@
  * - "F7" (reprint) answers 00 with the last confirmed transaction's data, or 05 when there is none.
  * - Any other operation carrying an amount (subfield 0005, in cents) is a sale: declined with retorno 05 and response
  *   code 51 ("SALDO INSUFICIENTE") when the cents are 51, declined with code 14 ("CARTAO INVALIDO") when the card
- *   (0009) ends in 0002, otherwise approved with retorno 13 (to be confirmed), a new NSU, an authorization code made
+ *   (0009) ends in 0002, otherwise approved with retorno 00 (pending until confirmed), a new NSU, an authorization code made
  *   from it, the brand "VISA" and receipts. A sale while another is pending first undoes the pending one.
  * - Any other operation without an amount answers 00.
  * - getCupom writes the receipts of the last approved transaction as CUPOMCTF.1NN (customer), .2NN (merchant),
@@ -124,7 +124,7 @@ public final class ServidorCTF {
         terminal.pendente = transacao;
         terminal.aprovada = transacao;
         preencheAprovada(resposta, transacao);
-        resposta.retorno = "13";
+        resposta.retorno = "00";
         return resposta;
     }
 

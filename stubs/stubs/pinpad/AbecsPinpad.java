@@ -252,14 +252,16 @@ public class AbecsPinpad {
         return "2" + "0" + "0" + "0" + "0" + "1" + pinBlock() + "FFFF9876543210E00001" + emv(cartao.dadosEMV) + "000";
     }
 
+    /** Event 1 (swipe) carries the tracks (length and padded value each); 2 and 3 add 1 for inserted/detected. */
     private String checkEvent() {
         switch (cartao.tipo) {
             case CHIP:
-                return "2";
+                return "21";
             case CONTACTLESS:
-                return "4";
+                return "31";
             default:
-                return "1";
+                return String.format("1%02d%-76s%02d%-37s%03d%-104s", cartao.trilha1().length(), cartao.trilha1(),
+                        cartao.trilha2().length(), cartao.trilha2(), 0, "");
         }
     }
 

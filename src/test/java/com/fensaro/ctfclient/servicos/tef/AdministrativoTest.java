@@ -25,7 +25,7 @@ public class AdministrativoTest extends TefTestBase {
         assertEquals(0, core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_TESTE_COMUNICACAO_5N.getKey(), null)).getCodigoRetorno());
 
         SaidaCTFClient venda = CreditoTest.venda(OperationEnum.OP_CRED_DIGITADO, "30.00");
-        assertEquals(13, venda.getCodigoRetorno());
+        assertEquals(0, venda.getCodigoRetorno());
         assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
         SaidaCTFClient reimpressao = core.efetuarTransacao(terminal(),
                 entrada(OperationEnum.OP_REIMPRESSAO_ULTIMO_COMPROVANTE.getKey(), null));

@@ -21,7 +21,7 @@ public class CreditoTest extends TefTestBase {
     public void creditoAprovadoConfirmadoEDesfeito() throws Exception {
         inicia();
         SaidaCTFClient venda = venda(OperationEnum.OP_CRED_DIGITADO, "10.00");
-        assertEquals(13, venda.getCodigoRetorno());
+        assertEquals(0, venda.getCodigoRetorno());
         assertTrue(venda.getNsuCTF() > 0);
         assertTrue(venda.getCupomCliente().contains(String.format("NSU: %06d", venda.getNsuCTF())));
         assertEquals(new java.math.BigDecimal("10.00"), venda.getValorTransacao());
@@ -30,7 +30,7 @@ public class CreditoTest extends TefTestBase {
         assertEquals(0, confirma.getCodigoRetorno());
 
         SaidaCTFClient outra = venda(OperationEnum.OP_CRED_DIGITADO, "20.00");
-        assertEquals(13, outra.getCodigoRetorno());
+        assertEquals(0, outra.getCodigoRetorno());
         assertEquals(venda.getNsuCTF() + 1, outra.getNsuCTF());
         SaidaCTFClient desfaz = core.efetuarTransacao(terminal(), mesmaTransacao(OperationEnum.OP_DESFAZIMENTO));
         assertEquals(0, desfaz.getCodigoRetorno());
@@ -41,7 +41,7 @@ public class CreditoTest extends TefTestBase {
     public void preAutorizacaoConfirmada() throws Exception {
         inicia();
         SaidaCTFClient pre = venda(OperationEnum.OP_PRE_AUT_CRED_DIGITADO, "50.00");
-        assertEquals(13, pre.getCodigoRetorno());
+        assertEquals(0, pre.getCodigoRetorno());
         assertTrue(pre.getNsuCTF() > 0);
         assertEquals(0, core.efetuarTransacao(terminal(), mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
     }
