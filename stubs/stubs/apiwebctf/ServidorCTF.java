@@ -17,7 +17,8 @@
  *   from it, the brand "VISA" and receipts. A sale while another is pending first undoes the pending one.
  * - Any other operation without an amount answers 00.
  * - getCupom writes the receipts of the last approved transaction as CUPOMCTF.1NN (customer), .2NN (merchant),
- *   REDUZIDO.1NN and the reprint copies CUPOMCTF.3NN/.4NN (read by the "reprint last receipt" operation), NN being the transaction number, under <path><establishment minus its first character><store>.<pos>/.
+ *   REDUZIDO.1NN and the reprint copies CUPOMCTF.3NN/.4NN (read by the "reprint last receipt" operation), NN being the transaction number, under <path><establishment><store>.<pos>/, the establishment without its first character unless the
+ *   request's path version (subfield 6030) is 1.
  */
 package stubs.apiwebctf;
 
@@ -142,13 +143,14 @@ public final class ServidorCTF {
     }
 
     /** Writes the receipts of the terminal's last approved transaction under path; retorno 00, or 05 when none. */
-    public static synchronized String cupom(byte[] oper8, String path) {
+    public static synchronized String cupom(byte[] oper8, byte[] subcampos, String path) {
         String[] ident = campos(oper8);
         Transacao transacao = terminal(ident).aprovada;
         if (transacao == null) {
             return "05";
         }
-        String estabelecimento = ident[1].isEmpty() ? "" : ident[1].substring(1);
+        boolean completo = "1".equals(registros(subcampos).get("6030"));
+        String estabelecimento = ident[1].isEmpty() || completo ? ident[1] : ident[1].substring(1);
         File diretorio = new File((path == null ? "" : path) + estabelecimento + ident[2] + "." + ident[3]);
         diretorio.mkdirs();
         String numero = String.format("%02d", transacao.numero % 100);

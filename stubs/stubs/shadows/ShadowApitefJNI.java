@@ -36,7 +36,7 @@ public class ShadowApitefJNI {
     @Implementation
     protected void getCupomTEF(byte[] msg, byte[] oper8, byte[] result, byte[] resultErr, byte[] subcampos, byte[] output) {
         ServidorCTF.Resposta resposta = new ServidorCTF.Resposta();
-        resposta.retorno = ServidorCTF.cupom(oper8, real.getPath());
+        resposta.retorno = ServidorCTF.cupom(oper8, subcampos, real.getPath());
         ServidorCTF.escreve(resposta, result, resultErr, null);
     }
 

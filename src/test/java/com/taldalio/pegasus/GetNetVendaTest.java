@@ -1,61 +1,85 @@
 package com.taldalio.pegasus;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.ListView;
 
+import br.com.minonia.libctfclient.device.FileDevice;
 import br.com.minonia.libctfclient.integration.DefaultLoginAsyncTask;
+import br.com.minonia.libctfclient.util.DeviceUtil;
 import br.com.minonia.mobile.libctfclient.R;
 
 import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
 import com.taldalio.pegasus.host.Host;
+import com.taldalio.pegasus.host.PinpadBluetooth;
+
+import java.io.File;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubs.autenticador.Autenticador;
+import stubs.pinpad.AbecsPinpad;
 
+/**
+ * A GetNet sale as the app's user makes it: the terminal is registered (login against the Autenticador stand-in),
+ * the paired Bluetooth pinpad is chosen in the administrative menu, then the sale runs from the plugin through the
+ * CTFClient screen, the engine, the pinpad (the ABECS stand-in on the RFCOMM line) and the apiwebctf stand-in, and
+ * its result Intent settles the plugin call.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GetNetVendaTest {
 
     private Autenticador autenticador;
     private Host host;
+    private Context context;
+    private PinpadBluetooth pinpad;
 
     @Before
     public void setUp() throws Exception {
         autenticador = new Autenticador("127.0.0.1", 17001, "TCP");
         System.setProperty(DefaultLoginAsyncTask.PROPRIEDADE_AUTENTICADOR, autenticador.baseUrl());
         host = Host.start();
+        context = host.activity().getApplicationContext();
+        pinpad = new PinpadBluetooth("PAX D200", "00:11:22:33:44:55");
+        shadowOf(host.activity().getApplication()).grantPermissions(DeviceUtil.androidPermissions(context).toArray(new String[0]));
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        registraTerminalEPinpad();
     }
 
     @After
     public void tearDown() {
+        pinpad.desliga();
         System.clearProperty(DefaultLoginAsyncTask.PROPRIEDADE_AUTENTICADOR);
         autenticador.stop();
     }
 
-    private static void digita(Activity tela, int id, String texto) {
-        ((EditText) tela.findViewById(id)).setText(texto);
-    }
-
-    @Test
-    public void explora() throws Exception {
+    private void registraTerminalEPinpad() throws Exception {
         host.call("GetNet", "startTefLogin", "{}");
         Activity login = host.startedActivity();
-        digita(login, R.id.usuario, "operador");
-        digita(login, R.id.password, "segredo1");
-        digita(login, R.id.cnpj, "12345678000199");
-        digita(login, R.id.codigo_loja, "0002");
+        ((EditText) login.findViewById(R.id.usuario)).setText("operador");
+        ((EditText) login.findViewById(R.id.password)).setText("segredo1");
+        ((EditText) login.findViewById(R.id.cnpj)).setText("12345678000199");
+        ((EditText) login.findViewById(R.id.codigo_loja)).setText("0002");
         login.findViewById(R.id.registrar).performClick();
         long fim = System.currentTimeMillis() + 20000;
         while (!login.isFinishing() && System.currentTimeMillis() < fim) {
@@ -64,62 +88,83 @@ public class GetNetVendaTest {
         }
         assertTrue(login.isFinishing());
 
-        com.taldalio.pegasus.host.PinpadBluetooth pp = new com.taldalio.pegasus.host.PinpadBluetooth("PAX D200", "00:11:22:33:44:55");
-        android.content.Context context = host.activity();
-        org.robolectric.Shadows.shadowOf(host.activity().getApplication()).grantPermissions(br.com.minonia.libctfclient.util.DeviceUtil.androidPermissions(context).toArray(new String[0]));
-        android.provider.Settings.Secure.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         host.call("GetNet", "startAdministrativeMenu", "{}");
-        android.preference.PreferenceActivity config = (android.preference.PreferenceActivity) host.startedActivity();
-        android.preference.CheckBoxPreference habilitado = (android.preference.CheckBoxPreference) config.findPreference("key_pinpad_habilitado");
-        if (habilitado.getOnPreferenceChangeListener().onPreferenceChange(habilitado, true)) habilitado.setChecked(true);
-        android.preference.Preference pinpad = config.findPreference("key_pinpad");
-        pinpad.getOnPreferenceClickListener().onPreferenceClick(pinpad);
+        PreferenceActivity config = (PreferenceActivity) host.startedActivity();
+        CheckBoxPreference habilitado = (CheckBoxPreference) config.findPreference("key_pinpad_habilitado");
+        assertTrue(habilitado.getOnPreferenceChangeListener().onPreferenceChange(habilitado, true));
+        habilitado.setChecked(true);
+        Preference escolhaPinpad = config.findPreference("key_pinpad");
+        escolhaPinpad.getOnPreferenceClickListener().onPreferenceClick(escolhaPinpad);
         host.step();
         Activity telaPinpad = host.startedActivity();
-        shadowOf((android.widget.ListView) telaPinpad.findViewById(R.id.list)).performItemClick(0);
+        shadowOf((ListView) telaPinpad.findViewById(R.id.list)).performItemClick(0);
         assertTrue(telaPinpad.isFinishing());
-        System.out.println("PREFS " + br.com.minonia.libctfclient.util.PrefsUtil.getMacAddressPinPad(context) + " " + br.com.minonia.libctfclient.util.PrefsUtil.isPinPadHabilitado(context) + " " + br.com.minonia.libctfclient.util.PrefsUtil.isPinPadBluetooth(context)+ " " + telaPinpad);
-        java.util.Deque<String> respostas = new java.util.ArrayDeque<>(java.util.Arrays.asList("4111111111111111", "1230", "123"));
-        long visivelDesde = 0;
-        pp.pinpad.insereCartao(new stubs.pinpad.AbecsPinpad.Cartao());
+    }
 
+    /** Calls the plugin and plays the operator on the CTFClient screen: each capture gets the next typed answer. */
+    private Host.Result chama(String metodo, String json, String... digitados) throws Exception {
         final Host.Result result = new Host.Result();
-        PluginCall call = new PluginCall("GetNet", "startTransaction",
-                new JSObject("{\"paymentValue\": 10.0, \"paymentType\": \"debit-card\", \"paymentInstallments\": 1}"),
-                new PluginCall.Listener() {
-                    public void onResolve(PluginCall c, JSObject v) { result.data = v; result.resolved = true; result.settled = true; }
-                    public void onReject(PluginCall c, String m, Exception e) { result.error = m; result.settled = true; }
-                });
-        host.activity().getBridge().callPluginMethod("GetNet", "startTransaction", call);
-        String ultimo = ""; Activity ultimaTela = null;
-        Dialog ultimoDialogo = null;
-        fim = System.currentTimeMillis() + 90000;
+        PluginCall call = new PluginCall("GetNet", metodo, new JSObject(json), new PluginCall.Listener() {
+            @Override
+            public void onResolve(PluginCall c, JSObject valor) {
+                result.data = valor;
+                result.resolved = true;
+                result.settled = true;
+            }
+
+            @Override
+            public void onReject(PluginCall c, String mensagem, Exception e) {
+                result.error = mensagem;
+                result.settled = true;
+            }
+        });
+        host.activity().getBridge().callPluginMethod("GetNet", metodo, call);
+        Deque<String> respostas = new ArrayDeque<>(Arrays.asList(digitados));
+        long visivelDesde = 0;
+        long fim = System.currentTimeMillis() + 90000;
         while (!result.settled && System.currentTimeMillis() < fim) {
             host.step();
             Activity tela = host.startedActivity();
-            if (tela != null && tela != login) {
-                if (tela != ultimaTela) { ultimaTela = tela; System.out.println("ACTIVITY " + tela); }
-                TextView d = tela.findViewById(R.id.display_textview);
-                String t = d == null ? "" : d.getText().toString();
-                if (!t.equals(ultimo)) { System.out.println("TELA: " + t); ultimo = t; }
-                EditText cap = tela.findViewById(R.id.captura_edittext);
-                if (cap != null && cap.getVisibility() == android.view.View.VISIBLE) {
-                    if (visivelDesde == 0) visivelDesde = System.currentTimeMillis();
-                    else if (System.currentTimeMillis() - visivelDesde > 300) {
-                        String r = respostas.isEmpty() ? "" : respostas.poll();
-                        System.out.println("DIGITA " + r);
-                        cap.setText(r);
-                        tela.findViewById(R.id.ok_button).performClick();
-                        visivelDesde = 0;
-                    }
-                } else visivelDesde = 0;
-                Dialog dl = ShadowDialog.getLatestDialog();
-                if (dl != null && dl != ultimoDialogo) { ultimoDialogo = dl; System.out.println("DIALOGO: " + dl + " " + shadowOf(dl).getTitle()); }
+            EditText captura = tela == null ? null : tela.findViewById(R.id.captura_edittext);
+            if (captura == null || captura.getVisibility() != View.VISIBLE) {
+                visivelDesde = 0;
+            } else if (visivelDesde == 0) {
+                visivelDesde = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - visivelDesde > 300) {
+                // like a person, types once the screen has asked
+                captura.setText(respostas.isEmpty() ? "" : respostas.poll());
+                tela.findViewById(R.id.ok_button).performClick();
+                visivelDesde = 0;
             }
             Thread.sleep(20);
         }
-        System.out.println("RESULT " + result);
-        System.out.println("PINPAD " + pp.pinpad.comandosRecebidos() + " " + pp.pinpad.mensagensExibidas());
-        System.out.println("CAPTURA " + host.startedActivity().findViewById(R.id.captura_edittext).getVisibility());
+        return result;
+    }
+
+    /** A swiped debit card with its PIN on the pinpad: approved, with NSU, authorization, brand and both receipts. */
+    @Test
+    public void debitoAprovadoDevolveNsuBandeiraECupons() throws Exception {
+        pinpad.pinpad.insereCartao(new AbecsPinpad.Cartao());
+        Host.Result r = chama("startTransaction", "{\"paymentValue\": 10.0, \"paymentType\": \"debit-card\", \"paymentInstallments\": 1}");
+        assertTrue(r.toString(), r.resolved);
+        int nsu = r.data.getInt("card_nsu");
+        assertTrue(nsu > 0);
+        assertEquals("VISA", r.data.getString("card_brand"));
+        assertEquals("555566******8884", r.data.getString("card_number"));
+        assertTrue(pinpad.pinpad.comandosRecebidos().contains("GPN"));
+        String cliente = String.join("\n", (String[]) r.data.get("customer_print"));
+        assertTrue(cliente, cliente.contains("VIA CLIENTE") && cliente.contains(String.format("NSU: %06d", nsu)));
+        assertTrue(String.join("\n", (String[]) r.data.get("store_print")).contains("VIA ESTABELECIMENTO"));
+        // the receipts stay in the SDK's working directory, under the registered terminal
+        assertTrue(new File(FileDevice.INSTANCE.getBin(), "456780002.001/CUPOMCTF.101").isFile());
+    }
+
+    /** The authorizer's refusal comes back as the plugin's rejection with its text. */
+    @Test
+    public void debitoNegadoRejeitaComAMensagem() throws Exception {
+        pinpad.pinpad.insereCartao(new AbecsPinpad.Cartao());
+        Host.Result r = chama("startTransaction", "{\"paymentValue\": 10.51, \"paymentType\": \"debit-card\", \"paymentInstallments\": 1}");
+        assertFalse(r.toString(), r.resolved);
+        assertTrue(r.error, r.error.contains("SALDO INSUFICIENTE"));
     }
 }

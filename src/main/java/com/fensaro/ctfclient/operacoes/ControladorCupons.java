@@ -70,6 +70,7 @@ public class ControladorCupons {
         estab = estab.substring(1);
 
         CAMINHO_CUPONS = estab + confctf.getLoja() + "." + confctf.getTerminal();
+        versaoPathTerminal = confctf.getVersaoPathTerminal();
     }
 
     /**
@@ -122,8 +123,7 @@ public class ControladorCupons {
     private String formatPathName(IdentTerminal terminal) {
         String path;
         int bastart = 1;
-        // versaoPathTerminal is never assigned in this class, so it stays 0 and the first
-        // character is always dropped.
+        // Path version 1 (the configuration's) keeps the whole establishment.
         if (versaoPathTerminal == 1) {
             bastart = 0;
         }

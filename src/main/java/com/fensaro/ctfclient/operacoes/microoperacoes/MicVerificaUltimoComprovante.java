@@ -28,9 +28,9 @@ public class MicVerificaUltimoComprovante extends MicAbstractBase {
 	@Override
 	public String execute(final Process process) throws ExcecaoNaoLocal {
 		IdentTerminal identTerminal = getIdentTerminal();
-		// The path drops the first character of the establishment, then appends store, ".", and
-		// terminal.
-		String termiPath = identTerminal.getEstabelecimento().substring(1)
+		// The path drops the first character of the establishment (all of it with path version 1),
+		// then appends store, ".", and terminal.
+		String termiPath = identTerminal.getEstabelecimento().substring(config.getVersaoPathTerminal() == 1 ? 0 : 1)
 						+ identTerminal.getLoja() + "." + identTerminal.getTerminal();
 		if (ControladorConfCTFClient.getDiretorioTrabalho() != null) {
 			termiPath = ControladorConfCTFClient.getDiretorioTrabalho() + termiPath

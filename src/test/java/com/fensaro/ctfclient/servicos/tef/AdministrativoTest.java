@@ -30,6 +30,6 @@ public class AdministrativoTest extends TefTestBase {
         SaidaCTFClient reimpressao = core.efetuarTransacao(terminal(),
                 entrada(OperationEnum.OP_REIMPRESSAO_ULTIMO_COMPROVANTE.getKey(), null));
         assertEquals(0, reimpressao.getCodigoRetorno());
-        assertTrue(new File(home, ESTAB.substring(1) + LOJA + "." + PDV + "/CUPOMCTF.301").exists());
+        assertTrue(new File(home, ESTAB + LOJA + "." + PDV + "/CUPOMCTF.301").exists());
     }
 }

@@ -17,8 +17,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import br.com.minonia.libctfclient.CTFClientHandler;
 import br.com.minonia.libctfclient.config.logger.MinoniaLoggerFactoryAndroid;
 import br.com.minonia.libctfclient.device.FileDevice;
+import br.com.minonia.libctfclient.perifericos.BibliotecaCompartilhadaNewland;
+import br.com.minonia.libctfclient.perifericos.BibliotecaCompartilhadaP2;
 import br.com.minonia.libctfclient.perifericos.Captura;
 import br.com.minonia.libctfclient.perifericos.ControladorPerifericosAndroidHandler;
+import br.com.minonia.libctfclient.perifericos.smartpos.MenuPinpadCallback;
 import br.com.minonia.libctfclient.ui.CTFClientCallbacks;
 import br.com.minonia.libctfclient.ui.CallbacksQrCodeFromClient;
 import br.com.minonia.libctfclient.ui.ControlQrCode;
@@ -45,7 +48,7 @@ import java.util.List;
  * CTFClientCallbacks e devolve as respostas do usuario pela entrada de dados do controlador de
  * perifericos.
  */
-public abstract class CustomViewCTFClientActivity extends AppCompatActivity implements CTFClientCallbacks {
+public abstract class CustomViewCTFClientActivity extends AppCompatActivity implements CTFClientCallbacks, MenuPinpadCallback {
 
     private static final String TAG = "CustomViewCTFClient";
 
@@ -88,7 +91,7 @@ public abstract class CustomViewCTFClientActivity extends AppCompatActivity impl
      */
     protected void init(EditText captura) {
         this.mCaptura = captura;
-        iniciaCTFClient();
+        iniciaCTFClient(getBibliotecaCompartilhada(getApplicationContext()));
         ControlQrCode controlQrCode = ControlQrCode.getInstance();
         controlQrCode.setCallbacks(new CallbacksQrCodeFromClient() {
             @Override
@@ -109,7 +112,7 @@ public abstract class CustomViewCTFClientActivity extends AppCompatActivity impl
      * Inicia o CTF Client com os handlers Android e o driver de pinpad deste dispositivo. O nucleo
      * e unico por processo, por isso so e iniciado na primeira transacao.
      */
-    private void iniciaCTFClient() {
+    private void iniciaCTFClient(String bibliotecaCompartilhada) {
         if (AndroidUtil.getCTFClient() != null) {
             return;
         }
@@ -119,14 +122,14 @@ public abstract class CustomViewCTFClientActivity extends AppCompatActivity impl
                 new MinoniaLoggerFactoryAndroid(PrefsUtil.getIsLogsSavedToFiles(context)),
                 "br.com.minonia.libctfclient.config.ConfCTFClientAndroidHandler",
                 "br.com.minonia.libctfclient.perifericos.ControladorPerifericosAndroidHandler",
-                getBibliotecaCompartilhada(context),
+                bibliotecaCompartilhada,
                 new QrCodeGeneratorAndroid(ControlQrCode.getInstance()));
     }
 
     /**
      * Escolhe o driver de pinpad pelo modelo do dispositivo e pela configuracao: pinpad nativo do
-     * terminal, USB, ou Bluetooth (o pinpad pareado nas configuracoes). O driver e carregado por
-     * nome, como o CTF Client o carrega.
+     * terminal, USB, ou Bluetooth (o pinpad pareado nas configuracoes), e o inicia com esta tela. O
+     * driver e carregado por nome, como o CTF Client o carrega.
      */
     private String getBibliotecaCompartilhada(Context context) {
         if (DeviceUtil.isSolralioCarbon()) {
@@ -134,20 +137,59 @@ public abstract class CustomViewCTFClientActivity extends AppCompatActivity impl
         } else if (DeviceUtil.isAndroidSerial(context)) {
             return PACOTE_PERIFERICOS + "BibliotecaCompartilhadaSerial";
         } else if (DeviceUtil.isNewland()) {
+            BibliotecaCompartilhadaNewland.init(this, this, PrefsUtil.getPromptPinPad(context));
             return PACOTE_PERIFERICOS + "BibliotecaCompartilhadaNewland";
         } else if (DeviceUtil.isP2()) {
+            BibliotecaCompartilhadaP2.init(this, this, PrefsUtil.getPromptPinPad(context));
             return PACOTE_PERIFERICOS + "BibliotecaCompartilhadaP2";
         } else if (DeviceUtil.isAPOS() || DeviceUtil.isAXIUM()) {
-            return PACOTE_PERIFERICOS + "BibliotecaCompartilhadaIngenico";
+            return iniciaDriver("BibliotecaCompartilhadaIngenico", new Class<?>[] {Context.class, MenuPinpadCallback.class}, context, this);
         }
-        String bluetooth = PACOTE_PERIFERICOS + "BibliotecaCompartilhadaBluetooth";
+        return iniciaDriver("BibliotecaCompartilhadaBluetooth", new Class<?>[] {Context.class, BluetoothAdapter.class},
+                context, BluetoothAdapter.getDefaultAdapter());
+    }
+
+    /**
+     * Chama o init estatico do driver pelo nome (o driver Ingenico fica fora do build sem a API de pinpad dele).
+     */
+    private static String iniciaDriver(String driver, Class<?>[] tipos, Object... argumentos) {
         try {
-            Class.forName(bluetooth).getMethod("init", Context.class, BluetoothAdapter.class)
-                    .invoke(null, context, BluetoothAdapter.getDefaultAdapter());
+            Class.forName(PACOTE_PERIFERICOS + driver).getMethod("init", tipos).invoke(null, argumentos);
         } catch (Exception e) {
-            Log.e(TAG, "driver bluetooth indisponivel: " + e.getMessage());
+            Log.e(TAG, "driver " + driver + " indisponivel: " + e);
         }
-        return bluetooth;
+        return PACOTE_PERIFERICOS + driver;
+    }
+
+    /**
+     * Mensagem que o pinpad integrado pede para exibir na tela.
+     */
+    @Override
+    public void onDisplayPinpad(String[] linhas) {
+        runOnUiThread(() -> onShowDisplay(String.join("\n", linhas)));
+    }
+
+    /**
+     * Menu que o pinpad integrado pede para exibir: o indice escolhido volta ao driver.
+     */
+    @Override
+    public void onShowMenuPinpad(LayoutMenu layoutMenu, MenuResultPinpad menuResultPinpad) {
+        final List<ItemMenu> itensMenu = layoutMenu.getItens();
+        String[] itens = new String[itensMenu.size()];
+        for (int i = 0; i < itens.length; i++) {
+            itens[i] = itensMenu.get(i).getTexto();
+        }
+        runOnUiThread(() -> onShowMenu(layoutMenu.getTitulo(), itens, new MenuResult() {
+            @Override
+            public void setResult(int item) {
+                menuResultPinpad.setResult(item);
+            }
+
+            @Override
+            public void cancel() {
+                menuResultPinpad.cancel();
+            }
+        }));
     }
 
     private ControladorPerifericosAndroidHandler getControlador() {
