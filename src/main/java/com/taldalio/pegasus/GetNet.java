@@ -19,6 +19,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import org.json.JSONObject;
+
 @CapacitorPlugin(
     name = "GetNet"
 )
@@ -153,8 +155,9 @@ public class GetNet extends Plugin {
             }
             res.put("card_receipt_date", transactionDateTime == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(transactionDateTime));
             res.put("card_receipt_time", transactionDateTime == null ? null : new SimpleDateFormat("HH:mm:ss").format(transactionDateTime));
-            res.put("customer_print", tefResult.getCustomerSalesReceipt());
-            res.put("store_print", tefResult.getStoreSalesReceipt());
+            // The receipt lines go to the web layer as JSON arrays.
+            res.put("customer_print", JSONObject.wrap(tefResult.getCustomerSalesReceipt()));
+            res.put("store_print", JSONObject.wrap(tefResult.getStoreSalesReceipt()));
             res.put("control_code", tefResult.getTransactionID());
 
             MainActivity.getSavedCall().resolve(res);

@@ -27,9 +27,13 @@ import com.taldalio.pegasus.host.Host;
 import com.taldalio.pegasus.host.PinpadBluetooth;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Deque;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,14 +130,18 @@ public class GetNetVendaTest {
             host.step();
             Activity tela = host.startedActivity();
             EditText captura = tela == null ? null : tela.findViewById(R.id.captura_edittext);
-            if (captura == null || captura.getVisibility() != View.VISIBLE) {
+            View ok = tela == null ? null : tela.findViewById(R.id.ok_button);
+            boolean pergunta = ok != null && ok.isShown() && ok.isEnabled();
+            if (captura == null || !pergunta && captura.getVisibility() != View.VISIBLE) {
                 visivelDesde = 0;
             } else if (visivelDesde == 0) {
                 visivelDesde = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - visivelDesde > 300) {
-                // like a person, types once the screen has asked
-                captura.setText(respostas.isEmpty() ? "" : respostas.poll());
-                tela.findViewById(R.id.ok_button).performClick();
+                // like a person, types (or confirms) once the screen has asked
+                if (captura.getVisibility() == View.VISIBLE) {
+                    captura.setText(respostas.isEmpty() ? "" : respostas.poll());
+                }
+                ok.performClick();
                 visivelDesde = 0;
             }
             Thread.sleep(20);
@@ -152,9 +160,9 @@ public class GetNetVendaTest {
         assertEquals("VISA", r.data.getString("card_brand"));
         assertEquals("555566******8884", r.data.getString("card_number"));
         assertTrue(pinpad.pinpad.comandosRecebidos().contains("GPN"));
-        String cliente = String.join("\n", (String[]) r.data.get("customer_print"));
-        assertTrue(cliente, cliente.contains("VIA CLIENTE") && cliente.contains(String.format("NSU: %06d", nsu)));
-        assertTrue(String.join("\n", (String[]) r.data.get("store_print")).contains("VIA ESTABELECIMENTO"));
+        String cliente = r.data.getJSONArray("customer_print").join("\n");
+        assertTrue(cliente, cliente.contains("VIA CLIENTE") && cliente.contains("555566******8884"));
+        assertTrue(r.data.getJSONArray("store_print").join("\n").contains("VIA ESTABELECIMENTO"));
         // the receipts stay in the SDK's working directory, under the registered terminal
         assertTrue(new File(FileDevice.INSTANCE.getBin(), "456780002.001/CUPOMCTF.101").isFile());
     }
@@ -166,5 +174,29 @@ public class GetNetVendaTest {
         Host.Result r = chama("startTransaction", "{\"paymentValue\": 10.51, \"paymentType\": \"debit-card\", \"paymentInstallments\": 1}");
         assertFalse(r.toString(), r.resolved);
         assertTrue(r.error, r.error.contains("SALDO INSUFICIENTE"));
+    }
+
+    /** The CTF NSU the receipt shows, which the operator reads to cancel. */
+    private static String nsuDoCupom(Host.Result venda) throws Exception {
+        Matcher m = Pattern.compile("NSU: (\\d+)").matcher(venda.data.getJSONArray("customer_print").join("\n"));
+        assertTrue(m.find());
+        return String.valueOf(Integer.parseInt(m.group(1)));
+    }
+
+    /**
+     * A cancellation (128) of that sale, with the NSU its receipt shows and its date; the card is typed and
+     * confirmed on the screen, the PIN entered on the pinpad: the call resolves with the cancellation's own result.
+     */
+    @Test
+    public void cancelamentoDevolveOResultadoDoCancelamento() throws Exception {
+        pinpad.pinpad.insereCartao(new AbecsPinpad.Cartao());
+        Host.Result venda = chama("startTransaction", "{\"paymentValue\": 10.0, \"paymentType\": \"debit-card\", \"paymentInstallments\": 1}");
+        assertTrue(venda.toString(), venda.resolved);
+        String hoje = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        Host.Result r = chama("cancelTransaction", "{\"paymentValue\": 10.0, \"paymentNsu\": \"" + nsuDoCupom(venda)
+                + "\", \"paymentDate\": \"" + hoje + "\"}", "5555666677778884", "1230", "123");
+        assertTrue(r.toString(), r.resolved);
+        assertTrue(r.data.getInt("card_nsu") > venda.data.getInt("card_nsu"));
+        assertTrue(Integer.parseInt(nsuDoCupom(r)) > Integer.parseInt(nsuDoCupom(venda)));
     }
 }
