@@ -87,19 +87,22 @@ public final class PinpadBluetooth {
     }
 
     /**
-     * The RFCOMM line is a pipe that refuses writes while the driver thread that read it last has ended and the
-     * next one has not started reading yet: the answer waits for the next reader.
+     * The RFCOMM line is a pipe that refuses writes once the driver thread that read it last has ended; the driver
+     * polls available() from its next thread, which never registers as the reader. A line has no reader thread, so
+     * the pipe forgets the ended one and the answer goes through.
      */
     private static void escreve(OutputStream paraDriver, byte[] resposta) throws Exception {
-        for (int tentativa = 0; ; tentativa++) {
-            try {
-                paraDriver.write(resposta);
-                paraDriver.flush();
-                return;
-            } catch (java.io.IOException e) {
-                if (tentativa == 100 || !"Read end dead".equals(e.getMessage())) throw e;
-                Thread.sleep(20);
-            }
+        try {
+            paraDriver.write(resposta);
+        } catch (java.io.IOException e) {
+            if (!"Read end dead".equals(e.getMessage())) throw e;
+            java.lang.reflect.Field sink = java.io.PipedOutputStream.class.getDeclaredField("sink");
+            java.lang.reflect.Field leitor = java.io.PipedInputStream.class.getDeclaredField("readSide");
+            sink.setAccessible(true);
+            leitor.setAccessible(true);
+            leitor.set(sink.get(paraDriver), null);
+            paraDriver.write(resposta);
         }
+        paraDriver.flush();
     }
 }
