@@ -31,7 +31,6 @@ import br.com.minonia.libctfclient.util.FormaPagtoUtil;
 import br.com.minonia.libctfclient.util.PrefsUtil;
 import br.com.minonia.mobile.libctfclient.R;
 
-import com.fensaro.ctfclient.info.constantes.ConstantesApiAc;
 import com.fensaro.ctfclient.servicos.AndroidUtil;
 import com.fensaro.ctfclient.tools.devices.EventoTeclado;
 import com.fensaro.ctfclient.tools.devices.display.ItemMenu;
@@ -254,11 +253,6 @@ public abstract class CustomViewCTFClientActivity extends AppCompatActivity impl
                 break;
             case ControladorPerifericosAndroidHandler.CAPTURA_CARTAO:
                 capturandoPinpad = true;
-                // Com a digitacao permitida o numero tambem pode ser digitado na tela.
-                if (((Captura) msg.obj).getTipoCampo() == ConstantesApiAc.CAP_CARTAO_DIGITADO) {
-                    exibeCaptura((Captura) msg.obj);
-                    break;
-                }
                 exibeDisplay(((Captura) msg.obj).getLayoutDisplay());
                 onShowTransactionState(TransactionState.insert_card);
                 onShowConfirmationButtons(true, false, true, null);
