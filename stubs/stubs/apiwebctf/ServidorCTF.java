@@ -16,18 +16,19 @@
  * - "F7" (reprint) answers 00 with the last confirmed transaction, or 05 when there is none.
  * - "1G" (cancellation query) for the NSU in 0012: 05 "TRANSACAO NAO ENCONTRADA" when unknown, 05 "TRANSACAO NAO PODE
  *   SER CANCELADA" when it is not confirmed (or already cancelled); otherwise 00 with its code, amount, date and the card
- *   read flag (0158). "31"/"3G" (cancellation) check the same and the amount, then approve pending (13) with a new NSU.
+ *   read flag (0158). "31"/"3G" (cancellation) check the same and the amount, then approve pending (00) with a new NSU.
  * - "ST" (status query) answers the situation of the NSU in 0012 in 0552, with its code, amount and date; 05 when unknown.
  * - Dotz by CPF (0025): "2B" answers the balance (0353 and "SALDO DZ n" in 0085); "6R" is declined 51 when the balance
  *   is short; an approved "6S" adds its amount to the balance and an approved "6R" takes it off.
  * - Any other operation with an amount (subfield 0005, cents) is a sale: declined (05, response code 51, "SALDO
  *   INSUFICIENTE") when the cents are 51; declined (05, code 14, "CARTAO INVALIDO") when the card (0009) ends in 0002;
- *   otherwise approved with a new NSU, an authorization code, brand and receipts: final (00) for the loyalty operations
- *   (Dotz "6S"/"6R"/"2C", Premmia cash payment "GW") and the pharmacy covenant payment "3T", else retorno 13 (to be
- *   confirmed). A sale while another is pending first undoes the pending one. Other operations without an amount
+ *   otherwise approved with a new NSU, an authorization code, brand and receipts: final for the loyalty operations
+ *   (Dotz "6S"/"6R"/"2C", Premmia cash payment "GW") and the pharmacy covenant payment "3T", else pending until
+ *   confirmed; retorno 00 either way. A sale while another is pending first undoes the pending one. Other operations without an amount
  *   answer 00.
  * - getCupom writes CUPOMCTF.1NN (customer), .2NN (merchant), REDUZIDO.1NN and the reprint copies CUPOMCTF.3NN/.4NN
- *   under <path><establishment minus its first character><store>.<pos>/, NN being the transaction number.
+ *   under <path><establishment><store>.<pos>/, NN being the transaction number, the establishment without its first
+ *   character unless the request's path version (subfield 6030) is 1.
  */
 package stubs.apiwebctf;
 
@@ -169,7 +170,7 @@ public final class ServidorCTF {
         terminal.pendente = transacao;
         terminal.aprovada = transacao;
         preencheAprovada(resposta, transacao);
-        resposta.retorno = "13";
+        resposta.retorno = "00";
         return resposta;
     }
 
@@ -246,7 +247,7 @@ public final class ServidorCTF {
 
     /**
      * "31"/"3G": cancels the confirmed transaction 0012 when the amount (0005, if sent) is its amount; approved
-     * pending (13) with a new NSU; its confirmation marks the original cancelled.
+     * pending (00) with a new NSU; its confirmation marks the original cancelled.
      */
     private static Resposta cancelamento(Terminal terminal, Map<String, String> entrada, String operacao) {
         Transacao original = original(terminal, entrada);
@@ -271,7 +272,6 @@ public final class ServidorCTF {
         Resposta resposta = new Resposta();
         preencheAprovada(resposta, transacao);
         resposta.saida.put("0012", original.nsu);
-        resposta.retorno = "13";
         return resposta;
     }
 
@@ -302,13 +302,14 @@ public final class ServidorCTF {
     }
 
     /** Writes the receipts of the terminal's last approved transaction under path; retorno 00, or 05 when none. */
-    public static synchronized String cupom(byte[] oper8, String path) {
+    public static synchronized String cupom(byte[] oper8, byte[] subcampos, String path) {
         String[] ident = campos(oper8);
         Transacao transacao = terminal(ident).aprovada;
         if (transacao == null) {
             return "05";
         }
-        String estabelecimento = ident[1].isEmpty() ? "" : ident[1].substring(1);
+        boolean completo = "1".equals(registros(subcampos).get("6030"));
+        String estabelecimento = ident[1].isEmpty() || completo ? ident[1] : ident[1].substring(1);
         File diretorio = new File((path == null ? "" : path) + estabelecimento + ident[2] + "." + ident[3]);
         diretorio.mkdirs();
         String numero = String.format("%02d", transacao.numero % 100);

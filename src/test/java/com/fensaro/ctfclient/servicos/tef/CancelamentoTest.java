@@ -27,7 +27,7 @@ public class CancelamentoTest extends TefTestBase {
         assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
 
         SaidaCTFClient cancelamento = cancela(venda.getNsuCTF());
-        assertEquals(13, cancelamento.getCodigoRetorno());
+        assertEquals(0, cancelamento.getCodigoRetorno());
         assertEquals(venda.getNsuCTF() + 1, cancelamento.getNsuCTF());
         assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
 

@@ -53,7 +53,7 @@ public class ConsultaTest extends TefTestBase {
         responde("4111111111111111", "1230", "123");
         SaidaCTFClient venda = core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_CRED_DIGITADO.getKey(), "15.00"),
                 cartao.getIdentConsulta());
-        assertEquals(13, venda.getCodigoRetorno());
+        assertEquals(0, venda.getCodigoRetorno());
         assertEquals(new BigDecimal("15.00"), venda.getValorTransacao());
         assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
 

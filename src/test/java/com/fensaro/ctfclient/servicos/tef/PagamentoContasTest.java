@@ -23,7 +23,7 @@ public class PagamentoContasTest extends TefTestBase {
         inicia();
         responde("836400000003", "100000010007", "000000000000", "000000000000", "1");
         SaidaCTFClient pagamento = core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_PGTO_CONVENIO.getKey(), "10.00"));
-        assertEquals(13, pagamento.getCodigoRetorno());
+        assertEquals(0, pagamento.getCodigoRetorno());
         assertTrue(pagamento.getCupomCliente().contains("VALOR: 10.00"));
         assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
     }

@@ -23,7 +23,7 @@ public class PrepagoTest extends TefTestBase {
         inicia();
         responde("6036000000000001", "1230");
         SaidaCTFClient recarga = core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_RECARGA_CARTAO_PREPAGO.getKey(), "10.00"));
-        assertEquals(13, recarga.getCodigoRetorno());
+        assertEquals(0, recarga.getCodigoRetorno());
         assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
 
         responde("6036000000000001");
@@ -32,7 +32,7 @@ public class PrepagoTest extends TefTestBase {
 
         responde("1199999999");
         SaidaCTFClient celular = core.efetuarTransacao(terminal(), telefone(OperationEnum.OP_COMPRA_CREDITO_DIGITAL, "20.00"));
-        assertEquals(13, celular.getCodigoRetorno());
+        assertEquals(0, celular.getCodigoRetorno());
         assertEquals(recarga.getNsuCTF() + 1, celular.getNsuCTF());
         assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
 
