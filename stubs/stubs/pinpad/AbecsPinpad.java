@@ -252,14 +252,18 @@ public class AbecsPinpad {
         return "2" + "0" + "0" + "0" + "0" + "1" + pinBlock() + "FFFF9876543210E00001" + emv(cartao.dadosEMV) + "000";
     }
 
+    /** Event 1 (swiped, with the tracks), 21 (chip inserted) or 31 (contactless card detected). */
     private String checkEvent() {
         switch (cartao.tipo) {
             case CHIP:
-                return "2";
+                return "21";
             case CONTACTLESS:
-                return "4";
+                return "31";
             default:
-                return "1";
+                String t1 = cartao.trilha1();
+                String t2 = cartao.trilha2();
+                return "1" + String.format("%02d", t1.length()) + campo(t1, 76)
+                        + String.format("%02d", t2.length()) + campo(t2, 37) + "000" + campo("", 104);
         }
     }
 

@@ -1,31 +1,49 @@
 package com.fensaro.ctfclient.servicos.tef;
 
+import br.com.minonia.libctfclient.perifericos.BibliotecaCompartilhadaBluetooth;
 import br.com.minonia.libctfclient.perifericos.ControladorPerifericosAndroidHandler;
+import br.com.minonia.libctfclient.util.PrefsUtil;
 
 import com.fensaro.ctfclient.config.ConfCTFClient;
 import com.fensaro.ctfclient.config.ConfCTFClientAutenticacaoHandler;
+import com.fensaro.ctfclient.tools.devices.config.ConfPeriferico;
 import com.fensaro.ctfclient.servicos.AndroidUtil;
 import com.fensaro.ctfclient.servicos.CTFClientCore;
 import com.fensaro.ctfclient.servicos.EntradaCTFClient;
 import com.fensaro.ctfclient.servicos.IdentTerminal;
 import com.fensaro.ctfclient.tools.devices.EventoTeclado;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.UUID;
+
+import stubs.pinpad.AbecsPinpad;
 
 
 /**
  * Starts the engine as the Android integration does (AndroidUtil.startCTFClient with the default configuration
  * handler and the SDK's peripherals handler) and plays the operator on the screen the handler drives: each capture,
  * menu takes the next answer queued by the test (an empty entry when none is queued); a confirmation is answered
- * with ENTRA.
+ * with ENTRA. The pinpad is the one a device without a built-in pinpad uses: the Bluetooth driver, paired in the
+ * SDK's preferences, with the ABECS pinpad stand-in answering on the RFCOMM socket.
  */
 public abstract class TefTestBase {
 
@@ -36,8 +54,11 @@ public abstract class TefTestBase {
     static boolean servidorInformado;
     static File home;
     static final Deque<String> respostas = new ArrayDeque<>();
+    static final String MAC = "00:11:22:33:44:55";
+    static final AbecsPinpad pinpad = new AbecsPinpad();
 
     static synchronized void inicia() throws Exception {
+        conectaPinpad();
         if (core != null) {
             return;
         }
@@ -54,9 +75,18 @@ public abstract class TefTestBase {
         conf.setVersaoPathTerminal(1);
         conf.setEnvioCupomIntegracao(true);
         conf.setConfTraceApiwebctf(new com.fensaro.ctfclient.config.ConfTraceApiwebctf(false, 1));
+        // the card reader and PIN pad as the SDK's configuration handler sets them for a paired pinpad
+        ConfPeriferico leitor = new ConfPeriferico("PARAMS_LEITOR_CARTAO");
+        leitor.setNomeClasse("com.fensaro.ctfclient.tools.devices.LeitorCartaoHandler");
+        leitor.setParametros(new String[]{MAC, "PASSE O CARTAO", "PEGASUS"});
+        conf.setLeitorCartao(leitor);
+        ConfPeriferico pin = new ConfPeriferico("PARAMS_PINPAD");
+        pin.setNomeClasse("com.fensaro.ctfclient.tools.devices.emvfull.BibliotecaPinpad");
+        pin.setParametros(new String[]{MAC, "PEGASUS", "DIGITE A SENHA", "PROCESSANDO..."});
+        conf.setPin(pin);
         new ConfCTFClientAutenticacaoHandler().save(conf, true);
-        core = AndroidUtil.startCTFClient(CTFClientCore.getDefaultFactoryLogger(), null,
-                ControladorPerifericosAndroidHandler.class.getName(), null, null);
+        org.robolectric.shadows.ShadowLog.stream = System.out; core = AndroidUtil.startCTFClient(new br.com.minonia.libctfclient.config.logger.MinoniaLoggerFactoryAndroid(false), null,
+                ControladorPerifericosAndroidHandler.class.getName(), BibliotecaCompartilhadaBluetooth.class.getName(), null);
         ControladorPerifericosAndroidHandler tela = (ControladorPerifericosAndroidHandler) AndroidUtil
                 .getControladorPerifericos().getHandeler();
         HandlerThread thread = new HandlerThread("tela");
@@ -81,6 +111,68 @@ public abstract class TefTestBase {
                 }
             }
         });
+    }
+
+    /**
+     * Pairs the pinpad as the SDK's pinpad screen does (its MAC address in the preferences), hands the driver the
+     * Bluetooth adapter as the SDK's transaction screen does, and lets the stand-in answer each frame on the socket
+     * the driver opens (a fresh one each time the engine reopens the pinpad).
+     */
+    private static void conectaPinpad() {
+        Context context = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = context.getSystemService(BluetoothManager.class).getAdapter();
+        org.robolectric.Shadows.shadowOf(adapter).setEnabled(true);
+        PrefsUtil.setMacAddressPinPad(context, MAC);
+        BibliotecaCompartilhadaBluetooth.init(context, adapter);
+        pinpad.removeCartao();
+        Thread linha = new Thread(() -> {
+            try {
+                while (true) {
+                    ShadowBluetoothDevice.reset();
+                    BluetoothSocket socket = adapter.getRemoteDevice(MAC).createRfcommSocketToServiceRecord(
+                            UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+                    ShadowBluetoothSocket rfcomm = org.robolectric.Shadows.shadowOf(socket);
+                    atende(rfcomm.getOutputStreamSink(), rfcomm.getInputStreamFeeder());
+                }
+            } catch (Exception fim) {
+                // test over
+            }
+        });
+        linha.setDaemon(true);
+        linha.start();
+    }
+
+    /** Answers each frame the driver writes on the line as the pinpad does. */
+    private static void atende(InputStream doDriver, OutputStream paraDriver) {
+        try {
+            ByteArrayOutputStream quadro = new ByteArrayOutputStream();
+            int depoisEtb = -1;
+            int b;
+            while ((b = doDriver.read()) >= 0) {
+                if (quadro.size() == 0 && b == AbecsPinpad.CAN) {
+                    paraDriver.write(pinpad.recebe(new byte[]{(byte) b}, 1));
+                    continue;
+                }
+                if (quadro.size() == 0 && b != AbecsPinpad.SYN) {
+                    continue;
+                }
+                quadro.write(b);
+                if (depoisEtb >= 0) {
+                    depoisEtb++;
+                } else if (b == AbecsPinpad.ETB) {
+                    depoisEtb = 0;
+                }
+                if (depoisEtb == 2) {
+                    byte[] q = quadro.toByteArray();
+                    paraDriver.write(pinpad.recebe(q, q.length));
+                    paraDriver.flush();
+                    quadro.reset();
+                    depoisEtb = -1;
+                }
+            }
+        } catch (Exception fim) {
+            // line closed
+        }
     }
 
     /** Queues the operator's answers; the first transaction is asked for the CTF server first (host, port, TCP). */

@@ -1,0 +1,31 @@
+package com.fensaro.ctfclient.servicos.tef;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import br.com.minonia.model.constants.OperationEnum;
+
+import com.fensaro.ctfclient.servicos.SaidaCTFClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.pinpad.AbecsPinpad;
+
+@RunWith(RobolectricTestRunner.class)
+public class DebitoTest extends TefTestBase {
+
+    /** Debit with a magnetic card swiped on the pinpad and the PIN typed there is approved with its NSU. */
+    @Test
+    public void debitoTarjaComSenha() throws Exception {
+        inicia();
+        pinpad.insereCartao(new AbecsPinpad.Cartao());
+        responde();
+        SaidaCTFClient venda = core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_DEBITO.getKey(), "15.00"));
+        System.out.println("RET " + venda.getCodigoRetorno() + " " + venda.getCodigoErro() + " " + java.util.Arrays.toString(venda.getMensagemCTF()));
+        System.out.println("CMDS " + pinpad.comandosRecebidos());
+        assertEquals(13, venda.getCodigoRetorno());
+        assertTrue(venda.getNsuCTF() > 0);
+    }
+}
