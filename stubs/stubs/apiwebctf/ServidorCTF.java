@@ -124,7 +124,7 @@ public final class ServidorCTF {
         terminal.pendente = transacao;
         terminal.aprovada = transacao;
         preencheAprovada(resposta, transacao);
-        resposta.retorno = "13";
+        resposta.retorno = entrada.containsKey("0071") ? "00" : "13";
         return resposta;
     }
 
@@ -197,6 +197,7 @@ public final class ServidorCTF {
         Resposta resposta = new Resposta();
         resposta.retorno = "05";
         resposta.saida.put("0015", codigo);
+        resposta.saida.put("0155", "0");
         resposta.saida.put("0085", mensagem);
         return resposta;
     }
@@ -208,6 +209,7 @@ public final class ServidorCTF {
         resposta.saida.put("0005", transacao.valor);
         resposta.saida.put("0161", transacao.data);
         resposta.saida.put("0015", "00");
+        resposta.saida.put("0155", "0");
         resposta.saida.put("0011", "01");
         resposta.saida.put("0086", transacao.operacao);
         resposta.saida.put("0285", "VISA");

@@ -165,7 +165,7 @@ public class AbecsPinpad {
             case "GOC":
                 return comErro(cmd, this::goOnChip);
             case "FNC":
-                return comErro(cmd, () -> "0" + emv(cartao == null ? "" : cartao.dadosEMV) + "00");
+                return comErro(cmd, () -> "0" + emv(cartao == null ? "" : cartao.dadosEMV) + "00" + "000");
             case "GPN":
                 return comErro(cmd, () -> pinBlock() + "FFFF9876543210E00001");
             case "RMC":
@@ -244,7 +244,7 @@ public class AbecsPinpad {
                 + "000" + campo("", 104)
                 + String.format("%02d", cartao.pan.length()) + campo(cartao.pan, 19)
                 + "00" + campo(cartao.label, 16) + cartao.codigoServico + campo(cartao.nome, 26)
-                + cartao.validade + "31" + "076" + "000";
+                + cartao.validade + "31" + "00" + campo("", 19) + "00000000" + "076" + "000";
     }
 
     private String goOnChip() {

@@ -2276,13 +2276,15 @@ public class CTFClientCore {
 			entradaCtrl.setNumeroTransacao(1);
 			return new ProcessDesfazimentoGeral(processConstructorArguments, entradaCtrl, 1);
 		case OP_CREDIARIO_DE_CREDITO:
-		case OP_CRED_PARC_COM_JUROS:
-		case OP_CRED_PARC_SEM_JUROS:
 		case OP_DEB_VOUCHER:
 		case OP_CREDIARIO_DE_DEBITO:
 		case OP_SIMULACAO_CREDIARIO_DE_CREDITO:
-		case OP_CREDITO:
 			return new ProcessTransacoesGenericas(processConstructorArguments, entradaCtrl.getNumeroTransacao(), entradaCtrl, operationEnum.getDescription());
+		case OP_CRED_PARC_COM_JUROS:
+		case OP_CRED_PARC_SEM_JUROS:
+		case OP_CREDITO:
+			// As with debit, the generic process knows these only under the generic credit description.
+			return new ProcessTransacoesGenericas(processConstructorArguments, entradaCtrl.getNumeroTransacao(), entradaCtrl, OperationEnum.OP_CREDITO_GENERICO.getDescription());
 		case OP_VOUCHER:
 			return new ProcessVoucher(processConstructorArguments, entradaCtrl);
 		case OP_DEBITO:

@@ -29,6 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
@@ -85,7 +86,7 @@ public abstract class TefTestBase {
         pin.setParametros(new String[]{MAC, "PEGASUS", "DIGITE A SENHA", "PROCESSANDO..."});
         conf.setPin(pin);
         new ConfCTFClientAutenticacaoHandler().save(conf, true);
-        org.robolectric.shadows.ShadowLog.stream = System.out; core = AndroidUtil.startCTFClient(new br.com.minonia.libctfclient.config.logger.MinoniaLoggerFactoryAndroid(false), null,
+        org.robolectric.shadows.ShadowLog.stream = System.out; core = AndroidUtil.startCTFClient(new br.com.minonia.libctfclient.config.logger.MinoniaLoggerFactoryAndroid(true), null,
                 ControladorPerifericosAndroidHandler.class.getName(), BibliotecaCompartilhadaBluetooth.class.getName(), null);
         ControladorPerifericosAndroidHandler tela = (ControladorPerifericosAndroidHandler) AndroidUtil
                 .getControladorPerifericos().getHandeler();
@@ -150,7 +151,7 @@ public abstract class TefTestBase {
             int b;
             while ((b = doDriver.read()) >= 0) {
                 if (quadro.size() == 0 && b == AbecsPinpad.CAN) {
-                    paraDriver.write(pinpad.recebe(new byte[]{(byte) b}, 1));
+                    escreve(paraDriver, pinpad.recebe(new byte[]{(byte) b}, 1));
                     continue;
                 }
                 if (quadro.size() == 0 && b != AbecsPinpad.SYN) {
@@ -164,8 +165,7 @@ public abstract class TefTestBase {
                 }
                 if (depoisEtb == 2) {
                     byte[] q = quadro.toByteArray();
-                    paraDriver.write(pinpad.recebe(q, q.length));
-                    paraDriver.flush();
+                    escreve(paraDriver, pinpad.recebe(q, q.length));
                     quadro.reset();
                     depoisEtb = -1;
                 }
@@ -173,6 +173,24 @@ public abstract class TefTestBase {
         } catch (Exception fim) {
             // line closed
         }
+    }
+
+    /**
+     * Robolectric's socket is a pipe that refuses writes once the thread that last read it has ended (the driver
+     * reads each command's answer on that command's thread); a real socket takes the bytes, so the pipe forgets it.
+     */
+    private static void escreve(OutputStream paraDriver, byte[] dados) throws Exception {
+        try {
+            paraDriver.write(dados);
+        } catch (java.io.IOException e) {
+            Field sink = java.io.PipedOutputStream.class.getDeclaredField("sink");
+            sink.setAccessible(true);
+            Field leitor = java.io.PipedInputStream.class.getDeclaredField("readSide");
+            leitor.setAccessible(true);
+            leitor.set(sink.get(paraDriver), null);
+            paraDriver.write(dados);
+        }
+        paraDriver.flush();
     }
 
     /** Queues the operator's answers; the first transaction is asked for the CTF server first (host, port, TCP). */
