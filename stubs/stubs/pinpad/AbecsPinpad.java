@@ -42,6 +42,7 @@ public class AbecsPinpad {
     private Cartao cartao;
     private String pin = "1234";
     private int erroProximoComando = 0;
+    private String comandoComErro;
     private String ultimaTabela = "0000000000";
     private final List<String> mensagens = Collections.synchronizedList(new ArrayList<>());
     private final List<String> comandos = Collections.synchronizedList(new ArrayList<>());
@@ -60,6 +61,12 @@ public class AbecsPinpad {
 
     /** The next card, PIN or chip command is answered with this ABECS return code (e.g. 12 timeout, 13 cancel). */
     public void respondeProximoComandoComErro(int codigo) {
+        respondeProximoComandoComErro(null, codigo);
+    }
+
+    /** As above, for the next command of that name only (e.g. "GOC" for a PIN entry that times out). */
+    public void respondeProximoComandoComErro(String comando, int codigo) {
+        this.comandoComErro = comando;
         this.erroProximoComando = codigo;
     }
 
@@ -191,7 +198,7 @@ public class AbecsPinpad {
     }
 
     private String comErro(String cmd, Dados dados) {
-        if (erroProximoComando != 0) {
+        if (erroProximoComando != 0 && (comandoComErro == null || comandoComErro.equals(cmd))) {
             int erro = erroProximoComando;
             erroProximoComando = 0;
             return resposta(cmd, erro, "");

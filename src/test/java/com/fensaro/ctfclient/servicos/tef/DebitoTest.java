@@ -23,9 +23,10 @@ public class DebitoTest extends TefTestBase {
         pinpad.insereCartao(new AbecsPinpad.Cartao());
         responde();
         SaidaCTFClient venda = core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_DEBITO.getKey(), "15.00"));
-        System.out.println("RET " + venda.getCodigoRetorno() + " " + venda.getCodigoErro() + " " + java.util.Arrays.toString(venda.getMensagemCTF()));
-        System.out.println("CMDS " + pinpad.comandosRecebidos());
         assertEquals(13, venda.getCodigoRetorno());
         assertTrue(venda.getNsuCTF() > 0);
+        assertTrue(venda.getCupomCliente().contains(String.format("NSU: %06d", venda.getNsuCTF())));
+        assertTrue(pinpad.comandosRecebidos().contains("GPN"));
+        assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
     }
 }
