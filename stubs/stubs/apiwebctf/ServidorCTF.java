@@ -52,6 +52,9 @@ public final class ServidorCTF {
     }
 
     private static final class Terminal {
+        /** PIX charges by transaction id: amount in cents, and the payment once paid. */
+        final Map<String, String> cobrancasPix = new HashMap<>();
+        final Map<String, Transacao> pagamentosPix = new HashMap<>();
         int nsu;
         int numeroTransacao;
         Transacao pendente;
@@ -88,6 +91,10 @@ public final class ServidorCTF {
                     preencheAprovada(resposta, terminal.ultima);
                 }
                 return resposta;
+            case "H7":
+            case "PX":
+            case "PQ":
+                return pix(terminal, ident, operacao, entrada);
             case "2N":
             case "2S":
             case "5N":
@@ -125,6 +132,49 @@ public final class ServidorCTF {
         terminal.aprovada = transacao;
         preencheAprovada(resposta, transacao);
         resposta.retorno = entrada.containsKey("0071") ? "00" : "13";
+        return resposta;
+    }
+
+    /**
+     * PIX: "H7" with an amount opens a charge (transaction id from the terminal and its NSU counter, receiver PSP, QR
+     * text carrying both and the amount); "PX" pays an open charge of the terminal (approved like a sale, pending
+     * confirmation); "PQ" answers a paid charge's payment, 05 while unpaid or unknown.
+     */
+    private static Resposta pix(Terminal terminal, String[] ident, String operacao, Map<String, String> entrada) {
+        Resposta resposta = new Resposta();
+        String txid = entrada.get("0516");
+        if (operacao.equals("H7")) {
+            String valor = entrada.get("0005");
+            if (valor == null || valor.isEmpty()) {
+                return negada("12", "VALOR INVALIDO");
+            }
+            txid = String.format("PIX%s%s%s%06d", ident[1], ident[2], ident[3], terminal.nsu + 1 + terminal.cobrancasPix.size());
+            terminal.cobrancasPix.put(txid, valor);
+            resposta.saida.put("0005", valor);
+        } else if (txid == null || !terminal.cobrancasPix.containsKey(txid)) {
+            return negada("56", "PIX NAO ENCONTRADO");
+        } else if (operacao.equals("PX") && !terminal.pagamentosPix.containsKey(txid)) {
+            Transacao transacao = new Transacao();
+            transacao.nsu = String.format("%06d", ++terminal.nsu);
+            transacao.valor = terminal.cobrancasPix.get(txid);
+            transacao.autorizacao = "A" + transacao.nsu.substring(1);
+            transacao.data = new SimpleDateFormat("yyyyMMdd").format(new Date());
+            transacao.operacao = operacao;
+            transacao.numero = terminal.numeroTransacao;
+            terminal.pendente = transacao;
+            terminal.aprovada = transacao;
+            terminal.pagamentosPix.put(txid, transacao);
+        }
+        if (!operacao.equals("H7")) {
+            Transacao pagamento = terminal.pagamentosPix.get(txid);
+            if (pagamento == null) {
+                return negada("56", "PIX NAO PAGO");
+            }
+            preencheAprovada(resposta, pagamento);
+        }
+        resposta.saida.put("0516", txid);
+        resposta.saida.put("0517", "PSP" + ident[1]);
+        resposta.saida.put("0513", "PIX|" + txid + "|" + terminal.cobrancasPix.get(txid));
         return resposta;
     }
 

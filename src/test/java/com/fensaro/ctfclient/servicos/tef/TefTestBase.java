@@ -2,6 +2,9 @@ package com.fensaro.ctfclient.servicos.tef;
 
 import br.com.minonia.libctfclient.perifericos.BibliotecaCompartilhadaBluetooth;
 import br.com.minonia.libctfclient.perifericos.ControladorPerifericosAndroidHandler;
+import br.com.minonia.libctfclient.ui.CallbacksQrCodeFromClient;
+import br.com.minonia.libctfclient.ui.ControlQrCode;
+import br.com.minonia.libctfclient.ui.QrCodeGeneratorAndroid;
 import br.com.minonia.libctfclient.util.PrefsUtil;
 
 import com.fensaro.ctfclient.config.ConfCTFClient;
@@ -57,6 +60,8 @@ public abstract class TefTestBase {
     static final Deque<String> respostas = new ArrayDeque<>();
     static final String MAC = "00:11:22:33:44:55";
     static final AbecsPinpad pinpad = new AbecsPinpad();
+    /** QR codes the screen showed (image and message), in order. */
+    static final java.util.List<Object[]> qrCodes = new java.util.ArrayList<>();
 
     static synchronized void inicia() throws Exception {
         conectaPinpad();
@@ -87,9 +92,21 @@ public abstract class TefTestBase {
         conf.setPin(pin);
         new ConfCTFClientAutenticacaoHandler().save(conf, true);
         org.robolectric.shadows.ShadowLog.stream = System.out; core = AndroidUtil.startCTFClient(new br.com.minonia.libctfclient.config.logger.MinoniaLoggerFactoryAndroid(true), null,
-                ControladorPerifericosAndroidHandler.class.getName(), BibliotecaCompartilhadaBluetooth.class.getName(), null);
+                ControladorPerifericosAndroidHandler.class.getName(), BibliotecaCompartilhadaBluetooth.class.getName(),
+                new QrCodeGeneratorAndroid(ControlQrCode.getInstance()));
         ControladorPerifericosAndroidHandler tela = (ControladorPerifericosAndroidHandler) AndroidUtil
                 .getControladorPerifericos().getHandeler();
+        ControlQrCode.getInstance().setCallbacks(new CallbacksQrCodeFromClient() {
+            @Override
+            public void showQrCode(android.graphics.Bitmap imagem, String mensagem, String acima, String abaixo) {
+                qrCodes.add(new Object[]{imagem, mensagem});
+            }
+
+            @Override
+            public void closeQrCode() {
+            }
+        });
+        ControlQrCode.getInstance().setSizeOfQrCodeImage(240);
         HandlerThread thread = new HandlerThread("tela");
         thread.start();
         tela.setHandler(new Handler(thread.getLooper()) {

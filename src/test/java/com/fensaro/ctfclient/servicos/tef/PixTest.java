@@ -1,0 +1,42 @@
+package com.fensaro.ctfclient.servicos.tef;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import br.com.minonia.model.constants.OperationEnum;
+
+import com.fensaro.ctfclient.servicos.EntradaCTFClient;
+import com.fensaro.ctfclient.servicos.SaidaCTFClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PixTest extends TefTestBase {
+
+    /** A PIX payment opens the charge, shows its QR code, is paid with an NSU; a PIX query by its id finds it. */
+    @Test
+    public void pagamentoEConsultaPix() throws Exception {
+        inicia();
+        responde();
+        assertEquals(0, core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_INICIO_DIA.getKey(), null)).getCodigoRetorno());
+        SaidaCTFClient pagamento = core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_PIX_PAYMENT.getKey(), "9.00"));
+        System.out.println("RET pix " + pagamento.getCodigoRetorno() + " " + pagamento.getCodigoErro() + " " + java.util.Arrays.toString(pagamento.getMensagemCTF()) + " " + pagamento.getPixTransactionId() + " nsu " + pagamento.getNsuCTF() + " qr " + qrCodes.size());
+        assertEquals(0, pagamento.getCodigoRetorno());
+        assertTrue(pagamento.getNsuCTF() > 0);
+        assertEquals(1, qrCodes.size());
+        assertNotNull(qrCodes.get(0)[0]);
+        assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
+
+        EntradaCTFClient consulta = entrada(OperationEnum.OP_PIX_QUERY.getKey(), "9.00");
+        consulta.setPixTransactionId(pagamento.getPixTransactionId());
+        consulta.setPixReceiverPSP(pagamento.getPixReceiverPSP());
+        responde();
+        SaidaCTFClient resposta = core.efetuarTransacao(terminal(), consulta);
+        System.out.println("RET pq " + resposta.getCodigoRetorno() + " " + resposta.getCodigoErro() + " " + java.util.Arrays.toString(resposta.getMensagemCTF()) + " nsu " + resposta.getNsuCTF());
+        assertEquals(0, resposta.getCodigoRetorno());
+        assertEquals(pagamento.getNsuCTF(), resposta.getNsuCTF());
+    }
+}
