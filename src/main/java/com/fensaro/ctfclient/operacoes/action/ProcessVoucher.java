@@ -59,9 +59,9 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 	 * @param entradaDadosTransacao
 	 */
 	public ProcessVoucher(ProcessConstructorArguments processConstructorArguments, EntradaCTFClientCtrl entradaDadosTransacao) {
-		// This overload copies only the transaction number and value from the integration input.
-		// It does not set the operation type or the plan the way the other constructor does.
-		super(processConstructorArguments);
+		// Sets the operation type and cash plan as the other constructor does, then copies the
+		// transaction number and value from the integration input.
+		this(processConstructorArguments);
 		Contexto.getContexto().setEntradaIntegracao(entradaDadosTransacao);
 		// The cast throws ClassCastException if the current context is not a ContextoCTFClient.
 		ContextoCTFClient contexto = (ContextoCTFClient)Contexto.getContexto();

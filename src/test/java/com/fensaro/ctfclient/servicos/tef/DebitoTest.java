@@ -29,4 +29,19 @@ public class DebitoTest extends TefTestBase {
         assertTrue(pinpad.comandosRecebidos().contains("GPN"));
         assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
     }
+
+    /** A meal voucher swiped on the pinpad, with its PIN, asks the card's products ("1F") and is approved ("6B"). */
+    @Test
+    public void voucher() throws Exception {
+        inicia();
+        pinpad.comandosRecebidos().clear();
+        pinpad.insereCartao(new AbecsPinpad.Cartao());
+        responde();
+        SaidaCTFClient venda = core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_VOUCHER.getKey(), "12.00"));
+        assertEquals(13, venda.getCodigoRetorno());
+        assertTrue(venda.getNsuCTF() > 0);
+        assertEquals(new java.math.BigDecimal("12.00"), venda.getValorTransacao());
+        assertTrue(pinpad.comandosRecebidos().contains("GPN"));
+        assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
+    }
 }

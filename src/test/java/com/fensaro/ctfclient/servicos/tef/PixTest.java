@@ -23,7 +23,6 @@ public class PixTest extends TefTestBase {
         responde();
         assertEquals(0, core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_INICIO_DIA.getKey(), null)).getCodigoRetorno());
         SaidaCTFClient pagamento = core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_PIX_PAYMENT.getKey(), "9.00"));
-        System.out.println("RET pix " + pagamento.getCodigoRetorno() + " " + pagamento.getCodigoErro() + " " + java.util.Arrays.toString(pagamento.getMensagemCTF()) + " " + pagamento.getPixTransactionId() + " nsu " + pagamento.getNsuCTF() + " qr " + qrCodes.size());
         assertEquals(0, pagamento.getCodigoRetorno());
         assertTrue(pagamento.getNsuCTF() > 0);
         assertEquals(1, qrCodes.size());
@@ -35,7 +34,6 @@ public class PixTest extends TefTestBase {
         consulta.setPixReceiverPSP(pagamento.getPixReceiverPSP());
         responde();
         SaidaCTFClient resposta = core.efetuarTransacao(terminal(), consulta);
-        System.out.println("RET pq " + resposta.getCodigoRetorno() + " " + resposta.getCodigoErro() + " " + java.util.Arrays.toString(resposta.getMensagemCTF()) + " nsu " + resposta.getNsuCTF());
         assertEquals(0, resposta.getCodigoRetorno());
         assertEquals(pagamento.getNsuCTF(), resposta.getNsuCTF());
     }

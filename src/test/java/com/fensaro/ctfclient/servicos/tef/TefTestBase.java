@@ -91,7 +91,7 @@ public abstract class TefTestBase {
         pin.setParametros(new String[]{MAC, "PEGASUS", "DIGITE A SENHA", "PROCESSANDO..."});
         conf.setPin(pin);
         new ConfCTFClientAutenticacaoHandler().save(conf, true);
-        org.robolectric.shadows.ShadowLog.stream = System.out; core = AndroidUtil.startCTFClient(new br.com.minonia.libctfclient.config.logger.MinoniaLoggerFactoryAndroid(true), null,
+        core = AndroidUtil.startCTFClient(CTFClientCore.getDefaultFactoryLogger(), null,
                 ControladorPerifericosAndroidHandler.class.getName(), BibliotecaCompartilhadaBluetooth.class.getName(),
                 new QrCodeGeneratorAndroid(ControlQrCode.getInstance()));
         ControladorPerifericosAndroidHandler tela = (ControladorPerifericosAndroidHandler) AndroidUtil
