@@ -60,6 +60,9 @@ public abstract class TefTestBase {
     static final Deque<String> respostas = new ArrayDeque<>();
     static final String MAC = "00:11:22:33:44:55";
     static final AbecsPinpad pinpad = new AbecsPinpad();
+    /** The pinpad's line: one for the JVM, each socket taken from the adapter of the test running. */
+    static Thread linha;
+    static volatile BluetoothAdapter adaptador;
     /** QR codes the screen showed (image and message), in order. */
     static final java.util.List<Object[]> qrCodes = new java.util.ArrayList<>();
 
@@ -134,7 +137,8 @@ public abstract class TefTestBase {
     /**
      * Pairs the pinpad as the SDK's pinpad screen does (its MAC address in the preferences), hands the driver the
      * Bluetooth adapter as the SDK's transaction screen does, and lets the stand-in answer each frame on the socket
-     * the driver opens (a fresh one each time the engine reopens the pinpad).
+     * the driver opens. Robolectric hands every RFCOMM socket request the one current socket, so the line serves
+     * whichever is current and, once the driver has closed it, drops it so the next open gets a fresh one.
      */
     private static void conectaPinpad() {
         Context context = RuntimeEnvironment.getApplication();
@@ -143,53 +147,68 @@ public abstract class TefTestBase {
         PrefsUtil.setMacAddressPinPad(context, MAC);
         BibliotecaCompartilhadaBluetooth.init(context, adapter);
         pinpad.removeCartao();
-        Thread linha = new Thread(() -> {
-            try {
-                while (true) {
-                    ShadowBluetoothDevice.reset();
-                    BluetoothSocket socket = adapter.getRemoteDevice(MAC).createRfcommSocketToServiceRecord(
+        adaptador = adapter;
+        if (linha != null) {
+            return;
+        }
+        linha = new Thread(() -> {
+            BluetoothSocket atual = null;
+            boolean conectado = false;
+            InputStream doDriver = null;
+            OutputStream paraDriver = null;
+            ByteArrayOutputStream quadro = new ByteArrayOutputStream();
+            int depoisEtb = -1;
+            while (true) {
+                try {
+                    BluetoothSocket socket = adaptador.getRemoteDevice(MAC).createRfcommSocketToServiceRecord(
                             UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-                    ShadowBluetoothSocket rfcomm = org.robolectric.Shadows.shadowOf(socket);
-                    atende(rfcomm.getOutputStreamSink(), rfcomm.getInputStreamFeeder());
+                    if (socket != atual) {
+                        atual = socket;
+                        conectado = false;
+                        doDriver = org.robolectric.Shadows.shadowOf(socket).getOutputStreamSink();
+                        paraDriver = org.robolectric.Shadows.shadowOf(socket).getInputStreamFeeder();
+                        quadro.reset();
+                        depoisEtb = -1;
+                    }
+                    if (socket.isConnected()) {
+                        conectado = true;
+                    } else if (conectado) {
+                        ShadowBluetoothDevice.reset();
+                        continue;
+                    }
+                    if (doDriver.available() == 0) {
+                        Thread.sleep(1);
+                        continue;
+                    }
+                    int b = doDriver.read();
+                    if (quadro.size() == 0 && b == AbecsPinpad.CAN) {
+                        escreve(paraDriver, pinpad.recebe(new byte[]{(byte) b}, 1));
+                        continue;
+                    }
+                    if (quadro.size() == 0 && b != AbecsPinpad.SYN) {
+                        continue;
+                    }
+                    quadro.write(b);
+                    if (depoisEtb >= 0) {
+                        depoisEtb++;
+                    } else if (b == AbecsPinpad.ETB) {
+                        depoisEtb = 0;
+                    }
+                    if (depoisEtb == 2) {
+                        byte[] q = quadro.toByteArray();
+                        quadro.reset();
+                        depoisEtb = -1;
+                        escreve(paraDriver, pinpad.recebe(q, q.length));
+                    }
+                } catch (Exception e) {
+                    // the driver closed the socket: the next open gets a fresh one
+                    ShadowBluetoothDevice.reset();
+                    atual = null;
                 }
-            } catch (Exception fim) {
-                // test over
             }
         });
         linha.setDaemon(true);
         linha.start();
-    }
-
-    /** Answers each frame the driver writes on the line as the pinpad does. */
-    private static void atende(InputStream doDriver, OutputStream paraDriver) {
-        try {
-            ByteArrayOutputStream quadro = new ByteArrayOutputStream();
-            int depoisEtb = -1;
-            int b;
-            while ((b = doDriver.read()) >= 0) {
-                if (quadro.size() == 0 && b == AbecsPinpad.CAN) {
-                    escreve(paraDriver, pinpad.recebe(new byte[]{(byte) b}, 1));
-                    continue;
-                }
-                if (quadro.size() == 0 && b != AbecsPinpad.SYN) {
-                    continue;
-                }
-                quadro.write(b);
-                if (depoisEtb >= 0) {
-                    depoisEtb++;
-                } else if (b == AbecsPinpad.ETB) {
-                    depoisEtb = 0;
-                }
-                if (depoisEtb == 2) {
-                    byte[] q = quadro.toByteArray();
-                    escreve(paraDriver, pinpad.recebe(q, q.length));
-                    quadro.reset();
-                    depoisEtb = -1;
-                }
-            }
-        } catch (Exception fim) {
-            // line closed
-        }
     }
 
     /**
