@@ -203,7 +203,8 @@ public class AbecsPinpad {
             erroProximoComando = 0;
             return resposta(cmd, erro, "");
         }
-        if (cartao == null && !cmd.equals("RMC") && !cmd.equals("GKY")) {
+        // a PIN is taken for the PAN the command carries (a typed card needs none in the reader)
+        if (cartao == null && !cmd.equals("RMC") && !cmd.equals("GKY") && !cmd.equals("GPN")) {
             return resposta(cmd, 12, "");
         }
         return resposta(cmd, 0, dados.obtem());
