@@ -70,6 +70,9 @@ public final class ServidorCTF {
     }
 
     private static final class Terminal {
+        /** PIX charges by transaction id: amount in cents, and the payment once paid. */
+        final Map<String, String> cobrancasPix = new HashMap<>();
+        final Map<String, Transacao> pagamentosPix = new HashMap<>();
         int nsu;
         int numeroTransacao;
         Transacao pendente;
@@ -124,6 +127,10 @@ public final class ServidorCTF {
             case "1F":
                 resposta.saida.put("0085", "OPERACAO EFETUADA");
                 return original1F(terminal, entrada, resposta);
+            case "H7":
+            case "PX":
+            case "PQ":
+                return pix(terminal, ident, operacao, entrada);
             case "2N":
             case "2S":
             case "5N":
@@ -288,6 +295,49 @@ public final class ServidorCTF {
         return resposta;
     }
 
+    /**
+     * PIX: "H7" with an amount opens a charge (transaction id from the terminal and its NSU counter, receiver PSP, QR
+     * text carrying both and the amount); "PX" pays an open charge of the terminal (approved like a sale, pending
+     * confirmation); "PQ" answers a paid charge's payment, 05 while unpaid or unknown.
+     */
+    private static Resposta pix(Terminal terminal, String[] ident, String operacao, Map<String, String> entrada) {
+        Resposta resposta = new Resposta();
+        String txid = entrada.get("0516");
+        if (operacao.equals("H7")) {
+            String valor = entrada.get("0005");
+            if (valor == null || valor.isEmpty()) {
+                return negada("12", "VALOR INVALIDO");
+            }
+            txid = String.format("PIX%s%s%s%06d", ident[1], ident[2], ident[3], terminal.nsu + 1 + terminal.cobrancasPix.size());
+            terminal.cobrancasPix.put(txid, valor);
+            resposta.saida.put("0005", valor);
+        } else if (txid == null || !terminal.cobrancasPix.containsKey(txid)) {
+            return negada("56", "PIX NAO ENCONTRADO");
+        } else if (operacao.equals("PX") && !terminal.pagamentosPix.containsKey(txid)) {
+            Transacao transacao = new Transacao();
+            transacao.nsu = String.format("%06d", ++terminal.nsu);
+            transacao.valor = terminal.cobrancasPix.get(txid);
+            transacao.autorizacao = "A" + transacao.nsu.substring(1);
+            transacao.data = new SimpleDateFormat("yyyyMMdd").format(new Date());
+            transacao.operacao = operacao;
+            transacao.numero = terminal.numeroTransacao;
+            terminal.pendente = transacao;
+            terminal.aprovada = transacao;
+            terminal.pagamentosPix.put(txid, transacao);
+        }
+        if (!operacao.equals("H7")) {
+            Transacao pagamento = terminal.pagamentosPix.get(txid);
+            if (pagamento == null) {
+                return negada("56", "PIX NAO PAGO");
+            }
+            preencheAprovada(resposta, pagamento);
+        }
+        resposta.saida.put("0516", txid);
+        resposta.saida.put("0517", "PSP" + ident[1]);
+        resposta.saida.put("0513", "PIX|" + txid + "|" + terminal.cobrancasPix.get(txid));
+        return resposta;
+    }
+
     public static synchronized Resposta confirmacao(byte[] oper8, byte[] subcampos) {
         String[] ident = campos(oper8);
         return fechaPendente(terminal(ident), !"C1".equals(ident[0]));
@@ -361,6 +411,7 @@ public final class ServidorCTF {
         Resposta resposta = new Resposta();
         resposta.retorno = "05";
         resposta.saida.put("0015", codigo);
+        resposta.saida.put("0155", "0");
         resposta.saida.put("0085", mensagem);
         return resposta;
     }
@@ -372,6 +423,7 @@ public final class ServidorCTF {
         resposta.saida.put("0005", transacao.valor);
         resposta.saida.put("0161", transacao.data);
         resposta.saida.put("0015", "00");
+        resposta.saida.put("0155", "0");
         resposta.saida.put("0011", "01");
         resposta.saida.put("0086", transacao.operacao);
         resposta.saida.put("0285", "VISA");
