@@ -273,6 +273,23 @@ public class AposDeviceService extends UDeviceService.Stub {
             b.putString("EMVKernel", "4.3.0");
             return b;
         }
+
+        /** The terminal's TUSN (serial number, no MAC), the call the service extension adds to this manager. */
+        private final com.brirara.apiservice.extension.aidl.device.UDeviceManager.Stub tusn =
+                new com.brirara.apiservice.extension.aidl.device.UDeviceManager.Stub() {
+            @Override
+            public com.brirara.apiservice.aidl.device.TusnData getTUSN(int mode, byte[] extraData) {
+                com.brirara.apiservice.aidl.device.TusnData t = new com.brirara.apiservice.aidl.device.TusnData();
+                t.setTerminalType(8);
+                t.setTusn("A8000001");
+                return t;
+            }
+        };
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            return super.onTransact(code, data, reply, flags) || tusn.onTransact(code, data, reply, flags);
+        }
     }
 
     private class ContactSlot extends UICCpuReader.Stub {

@@ -9,7 +9,8 @@ import com.brirara.apiservice.aidl.device.TusnData;
 
 /**
  * Device manager of the plain device service as the extension sees it: the terminal's TUSN, in the plain
- * service's TusnData.
+ * service's TusnData. It is the same remote interface as the plain service's device manager (same
+ * descriptor), getTUSN following that manager's three calls.
  */
 public interface UDeviceManager extends IInterface {
     TusnData getTUSN(int mode, byte[] extraData) throws RemoteException;
@@ -30,9 +31,9 @@ public interface UDeviceManager extends IInterface {
     }
 
     public abstract static class Stub extends Binder implements UDeviceManager {
-        private static final String DESCRIPTOR = "com.brirara.apiservice.extension.aidl.device.UDeviceManager";
+        private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.device.UDeviceManager";
 
-        static final int TRANSACTION_getTUSN = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_getTUSN = IBinder.FIRST_CALL_TRANSACTION + 3;
 
         public Stub() {
             this.attachInterface(this, DESCRIPTOR);
