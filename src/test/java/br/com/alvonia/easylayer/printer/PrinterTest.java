@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -25,32 +24,19 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 
 /**
- * The easylayer printer's XML receipt on an SK-210: the receipt layout is filled from a Receipt,
- * drawn, cut into strips and queued to the terminal's printer service (stand-in), and the QR code
- * of the receipt comes out on paper.
+ * The easylayer printer on an SK-210, queuing to the terminal's printer service (stand-in): the XML
+ * receipt (layout filled from a Receipt, drawn, cut into strips) with its QR code, and a barcode.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ReciboXmlTest {
+public class PrinterTest {
 
     @Test
     public void reciboXmlImpressoComOQrCode() throws Exception {
-        Terminal.modelo("Alvonia", "SK-210");
-        Terminal.servicoImpressora();
+        Printer printer = impressora();
         int antes = AidlPrinter.Servico.impressos().size();
-        List<String> erros = new java.util.concurrent.CopyOnWriteArrayList<>();
-        Printer printer = Printer.getInstance(RuntimeEnvironment.getApplication(), new Printer.Listener() {
-            @Override
-            public void onPrinterSuccessful(int id) {
-            }
 
-            @Override
-            public void onPrinterError(PrinterError data) {
-                erros.add(String.valueOf(data));
-            }
-        });
-
-        BitMatrix m = new QRCodeWriter().encode("https://sat.exemplo/cfe/1", BarcodeFormat.QR_CODE, 200, 200);
+        BitMatrix m = new QRCodeWriter().encode("https://sat.exemplo/cfe/1", com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
         Bitmap qr = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 200; y++) {
             for (int x = 0; x < 200; x++) {
@@ -61,6 +47,36 @@ public class ReciboXmlTest {
         recibo.setImageQrCode(qr);
         printer.printXml(recibo);
 
+        assertEquals("https://sat.exemplo/cfe/1", codigoImpresso(antes));
+    }
+
+    @Test
+    public void codigoDeBarrasImpresso() throws Exception {
+        Printer printer = impressora();
+        int antes = AidlPrinter.Servico.impressos().size();
+        printer.printBarcode(new BarcodeFormat(BarcodeType.CODE_128), "PEDIDO-4711");
+        assertEquals("PEDIDO-4711", codigoImpresso(antes));
+    }
+
+    private final List<String> erros = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private Printer impressora() {
+        Terminal.modelo("Alvonia", "SK-210");
+        Terminal.servicoImpressora();
+        return Printer.getInstance(RuntimeEnvironment.getApplication(), new Printer.Listener() {
+            @Override
+            public void onPrinterSuccessful(int id) {
+            }
+
+            @Override
+            public void onPrinterError(PrinterError data) {
+                erros.add(String.valueOf(data));
+            }
+        });
+    }
+
+    /** The first code read on the pages printed after the first {@code antes}. */
+    private String codigoImpresso(int antes) throws InterruptedException {
         long fim = System.currentTimeMillis() + 15000;
         String lido = null;
         while (lido == null && System.currentTimeMillis() < fim) {
@@ -71,7 +87,7 @@ public class ReciboXmlTest {
             }
         }
         assertTrue(erros.toString(), erros.isEmpty());
-        assertEquals("https://sat.exemplo/cfe/1", lido);
+        return lido;
     }
 
     private static String lerCodigo(Bitmap imagem) {
