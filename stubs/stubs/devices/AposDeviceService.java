@@ -340,6 +340,29 @@ public class AposDeviceService extends UDeviceService.Stub {
         private final Map<Integer, Integer> contadores = new HashMap<>();
         private volatile OnPinEntryListener entrada;
 
+        /** The calls the service extension adds to this pinpad: its TUSN; C6 key loading is refused (null). */
+        private final com.brirara.apiservice.extension.aidl.pinpad.UPinpad.Stub extensao =
+                new com.brirara.apiservice.extension.aidl.pinpad.UPinpad.Stub() {
+            @Override
+            public com.brirara.apiservice.aidl.pinpad.TusnData getTUSN(int mode, byte[] extraData) {
+                com.brirara.apiservice.aidl.pinpad.TusnData t = new com.brirara.apiservice.aidl.pinpad.TusnData();
+                t.setTerminalType(8);
+                t.setTusn("A8000001");
+                return t;
+            }
+
+            @Override
+            public byte[] loadEncKeyC6(int method, KeyHandle algoHandle, KeyHandle keyHandle, KeyCfg keyCfg,
+                                       byte[] initialVector) {
+                return null;
+            }
+        };
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            return super.onTransact(code, data, reply, flags) || extensao.onTransact(code, data, reply, flags);
+        }
+
         @Override public boolean open() { return true; }
         @Override public boolean close() { return true; }
         @Override public int getLastError() { return 0; }

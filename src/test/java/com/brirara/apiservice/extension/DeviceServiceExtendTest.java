@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import com.brirara.apiservice.extension.aidl.device.TusnData;
+import com.brirara.apiservice.aidl.pinpad.KAPId;
 import com.brirara.apiservice.extension.devicemanager.DeviceManagerExtend;
+import com.brirara.apiservice.extension.pinpad.PinpadExtend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,8 @@ import stubs.devices.AposDeviceService;
 
 /**
  * The service extension on a terminal whose device service predates it (version 30): bind reports
- * success without the extended service, and the terminal's TUSN comes from the plain device manager.
+ * success without the extended service, and the terminal's TUSN comes from the plain device manager and
+ * the plain pinpad.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceServiceExtendTest {
@@ -54,6 +57,9 @@ public class DeviceServiceExtendTest {
         TusnData tusn = new DeviceManagerExtend(ctx).getTUSN(0, new byte[]{1, 2});
         assertEquals("A8000001", tusn.getTusn());
         assertEquals(8, tusn.getTerminalType());
+        com.brirara.apiservice.extension.aidl.pinpad.TusnData doPinpad =
+                new PinpadExtend(ctx, new KAPId(0, 0), 0, null).getTUSN(0, null);
+        assertEquals("A8000001", doPinpad.getTusn());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 }

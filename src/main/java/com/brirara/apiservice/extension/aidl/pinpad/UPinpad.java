@@ -11,7 +11,8 @@ import com.brirara.apiservice.aidl.pinpad.TusnData;
 
 /**
  * Pinpad of the plain device service as the extension sees it: TUSN (in the plain service's TusnData)
- * and C6 encrypted key loading.
+ * and C6 encrypted key loading. It is the same remote interface as the plain service's pinpad (same
+ * descriptor), these two calls following that pinpad's 21.
  */
 public interface UPinpad extends IInterface {
     TusnData getTUSN(int mode, byte[] extraData) throws RemoteException;
@@ -38,10 +39,10 @@ public interface UPinpad extends IInterface {
     }
 
     public abstract static class Stub extends Binder implements UPinpad {
-        private static final String DESCRIPTOR = "com.brirara.apiservice.extension.aidl.pinpad.UPinpad";
+        private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.pinpad.UPinpad";
 
-        static final int TRANSACTION_getTUSN = IBinder.FIRST_CALL_TRANSACTION + 0;
-        static final int TRANSACTION_loadEncKeyC6 = IBinder.FIRST_CALL_TRANSACTION + 1;
+        static final int TRANSACTION_getTUSN = IBinder.FIRST_CALL_TRANSACTION + 21;
+        static final int TRANSACTION_loadEncKeyC6 = IBinder.FIRST_CALL_TRANSACTION + 22;
 
         public Stub() {
             this.attachInterface(this, DESCRIPTOR);
