@@ -92,6 +92,32 @@ public class AposDeviceService extends UDeviceService.Stub {
     private final Pinpad pinpad = new Pinpad();
     private final ContactSlot slot = new ContactSlot();
 
+    /**
+     * The terminal's extended (PCI) device service, which the system binds for the action
+     * "com.brirara.apiservice.extension": its device manager answers the TUSN; it has no extended pinpad.
+     */
+    public final com.brirara.apiservice.extension.aidl.VDeviceService.Stub extensao =
+            new com.brirara.apiservice.extension.aidl.VDeviceService.Stub() {
+        @Override
+        public IBinder getDeviceManager() {
+            return new com.brirara.apiservice.extension.aidl.device.VDeviceManager.Stub() {
+                @Override
+                public com.brirara.apiservice.extension.aidl.device.TusnData getTUSN(int mode, byte[] extraData) {
+                    com.brirara.apiservice.extension.aidl.device.TusnData t =
+                            new com.brirara.apiservice.extension.aidl.device.TusnData();
+                    t.setTerminalType(8);
+                    t.setTusn("A8000001");
+                    return t;
+                }
+            };
+        }
+
+        @Override
+        public IBinder getPinpad(KAPId kapId, int keySystem, String deviceName) {
+            return null;
+        }
+    };
+
     public AposDeviceService() {
         for (int id = 10; id <= 12; id++) {
             byte[] k = new byte[16];
