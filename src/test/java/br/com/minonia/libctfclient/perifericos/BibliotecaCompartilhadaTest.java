@@ -7,18 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothSocket;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.minonia.libctfclient.perifericos.smartpos.MenuPinpadCallback;
 import br.com.minonia.libctfclient.util.PrefsUtil;
+import br.com.solralio.carbonapi.CarbonAPIInitProvider;
 import br.com.talrezo.sunmi.ppcomp.Content;
+import br.com.minonia.model.constants.EMVResponseCode;
 import br.com.minonia.util.factories.PinpadDriverFactory;
 
 import com.fensaro.ctfclient.tools.devices.display.LayoutMenu;
+import com.solralio.commerce.payment.TransactionServiceConnector;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaGetCardEMV;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaGetInfoEMV;
+import com.fensaro.ctfclient.tools.devices.emv.DadoSolicitaPin;
+import com.fensaro.ctfclient.tools.devices.emv.EventoPinEMV;
+import com.fensaro.ctfclient.tools.devices.emv.SaidaFinishChipEMV;
+import com.fensaro.ctfclient.tools.devices.emvfull.BibliotecaPinpad;
 import com.fensaro.ctfclient.tools.devices.emvfull.GenericPinpadController;
 
 import org.junit.After;
@@ -32,14 +44,34 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.net.StandardProtocolFamily;
+import java.net.UnixDomainSocketAddress;
+import java.nio.channels.Channels;
+import java.nio.channels.ServerSocketChannel;
+import java.nio.channels.SocketChannel;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
+import stubs.devices.SolralioTerminalService;
 import stubs.pinpad.AbecsPinpad;
 import stubs.shadows.ShadowPPCompImplementation;
+import stubs.shadows.ShadowNdkSecN;
+import stubs.shadows.ShadowPublicLibJNIService;
 
 /**
  * The pinpad drivers reached as the engine reaches them (PinpadDriverFactory -> protocol -> driver class by
@@ -62,6 +94,20 @@ public class BibliotecaCompartilhadaTest {
         PinpadDriverFactory.terminateInstance();
         if (linha != null) {
             linha.interrupt();
+        }
+    }
+
+    /**
+     * Robolectric's RFCOMM socket is a pipe that refuses data once the last thread that read it has ended (the
+     * engine reads the pinpad from its PinEMV thread, then from the caller's); a real socket has no such tie.
+     */
+    private static void liberaLeitor(OutputStream paraDriver) throws ReflectiveOperationException {
+        if (paraDriver instanceof PipedOutputStream) {
+            Field sink = PipedOutputStream.class.getDeclaredField("sink");
+            sink.setAccessible(true);
+            Field readSide = PipedInputStream.class.getDeclaredField("readSide");
+            readSide.setAccessible(true);
+            readSide.set(sink.get(paraDriver), null);
         }
     }
 
@@ -88,6 +134,7 @@ public class BibliotecaCompartilhadaTest {
                     }
                     if (depoisEtb == 2) {
                         byte[] q = quadro.toByteArray();
+                        liberaLeitor(paraDriver);
                         paraDriver.write(pinpad.recebe(q, q.length));
                         paraDriver.flush();
                         quadro.reset();
@@ -123,6 +170,57 @@ public class BibliotecaCompartilhadaTest {
         assertEquals(0, controller.display("VALOR 10,00".toCharArray()));
     }
 
+    /**
+     * The engine's PinEMV over the driver (as MicHabilitaGoOnChip / MicHabilitaPin arm it): a chip card read
+     * online with its PIN and finished; a magnetic card's PIN; the pinpad answering an error code.
+     */
+    private SaidaGetCardEMV chipPinErro(String porta) throws Exception {
+        BibliotecaPinpad pinEmv = new BibliotecaPinpad(porta, "AGUARDE");
+        GenericPinpadController controller = PinpadDriverFactory.getInstance(porta, false);
+
+        AbecsPinpad.Cartao chip = new AbecsPinpad.Cartao();
+        chip.tipo = AbecsPinpad.TipoCartao.CHIP;
+        chip.dadosEMV = "9F2701809F360200A1";
+        chip.aplicacoes = Arrays.asList("CREDITO", "DEBITO");
+        pinpad.insereCartao(chip);
+        assertEquals(0, controller.startGetCard("00".toCharArray()));
+        SaidaGetCardEMV lido = controller.getCard();
+        assertEquals(3, lido.getTipoCartao());
+
+        pinpad.informaPin("1234");
+        pinEmv.setNovoValorTransacao(1000);
+        pinEmv.setWorkingKey("");
+        pinEmv.setTermFloorLimit("00000000");
+        pinEmv.setThresholdValueBiasedRandomSelection("00000000");
+        pinEmv.setTags("");
+        pinEmv.setTagsOpt("");
+        pinEmv.habilita(1);
+        EventoPinEMV online = (EventoPinEMV) pinEmv.leValor();
+        assertEquals(0, online.getErroCodigo());
+        assertTrue(online.getPinCapturadoVerificacaoOnline());
+        assertEquals(chip.dadosEMV, online.getCampo55());
+
+        pinEmv.setAuthRespCode("000");
+        pinEmv.setCampo55("910A0102030405060708090A");
+        SaidaFinishChipEMV fim = pinEmv.finishChip();
+        assertEquals(0, fim.getRetorno());
+        assertTrue(pinpad.comandosRecebidos().contains("FNC"));
+
+        pinpad.insereCartao(new AbecsPinpad.Cartao());
+        pinEmv.setNumeroCartao(pinpad.cartao().pan);
+        pinEmv.addDadoSolicitaPin(new DadoSolicitaPin(4, 12, "SENHA", 0));
+        pinEmv.habilita(0);
+        EventoPinEMV senha = (EventoPinEMV) pinEmv.leValor();
+        assertEquals(0, senha.getErroCodigo());
+        assertEquals(16, senha.getCodigo().length());
+
+        // timeout answered by the pinpad on a card read: the driver hands the code on
+        pinpad.respondeProximoComandoComErro(EMVResponseCode.PP_TIMEOUT.getId());
+        assertEquals(0, controller.startGetCard("00".toCharArray()));
+        assertEquals(EMVResponseCode.PP_TIMEOUT.getId().intValue(), controller.getCard().getRetorno());
+        return lido;
+    }
+
     @Test
     public void bluetooth() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -152,6 +250,7 @@ public class BibliotecaCompartilhadaTest {
         GenericPinpadController controller = PinpadDriverFactory.getInstance(MAC, true);
         jobs(controller);
         assertTrue(pinpad.mensagensExibidas().contains("VALOR 10,00"));
+        chipPinErro(MAC);
         controller.closeConnection();
         assertTrue(pinpad.comandosRecebidos().contains("CLO"));
     }
@@ -162,7 +261,134 @@ public class BibliotecaCompartilhadaTest {
         Robolectric.setupContentProvider(Content.class, "com.taldalio.pegasus.ppcomp");
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         final List<String> tela = new ArrayList<>();
+        final List<LayoutMenu> menus = new ArrayList<>();
         BibliotecaCompartilhadaP2.init(activity, new MenuPinpadCallback() {
+            @Override
+            public void onDisplayPinpad(String[] linhas) {
+                tela.add(String.join(" ", linhas));
+            }
+
+            @Override
+            public void onShowMenuPinpad(LayoutMenu layoutMenu, MenuResultPinpad menuResultPinpad) {
+                menus.add(layoutMenu);
+                menuResultPinpad.setResult(1);
+            }
+        }, "");
+
+        GenericPinpadController.setHandler(BibliotecaCompartilhadaP2.class.getName());
+        GenericPinpadController controller = PinpadDriverFactory.getInstance("", true);
+        jobs(controller);
+        assertTrue(tela.toString(), tela.toString().contains("VALOR 10,00"));
+        // the terminal's application menu is the driver's, on screen; the choice goes back to the card read
+        assertEquals("DEBITO", chipPinErro("").getAppLabel().trim());
+        assertEquals(1, menus.size());
+        controller.closeConnection();
+    }
+
+    @Test
+    public void serial() throws Exception {
+        // the USB serial port the library lists: its sysfs description names the pinpad's maker, its node is the
+        // line (a Unix socket here) on which the pinpad answers
+        Path raiz = Files.createTempDirectory("serial");
+        Path usb = Files.createDirectories(raiz.resolve("sys/ttyUSB0/device")).getParent();
+        Files.write(usb.resolve("manufacturer"), "ALVONIA".getBytes(StandardCharsets.UTF_8));
+        Files.write(usb.resolve("product"), "PPC930".getBytes(StandardCharsets.UTF_8));
+        Path no = Files.createDirectories(raiz.resolve("dev")).resolve("ttyUSB0");
+        System.setProperty("serial.sysfs", raiz.resolve("sys").toString());
+        System.setProperty("serial.dev", no.getParent().toString());
+        System.setProperty("serial.stty", "");
+        ServerSocketChannel porta = ServerSocketChannel.open(StandardProtocolFamily.UNIX);
+        porta.bind(UnixDomainSocketAddress.of(no));
+        linha = new Thread(() -> {
+            try {
+                while (!Thread.currentThread().isInterrupted()) {
+                    SocketChannel conexao = porta.accept();
+                    atende(Channels.newInputStream(conexao), Channels.newOutputStream(conexao));
+                }
+            } catch (Exception fim) {
+                // test over
+            }
+        });
+        linha.setDaemon(true);
+        linha.start();
+
+        GenericPinpadController.setHandler(BibliotecaCompartilhadaSerial.class.getName());
+        GenericPinpadController controller = PinpadDriverFactory.getInstance(no.toString(), true);
+        jobs(controller);
+        assertTrue(pinpad.mensagensExibidas().contains("VALOR 10,00"));
+        chipPinErro(no.toString());
+        controller.closeConnection();
+        assertTrue(pinpad.comandosRecebidos().contains("CLO"));
+        porta.close();
+    }
+
+    @Test
+    public void carbon() throws Exception {
+        // the Carbon terminal, on this machine
+        ServerSocket terminal = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        System.setProperty("carbon.device.ip", "127.0.0.1");
+        System.setProperty("carbon.device.port", String.valueOf(terminal.getLocalPort()));
+        linha = new Thread(() -> {
+            try {
+                while (!Thread.currentThread().isInterrupted()) {
+                    Socket conexao = terminal.accept();
+                    atende(conexao.getInputStream(), conexao.getOutputStream());
+                }
+            } catch (Exception fim) {
+                // test over
+            }
+        });
+        linha.setDaemon(true);
+        linha.start();
+
+        // the device's payment service app, which holds the terminal channel
+        Application app = RuntimeEnvironment.getApplication();
+        SolralioTerminalService servico = new SolralioTerminalService();
+        PackageInfo pacote = new PackageInfo();
+        pacote.packageName = SolralioTerminalService.PACKAGE;
+        pacote.requestedPermissions = TransactionServiceConnector.TRANSACTION_SERVICE_PERMISSIONS;
+        pacote.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        shadowOf(app.getPackageManager()).installPackage(pacote);
+        ComponentName componente = TransactionServiceConnector.TRANSACTION_SERVICE_COMPONENT_NAME;
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(componente);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(componente,
+                new IntentFilter(TransactionServiceConnector.ACTION_TRANSACTION_SERVICE));
+        shadowOf(app).setComponentNameAndServiceForBindService(componente, servico.service);
+        // the library's start (its provider, created with the process)
+        Robolectric.setupContentProvider(CarbonAPIInitProvider.class, "com.taldalio.pegasus.carbonapi");
+
+        GenericPinpadController.setHandler(BibliotecaCompartilhadaSolralioCarbon.class.getName());
+        comLooperPrincipal(() -> {
+            GenericPinpadController controller = PinpadDriverFactory.getInstance("", true);
+            jobs(controller);
+            chipPinErro("");
+            controller.closeConnection();
+            return null;
+        });
+        assertTrue(pinpad.mensagensExibidas().contains("VALOR 10,00"));
+        assertTrue(pinpad.comandosRecebidos().contains("CLO"));
+        terminal.close();
+    }
+
+    /**
+     * Runs the driver on a worker thread while this (main) thread turns the main looper, as Android's does: the
+     * library binds its service from its own threads and the binding arrives on the main looper.
+     */
+    private static void comLooperPrincipal(Callable<Void> tarefa) throws Exception {
+        FutureTask<Void> execucao = new FutureTask<>(tarefa);
+        new Thread(execucao).start();
+        while (!execucao.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        execucao.get();
+    }
+
+    @Test
+    public void newland() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        final List<String> tela = new ArrayList<>();
+        BibliotecaCompartilhadaNewland.init(activity, new MenuPinpadCallback() {
             @Override
             public void onDisplayPinpad(String[] linhas) {
                 tela.add(String.join(" ", linhas));
@@ -174,9 +400,57 @@ public class BibliotecaCompartilhadaTest {
             }
         }, "");
 
-        GenericPinpadController.setHandler(BibliotecaCompartilhadaP2.class.getName());
+        GenericPinpadController.setHandler(BibliotecaCompartilhadaNewland.class.getName());
         GenericPinpadController controller = PinpadDriverFactory.getInstance("", true);
-        jobs(controller);
+        controller.openCommunication();
+        SaidaGetInfoEMV info = controller.getInfoEMV();
+        assertEquals(0, info.getRetorno());
+        // one AID record (acquirer 01, record 01, credit), the rest of its fields zero
+        char[] aid = new char[340];
+        Arrays.fill(aid, '0');
+        for (String[] campo : new String[][]{{"0", "340"}, {"3", "1"}, {"4", "01"}, {"6", "01"}, {"8", "07"},
+                {"10", "A0000000041010"}, {"42", "01"}, {"44", "CREDITO         "}, {"74", "076"}, {"77", "986"}}) {
+            campo[1].getChars(0, campo[1].length(), aid, Integer.parseInt(campo[0]));
+        }
+        assertEquals(0, controller.tableLoadInit("010000000002".toCharArray()));
+        assertEquals(0, controller.tableLoadRec(("01" + new String(aid)).toCharArray()));
+        assertEquals(0, controller.tableLoadEnd());
+
+        AbecsPinpad.Cartao cartao = new AbecsPinpad.Cartao();
+        ShadowPublicLibJNIService.trilhasPassadas = new String[]{cartao.trilha1(), cartao.trilha2(), ""};
+        // acquirer, application type, amount, date, time, tables' version (none), no AID list, no contactless
+        String gcr = "01" + "00" + "000000001000" + "261214" + "150000" + "0000000000" + "00" + "0";
+        assertEquals(0, controller.startGetCard(gcr.toCharArray()));
+        SaidaGetCardEMV card;
+        do {
+            // polled as the engine's card reader does while the library reads on its thread
+            card = controller.getCard();
+        } while (card.getRetorno() == EMVResponseCode.PP_PROCESSING.getId());
+        assertEquals(0, card.getRetorno());
+        assertEquals(cartao.pan, card.getPAN());
+
+        // a swipe whose track 2 has no separator: the reader's data is refused and the driver hands on PP_ERRCARD
+        ShadowPublicLibJNIService.trilhasPassadas = new String[]{"", cartao.pan, ""};
+        assertEquals(0, controller.startGetCard(gcr.toCharArray()));
+        do {
+            card = controller.getCard();
+        } while (card.getRetorno() == EMVResponseCode.PP_PROCESSING.getId());
+        assertEquals(EMVResponseCode.PP_ERRCARD.getId().intValue(), card.getRetorno());
+
+        // the PIN typed on the terminal's touch PIN pad, drawn by the driver on screen
+        ShadowNdkSecN.pinDigitado = "1234";
+        comLooperPrincipal(() -> {
+            BibliotecaPinpad pinEmv = new BibliotecaPinpad("", "AGUARDE");
+            pinEmv.setWorkingKey("");
+            pinEmv.setNumeroCartao(cartao.pan);
+            pinEmv.addDadoSolicitaPin(new DadoSolicitaPin(4, 12, "VALOR 10,00 SENHA", 0));
+            pinEmv.habilita(0);
+            EventoPinEMV senha = (EventoPinEMV) pinEmv.leValor();
+            assertEquals(0, senha.getErroCodigo());
+            assertEquals("0412629998888777", senha.getCodigo());
+            return null;
+        });
+        assertEquals(0, controller.display("VALOR 10,00".toCharArray()));
         assertTrue(tela.toString(), tela.toString().contains("VALOR 10,00"));
         controller.closeConnection();
     }

@@ -7,7 +7,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -19,7 +18,6 @@ import stubs.shadows.ShadowPublicLibJNIService;
  * segments in one batch, an image segment's file sent as a BMP between the text before and after it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPublicLibJNIService.class, instrumentedPackages = "com.newland.pos.sdk.util")
 public class PrintModuleTest {
     @Rule
     public TemporaryFolder pasta = new TemporaryFolder();
