@@ -92,6 +92,32 @@ public class AposDeviceService extends UDeviceService.Stub {
     private final Pinpad pinpad = new Pinpad();
     private final ContactSlot slot = new ContactSlot();
 
+    /**
+     * The terminal's extended (PCI) device service, which the system binds for the action
+     * "com.brirara.apiservice.extension": its device manager answers the TUSN; it has no extended pinpad.
+     */
+    public final com.brirara.apiservice.extension.aidl.VDeviceService.Stub extensao =
+            new com.brirara.apiservice.extension.aidl.VDeviceService.Stub() {
+        @Override
+        public IBinder getDeviceManager() {
+            return new com.brirara.apiservice.extension.aidl.device.VDeviceManager.Stub() {
+                @Override
+                public com.brirara.apiservice.extension.aidl.device.TusnData getTUSN(int mode, byte[] extraData) {
+                    com.brirara.apiservice.extension.aidl.device.TusnData t =
+                            new com.brirara.apiservice.extension.aidl.device.TusnData();
+                    t.setTerminalType(8);
+                    t.setTusn("A8000001");
+                    return t;
+                }
+            };
+        }
+
+        @Override
+        public IBinder getPinpad(KAPId kapId, int keySystem, String deviceName) {
+            return null;
+        }
+    };
+
     public AposDeviceService() {
         for (int id = 10; id <= 12; id++) {
             byte[] k = new byte[16];
@@ -273,6 +299,23 @@ public class AposDeviceService extends UDeviceService.Stub {
             b.putString("EMVKernel", "4.3.0");
             return b;
         }
+
+        /** The terminal's TUSN (serial number, no MAC), the call the service extension adds to this manager. */
+        private final com.brirara.apiservice.extension.aidl.device.UDeviceManager.Stub tusn =
+                new com.brirara.apiservice.extension.aidl.device.UDeviceManager.Stub() {
+            @Override
+            public com.brirara.apiservice.aidl.device.TusnData getTUSN(int mode, byte[] extraData) {
+                com.brirara.apiservice.aidl.device.TusnData t = new com.brirara.apiservice.aidl.device.TusnData();
+                t.setTerminalType(8);
+                t.setTusn("A8000001");
+                return t;
+            }
+        };
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            return super.onTransact(code, data, reply, flags) || tusn.onTransact(code, data, reply, flags);
+        }
     }
 
     private class ContactSlot extends UICCpuReader.Stub {
@@ -322,6 +365,29 @@ public class AposDeviceService extends UDeviceService.Stub {
     private class Pinpad extends UPinpad.Stub {
         private final Map<Integer, Integer> contadores = new HashMap<>();
         private volatile OnPinEntryListener entrada;
+
+        /** The calls the service extension adds to this pinpad: its TUSN; C6 key loading is refused (null). */
+        private final com.brirara.apiservice.extension.aidl.pinpad.UPinpad.Stub extensao =
+                new com.brirara.apiservice.extension.aidl.pinpad.UPinpad.Stub() {
+            @Override
+            public com.brirara.apiservice.aidl.pinpad.TusnData getTUSN(int mode, byte[] extraData) {
+                com.brirara.apiservice.aidl.pinpad.TusnData t = new com.brirara.apiservice.aidl.pinpad.TusnData();
+                t.setTerminalType(8);
+                t.setTusn("A8000001");
+                return t;
+            }
+
+            @Override
+            public byte[] loadEncKeyC6(int method, KeyHandle algoHandle, KeyHandle keyHandle, KeyCfg keyCfg,
+                                       byte[] initialVector) {
+                return null;
+            }
+        };
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            return super.onTransact(code, data, reply, flags) || extensao.onTransact(code, data, reply, flags);
+        }
 
         @Override public boolean open() { return true; }
         @Override public boolean close() { return true; }

@@ -5,7 +5,11 @@ import com.newland.pos.sdk.util.PublicLibJNIService;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Stand-in for the Newland public device library pubjni ({@link PublicLibJNIService}, JNI, not in the tree): a
@@ -14,7 +18,8 @@ import java.nio.charset.StandardCharsets;
  * contact slot of {@link ShadowNdkIcCard} (0 = card present, as the library answers). The card read waits, as the
  * reader does, for a card swiped ({@link #trilhasPassadas}, tracks 1 to 3) or inserted, a stop, or its timeout
  * (seconds), answering 0 with the card's type (1 swipe, 4 chip), -2 stopped, -3 timed out. An online PIN entry
- * starts on the touch PIN pad of {@link ShadowNdkSecN}.
+ * starts on the touch PIN pad of {@link ShadowNdkSecN}. The built-in printer prints each script (GBK text) and BMP
+ * it is sent, keeping them in order ({@link #impressos}), and answers ready (0).
  */
 @Implements(PublicLibJNIService.class)
 public class ShadowPublicLibJNIService {
@@ -116,6 +121,31 @@ public class ShadowPublicLibJNIService {
     @Implementation
     protected static int jnistopreadcard() {
         parado = true;
+        return 0;
+    }
+
+    /** What the printer printed, oldest first: each script's text, and "BMP n" for an image of n bytes. */
+    public static final List<String> impressos = Collections.synchronizedList(new ArrayList<>());
+
+    @Implementation
+    protected static int jniprintinit() {
+        return 0;
+    }
+
+    @Implementation
+    protected static int jnigetprintstatus() {
+        return 0;
+    }
+
+    @Implementation
+    protected static int jniprintscript(byte[] printScript, int length) {
+        impressos.add(new String(printScript, 0, length, Charset.forName("GBK")));
+        return 0;
+    }
+
+    @Implementation
+    protected static int jniprintBMP(byte[] bitMapData) {
+        impressos.add("BMP " + bitMapData.length);
         return 0;
     }
 }
