@@ -240,8 +240,8 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
                 // Caminho para o cupom
                 String estabelecimento1 = gmt.getEstabelecimento();
                 // The first character of the establishment code is dropped to form the directory
-                // name. An empty code makes substring throw.
-                String nomeEstabelecimento = estabelecimento1.substring(1);
+                // name (kept with path version 1). An empty code makes substring throw.
+                String nomeEstabelecimento = estabelecimento1.substring(config.getVersaoPathTerminal() == 1 ? 0 : 1);
                 String loja2 = gmt.getLoja();
                 String terminal2 = gmt.getTerminal();
                 String caminho = nomeEstabelecimento + loja2 + "." + terminal2 + "/";
@@ -612,7 +612,7 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
             // Monta informação com o caminho do diretório de
             // estabelecimento.loja.terminal
             String estabelecimento1 = gmtTerm.getEstabelecimento();
-            String nomeEstabelecimento = estabelecimento1.substring(1);
+            String nomeEstabelecimento = estabelecimento1.substring(config.getVersaoPathTerminal() == 1 ? 0 : 1);
 
             String loja2 = gmtTerm.getLoja();
             String terminal2 = gmtTerm.getTerminal();
