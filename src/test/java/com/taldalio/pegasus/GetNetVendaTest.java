@@ -176,6 +176,29 @@ public class GetNetVendaTest {
         assertTrue(r.error, r.error.contains("SALDO INSUFICIENTE"));
     }
 
+    /** A swiped credit card in two installments, which GetNet sends as 112 (CREDITO): approved, with NSU and brand. */
+    @Test
+    public void creditoAprovadoDevolveNsuEBandeira() throws Exception {
+        pinpad.pinpad.insereCartao(new AbecsPinpad.Cartao());
+        Host.Result r = chama("startTransaction", "{\"paymentValue\": 10.0, \"paymentType\": \"credit-card\", \"paymentInstallments\": 2}");
+        assertTrue(r.toString(), r.resolved);
+        assertTrue(r.data.getInt("card_nsu") > 0);
+        assertEquals("VISA", r.data.getString("card_brand"));
+    }
+
+    /**
+     * A PIX payment (422): the charge is opened and paid, and the call resolves with its NSU. A debit sale runs
+     * first: the day's first transaction leaves the start of day's retorno 0, on which the PIX request skips itself.
+     */
+    @Test
+    public void pixAprovadoDevolveNsu() throws Exception {
+        pinpad.pinpad.insereCartao(new AbecsPinpad.Cartao());
+        assertTrue(chama("startTransaction", "{\"paymentValue\": 10.0, \"paymentType\": \"debit-card\", \"paymentInstallments\": 1}").resolved);
+        Host.Result r = chama("startTransaction", "{\"paymentValue\": 9.0, \"paymentType\": \"pix\", \"paymentInstallments\": 1}");
+        assertTrue(r.toString(), r.resolved);
+        assertTrue(r.data.getInt("card_nsu") > 0);
+    }
+
     /** The CTF NSU the receipt shows, which the operator reads to cancel. */
     private static String nsuDoCupom(Host.Result venda) throws Exception {
         Matcher m = Pattern.compile("NSU: (\\d+)").matcher(venda.data.getJSONArray("customer_print").join("\n"));
