@@ -194,8 +194,13 @@ public class BibliotecaCompartilhadaTest {
         pinEmv.setThresholdValueBiasedRandomSelection("00000000");
         pinEmv.setTags("");
         pinEmv.setTagsOpt("");
+        java.util.concurrent.CompletableFuture<Object> chipLido = new java.util.concurrent.CompletableFuture<>();
+        pinEmv.addListener(chipLido::complete, false); // as the engine's input listens to it
         pinEmv.habilita(1);
-        EventoPinEMV online = (EventoPinEMV) pinEmv.leValor();
+        EventoPinEMV online = (EventoPinEMV) chipLido.get(30, java.util.concurrent.TimeUnit.SECONDS);
+        while (pinEmv.isLeitura()) {
+            Thread.sleep(5); // the reader's thread ends its read after handing on the event
+        }
         assertEquals(0, online.getErroCodigo());
         assertTrue(online.getPinCapturadoVerificacaoOnline());
         assertEquals(chip.dadosEMV, online.getCampo55());
@@ -209,8 +214,10 @@ public class BibliotecaCompartilhadaTest {
         pinpad.insereCartao(new AbecsPinpad.Cartao());
         pinEmv.setNumeroCartao(pinpad.cartao().pan);
         pinEmv.addDadoSolicitaPin(new DadoSolicitaPin(4, 12, "SENHA", 0));
+        java.util.concurrent.CompletableFuture<Object> pinLido = new java.util.concurrent.CompletableFuture<>();
+        pinEmv.addListener(pinLido::complete, false);
         pinEmv.habilita(0);
-        EventoPinEMV senha = (EventoPinEMV) pinEmv.leValor();
+        EventoPinEMV senha = (EventoPinEMV) pinLido.get(30, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(0, senha.getErroCodigo());
         assertEquals(16, senha.getCodigo().length());
 
@@ -438,8 +445,14 @@ public class BibliotecaCompartilhadaTest {
         assertEquals(EMVResponseCode.PP_ERRCARD.getId().intValue(), card.getRetorno());
 
         // the PIN typed on the terminal's touch PIN pad, drawn by the driver on screen
-        ShadowNdkSecN.pinDigitado = "1234";
         comLooperPrincipal(() -> {
+            Thread leitor = Thread.currentThread();
+            new Thread(() -> { // the cardholder types once the PIN entry waits for the key
+                while (leitor.getState() != Thread.State.WAITING) {
+                    Thread.yield();
+                }
+                ShadowNdkSecN.pinDigitado = "1234";
+            }).start();
             BibliotecaPinpad pinEmv = new BibliotecaPinpad("", "AGUARDE");
             pinEmv.setWorkingKey("");
             pinEmv.setNumeroCartao(cartao.pan);
