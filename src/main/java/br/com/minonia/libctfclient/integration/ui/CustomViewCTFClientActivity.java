@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.util.Log;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,6 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import br.com.minonia.libctfclient.CTFClientHandler;
 import br.com.minonia.libctfclient.config.logger.MinoniaLoggerFactoryAndroid;
 import br.com.minonia.libctfclient.device.FileDevice;
+import br.com.minonia.libctfclient.perifericos.BibliotecaCompartilhadaBluetooth;
+import br.com.minonia.libctfclient.perifericos.BibliotecaCompartilhadaIngenico;
 import br.com.minonia.libctfclient.perifericos.BibliotecaCompartilhadaNewland;
 import br.com.minonia.libctfclient.perifericos.BibliotecaCompartilhadaP2;
 import br.com.minonia.libctfclient.perifericos.Captura;
@@ -49,7 +50,6 @@ import java.util.List;
  */
 public abstract class CustomViewCTFClientActivity extends AppCompatActivity implements CTFClientCallbacks, MenuPinpadCallback {
 
-    private static final String TAG = "CustomViewCTFClient";
 
     private static final String PACOTE_PERIFERICOS = "br.com.minonia.libctfclient.perifericos.";
 
@@ -142,22 +142,11 @@ public abstract class CustomViewCTFClientActivity extends AppCompatActivity impl
             BibliotecaCompartilhadaP2.init(this, this, PrefsUtil.getPromptPinPad(context));
             return PACOTE_PERIFERICOS + "BibliotecaCompartilhadaP2";
         } else if (DeviceUtil.isAPOS() || DeviceUtil.isAXIUM()) {
-            return iniciaDriver("BibliotecaCompartilhadaIngenico", new Class<?>[] {Context.class, MenuPinpadCallback.class}, context, this);
+            BibliotecaCompartilhadaIngenico.init(context, this);
+            return PACOTE_PERIFERICOS + "BibliotecaCompartilhadaIngenico";
         }
-        return iniciaDriver("BibliotecaCompartilhadaBluetooth", new Class<?>[] {Context.class, BluetoothAdapter.class},
-                context, BluetoothAdapter.getDefaultAdapter());
-    }
-
-    /**
-     * Chama o init estatico do driver pelo nome (o driver Ingenico fica fora do build sem a API de pinpad dele).
-     */
-    private static String iniciaDriver(String driver, Class<?>[] tipos, Object... argumentos) {
-        try {
-            Class.forName(PACOTE_PERIFERICOS + driver).getMethod("init", tipos).invoke(null, argumentos);
-        } catch (Exception e) {
-            Log.e(TAG, "driver " + driver + " indisponivel: " + e);
-        }
-        return PACOTE_PERIFERICOS + driver;
+        BibliotecaCompartilhadaBluetooth.init(context, BluetoothAdapter.getDefaultAdapter());
+        return PACOTE_PERIFERICOS + "BibliotecaCompartilhadaBluetooth";
     }
 
     /**
