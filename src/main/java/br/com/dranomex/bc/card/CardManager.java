@@ -59,8 +59,8 @@ public class CardManager implements CardListener {
     }
 
     /**
-     * Blocks the calling thread until a callback calls notify. If the callback fires before wait()
-     * starts, that notify is lost and this call waits for the next one.
+     * Blocks the calling thread until a callback calls notify. The read starts under the monitor, so
+     * a callback's notify waits for wait() to begin.
      */
     public ReceivedCard waitCard(boolean allCardReaders) {
         if(allCardReaders) {
@@ -71,9 +71,9 @@ public class CardManager implements CardListener {
         }
 
         cardModule.setBean(cardBean);
-        cardModule.startCheckCard();
 
         synchronized (receivedCard) {
+            cardModule.startCheckCard();
             try {
                 // An interrupt is swallowed here, so the method returns with whatever resultCode
                 // the object already holds.

@@ -198,7 +198,8 @@ public class BibliotecaCompartilhadaTest {
         pinEmv.addListener(chipLido::complete, false); // as the engine's input listens to it
         pinEmv.habilita(1);
         EventoPinEMV online = (EventoPinEMV) chipLido.get(30, java.util.concurrent.TimeUnit.SECONDS);
-        while (pinEmv.isLeitura()) {
+        long prazo = System.currentTimeMillis() + 30000;
+        while (pinEmv.isLeitura() && System.currentTimeMillis() < prazo) {
             Thread.sleep(5); // the reader's thread ends its read after handing on the event
         }
         assertEquals(0, online.getErroCodigo());
@@ -384,11 +385,12 @@ public class BibliotecaCompartilhadaTest {
     private static void comLooperPrincipal(Callable<Void> tarefa) throws Exception {
         FutureTask<Void> execucao = new FutureTask<>(tarefa);
         new Thread(execucao).start();
-        while (!execucao.isDone()) {
+        long prazo = System.currentTimeMillis() + 120000;
+        while (!execucao.isDone() && System.currentTimeMillis() < prazo) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-        execucao.get();
+        execucao.get(1, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     @Test
@@ -429,26 +431,29 @@ public class BibliotecaCompartilhadaTest {
         String gcr = "01" + "00" + "000000001000" + "261214" + "150000" + "0000000000" + "00" + "0";
         assertEquals(0, controller.startGetCard(gcr.toCharArray()));
         SaidaGetCardEMV card;
+        long prazo = System.currentTimeMillis() + 30000;
         do {
             // polled as the engine's card reader does while the library reads on its thread
             card = controller.getCard();
-        } while (card.getRetorno() == EMVResponseCode.PP_PROCESSING.getId());
+        } while (card.getRetorno() == EMVResponseCode.PP_PROCESSING.getId() && System.currentTimeMillis() < prazo);
         assertEquals(0, card.getRetorno());
         assertEquals(cartao.pan, card.getPAN());
 
         // a swipe whose track 2 has no separator: the reader's data is refused and the driver hands on PP_ERRCARD
         ShadowPublicLibJNIService.trilhasPassadas = new String[]{"", cartao.pan, ""};
         assertEquals(0, controller.startGetCard(gcr.toCharArray()));
+        prazo = System.currentTimeMillis() + 30000;
         do {
             card = controller.getCard();
-        } while (card.getRetorno() == EMVResponseCode.PP_PROCESSING.getId());
+        } while (card.getRetorno() == EMVResponseCode.PP_PROCESSING.getId() && System.currentTimeMillis() < prazo);
         assertEquals(EMVResponseCode.PP_ERRCARD.getId().intValue(), card.getRetorno());
 
         // the PIN typed on the terminal's touch PIN pad, drawn by the driver on screen
         comLooperPrincipal(() -> {
             Thread leitor = Thread.currentThread();
             new Thread(() -> { // the cardholder types once the PIN entry waits for the key
-                while (leitor.getState() != Thread.State.WAITING) {
+                long espera = System.currentTimeMillis() + 30000;
+                while (leitor.getState() != Thread.State.WAITING && System.currentTimeMillis() < espera) {
                     Thread.yield();
                 }
                 ShadowNdkSecN.pinDigitado = "1234";

@@ -125,7 +125,8 @@ public abstract class TefTestBase {
                         }
                     }
                     // like a person, answers only once the engine waits for the key
-                    while (motor.getState() != Thread.State.WAITING) {
+                    long prazo = System.currentTimeMillis() + 60000;
+                    while (motor.getState() != Thread.State.WAITING && System.currentTimeMillis() < prazo) {
                         Thread.yield();
                     }
                     tela.getEntradaDados().eventoOcorrido(new EventoTeclado(r, "ENTRA", r.length()));
