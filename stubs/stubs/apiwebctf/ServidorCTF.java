@@ -18,13 +18,21 @@
  *   SER CANCELADA" when it is not confirmed (or already cancelled); otherwise 00 with its code, amount, date and the card
  *   read flag (0158). "31"/"3G" (cancellation) check the same and the amount, then approve pending (00) with a new NSU.
  * - "ST" (status query) answers the situation of the NSU in 0012 in 0552, with its code, amount and date; 05 when unknown.
- * - Dotz by CPF (0025): "2B" answers the balance (0353 and "SALDO DZ n" in 0085); "6R" is declined 51 when the balance
- *   is short; an approved "6S" adds its amount to the balance and an approved "6R" takes it off.
+ * - Dotz by CPF (0025): "2B" answers the balance (0353 and "SALDO DZ n" in 0085). A "1F" for a redemption (0029 "2C")
+ *   answers the vouchers the stand-in offers (0351, one item each: code 10, value in cents 12 digits, points 12
+ *   digits) and the balance (0353). "2C" is declined 14 for a voucher (0352) not offered and 51 when the balance is
+ *   short of its points; an approved "6S" adds its amount to the balance and an approved "2C" takes the voucher's
+ *   points off.
+ * - BR Premmia by CPF (0025): "GZ" answers the products the stand-in offers (0455, one item each: index 2, type 1 (P
+ *   points, V fuel voucher, S Siga Bem), code 4, value 12 as "000000010.00", description). "GY" (redemption of the
+ *   product 0135) is declined 14 for a product not offered and 51 when the CPF's points are short of the product's
+ *   value (a fuel voucher: of the amount); an approved cash payment "GW" adds its amount to the points and an
+ *   approved "GY" takes them off.
  * - Any other operation with an amount (subfield 0005, cents) is a sale: declined (05, response code 51, "SALDO
  *   INSUFICIENTE") when the cents are 51; declined (05, code 14, "CARTAO INVALIDO") when the card (0009) ends in 0002;
  *   otherwise approved with a new NSU, an authorization code, brand and receipts: final for the loyalty operations
- *   (Dotz "6S"/"6R"/"2C", Premmia cash payment "GW") and the pharmacy covenant payment "3T", else pending until
- *   confirmed; retorno 00 either way. A sale while another is pending first undoes the pending one. Other operations without an amount
+ *   (Dotz "6S"/"6R"/"2C", Premmia cash payment "GW" and redemption "GY") and the pharmacy covenant payment "3T",
+ *   else pending until confirmed; retorno 00 either way. A sale while another is pending first undoes the pending one. Other operations without an amount
  *   answer 00.
  * - getCupom writes CUPOMCTF.1NN (customer), .2NN (merchant), REDUZIDO.1NN and the reprint copies CUPOMCTF.3NN/.4NN
  *   under <path><establishment><store>.<pos>/, NN being the transaction number, the establishment without its first
@@ -38,11 +46,13 @@ import java.io.PrintWriter;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -53,6 +63,8 @@ public final class ServidorCTF {
         public String retorno = "00";
         public String erro = "0000";
         public final Map<String, String> saida = new LinkedHashMap<>();
+        /** List subfields: code and item, one record per item, written after saida. */
+        public final List<String[]> listas = new ArrayList<>();
     }
 
     private static final class Transacao {
@@ -90,6 +102,7 @@ public final class ServidorCTF {
     public static synchronized void reinicia() {
         TERMINAIS.clear();
         DOTZ.clear();
+        PREMMIA.clear();
     }
 
     public static synchronized Resposta solicitacao(byte[] oper8, byte[] subcampos) {
@@ -119,13 +132,22 @@ public final class ServidorCTF {
             case "3G":
                 return cancelamento(terminal, entrada, operacao);
             case "6S":
-            case "6R":
+            case "2C":
             case "2B":
                 Resposta dotz = dotz(operacao, entrada);
                 if (dotz != null) return dotz;
                 break;
+            case "GY":
+                Resposta premmia = resgatePremmia(entrada);
+                if (premmia != null) return premmia;
+                break;
+            case "GZ":
+                for (String produto : PRODUTOS_PREMMIA) resposta.listas.add(new String[]{"0455", produto});
+                resposta.saida.put("0085", "OPERACAO EFETUADA");
+                return resposta;
             case "1F":
                 resposta.saida.put("0085", "OPERACAO EFETUADA");
+                if ("2C".equals(entrada.get("0029"))) valesDotz(entrada, resposta);
                 return original1F(terminal, entrada, resposta);
             case "H7":
             case "PX":
@@ -168,6 +190,7 @@ public final class ServidorCTF {
         terminal.historico.put(transacao.nsu, transacao);
         if (FINAIS.contains(operacao)) {
             lancaDotz(operacao, entrada, valor);
+            lancaPremmia(operacao, entrada, valor);
             transacao.situacao = "C";
             terminal.aprovada = transacao;
             terminal.ultima = transacao;
@@ -182,41 +205,117 @@ public final class ServidorCTF {
     }
 
     /**
-     * Loyalty operations (Dotz accrual, redemption, statement; Premmia cash payment) and the pharmacy covenant
-     * payment are final: 00, nothing to confirm.
+     * Loyalty operations (Dotz accrual, redemption, statement; Premmia cash payment and redemption) and the pharmacy
+     * covenant payment are final: 00, nothing to confirm.
      */
-    private static final Set<String> FINAIS = new HashSet<>(Arrays.asList("6S", "6R", "2C", "GW", "3T"));
+    private static final Set<String> FINAIS = new HashSet<>(Arrays.asList("6S", "6R", "2C", "GW", "GY", "3T"));
 
     /** Dotz balances (cents) by the customer's CPF (0025). */
     private static final Map<String, BigDecimal> DOTZ = new HashMap<>();
 
+    /** Dotz vouchers the stand-in offers: code (10), value in cents and points (whole DZ). */
+    private static final String[][] VALES_DOTZ = {
+            {"VALE000005", "500", "5"}, {"VALE000010", "1000", "10"}, {"VALE000020", "2000", "20"}};
+
     /**
-     * Dotz by CPF (0025): "2B" answers the balance (0353, and in 0085); "6R" (redemption) is declined 51 when the
-     * balance is short of 0005; otherwise null, and the request goes on as a sale.
+     * Dotz by CPF (0025): "2B" answers the balance (0353, and in 0085); "2C" (redemption) is declined 14 for a voucher
+     * (0352) not offered and 51 when the balance is short of its points; otherwise null, and the request goes on as a
+     * sale.
      */
     private static Resposta dotz(String operacao, Map<String, String> entrada) {
         String cpf = String.valueOf(entrada.get("0025")).trim();
         BigDecimal saldo = DOTZ.getOrDefault(cpf, BigDecimal.ZERO);
-        String texto = entrada.get("0005");
-        BigDecimal valor = texto == null || texto.isEmpty() ? BigDecimal.ZERO : new BigDecimal(texto);
         if ("2B".equals(operacao)) {
             Resposta resposta = new Resposta();
             resposta.saida.put("0353", saldo.toPlainString());
             resposta.saida.put("0085", "SALDO DZ " + saldo.movePointLeft(2).toPlainString());
             return resposta;
         }
-        if ("6R".equals(operacao) && saldo.compareTo(valor) < 0) {
-            return negada("51", "SALDO INSUFICIENTE");
+        if ("2C".equals(operacao)) {
+            String[] vale = valeDotz(entrada.get("0352"));
+            if (vale == null) return negada("14", "VALE INVALIDO");
+            if (saldo.compareTo(new BigDecimal(vale[2]).movePointRight(2)) < 0) {
+                return negada("51", "SALDO INSUFICIENTE");
+            }
         }
         return null;
     }
 
-    /** An approved Dotz accrual ("6S") adds its amount to the CPF's balance, a redemption ("6R") takes it off. */
-    private static void lancaDotz(String operacao, Map<String, String> entrada, String valor) {
-        if (!"6S".equals(operacao) && !"6R".equals(operacao)) return;
+    private static String[] valeDotz(String codigo) {
+        for (String[] vale : VALES_DOTZ) {
+            if (vale[0].equals(codigo == null ? null : codigo.trim())) return vale;
+        }
+        return null;
+    }
+
+    /**
+     * "1F" for a Dotz redemption (0029 "2C"): the vouchers (0351, one item each: code 10, value in cents 12 digits,
+     * points 12 digits) and the CPF's balance (0353).
+     */
+    private static void valesDotz(Map<String, String> entrada, Resposta resposta) {
+        for (String[] vale : VALES_DOTZ) {
+            resposta.listas.add(new String[]{"0351", String.format("%-10s%012d%012d", vale[0],
+                    Long.parseLong(vale[1]), Long.parseLong(vale[2]))});
+        }
         String cpf = String.valueOf(entrada.get("0025")).trim();
-        BigDecimal quantia = "6R".equals(operacao) ? new BigDecimal(valor).negate() : new BigDecimal(valor);
+        resposta.saida.put("0353", DOTZ.getOrDefault(cpf, BigDecimal.ZERO).toPlainString());
+    }
+
+    /**
+     * An approved Dotz accrual ("6S") adds its amount to the CPF's balance, a redemption ("2C") takes its voucher's
+     * points off.
+     */
+    private static void lancaDotz(String operacao, Map<String, String> entrada, String valor) {
+        if (!"6S".equals(operacao) && !"2C".equals(operacao)) return;
+        String cpf = String.valueOf(entrada.get("0025")).trim();
+        BigDecimal quantia = "2C".equals(operacao)
+                ? new BigDecimal(valeDotz(entrada.get("0352"))[2]).movePointRight(2).negate() : new BigDecimal(valor);
         DOTZ.put(cpf, DOTZ.getOrDefault(cpf, BigDecimal.ZERO).add(quantia));
+    }
+
+    /**
+     * BR Premmia products the stand-in offers, as items of the product list (0455): index (2), type (1: P points, V
+     * fuel voucher, S Siga Bem), code (4), value (12, points or reais, "000000010.00"; none for a fuel voucher, whose
+     * amount is typed) and description.
+     */
+    private static final String[] PRODUTOS_PREMMIA = {
+            "01P0101000000010.00LAVAGEM SIMPLES", "02P0102000000050.00TROCA DE OLEO",
+            "03V0201000000000.00VALE COMBUSTIVEL"};
+
+    /** BR Premmia points (cents) by the customer's CPF (0025). */
+    private static final Map<String, BigDecimal> PREMMIA = new HashMap<>();
+
+    /**
+     * The points a Premmia redemption takes: the product's value, or for a fuel voucher the amount (0005); null when
+     * the product (0135) is not offered.
+     */
+    private static BigDecimal pontosPremmia(Map<String, String> entrada) {
+        String codigo = entrada.get("0135");
+        for (String produto : PRODUTOS_PREMMIA) {
+            if (codigo != null && Integer.parseInt(produto.substring(3, 7)) == Integer.parseInt(codigo.trim())) {
+                String valor = entrada.get("0005");
+                if (produto.charAt(2) == 'V') return new BigDecimal(valor == null || valor.isEmpty() ? "0" : valor);
+                return new BigDecimal(produto.substring(7, 19).trim()).movePointRight(2);
+            }
+        }
+        return null;
+    }
+
+    /** "GY" (Premmia redemption): declined 14 for a product not offered, 51 when the CPF's points are short. */
+    private static Resposta resgatePremmia(Map<String, String> entrada) {
+        BigDecimal pontos = pontosPremmia(entrada);
+        if (pontos == null) return negada("14", "PRODUTO INVALIDO");
+        String cpf = String.valueOf(entrada.get("0025")).trim();
+        if (PREMMIA.getOrDefault(cpf, BigDecimal.ZERO).compareTo(pontos) < 0) return negada("51", "SALDO INSUFICIENTE");
+        return null;
+    }
+
+    /** An approved Premmia cash payment ("GW") adds its amount to the CPF's points, a redemption ("GY") takes them off. */
+    private static void lancaPremmia(String operacao, Map<String, String> entrada, String valor) {
+        if (!"GW".equals(operacao) && !"GY".equals(operacao)) return;
+        String cpf = String.valueOf(entrada.get("0025")).trim();
+        BigDecimal quantia = "GY".equals(operacao) ? pontosPremmia(entrada).negate() : new BigDecimal(valor);
+        PREMMIA.put(cpf, PREMMIA.getOrDefault(cpf, BigDecimal.ZERO).add(quantia));
     }
 
     /** The original transaction named by subfield 0012 (its NSU), or null. */
@@ -486,6 +585,9 @@ public final class ServidorCTF {
             StringBuilder sb = new StringBuilder();
             for (Map.Entry<String, String> e : resposta.saida.entrySet()) {
                 sb.append(e.getKey()).append(String.format("%04d", e.getValue().length())).append(e.getValue());
+            }
+            for (String[] item : resposta.listas) {
+                sb.append(item[0]).append(String.format("%04d", item[1].length())).append(item[1]);
             }
             copia(sb.toString(), output);
         }

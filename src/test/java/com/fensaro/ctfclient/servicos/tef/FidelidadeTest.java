@@ -36,6 +36,49 @@ public class FidelidadeTest extends TefTestBase {
         assertEquals(acumulo.getNsuCTF() + 1, premmia.getNsuCTF());
     }
 
+    /**
+     * Dotz redemption by CPF: of the vouchers the "1F" answer lists, those the purchase and the balance cover are
+     * offered; the one chosen is redeemed ("2C", final) and its points leave the balance.
+     */
+    @Test
+    public void resgateDotz() throws Exception {
+        inicia();
+        responde("1", "52998224725", "1", "1");
+        core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_DOTZ_ACUMULO.getKey(), "12.00"));
+        // identification by CPF, the CPF, the second voucher offered (VALE R$ 10,00 - DZ 10)
+        responde("1", "52998224725", "2");
+        SaidaCTFClient resgate = core.efetuarTransacao(terminal(),
+                entrada(OperationEnum.OP_DOTZ_RESGATE.getKey(), "15.00"));
+        assertEquals(0, resgate.getCodigoRetorno());
+        assertTrue(resgate.getNsuCTF() > 0);
+        responde("1", "52998224725");
+        assertEquals("SALDO DZ 2.00", core.efetuarTransacao(terminal(),
+                entrada(OperationEnum.OP_DOTZ_CONSULTA_SALDO.getKey(), null)).getMensagemCTF()[0]);
+    }
+
+    /**
+     * BR Premmia redemption: the products come from the server ("GZ"), the points prize is chosen on the menus, then
+     * the CPF; the redemption ("GY", final) takes the prize's points off what the cash payments ("GW") earned, so the
+     * same prize again is declined.
+     */
+    @Test
+    public void resgatePremmia() throws Exception {
+        inicia();
+        responde("11144477735");
+        assertEquals(0, core.efetuarTransacao(terminal(),
+                entrada(OperationEnum.OP_PAGAMENTO_DINHEIRO_BR_PREMMIA.getKey(), "12.00")).getCodigoRetorno());
+        // "PREMIO EM PONTOS", its first product (LAVAGEM SIMPLES, 10 points), the CPF
+        responde("1", "1", "11144477735");
+        SaidaCTFClient resgate = core.efetuarTransacao(terminal(),
+                entrada(OperationEnum.OP_RESGATE_BR_PREMMIA.getKey(), null));
+        assertEquals(0, resgate.getCodigoRetorno());
+        assertTrue(resgate.getNsuCTF() > 0);
+        responde("1", "1", "11144477735");
+        SaidaCTFClient negado = core.efetuarTransacao(terminal(),
+                entrada(OperationEnum.OP_RESGATE_BR_PREMMIA.getKey(), null));
+        assertEquals("SALDO INSUFICIENTE", negado.getMensagemCTF()[0]);
+    }
+
     /** Answers the identification menu (CPF), the CPF, the promotion code and the item count. */
     static SaidaCTFClient dotz(OperationEnum op, String valor) {
         responde("1", "12345678909", "1", "1");
