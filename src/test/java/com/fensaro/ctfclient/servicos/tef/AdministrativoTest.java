@@ -32,4 +32,15 @@ public class AdministrativoTest extends TefTestBase {
         assertEquals(0, reimpressao.getCodigoRetorno());
         assertTrue(new File(home, ESTAB + LOJA + "." + PDV + "/CUPOMCTF.301").exists());
     }
+
+    /** The forced table load ("2M") asks the server and loads the pinpad again, even with the day's tables loaded. */
+    @Test
+    public void cargaTabelasForcada() throws Exception {
+        inicia();
+        responde();
+        assertEquals(0, core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_CARGA_TABELA.getKey(), null)).getCodigoRetorno());
+        pinpad.comandosRecebidos().clear();
+        assertEquals(0, core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_CARGA_TABELA.getKey(), null)).getCodigoRetorno());
+        assertTrue(pinpad.comandosRecebidos().containsAll(java.util.Arrays.asList("TLI", "TLE")));
+    }
 }

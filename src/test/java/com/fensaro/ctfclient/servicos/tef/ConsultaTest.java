@@ -2,6 +2,7 @@ package com.fensaro.ctfclient.servicos.tef;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import br.com.minonia.model.constants.OperationEnum;
 
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import stubs.pinpad.AbecsPinpad;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsultaTest extends TefTestBase {
@@ -71,6 +74,19 @@ public class ConsultaTest extends TefTestBase {
         SaidaCTFClient saldo = core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_AUTO_CONSULTA_SALDO.getKey(), null));
         assertEquals(0, saldo.getCodigoRetorno());
         assertEquals(0, saldo.getNsuCTF());
+    }
+
+    /** The debit withdrawal balance query ("30"): card swiped and PIN typed on the pinpad, answered without a sale. */
+    @Test
+    public void consultaSaldoSaque() throws Exception {
+        inicia();
+        pinpad.comandosRecebidos().clear();
+        pinpad.insereCartao(new AbecsPinpad.Cartao());
+        responde();
+        SaidaCTFClient saldo = core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_CONSULTA_SAQUE_DEBITO.getKey(), null));
+        assertEquals(0, saldo.getCodigoRetorno());
+        assertEquals(0, saldo.getNsuCTF());
+        assertTrue(pinpad.comandosRecebidos().contains("GPN"));
     }
 
     /** Answers the original date, the NSU and the typed card (number, expiry). */

@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.pinpad.AbecsPinpad;
+
 @RunWith(RobolectricTestRunner.class)
 public class TefIPTest extends TefTestBase {
 
@@ -25,5 +27,18 @@ public class TefIPTest extends TefTestBase {
         SaidaCTFClient reimpressao = core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_TEF_IP_MENU_ADM.getKey(), null));
         assertEquals(0, reimpressao.getCodigoRetorno());
         assertTrue(reimpressao.getCupomCliente().contains(String.format("NSU: %06d", venda.getNsuCTF())));
+    }
+
+    /** The menu's balance query (item 7) runs the credit withdrawal balance query ("3H") on the swiped card and its PIN. */
+    @Test
+    public void menuAdministrativoConsultaSaldo() throws Exception {
+        inicia();
+        pinpad.comandosRecebidos().clear();
+        pinpad.insereCartao(new AbecsPinpad.Cartao());
+        responde("7");
+        SaidaCTFClient saldo = core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_TEF_IP_MENU_ADM.getKey(), null));
+        assertEquals(0, saldo.getCodigoRetorno());
+        assertEquals(0, saldo.getNsuCTF());
+        assertTrue(pinpad.comandosRecebidos().contains("GPN"));
     }
 }
