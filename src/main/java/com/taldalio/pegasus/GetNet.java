@@ -78,7 +78,7 @@ public class GetNet extends Plugin {
         if (paymentType.equals("credit-card")) {
             // The transaction code depends on the payment type and, for credit, on whether there
             // is more than one installment. An unknown type leaves 0.
-            typeOfTransactionCTF = paymentInstallments > 1 ? 112 : 113;
+            typeOfTransactionCTF = paymentInstallments > 1 ? 113 : 112;
         } else if (paymentType.equals("debit-card")) {
             typeOfTransactionCTF = 101;
         } else if (paymentType.equals("pix")) {

@@ -187,7 +187,7 @@ public class GetNetTest {
         Activity tela = host.startedActivity();
         assertTrue(tela instanceof CTFClientActivity);
         Intent pedido = tela.getIntent();
-        assertEquals(112, pedido.getIntExtra("br.com.minonia.mobile.ctfclient.intent.extra.COD_TRANSACAO", 0));
+        assertEquals(113, pedido.getIntExtra("br.com.minonia.mobile.ctfclient.intent.extra.COD_TRANSACAO", 0));
         assertEquals("1050", pedido.getStringExtra("br.com.minonia.mobile.ctfclient.intent.extra.VALOR"));
         assertEquals(3, pedido.getIntExtra("br.com.minonia.mobile.ctfclient.intent.extra.PARCELAS", 0));
         // with no terminal registered the engine refuses, and its message comes back through the screen's result

@@ -176,11 +176,11 @@ public class GetNetVendaTest {
         assertTrue(r.error, r.error.contains("SALDO INSUFICIENTE"));
     }
 
-    /** A swiped credit card in two installments, which GetNet sends as 112 (CREDITO): approved, with NSU and brand. */
+    /** A swiped credit card in one installment, which GetNet sends as 112 (CREDITO): approved, with NSU and brand. */
     @Test
     public void creditoAprovadoDevolveNsuEBandeira() throws Exception {
         pinpad.pinpad.insereCartao(new AbecsPinpad.Cartao());
-        Host.Result r = chama("startTransaction", "{\"paymentValue\": 10.0, \"paymentType\": \"credit-card\", \"paymentInstallments\": 2}");
+        Host.Result r = chama("startTransaction", "{\"paymentValue\": 10.0, \"paymentType\": \"credit-card\", \"paymentInstallments\": 1}");
         assertTrue(r.toString(), r.resolved);
         assertTrue(r.data.getInt("card_nsu") > 0);
         assertEquals("VISA", r.data.getString("card_brand"));
