@@ -32,8 +32,9 @@ public class MicEnvio1FPagamentoContas extends MicAbstractEnvio1F {
 		// Pagamento por Correspondente Bancario
 		int tipoPagamento = contexto.getTipoPagamento();
 		int tipoConta = contexto.getTipoConta();
-		// Type 1 needs account type 1 or 2; any other pairing falls through to the exception.
-		if (tipoPagamento == 1) {
+		// Cash, and the first 1F sent before the payment type is chosen, need account type 1 or 2
+		// (as the correspondent's 1F codes an unchosen type); other pairings fall through to the exception.
+		if (tipoPagamento != 4) {
 			// 1 - Convenio
 			if (tipoConta == 2) {
 				// 2 - Poupanca

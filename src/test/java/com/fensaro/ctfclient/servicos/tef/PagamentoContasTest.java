@@ -11,6 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 @RunWith(RobolectricTestRunner.class)
 public class PagamentoContasTest extends TefTestBase {
 
@@ -25,6 +28,23 @@ public class PagamentoContasTest extends TefTestBase {
         SaidaCTFClient pagamento = core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_PGTO_CONVENIO.getKey(), "10.00"));
         assertEquals(0, pagamento.getCodigoRetorno());
         assertTrue(pagamento.getCupomCliente().contains("VALOR: 10.00"));
+        assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
+    }
+
+    /**
+     * A utility bill through "pague contas" (not the day's first transaction, so its first "1F", sent before the
+     * payment type is chosen, goes to the server): paid in cash, due date typed twice, approved and confirmed.
+     */
+    @Test
+    public void pagueContasConcessionariaEmDinheiro() throws Exception {
+        inicia();
+        responde();
+        assertEquals(0, core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_TESTE_COMUNICACAO_5N.getKey(), null)).getCodigoRetorno());
+        String vencimento = new SimpleDateFormat("ddMMyy").format(new Date());
+        responde("836400000003", "100000010007", "000000000000", "000000000000", "1", "", "", vencimento, vencimento);
+        SaidaCTFClient pagamento = core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_PAGUE_CONTAS_CONCECIONARIA.getKey(), "10.00"));
+        assertEquals(0, pagamento.getCodigoRetorno());
+        assertTrue(pagamento.getNsuCTF() > 0);
         assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
     }
 }
