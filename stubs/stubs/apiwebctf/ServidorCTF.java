@@ -26,6 +26,10 @@
  *   (Dotz "6S"/"6R"/"2C", Premmia cash payment "GW") and the pharmacy covenant payment "3T", else pending until
  *   confirmed; retorno 00 either way. A sale while another is pending first undoes the pending one. Other operations without an amount
  *   answer 00.
+ * - "GG" (multi-EC merchants query) answers the merchants registered for the group in 0392 (as the server's back office
+ *   keeps them: cadastraEstabelecimentoMultiEC), from the index in 0049: as many records (establishment 5, store 4,
+ *   description length 2 and description, identifier 14) as fit the 99 characters of 0393, the next index in 0049 and
+ *   0053 = 1 while more follow (else 0); 05 "GRUPO MULTI-EC SEM ESTABELECIMENTOS" for a group with none.
  * - getCupom writes CUPOMCTF.1NN (customer), .2NN (merchant), REDUZIDO.1NN and the reprint copies CUPOMCTF.3NN/.4NN
  *   under <path><establishment><store>.<pos>/, NN being the transaction number, the establishment without its first
  *   character unless the request's path version (subfield 6030) is 1.
@@ -83,6 +87,9 @@ public final class ServidorCTF {
 
     private static final Map<String, Terminal> TERMINAIS = new HashMap<>();
 
+    /** Multi-EC groups: the merchants' records (establishment, store, description, identifier) by group code. */
+    private static final Map<Integer, java.util.List<String>> GRUPOS_MULTI_EC = new HashMap<>();
+
     private ServidorCTF() {
     }
 
@@ -90,6 +97,14 @@ public final class ServidorCTF {
     public static synchronized void reinicia() {
         TERMINAIS.clear();
         DOTZ.clear();
+        GRUPOS_MULTI_EC.clear();
+    }
+
+    /** Registers a merchant of a multi-EC group, as the server's back office does. */
+    public static synchronized void cadastraEstabelecimentoMultiEC(int grupo, String estabelecimento, String loja,
+            String descricao, String identificador) {
+        GRUPOS_MULTI_EC.computeIfAbsent(grupo, g -> new java.util.ArrayList<>()).add(String.format("%-5s%-4s%02d%s%-14s",
+                estabelecimento, loja, descricao.length(), descricao, identificador));
     }
 
     public static synchronized Resposta solicitacao(byte[] oper8, byte[] subcampos) {
@@ -127,6 +142,8 @@ public final class ServidorCTF {
             case "1F":
                 resposta.saida.put("0085", "OPERACAO EFETUADA");
                 return original1F(terminal, entrada, resposta);
+            case "GG":
+                return estabelecimentosMultiEC(entrada);
             case "H7":
             case "PX":
             case "PQ":
@@ -280,6 +297,31 @@ public final class ServidorCTF {
         preencheAprovada(resposta, transacao);
         resposta.saida.put("0012", original.nsu);
         return resposta;
+    }
+
+    /** "GG": the group's merchants from the index in 0049, a page of at most 99 characters (0393). */
+    private static Resposta estabelecimentosMultiEC(Map<String, String> entrada) {
+        java.util.List<String> registros = GRUPOS_MULTI_EC.get(inteiro(entrada.get("0392")));
+        if (registros == null || registros.isEmpty()) return negada("56", "GRUPO MULTI-EC SEM ESTABELECIMENTOS");
+        int indice = Math.max(0, inteiro(entrada.get("0049")));
+        StringBuilder pagina = new StringBuilder();
+        while (indice < registros.size() && (pagina.length() == 0 || pagina.length() + registros.get(indice).length() <= 99)) {
+            pagina.append(registros.get(indice++));
+        }
+        Resposta resposta = new Resposta();
+        resposta.saida.put("0393", pagina.toString());
+        resposta.saida.put("0049", String.valueOf(indice));
+        resposta.saida.put("0053", indice < registros.size() ? "1" : "0");
+        resposta.saida.put("0085", "OPERACAO EFETUADA");
+        return resposta;
+    }
+
+    private static int inteiro(String texto) {
+        try {
+            return Integer.parseInt(texto.trim());
+        } catch (RuntimeException e) {
+            return -1;
+        }
     }
 
     /** "ST": the situation (0552: P, C, D or X) of the transaction 0012, with its code, amount and date; 05 when unknown. */

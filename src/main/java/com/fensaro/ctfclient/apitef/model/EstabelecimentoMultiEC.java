@@ -3,7 +3,9 @@ package com.fensaro.ctfclient.apitef.model;
 /**
  * Estabelecimento de um grupo Multi-EC devolvido pelo CTF.
  */
-public class EstabelecimentoMultiEC {
+public class EstabelecimentoMultiEC implements java.io.Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String estabelecimento;
 	private String loja;

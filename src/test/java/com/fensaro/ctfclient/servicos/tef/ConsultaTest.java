@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotEquals;
 
 import br.com.minonia.model.constants.OperationEnum;
 
+import com.fensaro.ctfclient.config.ConfCTFClient;
+import com.fensaro.ctfclient.config.ControladorConfCTFClient;
+import com.fensaro.ctfclient.operacoes.model.controller.ControladorMultiEC;
 import com.fensaro.ctfclient.servicos.EntradaCTFClient;
+import com.fensaro.ctfclient.servicos.EstabelecimentoMultiECResposta;
 import com.fensaro.ctfclient.servicos.SaidaCTFClient;
 
 import org.junit.Test;
@@ -15,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
+
+import stubs.apiwebctf.ServidorCTF;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsultaTest extends TefTestBase {
@@ -61,6 +68,36 @@ public class ConsultaTest extends TefTestBase {
                 entrada(OperationEnum.OP_CONSULTA_ESTABELECIMENTOS_MULTI_EC.getKey(), null));
         assertEquals(20, multiEC.getCodigoRetorno());
         assertEquals("5306", multiEC.getCodigoErro());
+    }
+
+    /**
+     * On a terminal configured for multi-EC (group 7) the merchants query ("GG") brings the group's three merchants
+     * over two pages, kept for choosing the merchant of a later transaction.
+     */
+    @Test
+    public void estabelecimentosMultiEC() throws Exception {
+        inicia();
+        ServidorCTF.cadastraEstabelecimentoMultiEC(7, "11111", "0001", "LOJA CENTRO", "00000000000001");
+        ServidorCTF.cadastraEstabelecimentoMultiEC(7, "22222", "0002", "LOJA NORTE", "00000000000002");
+        ServidorCTF.cadastraEstabelecimentoMultiEC(7, "33333", "0003", "LOJA SUL", "00000000000003");
+        ConfCTFClient conf = ControladorConfCTFClient.getInstance().getConfig();
+        conf.setMultiEC(true);
+        conf.setCodigoGrupoMultiEC(7);
+        try {
+            responde();
+            SaidaCTFClient saida = core.efetuarTransacao(terminal(),
+                    entrada(OperationEnum.OP_CONSULTA_ESTABELECIMENTOS_MULTI_EC.getKey(), null));
+            assertEquals(0, saida.getCodigoRetorno());
+            List<EstabelecimentoMultiECResposta> lista = saida.getRespostaConsultaEstabelecimentosMultiEC()
+                    .getListEstabelecimentosComerciais();
+            assertEquals(3, lista.size());
+            assertEquals("33333", lista.get(2).getEstabelecimento());
+            assertEquals("LOJA SUL", lista.get(2).getDescricao());
+            assertEquals("00000000000003", lista.get(2).getIdentificadorEstabelecimento());
+        } finally {
+            conf.setMultiEC(false);
+            ControladorMultiEC.clean();
+        }
     }
 
     /** The balance query of the "auto" family ("7I", amount and card typed) answers without making a sale. */
