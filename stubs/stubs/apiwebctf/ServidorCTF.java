@@ -26,6 +26,8 @@
  *   (Dotz "6S"/"6R"/"2C", Premmia cash payment "GW") and the pharmacy covenant payment "3T", else pending until
  *   confirmed; retorno 00 either way. A sale while another is pending first undoes the pending one. Other operations without an amount
  *   answer 00.
+ * - Fuel covenant authorization ("6O", "6P") without a product in 0330 is declined (05, code 12, "PRODUTO NAO
+ *   INFORMADO"); with products it goes on as a sale.
  * - "GG" (multi-EC merchants query) answers the merchants registered for the group in 0392 (as the server's back office
  *   keeps them: cadastraEstabelecimentoMultiEC), from the index in 0049: as many records (establishment 5, store 4,
  *   description length 2 and description, identifier 14) as fit the 99 characters of 0393, the next index in 0049 and
@@ -144,6 +146,11 @@ public final class ServidorCTF {
                 return original1F(terminal, entrada, resposta);
             case "GG":
                 return estabelecimentosMultiEC(entrada);
+            case "6O":
+            case "6P":
+                String produtos = entrada.get("0330");
+                if (produtos == null || produtos.trim().isEmpty()) return negada("12", "PRODUTO NAO INFORMADO");
+                break;
             case "H7":
             case "PX":
             case "PQ":

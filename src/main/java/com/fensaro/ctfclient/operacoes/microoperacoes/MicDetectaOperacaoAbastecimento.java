@@ -192,12 +192,12 @@ public class MicDetectaOperacaoAbastecimento
 					}
 					else
 					{
-						// The product is built but never added to the list, so the input receives
-						// an empty product list.
+						// The product the pump delivered is the input's product list.
 						ProdutoConvenioCombustivel produto = new ProdutoConvenioCombustivel();
 						produto.setCodigo(statusPreset.getCodigoProduto());
 
 						ArrayList<ProdutoConvenioCombustivel> lista = new ArrayList<ProdutoConvenioCombustivel>();
+						lista.add(produto);
 						EntradaApiTefC entrada = Contexto.getContexto().getEntradaApiTefC();
 						entrada.setListProdutoConvenioCombustivel(lista);
 						entrada.setLitros(statusPreset.getVolumeFinal());

@@ -5,11 +5,21 @@ import static org.junit.Assert.assertTrue;
 
 import br.com.minonia.model.constants.OperationEnum;
 
+import com.fensaro.ctfclient.apitef.model.BombaFusion;
+import com.fensaro.ctfclient.config.ConfCTFClient;
+import com.fensaro.ctfclient.config.ControladorConfCTFClient;
 import com.fensaro.ctfclient.servicos.SaidaCTFClient;
+import com.fensaro.ctfclient.tools.devices.fusion.ControladorFusion;
+import com.fensaro.ctfclient.tools.devices.fusion.ProdutoBombaCombustivel;
+import com.fensaro.ctfclient.tools.util.CriptografiaUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+
+import stubs.fusion.ServidorFusion;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConvenioTest extends TefTestBase {
@@ -44,5 +54,40 @@ public class ConvenioTest extends TefTestBase {
                 entrada(OperationEnum.OP_CONVENIO_COMBUSTIVEL_AUTORIZACAO.getKey(), "50.00"));
         assertEquals(20, autorizacao.getCodigoRetorno());
         assertEquals("5391", autorizacao.getCodigoErro());
+    }
+
+    /**
+     * With the pump controller (Fusion stand-in, its address in the configuration) the pump released for the card
+     * as a pre-validation leaves it has delivered 8 litres; the authorization ("6O") reads the card, finds the
+     * delivered preset, sends the pump's product and amount, is approved and confirmed, and the preset is closed.
+     */
+    @Test
+    public void convenioCombustivelComConcentrador() throws Exception {
+        inicia();
+        ServidorFusion fusion = new ServidorFusion().bomba(3, 2, "2", "5.00");
+        ConfCTFClient conf = ControladorConfCTFClient.getInstance().getConfig();
+        conf.setIpFusion("127.0.0.1");
+        conf.setPortaFusion(fusion.iniciar());
+        try {
+            String cartao = CriptografiaUtil.gerarHash("6036000000000001", "SHA-256");
+            ControladorFusion.setParametrosInicializacao("127.0.0.1", conf.getPortaFusion());
+            BombaFusion bomba = ControladorFusion.getInstancia().infoPista("0002").getBombas().get(0);
+            ProdutoBombaCombustivel produto = new ProdutoBombaCombustivel(bomba);
+            produto.setId("2");
+            assertEquals(0, ControladorFusion.getInstancia().preset(produto, bomba, 1, 5000, cartao).getResultado());
+            fusion.abastecer(cartao, "8");
+
+            responde("6036000000000001", "1230");
+            SaidaCTFClient autorizacao = core.efetuarTransacao(terminal(),
+                    entrada(OperationEnum.OP_CONVENIO_COMBUSTIVEL_AUTORIZACAO.getKey(), "50.00"));
+            assertEquals(0, autorizacao.getCodigoRetorno());
+            assertEquals(new BigDecimal("40.00"), autorizacao.getValorTransacao());
+            assertEquals(2, ControladorFusion.getInstancia().statusPreset(cartao).getResultado());
+            assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
+        } finally {
+            conf.setIpFusion(null);
+            conf.setPortaFusion(0);
+            fusion.parar();
+        }
     }
 }
