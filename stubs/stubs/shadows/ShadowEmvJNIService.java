@@ -1,25 +1,55 @@
 package stubs.shadows;
 
 import com.newland.emv.jni.service.EmvJNIService;
+import com.newland.emv.jni.type.candidate;
 import com.newland.emv.jni.type.capk;
+import com.newland.emv.jni.type.emv_oper;
+import com.newland.emv.jni.type.emv_opt;
+import com.newland.emv.jni.type.publickey;
 import com.newland.emv.jni.type.emvparam;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the Newland EMV kernel library behind {@link EmvJNIService} (JNI, not in the tree): a Robolectric
  * shadow that keeps what the kernel keeps, plainly: the terminal configuration, the AID and CAPK lists, and the
- * data elements set by tag. No card is in the reader here, so the transaction calls answer the kernel's "no card"
- * error (-1); initialise, build-list and suspend succeed.
- * AID operations as the SDK uses them: 16 read one AID, 32 read the terminal configuration, 64 write it,
- * 128 clear all, any other adds/replaces the AID. CAPK: 32 clears all, any other adds/replaces (RID + index).
+ * data elements by tag. AID operations as the SDK uses them: 16 read one AID, 32 read the terminal configuration,
+ * 64 write it, 128 clear all, any other adds/replaces the AID. CAPK: 32 clears all, any other adds/replaces (RID +
+ * index). Initialise, build-list and suspend succeed; the contactless entry point answers "no card" (-1).
+ * <p>
+ * A contact transaction ({@code jniemvStart}) runs the EMV steps on the card through the callbacks of the
+ * {@link emv_oper} given at initialise (power-up and card commands, amount, candidate menu, PIN entry, sequence
+ * counter), up to the option's {@code _seq_to}: step 1 powers the card up, selects the application from the loaded
+ * AID list (each AID is selected on the card; with more than one answering, or one asking confirmation, the
+ * candidate menu picks one; a final select failing goes back to the menu, marked retry), asks the amount, gives the
+ * terminal data of the chosen AID's parameters, and reads the card's records (GET PROCESSING OPTIONS, the AFL's
+ * records): 0. Steps 2 to 6: offline data authentication is not performed (the stand-in holds no RSA: TVR "not
+ * performed"), processing restrictions (application version, effective and expiry dates), cardholder verification
+ * on the card's CVM list (online PIN through the PIN entry callback; signature; no CVM; offline PIN taken as not
+ * supported), floor limit, terminal action analysis (TAC/IAC denial, online, default; terminal type's online
+ * capability; forced online) and the first GENERATE AC on CDOL1: 1 TC (approved offline), 2 AAC (declined), 3 ARQC
+ * (online), the card's tags kept. Steps 7 and 8, with the online result (6 approved, 7 declined, 8 referral, else
+ * unable to go online: default action codes): issuer authentication (EXTERNAL AUTHENTICATE with tag 91, when the
+ * card's AIP supports it), the second GENERATE AC on CDOL2 with the host's answer code: 1 TC, 2 AAC. Issuer scripts
+ * are not run. Failures answer and keep the kernel's error code: -3 no card, -6 no AID matched, -7 abandoned (amount
+ * or menu cancelled), -8 select failed, -1403 GPO failed, -10 read failed, -15 GENERATE AC failed, -1702 PIN entry
+ * failed, -1703 PIN entry cancelled or timed out. A card data element asked by tag (ICC get data) is read from the
+ * card with GET DATA.
  */
 @Implements(EmvJNIService.class)
 public class ShadowEmvJNIService {
@@ -27,7 +57,14 @@ public class ShadowEmvJNIService {
     private static final emvparam terminal = new emvparam();
     private static final Map<String, emvparam> aids = new LinkedHashMap<>();
     private static final Map<String, capk> capks = new LinkedHashMap<>();
-    private static final Map<Integer, byte[]> dados = new HashMap<>();
+    private static final Map<Integer, byte[]> dados = new ConcurrentHashMap<>();
+    private static final Set<Integer> daTransacao = new HashSet<>();
+    private static volatile emv_oper operador;
+    /** Step reached by the transaction: 0 none, 1 card read, 6 first AC given, 8 completed. */
+    private static volatile int etapa;
+    private static volatile int resultado;
+    private static volatile int erro;
+    private static volatile emvparam aid;
 
     private static void copia(Object de, Object para) {
         for (Field f : de.getClass().getFields()) {
@@ -143,18 +180,495 @@ public class ShadowEmvJNIService {
     @Implementation protected String jniSDKQpbocGetVersion() { return VERSAO; }
     @Implementation protected String jniSDKXPGetVersion() { return VERSAO; }
     @Implementation protected String jniSDKPEGetVersion() { return VERSAO; }
-    @Implementation protected int jniemvInitialize(String path, com.newland.emv.jni.type.emv_oper o) { return 0; }
     @Implementation protected int jniSDKEntryPointInitialize(String path, com.newland.emv.jni.type.emv_oper o) { return 0; }
     @Implementation protected int jniRpcSDKEntryPointInitialize(String path, com.newland.emv.jni.type.emv_oper o) { return 0; }
     @Implementation protected int jniemvbuildAidList() { return 0; }
     @Implementation protected int jniSDKEntryPointBuildAIDList() { return 0; }
     @Implementation protected int jniRpcSDKEntryPointBuildAIDList() { return 0; }
-    @Implementation protected int jniemvSuspend(int r) { return 0; }
     @Implementation protected int jniSDKEntryPointSuspend(int r) { return 0; }
     @Implementation protected int jniRpcSDKEntryPointSuspend(int r) { return 0; }
     @Implementation protected int jniemvSetDebugMode(int m) { return 0; }
-    @Implementation protected int jniemvStart(com.newland.emv.jni.type.emv_opt o) { return -1; }
-    @Implementation protected int jniemvErrorCode() { return -1; }
     @Implementation protected int jniSDKEPErrorCode() { return -1; }
     @Implementation protected int jniSDKEntryPointProcess(com.newland.emv.jni.type.ep_opt o, com.newland.emv.jni.type.rf_transdata t) { return -1; }
+
+    @Implementation
+    protected int jniemvInitialize(String path, emv_oper o) {
+        operador = o;
+        return 0;
+    }
+
+    @Implementation
+    protected int jniemvSuspend(int r) {
+        etapa = 0;
+        return 0;
+    }
+
+    @Implementation
+    protected int jniemvErrorCode() {
+        return erro;
+    }
+
+    @Implementation
+    protected int jniemvset9CTransType(byte tipo) {
+        dados.put(0x9C, new byte[]{tipo});
+        return 0;
+    }
+
+    @Implementation
+    protected int jniemvICCGetDataByTagName(int tag, byte[] out, int[] len) {
+        emv_oper op = operador;
+        byte[] r = op == null ? null : envia(op, new byte[]{(byte) 0x80, (byte) 0xCA, (byte) (tag >> 8), (byte) tag, 0});
+        if (r == null) return -1;
+        Map<Integer, byte[]> t = new LinkedHashMap<>();
+        le(r, 0, r.length, t);
+        byte[] v = t.get(tag);
+        if (v == null) return -1;
+        int n = Math.min(v.length, Math.min(len[0], out.length));
+        System.arraycopy(v, 0, out, 0, n);
+        return n;
+    }
+
+    @Implementation
+    protected int jniemvStart(emv_opt o) {
+        emv_oper op = operador;
+        if (etapa == 0) {
+            int r = op == null ? -3 : leCartao(op, o);
+            if (r != 0) return falha(r);
+            etapa = 1;
+        }
+        if (o._seq_to <= 1) return 0;
+        if (etapa == 1) {
+            int r = primeiroAc(op, o);
+            if (r < 0) return falha(r);
+            etapa = 6;
+            resultado = r;
+            return r;
+        }
+        if (etapa == 6 && resultado == 3 && o._seq_to >= 7) {
+            int r = completa(op, o);
+            if (r < 0) return falha(r);
+            etapa = 8;
+            resultado = r;
+        }
+        return resultado;
+    }
+
+    private static int falha(int codigo) {
+        erro = codigo;
+        etapa = 0;
+        return codigo;
+    }
+
+    private static void poe(int tag, byte[] v) {
+        dados.put(tag, v);
+        daTransacao.add(tag);
+    }
+
+    private static byte[] dado(int tag, byte[] padrao) {
+        byte[] v = dados.get(tag);
+        return v != null ? v : padrao;
+    }
+
+    /** Step 1: power-up, application selection, amount, terminal data, GPO and the records. */
+    private static int leCartao(emv_oper op, emv_opt o) {
+        for (Integer t : daTransacao) dados.remove(t);
+        daTransacao.clear();
+        if (op.emv_icc_powerup(new int[1]) != 0) return -3;
+        List<emvparam> lista;
+        synchronized (aids) {
+            lista = new ArrayList<>(aids.values());
+        }
+        List<emvparam> candidatos = new ArrayList<>();
+        List<Map<Integer, byte[]>> fcis = new ArrayList<>();
+        for (emvparam a : lista) {
+            Map<Integer, byte[]> fci = seleciona(op, Arrays.copyOf(a._aid, a._aid_len & 0xff));
+            if (fci == null) continue;
+            int p = prioridade(fci);
+            int i = 0;
+            while (i < fcis.size() && prioridade(fcis.get(i)) <= p) i++;
+            candidatos.add(i, a);
+            fcis.add(i, fci);
+        }
+        if (candidatos.isEmpty()) return -6;
+        Map<Integer, byte[]> fci;
+        int tentativa = 0;
+        while (true) {
+            int escolhido = 0;
+            byte[] p87 = fcis.get(0).get(0x87);
+            if (candidatos.size() > 1 || (p87 != null && (p87[0] & 0x80) != 0)) {
+                candidate[] c = new candidate[candidatos.size()];
+                for (int i = 0; i < c.length; i++) {
+                    Map<Integer, byte[]> f = fcis.get(i);
+                    c[i] = new candidate();
+                    c[i]._enable = 1;
+                    byte[] nome = f.containsKey(0x9F12) ? f.get(0x9F12) : f.getOrDefault(0x50, new byte[0]);
+                    byte[] df = f.getOrDefault(0x84, Arrays.copyOf(candidatos.get(i)._aid, candidatos.get(i)._aid_len & 0xff));
+                    c[i]._aid_len = (byte) Math.min(df.length, 16);
+                    System.arraycopy(df, 0, c[i]._aid, 0, c[i]._aid_len);
+                    c[i]._preferred_name_len = (byte) Math.min(nome.length, 16);
+                    System.arraycopy(nome, 0, c[i]._preferred_name, 0, c[i]._preferred_name_len);
+                }
+                escolhido = op.candidate_sel(c, c.length, tentativa);
+                if (escolhido < 0 || escolhido >= c.length) return -7;
+            }
+            emvparam a = candidatos.get(escolhido);
+            fci = seleciona(op, Arrays.copyOf(a._aid, a._aid_len & 0xff));   // final select
+            if (fci != null) {
+                aid = a;
+                break;
+            }
+            candidatos.remove(escolhido);
+            fcis.remove(escolhido);
+            if (candidatos.isEmpty()) return -8;
+            tentativa = 1;
+        }
+        for (Map.Entry<Integer, byte[]> e : fci.entrySet()) poe(e.getKey(), e.getValue());
+        if (fci.containsKey(0x84)) poe(0x4F, fci.get(0x84));
+        poe(0x9F06, Arrays.copyOf(aid._aid, aid._aid_len & 0xff));
+        poe(0x9F09, aid._app_ver);
+        poe(0x9F1A, Arrays.copyOf(aid._term_country_code, 2));
+        poe(0x5F2A, Arrays.copyOf(aid._trans_curr_code, 2));
+        poe(0x5F36, new byte[]{aid._trans_curr_exp});
+        poe(0x9F33, Arrays.copyOf(aid._cap, 3));
+        poe(0x9F40, Arrays.copyOf(aid._add_cap, 5));
+        poe(0x9F35, new byte[]{aid._type});
+        poe(0x9F1C, Arrays.copyOf(aid._terminal_id, 8));
+        poe(0x9F16, Arrays.copyOf(aid._merchant_id, 15));
+        poe(0x9F15, Arrays.copyOf(aid._mer_category_code, 2));
+        poe(0x9F1E, Arrays.copyOf(aid._ifd_serial_num, 8));
+        poe(0x9F1B, Arrays.copyOf(aid._floorlimit, 4));
+        Date agora = new Date();
+        poe(0x9A, hex(new SimpleDateFormat("yyMMdd").format(agora)));
+        poe(0x9F21, hex(new SimpleDateFormat("HHmmss").format(agora)));
+        byte[] un = new byte[4];
+        new SecureRandom().nextBytes(un);
+        poe(0x9F37, un);
+        poe(0x9C, new byte[]{o._trans_type});
+        if (o._request_amt == 1) {
+            byte[] valor = new byte[6], saque = new byte[6];
+            if (op.emv_get_bcdamt((byte) 0, valor, saque) != 0) return -7;
+            poe(0x9F02, valor);
+            poe(0x9F03, saque);
+        }
+        poe(0x9F41, hex(String.format("%08d", op.inc_tsc() % 100000000)));
+        // GET PROCESSING OPTIONS with the PDOL's data
+        byte[] pdol = dol(dado(0x9F38, new byte[0]));
+        byte[] gpo = new byte[pdol.length + 7];
+        System.arraycopy(new byte[]{(byte) 0x80, (byte) 0xA8, 0, 0, (byte) (pdol.length + 2), (byte) 0x83,
+                (byte) pdol.length}, 0, gpo, 0, 7);
+        System.arraycopy(pdol, 0, gpo, 7, pdol.length);
+        gpo = Arrays.copyOf(gpo, gpo.length + 1);
+        byte[] r = envia(op, gpo);
+        if (r == null) return -1403;
+        if ((r[0] & 0xFF) == 0x80) {
+            poe(0x82, Arrays.copyOfRange(r, 2, 4));
+            poe(0x94, Arrays.copyOfRange(r, 4, 2 + r[1]));
+        } else {
+            Map<Integer, byte[]> t = new LinkedHashMap<>();
+            le(r, 0, r.length, t);
+            for (Map.Entry<Integer, byte[]> e : t.entrySet()) poe(e.getKey(), e.getValue());
+        }
+        byte[] afl = dado(0x94, null);
+        if (dados.get(0x82) == null || afl == null || afl.length % 4 != 0) return -1403;
+        // READ RECORD of each record the AFL names
+        for (int i = 0; i < afl.length; i += 4) {
+            int sfi = (afl[i] & 0xFF) >> 3;
+            for (int rec = afl[i + 1] & 0xFF; rec <= (afl[i + 2] & 0xFF); rec++) {
+                byte[] d = envia(op, new byte[]{0, (byte) 0xB2, (byte) rec, (byte) (sfi << 3 | 4), 0});
+                if (d == null || (d[0] & 0xFF) != 0x70) return -10;
+                Map<Integer, byte[]> t = new LinkedHashMap<>();
+                le(d, 0, d.length, t);
+                for (Map.Entry<Integer, byte[]> e : t.entrySet()) poe(e.getKey(), e.getValue());
+            }
+        }
+        if (dados.get(0x8C) == null || dados.get(0x5F24) == null) return -10;
+        return 0;
+    }
+
+    private static int prioridade(Map<Integer, byte[]> fci) {
+        byte[] p = fci.get(0x87);
+        return p == null || (p[0] & 0x0F) == 0 ? 16 : p[0] & 0x0F;
+    }
+
+    private static Map<Integer, byte[]> seleciona(emv_oper op, byte[] nome) {
+        byte[] c = new byte[nome.length + 6];
+        System.arraycopy(new byte[]{0, (byte) 0xA4, 4, 0, (byte) nome.length}, 0, c, 0, 5);
+        System.arraycopy(nome, 0, c, 5, nome.length);
+        byte[] r = envia(op, c);
+        if (r == null || (r[0] & 0xFF) != 0x6F) return null;
+        Map<Integer, byte[]> t = new LinkedHashMap<>();
+        le(r, 0, r.length, t);
+        return t;
+    }
+
+    /** Steps 2 to 6, up to the first GENERATE AC. */
+    private static int primeiroAc(emv_oper op, emv_opt o) {
+        byte[] aip = dado(0x82, new byte[2]);
+        byte[] tvr = new byte[5], tsi = new byte[2];
+        tvr[0] |= 0x80;   // offline data authentication not performed
+        byte[] vc = dados.get(0x9F08), vt = dados.get(0x9F09);
+        if (vc != null && vt != null && !Arrays.equals(vc, vt)) tvr[1] |= 0x80;
+        String hoje = hex(dado(0x9A, new byte[3]));
+        byte[] exp = dados.get(0x5F24), efe = dados.get(0x5F25);
+        if (exp != null && hex(exp).compareTo(hoje) < 0) tvr[1] |= 0x40;
+        if (efe != null && hex(efe).compareTo(hoje) > 0) tvr[1] |= 0x20;
+        if ((aip[0] & 0x10) != 0) {
+            int r = verificaPortador(op, tvr);
+            if (r < 0) return r;
+            tsi[0] |= 0x40;
+        } else {
+            poe(0x9F34, new byte[]{0x3F, 0, 0});
+        }
+        long valor = Long.parseLong(hex(dado(0x9F02, new byte[6])));
+        if ((aip[0] & 0x08) != 0) {
+            if (valor >= Long.parseLong(hex(dado(0x9F1B, new byte[4])), 16)) tvr[3] |= (byte) 0x80;
+            tsi[0] |= 0x08;
+        }
+        if (o._force_online_enable != 0) tvr[3] |= 0x08;
+        poe(0x95, tvr);
+        poe(0x9B, tsi);
+        int tipo = dado(0x9F35, new byte[1])[0] & 0x0F;
+        int pedido;
+        if (confere(tvr, aid._tac_denial, dado(0x9F0E, new byte[5]))) {
+            pedido = 0x00;
+        } else if (tipo != 3 && tipo != 6) {
+            pedido = confere(tvr, aid._tac_online, dado(0x9F0F, ff())) ? 0x80 : 0x40;
+        } else {
+            pedido = confere(tvr, aid._tac_default, dado(0x9F0D, ff())) ? 0x00 : 0x40;
+        }
+        int cid = geraAc(op, pedido, dado(0x8C, new byte[0]));
+        if (cid < 0 || cid > pedido) return -15;
+        tsi[0] |= 0x20;
+        poe(0x9B, tsi);
+        int cvm = dado(0x9F34, new byte[3])[0] & 0x3F;
+        o._signature_req = cvm == 0x1E || cvm == 0x03 || cvm == 0x05 ? 1 : 0;
+        return cid == 0x40 ? 1 : cid == 0x80 ? 3 : 2;
+    }
+
+    private static byte[] ff() {
+        byte[] b = new byte[5];
+        Arrays.fill(b, (byte) 0xFF);
+        return b;
+    }
+
+    private static boolean confere(byte[] tvr, byte[] tac, byte[] iac) {
+        for (int i = 0; i < 5; i++) {
+            int codigos = (i < tac.length ? tac[i] : 0) | (i < iac.length ? iac[i] : 0);
+            if ((tvr[i] & codigos) != 0) return true;
+        }
+        return false;
+    }
+
+    /** Cardholder verification on the CVM list (8E): X, Y, then method/condition pairs. */
+    private static int verificaPortador(emv_oper op, byte[] tvr) {
+        byte[] l = dados.get(0x8E);
+        if (l == null || l.length < 10) {
+            tvr[0] |= 0x20;   // ICC data missing
+            poe(0x9F34, new byte[]{0x3F, 0, 0});
+            return 0;
+        }
+        long x = Long.parseLong(hex(Arrays.copyOf(l, 4)), 16);
+        long y = Long.parseLong(hex(Arrays.copyOfRange(l, 4, 8)), 16);
+        long valor = Long.parseLong(hex(dado(0x9F02, new byte[6])));
+        boolean moedaApp = Arrays.equals(dados.get(0x9F42), dados.get(0x5F2A));
+        byte[] cap = dado(0x9F33, new byte[3]);
+        for (int i = 8; i + 1 < l.length; i += 2) {
+            int cod = l[i] & 0xFF, cond = l[i + 1] & 0xFF, metodo = cod & 0x3F;
+            boolean aplica;
+            switch (cond) {
+                case 0x00: aplica = true; break;
+                case 0x02: aplica = Long.parseLong(hex(dado(0x9F03, new byte[6]))) == 0; break;
+                case 0x03: aplica = suporta(metodo, cap); break;
+                case 0x05: aplica = Long.parseLong(hex(dado(0x9F03, new byte[6]))) != 0; break;
+                case 0x06: aplica = moedaApp && valor < x; break;
+                case 0x07: aplica = moedaApp && valor > x; break;
+                case 0x08: aplica = moedaApp && valor < y; break;
+                case 0x09: aplica = moedaApp && valor > y; break;
+                default: aplica = false;
+            }
+            if (!aplica) continue;
+            int r;   // 0 successful, 1 failed, 2 unknown
+            if (!suporta(metodo, cap)) {
+                if (metodo != 0x00 && metodo != 0x01 && metodo != 0x02 && metodo != 0x03 && metodo != 0x04
+                        && metodo != 0x05 && metodo != 0x1E && metodo != 0x1F) tvr[2] |= 0x40;
+                if (metodo == 0x02) tvr[2] |= 0x10;
+                r = 1;
+            } else if (metodo == 0x02) {
+                byte[] bloco = new byte[16];
+                int p = op.emv_get_pinentry(3, new publickey(), bloco);
+                if (p > 0) {
+                    tvr[2] |= 0x04;
+                    r = 2;
+                } else if (p == -2) {
+                    tvr[2] |= 0x08;
+                    r = 1;
+                } else {
+                    return p == -1 ? -1702 : -1703;
+                }
+            } else {
+                r = metodo == 0x1F ? 0 : 2;
+            }
+            if (r != 1) {
+                poe(0x9F34, new byte[]{(byte) cod, (byte) cond, (byte) (r == 0 ? 2 : 0)});
+                return 0;
+            }
+            if ((cod & 0x40) == 0) {
+                tvr[2] |= (byte) 0x80;
+                poe(0x9F34, new byte[]{(byte) cod, (byte) cond, 1});
+                return 0;
+            }
+        }
+        tvr[2] |= (byte) 0x80;
+        poe(0x9F34, new byte[]{0x3F, 0, 1});
+        return 0;
+    }
+
+    /** The terminal's capabilities (9F33 byte 2) for a CVM; offline PIN is not done by the stand-in. */
+    private static boolean suporta(int metodo, byte[] cap) {
+        switch (metodo) {
+            case 0x02: return (cap[1] & 0x40) != 0;
+            case 0x1E: return (cap[1] & 0x20) != 0;
+            case 0x1F: return (cap[1] & 0x08) != 0;
+            default: return false;
+        }
+    }
+
+    /** Steps 7 and 8: the host's answer, issuer authentication and the second GENERATE AC. */
+    private static int completa(emv_oper op, emv_opt o) {
+        byte[] tvr = dado(0x95, new byte[5]).clone(), tsi = dado(0x9B, new byte[2]).clone();
+        byte[] aip = dado(0x82, new byte[2]);
+        int n = Math.max(0, Math.min(o._field55_len, o._field55.length));
+        Map<Integer, byte[]> emissor = new LinkedHashMap<>();
+        le(o._field55, 0, n, emissor);
+        int pedido;
+        String arc;
+        if (o._online_result == 6 || o._online_result == 7 || o._online_result == 8) {
+            arc = new String(o._auth_resp_code, 0, 2, StandardCharsets.US_ASCII);
+            byte[] iad = emissor.get(0x91);
+            if (iad != null) {
+                poe(0x91, iad);
+                if ((aip[0] & 0x04) != 0) {
+                    byte[] c = new byte[iad.length + 5];
+                    System.arraycopy(new byte[]{0, (byte) 0x82, 0, 0, (byte) iad.length}, 0, c, 0, 5);
+                    System.arraycopy(iad, 0, c, 5, iad.length);
+                    if (envia(op, c) == null) tvr[4] |= 0x40;
+                    tsi[0] |= 0x10;
+                }
+            }
+            pedido = o._online_result == 6 ? 0x40 : 0x00;
+        } else {
+            boolean nega = confere(tvr, aid._tac_default, dado(0x9F0D, ff()));
+            arc = nega ? "Z3" : "Y3";
+            pedido = nega ? 0x00 : 0x40;
+        }
+        poe(0x8A, arc.getBytes(StandardCharsets.US_ASCII));
+        poe(0x95, tvr);
+        poe(0x9B, tsi);
+        o._iss_sres_len = 0;
+        int cid = geraAc(op, pedido, dado(0x8D, new byte[0]));
+        if (cid < 0 || cid > pedido) return -15;
+        return cid == 0x40 ? 1 : 2;
+    }
+
+    /** GENERATE AC asking the cryptogram type with the DOL's data: the card's cryptogram type, or -1. */
+    private static int geraAc(emv_oper op, int tipo, byte[] cdol) {
+        byte[] d = dol(cdol);
+        byte[] c = new byte[d.length + 6];
+        System.arraycopy(new byte[]{(byte) 0x80, (byte) 0xAE, (byte) tipo, 0, (byte) d.length}, 0, c, 0, 5);
+        System.arraycopy(d, 0, c, 5, d.length);
+        byte[] r = envia(op, c);
+        if (r == null) return -1;
+        if ((r[0] & 0xFF) == 0x80 && r.length >= 13) {
+            poe(0x9F27, new byte[]{r[2]});
+            poe(0x9F36, Arrays.copyOfRange(r, 3, 5));
+            poe(0x9F26, Arrays.copyOfRange(r, 5, 13));
+            if (r[1] > 11) poe(0x9F10, Arrays.copyOfRange(r, 13, 2 + r[1]));
+        } else {
+            Map<Integer, byte[]> t = new LinkedHashMap<>();
+            le(r, 0, r.length, t);
+            for (Map.Entry<Integer, byte[]> e : t.entrySet()) poe(e.getKey(), e.getValue());
+        }
+        byte[] cid = dados.get(0x9F27);
+        return cid == null ? -1 : cid[0] & 0xC0;
+    }
+
+    /** The data a DOL asks for, each element fitted to its length (numeric ones right-aligned). */
+    private static byte[] dol(byte[] dol) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int i = 0;
+        while (i < dol.length) {
+            int tag = dol[i++] & 0xFF;
+            if ((tag & 0x1F) == 0x1F) {
+                do {
+                    tag = tag << 8 | (dol[i] & 0xFF);
+                } while ((dol[i++] & 0x80) != 0);
+            }
+            int len = dol[i++] & 0xFF;
+            byte[] v = dados.getOrDefault(tag, new byte[0]);
+            byte[] campo = new byte[len];
+            boolean numerico = tag == 0x9F02 || tag == 0x9F03 || tag == 0x9F1A || tag == 0x5F2A || tag == 0x9A
+                    || tag == 0x9C || tag == 0x9F21 || tag == 0x9F41 || tag == 0x5F36;
+            int n = Math.min(len, v.length);
+            if (numerico) {
+                System.arraycopy(v, v.length - n, campo, len - n, n);
+            } else {
+                System.arraycopy(v, 0, campo, 0, n);
+            }
+            out.write(campo, 0, len);
+        }
+        return out.toByteArray();
+    }
+
+    /** Sends a command through the card callback: its data without the status word, or null unless 9000. */
+    private static byte[] envia(emv_oper op, byte[] apdu) {
+        byte[] r = new byte[258];
+        int n = op.emv_icc_rw(apdu.length, apdu, r.length, r, 0);
+        if (n < 2 || r[n - 2] != (byte) 0x90 || r[n - 1] != 0) return null;
+        return Arrays.copyOf(r, n - 2);
+    }
+
+    /** Reads BER-TLV data into the map (a constructed template's elements too). */
+    private static void le(byte[] b, int de, int ate, Map<Integer, byte[]> t) {
+        int i = de;
+        while (i < ate) {
+            if (b[i] == 0 || b[i] == (byte) 0xFF) {
+                i++;
+                continue;
+            }
+            boolean construido = (b[i] & 0x20) != 0;
+            int tag = b[i++] & 0xFF;
+            if ((tag & 0x1F) == 0x1F) {
+                do {
+                    tag = tag << 8 | (b[i] & 0xFF);
+                } while ((b[i++] & 0x80) != 0);
+            }
+            int len = b[i++] & 0xFF;
+            if (len > 0x80) {
+                int k = len & 0x7F;
+                len = 0;
+                while (k-- > 0) len = len << 8 | (b[i++] & 0xFF);
+            }
+            if (i + len > ate) return;
+            if (construido) {
+                le(b, i, i + len, t);
+            } else {
+                t.put(tag, Arrays.copyOfRange(b, i, i + len));
+            }
+            i += len;
+        }
+    }
+
+    private static byte[] hex(String s) {
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return b;
+    }
+
+    private static String hex(byte[] b) {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02X", x & 0xFF));
+        return sb.toString();
+    }
 }

@@ -17,7 +17,9 @@ import java.util.List;
  * device does (text in the caller's buffer, its length returned), the LEDs obey, and the card status is the
  * contact slot of {@link ShadowNdkIcCard} (0 = card present, as the library answers). The card read waits, as the
  * reader does, for a card swiped ({@link #trilhasPassadas}, tracks 1 to 3) or inserted, a stop, or its timeout
- * (seconds), answering 0 with the card's type (1 swipe, 4 chip), -2 stopped, -3 timed out. An online PIN entry
+ * (seconds), answering 0 with the card's type (1 swipe, 4 chip), -2 stopped, -3 timed out. The contact slot's
+ * chip card ({@link ShadowNdkIcCard#cartao}) is powered up (0, or 1 with no card, as the library answers) and
+ * answers each command (APDU) sent to slot 1 with its data and status word. An online PIN entry
  * starts on the touch PIN pad of {@link ShadowNdkSecN}. The built-in printer prints each script (GBK text) and BMP
  * it is sent, keeping them in order ({@link #impressos}), and answers ready (0).
  */
@@ -109,6 +111,29 @@ public class ShadowPublicLibJNIService {
                 return -2;
             }
         }
+    }
+
+    @Implementation
+    protected static int jnicardpowerup(byte[] slot, int[] tips) {
+        return ShadowNdkIcCard.cartaoInserido && ShadowNdkIcCard.cartao != null ? 0 : 1;
+    }
+
+    @Implementation
+    protected static int jnicardpowerdown() {
+        return 0;
+    }
+
+    @Implementation
+    protected static int jnicardrw(int slot, int tamanhoComando, byte[] comando, int[] tamanhoResposta,
+                                   byte[] resposta) {
+        stubs.pinpad.CartaoChip cartao = ShadowNdkIcCard.cartao;
+        if (slot != 1 || !ShadowNdkIcCard.cartaoInserido || cartao == null) {
+            return -1;
+        }
+        byte[] r = cartao.apdu(java.util.Arrays.copyOf(comando, tamanhoComando));
+        System.arraycopy(r, 0, resposta, 0, r.length);
+        tamanhoResposta[0] = r.length;
+        return 0;
     }
 
     /** Starts an online PIN entry on the touch PIN pad ({@link ShadowNdkSecN}); with the PAN when method is 0. */

@@ -343,7 +343,7 @@ public class EmvCoreOperator implements emv_oper {
 	public int emv_icc_rw(int snd_len, byte[] snd, int rsp_len, byte[] rsp, int endtime) {
 		int[] emv_rsp_len = new int[1];
 		try {
-			if (PublicLibJNIService.jnicardrw(snd_len,rsp_len,snd,emv_rsp_len,rsp) == 0) {
+			if (PublicLibJNIService.jnicardrw(1,snd_len,snd,emv_rsp_len,rsp) == 0) {
 				LoggerUtils.e("power on card succ!");
 				return emv_rsp_len[0];
 			} else{

@@ -69,7 +69,9 @@ import java.util.UUID;
 
 import stubs.devices.SolralioTerminalService;
 import stubs.pinpad.AbecsPinpad;
+import stubs.pinpad.CartaoChip;
 import stubs.shadows.ShadowPPCompImplementation;
+import stubs.shadows.ShadowNdkIcCard;
 import stubs.shadows.ShadowNdkSecN;
 import stubs.shadows.ShadowPublicLibJNIService;
 
@@ -397,6 +399,7 @@ public class BibliotecaCompartilhadaTest {
     public void newland() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         final List<String> tela = new ArrayList<>();
+        final List<LayoutMenu> menus = new ArrayList<>();
         BibliotecaCompartilhadaNewland.init(activity, new MenuPinpadCallback() {
             @Override
             public void onDisplayPinpad(String[] linhas) {
@@ -405,7 +408,8 @@ public class BibliotecaCompartilhadaTest {
 
             @Override
             public void onShowMenuPinpad(LayoutMenu layoutMenu, MenuResultPinpad menuResultPinpad) {
-                menuResultPinpad.setResult(0);
+                menus.add(layoutMenu);
+                menuResultPinpad.setResult(1);
             }
         }, "");
 
@@ -414,15 +418,22 @@ public class BibliotecaCompartilhadaTest {
         controller.openCommunication();
         SaidaGetInfoEMV info = controller.getInfoEMV();
         assertEquals(0, info.getRetorno());
-        // one AID record (acquirer 01, record 01, credit), the rest of its fields zero
-        char[] aid = new char[340];
-        Arrays.fill(aid, '0');
-        for (String[] campo : new String[][]{{"0", "340"}, {"3", "1"}, {"4", "01"}, {"6", "01"}, {"8", "07"},
-                {"10", "A0000000041010"}, {"42", "01"}, {"44", "CREDITO         "}, {"74", "076"}, {"77", "986"}}) {
-            campo[1].getChars(0, campo[1].length(), aid, Integer.parseInt(campo[0]));
+        // two AID records of acquirer 01 (credit, debit): terminal online with offline capability (22), online PIN
+        // and signature, floor limit zero; the rest of their fields zero
+        StringBuilder aids = new StringBuilder();
+        for (String[] registro : new String[][]{{"01", "A0000000041010", "CREDITO         "},
+                {"02", "A0000000043060", "DEBITO          "}}) {
+            char[] aid = new char[340];
+            Arrays.fill(aid, '0');
+            for (String[] campo : new String[][]{{"0", "340"}, {"3", "1"}, {"4", "01"}, {"6", registro[0]},
+                    {"8", "07"}, {"10", registro[1]}, {"42", "01"}, {"44", registro[2]}, {"74", "076"}, {"77", "986"},
+                    {"108", "E0F0C8"}, {"124", "22"}}) {
+                campo[1].getChars(0, campo[1].length(), aid, Integer.parseInt(campo[0]));
+            }
+            aids.append(aid);
         }
         assertEquals(0, controller.tableLoadInit("010000000002".toCharArray()));
-        assertEquals(0, controller.tableLoadRec(("01" + new String(aid)).toCharArray()));
+        assertEquals(0, controller.tableLoadRec(("02" + aids).toCharArray()));
         assertEquals(0, controller.tableLoadEnd());
 
         AbecsPinpad.Cartao cartao = new AbecsPinpad.Cartao();
@@ -468,6 +479,59 @@ public class BibliotecaCompartilhadaTest {
             assertEquals("0412629998888777", senha.getCodigo());
             return null;
         });
+
+        // a chip card with both applications: the EMV kernel selects them on the card, the holder picks DEBITO on the
+        // driver's menu; online PIN on the touch PIN pad, ARQC (floor limit exceeded), the host's approval gives a TC
+        CartaoChip chip = new CartaoChip(new CartaoChip.Aplicacao("A0000000041010", "CREDITO"),
+                new CartaoChip.Aplicacao("A0000000043060", "DEBITO"));
+        ShadowNdkIcCard.cartao = chip;
+        ShadowNdkIcCard.cartaoInserido = true;
+        BibliotecaPinpad pinEmv = new BibliotecaPinpad("", "AGUARDE");
+        controller = PinpadDriverFactory.getInstance("", false);
+        assertEquals(0, controller.startGetCard(gcr.toCharArray()));
+        long prazo = System.currentTimeMillis() + 30000;
+        do {
+            card = controller.getCard();
+            assertTrue("card read over 30 s", System.currentTimeMillis() < prazo);
+        } while (card.getRetorno() == EMVResponseCode.PP_PROCESSING.getId());
+        assertEquals(0, card.getRetorno());
+        assertEquals(3, card.getTipoCartao());
+        assertEquals(chip.pan, card.getPAN());
+        assertEquals("DEBITO", card.getAppLabel().trim());
+        assertEquals(1, menus.size());
+        assertEquals(2, menus.get(0).getItens().size());
+        comLooperPrincipal(() -> {
+            ShadowNdkSecN.pinDigitado = "4321";
+            pinEmv.setNovoValorTransacao(1000);
+            pinEmv.setWorkingKey("");
+            pinEmv.setTermFloorLimit("00000000");
+            pinEmv.setThresholdValueBiasedRandomSelection("00000000");
+            pinEmv.setTags("9F27959F34");
+            pinEmv.setTagsOpt("");
+            java.util.concurrent.CompletableFuture<Object> chipLido = new java.util.concurrent.CompletableFuture<>();
+            pinEmv.addListener(chipLido::complete, false);
+            pinEmv.habilita(1);
+            EventoPinEMV online = (EventoPinEMV) chipLido.get(30, java.util.concurrent.TimeUnit.SECONDS);
+            long fimLeitura = System.currentTimeMillis() + 30000;
+            while (pinEmv.isLeitura()) {
+                assertTrue("reader still reading after 30 s", System.currentTimeMillis() < fimLeitura);
+                Thread.sleep(5);
+            }
+            assertEquals(0, online.getErroCodigo());
+            assertTrue(online.getPinCapturadoVerificacaoOnline());
+            assertEquals("0443779998888777", online.getCodigo());
+            assertTrue(online.getCampo55(), online.getCampo55().startsWith("9F270180" + "9505"));
+            assertTrue(online.getCampo55(), online.getCampo55().endsWith("9F3403420300"));
+
+            pinEmv.setAuthRespCode("000");
+            pinEmv.setCampo55("910A0102030405060708090A");
+            SaidaFinishChipEMV fim = pinEmv.finishChip();
+            assertEquals(0, fim.getRetorno());
+            assertTrue(fim.getDadosFinais(), fim.getDadosFinais().startsWith("9F270140"));
+            return null;
+        });
+        ShadowNdkIcCard.cartaoInserido = false;
+
         assertEquals(0, controller.display("VALOR 10,00".toCharArray()));
         assertTrue(tela.toString(), tela.toString().contains("VALOR 10,00"));
         controller.closeConnection();
