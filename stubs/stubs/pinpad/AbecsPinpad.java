@@ -41,6 +41,7 @@ public class AbecsPinpad {
 
     private Cartao cartao;
     private String pin = "1234";
+    private String blocoPin;
     private int erroProximoComando = 0;
     private String comandoComErro;
     private String ultimaTabela = "0000000000";
@@ -57,6 +58,11 @@ public class AbecsPinpad {
 
     public void informaPin(String pin) {
         this.pin = pin;
+    }
+
+    /** The PIN block the terminal's own keypad took (a pinpad built into a terminal): the next PIN answer carries it. */
+    public void informaBlocoPin(String bloco) {
+        this.blocoPin = bloco;
     }
 
     /** The next card, PIN or chip command is answered with this ABECS return code (e.g. 12 timeout, 13 cancel). */
@@ -275,6 +281,11 @@ public class AbecsPinpad {
 
     /** ISO 9564 format 0, in clear. */
     private String pinBlock() {
+        if (blocoPin != null) {
+            String b = blocoPin;
+            blocoPin = null;
+            return b;
+        }
         String pinField = String.format("0%X%s", pin.length(), pin);
         while (pinField.length() < 16) {
             pinField += "F";

@@ -1,7 +1,11 @@
 /*
  * Stand-in for the native library PPCompp2-v1.40 (System.loadLibrary in PPCompImplementation): a Robolectric
  * shadow of its native methods. The serialized-command path hands each ABECS frame to the stand-in pinpad
- * (stubs.pinpad.AbecsPinpad); like the library, it shows pinpad messages through the UI plug.
+ * (stubs.pinpad.AbecsPinpad); like the library, it shows pinpad messages through the UI plug, and takes a PIN
+ * (GPN, and GOC with a card: the pinpad goes online with the PIN) through the PIN plug (PINplug.getPIN: the
+ * terminal's pay SDK pad, on the keyboard the app draws), with the command's key method, index, working key, PAN
+ * (the card's for GOC) and lengths; the pinpad answers with that PIN block, or 13 (cancelled) / 42 (PIN error);
+ * a PIN command too short for its fields is answered 11 (invalid parameter).
  */
 package stubs.shadows;
 
@@ -10,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import br.com.talrezo.sunmi.ppcomp.PINplug;
 import br.com.talrezo.sunmi.ppcomp.PPCompImplementation;
 import br.com.talrezo.sunmi.ppcomp.UI;
 import stubs.pinpad.AbecsPinpad;
@@ -64,9 +69,49 @@ public class ShadowPPCompImplementation {
                 }
             }
         }
+        if (requisicao.startsWith("GPN") || (requisicao.startsWith("GOC") && pinpad.cartao() != null)) {
+            try {
+                tomaPin(requisicao.substring(0, 3), requisicao.substring(6));
+            } catch (IndexOutOfBoundsException | NumberFormatException curto) {
+                pinpad.respondeProximoComandoComErro(requisicao.substring(0, 3), 11);
+            }
+        }
         byte[] resposta = AbecsPinpad.monta(pinpad.executa(requisicao));
         System.arraycopy(resposta, 0, outBuffer, 0, Math.min(resposta.length, outBuffer.length));
         return PP_OK;
+    }
+
+    private static void tomaPin(String cmd, String dados) {
+        boolean gpn = cmd.equals("GPN");
+        int i = gpn ? 0 : 27;   // GOC: amount, cashback, exception list, connect, RFU before the method
+        int metodo = dados.charAt(i) - '0';
+        int indice = Integer.parseInt(dados.substring(i + 1, i + 3));
+        byte[] wk = hex((dados.substring(i + 3, i + 35).trim() + "00000000000000000000000000000000").substring(0, 32));
+        String pan = gpn ? dados.substring(37, 37 + Integer.parseInt(dados.substring(35, 37))).trim()
+                : pinpad.cartao().pan;
+        int min = gpn ? Integer.parseInt(dados.substring(57, 59)) : 4;
+        int max = gpn ? Integer.parseInt(dados.substring(59, 61)) : 12;
+        String msg = gpn ? dados.substring(61, Math.min(93, dados.length())).trim() : "INFORME A SENHA";
+        byte[] bloco = new byte[8];
+        int ret = PINplug.getPIN(msg.getBytes(StandardCharsets.ISO_8859_1), metodo >= 2, pan, indice, min, max,
+                false, false, false, 60, wk, bloco, new byte[10]);
+        if (ret == 0) {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : bloco) {
+                sb.append(String.format("%02X", b & 0xFF));
+            }
+            pinpad.informaBlocoPin(sb.toString());
+        } else {
+            pinpad.respondeProximoComandoComErro(cmd, ret == -402 ? 13 : 42);
+        }
+    }
+
+    private static byte[] hex(String s) {
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return b;
     }
 
     @Implementation

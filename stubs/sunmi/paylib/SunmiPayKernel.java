@@ -1,7 +1,16 @@
 /*
  * Stand-in for the terminal maker's pay SDK entry point and the pay hardware service behind it (neither is
  * served by any registry). initPaySDK "connects" at once to an in-memory device: system parameters and EMV
- * tags are kept in maps, AID/CAPK loads are accepted, no card is ever present and PIN entry is never confirmed.
+ * tags are kept in maps, AID/CAPK loads are accepted and no card is ever present. Keys: the master keys injected
+ * in the terminal ({@link #injetaChaveMestra}) and the working keys saved under them are held by index (no
+ * cryptography: a check value of zeros). PIN entry on the app's own keyboard (custom pad, importPinPadData): the
+ * secure pad reads the screen's touches ({@link #toca}) and resolves each to a key by the imported grid (rows x
+ * columns of equal keys from numX/numY, keyMap giving each cell's key: a digit, 0x0D enter, 0x0C clear, 0x1B
+ * cancel; the cancel area too), reporting the digit count, then on enter the PIN block (ISO 9564 format 0 in
+ * clear, the stand-in holding no key material) or a bypass (enter with no digit, when allowed), on cancel the
+ * cancellation. Once an entry is live on such a keyboard, the cardholder ({@link #portador}, given by a run or a
+ * test) is called on a thread of its own to touch the screen. On the pad's own keypad (no app keyboard), the
+ * cardholder's keys are {@link #pinNoTecladoProprio}: each digit reported, then enter.
  */
 package sunmi.paylib;
 
@@ -39,6 +48,25 @@ public class SunmiPayKernel {
     public SecurityOptV2 mSecurityOptV2;
     public BasicOptV2 mBasicOptV2;
     public DeviceInfo mIDeviceInfo;
+
+    /** The cardholder at the screen: called on its own thread once a PIN entry is live on the app's keyboard. */
+    public static volatile Runnable portador;
+    /** The PIN the cardholder types on the pad's own keypad, when the app draws no keyboard. */
+    public static volatile String pinNoTecladoProprio;
+    private static final java.util.Set<Integer> chavesMestras = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+
+    /** A master key injected in the terminal at this index (as a key-loading device does). */
+    public static void injetaChaveMestra(int indice) {
+        chavesMestras.add(indice);
+    }
+
+    /** A touch on the screen at (x, y), as the secure PIN pad sees it during a PIN entry. */
+    public static void toca(int x, int y) throws android.os.RemoteException {
+        PinPadOptV2 pad = INSTANCE.mPinPadOptV2;
+        if (pad instanceof Hardware) {
+            ((Hardware) pad).toque(x, y);
+        }
+    }
 
     public static SunmiPayKernel getInstance() {
         return INSTANCE;
@@ -131,18 +159,109 @@ public class SunmiPayKernel {
         @Override public int transmitApdu(int cardType, byte[] apdu, byte[] out) { return -1; }
 
         // PIN pad
-        @Override public String initPinPad(PinPadConfigV2 config, PinPadListenerV2 listener) { return "1234567890"; }
-        @Override public void cancelInputPin() { }
-        @Override public void importPinPadData(PinPadDataV2 data) { }
+        private PinPadConfigV2 entrada;
+        private PinPadListenerV2 ouvinte;
+        private PinPadDataV2 teclado;
+        private final StringBuilder digitos = new StringBuilder();
+
+        @Override public synchronized String initPinPad(PinPadConfigV2 config, PinPadListenerV2 listener) {
+            entrada = config;
+            ouvinte = listener;
+            digitos.setLength(0);
+            String pin = pinNoTecladoProprio;
+            if (config.getPinPadType() != 1 && pin != null) {
+                new Thread(() -> {
+                    try {
+                        for (int i = 1; i <= pin.length(); i++) {
+                            listener.onPinLength(i);
+                        }
+                        listener.onConfirm(0, blocoPin(pin, config.getPan()));
+                    } catch (android.os.RemoteException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }).start();
+            }
+            return "1234567890";
+        }
+        @Override public synchronized void cancelInputPin() { entrada = null; }
+        @Override public synchronized void importPinPadData(PinPadDataV2 data) {
+            teclado = data;
+            Runnable p = portador;
+            if (entrada != null && p != null) {
+                new Thread(p).start();
+            }
+        }
+
+        synchronized void toque(int x, int y) throws android.os.RemoteException {
+            PinPadDataV2 t = teclado;
+            if (entrada == null || t == null) {
+                return;
+            }
+            int tecla = 0;
+            if (x >= t.cancelX && x < t.cancelX + t.cancelW && y >= t.cancelY && y < t.cancelY + t.cancelH) {
+                tecla = 0x1B;
+            } else if (t.numW > 0 && t.numH > 0 && x >= t.numX && y >= t.numY) {
+                int coluna = (x - t.numX) / (t.numW + t.lineW), linha = (y - t.numY) / (t.numH + t.lineW);
+                if (coluna < t.clos && linha < t.rows) {
+                    tecla = t.keyMap[linha * t.clos + coluna];
+                }
+            }
+            PinPadListenerV2 l = ouvinte;
+            if (tecla >= '0' && tecla <= '9') {
+                if (digitos.length() < entrada.getMaxInput()) {
+                    digitos.append((char) tecla);
+                    l.onPinLength(digitos.length());
+                }
+            } else if (tecla == 0x0C) {
+                digitos.setLength(0);
+                l.onPinLength(0);
+            } else if (tecla == 0x1B) {
+                entrada = null;
+                l.onCancel();
+            } else if (tecla == 0x0D) {
+                if (digitos.length() == 0 && entrada.isSupportbypass()) {
+                    entrada = null;
+                    l.onConfirm(0, null);
+                } else if (digitos.length() > 0 && digitos.length() >= entrada.getMinInput()) {
+                    byte[] bloco = blocoPin(digitos.toString(), entrada.getPan());
+                    entrada = null;
+                    l.onConfirm(0, bloco);
+                }
+            }
+        }
+
+        /** ISO 9564 format 0: the PIN field XOR the 12 PAN digits the entry was given (none for offline). */
+        private static byte[] blocoPin(String pin, byte[] pan12) {
+            StringBuilder campo = new StringBuilder(String.format("0%X", pin.length())).append(pin);
+            while (campo.length() < 16) {
+                campo.append('F');
+            }
+            String pan = "0000" + (pan12 == null ? "000000000000" : new String(pan12, StandardCharsets.US_ASCII));
+            byte[] bloco = new byte[8];
+            for (int i = 0; i < 8; i++) {
+                bloco[i] = (byte) (Integer.parseInt(campo.substring(2 * i, 2 * i + 2), 16)
+                        ^ Integer.parseInt(pan.substring(2 * i, 2 * i + 2), 16));
+            }
+            return bloco;
+        }
         @Override public void setPinPadMode(Bundle bundle) { }
         @Override public void setPinPadText(PinPadTextConfigV2 text) { }
 
-        // security: keys are not loaded
+        // security: the keys held by index, no cryptography
         @Override public int dataEncrypt(int keyIndex, byte[] data, int mode, byte[] iv, byte[] out) { return -1; }
         @Override public int dataEncryptDukptEx(int keySelect, int keyIndex, byte[] data, int mode, byte[] iv, byte[] out) { return -1; }
         @Override public int dukptCurrentKSN(int keyIndex, byte[] ksn) { return -1; }
         @Override public int dukptIncreaseKSN(int keyIndex) { return -1; }
-        @Override public int getKeyCheckValue(int keySystem, int keyIndex, byte[] out) { return -1; }
-        @Override public int saveCiphertextKey(int keyType, byte[] key, byte[] checkValue, int decKeyIndex, int keyAlg, int keyIndex) { return 0; }
+        private final java.util.Set<Integer> chavesTrabalho = new java.util.HashSet<>();
+        @Override public synchronized int getKeyCheckValue(int keySystem, int keyIndex, byte[] out) {
+            return keySystem == 0 && (chavesMestras.contains(keyIndex) || chavesTrabalho.contains(keyIndex)) ? 0 : -1;
+        }
+        @Override public synchronized int saveCiphertextKey(int keyType, byte[] key, byte[] checkValue, int decKeyIndex, int keyAlg, int keyIndex) {
+            if (!chavesMestras.contains(decKeyIndex)) {
+                return -3004;
+            }
+            chavesTrabalho.add(keyIndex);
+            return 0;
+        }
     }
 }

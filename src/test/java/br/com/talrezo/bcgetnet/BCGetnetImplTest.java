@@ -23,8 +23,10 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import br.com.talrezo.sunmi.ppcomp.Content;
+import br.com.talrezo.sunmi.ppcomp.PINplug;
 import stubs.pinpad.AbecsPinpad;
 import stubs.shadows.ShadowPPCompImplementation;
+import sunmi.paylib.SunmiPayKernel;
 
 /**
  * P2 pinpad library jobs: BCGetnetImpl (what BibliotecaCompartilhadaP2 builds) -> acesso direto -> PPComp
@@ -76,6 +78,11 @@ public class BCGetnetImplTest {
     public void setUp() {
         pinpad = new AbecsPinpad();
         ShadowPPCompImplementation.pinpad = pinpad;
+        // the terminal's pay SDK pad takes the PIN: its master key 0, its own keypad (the callbacks draw none)
+        SunmiPayKernel.injetaChaveMestra(0);
+        SunmiPayKernel.portador = null;
+        SunmiPayKernel.pinNoTecladoProprio = "1234";
+        PINplug.setPinpadType(0, "");
         // Android creates the library's start provider at process start; Robolectric only on first use
         Robolectric.setupContentProvider(Content.class, "com.taldalio.pegasus.ppcomp");
         Context context = RuntimeEnvironment.getApplication();
@@ -120,9 +127,12 @@ public class BCGetnetImplTest {
         assertEquals("165555666677778884", card.getOutput().substring(233, 251));
         assertTrue(mensagens.contains("3:APROXIME, INSIRA OU PASSE O CARTAO"));
 
-        pinpad.informaPin("1234");
-        BCResponse pin = aguarda(cb -> bc.getPIN("0" + "00" + "0000", cb));
+        // method, key index, working key, PAN, one entry of 4 to 12 digits, its message
+        String gpn = String.format("%d%02d%-32s%02d%-19s%d%02d%02d%-32s", 0, 0, "", 16, "5555666677778884", 1, 4, 12,
+                "SENHA");
+        BCResponse pin = aguarda(cb -> bc.getPIN(gpn, cb));
         assertEquals(0, pin.getResultCode());
+        assertEquals("0412629998888777", pin.getOutput().substring(0, 16));
         assertEquals(36, pin.getOutput().length());
     }
 

@@ -24,9 +24,12 @@ public class PinPadConfigV2 {
     public void setTimeout(int timeout) { this.timeout = timeout; }
     public int getMaxInput() { return maxInput; }
     public void setMaxInput(int maxInput) { this.maxInput = maxInput; }
+    public int getMinInput() { return minInput; }
     public void setMinInput(int minInput) { this.minInput = minInput; }
+    public int getPinPadType() { return pinPadType; }
     public void setPinPadType(int pinPadType) { this.pinPadType = pinPadType; }
     public void setOrderNumKey(boolean orderNumKey) { this.orderNumKey = orderNumKey; }
+    public boolean isSupportbypass() { return supportbypass; }
     public void setSupportbypass(boolean supportbypass) { this.supportbypass = supportbypass; }
     public byte[] getPan() { return pan; }
     public void setPan(byte[] pan) { this.pan = pan; }

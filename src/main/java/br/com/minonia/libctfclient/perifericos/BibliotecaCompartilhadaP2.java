@@ -248,15 +248,14 @@ public class BibliotecaCompartilhadaP2 extends BibliotecaCompartilhada implement
         if (keyboardDialog != null) {
             keyboardData = keyboardDialog.getKeyboardData();
         }
-        // Polls every 100 ms with no timeout. If keyboardDialog is still null when the loop is
-        // reached, getKeyboardData throws NullPointerException.
+        // Polls every 100 ms with no timeout, until the UI thread has created the dialog and laid it out.
         while (keyboardData == null) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 logger.error("erro aguardando bind dos botoes");
             }
-            keyboardData = keyboardDialog.getKeyboardData();
+            keyboardData = keyboardDialog == null ? null : keyboardDialog.getKeyboardData();
         }
 
         // Gives the layout another 200 ms so that the button positions below are final.

@@ -12,11 +12,16 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.RemoteException;
+import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.minonia.libctfclient.perifericos.smartpos.MenuPinpadCallback;
+import br.com.minonia.libctfclient.perifericos.smartpos.keyboard.KeyboardData;
+import br.com.minonia.libctfclient.perifericos.smartpos.keyboard.KeyboardP2Dialog;
 import br.com.minonia.libctfclient.util.PrefsUtil;
 import br.com.solralio.carbonapi.CarbonAPIInitProvider;
 import br.com.talrezo.sunmi.ppcomp.Content;
@@ -74,6 +79,7 @@ import stubs.shadows.ShadowPPCompImplementation;
 import stubs.shadows.ShadowNdkIcCard;
 import stubs.shadows.ShadowNdkSecN;
 import stubs.shadows.ShadowPublicLibJNIService;
+import sunmi.paylib.SunmiPayKernel;
 
 /**
  * The pinpad drivers reached as the engine reaches them (PinpadDriverFactory -> protocol -> driver class by
@@ -92,6 +98,7 @@ public class BibliotecaCompartilhadaTest {
 
     @After
     public void tearDown() {
+        SunmiPayKernel.portador = null;
         GenericPinpadController.setHandler(null);
         PinpadDriverFactory.terminateInstance();
         if (linha != null) {
@@ -216,13 +223,13 @@ public class BibliotecaCompartilhadaTest {
 
         pinpad.insereCartao(new AbecsPinpad.Cartao());
         pinEmv.setNumeroCartao(pinpad.cartao().pan);
-        pinEmv.addDadoSolicitaPin(new DadoSolicitaPin(4, 12, "SENHA", 0));
+        pinEmv.addDadoSolicitaPin(new DadoSolicitaPin(4, 12, "VALOR 10,00 SENHA", 0));
         java.util.concurrent.CompletableFuture<Object> pinLido = new java.util.concurrent.CompletableFuture<>();
         pinEmv.addListener(pinLido::complete, false);
         pinEmv.habilita(0);
         EventoPinEMV senha = (EventoPinEMV) pinLido.get(30, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(0, senha.getErroCodigo());
-        assertEquals(16, senha.getCodigo().length());
+        assertEquals("0412629998888777", senha.getCodigo());
 
         // timeout answered by the pinpad on a card read: the driver hands the code on
         pinpad.respondeProximoComandoComErro(EMVResponseCode.PP_TIMEOUT.getId());
@@ -285,13 +292,37 @@ public class BibliotecaCompartilhadaTest {
             }
         }, "");
 
+        // the PIN is taken by the pay SDK's pad on the keyboard the driver draws: the cardholder touches its keys
+        SunmiPayKernel.injetaChaveMestra(0);
+        final List<String> digitados = new ArrayList<>();
+        SunmiPayKernel.portador = () -> {
+            KeyboardData teclado = ((KeyboardP2Dialog) activity.getFragmentManager()
+                    .findFragmentByTag(KeyboardP2Dialog.TAG)).getKeyboardData();
+            int acima = activity.getWindow().getDecorView().getHeight() - teclado.keyboardHeight;
+            try {
+                for (Button tecla : new Button[]{teclado.btn1, teclado.btn2, teclado.btn3, teclado.btn4,
+                        teclado.btnConfirm}) {
+                    Rect r = new Rect();
+                    tecla.getGlobalVisibleRect(r);
+                    SunmiPayKernel.toca(r.centerX(), r.centerY() + acima);
+                }
+            } catch (RemoteException e) {
+                throw new IllegalStateException(e);
+            }
+            digitados.add("1234");
+        };
+
         GenericPinpadController.setHandler(BibliotecaCompartilhadaP2.class.getName());
         GenericPinpadController controller = PinpadDriverFactory.getInstance("", true);
         jobs(controller);
         assertTrue(tela.toString(), tela.toString().contains("VALOR 10,00"));
         // the terminal's application menu is the driver's, on screen; the choice goes back to the card read
-        assertEquals("DEBITO", chipPinErro("").getAppLabel().trim());
+        comLooperPrincipal(() -> {
+            assertEquals("DEBITO", chipPinErro("").getAppLabel().trim());
+            return null;
+        });
         assertEquals(1, menus.size());
+        assertEquals(2, digitados.size());   // the chip card's online PIN and the magnetic card's
         controller.closeConnection();
     }
 
