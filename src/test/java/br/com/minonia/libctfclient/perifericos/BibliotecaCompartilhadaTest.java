@@ -294,7 +294,7 @@ public class BibliotecaCompartilhadaTest {
 
         // the PIN is taken by the pay SDK's pad on the keyboard the driver draws: the cardholder touches its keys
         SunmiPayKernel.injetaChaveMestra(0);
-        final List<String> digitados = new ArrayList<>();
+        final List<String> digitados = java.util.Collections.synchronizedList(new ArrayList<>());
         SunmiPayKernel.portador = () -> {
             KeyboardData teclado = ((KeyboardP2Dialog) activity.getFragmentManager()
                     .findFragmentByTag(KeyboardP2Dialog.TAG)).getKeyboardData();
