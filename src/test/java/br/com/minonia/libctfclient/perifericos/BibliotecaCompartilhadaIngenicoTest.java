@@ -3,11 +3,7 @@ package br.com.minonia.libctfclient.perifericos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.Intent;
-import android.content.ServiceConnection;
 
 import br.com.minonia.libctfclient.perifericos.smartpos.MenuPinpadCallback;
 import br.com.minonia.util.factories.PinpadDriverFactory;
@@ -61,39 +57,11 @@ public class BibliotecaCompartilhadaIngenicoTest {
     private final List<String> tela = Collections.synchronizedList(new ArrayList<>());
     private final ExecutorService trabalhador = Executors.newSingleThreadExecutor();
 
-    /** The terminal the app runs on: its system starts and binds the device service. */
-    private static class TerminalApos extends ContextWrapper {
-        private static final ComponentName SERVICO =
-                new ComponentName("com.brirara.apiservice", "com.brirara.apiservice.USDKDeviceService");
-
-        TerminalApos(Context base) {
-            super(base);
-        }
-
-        @Override
-        public ComponentName startService(Intent intent) {
-            return "com.brirara.apiservice".equals(intent.getPackage()) ? SERVICO : super.startService(intent);
-        }
-
-        @Override
-        public boolean bindService(Intent intent, ServiceConnection conn, int flags) {
-            if (!"com.brirara.apiservice".equals(intent.getPackage())) {
-                return super.bindService(intent, conn, flags);
-            }
-            conn.onServiceConnected(SERVICO, servico);
-            return true;
-        }
-
-        @Override
-        public void unbindService(ServiceConnection conn) {
-        }
-    }
-
     @Before
     public void setUp() {
         ShadowBuild.setModel("APOS A8");
         if (terminal == null) {
-            terminal = new TerminalApos(RuntimeEnvironment.getApplication());
+            terminal = new TerminaisPinpad.TerminalApos(RuntimeEnvironment.getApplication(), servico);
         }
         servico.digitaSenha("1234");
         servico.retiraCartao();

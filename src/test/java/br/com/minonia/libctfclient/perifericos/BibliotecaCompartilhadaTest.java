@@ -7,24 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothSocket;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.minonia.libctfclient.perifericos.smartpos.MenuPinpadCallback;
 import br.com.minonia.libctfclient.util.PrefsUtil;
-import br.com.solralio.carbonapi.CarbonAPIInitProvider;
-import br.com.talrezo.sunmi.ppcomp.Content;
 import br.com.minonia.model.constants.EMVResponseCode;
 import br.com.minonia.util.factories.PinpadDriverFactory;
 
 import com.fensaro.ctfclient.tools.devices.display.LayoutMenu;
-import com.solralio.commerce.payment.TransactionServiceConnector;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaGetCardEMV;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaGetInfoEMV;
 import com.fensaro.ctfclient.tools.devices.emv.DadoSolicitaPin;
@@ -43,33 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
-import java.io.ByteArrayOutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.net.StandardProtocolFamily;
-import java.net.UnixDomainSocketAddress;
-import java.nio.channels.Channels;
-import java.nio.channels.ServerSocketChannel;
-import java.nio.channels.SocketChannel;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-import stubs.devices.SolralioTerminalService;
 import stubs.pinpad.AbecsPinpad;
-import stubs.shadows.ShadowPPCompImplementation;
 import stubs.shadows.ShadowNdkSecN;
 import stubs.shadows.ShadowPublicLibJNIService;
 
@@ -95,55 +67,6 @@ public class BibliotecaCompartilhadaTest {
         if (linha != null) {
             linha.interrupt();
         }
-    }
-
-    /**
-     * Robolectric's RFCOMM socket is a pipe that refuses data once the last thread that read it has ended (the
-     * engine reads the pinpad from its PinEMV thread, then from the caller's); a real socket has no such tie.
-     */
-    private static void liberaLeitor(OutputStream paraDriver) throws ReflectiveOperationException {
-        if (paraDriver instanceof PipedOutputStream) {
-            Field sink = PipedOutputStream.class.getDeclaredField("sink");
-            sink.setAccessible(true);
-            Field readSide = PipedInputStream.class.getDeclaredField("readSide");
-            readSide.setAccessible(true);
-            readSide.set(sink.get(paraDriver), null);
-        }
-    }
-
-    /** Answers each frame the driver writes on the line as the pinpad does. */
-    private void atende(final InputStream doDriver, final OutputStream paraDriver) {
-            try {
-                ByteArrayOutputStream quadro = new ByteArrayOutputStream();
-                int depoisEtb = -1;
-                int b;
-                while ((b = doDriver.read()) >= 0) { 
-                    if (quadro.size() == 0 && b == AbecsPinpad.CAN) {
-                        paraDriver.write(pinpad.recebe(new byte[]{(byte) b}, 1));
-                        paraDriver.flush();
-                        continue;
-                    }
-                    if (quadro.size() == 0 && b != AbecsPinpad.SYN) {
-                        continue;
-                    }
-                    quadro.write(b);
-                    if (depoisEtb >= 0) {
-                        depoisEtb++;
-                    } else if (b == AbecsPinpad.ETB) {
-                        depoisEtb = 0;
-                    }
-                    if (depoisEtb == 2) {
-                        byte[] q = quadro.toByteArray();
-                        liberaLeitor(paraDriver);
-                        paraDriver.write(pinpad.recebe(q, q.length));
-                        paraDriver.flush();
-                        quadro.reset();
-                        depoisEtb = -1;
-                    }
-                }
-            } catch (Exception fim) {
-                // line closed
-            }
     }
 
     private void jobs(GenericPinpadController controller) throws Exception {
@@ -198,7 +121,9 @@ public class BibliotecaCompartilhadaTest {
         pinEmv.addListener(chipLido::complete, false); // as the engine's input listens to it
         pinEmv.habilita(1);
         EventoPinEMV online = (EventoPinEMV) chipLido.get(30, java.util.concurrent.TimeUnit.SECONDS);
+        long prazo = System.currentTimeMillis() + 30000;
         while (pinEmv.isLeitura()) {
+            assertTrue("the reader did not end in 30 s", System.currentTimeMillis() < prazo);
             Thread.sleep(5); // the reader's thread ends its read after handing on the event
         }
         assertEquals(0, online.getErroCodigo());
@@ -244,7 +169,7 @@ public class BibliotecaCompartilhadaTest {
                     BluetoothSocket socket = adapter.getRemoteDevice(MAC).createRfcommSocketToServiceRecord(
                             UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
                     ShadowBluetoothSocket rfcomm = shadowOf(socket);
-                    atende(rfcomm.getOutputStreamSink(), rfcomm.getInputStreamFeeder());
+                    TerminaisPinpad.atende(pinpad, rfcomm.getOutputStreamSink(), rfcomm.getInputStreamFeeder());
                 }
             } catch (Exception fim) {
                 // test over
@@ -264,8 +189,7 @@ public class BibliotecaCompartilhadaTest {
 
     @Test
     public void p2() throws Exception {
-        ShadowPPCompImplementation.pinpad = pinpad;
-        Robolectric.setupContentProvider(Content.class, "com.taldalio.pegasus.ppcomp");
+        TerminaisPinpad.p2(pinpad);
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         final List<String> tela = new ArrayList<>();
         final List<LayoutMenu> menus = new ArrayList<>();
@@ -294,30 +218,7 @@ public class BibliotecaCompartilhadaTest {
 
     @Test
     public void serial() throws Exception {
-        // the USB serial port the library lists: its sysfs description names the pinpad's maker, its node is the
-        // line (a Unix socket here) on which the pinpad answers
-        Path raiz = Files.createTempDirectory("serial");
-        Path usb = Files.createDirectories(raiz.resolve("sys/ttyUSB0/device")).getParent();
-        Files.write(usb.resolve("manufacturer"), "ALVONIA".getBytes(StandardCharsets.UTF_8));
-        Files.write(usb.resolve("product"), "PPC930".getBytes(StandardCharsets.UTF_8));
-        Path no = Files.createDirectories(raiz.resolve("dev")).resolve("ttyUSB0");
-        System.setProperty("serial.sysfs", raiz.resolve("sys").toString());
-        System.setProperty("serial.dev", no.getParent().toString());
-        System.setProperty("serial.stty", "");
-        ServerSocketChannel porta = ServerSocketChannel.open(StandardProtocolFamily.UNIX);
-        porta.bind(UnixDomainSocketAddress.of(no));
-        linha = new Thread(() -> {
-            try {
-                while (!Thread.currentThread().isInterrupted()) {
-                    SocketChannel conexao = porta.accept();
-                    atende(Channels.newInputStream(conexao), Channels.newOutputStream(conexao));
-                }
-            } catch (Exception fim) {
-                // test over
-            }
-        });
-        linha.setDaemon(true);
-        linha.start();
+        Path no = TerminaisPinpad.serial(pinpad);
 
         GenericPinpadController.setHandler(BibliotecaCompartilhadaSerial.class.getName());
         GenericPinpadController controller = PinpadDriverFactory.getInstance(no.toString(), true);
@@ -326,46 +227,14 @@ public class BibliotecaCompartilhadaTest {
         chipPinErro(no.toString());
         controller.closeConnection();
         assertTrue(pinpad.comandosRecebidos().contains("CLO"));
-        porta.close();
     }
 
     @Test
     public void carbon() throws Exception {
-        // the Carbon terminal, on this machine
-        ServerSocket terminal = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        System.setProperty("carbon.device.ip", "127.0.0.1");
-        System.setProperty("carbon.device.port", String.valueOf(terminal.getLocalPort()));
-        linha = new Thread(() -> {
-            try {
-                while (!Thread.currentThread().isInterrupted()) {
-                    Socket conexao = terminal.accept();
-                    atende(conexao.getInputStream(), conexao.getOutputStream());
-                }
-            } catch (Exception fim) {
-                // test over
-            }
-        });
-        linha.setDaemon(true);
-        linha.start();
-
-        // the device's payment service app, which holds the terminal channel
-        Application app = RuntimeEnvironment.getApplication();
-        SolralioTerminalService servico = new SolralioTerminalService();
-        PackageInfo pacote = new PackageInfo();
-        pacote.packageName = SolralioTerminalService.PACKAGE;
-        pacote.requestedPermissions = TransactionServiceConnector.TRANSACTION_SERVICE_PERMISSIONS;
-        pacote.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
-        shadowOf(app.getPackageManager()).installPackage(pacote);
-        ComponentName componente = TransactionServiceConnector.TRANSACTION_SERVICE_COMPONENT_NAME;
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(componente);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(componente,
-                new IntentFilter(TransactionServiceConnector.ACTION_TRANSACTION_SERVICE));
-        shadowOf(app).setComponentNameAndServiceForBindService(componente, servico.service);
-        // the library's start (its provider, created with the process)
-        Robolectric.setupContentProvider(CarbonAPIInitProvider.class, "com.taldalio.pegasus.carbonapi");
+        TerminaisPinpad.carbon(pinpad);
 
         GenericPinpadController.setHandler(BibliotecaCompartilhadaSolralioCarbon.class.getName());
-        comLooperPrincipal(() -> {
+        TerminaisPinpad.comLooperPrincipal(120, () -> {
             GenericPinpadController controller = PinpadDriverFactory.getInstance("", true);
             jobs(controller);
             chipPinErro("");
@@ -374,21 +243,6 @@ public class BibliotecaCompartilhadaTest {
         });
         assertTrue(pinpad.mensagensExibidas().contains("VALOR 10,00"));
         assertTrue(pinpad.comandosRecebidos().contains("CLO"));
-        terminal.close();
-    }
-
-    /**
-     * Runs the driver on a worker thread while this (main) thread turns the main looper, as Android's does: the
-     * library binds its service from its own threads and the binding arrives on the main looper.
-     */
-    private static void comLooperPrincipal(Callable<Void> tarefa) throws Exception {
-        FutureTask<Void> execucao = new FutureTask<>(tarefa);
-        new Thread(execucao).start();
-        while (!execucao.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        execucao.get();
     }
 
     @Test
@@ -429,8 +283,10 @@ public class BibliotecaCompartilhadaTest {
         String gcr = "01" + "00" + "000000001000" + "261214" + "150000" + "0000000000" + "00" + "0";
         assertEquals(0, controller.startGetCard(gcr.toCharArray()));
         SaidaGetCardEMV card;
+        long fim = System.currentTimeMillis() + 30000;
         do {
             // polled as the engine's card reader does while the library reads on its thread
+            assertTrue("no card read in 30 s", System.currentTimeMillis() < fim);
             card = controller.getCard();
         } while (card.getRetorno() == EMVResponseCode.PP_PROCESSING.getId());
         assertEquals(0, card.getRetorno());
@@ -439,16 +295,19 @@ public class BibliotecaCompartilhadaTest {
         // a swipe whose track 2 has no separator: the reader's data is refused and the driver hands on PP_ERRCARD
         ShadowPublicLibJNIService.trilhasPassadas = new String[]{"", cartao.pan, ""};
         assertEquals(0, controller.startGetCard(gcr.toCharArray()));
+        fim = System.currentTimeMillis() + 30000;
         do {
+            assertTrue("no card read in 30 s", System.currentTimeMillis() < fim);
             card = controller.getCard();
         } while (card.getRetorno() == EMVResponseCode.PP_PROCESSING.getId());
         assertEquals(EMVResponseCode.PP_ERRCARD.getId().intValue(), card.getRetorno());
 
         // the PIN typed on the terminal's touch PIN pad, drawn by the driver on screen
-        comLooperPrincipal(() -> {
+        TerminaisPinpad.comLooperPrincipal(120, () -> {
             Thread leitor = Thread.currentThread();
             new Thread(() -> { // the cardholder types once the PIN entry waits for the key
-                while (leitor.getState() != Thread.State.WAITING) {
+                long espera = System.currentTimeMillis() + 30000;
+                while (leitor.getState() != Thread.State.WAITING && System.currentTimeMillis() < espera) {
                     Thread.yield();
                 }
                 ShadowNdkSecN.pinDigitado = "1234";

@@ -54,7 +54,8 @@ public abstract class TefTestBase {
     static final String ESTAB = "12345", LOJA = "0001", PDV = "001";
 
     static CTFClientCore core;
-    static Thread motor;
+    /** The thread the engine runs a transaction on: the first test's, unless a test hands the engine another. */
+    static volatile Thread motor;
     static boolean servidorInformado;
     static File home;
     static final Deque<String> respostas = new ArrayDeque<>();
@@ -125,7 +126,11 @@ public abstract class TefTestBase {
                         }
                     }
                     // like a person, answers only once the engine waits for the key
+                    long fim = System.nanoTime() + 60_000_000_000L;
                     while (motor.getState() != Thread.State.WAITING) {
+                        if (System.nanoTime() > fim) {
+                            throw new AssertionError("the engine did not wait for the key in 60 s: " + msg.what);
+                        }
                         Thread.yield();
                     }
                     tela.getEntradaDados().eventoOcorrido(new EventoTeclado(r, "ENTRA", r.length()));

@@ -1,0 +1,181 @@
+package com.fensaro.ctfclient.servicos.tef;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import br.com.minonia.libctfclient.integration.ui.CustomViewCTFClientActivity;
+import br.com.minonia.libctfclient.perifericos.ControladorPerifericosAndroidHandler;
+import br.com.minonia.libctfclient.perifericos.TerminaisPinpad;
+import br.com.minonia.libctfclient.ui.ControlQrCode;
+import br.com.minonia.libctfclient.ui.QrCodeGeneratorAndroid;
+import br.com.minonia.libctfclient.util.PrefsUtil;
+import br.com.minonia.model.constants.OperationEnum;
+
+import com.alnolix.lar.apos.DeviceHelper;
+import com.fensaro.ctfclient.servicos.AndroidUtil;
+import com.fensaro.ctfclient.servicos.CTFClientCore;
+import com.fensaro.ctfclient.servicos.SaidaCTFClient;
+
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.lang.reflect.Method;
+
+import stubs.devices.AposDeviceService;
+import stubs.pinpad.AbecsPinpad;
+import stubs.shadows.ShadowPublicLibJNIService;
+
+/**
+ * A credit sale with the card read on each pinpad driver the app chooses from the device and its settings (the
+ * terminal's model, or the USB pinpad setting), chosen and started by the SDK's CTFClient screen as on each
+ * transaction; the engine is given that driver as the app gives it at its start. The sale runs on its own thread
+ * while the main looper turns, as on the device. The card is only in the chosen driver's device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreditoPorPinpadTest extends TefTestBase {
+
+    /** The APOS terminal: the library holds it weakly, as it holds the application. */
+    private static Context terminalApos;
+    /** The pinpad the chosen driver reaches. */
+    private final AbecsPinpad noTerminal = new AbecsPinpad();
+
+    @Test
+    public void p2() throws Exception {
+        inicia();
+        ShadowBuild.setModel("SUNMI P2");
+        TerminaisPinpad.p2(noTerminal);
+        creditoChip("BibliotecaCompartilhadaP2");
+    }
+
+    @Test
+    public void serial() throws Exception {
+        inicia();
+        PrefsUtil.setPinPadUSB(RuntimeEnvironment.getApplication(), true);
+        TerminaisPinpad.serial(noTerminal);
+        creditoChip("BibliotecaCompartilhadaSerial");
+    }
+
+    @Test
+    public void carbon() throws Exception {
+        inicia();
+        ShadowBuild.setModel("Carbon 8");
+        TerminaisPinpad.carbon(noTerminal);
+        creditoChip("BibliotecaCompartilhadaSolralioCarbon");
+    }
+
+    /**
+     * A chip card finds no application on the APOS kernel (the engine's table load gives it no AID: the apiwebctf
+     * stand-in serves no table), so the card is swiped. The credit then asks the PIN and the library refuses the
+     * GPN input's master key index "-4" with 11, as {@link #newland} tells: the sale ends in ERRO NA CAPTURA DO PIN.
+     */
+    @Ignore("GPN input with master key index -48: see newland")
+    @Test
+    public void ingenico() throws Exception {
+        inicia();
+        ShadowBuild.setModel("APOS A8");
+        AposDeviceService servico = new AposDeviceService();
+        // the terminal's system has started its device service
+        terminalApos = new TerminaisPinpad.TerminalApos(RuntimeEnvironment.getApplication(), servico);
+        DeviceHelper.me().init(terminalApos);
+        servico.digitaSenha("1234");
+        AposDeviceService.Cartao tarja = new AposDeviceService.Cartao();
+        tarja.codigoServico = "101";
+        servico.apresentaCartao(tarja);
+        credito("BibliotecaCompartilhadaIngenico");
+    }
+
+    /**
+     * Newland's kernel stand-in runs no EMV exchange, so the card is swiped. The credit asks the PIN: the engine
+     * takes both the PIN request and the master key index from SaidaApiTefC's password flag (sol_senha), which
+     * nothing in the tree fills (no subfield, no caller of its setter), so the flag is '\0': PIN asked, index
+     * '\0' - '0' = -48, and BibliotecaPinpad's "%02d" writes "-48", one character more than the GPN layout. The
+     * library's parser reads the entry count from a blank and fails on its reader thread; no PIN event comes.
+     */
+    @Ignore("GPN input with master key index -48: see the comment")
+    @Test
+    public void newland() throws Exception {
+        inicia();
+        ShadowBuild.setManufacturer("Newland");
+        ShadowBuild.setModel("N910");
+        AbecsPinpad.Cartao cartao = new AbecsPinpad.Cartao();
+        ShadowPublicLibJNIService.trilhasPassadas = new String[]{cartao.trilha1(), cartao.trilha2(), ""};
+        credito("BibliotecaCompartilhadaNewland");
+    }
+
+    private void creditoChip(String driver) throws Exception {
+        noTerminal.insereCartao(CreditoCartaoTest.cartao(AbecsPinpad.TipoCartao.CHIP));
+        credito(driver);
+        assertTrue(noTerminal.comandosRecebidos().containsAll(java.util.Arrays.asList("GCR", "GOC", "FNC")));
+    }
+
+    /** The screen chooses and starts the driver, the engine is given it; the sale is approved and confirmed. */
+    private void credito(String driver) throws Exception {
+        Tela tela = Robolectric.buildActivity(Tela.class).setup().get();
+        Method escolha = CustomViewCTFClientActivity.class.getDeclaredMethod("getBibliotecaCompartilhada", Context.class);
+        escolha.setAccessible(true);
+        String escolhido = (String) escolha.invoke(tela, RuntimeEnvironment.getApplication());
+        assertEquals("br.com.minonia.libctfclient.perifericos." + driver, escolhido);
+        AndroidUtil.startCTFClient(CTFClientCore.getDefaultFactoryLogger(), null,
+                ControladorPerifericosAndroidHandler.class.getName(), escolhido,
+                new QrCodeGeneratorAndroid(ControlQrCode.getInstance()));
+        responde();
+        SaidaCTFClient venda = TerminaisPinpad.comLooperPrincipal(120, () -> {
+            motor = Thread.currentThread();
+            return core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_CREDITO.getKey(), "25.00"));
+        });
+        assertEquals(venda.getMensagemCTF()[0], 0, venda.getCodigoRetorno());
+        assertTrue(venda.getNsuCTF() > 0);
+        assertEquals(0, TerminaisPinpad.comLooperPrincipal(60, () -> {
+            motor = Thread.currentThread();
+            return core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO));
+        }).getCodigoRetorno());
+    }
+
+    /** The CTFClient screen as an app makes its own on the SDK's base. */
+    public static class Tela extends CustomViewCTFClientActivity {
+        @Override
+        public void onShowDisplay(String mensagem) {
+        }
+
+        @Override
+        public void onShowMenu(String[] textoHeader, String[] itens, MenuResult listener) {
+            listener.setResult(0);
+        }
+
+        @Override
+        public void onClean() {
+        }
+
+        @Override
+        public void showQrCode(Bitmap bitMap, String message, String messageQrCodeUP, String messageQrCodeDown) {
+        }
+
+        @Override
+        public void closeQrCode() {
+        }
+
+        @Override
+        public void onShowDataCapture(boolean ativar) {
+        }
+
+        @Override
+        public void onShowQuestionAbort(String mensagem, Result result) {
+        }
+
+        @Override
+        public void onShowConfirmationButtons(boolean mostrar, boolean activeOK, boolean passauro, Result result) {
+        }
+
+        @Override
+        public void onShowKeyboard(boolean ativar, InputType type) {
+        }
+    }
+}
