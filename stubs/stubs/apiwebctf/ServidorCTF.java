@@ -33,7 +33,8 @@
  *   otherwise approved with a new NSU, an authorization code, brand and receipts: final for the loyalty operations
  *   (Dotz "6S"/"6R"/"2C", Premmia cash payment "GW" and redemption "GY") and the pharmacy covenant payment "3T",
  *   else pending until confirmed; retorno 00 either way. A sale while another is pending first undoes the pending one. Other operations without an amount
- *   answer 00.
+ *   answer 00. A zero amount (0005 present, 0) is declined (05, code 13, "VALOR INVALIDO"), except in the queries the
+ *   engine sends with a fixed zero amount: gift card balance "6B" and password change "3V"/"3W".
  * - Fuel covenant authorization ("6O", "6P") without a product in 0330 is declined (05, code 12, "PRODUTO NAO
  *   INFORMADO"); with products it goes on as a sale.
  * - "GG" (multi-EC merchants query) answers the merchants registered for the group in 0392 (as the server's back office
@@ -188,6 +189,9 @@ public final class ServidorCTF {
                 break;
         }
         String valor = entrada.get("0005");
+        if (valor != null && !valor.isEmpty() && new BigDecimal(valor).signum() == 0 && !CONSULTAS_VALOR_ZERO.contains(operacao)) {
+            return negada("13", "VALOR INVALIDO");
+        }
         if (valor == null || valor.isEmpty() || new BigDecimal(valor).signum() <= 0) {
             resposta.saida.put("0085", "OPERACAO EFETUADA");
             return resposta;
@@ -227,6 +231,9 @@ public final class ServidorCTF {
         resposta.retorno = "00";
         return resposta;
     }
+
+    /** The queries the engine sends with a fixed zero amount: gift card balance "6B", password change "3V"/"3W". */
+    private static final Set<String> CONSULTAS_VALOR_ZERO = new HashSet<>(Arrays.asList("6B", "3V", "3W"));
 
     /**
      * Loyalty operations (Dotz accrual, redemption, statement; Premmia cash payment and redemption) and the pharmacy

@@ -167,13 +167,19 @@ public class GetNetVendaTest {
         assertTrue(new File(FileDevice.INSTANCE.getBin(), "456780002.001/CUPOMCTF.101").isFile());
     }
 
-    /** The authorizer's refusal comes back as the plugin's rejection with its text. */
+    /**
+     * The authorizer's refusal comes back as the plugin's rejection with its text; a sale with a zero amount, which
+     * the engine sends on, too.
+     */
     @Test
     public void debitoNegadoRejeitaComAMensagem() throws Exception {
         pinpad.pinpad.insereCartao(new AbecsPinpad.Cartao());
         Host.Result r = chama("startTransaction", "{\"paymentValue\": 10.51, \"paymentType\": \"debit-card\", \"paymentInstallments\": 1}");
         assertFalse(r.toString(), r.resolved);
         assertTrue(r.error, r.error.contains("SALDO INSUFICIENTE"));
+        r = chama("startTransaction", "{\"paymentValue\": 0, \"paymentType\": \"debit-card\", \"paymentInstallments\": 1}");
+        assertFalse(r.toString(), r.resolved);
+        assertTrue(r.error, r.error.contains("VALOR INVALIDO"));
     }
 
     /** A swiped credit card in one installment, which GetNet sends as 112 (CREDITO): approved, with NSU and brand. */
