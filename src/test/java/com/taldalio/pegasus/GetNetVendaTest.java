@@ -187,13 +187,11 @@ public class GetNetVendaTest {
     }
 
     /**
-     * A PIX payment (422): the charge is opened and paid, and the call resolves with its NSU. A debit sale runs
-     * first: the day's first transaction leaves the start of day's retorno 0, on which the PIX request skips itself.
+     * A PIX payment (422) as the day's first transaction: the start of day runs inside it, the charge is opened and
+     * paid, and the call resolves with its NSU.
      */
     @Test
     public void pixAprovadoDevolveNsu() throws Exception {
-        pinpad.pinpad.insereCartao(new AbecsPinpad.Cartao());
-        assertTrue(chama("startTransaction", "{\"paymentValue\": 10.0, \"paymentType\": \"debit-card\", \"paymentInstallments\": 1}").resolved);
         Host.Result r = chama("startTransaction", "{\"paymentValue\": 9.0, \"paymentType\": \"pix\", \"paymentInstallments\": 1}");
         assertTrue(r.toString(), r.resolved);
         assertTrue(r.data.getInt("card_nsu") > 0);

@@ -132,6 +132,10 @@ public class MicExecutaInicioDia extends MicAbstractBase {
 
 		// Only reached on success; it uses the cache flag of the start-of-day output.
 		Cache1FUtil.habilitaCache1F(contexto.getSaidaApiTefC().isHabilitaCache1F(), this.config);
+		// Run inside another operation, the approved answer is not left in the context: the steps
+		// that skip on an earlier answer with return 0 (a "1F", the PIX request) would take it for theirs.
+		if (!OperationEnum.OP_INICIO_DIA.getDescription().equals(contexto.getTipoOperacao()))
+			contexto.setSaidaApiTefC(null);
 		return SUCESS;
 	}
 

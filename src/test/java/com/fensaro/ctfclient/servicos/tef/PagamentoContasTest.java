@@ -32,14 +32,13 @@ public class PagamentoContasTest extends TefTestBase {
     }
 
     /**
-     * A utility bill through "pague contas" (not the day's first transaction, so its first "1F", sent before the
-     * payment type is chosen, goes to the server): paid in cash, due date typed twice, approved and confirmed.
+     * A utility bill through "pague contas" as the day's first transaction (its first "1F", sent before the payment
+     * type is chosen, goes to the server after the start of day run inside it): paid in cash, due date typed twice,
+     * approved and confirmed.
      */
     @Test
     public void pagueContasConcessionariaEmDinheiro() throws Exception {
         inicia();
-        responde();
-        assertEquals(0, core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_TESTE_COMUNICACAO_5N.getKey(), null)).getCodigoRetorno());
         String vencimento = new SimpleDateFormat("ddMMyy").format(new Date());
         responde("836400000003", "100000010007", "000000000000", "000000000000", "1", "", "", vencimento, vencimento);
         SaidaCTFClient pagamento = core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_PAGUE_CONTAS_CONCECIONARIA.getKey(), "10.00"));

@@ -16,12 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PixTest extends TefTestBase {
 
-    /** A PIX payment opens the charge, shows its QR code, is paid with an NSU; a PIX query by its id finds it. */
+    /**
+     * A PIX payment as the day's first transaction (the start of day runs inside it) opens the charge, shows its QR
+     * code, is paid with an NSU; a PIX query by its id finds it.
+     */
     @Test
     public void pagamentoEConsultaPix() throws Exception {
         inicia();
         responde();
-        assertEquals(0, core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_INICIO_DIA.getKey(), null)).getCodigoRetorno());
         SaidaCTFClient pagamento = core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_PIX_PAYMENT.getKey(), "9.00"));
         assertEquals(0, pagamento.getCodigoRetorno());
         assertTrue(pagamento.getNsuCTF() > 0);
