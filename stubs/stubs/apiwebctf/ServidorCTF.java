@@ -103,7 +103,7 @@ public final class ServidorCTF {
     private static final Map<String, Terminal> TERMINAIS = new HashMap<>();
 
     /** Multi-EC groups: the merchants' records (establishment, store, description, identifier) by group code. */
-    private static final Map<Integer, java.util.List<String>> GRUPOS_MULTI_EC = new HashMap<>();
+    private static final Map<Integer, List<String>> GRUPOS_MULTI_EC = new HashMap<>();
 
     private ServidorCTF() {
     }
@@ -119,7 +119,7 @@ public final class ServidorCTF {
     /** Registers a merchant of a multi-EC group, as the server's back office does. */
     public static synchronized void cadastraEstabelecimentoMultiEC(int grupo, String estabelecimento, String loja,
             String descricao, String identificador) {
-        GRUPOS_MULTI_EC.computeIfAbsent(grupo, g -> new java.util.ArrayList<>()).add(String.format("%-5s%-4s%02d%s%-14s",
+        GRUPOS_MULTI_EC.computeIfAbsent(grupo, g -> new ArrayList<>()).add(String.format("%-5s%-4s%02d%s%-14s",
                 estabelecimento, loja, descricao.length(), descricao, identificador));
     }
 
@@ -414,7 +414,7 @@ public final class ServidorCTF {
 
     /** "GG": the group's merchants from the index in 0049, a page of at most 99 characters (0393). */
     private static Resposta estabelecimentosMultiEC(Map<String, String> entrada) {
-        java.util.List<String> registros = GRUPOS_MULTI_EC.get(inteiro(entrada.get("0392")));
+        List<String> registros = GRUPOS_MULTI_EC.get(inteiro(entrada.get("0392")));
         if (registros == null || registros.isEmpty()) return negada("56", "GRUPO MULTI-EC SEM ESTABELECIMENTOS");
         int indice = Math.max(0, inteiro(entrada.get("0049")));
         StringBuilder pagina = new StringBuilder();

@@ -1,5 +1,7 @@
 package stubs.shadows;
 
+import static stubs.pinpad.CartaoChip.hex;
+
 import com.newland.emv.jni.service.EmvJNIService;
 import com.newland.emv.jni.type.candidate;
 import com.newland.emv.jni.type.capk;
@@ -656,19 +658,5 @@ public class ShadowEmvJNIService {
             }
             i += len;
         }
-    }
-
-    private static byte[] hex(String s) {
-        byte[] b = new byte[s.length() / 2];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        }
-        return b;
-    }
-
-    private static String hex(byte[] b) {
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) sb.append(String.format("%02X", x & 0xFF));
-        return sb.toString();
     }
 }

@@ -9,6 +9,8 @@
  */
 package stubs.shadows;
 
+import static stubs.pinpad.CartaoChip.hex;
+
 import java.nio.charset.StandardCharsets;
 
 import org.robolectric.annotation.Implementation;
@@ -96,23 +98,12 @@ public class ShadowPPCompImplementation {
         int ret = PINplug.getPIN(msg.getBytes(StandardCharsets.ISO_8859_1), metodo >= 2, pan, indice, min, max,
                 false, false, false, 60, wk, bloco, new byte[10]);
         if (ret == 0) {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : bloco) {
-                sb.append(String.format("%02X", b & 0xFF));
-            }
-            pinpad.informaBlocoPin(sb.toString());
+            pinpad.informaBlocoPin(hex(bloco));
         } else {
             pinpad.respondeProximoComandoComErro(cmd, ret == -402 ? 13 : 42);
         }
     }
 
-    private static byte[] hex(String s) {
-        byte[] b = new byte[s.length() / 2];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        }
-        return b;
-    }
 
     @Implementation
     protected int abortSerializedCmd() {
