@@ -6,7 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.Looper;
+
+import com.solralio.cardreader.client.CardData;
+import com.solralio.cardreader.client.CardReader;
+import com.solralio.cardreader.client.CardReaderService;
+import com.solralio.cardreader.client.CardTechnology;
+import com.solralio.cardreader.client.ICardReaderService;
+import com.solralio.cardreader.client.OnlineAuthorizationResponse;
+import com.solralio.cardreader.client.TransactionInfo;
+import com.solralio.cardreader.client.TransactionListener;
 
 import com.solralio.peripherals.CashDrawer;
 import com.solralio.peripherals.DirectPrintManager;
@@ -22,15 +33,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import stubs.devices.SolralioCardReaderService;
 import stubs.devices.SolralioPeripheralsService;
 
 /**
  * The peripherals jobs against the peripherals service stand-in: open the cash drawer, scan a
- * barcode and print a receipt.
+ * barcode and print a receipt; and a card read through the card reader service stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -99,5 +113,49 @@ public class SolralioPeripheralsTest {
         }, "TOTAL 10,00", 2);
         assertEquals("[ready, started 1, complete 1]", job.toString());
         assertEquals("[TOTAL 10,00, TOTAL 10,00]", service.printed.toString());
+    }
+
+    @Test
+    public void cardReadHandsOnTheCardsDataAndTheHostsAnswer() {
+        SolralioCardReaderService reader = new SolralioCardReaderService();
+        Intent intent = new Intent().setComponent(CardReaderService.COMPONENT_NAME);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, CardReaderService.COMPONENT_NAME, reader.service);
+        final IBinder[] binder = new IBinder[1];
+        app.bindService(intent, new ServiceConnection() {
+            public void onServiceConnected(ComponentName name, IBinder service) { binder[0] = service; }
+            public void onServiceDisconnected(ComponentName name) { }
+        }, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        CardReader cardReader = new CardReader(ICardReaderService.Stub.asInterface(binder[0]));
+
+        final List<String> events = new ArrayList<>();
+        final CardData[] read = new CardData[1];
+        TransactionListener listener = (TransactionListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{TransactionListener.class}, (proxy, method, args) -> {
+                    events.add(method.getName());
+                    if (method.getName().equals("onCardData")) read[0] = (CardData) args[0];
+                    return null;
+                });
+        TransactionInfo sale = new TransactionInfo();
+        sale.setAmount(new BigDecimal("12.50"));
+
+        cardReader.startTransaction(sale, listener);
+        assertEquals("[onTimeoutNoCard]", events.toString());
+
+        reader.card = new HashMap<>();
+        reader.card.put("DF44", "476173XXXXXX0010".getBytes());
+        reader.card.put("50", "VISA CREDITO".getBytes());
+        reader.technology = CardTechnology.CHIP;
+        events.clear();
+        cardReader.startTransaction(sale, listener);
+        OnlineAuthorizationResponse answer = new OnlineAuthorizationResponse(true);
+        answer.setAuthorizationResponseCode("00".getBytes());
+        cardReader.submitOnlineAuthorizationResponse(answer);
+        cardReader.finalizeTransaction();
+        System.out.println("Solralio card read: " + events + " " + read[0].getApplicationLabel() + " " + read[0].getMaskedPan('*'));
+        assertEquals("[onCardDetected, onCardData, onRequestOnlineAuthorization, onTransactionApproved, onRemoveCard]", events.toString());
+        assertEquals("0010", read[0].getPanLast4());
+        assertEquals("VISA CREDITO", read[0].getApplicationLabel());
+        assertEquals(0x12, read[0].getAmountAuthorized()[4]);
     }
 }

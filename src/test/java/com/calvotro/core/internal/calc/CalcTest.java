@@ -2,6 +2,8 @@ package com.calvotro.core.internal.calc;
 
 import static org.junit.Assert.assertEquals;
 
+import com.calvotro.core.internal.MoneyUtils;
+
 import org.junit.Test;
 
 import java.math.BigDecimal;
@@ -12,7 +14,8 @@ import java.util.List;
 
 /**
  * The order calculation's job: the total of an order with line and order discounts, a percent
- * tax and a service charge, and how much of each tax a partial payment covers.
+ * tax and a service charge, and how much of each tax a partial payment covers; and the cash amounts
+ * offered for change.
  */
 public class CalcTest {
 
@@ -88,5 +91,13 @@ public class CalcTest {
         // A 150% line discount is ignored and a negative service charge counts as none.
         Calc calc = new Calc(order(Collections.singletonList(line("8.00", "1", "150")), "0.00", "-5"));
         assertEquals(price("8.80"), calc.getTotal());
+    }
+
+    @Test
+    public void cashOptionsStepByTheLargestBillThatFitsAndEndAtTheRoundedMaximum() {
+        // 37.00 rounds to 35.00; three steps of 20.00 do not fit, of 10.00 do.
+        assertEquals("[1000, 2000, 3500]", Arrays.toString(MoneyUtils.getBillAmounts(3700, 3)));
+        // 10.00 holds only two steps of 5.00.
+        assertEquals("[500, 1000]", Arrays.toString(MoneyUtils.getBillAmounts(1000, 3)));
     }
 }
