@@ -2,7 +2,9 @@ package com.solralio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 
 import com.solralio.commerce.CommerceMessage;
@@ -15,13 +17,14 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
 
 /**
- * A payment trigger from the platform, read from its Intent and answered: the job of the commerce
- * messages.
+ * A payment trigger from the platform, read from its Intent and answered to the platform: the job
+ * of the commerce messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -46,7 +49,10 @@ public class CommerceTriggerTest {
 
         AltPaymentResponse response = (AltPaymentResponse) request.generateResponse();
         response.setAuthCode("A1B2");
-        Intent reply = CommerceMessage.createIntentForMessage(response);
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(0, response.send(app).getStatus());
+        Intent reply = shadowOf(app).getBroadcastIntents().get(0);
+        System.out.println("Solralio alternative payment answered: " + reply.getAction() + " " + reply.getStringExtra(CommerceMessage.INTENT_EXTRA_PAYLOAD));
         assertEquals(CommerceMessage.INTENT_ACTION_PREFIX + AltPaymentResponse.NAME, reply.getAction());
         JSONObject trigger = new JSONObject(reply.getStringExtra(CommerceMessage.INTENT_EXTRA_PAYLOAD)).getJSONObject("Trigger");
         assertEquals("h-17", trigger.getString("Handle"));

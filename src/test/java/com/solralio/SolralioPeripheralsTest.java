@@ -80,6 +80,7 @@ public class SolralioPeripheralsTest {
         drawer.open();
         assertEquals(1, service.drawerOpenings);
         assertEquals(CashDrawer.STATUS_OPEN, drawer.getStatus());
+        System.out.println("Solralio cash drawer: " + drawer.getStatus());
 
         service.drawerConnected = false;
         drawer.open();
@@ -93,6 +94,7 @@ public class SolralioPeripheralsTest {
         app.sendBroadcast(new Intent(Scanner.INTENT_SCANDATA).putExtra(Scanner.BARCODE_EXTRA, "7891234567895").putExtra(Scanner.FORMAT_EXTRA, 7));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[SCANNER " + Scanner.STATUS_BARCODE_DETECTED + " 7891234567895 EAN_13]", statuses.toString());
+        System.out.println("Solralio scan: " + statuses);
     }
 
     @Test
@@ -112,6 +114,7 @@ public class SolralioPeripheralsTest {
             public void cancel(String jobId) { }
         }, "TOTAL 10,00", 2);
         assertEquals("[ready, started 1, complete 1]", job.toString());
+        System.out.println("Solralio print: " + job + " " + service.printed);
         assertEquals("[TOTAL 10,00, TOTAL 10,00]", service.printed.toString());
     }
 

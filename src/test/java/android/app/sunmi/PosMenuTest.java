@@ -28,6 +28,7 @@ public class PosMenuTest {
         PosMenu recebido = PosMenu.CREATOR.createFromParcel(p);
         p.recycle();
         recebido.setSettingMenu(PosMenu.SETTING_MENU.ABOUT_DEVICE, false);
+        System.out.println("sunmi PosMenu: " + recebido.getSettingMenu());
         assertEquals("0:true;7:false;22:false;", recebido.getSettingMenu());
     }
 }

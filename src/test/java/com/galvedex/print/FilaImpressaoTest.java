@@ -72,6 +72,7 @@ public class FilaImpressaoTest {
         PrintUtils.definirStatus(0);
         fila.handleTrans(resultados::add, true);
         assertEquals(List.of(0x30, -1, 0x30), resultados);
+        System.out.println("galvedex print queue results: " + resultados);
         assertArrayEquals(junta(LIMPA, "CUPOM 1\n".getBytes(), CORTE, LIMPA, "CUPOM 2\n".getBytes(), CORTE),
                 PrintUtils.impresso());
     }

@@ -39,6 +39,7 @@ public class MtmsManagerTest {
         assertEquals("123456789012345", params.getMerchantNumber());
         assertEquals("60", params.query("TIMEOUT"));
         assertEquals(2, params.query().size());
+        System.out.println("MTMS parameters: " + params.query());
 
         params.delete("TIMEOUT");
         assertNull(params.query("TIMEOUT"));

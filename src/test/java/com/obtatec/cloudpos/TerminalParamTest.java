@@ -36,6 +36,7 @@ public class TerminalParamTest {
 
         assertArrayEquals(new byte[]{0x09, (byte) 0x86}, received.getCurrencyCode());
         TlvList out = received.toTlvList();
+        System.out.println("cloudpos terminal parameters: " + out.toHex());
         assertEquals("0076", out.getTlv("9F1A").getHexValue());
         assertEquals("E0F8C8", out.getTlv("9F33").getHexValue());
         assertEquals("3132333435363738", out.getTlv("9F1E").getHexValue());

@@ -37,6 +37,7 @@ public class GediClockCryptTest {
         assertEquals(agora.get(Calendar.YEAR) - 2000, ano[0]);
         assertEquals(agora.get(Calendar.MONTH) + 1, mes[0]);
         assertEquals(agora.get(Calendar.DAY_OF_WEEK) - 1, diaSemana[0]);
+        System.out.println("GEDI RTC: " + ano[0] + "-" + mes[0] + "-" + dia[0] + " " + hora[0] + ":" + min[0] + ":" + seg[0]);
     }
 
     @Test
@@ -47,6 +48,7 @@ public class GediClockCryptTest {
         byte[] cifrado = new byte[8];
         assertEquals(0, cripto.desCrypt(GEDI_CRYPT_e_Op.ENCRYPTION, chave, 1, 8, claro, 0, 8, cifrado));
         assertArrayEquals(hex("85E813540F0AB405"), cifrado);
+        System.out.println("GEDI DES: " + java.util.HexFormat.of().formatHex(cifrado));
         // a triple-length key of three equal parts gives single DES; decryption goes back
         byte[] tripla = hex("133457799BBCDFF1133457799BBCDFF1133457799BBCDFF1");
         byte[] volta = new byte[8];

@@ -50,6 +50,7 @@ public class PPCompTest {
         pinpad.insereCartao(cartao);
         ppcomp.PP_StartGetCard("0099000000001000" + "141226" + "143000" + "0000000001" + "00");
         String lido = ppcomp.PP_GetCard();
+        System.out.println("PPComp GetCard: " + lido.trim());
         assertEquals(cartao.pan, lido.substring(235, 235 + cartao.pan.length()));
 
         ppcomp.PP_Close("OBRIGADO");

@@ -94,6 +94,7 @@ public class Gpos720Test {
         funcoes.open(new EntradaComandoOpen(TELA), codigo -> aberto[0] = codigo);
         espera(() -> aberto[0] != null);
         assertEquals(CodigosRetorno.OK, aberto[0]);
+        System.out.println("GPOS720 open: " + aberto[0]);
     }
 
     @Test
@@ -107,6 +108,7 @@ public class Gpos720Test {
         espera(() -> lido[0] != null);
         assertEquals(CodigosRetorno.OK, lido[0].obtemResultadoOperacao());
         assertEquals(cartao.pan, lido[0].obtemDadosCartao().obtemPan());
+        System.out.println("GPOS720 card read: " + lido[0].obtemResultadoOperacao() + " PAN " + lido[0].obtemDadosCartao().obtemPan());
         assertTrue(pinpad.comandosRecebidos().contains("GCR"));
     }
 
@@ -162,7 +164,9 @@ public class Gpos720Test {
         byte[] answer = new byte[16];
         assertEquals(1, vendaSemContato(1250, answer));
         assertEquals("CREDITO", new String(answer).trim());
-        assertEquals(0, HCLESS.completeTransaction(0x00, "00".getBytes(), null, null, null));
+        int aprovada = HCLESS.completeTransaction(0x00, "00".getBytes(), null, null, null);
+        System.out.println("GPOS720 contactless sale: " + new String(answer).trim() + ", issuer 00, completeTransaction " + aprovada);
+        assertEquals(0, aprovada);
 
         assertEquals(1, vendaSemContato(1250, answer));
         // declined by the issuer: the kernel ends with a failure
@@ -182,6 +186,7 @@ public class Gpos720Test {
         int[] erro = new int[1];
         int resultado = PinPlug.getPIN("SENHA".getBytes(), "4761739001010010", 4, 12, 30, bloco, erro);
         assertEquals(0, resultado);
+        System.out.println("GPOS720 PIN block: " + HexUtil.toHex(bloco));
         // ISO 9564 format 0: 041234FFFFFFFFFF XOR 0000173900101001
         assertArrayEquals(new byte[]{0x04, 0x12, 0x23, (byte) 0xC6, (byte) 0xFF, (byte) 0xEF, (byte) 0xEF, (byte) 0xFE}, bloco);
     }

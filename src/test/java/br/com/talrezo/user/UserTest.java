@@ -59,6 +59,7 @@ public class UserTest {
         byte[] items = "CREDITO DEBITO  ".getBytes(StandardCharsets.ISO_8859_1);
         assertEquals(0, User.POS_iStartMenu("PAGAR".getBytes(StandardCharsets.ISO_8859_1), 0, 2, 8, items, new int[]{1, 2}, 0));
         assertEquals("[PAGAR [CREDITO, DEBITO] [1, 2]]", handler.shown.toString());
+        System.out.println("user menu shown: " + handler.shown);
         assertEquals(2, User.POS_iGetMenuOption());
 
         assertEquals(-8, User.POS_iBeep(3));

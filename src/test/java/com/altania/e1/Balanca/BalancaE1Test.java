@@ -37,6 +37,7 @@ public class BalancaE1Test {
         assertEquals(1, BalancaE1.ObterTipoConexao());
 
         JSONObject r = new JSONObject(BalancaE1.DirectIO("\u0005", 1, "0000000", 7, false));
+        System.out.println("e1 scale DirectIO: " + r);
         assertEquals(7, r.getInt("quantidade"));
         assertEquals("\u000201250\u0003", r.getString("dados"));
 

@@ -130,6 +130,7 @@ public class SmartPosTest {
         assertEquals("[pan 4761739001010010, online, end 0]", approved.events.toString());
 
         Response declined = transact(1250, "3035");
+        System.out.println("smartpos EMV sale: approved " + approved.events + ", declined " + declined.events);
         assertEquals(BellevanPosService.RESULT_DECLINED, declined.result);
     }
 
@@ -165,6 +166,7 @@ public class SmartPosTest {
         printer.printStr("2a via");
         printer.print(callback);
         assertEquals("[ok, error 2]", outcome.toString());
+        System.out.println("smartpos print: " + service.printed + " " + outcome);
         assertEquals(1, service.printed.size());
     }
 

@@ -62,6 +62,7 @@ public class DeviceServiceExtendTest {
 
         TusnData tusn = new DeviceManagerExtend(ctx).getTUSN(0, new byte[]{1, 2});
         assertEquals("A8000001", tusn.getTusn());
+        System.out.println("brirara extension TUSN: " + tusn.getTusn());
         assertEquals(8, tusn.getTerminalType());
         com.brirara.apiservice.extension.aidl.pinpad.TusnData doPinpad =
                 new PinpadExtend(ctx, new KAPId(0, 0), 0, null).getTUSN(0, null);

@@ -47,7 +47,9 @@ public class PrinterTest {
         recibo.setImageQrCode(qr);
         printer.printXml(recibo);
 
-        assertEquals("https://sat.exemplo/cfe/1", codigoImpresso(antes));
+        String impresso = codigoImpresso(antes);
+        System.out.println("easylayer XML receipt, QR code printed: " + impresso);
+        assertEquals("https://sat.exemplo/cfe/1", impresso);
     }
 
     @Test

@@ -70,6 +70,7 @@ public class ImplementacaoAndroidTest {
 
         assertEquals(0, r);
         String p = novos(antes);
+        System.out.println("e1 SAT receipt printed (" + p.length() + " chars), QR code " + p.substring(p.indexOf("|20261214") - 44, p.indexOf("|QVNT") + 5));
         assertTrue(p.contains("Mercado Exemplo"));
         assertTrue(p.contains("CPF/CNPJ do Consumidor: 12345678909"));
         assertTrue(p.contains("3526 1261 0990 0800 0141 5990\n 0000 0010 0000 1007 9197"));

@@ -45,6 +45,7 @@ public class BridgeTest {
             assertEquals(0, codigo(Bridge.SetSenha("1234", true)));
 
             JSONObject venda = new JSONObject(Bridge.IniciaVendaCredito(7, "", "valor=1050", 3, 1));
+            System.out.println("e1 bridge credit sale: " + venda);
             assertEquals(0, venda.getInt("e1_bridge_code"));
             String nsu = venda.getString("nsu");
 

@@ -81,6 +81,7 @@ public class CalcTest {
         assertEquals(price("22.00"), calc.getDiscountedSubtotal());
         assertEquals(price("2.20"), calc.getTax());
         assertEquals(price("25.30"), calc.getTotal());
+        System.out.println("calvotro order total: " + calc.getTotal());
 
         Calc.PaymentDetails half = calc.getPaymentDetails(price("12.65"));
         assertEquals(price("1.10"), half.taxSummaries.get(0).tax);

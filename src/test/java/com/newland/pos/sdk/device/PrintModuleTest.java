@@ -29,6 +29,7 @@ public class PrintModuleTest {
         ShadowPublicLibJNIService.impressos.clear();
 
         int ret = PrintModule.getInstance().printScript("LOJA!r!nCUPOM 1!r!n!image!" + bmp.getPath() + "!r!nFIM");
+        System.out.println("Newland print script: " + ret + " " + ShadowPublicLibJNIService.impressos);
 
         assertEquals(0, ret);
         assertEquals("[LOJACUPOM 1, BMP 5, FIM]", ShadowPublicLibJNIService.impressos.toString());

@@ -51,6 +51,7 @@ public class ScanModuleTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("[lido]", eventos.toString());
+        System.out.println("Newland scan: " + scan.getScanResult());
         assertEquals("S7891234567895", scan.getScanResult());
     }
 }
