@@ -6,6 +6,7 @@ import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
 import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.contexto.TrataLegadoUtil;
 import com.fensaro.ctfclient.tools.devices.display.ItemMenu;
 import com.fensaro.ctfclient.tools.devices.display.LayoutMenu;
 import com.fensaro.ctfclient.tools.util.internacionalizacao.InternacionalizacaoUtil;
@@ -60,6 +61,8 @@ public class MicCapturaTipoPagamento {
 				Contexto.getContexto().setTipoPagamento(4);
 				break;
 		}
+		// The steps that read the card take the payment's operation type from the context.
+		Contexto.getContexto().setTipoOperacao(TrataLegadoUtil.getTipoOperacao(processo));
 		
 		return SUCESS;
 	}

@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.pinpad.AbecsPinpad;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -44,6 +46,24 @@ public class PagamentoContasTest extends TefTestBase {
         SaidaCTFClient pagamento = core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_PAGUE_CONTAS_CONCECIONARIA.getKey(), "10.00"));
         assertEquals(0, pagamento.getCodigoRetorno());
         assertTrue(pagamento.getNsuCTF() > 0);
+        assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
+    }
+
+    /**
+     * The same bill through "pague contas" paid by debit: debit chosen on the menu, the card swiped on the pinpad and
+     * its PIN typed there, the payment ("2P", as the engine codes a debit) approved with its NSU and confirmed.
+     */
+    @Test
+    public void pagueContasConcessionariaNoDebito() throws Exception {
+        inicia();
+        pinpad.comandosRecebidos().clear();
+        pinpad.insereCartao(new AbecsPinpad.Cartao());
+        String vencimento = new SimpleDateFormat("ddMMyy").format(new Date());
+        responde("836400000003", "100000010007", "000000000000", "000000000000", "2", "", "", vencimento, vencimento);
+        SaidaCTFClient pagamento = core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_PAGUE_CONTAS_CONCECIONARIA.getKey(), "10.00"));
+        assertEquals(0, pagamento.getCodigoRetorno());
+        assertTrue(pagamento.getNsuCTF() > 0);
+        assertTrue(pinpad.comandosRecebidos().contains("GPN"));
         assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
     }
 }
