@@ -478,6 +478,7 @@ public final class ServidorCTF {
             transacao.numero = terminal.numeroTransacao;
             terminal.pendente = transacao;
             terminal.aprovada = transacao;
+            terminal.historico.put(transacao.nsu, transacao);
             terminal.pagamentosPix.put(txid, transacao);
         }
         if (!operacao.equals("H7")) {

@@ -132,6 +132,9 @@ public class MicVerificaPendenciaPagamento extends MicAbstractBase {
 				}
 				LayoutDisplay layoutCancelada = new LayoutDisplay("TRANSACAO CONFIRMADA", ControladorConfCTFClient.TIME_OUT_DELAY);
 				perifericos.imprimeDisplay(layoutCancelada);
+				// The confirmation's answer is not left for the new transaction: the steps that skip
+				// on an earlier answer with return 0 (a "1F", the PIX request) would take it for theirs.
+				contexto.setSaidaApiTefC(null);
 
 				return CONFIRMED;
 			} else {
@@ -170,6 +173,8 @@ public class MicVerificaPendenciaPagamento extends MicAbstractBase {
 						}
 						LayoutDisplay layoutCancelada = new LayoutDisplay("TRANSACAO DESFEITA", ControladorConfCTFClient.TIME_OUT_DELAY);
 						perifericos.imprimeDisplay(layoutCancelada);
+						// As after a confirmation, the undo's answer is not left for the new transaction.
+						contexto.setSaidaApiTefC(null);
 
 						return NOT_CONFIRMED;
 					}else {

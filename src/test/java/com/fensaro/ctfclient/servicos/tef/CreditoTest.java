@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import br.com.minonia.model.constants.OperationEnum;
 
+import com.fensaro.ctfclient.config.ConfCTFClient;
+import com.fensaro.ctfclient.config.ControladorConfCTFClient;
 import com.fensaro.ctfclient.servicos.EntradaCTFClient;
 import com.fensaro.ctfclient.servicos.SaidaCTFClient;
 
@@ -58,6 +60,35 @@ public class CreditoTest extends TefTestBase {
         SaidaCTFClient vazia = core.efetuarTransacao(terminal(), new EntradaCTFClient());
         assertEquals(20, vazia.getCodigoRetorno());
         assertEquals("5323", vazia.getCodigoErro());
+    }
+
+    /**
+     * With pending transactions checked before a new one, a sale left pending is confirmed on the next payment's
+     * prompt ("80") and that PIX payment, left pending, is undone on the prompt of the one after ("C1"): each new
+     * payment then sends its own request and is approved with its own NSU.
+     */
+    @Test
+    public void pendenteConfirmadaOuDesfeitaAntesDaNova() throws Exception {
+        inicia();
+        ConfCTFClient conf = ControladorConfCTFClient.getInstance().getConfig();
+        conf.setConfirmarDesfazimento(true);
+        SaidaCTFClient pendente, pix;
+        try {
+            pendente = venda(OperationEnum.OP_CRED_DIGITADO, "10.00");
+            responde("1");
+            pix = core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_PIX_PAYMENT.getKey(), "20.00"));
+            assertEquals(0, pix.getCodigoRetorno());
+            assertEquals(pendente.getNsuCTF() + 1, pix.getNsuCTF());
+            responde("2", "1");
+            SaidaCTFClient outro = core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_PIX_PAYMENT.getKey(), "30.00"));
+            assertEquals(0, outro.getCodigoRetorno());
+            assertEquals(pix.getNsuCTF() + 1, outro.getNsuCTF());
+            assertEquals(0, core.efetuarTransacao(terminal(), mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
+        } finally {
+            conf.setConfirmarDesfazimento(false);
+        }
+        assertEquals("C", ConsultaTest.status(pendente.getNsuCTF()).getStatusTransacao());
+        assertEquals("D", ConsultaTest.status(pix.getNsuCTF()).getStatusTransacao());
     }
 
     static SaidaCTFClient venda(OperationEnum op, String valor) {
