@@ -43,7 +43,8 @@
  *   0053 = 1 while more follow (else 0); 05 "GRUPO MULTI-EC SEM ESTABELECIMENTOS" for a group with none.
  * - getCupom writes CUPOMCTF.1NN (customer), .2NN (merchant), REDUZIDO.1NN and the reprint copies CUPOMCTF.3NN/.4NN
  *   under <path><establishment><store>.<pos>/, NN being the transaction number, the establishment without its first
- *   character unless the request's path version (subfield 6030) is 1.
+ *   character unless the request's path version (subfield 6030) is 1; each receipt names the terminal of the request
+ *   (EC, LOJA, PDV), so a multi-EC sale's receipts are the chosen merchant's.
  */
 package stubs.apiwebctf;
 
@@ -520,21 +521,22 @@ public final class ServidorCTF {
         diretorio.mkdirs();
         String numero = String.format("%02d", transacao.numero % 100);
         try {
-            escreve(new File(diretorio, "CUPOMCTF.1" + numero), transacao, "VIA CLIENTE");
-            escreve(new File(diretorio, "CUPOMCTF.2" + numero), transacao, "VIA ESTABELECIMENTO");
-            escreve(new File(diretorio, "REDUZIDO.1" + numero), transacao, "VIA REDUZIDA");
-            escreve(new File(diretorio, "CUPOMCTF.3" + numero), transacao, "REIMPRESSAO VIA CLIENTE");
-            escreve(new File(diretorio, "CUPOMCTF.4" + numero), transacao, "REIMPRESSAO VIA ESTABELECIMENTO");
+            escreve(new File(diretorio, "CUPOMCTF.1" + numero), transacao, "VIA CLIENTE", ident);
+            escreve(new File(diretorio, "CUPOMCTF.2" + numero), transacao, "VIA ESTABELECIMENTO", ident);
+            escreve(new File(diretorio, "REDUZIDO.1" + numero), transacao, "VIA REDUZIDA", ident);
+            escreve(new File(diretorio, "CUPOMCTF.3" + numero), transacao, "REIMPRESSAO VIA CLIENTE", ident);
+            escreve(new File(diretorio, "CUPOMCTF.4" + numero), transacao, "REIMPRESSAO VIA ESTABELECIMENTO", ident);
         } catch (IOException e) {
             return "15";
         }
         return "00";
     }
 
-    private static void escreve(File arquivo, Transacao transacao, String via) throws IOException {
+    private static void escreve(File arquivo, Transacao transacao, String via, String[] ident) throws IOException {
         try (PrintWriter out = new PrintWriter(arquivo, "ISO-8859-1")) {
             out.println("        COMPROVANTE TEF");
             out.println(via);
+            out.println("EC: " + ident[1] + " LOJA: " + ident[2] + " PDV: " + ident[3]);
             out.println("VISA " + (transacao.cartao == null ? "" : transacao.cartao));
             out.println("VALOR: " + new BigDecimal(transacao.valor).movePointLeft(2).toPlainString());
             out.println("NSU: " + transacao.nsu + " AUT: " + transacao.autorizacao);

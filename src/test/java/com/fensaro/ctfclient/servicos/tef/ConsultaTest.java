@@ -103,6 +103,39 @@ public class ConsultaTest extends TefTestBase {
         }
     }
 
+    /**
+     * On the multi-EC terminal (group 8, its merchants queried first) a sale names its merchant by identifier: the
+     * engine takes that merchant's terminal, runs its start of day, and the sale goes to the server as that
+     * merchant's (its receipt), approved and then confirmed under the same identifier.
+     */
+    @Test
+    public void vendaMultiECPorIdentificador() throws Exception {
+        inicia();
+        ServidorCTF.cadastraEstabelecimentoMultiEC(8, "44444", "0004", "LOJA LESTE", "00000000000004");
+        ServidorCTF.cadastraEstabelecimentoMultiEC(8, "55555", "0005", "LOJA OESTE", "00000000000005");
+        ConfCTFClient conf = ControladorConfCTFClient.getInstance().getConfig();
+        conf.setMultiEC(true);
+        conf.setCodigoGrupoMultiEC(8);
+        try {
+            responde();
+            assertEquals(0, core.efetuarTransacao(terminal(),
+                    entrada(OperationEnum.OP_CONSULTA_ESTABELECIMENTOS_MULTI_EC.getKey(), null)).getCodigoRetorno());
+            responde("4111111111111111", "1230", "123");
+            EntradaCTFClient entrada = entrada(OperationEnum.OP_CRED_DIGITADO.getKey(), "25.00");
+            entrada.setIdentificadorMultiEC("00000000000005");
+            SaidaCTFClient venda = core.efetuarTransacao(terminal(), entrada);
+            assertEquals(0, venda.getCodigoRetorno());
+            assertEquals("55555", venda.getEstabelecimento());
+            assertTrue(venda.getCupomCliente().contains("EC: 55555 LOJA: 0005"));
+            EntradaCTFClient confirmacao = CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO);
+            confirmacao.setIdentificadorMultiEC("00000000000005");
+            assertEquals(0, core.efetuarTransacao(terminal(), confirmacao).getCodigoRetorno());
+        } finally {
+            conf.setMultiEC(false);
+            ControladorMultiEC.clean();
+        }
+    }
+
     /** The balance query of the "auto" family ("7I", amount and card typed) answers without making a sale. */
     @Test
     public void consultaSaldo() throws Exception {
