@@ -18,16 +18,16 @@
  *   SER CANCELADA" when it is not confirmed (or already cancelled); otherwise 00 with its code, amount, date and the card
  *   read flag (0158). "31"/"3G" (cancellation) check the same and the amount, then approve pending (00) with a new NSU.
  * - "ST" (status query) answers the situation of the NSU in 0012 in 0552, with its code, amount and date; 05 when unknown.
- * - Dotz by CPF (0025): "2B" answers the balance (0353 and "SALDO DZ n" in 0085). A "1F" for a redemption (0029 "2C")
- *   answers the vouchers the stand-in offers (0351, one item each: code 10, value in cents 12 digits, points 12
- *   digits) and the balance (0353). "2C" is declined 14 for a voucher (0352) not offered and 51 when the balance is
- *   short of its points; an approved "6S" adds its amount to the balance and an approved "2C" takes the voucher's
- *   points off.
+ * - Dotz by CPF (0025), or by Dotz card (0009) when no CPF is sent: the balance is kept per customer. "2B" answers
+ *   the balance (0353 and "SALDO DZ n" in 0085). A "1F" for a redemption (0029 "2C") answers the vouchers the
+ *   stand-in offers (0351, one item each: code 10, value in cents 12 digits, points 12 digits) and the balance (0353).
+ *   "2C" is declined 14 for a voucher (0352) not offered and 51 when the balance is short of its points; an approved
+ *   "6S" adds its amount to the balance and an approved "2C" takes the voucher's points off.
  * - BR Premmia by CPF (0025): "GZ" answers the products the stand-in offers (0455, one item each: index 2, type 1 (P
  *   points, V fuel voucher, S Siga Bem), code 4, value 12 as "000000010.00", description). "GY" (redemption of the
  *   product 0135) is declined 14 for a product not offered and 51 when the CPF's points are short of the product's
- *   value (a fuel voucher: of the amount); an approved cash payment "GW" adds its amount to the points and an
- *   approved "GY" takes them off.
+ *   value (a fuel voucher: of the amount; a Siga Bem prize: its value); an approved cash payment "GW" adds its amount
+ *   to the points and an approved "GY" takes them off.
  * - Any other operation with an amount (subfield 0005, cents) is a sale: declined (05, response code 51, "SALDO
  *   INSUFICIENTE") when the cents are 51; declined (05, code 14, "CARTAO INVALIDO") when the card (0009) ends in 0002;
  *   otherwise approved with a new NSU, an authorization code, brand and receipts: final for the loyalty operations
@@ -35,8 +35,12 @@
  *   else pending until confirmed; retorno 00 either way. A sale while another is pending first undoes the pending one. Other operations without an amount
  *   answer 00. A zero amount (0005 present, 0) is declined (05, code 13, "VALOR INVALIDO"), except in the queries the
  *   engine sends with a fixed zero amount: gift card balance "6B" and password change "3V"/"3W".
- * - Fuel covenant authorization ("6O", "6P") without a product in 0330 is declined (05, code 12, "PRODUTO NAO
- *   INFORMADO"); with products it goes on as a sale.
+ * - Fuel covenant: a "1F" for a pre-validation (0029 "6N") answers the covenant's products (0333, one product each,
+ *   in the list version 1 layout: code 3, description length 2 and description, type 1, repetitions 1, finalizer
+ *   flag 1, number of dependants 2). Pre-validation ("6N"), authorization ("6O" with the pump controller, "6P"
+ *   post-authorized) without a product in 0330 are declined (05, code 12, "PRODUTO NAO INFORMADO"). A pre-validation
+ *   with a product answers 00 releasing the pump by litres (0331 = 2) up to 50 litres (0334); an authorization with
+ *   products goes on as a sale.
  * - "GG" (multi-EC merchants query) answers the merchants registered for the group in 0392 (as the server's back office
  *   keeps them: cadastraEstabelecimentoMultiEC), from the index in 0049: as many records (establishment 5, store 4,
  *   description length 2 and description, identifier 14) as fit the 99 characters of 0393, the next index in 0049 and
@@ -166,13 +170,24 @@ public final class ServidorCTF {
             case "1F":
                 resposta.saida.put("0085", "OPERACAO EFETUADA");
                 if ("2C".equals(entrada.get("0029"))) valesDotz(entrada, resposta);
+                if ("6N".equals(entrada.get("0029"))) {
+                    for (String produto : PRODUTOS_CONVENIO_COMBUSTIVEL) resposta.listas.add(new String[]{"0333", produto});
+                }
                 return original1F(terminal, entrada, resposta);
             case "GG":
                 return estabelecimentosMultiEC(entrada);
+            case "6N":
             case "6O":
             case "6P":
                 String produtos = entrada.get("0330");
                 if (produtos == null || produtos.trim().isEmpty()) return negada("12", "PRODUTO NAO INFORMADO");
+                if ("6N".equals(operacao)) {
+                    // the pre-validation releases the pump by litres up to the covenant's limit
+                    resposta.saida.put("0331", "2");
+                    resposta.saida.put("0334", LITROS_PRE_VALIDACAO);
+                    resposta.saida.put("0085", "PRE-VALIDACAO APROVADA");
+                    return resposta;
+                }
                 break;
             case "H7":
             case "PX":
@@ -241,7 +256,17 @@ public final class ServidorCTF {
      */
     private static final Set<String> FINAIS = new HashSet<>(Arrays.asList("6S", "6R", "2C", "GW", "GY", "3T"));
 
-    /** Dotz balances (cents) by the customer's CPF (0025). */
+    /**
+     * Fuel covenant products the stand-in offers in a pre-validation's "1F" (0333, one product each), in the list
+     * version 1 layout SaidaApiTefC.geraListProdutosConvenioCombustivel reads: code (3), description length (2) and
+     * description, type (P product, S service), repetitions (1), finalizer flag (1), number of dependants (2).
+     */
+    private static final String[] PRODUTOS_CONVENIO_COMBUSTIVEL = {"00208GASOLINAP1000", "00306ETANOLP1000"};
+
+    /** The litres a pre-validation releases (0334, hundredths of a litre): 50 litres. */
+    private static final String LITROS_PRE_VALIDACAO = "5000";
+
+    /** Dotz balances (cents) by the customer's CPF (0025), or Dotz card (0009) when identified by card. */
     private static final Map<String, BigDecimal> DOTZ = new HashMap<>();
 
     /** Dotz vouchers the stand-in offers: code (10), value in cents and points (whole DZ). */
@@ -254,8 +279,7 @@ public final class ServidorCTF {
      * sale.
      */
     private static Resposta dotz(String operacao, Map<String, String> entrada) {
-        String cpf = String.valueOf(entrada.get("0025")).trim();
-        BigDecimal saldo = DOTZ.getOrDefault(cpf, BigDecimal.ZERO);
+        BigDecimal saldo = DOTZ.getOrDefault(clienteDotz(entrada), BigDecimal.ZERO);
         if ("2B".equals(operacao)) {
             Resposta resposta = new Resposta();
             resposta.saida.put("0353", saldo.toPlainString());
@@ -270,6 +294,12 @@ public final class ServidorCTF {
             }
         }
         return null;
+    }
+
+    /** The Dotz customer: the CPF (0025), or the Dotz card (0009) when identified by card. */
+    private static String clienteDotz(Map<String, String> entrada) {
+        String cpf = entrada.get("0025");
+        return cpf != null && !cpf.trim().isEmpty() ? cpf.trim() : String.valueOf(entrada.get("0009")).trim();
     }
 
     private static String[] valeDotz(String codigo) {
@@ -288,8 +318,7 @@ public final class ServidorCTF {
             resposta.listas.add(new String[]{"0351", String.format("%-10s%012d%012d", vale[0],
                     Long.parseLong(vale[1]), Long.parseLong(vale[2]))});
         }
-        String cpf = String.valueOf(entrada.get("0025")).trim();
-        resposta.saida.put("0353", DOTZ.getOrDefault(cpf, BigDecimal.ZERO).toPlainString());
+        resposta.saida.put("0353", DOTZ.getOrDefault(clienteDotz(entrada), BigDecimal.ZERO).toPlainString());
     }
 
     /**
@@ -298,10 +327,10 @@ public final class ServidorCTF {
      */
     private static void lancaDotz(String operacao, Map<String, String> entrada, String valor) {
         if (!"6S".equals(operacao) && !"2C".equals(operacao)) return;
-        String cpf = String.valueOf(entrada.get("0025")).trim();
+        String cliente = clienteDotz(entrada);
         BigDecimal quantia = "2C".equals(operacao)
                 ? new BigDecimal(valeDotz(entrada.get("0352"))[2]).movePointRight(2).negate() : new BigDecimal(valor);
-        DOTZ.put(cpf, DOTZ.getOrDefault(cpf, BigDecimal.ZERO).add(quantia));
+        DOTZ.put(cliente, DOTZ.getOrDefault(cliente, BigDecimal.ZERO).add(quantia));
     }
 
     /**
@@ -311,7 +340,7 @@ public final class ServidorCTF {
      */
     private static final String[] PRODUTOS_PREMMIA = {
             "01P0101000000010.00LAVAGEM SIMPLES", "02P0102000000050.00TROCA DE OLEO",
-            "03V0201000000000.00VALE COMBUSTIVEL"};
+            "03V0201000000000.00VALE COMBUSTIVEL", "04S0301000000020.00SIGA BEM"};
 
     /** BR Premmia points (cents) by the customer's CPF (0025). */
     private static final Map<String, BigDecimal> PREMMIA = new HashMap<>();

@@ -5,12 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import br.com.minonia.model.constants.OperationEnum;
 
-import com.fensaro.ctfclient.apitef.model.BombaFusion;
 import com.fensaro.ctfclient.config.ConfCTFClient;
 import com.fensaro.ctfclient.config.ControladorConfCTFClient;
 import com.fensaro.ctfclient.servicos.SaidaCTFClient;
 import com.fensaro.ctfclient.tools.devices.fusion.ControladorFusion;
-import com.fensaro.ctfclient.tools.devices.fusion.ProdutoBombaCombustivel;
+import com.fensaro.ctfclient.tools.devices.fusion.StatusPresetFusion;
 import com.fensaro.ctfclient.tools.util.CriptografiaUtil;
 
 import org.junit.Test;
@@ -57,9 +56,11 @@ public class ConvenioTest extends TefTestBase {
     }
 
     /**
-     * With the pump controller (Fusion stand-in, its address in the configuration) the pump released for the card
-     * as a pre-validation leaves it has delivered 8 litres; the authorization ("6O") reads the card, finds the
-     * delivered preset, sends the pump's product and amount, is approved and confirmed, and the preset is closed.
+     * With the pump controller (Fusion stand-in, its address in the configuration) the pre-validation ("6N") reads
+     * the card, offers the covenant's products from the "1F" answer, checks the chosen one at the controller, offers
+     * its pumps and, approved (by litres, up to 50), releases the chosen pump for the card (preset AUTORIZADO). The
+     * pump delivers 8 litres; the authorization ("6O") reads the card, finds the delivered preset, sends the pump's
+     * product and amount, is approved and confirmed, and the preset is closed.
      */
     @Test
     public void convenioCombustivelComConcentrador() throws Exception {
@@ -70,11 +71,14 @@ public class ConvenioTest extends TefTestBase {
         conf.setPortaFusion(fusion.iniciar());
         try {
             String cartao = CriptografiaUtil.gerarHash("6036000000000001", "SHA-256");
-            ControladorFusion.setParametrosInicializacao("127.0.0.1", conf.getPortaFusion());
-            BombaFusion bomba = ControladorFusion.getInstancia().infoPista("0002").getBombas().get(0);
-            ProdutoBombaCombustivel produto = new ProdutoBombaCombustivel(bomba);
-            produto.setId("2");
-            assertEquals(0, ControladorFusion.getInstancia().preset(produto, bomba, 1, 5000, cartao).getResultado());
+            // the card, its expiry, the product (GASOLINA), the pump (BOMBA 3)
+            responde("6036000000000001", "1230", "1", "1");
+            SaidaCTFClient preValidacao = core.efetuarTransacao(terminal(),
+                    entrada(OperationEnum.OP_CONVENIO_COMBUSTIVEL_PRE_VALIDACAO.getKey(), null));
+            assertEquals(0, preValidacao.getCodigoRetorno());
+            StatusPresetFusion liberada = ControladorFusion.getInstancia().statusPreset(cartao);
+            assertEquals(1, liberada.getStatusPreset());
+            assertEquals(3, liberada.getBomba().getId());
             fusion.abastecer(cartao, "8");
 
             responde("6036000000000001", "1230");

@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.math.BigDecimal;
+
 @RunWith(RobolectricTestRunner.class)
 public class FidelidadeTest extends TefTestBase {
 
@@ -57,6 +59,28 @@ public class FidelidadeTest extends TefTestBase {
     }
 
     /**
+     * Dotz by Dotz card: the card number typed identifies the customer instead of the CPF (no CPF is asked); its
+     * accrual earns the points its redemption ("2C") spends, and its balance query shows what is left.
+     */
+    @Test
+    public void resgateDotzPorCartao() throws Exception {
+        inicia();
+        // identification by Dotz card, the card number, the promotion code and the item count
+        responde("2", "6362970000000001", "1", "1");
+        assertEquals(0, core.efetuarTransacao(terminal(),
+                entrada(OperationEnum.OP_DOTZ_ACUMULO.getKey(), "12.00")).getCodigoRetorno());
+        // identification by Dotz card, the card number, the second voucher offered (VALE R$ 10,00 - DZ 10)
+        responde("2", "6362970000000001", "2");
+        SaidaCTFClient resgate = core.efetuarTransacao(terminal(),
+                entrada(OperationEnum.OP_DOTZ_RESGATE.getKey(), "15.00"));
+        assertEquals(0, resgate.getCodigoRetorno());
+        assertTrue(resgate.getNsuCTF() > 0);
+        responde("2", "6362970000000001");
+        assertEquals("SALDO DZ 2.00", core.efetuarTransacao(terminal(),
+                entrada(OperationEnum.OP_DOTZ_CONSULTA_SALDO.getKey(), null)).getMensagemCTF()[0]);
+    }
+
+    /**
      * BR Premmia redemption: the products come from the server ("GZ"), the points prize is chosen on the menus, then
      * the CPF; the redemption ("GY", final) takes the prize's points off what the cash payments ("GW") earned, so the
      * same prize again is declined.
@@ -77,6 +101,34 @@ public class FidelidadeTest extends TefTestBase {
         SaidaCTFClient negado = core.efetuarTransacao(terminal(),
                 entrada(OperationEnum.OP_RESGATE_BR_PREMMIA.getKey(), null));
         assertEquals("SALDO INSUFICIENTE", negado.getMensagemCTF()[0]);
+    }
+
+    /**
+     * BR Premmia prizes in value: the fuel voucher takes the amount the integration gives, the Siga Bem prize its own
+     * value in points; each redemption ("GY") takes its amount off the CPF's points, so a Siga Bem prize the points
+     * left no longer cover is declined.
+     */
+    @Test
+    public void resgatePremmiaValeCombustivelESigaBem() throws Exception {
+        inicia();
+        responde("39053344705");
+        assertEquals(0, core.efetuarTransacao(terminal(),
+                entrada(OperationEnum.OP_PAGAMENTO_DINHEIRO_BR_PREMMIA.getKey(), "30.00")).getCodigoRetorno());
+        // "PREMIO EM DINHEIRO", its first product (VALE COMBUSTIVEL), the CPF
+        responde("2", "1", "39053344705");
+        SaidaCTFClient vale = core.efetuarTransacao(terminal(),
+                entrada(OperationEnum.OP_RESGATE_BR_PREMMIA.getKey(), "8.00"));
+        assertEquals(0, vale.getCodigoRetorno());
+        assertEquals(new BigDecimal("8.00"), vale.getValorTransacao());
+        // "PREMIO EM DINHEIRO", SIGA BEM (20 points), the CPF
+        responde("2", "2", "39053344705");
+        SaidaCTFClient sigaBem = core.efetuarTransacao(terminal(),
+                entrada(OperationEnum.OP_RESGATE_BR_PREMMIA.getKey(), null));
+        assertEquals(0, sigaBem.getCodigoRetorno());
+        assertEquals(vale.getNsuCTF() + 1, sigaBem.getNsuCTF());
+        responde("2", "2", "39053344705");
+        assertEquals("SALDO INSUFICIENTE", core.efetuarTransacao(terminal(),
+                entrada(OperationEnum.OP_RESGATE_BR_PREMMIA.getKey(), null)).getMensagemCTF()[0]);
     }
 
     /** Answers the identification menu (CPF), the CPF, the promotion code and the item count. */
