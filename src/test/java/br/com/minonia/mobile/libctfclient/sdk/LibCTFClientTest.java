@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
 
+import br.com.minonia.libctfclient.provider.DatabaseHelper;
 import br.com.minonia.libctfclient.ui.CTFClientActivity;
+import br.com.minonia.libctfclient.util.PrefsUtil;
 
 import java.math.BigDecimal;
 
@@ -108,5 +112,54 @@ public class LibCTFClientTest {
         Intent negada = aprovada();
         negada.putExtra(EXTRA + "COD_RETORNO", 20);
         assertNull(lib.nextTransaction(101, LibCTFClient.createTefResult(negada)));
+    }
+
+    /** Runs the app's CTFClient screen for the Intent the last call started, as Android would, and reads its result. */
+    private TefResult executa(int requestCode) throws InterruptedException {
+        CTFClientActivity tela = Robolectric.buildActivity(CTFClientActivity.class, iniciada(requestCode)).setup().get();
+        long fim = System.currentTimeMillis() + 60000;
+        while (!tela.isFinishing() && System.currentTimeMillis() < fim) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("the CTFClient screen did not finish", tela.isFinishing());
+        return LibCTFClient.createTefResult(shadowOf(tela).getResultIntent());
+    }
+
+    private String historico(TefResult resultado) {
+        DatabaseHelper db = new DatabaseHelper(activity);
+        db.open();
+        Cursor cursor = db.buscaPorID(new String[] {"status"}, resultado.getTransactionID());
+        assertTrue(cursor.moveToFirst());
+        String status = cursor.getString(0);
+        cursor.close();
+        db.close();
+        return status;
+    }
+
+    /**
+     * PIX payments without automatic confirmation through the app's CTFClient screen stay AP in the history until
+     * finalizeTransaction confirms one (CF) and undoes the other (DF) at the server, found by the history row's id.
+     */
+    @Test
+    public void pagamentoSemConfirmacaoAutomaticaConfirmadoOuDesfeito() throws Exception {
+        PrefsUtil.setTerminal(activity, "456780002001");
+        PrefsUtil.setHost(activity, "127.0.0.1");
+        PrefsUtil.setPorta(activity, "17001");
+        PrefsUtil.setProtocolo(activity, "TCP");
+        lib.setCustomViewCTFClient(CTFClientActivity.class);
+
+        for (boolean confirma : new boolean[] {true, false}) {
+            lib.executeTransaction(LibCTFClient.IntentBuilder.from(422, false).setAmount(new BigDecimal("9.00")), 1);
+            TefResult pix = executa(1);
+            assertEquals(0, pix.getReturnCode());
+            assertEquals("AP", historico(pix));
+
+            lib.finalizeTransaction(pix, confirma, 2);
+            TefResult finalizada = executa(2);
+            assertEquals(0, finalizada.getReturnCode());
+            assertEquals(confirma ? "CF" : "DF", finalizada.getStatus());
+            assertEquals(confirma ? "CF" : "DF", historico(pix));
+        }
     }
 }
