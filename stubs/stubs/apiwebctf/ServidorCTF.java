@@ -44,6 +44,8 @@
  * - getCupom writes CUPOMCTF.1NN (customer), .2NN (merchant), REDUZIDO.1NN and the reprint copies CUPOMCTF.3NN/.4NN
  *   under <path><establishment><store>.<pos>/, NN being the transaction number, the establishment without its first
  *   character unless the request's path version (subfield 6030) is 1.
+ * - The CTF server a request names in its communication list (6900: address 6022, service 6023) is kept, as the
+ *   library would connect to it: servidorSolicitado() gives "address:service" of the last request.
  */
 package stubs.apiwebctf;
 
@@ -105,7 +107,14 @@ public final class ServidorCTF {
     /** Multi-EC groups: the merchants' records (establishment, store, description, identifier) by group code. */
     private static final Map<Integer, List<String>> GRUPOS_MULTI_EC = new HashMap<>();
 
+    private static String servidorSolicitado;
+
     private ServidorCTF() {
+    }
+
+    /** "address:service" of the CTF server the last request named, or null. */
+    public static synchronized String servidorSolicitado() {
+        return servidorSolicitado;
     }
 
     /** Forgets every terminal's state. */
@@ -126,6 +135,10 @@ public final class ServidorCTF {
     public static synchronized Resposta solicitacao(byte[] oper8, byte[] subcampos) {
         String[] ident = campos(oper8);
         Map<String, String> entrada = registros(subcampos);
+        if (entrada.containsKey("6900")) {
+            Map<String, String> servidor = registros(entrada.get("6900").getBytes(StandardCharsets.ISO_8859_1));
+            servidorSolicitado = servidor.get("6022") + ":" + servidor.get("6023");
+        }
         Terminal terminal = terminal(ident);
         registraNumero(terminal, ident);
         String operacao = ident[0];

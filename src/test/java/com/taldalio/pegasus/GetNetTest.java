@@ -177,8 +177,14 @@ public class GetNetTest {
         senha.findViewById(R.id.ok_button).performClick();
         assertTrue(senha.isFinishing());
         assertTrue("7110eda4d09e062aa5e4a390b0a572ac0d2c0220".equalsIgnoreCase(PrefsUtil.getPassword(config)));
-        assertEquals(TokenSegurancaActivity.class.getName(),
-                config.findPreference("key_seguranca_token").getIntent().getComponent().getClassName());
+        Intent tokenIntent = config.findPreference("key_seguranca_token").getIntent();
+        assertEquals(TokenSegurancaActivity.class.getName(), tokenIntent.getComponent().getClassName());
+        Activity token = Robolectric.buildActivity(TokenSegurancaActivity.class, tokenIntent).setup().get();
+        digita(token, R.id.token, "246810");
+        digita(token, R.id.confirmar_token, "246810");
+        token.findViewById(R.id.ok_button).performClick();
+        assertTrue(token.isFinishing());
+        assertEquals("246810", PrefsUtil.getTokenSeguranca(config));
     }
 
     @Test

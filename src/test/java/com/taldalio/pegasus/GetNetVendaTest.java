@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.apiwebctf.ServidorCTF;
 import stubs.autenticador.Autenticador;
 import stubs.pinpad.AbecsPinpad;
 
@@ -165,6 +166,8 @@ public class GetNetVendaTest {
         assertTrue(r.data.getJSONArray("store_print").join("\n").contains("VIA ESTABELECIMENTO"));
         // the receipts stay in the SDK's working directory, under the registered terminal
         assertTrue(new File(FileDevice.INSTANCE.getBin(), "456780002.001/CUPOMCTF.101").isFile());
+        // and the sale went to the CTF server the registration named
+        assertEquals("127.0.0.1:17001", ServidorCTF.servidorSolicitado());
     }
 
     /**
