@@ -707,6 +707,8 @@ public final class CTFClientHandler extends Thread {
 		try {
 			if (this.consultaTransacao) {
 				saida = this.ctfClient.efetuarConsulta(terminal, entradaClient);
+			} else if (this.consultaTransacaoID != null) {
+				saida = this.ctfClient.efetuarTransacao(terminal, entradaClient, this.consultaTransacaoID);
 			} else {
 				saida = this.ctfClient.efetuarTransacao(terminal, entradaClient);
 			}

@@ -10,18 +10,30 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import br.com.minonia.libctfclient.provider.DatabaseHelper;
 import br.com.minonia.libctfclient.ui.CTFClientActivity;
+import br.com.minonia.libctfclient.util.DeviceUtil;
 import br.com.minonia.libctfclient.util.PrefsUtil;
+import br.com.minonia.mobile.libctfclient.R;
+
+import com.taldalio.pegasus.host.PinpadBluetooth;
 
 import java.math.BigDecimal;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubs.pinpad.AbecsPinpad;
 
 /** LibCTFClient as an integrating app calls it from an Activity: the Intents it starts and the results it reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,15 +126,31 @@ public class LibCTFClientTest {
         assertNull(lib.nextTransaction(101, LibCTFClient.createTefResult(negada)));
     }
 
-    /** Runs the app's CTFClient screen for the Intent the last call started, as Android would, and reads its result. */
-    private TefResult executa(int requestCode) throws InterruptedException {
+    /**
+     * Runs the app's CTFClient screen for the Intent the last call started, as Android would, and reads its result;
+     * like the operator, types each answer once the screen asks for it.
+     */
+    private TefResult executa(int requestCode, String... digitados) throws InterruptedException {
         CTFClientActivity tela = Robolectric.buildActivity(CTFClientActivity.class, iniciada(requestCode)).setup().get();
+        EditText captura = tela.findViewById(R.id.captura_edittext);
+        Deque<String> respostas = new ArrayDeque<>(Arrays.asList(digitados));
+        long visivelDesde = 0;
         long fim = System.currentTimeMillis() + 60000;
         while (!tela.isFinishing() && System.currentTimeMillis() < fim) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (captura.getVisibility() != View.VISIBLE) {
+                visivelDesde = 0;
+            } else if (visivelDesde == 0) {
+                visivelDesde = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - visivelDesde > 300) {
+                captura.setText(respostas.isEmpty() ? "" : respostas.poll());
+                tela.findViewById(R.id.ok_button).performClick();
+                visivelDesde = 0;
+            }
             Thread.sleep(20);
         }
-        assertTrue("the CTFClient screen did not finish", tela.isFinishing());
+        assertTrue("the CTFClient screen did not finish: " + ((TextView) tela.findViewById(R.id.display_textview)).getText(),
+                tela.isFinishing());
         return LibCTFClient.createTefResult(shadowOf(tela).getResultIntent());
     }
 
@@ -141,13 +169,17 @@ public class LibCTFClientTest {
      * PIX payments without automatic confirmation through the app's CTFClient screen stay AP in the history until
      * finalizeTransaction confirms one (CF) and undoes the other (DF) at the server, found by the history row's id.
      */
-    @Test
-    public void pagamentoSemConfirmacaoAutomaticaConfirmadoOuDesfeito() throws Exception {
+    private void registrado() {
         PrefsUtil.setTerminal(activity, "456780002001");
         PrefsUtil.setHost(activity, "127.0.0.1");
         PrefsUtil.setPorta(activity, "17001");
         PrefsUtil.setProtocolo(activity, "TCP");
         lib.setCustomViewCTFClient(CTFClientActivity.class);
+    }
+
+    @Test
+    public void pagamentoSemConfirmacaoAutomaticaConfirmadoOuDesfeito() throws Exception {
+        registrado();
 
         for (boolean confirma : new boolean[] {true, false}) {
             lib.executeTransaction(LibCTFClient.IntentBuilder.from(422, false).setAmount(new BigDecimal("9.00")), 1);
@@ -160,6 +192,36 @@ public class LibCTFClientTest {
             assertEquals(0, finalizada.getReturnCode());
             assertEquals(confirma ? "CF" : "DF", finalizada.getStatus());
             assertEquals(confirma ? "CF" : "DF", historico(pix));
+        }
+    }
+
+    /**
+     * A card query (searchTransaction) reads the card on the paired pinpad and hands back its identifier; the sale
+     * made with that identifier runs under the query: the card already out of the pinpad, it is approved.
+     */
+    @Test
+    public void consultaDoCartaoEVendaComOSeuIdentificador() throws Exception {
+        registrado();
+        PinpadBluetooth pinpad = new PinpadBluetooth("PAX D200", "00:11:22:33:44:55");
+        try {
+            shadowOf(activity.getApplication()).grantPermissions(DeviceUtil.androidPermissions(activity).toArray(new String[0]));
+            PrefsUtil.setPinPadHabilitado(activity, true);
+            PrefsUtil.setPinPadBluetooth(activity, true);
+            PrefsUtil.setMacAddressPinPad(activity, "00:11:22:33:44:55");
+            pinpad.pinpad.insereCartao(new AbecsPinpad.Cartao());
+            lib.searchTransaction(LibCTFClient.IntentBuilder.from(112).setAmount(new BigDecimal("15.00")), 1);
+            TefResult consulta = executa(1);
+            assertEquals(0, consulta.getReturnCode());
+            assertTrue(consulta.getSearchTransactionID() > 0);
+
+            pinpad.pinpad.removeCartao();
+            lib.executeTransaction(LibCTFClient.IntentBuilder.from(112).setAmount(new BigDecimal("15.00")), 2,
+                    consulta.getSearchTransactionID());
+            TefResult venda = executa(2);
+            assertEquals(Arrays.toString(venda.getDisplay()), 0, venda.getReturnCode());
+            assertEquals(new BigDecimal("15.00"), venda.getAmount());
+        } finally {
+            pinpad.desliga();
         }
     }
 }
