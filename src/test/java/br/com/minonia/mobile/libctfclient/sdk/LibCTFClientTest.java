@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import br.com.minonia.libctfclient.provider.DatabaseHelper;
@@ -23,9 +21,7 @@ import br.com.minonia.mobile.libctfclient.R;
 import com.taldalio.pegasus.host.PinpadBluetooth;
 
 import java.math.BigDecimal;
-import java.util.ArrayDeque;
 import java.util.Arrays;
-import java.util.Deque;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.pinpad.AbecsPinpad;
 
-/** LibCTFClient as an integrating app calls it from an Activity: the Intents it starts and the results it reads. */
+/**
+ * LibCTFClient as an integrating app calls it from an Activity: the Intents it starts, the results it reads, and the
+ * app's CTFClient screen running them through the engine.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LibCTFClientTest {
 
@@ -126,27 +125,12 @@ public class LibCTFClientTest {
         assertNull(lib.nextTransaction(101, LibCTFClient.createTefResult(negada)));
     }
 
-    /**
-     * Runs the app's CTFClient screen for the Intent the last call started, as Android would, and reads its result;
-     * like the operator, types each answer once the screen asks for it.
-     */
-    private TefResult executa(int requestCode, String... digitados) throws InterruptedException {
+    /** Runs the app's CTFClient screen for the Intent the last call started, as Android would, and reads its result. */
+    private TefResult executa(int requestCode) throws InterruptedException {
         CTFClientActivity tela = Robolectric.buildActivity(CTFClientActivity.class, iniciada(requestCode)).setup().get();
-        EditText captura = tela.findViewById(R.id.captura_edittext);
-        Deque<String> respostas = new ArrayDeque<>(Arrays.asList(digitados));
-        long visivelDesde = 0;
         long fim = System.currentTimeMillis() + 60000;
         while (!tela.isFinishing() && System.currentTimeMillis() < fim) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (captura.getVisibility() != View.VISIBLE) {
-                visivelDesde = 0;
-            } else if (visivelDesde == 0) {
-                visivelDesde = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - visivelDesde > 300) {
-                captura.setText(respostas.isEmpty() ? "" : respostas.poll());
-                tela.findViewById(R.id.ok_button).performClick();
-                visivelDesde = 0;
-            }
             Thread.sleep(20);
         }
         assertTrue("the CTFClient screen did not finish: " + ((TextView) tela.findViewById(R.id.display_textview)).getText(),
@@ -165,10 +149,6 @@ public class LibCTFClientTest {
         return status;
     }
 
-    /**
-     * PIX payments without automatic confirmation through the app's CTFClient screen stay AP in the history until
-     * finalizeTransaction confirms one (CF) and undoes the other (DF) at the server, found by the history row's id.
-     */
     private void registrado() {
         PrefsUtil.setTerminal(activity, "456780002001");
         PrefsUtil.setHost(activity, "127.0.0.1");
@@ -177,10 +157,13 @@ public class LibCTFClientTest {
         lib.setCustomViewCTFClient(CTFClientActivity.class);
     }
 
+    /**
+     * PIX payments without automatic confirmation through the app's CTFClient screen stay AP in the history until
+     * finalizeTransaction confirms one (CF) and undoes the other (DF) at the server, found by the history row's id.
+     */
     @Test
     public void pagamentoSemConfirmacaoAutomaticaConfirmadoOuDesfeito() throws Exception {
         registrado();
-
         for (boolean confirma : new boolean[] {true, false}) {
             lib.executeTransaction(LibCTFClient.IntentBuilder.from(422, false).setAmount(new BigDecimal("9.00")), 1);
             TefResult pix = executa(1);
