@@ -135,7 +135,7 @@ public final class ServidorCTF {
     public static synchronized Resposta solicitacao(byte[] oper8, byte[] subcampos) {
         String[] ident = campos(oper8);
         Map<String, String> entrada = registros(subcampos);
-        if (entrada.containsKey("6900")) {
+        if (entrada.getOrDefault("6900", "").startsWith("6022")) {
             Map<String, String> servidor = registros(entrada.get("6900").getBytes(StandardCharsets.ISO_8859_1));
             servidorSolicitado = servidor.get("6022") + ":" + servidor.get("6023");
         }
