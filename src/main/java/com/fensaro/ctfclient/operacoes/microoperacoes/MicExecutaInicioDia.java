@@ -14,6 +14,7 @@ import com.fensaro.ctfclient.operacoes.model.ControladorTransacaoInicioDia;
 import com.fensaro.ctfclient.operacoes.model.controller.ControladorAIDsGetCard;
 import com.fensaro.ctfclient.operacoes.model.controller.ControladorCriptografia;
 import com.fensaro.ctfclient.operacoes.model.controller.ControladorMultiEC;
+import com.fensaro.ctfclient.operacoes.model.controller.IdentificadorMultiECNaoEncontradoException;
 import com.fensaro.ctfclient.servicos.IdentTerminal;
 import com.fensaro.ctfclient.servicos.OrigemTransacaoEnum;
 import com.fensaro.ctfclient.tools.devices.ExcecaoPerifericos;
@@ -99,6 +100,11 @@ public class MicExecutaInicioDia extends MicAbstractBase {
 								Objects.nonNull(entradaIntegracao) && StringUtils.isNotBlank(entradaIntegracao.getIdentificadorMultiEC())
 								? controladorMultiEC.determinarTerminal(entradaIntegracao.getIdentificadorMultiEC())
 								: getIdentTerminal();
+					} catch (IdentificadorMultiECNaoEncontradoException ex) {
+						logger.error("Erro ao identificar terminal Multi EC: " + ex.getMessage());
+						super.setIntegrationError(CodigoErroIntegracaoEnum.IDENTIFICADOR_TERMINAL_MULTI_EC_NAO_ENCONTRADO,
+								"IDENTIFICADOR DO TERMINAL MULTI-EC NAO ENCONTRADO, EC ENVIADO PELA AUTOMACAO: " + entradaIntegracao.getIdentificadorMultiEC());
+						return ERRO_AC;
 					} catch (Exception ex) {
 						logger.error("Erro ao identificar terminal Multi EC: " + ex.getMessage());
 						// A failure to pick the terminal ends the step with ERRO, and the 1F cache

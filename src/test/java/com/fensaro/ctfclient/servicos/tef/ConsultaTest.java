@@ -136,6 +136,30 @@ public class ConsultaTest extends TefTestBase {
         }
     }
 
+    /**
+     * A multi-EC sale naming a merchant identifier before the group's merchants were queried (group 9, so the engine
+     * holds no list to find it in) ends in the engine's "identifier not found" error (5402) and makes no sale.
+     */
+    @Test
+    public void vendaMultiECIdentificadorDesconhecido() throws Exception {
+        inicia();
+        ConfCTFClient conf = ControladorConfCTFClient.getInstance().getConfig();
+        conf.setMultiEC(true);
+        conf.setCodigoGrupoMultiEC(9);
+        try {
+            responde();
+            EntradaCTFClient entrada = entrada(OperationEnum.OP_CRED_DIGITADO.getKey(), "30.00");
+            entrada.setIdentificadorMultiEC("00000000000099");
+            SaidaCTFClient venda = core.efetuarTransacao(terminal(), entrada);
+            assertEquals(20, venda.getCodigoRetorno());
+            assertEquals("5402", venda.getCodigoErro());
+            assertEquals(0, venda.getNsuCTF());
+        } finally {
+            conf.setMultiEC(false);
+            ControladorMultiEC.clean();
+        }
+    }
+
     /** The balance query of the "auto" family ("7I", amount and card typed) answers without making a sale. */
     @Test
     public void consultaSaldo() throws Exception {
