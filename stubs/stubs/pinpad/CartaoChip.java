@@ -1,7 +1,8 @@
 /*
- * Stand-in for an EMV chip card (the card itself) in a contact reader: it answers the card commands (APDUs) an
- * EMV kernel sends, from the data a test gives it: its applications (AID and label), PAN, holder's name and
- * expiry. SELECT of an application's AID answers its FCI, GET PROCESSING OPTIONS its AIP and AFL (one record,
+ * Stand-in for an EMV chip card (the card itself) in a contact reader or a contactless field: it answers the card
+ * commands (APDUs) an EMV kernel sends, from the data a test gives it: its applications (AID and label), PAN,
+ * holder's name and expiry. SELECT of the PPSE (2PAY.SYS.DDF01, a contactless reader's first select) answers the
+ * directory of its applications (AID, label, priority in the order given); SELECT of an application's AID answers its FCI, GET PROCESSING OPTIONS its AIP and AFL (one record,
  * SFI 1), READ RECORD that record (track 2 equivalent, PAN, name, dates, country, CDOLs, CVM list: online PIN,
  * then signature, then no CVM; issuer action codes asking online when the floor limit is exceeded), GET DATA its
  * PIN try counter and ATC, GENERATE AC the cryptogram asked for (first: as asked; second: a TC only when the
@@ -38,6 +39,7 @@ public class CartaoChip {
     public int tentativasPin = 3;
     public static final String CDOL1 = "9F02069F03069F1A0295055F2A029A039C019F37049F35019F3403";
     public static final String CDOL2 = "8A0295059F3704";
+    private static final byte[] PPSE = "2PAY.SYS.DDF01".getBytes(StandardCharsets.US_ASCII);
     private final byte[] chave = "CARTAO CHIP STAND-IN".getBytes(StandardCharsets.US_ASCII);
     private Aplicacao selecionada;
     private int atc;
@@ -60,6 +62,15 @@ public class CartaoChip {
         int ins = c[1] & 0xFF, p1 = c[2] & 0xFF, p2 = c[3] & 0xFF;
         byte[] dados = c.length > 5 ? Arrays.copyOfRange(c, 5, 5 + (c[4] & 0xFF)) : new byte[0];
         if (ins == 0xA4 && p1 == 0x04) {
+            if (hex(PPSE).equals(hex(dados))) {
+                StringBuilder diretorio = new StringBuilder();
+                for (int i = 0; i < aplicacoes.size(); i++) {
+                    diretorio.append(tlv("61", tlv("4F", aplicacoes.get(i).aid)
+                            + tlv("50", hex(aplicacoes.get(i).label.getBytes(StandardCharsets.US_ASCII)))
+                            + tlv("87", String.format("%02X", i + 1))));
+                }
+                return resposta(tlv("6F", tlv("84", hex(PPSE)) + tlv("A5", tlv("BF0C", diretorio.toString()))));
+            }
             for (Aplicacao a : aplicacoes) {
                 if (a.aid.equalsIgnoreCase(hex(dados))) {
                     selecionada = a;

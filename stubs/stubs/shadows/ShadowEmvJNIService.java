@@ -9,6 +9,8 @@ import com.newland.emv.jni.type.emv_oper;
 import com.newland.emv.jni.type.emv_opt;
 import com.newland.emv.jni.type.publickey;
 import com.newland.emv.jni.type.emvparam;
+import com.newland.emv.jni.type.ep_opt;
+import com.newland.emv.jni.type.rf_transdata;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -32,7 +34,20 @@ import java.util.concurrent.ConcurrentHashMap;
  * shadow that keeps what the kernel keeps, plainly: the terminal configuration, the AID and CAPK lists, and the
  * data elements by tag. AID operations as the SDK uses them: 16 read one AID, 32 read the terminal configuration,
  * 64 write it, 128 clear all, any other adds/replaces the AID. CAPK: 32 clears all, any other adds/replaces (RID +
- * index). Initialise, build-list and suspend succeed; the contactless entry point answers "no card" (-1).
+ * index). Initialise, build-list and suspend succeed.
+ * <p>
+ * A contactless transaction runs the entry point and the PayPass kernel on the card in the field, through the same
+ * card callbacks. The entry point's first call is pre-processing: each loaded AID with a kernel (KernelId) is
+ * allowed while the amount is within its contactless transaction limit (none allowed: -1, error -2105, try another
+ * interface); with the options' {@code emSeqTo} 8 it stops there (16), else it goes on. Its next call selects the
+ * combination: SELECT of the PPSE, its directory entries matched against the allowed AIDs, by priority, the final
+ * SELECT of the chosen one (no match: -1, error -6); it gives the AID and kernel in the transaction data: 18. The
+ * PayPass kernel then reads the card as the contact steps do (terminal data of the AID, GPO on the PDOL, the AFL's
+ * records), takes the CVM when the amount is over the CVM limit from the card's CVM list without a PIN entry (the
+ * outcome asks it: online PIN 0x20, signature 0x10, else no CVM 0x00), checks the contactless floor limit and the
+ * expiry date, makes the terminal action analysis and the GENERATE AC on CDOL1: the outcome (returned and kept in
+ * {@code nTransRet}) is 11 approved (TC), 12 declined (AAC) or 13 online request (ARQC); a card that fails answers -1
+ * with error -1 in the kernel's error code. The entry point's suspend ends the contactless transaction.
  * <p>
  * A contact transaction ({@code jniemvStart}) runs the EMV steps on the card through the callbacks of the
  * {@link emv_oper} given at initialise (power-up and card commands, amount, candidate menu, PIN entry, sequence
@@ -187,11 +202,218 @@ public class ShadowEmvJNIService {
     @Implementation protected int jniemvbuildAidList() { return 0; }
     @Implementation protected int jniSDKEntryPointBuildAIDList() { return 0; }
     @Implementation protected int jniRpcSDKEntryPointBuildAIDList() { return 0; }
-    @Implementation protected int jniSDKEntryPointSuspend(int r) { return 0; }
     @Implementation protected int jniRpcSDKEntryPointSuspend(int r) { return 0; }
     @Implementation protected int jniemvSetDebugMode(int m) { return 0; }
-    @Implementation protected int jniSDKEPErrorCode() { return -1; }
-    @Implementation protected int jniSDKEntryPointProcess(com.newland.emv.jni.type.ep_opt o, com.newland.emv.jni.type.rf_transdata t) { return -1; }
+
+    /** Contactless: 0 none, 1 pre-processed, 2 combination selected. */
+    private static volatile int etapaRf;
+    private static volatile int erroRf;
+    private static final List<emvparam> permitidos = new ArrayList<>();
+
+    @Implementation
+    protected int jniSDKEntryPointSuspend(int r) {
+        etapaRf = 0;
+        return 0;
+    }
+
+    @Implementation
+    protected int jniSDKEPErrorCode() {
+        return erroRf;
+    }
+
+    @Implementation
+    protected int jniSDKEntryPointProcess(ep_opt o, rf_transdata t) {
+        if (etapaRf == 0) {
+            for (Integer tag : daTransacao) dados.remove(tag);
+            daTransacao.clear();
+            erroRf = 0;
+            permitidos.clear();
+            synchronized (aids) {
+                for (emvparam a : aids.values()) {
+                    if (a.KernelId[0] != 0 && t.nAmount <= Long.parseLong(hex(a._cl_limit))) permitidos.add(a);
+                }
+            }
+            if (permitidos.isEmpty()) return falhaRf(-2105);
+            etapaRf = 1;
+            if (o.emSeqTo == 8) return 16;
+        }
+        if (etapaRf != 1) return falhaRf(-1);
+        emv_oper op = operador;
+        byte[] ppse = op == null ? null : envia(op, hex("00A404000E" + hex("2PAY.SYS.DDF01".getBytes(StandardCharsets.US_ASCII)) + "00"));
+        List<Map<Integer, byte[]>> diretorio = new ArrayList<>();
+        if (ppse != null && (ppse[0] & 0xFF) == 0x6F) entradas(ppse, 0, ppse.length, diretorio);
+        List<byte[]> nomes = new ArrayList<>();
+        List<emvparam> combinacoes = new ArrayList<>();
+        List<Integer> prioridades = new ArrayList<>();
+        for (Map<Integer, byte[]> entrada : diretorio) {
+            byte[] adf = entrada.get(0x4F);
+            for (emvparam a : permitidos) {
+                byte[] aidTerminal = Arrays.copyOf(a._aid, a._aid_len & 0xff);
+                if (adf == null || adf.length < aidTerminal.length
+                        || !Arrays.equals(aidTerminal, Arrays.copyOf(adf, aidTerminal.length))) continue;
+                int p = prioridade(entrada), i = 0;
+                while (i < prioridades.size() && prioridades.get(i) <= p) i++;
+                nomes.add(i, adf);
+                combinacoes.add(i, a);
+                prioridades.add(i, p);
+            }
+        }
+        for (int i = 0; i < nomes.size(); i++) {
+            Map<Integer, byte[]> fci = seleciona(op, nomes.get(i));   // final select
+            if (fci == null) continue;
+            aid = combinacoes.get(i);
+            for (Map.Entry<Integer, byte[]> e : fci.entrySet()) poe(e.getKey(), e.getValue());
+            poe(0x4F, nomes.get(i));
+            Arrays.fill(t.usAid, (byte) 0);
+            System.arraycopy(nomes.get(i), 0, t.usAid, 0, Math.min(16, nomes.get(i).length));
+            t.usKernelId[0] = aid.KernelId[0];
+            etapaRf = 2;
+            return 18;
+        }
+        return falhaRf(-6);
+    }
+
+    private static int falhaRf(int codigo) {
+        erroRf = codigo;
+        etapaRf = 0;
+        return -1;
+    }
+
+    /** The PPSE's directory entries (61 templates), each read on its own, in the card's order. */
+    private static void entradas(byte[] b, int de, int ate, List<Map<Integer, byte[]>> lista) {
+        int i = de;
+        while (i < ate) {
+            if (b[i] == 0 || b[i] == (byte) 0xFF) {
+                i++;
+                continue;
+            }
+            boolean construido = (b[i] & 0x20) != 0;
+            int tag = b[i++] & 0xFF;
+            if ((tag & 0x1F) == 0x1F) {
+                do {
+                    tag = tag << 8 | (b[i] & 0xFF);
+                } while ((b[i++] & 0x80) != 0);
+            }
+            int len = b[i++] & 0xFF;
+            if (len > 0x80) {
+                int k = len & 0x7F;
+                len = 0;
+                while (k-- > 0) len = len << 8 | (b[i++] & 0xFF);
+            }
+            if (i + len > ate) return;
+            if (tag == 0x61) {
+                Map<Integer, byte[]> e = new LinkedHashMap<>();
+                le(b, i, i + len, e);
+                lista.add(e);
+            } else if (construido) {
+                entradas(b, i, i + len, lista);
+            }
+            i += len;
+        }
+    }
+
+    /** PayPass: the card read, CVM, limits, terminal action analysis and the first GENERATE AC. */
+    @Implementation
+    protected int jniSDKPayPassProcess(ep_opt o, rf_transdata t) {
+        emv_oper op = operador;
+        if (etapaRf != 2 || op == null) return falhaRf(-1);
+        poe(0x9F06, Arrays.copyOf(aid._aid, aid._aid_len & 0xff));
+        poe(0x9F09, aid._app_ver);
+        poe(0x9F1A, Arrays.copyOf(aid._term_country_code, 2));
+        poe(0x5F2A, Arrays.copyOf(aid._trans_curr_code, 2));
+        poe(0x5F36, new byte[]{aid._trans_curr_exp});
+        poe(0x9F33, Arrays.copyOf(aid._cap, 3));
+        poe(0x9F40, Arrays.copyOf(aid._add_cap, 5));
+        poe(0x9F35, new byte[]{aid._type});
+        poe(0x9F1C, Arrays.copyOf(aid._terminal_id, 8));
+        poe(0x9F16, Arrays.copyOf(aid._merchant_id, 15));
+        poe(0x9F15, Arrays.copyOf(aid._mer_category_code, 2));
+        poe(0x9A, Arrays.copyOfRange(t.usDate, 1, 4));
+        poe(0x9F21, Arrays.copyOfRange(t.usDate, 4, 7));
+        byte[] un = new byte[4];
+        new SecureRandom().nextBytes(un);
+        poe(0x9F37, un);
+        poe(0x9C, new byte[]{o.ucTransType});
+        poe(0x9F02, hex(String.format("%012d", t.nAmount)));
+        poe(0x9F03, hex(String.format("%012d", t.nAmountOther)));
+        poe(0x9F41, hex(String.format("%08d", op.inc_tsc() % 100000000)));
+        if (leRegistros(op) != 0) return falhaRf(-1);
+        if (dados.get(0x57) == null || dados.get(0x8C) == null || dados.get(0x5F24) == null) return falhaRf(-1);
+        byte[] tvr = new byte[5];
+        tvr[0] |= 0x80;   // offline data authentication not performed
+        if (hex(dados.get(0x5F24)).compareTo(hex(dados.get(0x9A))) < 0) tvr[1] |= 0x40;
+        o._OP_cvm = 0x00;
+        poe(0x9F34, new byte[]{0x3F, 0, 2});   // no CVM performed
+        if (t.nAmount > Long.parseLong(hex(aid._cvm_limit))) cvmSemContato(o, tvr);
+        if (t.nAmount > Long.parseLong(hex(aid._cl_offline_limit))) tvr[3] |= (byte) 0x80;
+        poe(0x95, tvr);
+        int tipo = aid._type & 0x0F;
+        int pedido;
+        if (confere(tvr, aid._tac_denial, dado(0x9F0E, new byte[5]))) {
+            pedido = 0x00;
+        } else if (tipo != 3 && tipo != 6) {
+            pedido = confere(tvr, aid._tac_online, dado(0x9F0F, ff())) ? 0x80 : 0x40;
+        } else {
+            pedido = confere(tvr, aid._tac_default, dado(0x9F0D, ff())) ? 0x00 : 0x40;
+        }
+        int cid = geraAc(op, pedido, dado(0x8C, new byte[0]));
+        if (cid < 0 || cid > pedido) return falhaRf(-1);
+        o.nTransRet = cid == 0x40 ? 11 : cid == 0x80 ? 13 : 12;
+        o._OP_status = (byte) (cid == 0x40 ? 0x10 : cid == 0x80 ? 0x30 : 0x20);
+        return o.nTransRet;
+    }
+
+    /** GET PROCESSING OPTIONS with the PDOL's data, then READ RECORD of each record the AFL names: 0, or -1. */
+    private static int leRegistros(emv_oper op) {
+        byte[] pdol = dol(dado(0x9F38, new byte[0]));
+        byte[] gpo = new byte[pdol.length + 8];
+        System.arraycopy(new byte[]{(byte) 0x80, (byte) 0xA8, 0, 0, (byte) (pdol.length + 2), (byte) 0x83,
+                (byte) pdol.length}, 0, gpo, 0, 7);
+        System.arraycopy(pdol, 0, gpo, 7, pdol.length);
+        byte[] r = envia(op, gpo);
+        if (r == null) return -1;
+        if ((r[0] & 0xFF) == 0x80) {
+            poe(0x82, Arrays.copyOfRange(r, 2, 4));
+            poe(0x94, Arrays.copyOfRange(r, 4, 2 + r[1]));
+        } else {
+            Map<Integer, byte[]> m = new LinkedHashMap<>();
+            le(r, 0, r.length, m);
+            for (Map.Entry<Integer, byte[]> e : m.entrySet()) poe(e.getKey(), e.getValue());
+        }
+        byte[] afl = dado(0x94, null);
+        if (dados.get(0x82) == null || afl == null || afl.length % 4 != 0) return -1;
+        for (int i = 0; i < afl.length; i += 4) {
+            int sfi = (afl[i] & 0xFF) >> 3;
+            for (int rec = afl[i + 1] & 0xFF; rec <= (afl[i + 2] & 0xFF); rec++) {
+                byte[] d = envia(op, new byte[]{0, (byte) 0xB2, (byte) rec, (byte) (sfi << 3 | 4), 0});
+                if (d == null || (d[0] & 0xFF) != 0x70) return -1;
+                Map<Integer, byte[]> m = new LinkedHashMap<>();
+                le(d, 0, d.length, m);
+                for (Map.Entry<Integer, byte[]> e : m.entrySet()) poe(e.getKey(), e.getValue());
+            }
+        }
+        return 0;
+    }
+
+    /** Contactless CVM: the first method of the card's list that applies and the terminal supports; the PIN is not taken here. */
+    private static void cvmSemContato(ep_opt o, byte[] tvr) {
+        byte[] l = dados.get(0x8E);
+        byte[] cap = dado(0x9F33, new byte[3]);
+        for (int i = 8; l != null && i + 1 < l.length; i += 2) {
+            int cod = l[i] & 0xFF, cond = l[i + 1] & 0xFF, metodo = cod & 0x3F;
+            if ((cond != 0x00 && cond != 0x03) || !suporta(metodo, cap)) continue;
+            poe(0x9F34, new byte[]{(byte) cod, (byte) cond, (byte) (metodo == 0x1F ? 2 : 0)});
+            if (metodo == 0x02) {
+                o._OP_cvm = 0x20;
+                tvr[2] |= 0x04;   // online PIN entered
+            } else if (metodo == 0x1E) {
+                o._OP_cvm = 0x10;
+            }
+            return;
+        }
+        tvr[2] |= (byte) 0x80;   // cardholder verification not successful
+        poe(0x9F34, new byte[]{0x3F, 0, 1});
+    }
 
     @Implementation
     protected int jniemvInitialize(String path, emv_oper o) {

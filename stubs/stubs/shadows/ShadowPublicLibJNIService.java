@@ -16,10 +16,11 @@ import java.util.List;
  * Robolectric shadow of the calls the BC path makes: no library is loaded, the versions and serial answer as the
  * device does (text in the caller's buffer, its length returned), the LEDs obey, and the card status is the
  * contact slot of {@link ShadowNdkIcCard} (0 = card present, as the library answers). The card read waits, as the
- * reader does, for a card swiped ({@link #trilhasPassadas}, tracks 1 to 3) or inserted, a stop, or its timeout
- * (seconds), answering 0 with the card's type (1 swipe, 4 chip), -2 stopped, -3 timed out. The contact slot's
- * chip card ({@link ShadowNdkIcCard#cartao}) is powered up (0, or 1 with no card, as the library answers) and
- * answers each command (APDU) sent to slot 1 with its data and status word. An online PIN entry
+ * reader does, for a card swiped ({@link #trilhasPassadas}, tracks 1 to 3), inserted, or held over the
+ * contactless reader ({@link #cartaoNoCampo}, when that reader is on), a stop, or its timeout (seconds), answering 0
+ * with the card's type (1 swipe, 4 chip, 8 contactless), -2 stopped, -3 timed out. The chip card the read found
+ * (the contact slot's {@link ShadowNdkIcCard#cartao}, or the one in the field) is powered up (0, or 1 with no
+ * card, as the library answers) and answers each command (APDU) sent to slot 1 with its data and status word. An online PIN entry
  * starts on the touch PIN pad of {@link ShadowNdkSecN}. The built-in printer prints each script (GBK text) and BMP
  * it is sent, keeping them in order ({@link #impressos}), and answers ready (0).
  */
@@ -27,7 +28,10 @@ import java.util.List;
 public class ShadowPublicLibJNIService {
     /** Tracks 1, 2 and 3 of a card swiped through the reader, until it is read. */
     public static volatile String[] trilhasPassadas;
+    /** A contactless chip card held over the reader, until taken away. */
+    public static volatile stubs.pinpad.CartaoChip cartaoNoCampo;
     private static volatile boolean parado;
+    private static volatile boolean leuSemContato;
 
     @Implementation
     protected static void __staticInitializer__() {
@@ -96,7 +100,13 @@ public class ShadowPublicLibJNIService {
                 return 0;
             }
             if ((leitores & 0x04) != 0 && ShadowNdkIcCard.cartaoInserido) {
+                leuSemContato = false;
                 tipo[0] = 4;
+                return 0;
+            }
+            if ((leitores & 0x08) != 0 && cartaoNoCampo != null) {
+                leuSemContato = true;
+                tipo[0] = 8;
                 return 0;
             }
             if (parado) {
@@ -113,9 +123,14 @@ public class ShadowPublicLibJNIService {
         }
     }
 
+    /** The chip card the last read found: the one in the field, or the contact slot's. */
+    private static stubs.pinpad.CartaoChip cartao() {
+        return leuSemContato ? cartaoNoCampo : ShadowNdkIcCard.cartaoInserido ? ShadowNdkIcCard.cartao : null;
+    }
+
     @Implementation
     protected static int jnicardpowerup(byte[] slot, int[] tips) {
-        return ShadowNdkIcCard.cartaoInserido && ShadowNdkIcCard.cartao != null ? 0 : 1;
+        return cartao() != null ? 0 : 1;
     }
 
     @Implementation
@@ -126,8 +141,8 @@ public class ShadowPublicLibJNIService {
     @Implementation
     protected static int jnicardrw(int slot, int tamanhoComando, byte[] comando, int[] tamanhoResposta,
                                    byte[] resposta) {
-        stubs.pinpad.CartaoChip cartao = ShadowNdkIcCard.cartao;
-        if (slot != 1 || !ShadowNdkIcCard.cartaoInserido || cartao == null) {
+        stubs.pinpad.CartaoChip cartao = cartao();
+        if (slot != 1 || cartao == null) {
             return -1;
         }
         byte[] r = cartao.apdu(java.util.Arrays.copyOf(comando, tamanhoComando));

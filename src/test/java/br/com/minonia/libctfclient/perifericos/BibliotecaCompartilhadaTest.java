@@ -280,7 +280,8 @@ public class BibliotecaCompartilhadaTest {
         SaidaGetInfoEMV info = controller.getInfoEMV();
         assertEquals(0, info.getRetorno());
         // two AID records of acquirer 01 (credit, debit): terminal online with offline capability (22), online PIN
-        // and signature, floor limit zero; the rest of their fields zero
+        // and signature, floor limit zero; contactless on the PayPass kernel (3) up to 100,00, CVM over 5,00 (hex
+        // amounts); the rest of their fields zero
         StringBuilder aids = new StringBuilder();
         for (String[] registro : new String[][]{{"01", "A0000000041010", "CREDITO         "},
                 {"02", "A0000000043060", "DEBITO          "}}) {
@@ -288,7 +289,7 @@ public class BibliotecaCompartilhadaTest {
             Arrays.fill(aid, '0');
             for (String[] campo : new String[][]{{"0", "340"}, {"3", "1"}, {"4", "01"}, {"6", registro[0]},
                     {"8", "07"}, {"10", registro[1]}, {"42", "01"}, {"44", registro[2]}, {"74", "076"}, {"77", "986"},
-                    {"108", "E0F0C8"}, {"124", "22"}}) {
+                    {"108", "E0F0C8"}, {"124", "22"}, {"166", "3"}, {"167", "00002710"}, {"183", "000001F4"}}) {
                 campo[1].getChars(0, campo[1].length(), aid, Integer.parseInt(campo[0]));
             }
             aids.append(aid);
@@ -390,6 +391,40 @@ public class BibliotecaCompartilhadaTest {
             return null;
         });
         ShadowNdkIcCard.cartaoInserido = false;
+
+        // the credit application held over the contactless reader (the read asks for it): the entry point selects
+        // it through the PPSE, PayPass asks online with the online PIN (10,00 is over the CVM limit), which goOnChip
+        // takes on the touch PIN pad; finishChip gives the host's approval
+        ShadowPublicLibJNIService.cartaoNoCampo = new CartaoChip(new CartaoChip.Aplicacao("A0000000041010", "CREDITO"));
+        assertEquals(0, controller.startGetCard((gcr.substring(0, gcr.length() - 1) + "1").toCharArray()));
+        prazo = System.currentTimeMillis() + 30000;
+        do {
+            card = controller.getCard();
+        } while (card.getRetorno() == EMVResponseCode.PP_PROCESSING.getId() && System.currentTimeMillis() < prazo);
+        ShadowPublicLibJNIService.cartaoNoCampo = null;
+        assertEquals(0, card.getRetorno());
+        assertEquals(6, card.getTipoCartao());
+        assertEquals(chip.pan, card.getPAN());
+        assertEquals("CREDITO", card.getAppLabel().trim());
+        TerminaisPinpad.comLooperPrincipal(120, () -> {
+            ShadowNdkSecN.pinDigitado = "1234";
+            java.util.concurrent.CompletableFuture<Object> lido = new java.util.concurrent.CompletableFuture<>();
+            pinEmv.addListener(lido::complete, false);
+            pinEmv.habilita(1);
+            EventoPinEMV online = (EventoPinEMV) lido.get(30, java.util.concurrent.TimeUnit.SECONDS);
+            long fimLeitura = System.currentTimeMillis() + 30000;
+            while (pinEmv.isLeitura() && System.currentTimeMillis() < fimLeitura) {
+                Thread.sleep(5);
+            }
+            assertEquals(0, online.getErroCodigo());
+            assertTrue(online.getPinCapturadoVerificacaoOnline());
+            assertEquals("0412629998888777", online.getCodigo());
+            assertTrue(online.getCampo55(), online.getCampo55().startsWith("9F270180"));
+            pinEmv.setAuthRespCode("000");
+            pinEmv.setCampo55("");
+            assertEquals(0, pinEmv.finishChip().getRetorno());
+            return null;
+        });
 
         assertEquals(0, controller.display("VALOR 10,00".toCharArray()));
         assertTrue(tela.toString(), tela.toString().contains("VALOR 10,00"));
