@@ -42,6 +42,7 @@ public class AbecsPinpad {
     private Cartao cartao;
     private String pin = "1234";
     private String blocoPin;
+    private String ksnPin;
     private int erroProximoComando = 0;
     private String comandoComErro;
     private String ultimaTabela = "0000000000";
@@ -60,9 +61,13 @@ public class AbecsPinpad {
         this.pin = pin;
     }
 
-    /** The PIN block the terminal's own keypad took (a pinpad built into a terminal): the next PIN answer carries it. */
-    public void informaBlocoPin(String bloco) {
+    /**
+     * The PIN block the terminal's own keypad took (a pinpad built into a terminal), with its DUKPT key's KSN (null
+     * under master/working keys): the next PIN answer carries them.
+     */
+    public void informaBlocoPin(String bloco, String ksn) {
         this.blocoPin = bloco;
+        this.ksnPin = ksn;
     }
 
     /** The next card, PIN or chip command is answered with this ABECS return code (e.g. 12 timeout, 13 cancel). */
@@ -180,7 +185,7 @@ public class AbecsPinpad {
             case "FNC":
                 return comErro(cmd, () -> "0" + emv(cartao == null ? "" : cartao.dadosEMV) + "00" + "000");
             case "GPN":
-                return comErro(cmd, () -> pinBlock() + "FFFF9876543210E00001");
+                return comErro(cmd, () -> pinBlock() + ksnPin());
             case "RMC":
                 return comErro(cmd, () -> {
                     cartao = null;
@@ -263,7 +268,7 @@ public class AbecsPinpad {
 
     private String goOnChip() {
         // go online with PIN verified online
-        return "2" + "0" + "0" + "0" + "0" + "1" + pinBlock() + "FFFF9876543210E00001" + emv(cartao.dadosEMV) + "000";
+        return "2" + "0" + "0" + "0" + "0" + "1" + pinBlock() + ksnPin() + emv(cartao.dadosEMV) + "000";
     }
 
     /** Event 1 (swipe) carries the tracks (length and padded value each); 2 and 3 add 1 for inserted/detected. */
@@ -280,6 +285,12 @@ public class AbecsPinpad {
     }
 
     /** ISO 9564 format 0, in clear. */
+    private String ksnPin() {
+        String ksn = ksnPin != null ? ksnPin : "FFFF9876543210E00001";
+        ksnPin = null;
+        return ksn;
+    }
+
     private String pinBlock() {
         if (blocoPin != null) {
             String b = blocoPin;

@@ -4,7 +4,8 @@
  * (stubs.pinpad.AbecsPinpad); like the library, it shows pinpad messages through the UI plug, and takes a PIN
  * (GPN, and GOC with a card: the pinpad goes online with the PIN) through the PIN plug (PINplug.getPIN: the
  * terminal's pay SDK pad, on the keyboard the app draws), with the command's key method, index, working key, PAN
- * (the card's for GOC) and lengths; the pinpad answers with that PIN block, or 13 (cancelled) / 42 (PIN error);
+ * (the card's for GOC) and lengths; the pinpad answers with that PIN block (under DUKPT with the KSN the PIN plug
+ * gives), or 13 (cancelled) / 42 (PIN error);
  * a PIN command too short for its fields is answered 11 (invalid parameter).
  */
 package stubs.shadows;
@@ -95,10 +96,11 @@ public class ShadowPPCompImplementation {
         int max = gpn ? Integer.parseInt(dados.substring(59, 61)) : 12;
         String msg = gpn ? dados.substring(61, Math.min(93, dados.length())).trim() : "INFORME A SENHA";
         byte[] bloco = new byte[8];
+        byte[] ksn = new byte[10];
         int ret = PINplug.getPIN(msg.getBytes(StandardCharsets.ISO_8859_1), metodo >= 2, pan, indice, min, max,
-                false, false, false, 60, wk, bloco, new byte[10]);
+                false, false, false, 60, wk, bloco, ksn);
         if (ret == 0) {
-            pinpad.informaBlocoPin(hex(bloco));
+            pinpad.informaBlocoPin(hex(bloco), metodo >= 2 ? hex(ksn) : null);
         } else {
             pinpad.respondeProximoComandoComErro(cmd, ret == -402 ? 13 : 42);
         }

@@ -3,7 +3,9 @@
  * served by any registry). initPaySDK "connects" at once to an in-memory device: system parameters and EMV
  * tags are kept in maps, AID/CAPK loads are accepted and no card is ever present. Keys: the master keys injected
  * in the terminal ({@link #injetaChaveMestra}) and the working keys saved under them are held by index (no
- * cryptography: a check value of zeros). PIN entry on the app's own keyboard (custom pad, importPinPadData): the
+ * cryptography: a check value of zeros); a DUKPT key injected ({@link #injetaChaveDukpt}) is held by index with its
+ * KSN, which the service answers and moves on when asked (the transaction counter, its low 21 bits, to the next
+ * value with at most ten bits set, as DUKPT counts). PIN entry on the app's own keyboard (custom pad, importPinPadData): the
  * secure pad reads the screen's touches ({@link #toca}) and resolves each to a key by the imported grid (rows x
  * columns of equal keys from numX/numY, keyMap giving each cell's key: a digit, 0x0D enter, 0x0C clear, 0x1B
  * cancel; the cancel area too), reporting the digit count, then on enter the PIN block (ISO 9564 format 0 in
@@ -58,6 +60,17 @@ public class SunmiPayKernel {
     /** A master key injected in the terminal at this index (as a key-loading device does). */
     public static void injetaChaveMestra(int indice) {
         chavesMestras.add(indice);
+    }
+
+    private static final Map<Integer, byte[]> chavesDukpt = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A DUKPT key injected in the terminal at this index, with its initial KSN (20 hex digits). */
+    public static void injetaChaveDukpt(int indice, String ksn) {
+        byte[] b = new byte[10];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(ksn.substring(2 * i, 2 * i + 2), 16);
+        }
+        chavesDukpt.put(indice, b);
     }
 
     /** A touch on the screen at (x, y), as the secure PIN pad sees it during a PIN entry. */
@@ -250,10 +263,38 @@ public class SunmiPayKernel {
         // security: the keys held by index, no cryptography
         @Override public int dataEncrypt(int keyIndex, byte[] data, int mode, byte[] iv, byte[] out) { return -1; }
         @Override public int dataEncryptDukptEx(int keySelect, int keyIndex, byte[] data, int mode, byte[] iv, byte[] out) { return -1; }
-        @Override public int dukptCurrentKSN(int keyIndex, byte[] ksn) { return -1; }
-        @Override public int dukptIncreaseKSN(int keyIndex) { return -1; }
+        @Override public int dukptCurrentKSN(int keyIndex, byte[] ksn) {
+            byte[] atual = chavesDukpt.get(keyIndex);
+            if (atual == null) {
+                return -1;
+            }
+            System.arraycopy(atual, 0, ksn, 0, Math.min(ksn.length, atual.length));
+            return 0;
+        }
+        @Override public int dukptIncreaseKSN(int keyIndex) {
+            byte[] ksn = chavesDukpt.get(keyIndex);
+            if (ksn == null) {
+                return -1;
+            }
+            synchronized (ksn) {
+                int contador = (ksn[7] & 0x1F) << 16 | (ksn[8] & 0xFF) << 8 | ksn[9] & 0xFF;
+                do {
+                    contador++;
+                } while (Integer.bitCount(contador) > 10);
+                if (contador > 0x1FFFFF) {
+                    return -1;   // the key's counter is spent
+                }
+                ksn[7] = (byte) (ksn[7] & 0xE0 | contador >> 16);
+                ksn[8] = (byte) (contador >> 8);
+                ksn[9] = (byte) contador;
+            }
+            return 0;
+        }
         private final java.util.Set<Integer> chavesTrabalho = new java.util.HashSet<>();
         @Override public synchronized int getKeyCheckValue(int keySystem, int keyIndex, byte[] out) {
+            if (keySystem == 1) {
+                return chavesDukpt.containsKey(keyIndex) ? 0 : -1;
+            }
             return keySystem == 0 && (chavesMestras.contains(keyIndex) || chavesTrabalho.contains(keyIndex)) ? 0 : -1;
         }
         @Override public synchronized int saveCiphertextKey(int keyType, byte[] key, byte[] checkValue, int decKeyIndex, int keyAlg, int keyIndex) {

@@ -224,6 +224,32 @@ public class BibliotecaCompartilhadaTest {
         });
         assertEquals(1, menus.size());
         assertEquals(2, digitados.size());   // the chip card's online PIN and the magnetic card's
+
+        // DUKPT 3DES PINs under the terminal's key 01: each block goes with the key's KSN, which then moves on
+        SunmiPayKernel.injetaChaveDukpt(1, "FFFF0123456789E00000");
+        TerminaisPinpad.comLooperPrincipal(120, () -> {
+            BibliotecaPinpad pinEmv = new BibliotecaPinpad("", "AGUARDE");
+            pinEmv.setTipoCriptografia(3);
+            pinEmv.setIndiceMasterKey(1);
+            pinEmv.setWorkingKey("");
+            for (String ksn : new String[]{"FFFF0123456789E00000", "FFFF0123456789E00001"}) {
+                pinEmv.setNumeroCartao(new AbecsPinpad.Cartao().pan);
+                pinEmv.addDadoSolicitaPin(new DadoSolicitaPin(4, 12, "VALOR 10,00 SENHA", 0));
+                java.util.concurrent.CompletableFuture<Object> lido = new java.util.concurrent.CompletableFuture<>();
+                pinEmv.addListener(lido::complete, false);
+                pinEmv.habilita(0);
+                EventoPinEMV senha = (EventoPinEMV) lido.get(30, java.util.concurrent.TimeUnit.SECONDS);
+                long prazo = System.currentTimeMillis() + 30000;
+                while (pinEmv.isLeitura() && System.currentTimeMillis() < prazo) {
+                    Thread.sleep(5);
+                }
+                assertEquals(0, senha.getErroCodigo());
+                assertEquals("0412629998888777", senha.getCodigo());
+                assertEquals(ksn, senha.getNumeroSerieChaveDUKPT());
+            }
+            return null;
+        });
+        assertEquals(4, digitados.size());
         controller.closeConnection();
     }
 
