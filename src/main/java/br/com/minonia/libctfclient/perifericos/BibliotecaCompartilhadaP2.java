@@ -231,8 +231,9 @@ public class BibliotecaCompartilhadaP2 extends BibliotecaCompartilhada implement
     public ArrayList<ButtonPos> onDrawPin(long lPan) {
         logger.info("onDrawPin -> param[" + lPan + "]");
         onShowPinEntry("", Integer.parseInt(valorGoOnChipGetPin), 0);
-        // The dialog is created asynchronously, so keyboardDialog may still be null or hold the
-        // previous dialog when the check below runs.
+        // The dialog is created asynchronously: until then keyboardDialog is null or still holds the
+        // previous dialog, which the wait below skips.
+        final KeyboardP2Dialog anterior = keyboardDialog;
         activity.runOnUiThread(() -> {
             if (keyboardDialog != null) {
                 keyboardDialog.dismiss();
@@ -245,7 +246,7 @@ public class BibliotecaCompartilhadaP2 extends BibliotecaCompartilhada implement
         });
 
         KeyboardData keyboardData = null;
-        if (keyboardDialog != null) {
+        if (keyboardDialog != null && keyboardDialog != anterior) {
             keyboardData = keyboardDialog.getKeyboardData();
         }
         // Polls every 100 ms with no timeout, until the UI thread has created the dialog and laid it out.
@@ -255,7 +256,7 @@ public class BibliotecaCompartilhadaP2 extends BibliotecaCompartilhada implement
             } catch (InterruptedException e) {
                 logger.error("erro aguardando bind dos botoes");
             }
-            keyboardData = keyboardDialog == null ? null : keyboardDialog.getKeyboardData();
+            keyboardData = keyboardDialog == null || keyboardDialog == anterior ? null : keyboardDialog.getKeyboardData();
         }
 
         // Gives the layout another 200 ms so that the button positions below are final.

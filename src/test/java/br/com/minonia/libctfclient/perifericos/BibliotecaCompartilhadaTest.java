@@ -247,6 +247,7 @@ public class BibliotecaCompartilhadaTest {
                 assertEquals("0412629998888777", senha.getCodigo());
                 assertEquals(ksn, senha.getNumeroSerieChaveDUKPT());
             }
+            pinEmv.liberaRecursos(); // as the engine releases it: the exit hook then has no line of its own to close
             return null;
         });
         assertEquals(4, digitados.size());
@@ -451,6 +452,15 @@ public class BibliotecaCompartilhadaTest {
             assertEquals(0, pinEmv.finishChip().getRetorno());
             return null;
         });
+        // a contactless card whose application the terminal has no AID for: the read answers "application not available"
+        ShadowPublicLibJNIService.cartaoNoCampo = new CartaoChip(new CartaoChip.Aplicacao("A0000000031010", "VISA"));
+        assertEquals(0, controller.startGetCard((gcr.substring(0, gcr.length() - 1) + "1").toCharArray()));
+        prazo = System.currentTimeMillis() + 30000;
+        do {
+            card = controller.getCard();
+        } while (card.getRetorno() == EMVResponseCode.PP_PROCESSING.getId() && System.currentTimeMillis() < prazo);
+        ShadowPublicLibJNIService.cartaoNoCampo = null;
+        assertEquals(EMVResponseCode.PP_CTLSSAPPNAV.getId().intValue(), card.getRetorno());
 
         assertEquals(0, controller.display("VALOR 10,00".toCharArray()));
         assertTrue(tela.toString(), tela.toString().contains("VALOR 10,00"));
