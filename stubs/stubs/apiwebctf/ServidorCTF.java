@@ -13,6 +13,13 @@
  * - "2N" (start of day), "2S"/"5N" (communication tests), "4S" and "7I" (balance query) answer 00. "1F" (card
  *   query) answers 00; for a status query (0029 "ST") naming a known NSU in 0012 it also answers that transaction's
  *   NSU, amount, date and code.
+ * - "2N" and "1F" answer the terminal's encryption table (0275): the PIN key its pinpad was loaded with, as the back
+ *   office registered it for the terminal (cadastraChaveSenha: master key index, or DUKPT slot, and algorithm), and
+ *   for a terminal with none registered index 00, the pinpad's own key, algorithm 0. Two 67-character records, PIN
+ *   (key type 1) then data (key type 2), both main keys (use 0): index 2, key type 1, algorithm 1, working key length
+ *   00 (the stand-in holds no key material: a DUKPT key or the pinpad's own key takes none) and the 32-character key
+ *   area blank, check value 00000000, use 1, DUKPT slot 2 (the index for a DUKPT algorithm, else 00), network 00,
+ *   working key index 00, 14 zeros.
  * - "F7" (reprint) answers 00 with the last confirmed transaction, or 05 when there is none.
  * - "1G" (cancellation query) for the NSU in 0012: 05 "TRANSACAO NAO ENCONTRADA" when unknown, 05 "TRANSACAO NAO PODE
  *   SER CANCELADA" when it is not confirmed (or already cancelled); otherwise 00 with its code, amount, date and the card
@@ -108,9 +115,13 @@ public final class ServidorCTF {
     private ServidorCTF() {
     }
 
+    /** PIN keys registered by terminal (establishment + store + "." + pos): master key index and algorithm. */
+    private static final Map<String, int[]> CHAVES_SENHA = new HashMap<>();
+
     /** Forgets every terminal's state. */
     public static synchronized void reinicia() {
         TERMINAIS.clear();
+        CHAVES_SENHA.clear();
         DOTZ.clear();
         PREMMIA.clear();
         GRUPOS_MULTI_EC.clear();
@@ -121,6 +132,27 @@ public final class ServidorCTF {
             String descricao, String identificador) {
         GRUPOS_MULTI_EC.computeIfAbsent(grupo, g -> new ArrayList<>()).add(String.format("%-5s%-4s%02d%s%-14s",
                 estabelecimento, loja, descricao.length(), descricao, identificador));
+    }
+
+    /**
+     * Registers the PIN key a terminal's pinpad was loaded with, as the server's back office keeps it: the master key
+     * index (for DUKPT, the key's slot) and the algorithm (0 DES, 1 3DES, 2 DUKPT DES, 3 DUKPT 3DES, ...).
+     */
+    public static synchronized void cadastraChaveSenha(String estabelecimento, String loja, String pos, int indice,
+            int algoritmo) {
+        CHAVES_SENHA.put(estabelecimento + loja + "." + pos, new int[]{indice, algoritmo});
+    }
+
+    /** The terminal's encryption table (0275): its PIN record, then a data record under the same key. */
+    private static String tabelaCriptografia(String[] ident) {
+        int[] chave = CHAVES_SENHA.getOrDefault(ident[1] + ident[2] + "." + ident[3], new int[]{0, 0});
+        boolean dukpt = chave[1] == 2 || chave[1] == 3 || chave[1] == 5;
+        StringBuilder tabela = new StringBuilder();
+        for (int tipo = 1; tipo <= 2; tipo++) {
+            tabela.append(String.format("%02d%d%d00%-32s%s%d%02d%02d%02d%s", chave[0], tipo, chave[1], "",
+                    "00000000", 0, dukpt ? chave[0] : 0, 0, 0, "00000000000000"));
+        }
+        return tabela.toString();
     }
 
     public static synchronized Resposta solicitacao(byte[] oper8, byte[] subcampos) {
@@ -165,6 +197,7 @@ public final class ServidorCTF {
                 return resposta;
             case "1F":
                 resposta.saida.put("0085", "OPERACAO EFETUADA");
+                resposta.saida.put("0275", tabelaCriptografia(ident));
                 if ("2C".equals(entrada.get("0029"))) valesDotz(entrada, resposta);
                 return original1F(terminal, entrada, resposta);
             case "GG":
@@ -184,6 +217,7 @@ public final class ServidorCTF {
             case "4S":
             case "7I":
                 resposta.saida.put("0085", "OPERACAO EFETUADA");
+                if (operacao.equals("2N")) resposta.saida.put("0275", tabelaCriptografia(ident));
                 return resposta;
             default:
                 break;

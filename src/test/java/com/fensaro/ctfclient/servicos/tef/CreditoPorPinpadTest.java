@@ -1,6 +1,7 @@
 package com.fensaro.ctfclient.servicos.tef;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -14,6 +15,8 @@ import br.com.minonia.libctfclient.ui.QrCodeGeneratorAndroid;
 import br.com.minonia.libctfclient.util.PrefsUtil;
 import br.com.minonia.model.constants.OperationEnum;
 
+import com.alnolix.lar.apos.DeviceHelper;
+import com.fensaro.ctfclient.operacoes.model.RegistroCriptografia;
 import com.fensaro.ctfclient.servicos.AndroidUtil;
 import com.fensaro.ctfclient.servicos.CTFClientCore;
 import com.fensaro.ctfclient.servicos.SaidaCTFClient;
@@ -27,19 +30,80 @@ import org.robolectric.shadows.ShadowBuild;
 
 import java.lang.reflect.Method;
 
+import stubs.apiwebctf.ServidorCTF;
+import stubs.devices.AposDeviceService;
 import stubs.pinpad.AbecsPinpad;
+import stubs.shadows.ShadowNdkSecN;
+import stubs.shadows.ShadowPublicLibJNIService;
 
 /**
  * A credit sale with the card read on each pinpad driver the app chooses from the device and its settings (the
  * terminal's model, or the USB pinpad setting), chosen and started by the SDK's CTFClient screen as on each
  * transaction; the engine is given that driver as the app gives it at its start. The sale runs on its own thread
- * while the main looper turns, as on the device. The card is only in the chosen driver's device.
+ * while the main looper turns, as on the device. The card is only in the chosen driver's device. The PIN is asked
+ * under the key the server's encryption table (0275) names for the terminal: the pinpad's own key unless its back
+ * office registered another.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreditoPorPinpadTest extends TefTestBase {
 
+    /** The APOS terminal: the library holds it weakly, as it holds the application. */
+    private static Context terminalApos;
     /** The pinpad the chosen driver reaches. */
     private final AbecsPinpad noTerminal = new AbecsPinpad();
+
+    @Test
+    public void p2() throws Exception {
+        inicia();
+        ShadowBuild.setModel("SUNMI P2");
+        TerminaisPinpad.p2(noTerminal);
+        Tela tela = Robolectric.buildActivity(Tela.class).setup().get();
+        java.util.List<String> digitados = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+        TerminaisPinpad.portadorP2(tela, digitados);
+        noTerminal.insereCartao(CreditoCartaoTest.cartao(AbecsPinpad.TipoCartao.CHIP));
+        credito(tela, "BibliotecaCompartilhadaP2");
+        assertEquals(1, digitados.size());   // the online PIN, on the terminal's keyboard
+        assertTrue(noTerminal.comandosRecebidos().containsAll(java.util.Arrays.asList("GCR", "GOC", "FNC")));
+    }
+
+    /**
+     * Swiped: the Newland and APOS kernels read a chip card only with an AID loaded, and the apiwebctf stand-in
+     * serves no EMV tables ("2M" answers no table block).
+     */
+    @Test
+    public void newland() throws Exception {
+        inicia();
+        ShadowBuild.setManufacturer("Newland");
+        ShadowBuild.setModel("N910");
+        AbecsPinpad.Cartao cartao = new AbecsPinpad.Cartao();
+        ShadowPublicLibJNIService.trilhasPassadas = new String[]{cartao.trilha1(), cartao.trilha2(), ""};
+        ShadowNdkSecN.pinDigitado = "1234";
+        credito(Robolectric.buildActivity(Tela.class).setup().get(), "BibliotecaCompartilhadaNewland");
+        assertNull(ShadowNdkSecN.pinDigitado);   // typed on the touch PIN pad
+    }
+
+    /** The APOS device service holds DUKPT 3DES PIN keys: the back office registers slot 01 for this terminal. */
+    @Test
+    public void ingenico() throws Exception {
+        inicia();
+        ShadowBuild.setModel("APOS A8");
+        AposDeviceService servico = new AposDeviceService();
+        // the terminal's system has started its device service
+        terminalApos = new TerminaisPinpad.TerminalApos(RuntimeEnvironment.getApplication(), servico);
+        DeviceHelper.me().init(terminalApos);
+        servico.digitaSenha("1234");
+        AposDeviceService.Cartao tarja = new AposDeviceService.Cartao();
+        tarja.codigoServico = "101";
+        servico.apresentaCartao(tarja);
+        ServidorCTF.cadastraChaveSenha(ESTAB, LOJA, PDV, 1, RegistroCriptografia.ALGORITMO_DUKPT_3DES);
+        Tela tela = Robolectric.buildActivity(Tela.class).setup().get();
+        try {
+            credito(tela, "BibliotecaCompartilhadaIngenico");
+            assertTrue(tela.exibidas.toString(), tela.exibidas.toString().contains("INFORME A SENHA"));
+        } finally {
+            ServidorCTF.cadastraChaveSenha(ESTAB, LOJA, PDV, 0, RegistroCriptografia.ALGORITMO_DES);
+        }
+    }
 
     @Test
     public void serial() throws Exception {
@@ -59,13 +123,12 @@ public class CreditoPorPinpadTest extends TefTestBase {
 
     private void creditoChip(String driver) throws Exception {
         noTerminal.insereCartao(CreditoCartaoTest.cartao(AbecsPinpad.TipoCartao.CHIP));
-        credito(driver);
+        credito(Robolectric.buildActivity(Tela.class).setup().get(), driver);
         assertTrue(noTerminal.comandosRecebidos().containsAll(java.util.Arrays.asList("GCR", "GOC", "FNC")));
     }
 
     /** The screen chooses and starts the driver, the engine is given it; the sale is approved and confirmed. */
-    private void credito(String driver) throws Exception {
-        Tela tela = Robolectric.buildActivity(Tela.class).setup().get();
+    private void credito(Tela tela, String driver) throws Exception {
         Method escolha = CustomViewCTFClientActivity.class.getDeclaredMethod("getBibliotecaCompartilhada", Context.class);
         escolha.setAccessible(true);
         String escolhido = (String) escolha.invoke(tela, RuntimeEnvironment.getApplication());
@@ -88,8 +151,11 @@ public class CreditoPorPinpadTest extends TefTestBase {
 
     /** The CTFClient screen as an app makes its own on the SDK's base. */
     public static class Tela extends CustomViewCTFClientActivity {
+        final java.util.List<String> exibidas = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+
         @Override
         public void onShowDisplay(String mensagem) {
+            exibidas.add(mensagem);
         }
 
         @Override
