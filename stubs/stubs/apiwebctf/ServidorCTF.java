@@ -48,6 +48,10 @@
  *   post-authorized) without a product in 0330 are declined (05, code 12, "PRODUTO NAO INFORMADO"). A pre-validation
  *   with a product answers 00 releasing the pump by litres (0331 = 2) up to 50 litres (0334); an authorization with
  *   products goes on as a sale.
+ * - "2M" (table load) answers the EMV tables the pinpad is loaded with, one record a request from the index in 0049
+ *   (0 the first): the AID record (0050, table 1, 314 characters) of each application the server holds (Mastercard
+ *   credit A0000000041010 type 01, Maestro debit A0000000043060 type 02; acquirer 01, record index from 01, EMV
+ *   contact and contactless), the next index in 0049 and 0053 = 1 while more follow (else 0). No CAPK (0051).
  * - "GG" (multi-EC merchants query) answers the merchants registered for the group in 0392 (as the server's back office
  *   keeps them: cadastraEstabelecimentoMultiEC), from the index in 0049: as many records (establishment 5, store 4,
  *   description length 2 and description, identifier 14) as fit the 99 characters of 0393, the next index in 0049 and
@@ -223,6 +227,8 @@ public final class ServidorCTF {
                 return original1F(terminal, entrada, resposta);
             case "GG":
                 return estabelecimentosMultiEC(entrada);
+            case "2M":
+                return cargaTabelas(ident, entrada);
             case "6N":
             case "6O":
             case "6P":
@@ -504,6 +510,43 @@ public final class ServidorCTF {
         resposta.saida.put("0053", indice < registros.size() ? "1" : "0");
         resposta.saida.put("0085", "OPERACAO EFETUADA");
         return resposta;
+    }
+
+    /** The EMV applications the server loads into the pinpads: AID, application type (01 credit, 02 debit), label. */
+    private static final String[][] AIDS = {{"A0000000041010", "01", "MASTERCARD"}, {"A0000000043060", "02", "MAESTRO"}};
+
+    /**
+     * "2M" (table load): from the index in 0049 (0 the first), the AID record of that index in 0050, the next index in
+     * 0049 and 0053 = 1 while more follow (else 0).
+     */
+    private static Resposta cargaTabelas(String[] ident, Map<String, String> entrada) {
+        Resposta resposta = new Resposta();
+        int indice = Math.max(0, inteiro(entrada.getOrDefault("0049", "0")));
+        if (indice < AIDS.length) resposta.listas.add(new String[]{"0050", registroAid(ident, indice)});
+        resposta.saida.put("0049", String.valueOf(indice + 1));
+        resposta.saida.put("0053", indice + 1 < AIDS.length ? "1" : "0");
+        resposta.saida.put("0085", "OPERACAO EFETUADA");
+        return resposta;
+    }
+
+    /**
+     * The pinpad's AID record (table 1, 314 characters, its length first) of acquirer 01, record index the AID's
+     * place from 01: EMV contact (terminal type 22, online PIN, signature and no CVM, floor limit zero, Brazil and
+     * real), contactless (mode 3) up to 1000,00 with CVM over 50,00 (hex cents), the terminal's establishment and
+     * store as merchant and its pos as terminal id.
+     */
+    private static String registroAid(String[] ident, int indice) {
+        String aid = AIDS[indice][0];
+        String r = "1" + "01" + String.format("%02d%02d", indice + 1, aid.length() / 2)
+                + String.format("%-32s", aid).replace(' ', '0') + AIDS[indice][1] + String.format("%-16s", AIDS[indice][2])
+                + "03" + "0002" + "0002" + "0002" + "076" + "986" + "2" + String.format("%-15.15s", ident[1] + ident[2])
+                + "5999" + String.format("%-8.8s", ident[3]) + "E0F0C8" + "F000F0A001" + "22"
+                + "0000000000" + "0000000000" + "0000000000" + "00000000" + "R" + "1" + "3"
+                + "000186A0" + "00000000" + "00001388" + "0002" + "1"
+                + String.format("%-40s", "9F02065F2A029A039C0195059F3704").replace(' ', '0')
+                + String.format("%-40s", "9F3704").replace(' ', '0') + "Y1Z1Y3Z3"
+                + "0000000000" + "0000000000" + "0000000000";
+        return String.format("%03d", r.length() + 3) + r;
     }
 
     private static int inteiro(String texto) {

@@ -33,7 +33,10 @@ public class AdministrativoTest extends TefTestBase {
         assertTrue(new File(home, ESTAB + LOJA + "." + PDV + "/CUPOMCTF.301").exists());
     }
 
-    /** The forced table load ("2M") asks the server and loads the pinpad again, even with the day's tables loaded. */
+    /**
+     * The forced table load ("2M") asks the server for the tables and loads them into the pinpad again, even with the
+     * day's tables loaded.
+     */
     @Test
     public void cargaTabelasForcada() throws Exception {
         inicia();
@@ -41,6 +44,6 @@ public class AdministrativoTest extends TefTestBase {
         assertEquals(0, core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_CARGA_TABELA.getKey(), null)).getCodigoRetorno());
         pinpad.comandosRecebidos().clear();
         assertEquals(0, core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_CARGA_TABELA.getKey(), null)).getCodigoRetorno());
-        assertTrue(pinpad.comandosRecebidos().containsAll(java.util.Arrays.asList("TLI", "TLE")));
+        assertTrue(pinpad.comandosRecebidos().containsAll(java.util.Arrays.asList("TLI", "TLR", "TLE")));
     }
 }

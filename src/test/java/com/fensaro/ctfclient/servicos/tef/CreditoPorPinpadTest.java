@@ -33,8 +33,9 @@ import java.lang.reflect.Method;
 import stubs.apiwebctf.ServidorCTF;
 import stubs.devices.AposDeviceService;
 import stubs.pinpad.AbecsPinpad;
+import stubs.pinpad.CartaoChip;
+import stubs.shadows.ShadowNdkIcCard;
 import stubs.shadows.ShadowNdkSecN;
-import stubs.shadows.ShadowPublicLibJNIService;
 
 /**
  * A credit sale with the card read on each pinpad driver the app chooses from the device and its settings (the
@@ -66,23 +67,29 @@ public class CreditoPorPinpadTest extends TefTestBase {
         assertTrue(noTerminal.comandosRecebidos().containsAll(java.util.Arrays.asList("GCR", "GOC", "FNC")));
     }
 
-    /**
-     * Swiped: the Newland and APOS kernels read a chip card only with an AID loaded, and the apiwebctf stand-in
-     * serves no EMV tables ("2M" answers no table block).
-     */
+    /** The Newland kernel selects the chip card's application among the AIDs the server's tables ("2M") loaded. */
     @Test
     public void newland() throws Exception {
         inicia();
         ShadowBuild.setManufacturer("Newland");
         ShadowBuild.setModel("N910");
-        AbecsPinpad.Cartao cartao = new AbecsPinpad.Cartao();
-        ShadowPublicLibJNIService.trilhasPassadas = new String[]{cartao.trilha1(), cartao.trilha2(), ""};
+        ShadowNdkIcCard.cartao = new CartaoChip(new CartaoChip.Aplicacao("A0000000041010", "CREDITO"));
+        ShadowNdkIcCard.cartaoInserido = true;
         ShadowNdkSecN.pinDigitado = "1234";
-        credito(Robolectric.buildActivity(Tela.class).setup().get(), "BibliotecaCompartilhadaNewland");
-        assertNull(ShadowNdkSecN.pinDigitado);   // typed on the touch PIN pad
+        Tela tela = Robolectric.buildActivity(Tela.class).setup().get();
+        tela.aoRetirar = () -> ShadowNdkIcCard.cartaoInserido = false;
+        try {
+            credito(tela, "BibliotecaCompartilhadaNewland");
+        } finally {
+            ShadowNdkIcCard.cartaoInserido = false;
+        }
+        assertNull(ShadowNdkSecN.pinDigitado);   // the online PIN, typed on the touch PIN pad
     }
 
-    /** The APOS device service holds DUKPT 3DES PIN keys: the back office registers slot 01 for this terminal. */
+    /**
+     * Swiped: a chip card on the APOS library is not run yet (README). The device service holds DUKPT 3DES PIN keys:
+     * the back office registers slot 01 for this terminal.
+     */
     @Test
     public void ingenico() throws Exception {
         inicia();
@@ -152,10 +159,13 @@ public class CreditoPorPinpadTest extends TefTestBase {
     /** The CTFClient screen as an app makes its own on the SDK's base. */
     public static class Tela extends CustomViewCTFClientActivity {
         final java.util.List<String> exibidas = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+        /** The holder takes the card out when asked to. */
+        volatile Runnable aoRetirar;
 
         @Override
         public void onShowDisplay(String mensagem) {
             exibidas.add(mensagem);
+            if (aoRetirar != null && mensagem != null && mensagem.contains("RETIRE")) aoRetirar.run();
         }
 
         @Override
