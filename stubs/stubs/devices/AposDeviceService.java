@@ -52,7 +52,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the APOS terminal's device service ("com.brirara.apiservice"), the system service behind the
  * lar.bc pinpad library: device information and key areas, a key-map parameter file, the card search
- * (magnetic, contact, contactless), an EMV kernel that runs a transaction with the card it is given and asks
+ * (magnetic, contact, contactless; a chip card left in the slot is found again by the next search that takes
+ * contact cards), an EMV kernel that runs a transaction with the card it is given and asks
  * the application at each step, the PIN pad (the cardholder types the PIN it is given; the PIN block is
  * ISO format 0 under the key in the slot, with a KSN counter), the contact card slot, LEDs and buzzer. Not
  * the vendor's code; it answers as the device would so the library's jobs run.
@@ -85,6 +86,10 @@ public class AposDeviceService extends UDeviceService.Stub {
 
     private volatile Cartao cartao;
     private volatile boolean cartaoNoSlot;
+    /** The holder takes the chip card out once the terminal powers it down (the terminal asks for it then). */
+    public volatile boolean retiraAoDesligar;
+    /** The chip card in the slot. */
+    private volatile Cartao inserido;
     private volatile int erroLeitura;
     private volatile String senha;
 
@@ -331,6 +336,9 @@ public class AposDeviceService extends UDeviceService.Stub {
 
         @Override
         public boolean powerDown() {
+            if (retiraAoDesligar) {
+                cartaoNoSlot = false;
+            }
             return true;
         }
 
@@ -548,7 +556,8 @@ public class AposDeviceService extends UDeviceService.Stub {
             new Thread(() -> {
                 try {
                     long fim = System.currentTimeMillis() + timeout * 1000L;
-                    while (buscando && cartao == null && erroLeitura == 0) {
+                    boolean contato = param.getBoolean("supportICCard");
+                    while (buscando && cartao == null && erroLeitura == 0 && !(contato && cartaoNoSlot)) {
                         if (timeout > 0 && System.currentTimeMillis() > fim) {
                             buscando = false;
                             listener.onTimeout();
@@ -566,7 +575,7 @@ public class AposDeviceService extends UDeviceService.Stub {
                         listener.onError(e, "read error");
                         return;
                     }
-                    Cartao c = cartao;
+                    Cartao c = cartao != null ? cartao : inserido;
                     cartao = null;
                     preparaTags(c);
                     segundaAplicacao = c.aid2 == null ? null : new String[]{c.aid2, c.rotulo2};
@@ -580,6 +589,7 @@ public class AposDeviceService extends UDeviceService.Stub {
                         t.putString("SERVICE_CODE", c.codigoServico);
                         listener.onCardSwiped(t);
                     } else if (c.tipo == Tipo.CHIP && param.getBoolean("supportICCard")) {
+                        inserido = c;
                         cartaoNoSlot = true;
                         listener.onCardInsert();
                     } else if (c.tipo == Tipo.SEM_CONTATO && param.getBoolean("supportRFCard")) {

@@ -87,8 +87,8 @@ public class CreditoPorPinpadTest extends TefTestBase {
     }
 
     /**
-     * Swiped: a chip card on the APOS library is not run yet (README). The device service holds DUKPT 3DES PIN keys:
-     * the back office registers slot 01 for this terminal.
+     * A chip card: the APOS kernel selects its application among the AIDs the server's tables loaded. The device
+     * service holds DUKPT 3DES PIN keys: the back office registers slot 01 for this terminal.
      */
     @Test
     public void ingenico() throws Exception {
@@ -99,15 +99,17 @@ public class CreditoPorPinpadTest extends TefTestBase {
         terminalApos = new TerminaisPinpad.TerminalApos(RuntimeEnvironment.getApplication(), servico);
         DeviceHelper.me().init(terminalApos);
         servico.digitaSenha("1234");
-        AposDeviceService.Cartao tarja = new AposDeviceService.Cartao();
-        tarja.codigoServico = "101";
-        servico.apresentaCartao(tarja);
+        AposDeviceService.Cartao chip = new AposDeviceService.Cartao();
+        chip.tipo = AposDeviceService.Tipo.CHIP;
+        servico.apresentaCartao(chip);
         ServidorCTF.cadastraChaveSenha(ESTAB, LOJA, PDV, 1, RegistroCriptografia.ALGORITMO_DUKPT_3DES);
         Tela tela = Robolectric.buildActivity(Tela.class).setup().get();
+        servico.retiraAoDesligar = true;
         try {
             credito(tela, "BibliotecaCompartilhadaIngenico");
             assertTrue(tela.exibidas.toString(), tela.exibidas.toString().contains("INFORME A SENHA"));
         } finally {
+            servico.retiraCartao();
             ServidorCTF.cadastraChaveSenha(ESTAB, LOJA, PDV, 0, RegistroCriptografia.ALGORITMO_DES);
         }
     }
