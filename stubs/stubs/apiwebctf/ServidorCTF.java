@@ -65,6 +65,9 @@
  */
 package stubs.apiwebctf;
 
+import com.fensaro.ctfclient.apitef.ApitefStringUtil;
+import com.fensaro.ctfclient.operacoes.model.RegistroCriptografia;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -164,7 +167,9 @@ public final class ServidorCTF {
     /** The terminal's encryption table (0275): its PIN record, then a data record under the same key. */
     private static String tabelaCriptografia(String[] ident) {
         int[] chave = CHAVES_SENHA.getOrDefault(ident[1] + ident[2] + "." + ident[3], new int[]{0, 0});
-        boolean dukpt = chave[1] == 2 || chave[1] == 3 || chave[1] == 5;
+        boolean dukpt = chave[1] == RegistroCriptografia.ALGORITMO_DUKPT_DES
+                || chave[1] == RegistroCriptografia.ALGORITMO_DUKPT_3DES
+                || chave[1] == RegistroCriptografia.ALGORITMO_DUKPT_3DES_CBC;
         StringBuilder tabela = new StringBuilder();
         for (int tipo = 1; tipo <= 2; tipo++) {
             tabela.append(String.format("%02d%d%d00%-32s%s%d%02d%02d%02d%s", chave[0], tipo, chave[1], "",
@@ -272,10 +277,7 @@ public final class ServidorCTF {
         if (cartao != null && cartao.trim().endsWith("0002")) {
             return negada("14", "CARTAO INVALIDO");
         }
-        if (terminal.pendente != null) {
-            terminal.pendente.situacao = "D";
-            terminal.pendente = null;
-        }
+        fechaPendente(terminal, false);
         Transacao transacao = new Transacao();
         transacao.nsu = String.format("%06d", ++terminal.nsu);
         transacao.valor = valor;
@@ -762,10 +764,10 @@ public final class ServidorCTF {
         if (output != null) {
             StringBuilder sb = new StringBuilder();
             for (Map.Entry<String, String> e : resposta.saida.entrySet()) {
-                sb.append(e.getKey()).append(String.format("%04d", e.getValue().length())).append(e.getValue());
+                sb.append(ApitefStringUtil.registro(e.getKey(), e.getValue()));
             }
             for (String[] item : resposta.listas) {
-                sb.append(item[0]).append(String.format("%04d", item[1].length())).append(item[1]);
+                sb.append(ApitefStringUtil.registro(item[0], item[1]));
             }
             copia(sb.toString(), output);
         }

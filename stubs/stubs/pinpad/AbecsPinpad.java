@@ -284,13 +284,13 @@ public class AbecsPinpad {
         }
     }
 
-    /** ISO 9564 format 0, in clear. */
     private String ksnPin() {
         String ksn = ksnPin != null ? ksnPin : "FFFF9876543210E00001";
         ksnPin = null;
         return ksn;
     }
 
+    /** ISO 9564 format 0, in clear. */
     private String pinBlock() {
         if (blocoPin != null) {
             String b = blocoPin;

@@ -44,21 +44,13 @@ public class CartaoChip {
     private Aplicacao selecionada;
     private int atc;
     private boolean primeiroAc;
-    /** Commands received, as hex (a test may look at what the kernel sent). */
-    public final List<String> comandos = new ArrayList<>();
 
     public CartaoChip(Aplicacao... aplicacoes) {
         this.aplicacoes.addAll(Arrays.asList(aplicacoes));
     }
 
-    /** Answer to reset. */
-    public byte[] atr() {
-        return hex("3B6800000073C84013009000");
-    }
-
     /** Answers one command (APDU) with its data and status word. */
     public synchronized byte[] apdu(byte[] c) {
-        comandos.add(hex(c));
         int ins = c[1] & 0xFF, p1 = c[2] & 0xFF, p2 = c[3] & 0xFF;
         byte[] dados = c.length > 5 ? Arrays.copyOfRange(c, 5, 5 + (c[4] & 0xFF)) : new byte[0];
         if (ins == 0xA4 && p1 == 0x04) {
