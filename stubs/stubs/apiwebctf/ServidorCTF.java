@@ -278,29 +278,36 @@ public final class ServidorCTF {
             return negada("14", "CARTAO INVALIDO");
         }
         fechaPendente(terminal, false);
+        Transacao transacao = aprova(terminal, operacao, valor, mascara(cartao));
+        lancaDotz(operacao, entrada, valor);
+        lancaPremmia(operacao, entrada, valor);
+        preencheAprovada(resposta, transacao);
+        return resposta;
+    }
+
+    /**
+     * A new approved transaction of the terminal, kept in its history by NSU: the next NSU, an authorization code from
+     * it, today's date and the terminal's transaction number; final (confirmed, the last one) for the FINAIS
+     * operations, else pending until confirmed.
+     */
+    private static Transacao aprova(Terminal terminal, String operacao, String valor, String cartao) {
         Transacao transacao = new Transacao();
         transacao.nsu = String.format("%06d", ++terminal.nsu);
         transacao.valor = valor;
         transacao.autorizacao = "A" + transacao.nsu.substring(1);
-        transacao.cartao = mascara(cartao);
+        transacao.cartao = cartao;
         transacao.data = new SimpleDateFormat("yyyyMMdd").format(new Date());
         transacao.operacao = operacao;
         transacao.numero = terminal.numeroTransacao;
         terminal.historico.put(transacao.nsu, transacao);
-        if (FINAIS.contains(operacao)) {
-            lancaDotz(operacao, entrada, valor);
-            lancaPremmia(operacao, entrada, valor);
-            transacao.situacao = "C";
-            terminal.aprovada = transacao;
-            terminal.ultima = transacao;
-            preencheAprovada(resposta, transacao);
-            return resposta;
-        }
-        terminal.pendente = transacao;
         terminal.aprovada = transacao;
-        preencheAprovada(resposta, transacao);
-        resposta.retorno = "00";
-        return resposta;
+        if (FINAIS.contains(operacao)) {
+            transacao.situacao = "C";
+            terminal.ultima = transacao;
+        } else {
+            terminal.pendente = transacao;
+        }
+        return transacao;
     }
 
     /** The queries the engine sends with a fixed zero amount: gift card balance "6B", password change "3V"/"3W". */
@@ -479,18 +486,8 @@ public final class ServidorCTF {
         if (valor != null && !valor.isEmpty() && new BigDecimal(valor).compareTo(new BigDecimal(original.valor)) != 0) {
             return negada("13", "VALOR INVALIDO");
         }
-        Transacao transacao = new Transacao();
-        transacao.nsu = String.format("%06d", ++terminal.nsu);
-        transacao.valor = original.valor;
-        transacao.autorizacao = "A" + transacao.nsu.substring(1);
-        transacao.cartao = original.cartao;
-        transacao.data = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        transacao.operacao = operacao;
-        transacao.numero = terminal.numeroTransacao;
+        Transacao transacao = aprova(terminal, operacao, original.valor, original.cartao);
         transacao.original = original;
-        terminal.historico.put(transacao.nsu, transacao);
-        terminal.pendente = transacao;
-        terminal.aprovada = transacao;
         Resposta resposta = new Resposta();
         preencheAprovada(resposta, transacao);
         resposta.saida.put("0012", original.nsu);
@@ -591,17 +588,7 @@ public final class ServidorCTF {
         } else if (txid == null || !terminal.cobrancasPix.containsKey(txid)) {
             return negada("56", "PIX NAO ENCONTRADO");
         } else if (operacao.equals("PX") && !terminal.pagamentosPix.containsKey(txid)) {
-            Transacao transacao = new Transacao();
-            transacao.nsu = String.format("%06d", ++terminal.nsu);
-            transacao.valor = terminal.cobrancasPix.get(txid);
-            transacao.autorizacao = "A" + transacao.nsu.substring(1);
-            transacao.data = new SimpleDateFormat("yyyyMMdd").format(new Date());
-            transacao.operacao = operacao;
-            transacao.numero = terminal.numeroTransacao;
-            terminal.pendente = transacao;
-            terminal.aprovada = transacao;
-            terminal.historico.put(transacao.nsu, transacao);
-            terminal.pagamentosPix.put(txid, transacao);
+            terminal.pagamentosPix.put(txid, aprova(terminal, operacao, terminal.cobrancasPix.get(txid), null));
         }
         if (!operacao.equals("H7")) {
             Transacao pagamento = terminal.pagamentosPix.get(txid);

@@ -303,11 +303,6 @@ public class AbecsPinpad {
         }
         String pan = cartao != null ? cartao.pan : "0000000000000";
         String panField = "0000" + pan.substring(pan.length() - 13, pan.length() - 1);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < 16; i++) {
-            sb.append(Integer.toHexString(Integer.parseInt(pinField.substring(i, i + 1), 16)
-                    ^ Integer.parseInt(panField.substring(i, i + 1), 16)).toUpperCase());
-        }
-        return sb.toString();
+        return String.format("%016X", Long.parseLong(pinField.substring(0, 16), 16) ^ Long.parseLong(panField, 16));
     }
 }

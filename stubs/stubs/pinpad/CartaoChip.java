@@ -12,6 +12,8 @@
  */
 package stubs.pinpad;
 
+import org.apache.commons.codec.binary.Hex;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -149,10 +151,6 @@ public class CartaoChip {
     }
 
     public static String hex(byte[] b) {
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02X", x & 0xFF));
-        }
-        return sb.toString();
+        return Hex.encodeHexString(b, false);
     }
 }

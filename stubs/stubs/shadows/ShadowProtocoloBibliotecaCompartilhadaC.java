@@ -33,12 +33,20 @@ import com.fensaro.ctfclient.tools.devices.emvfull.ProtocoloBibliotecaCompartilh
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.function.ObjIntConsumer;
+
 @Implements(ProtocoloBibliotecaCompartilhadaC.class)
 public class ShadowProtocoloBibliotecaCompartilhadaC {
 
     /** Return codes of the library (the PP_* values in the pinpad protocol). */
     static final int PP_NOTOPEN = 15;
     static final int PP_COMMERR = 31;
+
+    /** The command's output, answering PP_NOTOPEN. */
+    private static <T> T naoAberto(T saida, ObjIntConsumer<T> retorno) {
+        retorno.accept(saida, PP_NOTOPEN);
+        return saida;
+    }
 
     @Implementation
     protected int close(char[] version, char[] closeType, int closeType_size) {
@@ -47,16 +55,12 @@ public class ShadowProtocoloBibliotecaCompartilhadaC {
 
     @Implementation
     protected SaidaEncryptBufferEMV encryptBuffer(char[] version, char[] type, int type_size) {
-        SaidaEncryptBufferEMV saida = new SaidaEncryptBufferEMV();
-        saida.setRetorno(PP_NOTOPEN);
-        return saida;
+        return naoAberto(new SaidaEncryptBufferEMV(), SaidaEncryptBufferEMV::setRetorno);
     }
 
     @Implementation
     protected SaidaGetInfoEMV getInfo(char[] version, char[] type, int type_size) {
-        SaidaGetInfoEMV saida = new SaidaGetInfoEMV();
-        saida.setRetorno(PP_NOTOPEN);
-        return saida;
+        return naoAberto(new SaidaGetInfoEMV(), SaidaGetInfoEMV::setRetorno);
     }
 
     @Implementation
@@ -91,9 +95,7 @@ public class ShadowProtocoloBibliotecaCompartilhadaC {
 
     @Implementation
     protected SaidaCheckEventEMV checkEvent(char[] version) {
-        SaidaCheckEventEMV saida = new SaidaCheckEventEMV();
-        saida.setRetorno(PP_NOTOPEN);
-        return saida;
+        return naoAberto(new SaidaCheckEventEMV(), SaidaCheckEventEMV::setRetorno);
     }
 
     @Implementation
@@ -103,9 +105,7 @@ public class ShadowProtocoloBibliotecaCompartilhadaC {
 
     @Implementation
     protected SaidaChipDirectEMV chipDirect(char[] version, char[] param) {
-        SaidaChipDirectEMV saida = new SaidaChipDirectEMV();
-        saida.setRetorno(PP_NOTOPEN);
-        return saida;
+        return naoAberto(new SaidaChipDirectEMV(), SaidaChipDirectEMV::setRetorno);
     }
 
     @Implementation
@@ -115,9 +115,7 @@ public class ShadowProtocoloBibliotecaCompartilhadaC {
 
     @Implementation
     protected SaidaDefineWKPANEMV defineWKPAN(char[] version, char[] key) {
-        SaidaDefineWKPANEMV saida = new SaidaDefineWKPANEMV();
-        saida.setRetorno(PP_NOTOPEN);
-        return saida;
+        return naoAberto(new SaidaDefineWKPANEMV(), SaidaDefineWKPANEMV::setRetorno);
     }
 
     @Implementation
@@ -137,79 +135,57 @@ public class ShadowProtocoloBibliotecaCompartilhadaC {
 
     @Implementation
     protected SaidaEncryptBufferEMV encryptBuffer2(char[] version, int isPlainText, int modo, char[] dados, char[] initialVector) {
-        SaidaEncryptBufferEMV saida = new SaidaEncryptBufferEMV();
-        saida.setRetorno(PP_NOTOPEN);
-        return saida;
+        return naoAberto(new SaidaEncryptBufferEMV(), SaidaEncryptBufferEMV::setRetorno);
     }
 
     @Implementation
     protected SaidaFinishChipEMV finishChip(char[] version) {
-        SaidaFinishChipEMV saida = new SaidaFinishChipEMV();
-        saida.setRetorno(PP_NOTOPEN);
-        return saida;
+        return naoAberto(new SaidaFinishChipEMV(), SaidaFinishChipEMV::setRetorno);
     }
 
     @Implementation
     protected SaidaGenericCmdEMV genericCmd(char[] version) {
-        SaidaGenericCmdEMV saida = new SaidaGenericCmdEMV();
-        saida.setRetorno(PP_NOTOPEN);
-        return saida;
+        return naoAberto(new SaidaGenericCmdEMV(), SaidaGenericCmdEMV::setRetorno);
     }
 
     @Implementation
     protected SaidaGetCardEMV getCard(char[] version) {
-        SaidaGetCardEMV saida = new SaidaGetCardEMV();
-        saida.setRetorno(PP_NOTOPEN);
-        return saida;
+        return naoAberto(new SaidaGetCardEMV(), SaidaGetCardEMV::setRetorno);
     }
 
     @Implementation
     protected SaidaGetCardQualidade getCardQualidade(char[] version) {
-        SaidaGetCardQualidade saida = new SaidaGetCardQualidade();
-        saida.setRetorno(PP_NOTOPEN);
-        return saida;
+        return naoAberto(new SaidaGetCardQualidade(), SaidaGetCardQualidade::setRetorno);
     }
 
     @Implementation
     protected SaidaGetClearData getClearData(char[] version) {
-        SaidaGetClearData saida = new SaidaGetClearData();
-        saida.setRetorno(PP_NOTOPEN);
-        return saida;
+        return naoAberto(new SaidaGetClearData(), SaidaGetClearData::setRetorno);
     }
 
     @Implementation
     protected SaidaGetDUKPTEMV getDUKPT(char[] key, char[] parameters) {
-        SaidaGetDUKPTEMV saida = new SaidaGetDUKPTEMV();
-        saida.setRetorno(PP_NOTOPEN);
-        return saida;
+        return naoAberto(new SaidaGetDUKPTEMV(), SaidaGetDUKPTEMV::setRetorno);
     }
 
     @Implementation
     protected SaidaGetEMVData getEMVData(char[] version, char[] tagList, int tagList_size) {
-        SaidaGetEMVData saida = new SaidaGetEMVData();
-        saida.setRetorno(PP_NOTOPEN);
-        return saida;
+        return naoAberto(new SaidaGetEMVData(), SaidaGetEMVData::setRetorno);
     }
 
     @Implementation
     protected DadosGetInfoRedeEMV getInfoRedeEMV(int redeid, char[] param) {
-        DadosGetInfoRedeEMV saida = new DadosGetInfoRedeEMV();
-        saida.setRetorno(PP_NOTOPEN);
-        return saida;
+        return naoAberto(new DadosGetInfoRedeEMV(), DadosGetInfoRedeEMV::setRetorno);
     }
 
     @Implementation
     protected SaidaGetInfoRedecardEMV getInfoRedecard(char[] version) {
-        SaidaGetInfoRedecardEMV saida = new SaidaGetInfoRedecardEMV();
-        saida.setRetorno(PP_NOTOPEN);
-        return saida;
+        return naoAberto(new SaidaGetInfoRedecardEMV(), SaidaGetInfoRedecardEMV::setRetorno);
     }
 
     @Implementation
     protected SaidaGetInfoVisanetEMV getInfoVisanet(char[] version) {
-        SaidaGetInfoVisanetEMV saida = new SaidaGetInfoVisanetEMV();
-        saida.setRetorno(PP_NOTOPEN);
-        return saida;
+        return naoAberto(new SaidaGetInfoVisanetEMV(), SaidaGetInfoVisanetEMV::setRetorno);
     }
 
     @Implementation
@@ -219,30 +195,22 @@ public class ShadowProtocoloBibliotecaCompartilhadaC {
 
     @Implementation
     protected SaidaGetPinEMV getPin(char[] version) {
-        SaidaGetPinEMV saida = new SaidaGetPinEMV();
-        saida.setRetorno(PP_NOTOPEN);
-        return saida;
+        return naoAberto(new SaidaGetPinEMV(), SaidaGetPinEMV::setRetorno);
     }
 
     @Implementation
     protected SaidaGetTimeStampEMV getTimeStamp(char[] timer, char[] cardType) {
-        SaidaGetTimeStampEMV saida = new SaidaGetTimeStampEMV();
-        saida.setRetorno(PP_NOTOPEN);
-        return saida;
+        return naoAberto(new SaidaGetTimeStampEMV(), SaidaGetTimeStampEMV::setRetorno);
     }
 
     @Implementation
     protected SaidaGetTracks getTracks(char[] version, char[] timer, int timer_size) {
-        SaidaGetTracks saida = new SaidaGetTracks();
-        saida.setRetorno(PP_NOTOPEN);
-        return saida;
+        return naoAberto(new SaidaGetTracks(), SaidaGetTracks::setRetorno);
     }
 
     @Implementation
     protected SaidaGoOnChipEMV goOnChip(char[] param) {
-        SaidaGoOnChipEMV saida = new SaidaGoOnChipEMV();
-        saida.setRetorno(PP_NOTOPEN);
-        return saida;
+        return naoAberto(new SaidaGoOnChipEMV(), SaidaGoOnChipEMV::setRetorno);
     }
 
     @Implementation
@@ -257,16 +225,12 @@ public class ShadowProtocoloBibliotecaCompartilhadaC {
 
     @Implementation
     protected SaidaPromptMenu promptMenu(char[] param, char[] msg, int msg_size) {
-        SaidaPromptMenu saida = new SaidaPromptMenu();
-        saida.setRetorno(PP_NOTOPEN);
-        return saida;
+        return naoAberto(new SaidaPromptMenu(), SaidaPromptMenu::setRetorno);
     }
 
     @Implementation
     protected SaidaRemoveCardEMV removeCard(char[] v) {
-        SaidaRemoveCardEMV saida = new SaidaRemoveCardEMV();
-        saida.setRetorno(PP_NOTOPEN);
-        return saida;
+        return naoAberto(new SaidaRemoveCardEMV(), SaidaRemoveCardEMV::setRetorno);
     }
 
     @Implementation
