@@ -125,9 +125,12 @@ public abstract class TefTestBase {
                             r = respostas.poll();
                         }
                     }
-                    // like a person, answers only once the engine waits for the key
+                    // like a person, answers only once the engine waits for the key (on the screen's data entry)
                     long fim = System.nanoTime() + 60_000_000_000L;
-                    while (motor.getState() != Thread.State.WAITING) {
+                    java.lang.management.ThreadInfo info;
+                    while ((info = java.lang.management.ManagementFactory.getThreadMXBean().getThreadInfo(motor.getId())) == null
+                            || info.getThreadState() != Thread.State.WAITING || info.getLockInfo() == null
+                            || info.getLockInfo().getIdentityHashCode() != System.identityHashCode(tela.getEntradaDados())) {
                         if (System.nanoTime() > fim) {
                             throw new AssertionError("the engine did not wait for the key in 60 s: " + msg.what);
                         }
