@@ -8,7 +8,10 @@ import br.com.minonia.model.constants.OperationEnum;
 import com.fensaro.ctfclient.config.ConfCTFClient;
 import com.fensaro.ctfclient.config.ControladorConfCTFClient;
 import com.fensaro.ctfclient.servicos.EntradaCTFClient;
+import com.fensaro.ctfclient.servicos.EntradaIntertefBypass;
+import com.fensaro.ctfclient.servicos.IntertefBypass;
 import com.fensaro.ctfclient.servicos.SaidaCTFClient;
+import com.fensaro.ctfclient.servicos.SaidaIntertefBypass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,36 @@ public class CreditoTest extends TefTestBase {
         assertEquals(0, pre.getCodigoRetorno());
         assertTrue(pre.getNsuCTF() > 0);
         assertEquals(0, core.efetuarTransacao(terminal(), mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
+    }
+
+    /**
+     * The raw bypass request: the typed credit code ("24") goes to the server as given and comes back approved with
+     * its NSU, the raw confirmation ("80") confirms it, and a declined one returns the authorizer's code.
+     */
+    @Test
+    public void bypassAprovadoConfirmadoENegado() throws Exception {
+        inicia();
+        SaidaIntertefBypass venda = bypass("24", "10.00");
+        assertEquals(0, venda.retorno());
+        assertTrue(Integer.parseInt(venda.nsu_ctf()) > 0);
+        assertEquals(new java.math.BigDecimal("10.00"), venda.val_trans());
+        assertEquals(0, bypass("80", null).retorno());
+        SaidaIntertefBypass negada = bypass("24", "10.51");
+        assertEquals(5, negada.retorno());
+        assertEquals("51", negada.cod_resp());
+    }
+
+    private static SaidaIntertefBypass bypass(String operacao, String valor) throws Exception {
+        EntradaIntertefBypass e = new EntradaIntertefBypass();
+        e.operacao(operacao);
+        e.num_estab(ESTAB);
+        e.num_loja(LOJA);
+        e.num_pdv(PDV);
+        e.num_trans(1);
+        e.time_out(30);
+        e.data_cliente(new java.util.Date());
+        if (valor != null) e.valor(new java.math.BigDecimal(valor));
+        return IntertefBypass.getInstancia().intertefBypass(e);
     }
 
     /** The stand-in declines an amount ending in 51 with its text; an empty input gets the engine's own error. */
