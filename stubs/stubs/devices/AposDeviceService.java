@@ -49,6 +49,11 @@ import java.util.concurrent.TimeUnit;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.commons.codec.DecoderException;
+import org.apache.commons.codec.binary.Hex;
+
+import stubs.pinpad.BlocoPin;
+
 /**
  * Stand-in for the APOS terminal's device service ("com.brirara.apiservice"), the system service behind the
  * lar.bc pinpad library: device information and key areas, a key-map parameter file, the card search
@@ -260,23 +265,13 @@ public class AposDeviceService extends UDeviceService.Stub {
     @Override public IBinder getOnGuard(Bundle param) { return null; }
     @Override public IBinder getModule(String moduleName, Bundle param) { return null; }
 
-    private static String hex(byte[] b) {
-        StringBuilder s = new StringBuilder();
-        for (byte x : b) {
-            s.append(String.format("%02X", x));
-        }
-        return s.toString();
-    }
-
+    /** The bytes of a hex string; an odd length is padded with F. */
     private static byte[] bytes(String hex) {
-        if (hex.length() % 2 != 0) {
-            hex = hex + "F";
+        try {
+            return Hex.decodeHex(hex.length() % 2 != 0 ? hex + "F" : hex);
+        } catch (DecoderException e) {
+            throw new NumberFormatException(e.getMessage());
         }
-        byte[] out = new byte[hex.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return out;
     }
 
     private class DeviceManager extends UDeviceManager.Stub {
@@ -480,16 +475,11 @@ public class AposDeviceService extends UDeviceService.Stub {
                     listener.onConfirm(null, false);
                     return;
                 }
-                // ISO 9564 format 0: 0, length, PIN, F padding, XOR the PAN field.
-                byte[] bloco = bytes(String.format("0%X%s", s.length(), s) + "FFFFFFFFFFFFFF".substring(0, 14 - s.length()));
-                if (pan != null) {
-                    byte[] campo = bytes("0000" + hex(pan).substring(Math.max(0, hex(pan).length() - 13), hex(pan).length() - 1));
-                    for (int i = 0; i < 8 && i < campo.length; i++) {
-                        bloco[i] ^= campo[i];
-                    }
-                }
+                // ISO 9564 format 0 with the 12 PAN digits before the check digit (zeros without a PAN).
+                String digitos = pan == null ? "0000000000000" : Hex.encodeHexString(pan, false);
+                byte[] bloco = BlocoPin.formato0(s, digitos.substring(Math.max(0, digitos.length() - 13), digitos.length() - 1));
                 byte[] cifrado = des(chaves.get(keyId), Cipher.ENCRYPT_MODE, bloco);
-                listener.onConfirm(hex(cifrado).getBytes(StandardCharsets.US_ASCII), false);
+                listener.onConfirm(Hex.encodeHexString(cifrado, false).getBytes(StandardCharsets.US_ASCII), false);
             } catch (RemoteException e) {
                 // the application went away
             }
@@ -607,10 +597,10 @@ public class AposDeviceService extends UDeviceService.Stub {
             synchronized (tags) {
                 tags.put("4F", c.aid);
                 tags.put("84", c.aid);
-                tags.put("50", hex(c.rotulo.getBytes(StandardCharsets.US_ASCII)));
+                tags.put("50", Hex.encodeHexString(c.rotulo.getBytes(StandardCharsets.US_ASCII), false));
                 tags.put("5A", c.pan + (c.pan.length() % 2 == 0 ? "" : "F"));
                 tags.put("57", c.pan + "D" + c.validade.substring(0, 4) + c.codigoServico + "00000" + (c.pan.length() % 2 == 0 ? "F" : ""));
-                tags.put("5F20", hex(c.nome.getBytes(StandardCharsets.US_ASCII)));
+                tags.put("5F20", Hex.encodeHexString(c.nome.getBytes(StandardCharsets.US_ASCII), false));
                 tags.put("5F24", c.validade);
                 tags.put("5F28", "0076");
                 tags.put("5F30", "0" + c.codigoServico);
@@ -618,7 +608,7 @@ public class AposDeviceService extends UDeviceService.Stub {
                 tags.put("82", "3900");
                 tags.put("95", "0000000000");
                 tags.put("9B", "E800");
-                tags.put("9F26", hex(Arrays.copyOf(c.pan.getBytes(StandardCharsets.US_ASCII), 8)));
+                tags.put("9F26", Hex.encodeHexString(Arrays.copyOf(c.pan.getBytes(StandardCharsets.US_ASCII), 8), false));
                 tags.put("9F27", "80");
                 tags.put("9F36", "0001");
                 tags.put("9F34", c.tipo == Tipo.CHIP ? "420300" : "3F0000");
@@ -806,7 +796,7 @@ public class AposDeviceService extends UDeviceService.Stub {
                 if (i >= d.length) {
                     return -1;
                 }
-                String tag = hex(Arrays.copyOfRange(d, inicio, i));
+                String tag = Hex.encodeHexString(Arrays.copyOfRange(d, inicio, i), false);
                 int n = d[i++] & 0xFF;
                 if (n > 0x80) {
                     int bytesTamanho = n & 0x7F;
@@ -818,7 +808,7 @@ public class AposDeviceService extends UDeviceService.Stub {
                 if (i + n > d.length) {
                     return -1;
                 }
-                setTLV(kernelId, tag, hex(Arrays.copyOfRange(d, i, i + n)));
+                setTLV(kernelId, tag, Hex.encodeHexString(Arrays.copyOfRange(d, i, i + n), false));
                 i += n;
             }
             return 0;

@@ -26,6 +26,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import stubs.pinpad.BlocoPin;
+
 /**
  * Stand-in for the smartpos terminal's system service (the device behind the com.bellevan
  * library): its service manager, a contact EMV kernel with one card in the slot, the contact card
@@ -552,22 +554,8 @@ public class BellevanPosService extends IServiceManager.Stub {
      * before the check digit.
      */
     static byte[] pinBlock(String pin, byte[] formatPan) {
-        StringBuilder pan = new StringBuilder();
-        for (byte b : formatPan) {
-            pan.append(String.format("%02X", b & 0xFF));
-        }
-        String digits = pan.toString().replace("F", "");
-        String panField = "0000" + digits.substring(digits.length() - 13, digits.length() - 1);
-        StringBuilder pinField = new StringBuilder(String.format("0%X", pin.length()) + pin);
-        while (pinField.length() < 16) {
-            pinField.append('F');
-        }
-        byte[] a = hexToBytes(pinField.toString());
-        byte[] p = hexToBytes(panField);
-        for (int i = 0; i < a.length; i++) {
-            a[i] ^= p[i];
-        }
-        return a;
+        String digits = bytesToHex(formatPan).replace("F", "");
+        return BlocoPin.formato0(pin, digits.substring(digits.length() - 13, digits.length() - 1));
     }
 
     /**

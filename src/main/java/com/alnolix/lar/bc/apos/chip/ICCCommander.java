@@ -3,58 +3,30 @@ package com.alnolix.lar.bc.apos.chip;
 import android.os.RemoteException;
 
 import com.alnolix.lar.apos.DeviceHelper;
-import com.brirara.apiservice.aidl.icreader.UICCpuReader;
-
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
+import com.brirara.apiservice.aidl.data.ApduResponse;
 
 /**
  * APDUs to the contact card slot, through the device service's UICCpuReader. A failed service call answers null.
  */
-public class ICCCommander extends ChipCommander {
-    private static final Logger LOG = LoggerFactory.getLogger("ICCCommander");
-
+public class ICCCommander extends ReaderCommander {
     private static final ICCCommander INSTANCE = new ICCCommander();
 
     public static ICCCommander getInstance() {
         return INSTANCE;
     }
 
-    private UICCpuReader reader() {
-        return DeviceHelper.me().getICReader();
+    @Override
+    ApduResponse exchangeApdu(byte[] capdu) throws RemoteException {
+        return DeviceHelper.me().getICReader().exchangeApdu(capdu);
     }
 
     @Override
-    public byte[] command(byte[] capdu) {
-        try {
-            return build(reader().exchangeApdu(capdu));
-        } catch (RemoteException e) {
-            LOG.error("command: ", e);
-            return null;
-        }
+    byte[] powerUp() throws RemoteException {
+        return DeviceHelper.me().getICReader().powerUp();
     }
 
     @Override
-    public byte[] powerOn() {
-        try {
-            return reader().powerUp();
-        } catch (RemoteException e) {
-            LOG.error("powerOn: ", e);
-            return null;
-        }
-    }
-
-    @Override
-    public void powerOff() {
-        try {
-            reader().powerDown();
-        } catch (RemoteException e) {
-            LOG.error("powerOff: ", e);
-        }
-    }
-
-    @Override
-    public void stop() {
-        powerOff();
+    void powerDown() throws RemoteException {
+        DeviceHelper.me().getICReader().powerDown();
     }
 }

@@ -3,17 +3,12 @@ package com.alnolix.lar.bc.apos.chip;
 import android.os.RemoteException;
 
 import com.alnolix.lar.apos.DeviceHelper;
-import com.brirara.apiservice.aidl.icreader.UPSamReader;
-
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
+import com.brirara.apiservice.aidl.data.ApduResponse;
 
 /**
  * APDUs to the SAM slot, through the device service's UPSamReader. A failed service call answers null.
  */
-public class SAMCommander extends ChipCommander {
-    private static final Logger LOG = LoggerFactory.getLogger("SAMCommander");
-
+public class SAMCommander extends ReaderCommander {
     private static final java.util.Map<Integer, SAMCommander> INSTANCES = new java.util.HashMap<>();
     private final int slot;
 
@@ -31,41 +26,18 @@ public class SAMCommander extends ChipCommander {
         return c;
     }
 
-    private UPSamReader reader() {
-        return DeviceHelper.me().getPSamReader(slot);
+    @Override
+    ApduResponse exchangeApdu(byte[] capdu) throws RemoteException {
+        return DeviceHelper.me().getPSamReader(slot).exchangeApdu(capdu);
     }
 
     @Override
-    public byte[] command(byte[] capdu) {
-        try {
-            return build(reader().exchangeApdu(capdu));
-        } catch (RemoteException e) {
-            LOG.error("command: ", e);
-            return null;
-        }
+    byte[] powerUp() throws RemoteException {
+        return DeviceHelper.me().getPSamReader(slot).powerUp();
     }
 
     @Override
-    public byte[] powerOn() {
-        try {
-            return reader().powerUp();
-        } catch (RemoteException e) {
-            LOG.error("powerOn: ", e);
-            return null;
-        }
-    }
-
-    @Override
-    public void powerOff() {
-        try {
-            reader().powerDown();
-        } catch (RemoteException e) {
-            LOG.error("powerOff: ", e);
-        }
-    }
-
-    @Override
-    public void stop() {
-        powerOff();
+    void powerDown() throws RemoteException {
+        DeviceHelper.me().getPSamReader(slot).powerDown();
     }
 }

@@ -4,6 +4,8 @@ import com.alnolix.lar.bc.Pinpad;
 import com.alnolix.lar.bc.PinpadOutput;
 import com.alnolix.lar.bc.PinpadOutputHandler;
 
+import java.util.function.Supplier;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -24,44 +26,37 @@ public class PinpadLoggerProxy extends Pinpad {
       this.pp = pp;
    }
 
+   /** Logs the call with its arguments, makes it and logs what it returned. */
+   private static <T> T logged(String name, Object args, Supplier<T> call) {
+      LOG.debug(name + "({})", args);
+      T ret = call.get();
+      LOG.debug(name + " -> {}", ret);
+      return ret;
+   }
+
    @Override
    public boolean check() {
-      LOG.debug("check({})", "");
-      boolean ret = pp.check();
-      LOG.debug("check -> {}", ret);
-      return ret;
+      return logged("check", "", pp::check);
    }
 
    @Override
    public int setProperties(String properties, Object callback) {
-      LOG.debug("setProperties({})", properties + ", " + callback);
-      int ret = pp.setProperties(properties, callback);
-      LOG.debug("setProperties -> {}", ret);
-      return ret;
+      return logged("setProperties", properties + ", " + callback, () -> pp.setProperties(properties, callback));
    }
 
    @Override
    public int open() {
-      LOG.debug("open({})", "");
-      int ret = pp.open();
-      LOG.debug("open -> {}", ret);
-      return ret;
+      return logged("open", "", pp::open);
    }
 
    @Override
    public int close() {
-      LOG.debug("close({})", "");
-      int ret = pp.close();
-      LOG.debug("close -> {}", ret);
-      return ret;
+      return logged("close", "", pp::close);
    }
 
    @Override
    public int close(String animationStr) {
-      LOG.debug("close({})", animationStr);
-      int ret = pp.close(animationStr);
-      LOG.debug("close -> {}", ret);
-      return ret;
+      return logged("close", animationStr, () -> pp.close(animationStr));
    }
 
    @Override
@@ -72,225 +67,142 @@ public class PinpadLoggerProxy extends Pinpad {
 
    @Override
    public PinpadOutput getInfo(String prompt) {
-      LOG.debug("getInfo({})", prompt);
-      PinpadOutput ret = pp.getInfo(prompt);
-      LOG.debug("getInfo -> {}", ret);
-      return ret;
+      return logged("getInfo", prompt, () -> pp.getInfo(prompt));
    }
 
    @Override
    public int removeCard(String command, PinpadOutputHandler resp) {
-      LOG.debug("removeCard({})", command + ", " + resp);
-      int ret = pp.removeCard(command, resp);
-      LOG.debug("removeCard -> {}", ret);
-      return ret;
+      return logged("removeCard", command + ", " + resp, () -> pp.removeCard(command, resp));
    }
 
    @Override
    public int resumeGetCard() {
-      LOG.debug("resumeGetCard({})", "");
-      int ret = pp.resumeGetCard();
-      LOG.debug("resumeGetCard -> {}", ret);
-      return ret;
+      return logged("resumeGetCard", "", pp::resumeGetCard);
    }
 
    @Override
    public int getCard(String command, PinpadOutputHandler resp) {
-      LOG.debug("getCard({})", command + ", " + resp);
-      int ret = pp.getCard(command, resp);
-      LOG.debug("getCard -> {}", ret);
-      return ret;
+      return logged("getCard", command + ", " + resp, () -> pp.getCard(command, resp));
    }
 
    @Override
    public int goOnChip(String command, PinpadOutputHandler resp) {
-      LOG.debug("goOnChip({})", command + ", " + resp);
-      int ret = pp.goOnChip(command, resp);
-      LOG.debug("goOnChip -> {}", ret);
-      return ret;
+      return logged("goOnChip", command + ", " + resp, () -> pp.goOnChip(command, resp));
    }
 
    @Override
    public int goOnChip(String command, String prompt, String idleScreen, PinpadOutputHandler resp) {
-      LOG.debug("goOnChip({})", command + ", " + prompt + ", " + idleScreen + ", " + resp);
-      int ret = pp.goOnChip(command, prompt, idleScreen, resp);
-      LOG.debug("goOnChip -> {}", ret);
-      return ret;
+      return logged("goOnChip", command + ", " + prompt + ", " + idleScreen + ", " + resp,
+            () -> pp.goOnChip(command, prompt, idleScreen, resp));
    }
 
    @Override
    public PinpadOutput finishChip(String command) {
-      LOG.debug("finishChip({})", command);
-      PinpadOutput ret = pp.finishChip(command);
-      LOG.debug("finishChip -> {}", ret);
-      return ret;
+      return logged("finishChip", command, () -> pp.finishChip(command));
    }
 
    @Override
    public PinpadOutput finishChip(String command, String response) {
-      LOG.debug("finishChip({})", command + ", " + response);
-      PinpadOutput ret = pp.finishChip(command, response);
-      LOG.debug("finishChip -> {}", ret);
-      return ret;
+      return logged("finishChip", command + ", " + response, () -> pp.finishChip(command, response));
    }
 
    @Override
    public int finishChip(String command, PinpadOutputHandler resp) {
-      LOG.debug("finishChip({})", command + ", " + resp);
-      int ret = pp.finishChip(command, resp);
-      LOG.debug("finishChip -> {}", ret);
-      return ret;
+      return logged("finishChip", command + ", " + resp, () -> pp.finishChip(command, resp));
    }
 
    @Override
    public int getPIN(String command, PinpadOutputHandler resp) {
-      LOG.debug("getPIN({})", command + ", " + resp);
-      int ret = pp.getPIN(command, resp);
-      LOG.debug("getPIN -> {}", ret);
-      return ret;
+      return logged("getPIN", command + ", " + resp, () -> pp.getPIN(command, resp));
    }
 
    @Override
    public int display(String prompt) {
-      LOG.debug("display({})", prompt);
-      int ret = pp.display(prompt);
-      LOG.debug("display -> {}", ret);
-      return ret;
+      return logged("display", prompt, () -> pp.display(prompt));
    }
 
    @Override
    public int displayEx(String prompt) {
-      LOG.debug("displayEx({})", prompt);
-      int ret = pp.displayEx(prompt);
-      LOG.debug("displayEx -> {}", ret);
-      return ret;
+      return logged("displayEx", prompt, () -> pp.displayEx(prompt));
    }
 
    @Override
    public int checkEvent(String command, PinpadOutputHandler resp) {
-      LOG.debug("checkEvent({})", command + ", " + resp);
-      int ret = pp.checkEvent(command, resp);
-      LOG.debug("checkEvent -> {}", ret);
-      return ret;
+      return logged("checkEvent", command + ", " + resp, () -> pp.checkEvent(command, resp));
    }
 
    @Override
    public PinpadOutput encryptBuffer(String input) {
-      LOG.debug("encryptBuffer({})", input);
-      PinpadOutput ret = pp.encryptBuffer(input);
-      LOG.debug("encryptBuffer -> {}", ret);
-      return ret;
+      return logged("encryptBuffer", input, () -> pp.encryptBuffer(input));
    }
 
    @Override
    public PinpadOutput getDUKPT(String command) {
-      LOG.debug("getDUKPT({})", command);
-      PinpadOutput ret = pp.getDUKPT(command);
-      LOG.debug("getDUKPT -> {}", ret);
-      return ret;
+      return logged("getDUKPT", command, () -> pp.getDUKPT(command));
    }
 
    @Override
    public PinpadOutput getTimeStamp(String command) {
-      LOG.debug("getTimeStamp({})", command);
-      PinpadOutput ret = pp.getTimeStamp(command);
-      LOG.debug("getTimeStamp -> {}", ret);
-      return ret;
+      return logged("getTimeStamp", command, () -> pp.getTimeStamp(command));
    }
 
    @Override
    public int tableLoadInit(String data) {
-      LOG.debug("tableLoadInit({})", data);
-      int ret = pp.tableLoadInit(data);
-      LOG.debug("tableLoadInit -> {}", ret);
-      return ret;
+      return logged("tableLoadInit", data, () -> pp.tableLoadInit(data));
    }
 
    @Override
    public int tableLoadRec(String data) {
-      LOG.debug("tableLoadRec({})", data);
-      int ret = pp.tableLoadRec(data);
-      LOG.debug("tableLoadRec -> {}", ret);
-      return ret;
+      return logged("tableLoadRec", data, () -> pp.tableLoadRec(data));
    }
 
    @Override
    public int tableLoadEnd() {
-      LOG.debug("tableLoadEnd({})", "");
-      int ret = pp.tableLoadEnd();
-      LOG.debug("tableLoadEnd -> {}", ret);
-      return ret;
+      return logged("tableLoadEnd", "", pp::tableLoadEnd);
    }
 
    @Override
    public PinpadOutput defineWKPAN(String wkpan) {
-      LOG.debug("defineWKPAN({})", wkpan);
-      PinpadOutput ret = pp.defineWKPAN(wkpan);
-      LOG.debug("defineWKPAN -> {}", ret);
-      return ret;
+      return logged("defineWKPAN", wkpan, () -> pp.defineWKPAN(wkpan));
    }
 
    @Override
    public int genericCmd(String request, PinpadOutputHandler resp) {
-      LOG.debug("genericCmd({})", request + ", " + resp);
-      int ret = pp.genericCmd(request, resp);
-      LOG.debug("genericCmd -> {}", ret);
-      return ret;
+      return logged("genericCmd", request + ", " + resp, () -> pp.genericCmd(request, resp));
    }
 
    @Override
    public int chipDirect(String request, PinpadOutputHandler resp) {
-      LOG.debug("chipDirect({})", request + ", " + resp);
-      int ret = pp.chipDirect(request, resp);
-      LOG.debug("chipDirect -> {}", ret);
-      return ret;
+      return logged("chipDirect", request + ", " + resp, () -> pp.chipDirect(request, resp));
    }
 
    @Override
    public int getKey(PinpadOutputHandler resp) {
-      LOG.debug("getKey({})", resp);
-      int ret = pp.getKey(resp);
-      LOG.debug("getKey -> {}", ret);
-      return ret;
+      return logged("getKey", resp, () -> pp.getKey(resp));
    }
 
    @Override
    public PinpadOutput getKernelVersions() {
-      LOG.debug("getKernelVersions({})", "");
-      PinpadOutput ret = pp.getKernelVersions();
-      LOG.debug("getKernelVersions -> {}", ret);
-      return ret;
+      return logged("getKernelVersions", "", pp::getKernelVersions);
    }
 
    @Override
    public int changeParameter(String parameter) {
-      LOG.debug("changeParameter({})", parameter);
-      int ret = pp.changeParameter(parameter);
-      LOG.debug("changeParameter -> {}", ret);
-      return ret;
+      return logged("changeParameter", parameter, () -> pp.changeParameter(parameter));
    }
 
    @Override
    public int ownerLock1(String frenchElectTxt) {
-      LOG.debug("ownerLock1({})", frenchElectTxt);
-      int ret = pp.ownerLock1(frenchElectTxt);
-      LOG.debug("ownerLock1 -> {}", ret);
-      return ret;
+      return logged("ownerLock1", frenchElectTxt, () -> pp.ownerLock1(frenchElectTxt));
    }
 
    @Override
    public int ownerLock2(PinpadOutputHandler resp) {
-      LOG.debug("ownerLock2({})", resp);
-      int ret = pp.ownerLock2(resp);
-      LOG.debug("ownerLock2 -> {}", ret);
-      return ret;
+      return logged("ownerLock2", resp, () -> pp.ownerLock2(resp));
    }
 
    @Override
    public int ownerLock3(String frenchElectTxt) {
-      LOG.debug("ownerLock3({})", frenchElectTxt);
-      int ret = pp.ownerLock3(frenchElectTxt);
-      LOG.debug("ownerLock3 -> {}", ret);
-      return ret;
+      return logged("ownerLock3", frenchElectTxt, () -> pp.ownerLock3(frenchElectTxt));
    }
 }
