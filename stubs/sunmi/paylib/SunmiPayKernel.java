@@ -12,7 +12,8 @@
  * clear, the stand-in holding no key material) or a bypass (enter with no digit, when allowed), on cancel the
  * cancellation. Once an entry is live on such a keyboard, the cardholder ({@link #portador}, given by a run or a
  * test) is called on a thread of its own to touch the screen. On the pad's own keypad (no app keyboard), the
- * cardholder's keys are {@link #pinNoTecladoProprio}: each digit reported, then enter.
+ * cardholder's keys are {@link #pinNoTecladoProprio}: each digit reported, then enter, unless the entry is
+ * cancelled first (cancelInputPin, after which the library gives the cancel itself and expects no more keys).
  */
 package sunmi.paylib;
 
@@ -35,6 +36,9 @@ import com.sunmi.pay.hardware.aidlv2.readcard.CheckCardCallbackV2;
 import com.sunmi.pay.hardware.aidlv2.readcard.ReadCardOptV2;
 import com.sunmi.pay.hardware.aidlv2.security.SecurityOptV2;
 import com.sunmi.pay.hardware.aidlv2.system.BasicOptV2;
+
+import org.apache.commons.codec.DecoderException;
+import org.apache.commons.codec.binary.Hex;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -66,11 +70,15 @@ public class SunmiPayKernel {
 
     /** A DUKPT key injected in the terminal at this index, with its initial KSN (20 hex digits). */
     public static void injetaChaveDukpt(int indice, String ksn) {
-        byte[] b = new byte[10];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) Integer.parseInt(ksn.substring(2 * i, 2 * i + 2), 16);
+        chavesDukpt.put(indice, hex(ksn));
+    }
+
+    private static byte[] hex(String digitos) {
+        try {
+            return Hex.decodeHex(digitos);
+        } catch (DecoderException e) {
+            throw new IllegalArgumentException(e);
         }
-        chavesDukpt.put(indice, b);
     }
 
     /** A touch on the screen at (x, y), as the secure PIN pad sees it during a PIN entry. */
@@ -172,7 +180,7 @@ public class SunmiPayKernel {
         @Override public int transmitApdu(int cardType, byte[] apdu, byte[] out) { return -1; }
 
         // PIN pad
-        private PinPadConfigV2 entrada;
+        private volatile PinPadConfigV2 entrada;
         private PinPadListenerV2 ouvinte;
         private PinPadDataV2 teclado;
         private final StringBuilder digitos = new StringBuilder();
@@ -185,10 +193,12 @@ public class SunmiPayKernel {
             if (config.getPinPadType() != 1 && pin != null) {
                 new Thread(() -> {
                     try {
-                        for (int i = 1; i <= pin.length(); i++) {
+                        for (int i = 1; i <= pin.length() && entrada == config; i++) {
                             listener.onPinLength(i);
                         }
-                        listener.onConfirm(0, blocoPin(pin, config.getPan()));
+                        if (entrada == config) {
+                            listener.onConfirm(0, blocoPin(pin, config.getPan()));
+                        }
                     } catch (android.os.RemoteException e) {
                         throw new IllegalStateException(e);
                     }
@@ -245,15 +255,10 @@ public class SunmiPayKernel {
 
         /** ISO 9564 format 0: the PIN field XOR the 12 PAN digits the entry was given (none for offline). */
         private static byte[] blocoPin(String pin, byte[] pan12) {
-            StringBuilder campo = new StringBuilder(String.format("0%X", pin.length())).append(pin);
-            while (campo.length() < 16) {
-                campo.append('F');
-            }
-            String pan = "0000" + (pan12 == null ? "000000000000" : new String(pan12, StandardCharsets.US_ASCII));
-            byte[] bloco = new byte[8];
+            byte[] bloco = hex((String.format("0%X", pin.length()) + pin + "FFFFFFFFFFFFFF").substring(0, 16));
+            byte[] pan = hex("0000" + (pan12 == null ? "000000000000" : new String(pan12, StandardCharsets.US_ASCII)));
             for (int i = 0; i < 8; i++) {
-                bloco[i] = (byte) (Integer.parseInt(campo.substring(2 * i, 2 * i + 2), 16)
-                        ^ Integer.parseInt(pan.substring(2 * i, 2 * i + 2), 16));
+                bloco[i] ^= pan[i];
             }
             return bloco;
         }

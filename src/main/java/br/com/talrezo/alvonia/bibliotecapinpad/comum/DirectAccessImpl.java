@@ -1,32 +1,39 @@
 package br.com.talrezo.alvonia.bibliotecapinpad.comum;
 
 import java.util.Arrays;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import br.com.talrezo.alvonia.bibliotecapinpad.AcessoDiretoPinpad;
 import br.com.talrezo.alvonia.bibliotecapinpad.TecladoPINVirtual;
+import br.com.talrezo.alvonia.bibliotecapinpad.comum.tasks.ConexaoPPComp;
 import br.com.talrezo.sunmi.bibliotecapinpad.InterfaceUsuarioPinpad;
-import br.com.talrezo.sunmi.bibliotecapinpad.comum.util.Protocolo;
+import br.com.talrezo.sunmi.bibliotecapinpad.comum.AcessoDiretoImplementacao;
 
 /**
- * Acesso direto: os quadros ABECS recebidos vão à conexão (checkSerialization, executado por
- * execSerialization numa thread), e os bytes de resposta (ACK/NAK, quadro de resposta, EOT) ficam na fila
- * lida por recebeResposta. Um quadro de comando cancelado só é entregue com HabilitaRetornoCancelado(true).
+ * Acesso direto: entrega os quadros ABECS ao acesso direto da outra cópia desta biblioteca, que trabalha sobre a
+ * conexão (ConexaoPPComp, como as tarefas de comum.tasks). Um quadro de comando cancelado só é entregue com
+ * HabilitaRetornoCancelado(true).
  */
 public class DirectAccessImpl extends AcessoDiretoPinpad {
 
-    private static final int PP_OK = 0;
     private static final int PP_CANCEL = 13;
 
     private final PinpadConnection connection;
-    private final LinkedBlockingQueue<byte[]> respostas = new LinkedBlockingQueue<>();
+    private final AcessoDiretoImplementacao acessoDireto;
     private volatile boolean retornaCancelado;
 
     public DirectAccessImpl(InterfaceUsuarioPinpad interfaceUsuarioPinpad, PinpadConnection pinpadConnection) {
         super(interfaceUsuarioPinpad);
         this.connection = pinpadConnection;
-        pinpadConnection.setPinpadInterface(interfaceUsuarioPinpad);
+        this.acessoDireto = new AcessoDiretoImplementacao(interfaceUsuarioPinpad, new ConexaoPPComp(pinpadConnection) {
+            @Override
+            public int PP_ExecSerialization(byte[] BufOut) {
+                int ret = super.PP_ExecSerialization(BufOut);
+                if (ret == PP_CANCEL && !retornaCancelado) {
+                    Arrays.fill(BufOut, (byte) 0);   // sem quadro: a resposta do comando cancelado não é entregue
+                }
+                return ret;
+            }
+        });
     }
 
     @Override
@@ -41,59 +48,11 @@ public class DirectAccessImpl extends AcessoDiretoPinpad {
 
     @Override
     public int enviaComando(byte[] buffer, int bufferLen) {
-        byte[] comando = Arrays.copyOf(buffer, bufferLen);
-
-        if (bufferLen == 1 && comando[0] == Protocolo._CAN) {
-            connection.abortSerializedCmd();
-            respostas.add(new byte[]{Protocolo._EOT});
-            return PP_OK;
-        }
-
-        int ret = connection.checkSerialization(comando);
-        if (ret != PP_OK) {
-            respostas.add(new byte[]{Protocolo._NAK});
-            return -ret;
-        }
-        respostas.add(new byte[]{Protocolo._ACK});
-
-        new Thread(() -> {
-            byte[] saida = new byte[4096];
-            int retExec = connection.execSerialization(saida);
-            int tamanho = tamanhoQuadro(saida);
-            if (tamanho > 0 && (retExec != PP_CANCEL || retornaCancelado)) {
-                respostas.add(Arrays.copyOf(saida, tamanho));
-            }
-        }).start();
-        return PP_OK;
+        return acessoDireto.enviaComando(buffer, bufferLen);
     }
 
     @Override
     public int recebeResposta(byte[] buffer, long timeoutMiliseg) {
-        try {
-            byte[] resposta = respostas.poll(timeoutMiliseg, TimeUnit.MILLISECONDS);
-            if (resposta == null) {
-                return 0;
-            }
-            int tamanho = Math.min(resposta.length, buffer.length);
-            System.arraycopy(resposta, 0, buffer, 0, tamanho);
-            return tamanho;
-        } catch (InterruptedException e) {
-            return 0;
-        }
-    }
-
-    /**
-     * Um quadro de resposta termina dois bytes (CRC) depois do ETB.
-     */
-    private static int tamanhoQuadro(byte[] saida) {
-        if (saida[0] == Protocolo._EOT) {
-            return 1;
-        }
-        for (int i = 1; i < saida.length - 2; i++) {
-            if (saida[i] == Protocolo._ETB) {
-                return i + 3;
-            }
-        }
-        return 0;
+        return acessoDireto.recebeResposta(buffer, timeoutMiliseg);
     }
 }

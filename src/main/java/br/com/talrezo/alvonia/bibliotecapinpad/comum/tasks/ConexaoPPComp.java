@@ -15,12 +15,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 /**
- * The PPCompAndroid calls of the other copy of this library's tasks, over this copy's pinpad
- * connection. Commands the connection has no call for (GCR, GOC, FNC, CKE, ENB, GIN, GDU) go to
+ * The PPCompAndroid calls of the other copy of this library's tasks and direct access, over this
+ * copy's pinpad connection. Commands the connection has no call for (GCR, GOC, FNC, CKE, ENB, GIN, GDU) go to
  * the pinpad as whole ABECS frames through its serialized path; their start sends the command and
  * waits for the answer, which the matching get call then hands out.
  */
-class ConexaoPPComp implements PPCompAndroid {
+public class ConexaoPPComp implements PPCompAndroid {
 
     private static final int PP_OK = 0;
     private static final int PP_COMMERR = 31;
@@ -31,7 +31,7 @@ class ConexaoPPComp implements PPCompAndroid {
     private int codigoPendente;
     private String respostaPendente = "";
 
-    ConexaoPPComp(PinpadConnection connection) {
+    public ConexaoPPComp(PinpadConnection connection) {
         this.connection = connection;
     }
 
