@@ -255,12 +255,7 @@ public class SunmiPayKernel {
 
         /** ISO 9564 format 0: the PIN field XOR the 12 PAN digits the entry was given (none for offline). */
         private static byte[] blocoPin(String pin, byte[] pan12) {
-            byte[] bloco = hex((String.format("0%X", pin.length()) + pin + "FFFFFFFFFFFFFF").substring(0, 16));
-            byte[] pan = hex("0000" + (pan12 == null ? "000000000000" : new String(pan12, StandardCharsets.US_ASCII)));
-            for (int i = 0; i < 8; i++) {
-                bloco[i] ^= pan[i];
-            }
-            return bloco;
+            return stubs.pinpad.BlocoPin.formato0(pin, pan12 == null ? "000000000000" : new String(pan12, StandardCharsets.US_ASCII));
         }
         @Override public void setPinPadMode(Bundle bundle) { }
         @Override public void setPinPadText(PinPadTextConfigV2 text) { }
