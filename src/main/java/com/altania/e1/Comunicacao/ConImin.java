@@ -1,10 +1,7 @@
 package com.altania.e1.Comunicacao;
 
 import android.content.Context;
-import android.util.Log;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -22,12 +19,8 @@ public class ConImin
         if ( c == null ) return -408;
         String porta = "spi".equals( barramento ) ? System.getProperty( "e1.imin.spi", "/dev/spidev0.0" )
                 : System.getProperty( "e1.imin.usb", "/dev/usb/lp0" );
-        try {
-            if ( saida == null ) saida = new FileOutputStream( porta, true );
-        } catch ( IOException e ) {
-            Log.d( TAG, "Falha ao abrir " + porta + ": " + e.getMessage() );
-            return -3;
-        }
+        if ( saida == null ) saida = Fluxo.abrirSaida( TAG, porta );
+        if ( saida == null ) return -3;
         Conexao.setTipo( Conexao.CONEXAO_IMIN );
         Conexao.setTipoAcoplada( Conexao.CONEXAO_IMIN );
         return 0;
@@ -37,12 +30,6 @@ public class ConImin
     {
         if ( saida == null ) return -4;
         if ( prt == null ) return -175;
-        try {
-            saida.write( prt );
-            saida.flush();
-            return prt.length;
-        } catch ( IOException e ) {
-            return -175;
-        }
+        return Fluxo.escrever( () -> saida, prt );
     }
 }

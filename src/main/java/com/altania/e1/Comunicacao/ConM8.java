@@ -1,10 +1,7 @@
 package com.altania.e1.Comunicacao;
 
 import android.app.Activity;
-import android.util.Log;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -27,12 +24,8 @@ public class ConM8
     {
         if ( a == null ) return -408;
         String porta = System.getProperty( "e1.m8.impressora", "/dev/ttyS1" );
-        try {
-            if ( saida == null ) saida = new FileOutputStream( porta, true );
-        } catch ( IOException e ) {
-            Log.d( TAG, "Falha ao abrir " + porta + ": " + e.getMessage() );
-            return -3;
-        }
+        if ( saida == null ) saida = Fluxo.abrirSaida( TAG, porta );
+        if ( saida == null ) return -3;
         Conexao.setTipo( Conexao.CONEXAO_M8 );
         Conexao.setTipoAcoplada( Conexao.CONEXAO_M8 );
         return 0;
@@ -45,13 +38,6 @@ public class ConM8
     {
         if ( saida == null ) return -4;
         if ( prt == null ) return -175;
-        try {
-            saida.write( prt );
-            saida.flush();
-            return prt.length;
-        } catch ( IOException e ) {
-            Log.d( TAG, "Falha de escrita: " + e.getMessage() );
-            return -175;
-        }
+        return Fluxo.escrever( () -> saida, prt, TAG );
     }
 }

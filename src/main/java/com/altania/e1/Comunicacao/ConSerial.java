@@ -5,7 +5,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Arrays;
 
 /**
  * Conexão serial pelo nó de dispositivo da porta (ex.: /dev/ttyS1); a velocidade é a já configurada
@@ -38,11 +37,7 @@ public class ConSerial
 
     public static int fechar()
     {
-        try {
-            if ( saida != null ) saida.close();
-            if ( entrada != null ) entrada.close();
-        } catch ( IOException ignored ) {
-        }
+        Fluxo.fechar( saida, entrada );
         saida = null;
         entrada = null;
         return 0;
@@ -50,27 +45,12 @@ public class ConSerial
 
     public static int escrever( byte[] prt )
     {
-        if ( saida == null ) return -4;
-        try {
-            saida.write( prt );
-            saida.flush();
-            return prt.length;
-        } catch ( IOException e ) {
-            return -175;
-        }
+        return Fluxo.escrever( () -> saida, prt );
     }
 
     /** Lê o que a impressora enviou; fica em {@link Conexao#getPrtData()}. */
     public static int ler()
     {
-        if ( entrada == null ) return -4;
-        try {
-            byte[] buf = new byte[ Conexao.USB_MAX_RETURN_LENGTH ];
-            int n = entrada.available() > 0 ? entrada.read( buf ) : 0;
-            Conexao.setPrtData( Arrays.copyOf( buf, Math.max( 0, n ) ) );
-            return n;
-        } catch ( IOException e ) {
-            return -177;
-        }
+        return Fluxo.lerDisponivel( () -> entrada, Conexao.USB_MAX_RETURN_LENGTH );
     }
 }

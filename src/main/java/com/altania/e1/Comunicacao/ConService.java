@@ -5,7 +5,6 @@ import com.altania.e1.Impressora.Utilidades.RetornoPOS;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 
@@ -18,41 +17,22 @@ public class ConService
 
     public static int abrir( String host, int porta )
     {
-        try {
-            Socket s = new Socket();
-            s.connect( new InetSocketAddress( host, porta ), Conexao.SERVICO_RTIMEOUT );
-            s.setSoTimeout( Conexao.SERVICO_RTIMEOUT );
-            socket = s;
-        } catch ( IOException | IllegalArgumentException e ) {
-            return -3;
-        }
-        Conexao.setTipo( Conexao.CONEXAO_SERVICO );
-        Conexao.setTipoExterna( Conexao.CONEXAO_SERVICO );
-        Conexao.setParam1( host );
-        Conexao.setParam2( porta );
+        Socket s = Fluxo.conectar( Conexao.CONEXAO_SERVICO, host, porta, Conexao.SERVICO_RTIMEOUT );
+        if ( s == null ) return -3;
+        socket = s;
         return 0;
     }
 
     public static int fechar()
     {
-        try {
-            if ( socket != null ) socket.close();
-        } catch ( IOException ignored ) {
-        }
+        Fluxo.fechar( socket );
         socket = null;
         return 0;
     }
 
     public static int escrever( byte[] prt )
     {
-        if ( socket == null ) return -4;
-        try {
-            socket.getOutputStream().write( prt );
-            socket.getOutputStream().flush();
-            return prt.length;
-        } catch ( IOException e ) {
-            return -175;
-        }
+        return Fluxo.escrever( () -> socket == null ? null : socket.getOutputStream(), prt );
     }
 
     public static int ler()

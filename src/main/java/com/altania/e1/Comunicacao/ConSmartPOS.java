@@ -38,11 +38,7 @@ public class ConSmartPOS
 
     public static int fechar()
     {
-        try {
-            if ( saida != null ) saida.close();
-            if ( entrada != null ) entrada.close();
-        } catch ( IOException ignored ) {
-        }
+        Fluxo.fechar( saida, entrada );
         saida = null;
         entrada = null;
         return 0;
@@ -50,14 +46,7 @@ public class ConSmartPOS
 
     public static int escrever( byte[] prt )
     {
-        if ( saida == null ) return -4;
-        try {
-            saida.write( prt );
-            saida.flush();
-            return prt.length;
-        } catch ( IOException e ) {
-            return -175;
-        }
+        return Fluxo.escrever( () -> saida, prt );
     }
 
     /**

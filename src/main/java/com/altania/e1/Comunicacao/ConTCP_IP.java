@@ -1,7 +1,6 @@
 package com.altania.e1.Comunicacao;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.Arrays;
@@ -15,41 +14,22 @@ public class ConTCP_IP
 
     public static int abrir( String host, int porta )
     {
-        try {
-            Socket s = new Socket();
-            s.connect( new InetSocketAddress( host, porta ), Conexao.TCP_IP_RTIMEOUT );
-            s.setSoTimeout( Conexao.TCP_IP_RTIMEOUT );
-            socket = s;
-        } catch ( IOException | IllegalArgumentException e ) {
-            return -3;
-        }
-        Conexao.setTipo( Conexao.CONEXAO_TCP_IP );
-        Conexao.setTipoExterna( Conexao.CONEXAO_TCP_IP );
-        Conexao.setParam1( host );
-        Conexao.setParam2( porta );
+        Socket s = Fluxo.conectar( Conexao.CONEXAO_TCP_IP, host, porta, Conexao.TCP_IP_RTIMEOUT );
+        if ( s == null ) return -3;
+        socket = s;
         return 0;
     }
 
     public static int fechar()
     {
-        try {
-            if ( socket != null ) socket.close();
-        } catch ( IOException ignored ) {
-        }
+        Fluxo.fechar( socket );
         socket = null;
         return 0;
     }
 
     public static int escrever( byte[] prt )
     {
-        if ( socket == null ) return -4;
-        try {
-            socket.getOutputStream().write( prt );
-            socket.getOutputStream().flush();
-            return prt.length;
-        } catch ( IOException e ) {
-            return -175;
-        }
+        return Fluxo.escrever( () -> socket == null ? null : socket.getOutputStream(), prt );
     }
 
     public static int ler()
