@@ -1,5 +1,7 @@
 package stubs.devices;
 
+import static stubs.pinpad.CartaoChip.hex;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -21,7 +23,10 @@ import com.bellevan.apiservice.aidl.printer.IOnPrinterListener;
 import com.bellevan.apiservice.aidl.printer.IPrinter;
 import com.bellevan.apiservice.aidl.printer.StatusPrinter;
 
+import org.apache.commons.codec.binary.Hex;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -177,7 +182,7 @@ public class BellevanPosService extends IServiceManager.Stub {
                     data.put("5A", cardPan);
                     if (chipAid != null) {
                         data.put("9F06", chipAid);
-                        data.put("50", bytesToHex(appLabel.getBytes()));
+                        data.put("50", Hex.encodeHexString(appLabel.getBytes(), false));
                     }
                     if (finalSelect) {
                         step = 1;
@@ -202,7 +207,7 @@ public class BellevanPosService extends IServiceManager.Stub {
 
         private void verify() throws RemoteException {
             step = 3;
-            handler.onSendOut(7, hexToBytes(cardPan));
+            handler.onSendOut(7, hex(cardPan));
             CVMMethod noCvm = new CVMMethod();
             noCvm.setCVM((byte) 0x1F);
             handler.onCardHolderVerify(noCvm);
@@ -514,7 +519,7 @@ public class BellevanPosService extends IServiceManager.Stub {
                 return -1;
             }
             powered = true;
-            atr.setData(hexToBytes("3B6800000073C84013009000"));
+            atr.setData(hex("3B6800000073C84013009000"));
             return 0;
         }
 
@@ -529,12 +534,9 @@ public class BellevanPosService extends IServiceManager.Stub {
             if (!powered) {
                 return -1;
             }
-            StringBuilder hex = new StringBuilder();
-            for (int i = 0; i < apduLen; i++) {
-                hex.append(String.format("%02X", apdu[i] & 0xFF));
-            }
+            String comando = Hex.encodeHexString(Arrays.copyOf(apdu, apduLen), false);
             String select = "00A40400" + String.format("%02X", chipAid.length() / 2) + chipAid;
-            byte[] sw = hexToBytes(hex.toString().startsWith(select) ? "9000" : "6A82");
+            byte[] sw = hex(comando.startsWith(select) ? "9000" : "6A82");
             System.arraycopy(sw, 0, recvBuf, 0, 2);
             recvLen[0] = 2;
             return 0;
@@ -552,18 +554,14 @@ public class BellevanPosService extends IServiceManager.Stub {
      * before the check digit.
      */
     static byte[] pinBlock(String pin, byte[] formatPan) {
-        StringBuilder pan = new StringBuilder();
-        for (byte b : formatPan) {
-            pan.append(String.format("%02X", b & 0xFF));
-        }
-        String digits = pan.toString().replace("F", "");
+        String digits = Hex.encodeHexString(formatPan, false).replace("F", "");
         String panField = "0000" + digits.substring(digits.length() - 13, digits.length() - 1);
         StringBuilder pinField = new StringBuilder(String.format("0%X", pin.length()) + pin);
         while (pinField.length() < 16) {
             pinField.append('F');
         }
-        byte[] a = hexToBytes(pinField.toString());
-        byte[] p = hexToBytes(panField);
+        byte[] a = hex(pinField.toString());
+        byte[] p = hex(panField);
         for (int i = 0; i < a.length; i++) {
             a[i] ^= p[i];
         }
@@ -613,21 +611,5 @@ public class BellevanPosService extends IServiceManager.Stub {
         public int setNfcFieldIntensity(int mode, int level) {
             return 0;
         }
-    }
-
-    static String bytesToHex(byte[] bytes) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : bytes) {
-            hex.append(String.format("%02X", b & 0xFF));
-        }
-        return hex.toString();
-    }
-
-    static byte[] hexToBytes(String hex) {
-        byte[] out = new byte[hex.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return out;
     }
 }

@@ -11,9 +11,12 @@ import com.newland.emv.jni.type.publickey;
 import com.newland.emv.jni.type.emvparam;
 import com.newland.emv.jni.type.ep_opt;
 import com.newland.emv.jni.type.rf_transdata;
+import com.newland.pos.sdk.emv.EmvTLV;
+import com.newland.pos.sdk.util.TLVUtils;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -83,6 +86,15 @@ public class ShadowEmvJNIService {
     private static volatile int erro;
     private static volatile emvparam aid;
 
+    /** Between tests: no transaction under way (the AIDs, CAPKs, terminal and app data and callbacks stay). */
+    @Resetter
+    public static void reset() {
+        limpaTransacao();
+        etapa = resultado = erro = etapaRf = erroRf = 0;
+        aid = null;
+        permitidos.clear();
+    }
+
     private static void copia(Object de, Object para) {
         for (Field f : de.getClass().getFields()) {
             try {
@@ -143,9 +155,14 @@ public class ShadowEmvJNIService {
 
     @Implementation
     protected int jniGetAID(int i, emvparam p) {
-        synchronized (aids) {
-            if (i < 0 || i >= aids.size()) return -1;
-            copia(aids.values().toArray(new emvparam[0])[i], p);
+        return copiaItem(aids, i, p);
+    }
+
+    /** Copies the list's i-th element into para: 0, or -1 when there is none. */
+    private static int copiaItem(Map<String, ?> lista, int i, Object para) {
+        synchronized (lista) {
+            if (i < 0 || i >= lista.size()) return -1;
+            copia(lista.values().toArray()[i], para);
             return 0;
         }
     }
@@ -157,11 +174,7 @@ public class ShadowEmvJNIService {
 
     @Implementation
     protected int jniGetCAPK(int i, capk c) {
-        synchronized (capks) {
-            if (i < 0 || i >= capks.size()) return -1;
-            copia(capks.values().toArray(new capk[0])[i], c);
-            return 0;
-        }
+        return copiaItem(capks, i, c);
     }
 
     @Implementation
@@ -177,7 +190,11 @@ public class ShadowEmvJNIService {
 
     @Implementation
     protected int jniemvgetdata(int tag, byte[] out, int max) {
-        byte[] v = dados.get(tag);
+        return copiaDado(dados.get(tag), out, max);
+    }
+
+    /** The data element into out, at most max bytes: its length there, or -1 when there is none. */
+    private static int copiaDado(byte[] v, byte[] out, int max) {
         if (v == null) return -1;
         int n = Math.min(v.length, Math.min(max, out.length));
         System.arraycopy(v, 0, out, 0, n);
@@ -224,8 +241,7 @@ public class ShadowEmvJNIService {
     @Implementation
     protected int jniSDKEntryPointProcess(ep_opt o, rf_transdata t) {
         if (etapaRf == 0) {
-            for (Integer tag : daTransacao) dados.remove(tag);
-            daTransacao.clear();
+            limpaTransacao();
             erroRf = 0;
             permitidos.clear();
             synchronized (aids) {
@@ -239,16 +255,16 @@ public class ShadowEmvJNIService {
         }
         if (etapaRf != 1) return falhaRf(-1);
         emv_oper op = operador;
-        byte[] ppse = op == null ? null : envia(op, hex("00A404000E" + hex("2PAY.SYS.DDF01".getBytes(StandardCharsets.US_ASCII)) + "00"));
+        byte[] ppse = op == null ? null : envia(op, comando(0, 0xA4, 4, "2PAY.SYS.DDF01".getBytes(StandardCharsets.US_ASCII), true));
         List<Map<Integer, byte[]>> diretorio = new ArrayList<>();
-        if (ppse != null && (ppse[0] & 0xFF) == 0x6F) entradas(ppse, 0, ppse.length, diretorio);
+        if (ppse != null && (ppse[0] & 0xFF) == 0x6F) le(ppse, 0, ppse.length, null, diretorio);
         List<byte[]> nomes = new ArrayList<>();
         List<emvparam> combinacoes = new ArrayList<>();
         List<Integer> prioridades = new ArrayList<>();
         for (Map<Integer, byte[]> entrada : diretorio) {
             byte[] adf = entrada.get(0x4F);
             for (emvparam a : permitidos) {
-                byte[] aidTerminal = Arrays.copyOf(a._aid, a._aid_len & 0xff);
+                byte[] aidTerminal = nomeAid(a);
                 if (adf == null || adf.length < aidTerminal.length
                         || !Arrays.equals(aidTerminal, Arrays.copyOf(adf, aidTerminal.length))) continue;
                 int p = prioridade(entrada), i = 0;
@@ -262,7 +278,7 @@ public class ShadowEmvJNIService {
             Map<Integer, byte[]> fci = seleciona(op, nomes.get(i));   // final select
             if (fci == null) continue;
             aid = combinacoes.get(i);
-            for (Map.Entry<Integer, byte[]> e : fci.entrySet()) poe(e.getKey(), e.getValue());
+            poe(fci);
             poe(0x4F, nomes.get(i));
             Arrays.fill(t.usAid, (byte) 0);
             System.arraycopy(nomes.get(i), 0, t.usAid, 0, Math.min(16, nomes.get(i).length));
@@ -279,60 +295,14 @@ public class ShadowEmvJNIService {
         return -1;
     }
 
-    /** The PPSE's directory entries (61 templates), each read on its own, in the card's order. */
-    private static void entradas(byte[] b, int de, int ate, List<Map<Integer, byte[]>> lista) {
-        int i = de;
-        while (i < ate) {
-            if (b[i] == 0 || b[i] == (byte) 0xFF) {
-                i++;
-                continue;
-            }
-            boolean construido = (b[i] & 0x20) != 0;
-            int tag = b[i++] & 0xFF;
-            if ((tag & 0x1F) == 0x1F) {
-                do {
-                    tag = tag << 8 | (b[i] & 0xFF);
-                } while ((b[i++] & 0x80) != 0);
-            }
-            int len = b[i++] & 0xFF;
-            if (len > 0x80) {
-                int k = len & 0x7F;
-                len = 0;
-                while (k-- > 0) len = len << 8 | (b[i++] & 0xFF);
-            }
-            if (i + len > ate) return;
-            if (tag == 0x61) {
-                Map<Integer, byte[]> e = new LinkedHashMap<>();
-                le(b, i, i + len, e);
-                lista.add(e);
-            } else if (construido) {
-                entradas(b, i, i + len, lista);
-            }
-            i += len;
-        }
-    }
-
     /** PayPass: the card read, CVM, limits, terminal action analysis and the first GENERATE AC. */
     @Implementation
     protected int jniSDKPayPassProcess(ep_opt o, rf_transdata t) {
         emv_oper op = operador;
         if (etapaRf != 2 || op == null) return falhaRf(-1);
-        poe(0x9F06, Arrays.copyOf(aid._aid, aid._aid_len & 0xff));
-        poe(0x9F09, aid._app_ver);
-        poe(0x9F1A, Arrays.copyOf(aid._term_country_code, 2));
-        poe(0x5F2A, Arrays.copyOf(aid._trans_curr_code, 2));
-        poe(0x5F36, new byte[]{aid._trans_curr_exp});
-        poe(0x9F33, Arrays.copyOf(aid._cap, 3));
-        poe(0x9F40, Arrays.copyOf(aid._add_cap, 5));
-        poe(0x9F35, new byte[]{aid._type});
-        poe(0x9F1C, Arrays.copyOf(aid._terminal_id, 8));
-        poe(0x9F16, Arrays.copyOf(aid._merchant_id, 15));
-        poe(0x9F15, Arrays.copyOf(aid._mer_category_code, 2));
+        poeTerminal();
         poe(0x9A, Arrays.copyOfRange(t.usDate, 1, 4));
         poe(0x9F21, Arrays.copyOfRange(t.usDate, 4, 7));
-        byte[] un = new byte[4];
-        new SecureRandom().nextBytes(un);
-        poe(0x9F37, un);
         poe(0x9C, new byte[]{o.ucTransType});
         poe(0x9F02, hex(String.format("%012d", t.nAmount)));
         poe(0x9F03, hex(String.format("%012d", t.nAmountOther)));
@@ -347,52 +317,55 @@ public class ShadowEmvJNIService {
         if (t.nAmount > Long.parseLong(hex(aid._cvm_limit))) cvmSemContato(o, tvr);
         if (t.nAmount > Long.parseLong(hex(aid._cl_offline_limit))) tvr[3] |= (byte) 0x80;
         poe(0x95, tvr);
-        int tipo = aid._type & 0x0F;
-        int pedido;
-        if (confere(tvr, aid._tac_denial, dado(0x9F0E, new byte[5]))) {
-            pedido = 0x00;
-        } else if (tipo != 3 && tipo != 6) {
-            pedido = confere(tvr, aid._tac_online, dado(0x9F0F, ff())) ? 0x80 : 0x40;
-        } else {
-            pedido = confere(tvr, aid._tac_default, dado(0x9F0D, ff())) ? 0x00 : 0x40;
-        }
-        int cid = geraAc(op, pedido, dado(0x8C, new byte[0]));
-        if (cid < 0 || cid > pedido) return falhaRf(-1);
+        int cid = acaoDoTerminal(op, tvr, aid._type & 0x0F);
+        if (cid < 0) return falhaRf(-1);
         o.nTransRet = cid == 0x40 ? 11 : cid == 0x80 ? 13 : 12;
         o._OP_status = (byte) (cid == 0x40 ? 0x10 : cid == 0x80 ? 0x30 : 0x20);
         return o.nTransRet;
     }
 
-    /** GET PROCESSING OPTIONS with the PDOL's data, then READ RECORD of each record the AFL names: 0, or -1. */
+    /** GPO with the PDOL's data, READ RECORD of each record the AFL names: 0, -1403 (GPO, AIP, AFL), -10 (a record). */
     private static int leRegistros(emv_oper op) {
         byte[] pdol = dol(dado(0x9F38, new byte[0]));
-        byte[] gpo = new byte[pdol.length + 8];
-        System.arraycopy(new byte[]{(byte) 0x80, (byte) 0xA8, 0, 0, (byte) (pdol.length + 2), (byte) 0x83,
-                (byte) pdol.length}, 0, gpo, 0, 7);
-        System.arraycopy(pdol, 0, gpo, 7, pdol.length);
-        byte[] r = envia(op, gpo);
-        if (r == null) return -1;
+        byte[] d = Arrays.copyOf(new byte[]{(byte) 0x83, (byte) pdol.length}, pdol.length + 2);
+        System.arraycopy(pdol, 0, d, 2, pdol.length);
+        byte[] r = envia(op, comando(0x80, 0xA8, 0, d, true));
+        if (r == null) return -1403;
         if ((r[0] & 0xFF) == 0x80) {
             poe(0x82, Arrays.copyOfRange(r, 2, 4));
             poe(0x94, Arrays.copyOfRange(r, 4, 2 + r[1]));
         } else {
-            Map<Integer, byte[]> m = new LinkedHashMap<>();
-            le(r, 0, r.length, m);
-            for (Map.Entry<Integer, byte[]> e : m.entrySet()) poe(e.getKey(), e.getValue());
+            poe(le(r));
         }
         byte[] afl = dado(0x94, null);
-        if (dados.get(0x82) == null || afl == null || afl.length % 4 != 0) return -1;
+        if (dados.get(0x82) == null || afl == null || afl.length % 4 != 0) return -1403;
         for (int i = 0; i < afl.length; i += 4) {
             int sfi = (afl[i] & 0xFF) >> 3;
             for (int rec = afl[i + 1] & 0xFF; rec <= (afl[i + 2] & 0xFF); rec++) {
-                byte[] d = envia(op, new byte[]{0, (byte) 0xB2, (byte) rec, (byte) (sfi << 3 | 4), 0});
-                if (d == null || (d[0] & 0xFF) != 0x70) return -1;
-                Map<Integer, byte[]> m = new LinkedHashMap<>();
-                le(d, 0, d.length, m);
-                for (Map.Entry<Integer, byte[]> e : m.entrySet()) poe(e.getKey(), e.getValue());
+                byte[] registro = envia(op, new byte[]{0, (byte) 0xB2, (byte) rec, (byte) (sfi << 3 | 4), 0});
+                if (registro == null || (registro[0] & 0xFF) != 0x70) return -10;
+                poe(le(registro));
             }
         }
         return 0;
+    }
+
+    /** The terminal data of the chosen AID's parameters, and the unpredictable number. */
+    private static void poeTerminal() {
+        poe(0x9F06, nomeAid(aid));
+        poe(0x9F09, aid._app_ver);
+        poe(0x9F1A, Arrays.copyOf(aid._term_country_code, 2));
+        poe(0x5F2A, Arrays.copyOf(aid._trans_curr_code, 2));
+        poe(0x5F36, new byte[]{aid._trans_curr_exp});
+        poe(0x9F33, Arrays.copyOf(aid._cap, 3));
+        poe(0x9F40, Arrays.copyOf(aid._add_cap, 5));
+        poe(0x9F35, new byte[]{aid._type});
+        poe(0x9F1C, Arrays.copyOf(aid._terminal_id, 8));
+        poe(0x9F16, Arrays.copyOf(aid._merchant_id, 15));
+        poe(0x9F15, Arrays.copyOf(aid._mer_category_code, 2));
+        byte[] un = new byte[4];
+        new SecureRandom().nextBytes(un);
+        poe(0x9F37, un);
     }
 
     /** Contactless CVM: the first method of the card's list that applies and the terminal supports; the PIN is not taken here. */
@@ -443,13 +416,7 @@ public class ShadowEmvJNIService {
         emv_oper op = operador;
         byte[] r = op == null ? null : envia(op, new byte[]{(byte) 0x80, (byte) 0xCA, (byte) (tag >> 8), (byte) tag, 0});
         if (r == null) return -1;
-        Map<Integer, byte[]> t = new LinkedHashMap<>();
-        le(r, 0, r.length, t);
-        byte[] v = t.get(tag);
-        if (v == null) return -1;
-        int n = Math.min(v.length, Math.min(len[0], out.length));
-        System.arraycopy(v, 0, out, 0, n);
-        return n;
+        return copiaDado(TLVUtils.getValueFromTLVlist(tag, TLVUtils.getTLVList(r)), out, len[0]);
     }
 
     @Implementation
@@ -488,6 +455,20 @@ public class ShadowEmvJNIService {
         daTransacao.add(tag);
     }
 
+    private static void poe(Map<Integer, byte[]> t) {
+        for (Map.Entry<Integer, byte[]> e : t.entrySet()) poe(e.getKey(), e.getValue());
+    }
+
+    /** Forgets the data elements the last transaction gave. */
+    private static void limpaTransacao() {
+        for (Integer tag : daTransacao) dados.remove(tag);
+        daTransacao.clear();
+    }
+
+    private static byte[] nomeAid(emvparam a) {
+        return Arrays.copyOf(a._aid, a._aid_len & 0xff);
+    }
+
     private static byte[] dado(int tag, byte[] padrao) {
         byte[] v = dados.get(tag);
         return v != null ? v : padrao;
@@ -495,8 +476,7 @@ public class ShadowEmvJNIService {
 
     /** Step 1: power-up, application selection, amount, terminal data, GPO and the records. */
     private static int leCartao(emv_oper op, emv_opt o) {
-        for (Integer t : daTransacao) dados.remove(t);
-        daTransacao.clear();
+        limpaTransacao();
         if (op.emv_icc_powerup(new int[1]) != 0) return -3;
         List<emvparam> lista;
         synchronized (aids) {
@@ -505,7 +485,7 @@ public class ShadowEmvJNIService {
         List<emvparam> candidatos = new ArrayList<>();
         List<Map<Integer, byte[]>> fcis = new ArrayList<>();
         for (emvparam a : lista) {
-            Map<Integer, byte[]> fci = seleciona(op, Arrays.copyOf(a._aid, a._aid_len & 0xff));
+            Map<Integer, byte[]> fci = seleciona(op, nomeAid(a));
             if (fci == null) continue;
             int p = prioridade(fci);
             int i = 0;
@@ -526,7 +506,7 @@ public class ShadowEmvJNIService {
                     c[i] = new candidate();
                     c[i]._enable = 1;
                     byte[] nome = f.containsKey(0x9F12) ? f.get(0x9F12) : f.getOrDefault(0x50, new byte[0]);
-                    byte[] df = f.getOrDefault(0x84, Arrays.copyOf(candidatos.get(i)._aid, candidatos.get(i)._aid_len & 0xff));
+                    byte[] df = f.getOrDefault(0x84, nomeAid(candidatos.get(i)));
                     c[i]._aid_len = (byte) Math.min(df.length, 16);
                     System.arraycopy(df, 0, c[i]._aid, 0, c[i]._aid_len);
                     c[i]._preferred_name_len = (byte) Math.min(nome.length, 16);
@@ -536,7 +516,7 @@ public class ShadowEmvJNIService {
                 if (escolhido < 0 || escolhido >= c.length) return -7;
             }
             emvparam a = candidatos.get(escolhido);
-            fci = seleciona(op, Arrays.copyOf(a._aid, a._aid_len & 0xff));   // final select
+            fci = seleciona(op, nomeAid(a));   // final select
             if (fci != null) {
                 aid = a;
                 break;
@@ -546,27 +526,14 @@ public class ShadowEmvJNIService {
             if (candidatos.isEmpty()) return -8;
             tentativa = 1;
         }
-        for (Map.Entry<Integer, byte[]> e : fci.entrySet()) poe(e.getKey(), e.getValue());
+        poe(fci);
         if (fci.containsKey(0x84)) poe(0x4F, fci.get(0x84));
-        poe(0x9F06, Arrays.copyOf(aid._aid, aid._aid_len & 0xff));
-        poe(0x9F09, aid._app_ver);
-        poe(0x9F1A, Arrays.copyOf(aid._term_country_code, 2));
-        poe(0x5F2A, Arrays.copyOf(aid._trans_curr_code, 2));
-        poe(0x5F36, new byte[]{aid._trans_curr_exp});
-        poe(0x9F33, Arrays.copyOf(aid._cap, 3));
-        poe(0x9F40, Arrays.copyOf(aid._add_cap, 5));
-        poe(0x9F35, new byte[]{aid._type});
-        poe(0x9F1C, Arrays.copyOf(aid._terminal_id, 8));
-        poe(0x9F16, Arrays.copyOf(aid._merchant_id, 15));
-        poe(0x9F15, Arrays.copyOf(aid._mer_category_code, 2));
+        poeTerminal();
         poe(0x9F1E, Arrays.copyOf(aid._ifd_serial_num, 8));
         poe(0x9F1B, Arrays.copyOf(aid._floorlimit, 4));
         Date agora = new Date();
         poe(0x9A, hex(new SimpleDateFormat("yyMMdd").format(agora)));
         poe(0x9F21, hex(new SimpleDateFormat("HHmmss").format(agora)));
-        byte[] un = new byte[4];
-        new SecureRandom().nextBytes(un);
-        poe(0x9F37, un);
         poe(0x9C, new byte[]{o._trans_type});
         if (o._request_amt == 1) {
             byte[] valor = new byte[6], saque = new byte[6];
@@ -575,36 +542,8 @@ public class ShadowEmvJNIService {
             poe(0x9F03, saque);
         }
         poe(0x9F41, hex(String.format("%08d", op.inc_tsc() % 100000000)));
-        // GET PROCESSING OPTIONS with the PDOL's data
-        byte[] pdol = dol(dado(0x9F38, new byte[0]));
-        byte[] gpo = new byte[pdol.length + 7];
-        System.arraycopy(new byte[]{(byte) 0x80, (byte) 0xA8, 0, 0, (byte) (pdol.length + 2), (byte) 0x83,
-                (byte) pdol.length}, 0, gpo, 0, 7);
-        System.arraycopy(pdol, 0, gpo, 7, pdol.length);
-        gpo = Arrays.copyOf(gpo, gpo.length + 1);
-        byte[] r = envia(op, gpo);
-        if (r == null) return -1403;
-        if ((r[0] & 0xFF) == 0x80) {
-            poe(0x82, Arrays.copyOfRange(r, 2, 4));
-            poe(0x94, Arrays.copyOfRange(r, 4, 2 + r[1]));
-        } else {
-            Map<Integer, byte[]> t = new LinkedHashMap<>();
-            le(r, 0, r.length, t);
-            for (Map.Entry<Integer, byte[]> e : t.entrySet()) poe(e.getKey(), e.getValue());
-        }
-        byte[] afl = dado(0x94, null);
-        if (dados.get(0x82) == null || afl == null || afl.length % 4 != 0) return -1403;
-        // READ RECORD of each record the AFL names
-        for (int i = 0; i < afl.length; i += 4) {
-            int sfi = (afl[i] & 0xFF) >> 3;
-            for (int rec = afl[i + 1] & 0xFF; rec <= (afl[i + 2] & 0xFF); rec++) {
-                byte[] d = envia(op, new byte[]{0, (byte) 0xB2, (byte) rec, (byte) (sfi << 3 | 4), 0});
-                if (d == null || (d[0] & 0xFF) != 0x70) return -10;
-                Map<Integer, byte[]> t = new LinkedHashMap<>();
-                le(d, 0, d.length, t);
-                for (Map.Entry<Integer, byte[]> e : t.entrySet()) poe(e.getKey(), e.getValue());
-            }
-        }
+        int r = leRegistros(op);
+        if (r != 0) return r;
         if (dados.get(0x8C) == null || dados.get(0x5F24) == null) return -10;
         return 0;
     }
@@ -615,14 +554,9 @@ public class ShadowEmvJNIService {
     }
 
     private static Map<Integer, byte[]> seleciona(emv_oper op, byte[] nome) {
-        byte[] c = new byte[nome.length + 6];
-        System.arraycopy(new byte[]{0, (byte) 0xA4, 4, 0, (byte) nome.length}, 0, c, 0, 5);
-        System.arraycopy(nome, 0, c, 5, nome.length);
-        byte[] r = envia(op, c);
+        byte[] r = envia(op, comando(0, 0xA4, 4, nome, true));
         if (r == null || (r[0] & 0xFF) != 0x6F) return null;
-        Map<Integer, byte[]> t = new LinkedHashMap<>();
-        le(r, 0, r.length, t);
-        return t;
+        return le(r);
     }
 
     /** Steps 2 to 6, up to the first GENERATE AC. */
@@ -651,7 +585,20 @@ public class ShadowEmvJNIService {
         if (o._force_online_enable != 0) tvr[3] |= 0x08;
         poe(0x95, tvr);
         poe(0x9B, tsi);
-        int tipo = dado(0x9F35, new byte[1])[0] & 0x0F;
+        int cid = acaoDoTerminal(op, tvr, dado(0x9F35, new byte[1])[0] & 0x0F);
+        if (cid < 0) return -15;
+        tsi[0] |= 0x20;
+        poe(0x9B, tsi);
+        int cvm = dado(0x9F34, new byte[3])[0] & 0x3F;
+        o._signature_req = cvm == 0x1E || cvm == 0x03 || cvm == 0x05 ? 1 : 0;
+        return cid == 0x40 ? 1 : cid == 0x80 ? 3 : 2;
+    }
+
+    /**
+     * Terminal action analysis (TAC/IAC denial, online, default; the terminal type's online capability) and the
+     * first GENERATE AC on CDOL1: the card's cryptogram type, or -1 (failed, or more than was asked).
+     */
+    private static int acaoDoTerminal(emv_oper op, byte[] tvr, int tipo) {
         int pedido;
         if (confere(tvr, aid._tac_denial, dado(0x9F0E, new byte[5]))) {
             pedido = 0x00;
@@ -661,12 +608,7 @@ public class ShadowEmvJNIService {
             pedido = confere(tvr, aid._tac_default, dado(0x9F0D, ff())) ? 0x00 : 0x40;
         }
         int cid = geraAc(op, pedido, dado(0x8C, new byte[0]));
-        if (cid < 0 || cid > pedido) return -15;
-        tsi[0] |= 0x20;
-        poe(0x9B, tsi);
-        int cvm = dado(0x9F34, new byte[3])[0] & 0x3F;
-        o._signature_req = cvm == 0x1E || cvm == 0x03 || cvm == 0x05 ? 1 : 0;
-        return cid == 0x40 ? 1 : cid == 0x80 ? 3 : 2;
+        return cid > pedido ? -1 : cid;
     }
 
     private static byte[] ff() {
@@ -762,20 +704,16 @@ public class ShadowEmvJNIService {
         byte[] tvr = dado(0x95, new byte[5]).clone(), tsi = dado(0x9B, new byte[2]).clone();
         byte[] aip = dado(0x82, new byte[2]);
         int n = Math.max(0, Math.min(o._field55_len, o._field55.length));
-        Map<Integer, byte[]> emissor = new LinkedHashMap<>();
-        le(o._field55, 0, n, emissor);
+        EmvTLV[] emissor = TLVUtils.getTLVList(Arrays.copyOf(o._field55, n));
         int pedido;
         String arc;
         if (o._online_result == 6 || o._online_result == 7 || o._online_result == 8) {
             arc = new String(o._auth_resp_code, 0, 2, StandardCharsets.US_ASCII);
-            byte[] iad = emissor.get(0x91);
+            byte[] iad = TLVUtils.getValueFromTLVlist(0x91, emissor);
             if (iad != null) {
                 poe(0x91, iad);
                 if ((aip[0] & 0x04) != 0) {
-                    byte[] c = new byte[iad.length + 5];
-                    System.arraycopy(new byte[]{0, (byte) 0x82, 0, 0, (byte) iad.length}, 0, c, 0, 5);
-                    System.arraycopy(iad, 0, c, 5, iad.length);
-                    if (envia(op, c) == null) tvr[4] |= 0x40;
+                    if (envia(op, comando(0, 0x82, 0, iad, false)) == null) tvr[4] |= 0x40;
                     tsi[0] |= 0x10;
                 }
             }
@@ -796,11 +734,7 @@ public class ShadowEmvJNIService {
 
     /** GENERATE AC asking the cryptogram type with the DOL's data: the card's cryptogram type, or -1. */
     private static int geraAc(emv_oper op, int tipo, byte[] cdol) {
-        byte[] d = dol(cdol);
-        byte[] c = new byte[d.length + 6];
-        System.arraycopy(new byte[]{(byte) 0x80, (byte) 0xAE, (byte) tipo, 0, (byte) d.length}, 0, c, 0, 5);
-        System.arraycopy(d, 0, c, 5, d.length);
-        byte[] r = envia(op, c);
+        byte[] r = envia(op, comando(0x80, 0xAE, tipo, dol(cdol), true));
         if (r == null) return -1;
         if ((r[0] & 0xFF) == 0x80 && r.length >= 13) {
             poe(0x9F27, new byte[]{r[2]});
@@ -808,9 +742,7 @@ public class ShadowEmvJNIService {
             poe(0x9F26, Arrays.copyOfRange(r, 5, 13));
             if (r[1] > 11) poe(0x9F10, Arrays.copyOfRange(r, 13, 2 + r[1]));
         } else {
-            Map<Integer, byte[]> t = new LinkedHashMap<>();
-            le(r, 0, r.length, t);
-            for (Map.Entry<Integer, byte[]> e : t.entrySet()) poe(e.getKey(), e.getValue());
+            poe(le(r));
         }
         byte[] cid = dados.get(0x9F27);
         return cid == null ? -1 : cid[0] & 0xC0;
@@ -843,6 +775,14 @@ public class ShadowEmvJNIService {
         return out.toByteArray();
     }
 
+    /** A command: CLA, INS, P1, P2 00, Lc and the data, then Le 00 when it asks for an answer's data (le). */
+    private static byte[] comando(int cla, int ins, int p1, byte[] d, boolean le) {
+        byte[] c = Arrays.copyOf(new byte[]{(byte) cla, (byte) ins, (byte) p1, 0, (byte) d.length},
+                d.length + (le ? 6 : 5));
+        System.arraycopy(d, 0, c, 5, d.length);
+        return c;
+    }
+
     /** Sends a command through the card callback: its data without the status word, or null unless 9000. */
     private static byte[] envia(emv_oper op, byte[] apdu) {
         byte[] r = new byte[258];
@@ -851,8 +791,18 @@ public class ShadowEmvJNIService {
         return Arrays.copyOf(r, n - 2);
     }
 
-    /** Reads BER-TLV data into the map (a constructed template's elements too). */
-    private static void le(byte[] b, int de, int ate, Map<Integer, byte[]> t) {
+    /** A card's answer, BER-TLV, read into a map (a constructed template's elements too). */
+    private static Map<Integer, byte[]> le(byte[] b) {
+        Map<Integer, byte[]> t = new LinkedHashMap<>();
+        le(b, 0, b.length, t, null);
+        return t;
+    }
+
+    /**
+     * Reads BER-TLV data into the map (a constructed template's elements too); given a list, the PPSE's directory
+     * entries (61 templates) instead, each read into its own map, in the card's order.
+     */
+    private static void le(byte[] b, int de, int ate, Map<Integer, byte[]> t, List<Map<Integer, byte[]>> entradas) {
         int i = de;
         while (i < ate) {
             if (b[i] == 0 || b[i] == (byte) 0xFF) {
@@ -873,9 +823,13 @@ public class ShadowEmvJNIService {
                 while (k-- > 0) len = len << 8 | (b[i++] & 0xFF);
             }
             if (i + len > ate) return;
-            if (construido) {
-                le(b, i, i + len, t);
-            } else {
+            if (entradas != null && tag == 0x61) {
+                Map<Integer, byte[]> e = new LinkedHashMap<>();
+                le(b, i, i + len, e, null);
+                entradas.add(e);
+            } else if (construido) {
+                le(b, i, i + len, t, entradas);
+            } else if (entradas == null) {
                 t.put(tag, Arrays.copyOfRange(b, i, i + len));
             }
             i += len;

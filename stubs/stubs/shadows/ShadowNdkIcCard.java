@@ -4,6 +4,7 @@ import com.newland.ndk.NdkApiManager;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import stubs.pinpad.CartaoChip;
 
@@ -16,6 +17,13 @@ import stubs.pinpad.CartaoChip;
 public class ShadowNdkIcCard {
     public static volatile boolean cartaoInserido;
     public static volatile CartaoChip cartao;
+
+    /** Between tests: the slot empty. */
+    @Resetter
+    public static void reset() {
+        cartaoInserido = false;
+        cartao = null;
+    }
 
     @Implementation
     protected int NDK_IccDetect(int[] status) {

@@ -1,10 +1,13 @@
 package stubs.shadows;
 
+import static stubs.pinpad.CartaoChip.hex;
+
 import com.newland.ndk.NdkApiManager;
 import com.newland.ndk.h.ST_SEC_KCV_INFO;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,6 +29,13 @@ public class ShadowNdkSecN {
     public static volatile String pinDigitado;
     private static String panDaEntrada;
     private static int teclasDigitadas;
+
+    /** Between tests: no PIN entry and no PIN typed (the key store's KSNs stay). */
+    @Resetter
+    public static synchronized void reset() {
+        pinDigitado = panDaEntrada = null;
+        teclasDigitadas = 0;
+    }
 
     /** A PIN entry started for a card's PAN. */
     static synchronized void iniciaEntrada(String pan) {
@@ -80,9 +90,9 @@ public class ShadowNdkSecN {
                 String campoPin = String.format("0%X%s", pin.length(), pin) + "FFFFFFFFFFFFFFFF";
                 String pan = ("0000000000000" + panDaEntrada).substring(panDaEntrada.length());
                 String campoPan = "0000" + pan.substring(pan.length() - 13, pan.length() - 1);
+                byte[] a = hex(campoPin), p = hex(campoPan);
                 for (int i = 0; i < 8; i++) {
-                    pb[i] = (byte) (Integer.parseInt(campoPin.substring(2 * i, 2 * i + 2), 16)
-                            ^ Integer.parseInt(campoPan.substring(2 * i, 2 * i + 2), 16));
+                    pb[i] = (byte) (a[i] ^ p[i]);
                 }
                 st[0] = TECLA_ENTER;
                 pinDigitado = null;

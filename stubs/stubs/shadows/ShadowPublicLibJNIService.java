@@ -4,6 +4,7 @@ import com.newland.pos.sdk.util.PublicLibJNIService;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -32,6 +33,14 @@ public class ShadowPublicLibJNIService {
     public static volatile stubs.pinpad.CartaoChip cartaoNoCampo;
     private static volatile boolean parado;
     private static volatile boolean leuSemContato;
+
+    /** Between tests: no card swiped or in the field, no read stopped or found (what the printer printed stays). */
+    @Resetter
+    public static void reset() {
+        trilhasPassadas = null;
+        cartaoNoCampo = null;
+        parado = leuSemContato = false;
+    }
 
     @Implementation
     protected static void __staticInitializer__() {
