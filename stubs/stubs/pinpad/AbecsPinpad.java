@@ -297,12 +297,7 @@ public class AbecsPinpad {
             blocoPin = null;
             return b;
         }
-        String pinField = String.format("0%X%s", pin.length(), pin);
-        while (pinField.length() < 16) {
-            pinField += "F";
-        }
         String pan = cartao != null ? cartao.pan : "0000000000000";
-        String panField = "0000" + pan.substring(pan.length() - 13, pan.length() - 1);
-        return String.format("%016X", Long.parseLong(pinField.substring(0, 16), 16) ^ Long.parseLong(panField, 16));
+        return CartaoChip.hex(BlocoPin.formato0(pin, pan.substring(pan.length() - 13, pan.length() - 1)));
     }
 }
