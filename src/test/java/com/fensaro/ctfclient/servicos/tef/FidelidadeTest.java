@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import br.com.minonia.model.constants.OperationEnum;
 
+import com.fensaro.ctfclient.servicos.EntradaCTFClient;
 import com.fensaro.ctfclient.servicos.SaidaCTFClient;
 
 import org.junit.Test;
@@ -12,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
+
+import stubs.pinpad.AbecsPinpad;
 
 @RunWith(RobolectricTestRunner.class)
 public class FidelidadeTest extends TefTestBase {
@@ -59,25 +62,47 @@ public class FidelidadeTest extends TefTestBase {
     }
 
     /**
-     * Dotz by Dotz card: the card number typed identifies the customer instead of the CPF (no CPF is asked); its
-     * accrual earns the points its redemption ("2C") spends, and its balance query shows what is left.
+     * Dotz by Dotz card: the card number the integration gives is read typed and identifies the customer instead of
+     * the CPF (no CPF is asked); its accrual earns the points its redemption ("2C") spends, and its balance query
+     * shows what is left.
      */
     @Test
     public void resgateDotzPorCartao() throws Exception {
         inicia();
-        // identification by Dotz card, the card number, the promotion code and the item count
-        responde("2", "6362970000000001", "1", "1");
+        // identification by Dotz card, the promotion code and the item count
+        responde("2", "1", "1");
         assertEquals(0, core.efetuarTransacao(terminal(),
-                entrada(OperationEnum.OP_DOTZ_ACUMULO.getKey(), "12.00")).getCodigoRetorno());
-        // identification by Dotz card, the card number, the second voucher offered (VALE R$ 10,00 - DZ 10)
-        responde("2", "6362970000000001", "2");
+                cartaoDotz(OperationEnum.OP_DOTZ_ACUMULO, "12.00", "6362970000000001")).getCodigoRetorno());
+        // identification by Dotz card, the second voucher offered (VALE R$ 10,00 - DZ 10)
+        responde("2", "2");
         SaidaCTFClient resgate = core.efetuarTransacao(terminal(),
-                entrada(OperationEnum.OP_DOTZ_RESGATE.getKey(), "15.00"));
+                cartaoDotz(OperationEnum.OP_DOTZ_RESGATE, "15.00", "6362970000000001"));
         assertEquals(0, resgate.getCodigoRetorno());
         assertTrue(resgate.getNsuCTF() > 0);
-        responde("2", "6362970000000001");
+        responde("2");
         assertEquals("SALDO DZ 2.00", core.efetuarTransacao(terminal(),
-                entrada(OperationEnum.OP_DOTZ_CONSULTA_SALDO.getKey(), null)).getMensagemCTF()[0]);
+                cartaoDotz(OperationEnum.OP_DOTZ_CONSULTA_SALDO, null, "6362970000000001")).getMensagemCTF()[0]);
+    }
+
+    /**
+     * A Dotz card swiped on the pinpad (no card number from the integration): its accrual is approved and credited
+     * to that card, whose balance the same number then shows.
+     */
+    @Test
+    public void dotzCartaoPassadoNoPinpad() throws Exception {
+        inicia();
+        pinpad.comandosRecebidos().clear();
+        AbecsPinpad.Cartao cartao = new AbecsPinpad.Cartao();
+        cartao.pan = "6362970000000027";
+        pinpad.insereCartao(cartao);
+        // identification by Dotz card, the promotion code and the item count
+        responde("2", "1", "1");
+        assertEquals(0, core.efetuarTransacao(terminal(),
+                entrada(OperationEnum.OP_DOTZ_ACUMULO.getKey(), "7.00")).getCodigoRetorno());
+        assertTrue(pinpad.comandosRecebidos().contains("CKE"));
+        responde("2");
+        assertEquals("SALDO DZ 7.00", core.efetuarTransacao(terminal(),
+                cartaoDotz(OperationEnum.OP_DOTZ_CONSULTA_SALDO, null, cartao.pan)).getMensagemCTF()[0]);
     }
 
     /**
@@ -135,5 +160,12 @@ public class FidelidadeTest extends TefTestBase {
     static SaidaCTFClient dotz(OperationEnum op, String valor) {
         responde("1", "12345678909", "1", "1");
         return core.efetuarTransacao(terminal(), entrada(op.getKey(), valor));
+    }
+
+    /** A Dotz operation with the card number given by the integration. */
+    static EntradaCTFClient cartaoDotz(OperationEnum op, String valor, String numeroCartao) {
+        EntradaCTFClient e = entrada(op.getKey(), valor);
+        e.setNumeroCartao(numeroCartao);
+        return e;
     }
 }
