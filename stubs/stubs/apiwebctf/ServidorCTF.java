@@ -46,8 +46,11 @@
  *   in the list version 1 layout: code 3, description length 2 and description, type 1, repetitions 1, finalizer
  *   flag 1, number of dependants 2). Pre-validation ("6N"), authorization ("6O" with the pump controller, "6P"
  *   post-authorized) without a product in 0330 are declined (05, code 12, "PRODUTO NAO INFORMADO"). A pre-validation
- *   with a product answers 00 releasing the pump by litres (0331 = 2) up to 50 litres (0334); an authorization with
- *   products goes on as a sale.
+ *   of ETANOL (product 003 in 0330) is released by value: without the additional-questions flag '2' (0340) it answers
+ *   05 with authorizer code 0XA and the covenant's value limit, 100.00 in 0005; sent again with 0340 = 2 it answers 00
+ *   releasing the pump by value (0331 = 1) for the amount sent (0005). A pre-validation of any other product answers
+ *   00 releasing the pump by litres (0331 = 2) up to 50 litres (0334); an authorization with products goes on as a
+ *   sale.
  * - "2M" (table load) answers the EMV tables the pinpad is loaded with, one record a request from the index in 0049
  *   (0 the first): the AID record (0050, table 1, 314 characters) of each application the server holds (Mastercard
  *   credit A0000000041010 type 01, Maestro debit A0000000043060 type 02; acquirer 01, record index from 01, EMV
@@ -240,9 +243,20 @@ public final class ServidorCTF {
                 String produtos = entrada.get("0330");
                 if (produtos == null || produtos.trim().isEmpty()) return negada("12", "PRODUTO NAO INFORMADO");
                 if ("6N".equals(operacao)) {
-                    // the pre-validation releases the pump by litres up to the covenant's limit
-                    resposta.saida.put("0331", "2");
-                    resposta.saida.put("0334", LITROS_PRE_VALIDACAO);
+                    if (produtos.trim().startsWith(PRODUTO_POR_VALOR)) {
+                        // by value: first the covenant's value limit (0XA), then the request sent again with it
+                        if (!"2".equals(entrada.get("0340"))) {
+                            Resposta limite = negada("0XA", "VALOR LIMITE DO CONVENIO");
+                            limite.saida.put("0005", VALOR_PRE_VALIDACAO);
+                            return limite;
+                        }
+                        resposta.saida.put("0331", "1");
+                        resposta.saida.put("0005", entrada.get("0005"));
+                    } else {
+                        // the other products by litres up to the covenant's limit
+                        resposta.saida.put("0331", "2");
+                        resposta.saida.put("0334", LITROS_PRE_VALIDACAO);
+                    }
                     resposta.saida.put("0085", "PRE-VALIDACAO APROVADA");
                     return resposta;
                 }
@@ -328,6 +342,10 @@ public final class ServidorCTF {
 
     /** The litres a pre-validation releases (0334, hundredths of a litre): 50 litres. */
     private static final String LITROS_PRE_VALIDACAO = "5000";
+
+    /** The covenant product released by value (ETANOL) and its value limit (0005, cents): 100.00. */
+    private static final String PRODUTO_POR_VALOR = "003";
+    private static final String VALOR_PRE_VALIDACAO = "10000";
 
     /** Dotz balances (cents) by the customer's CPF (0025), or Dotz card (0009) when identified by card. */
     private static final Map<String, BigDecimal> DOTZ = new HashMap<>();

@@ -9,6 +9,7 @@ import com.fensaro.ctfclient.config.ConfCTFClient;
 import com.fensaro.ctfclient.config.ControladorConfCTFClient;
 import com.fensaro.ctfclient.servicos.SaidaCTFClient;
 import com.fensaro.ctfclient.tools.devices.fusion.ControladorFusion;
+import com.fensaro.ctfclient.tools.devices.fusion.Preset;
 import com.fensaro.ctfclient.tools.devices.fusion.StatusPresetFusion;
 import com.fensaro.ctfclient.tools.util.CriptografiaUtil;
 
@@ -60,12 +61,14 @@ public class ConvenioTest extends TefTestBase {
      * the card, offers the covenant's products from the "1F" answer, checks the chosen one at the controller, offers
      * its pumps and, approved (by litres, up to 50), releases the chosen pump for the card (preset AUTORIZADO). The
      * pump delivers 8 litres; the authorization ("6O") reads the card, finds the delivered preset, sends the pump's
-     * product and amount, is approved and confirmed, and the preset is closed.
+     * product and amount, is approved and confirmed, and the preset is closed. ETANOL is released by value: the
+     * first "6N" answers the covenant's value limit (0XA), the request goes again with it and the pump is preset by
+     * value for that amount.
      */
     @Test
     public void convenioCombustivelComConcentrador() throws Exception {
         inicia();
-        ServidorFusion fusion = new ServidorFusion().bomba(3, 2, "2", "5.00");
+        ServidorFusion fusion = new ServidorFusion().bomba(3, 2, "2", "5.00").bomba(3, 2, "3", "4.00");
         ConfCTFClient conf = ControladorConfCTFClient.getInstance().getConfig();
         conf.setIpFusion("127.0.0.1");
         conf.setPortaFusion(fusion.iniciar());
@@ -88,6 +91,14 @@ public class ConvenioTest extends TefTestBase {
             assertEquals(new BigDecimal("40.00"), autorizacao.getValorTransacao());
             assertEquals(2, ControladorFusion.getInstancia().statusPreset(cartao).getResultado());
             assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
+
+            // the card, its expiry, the product (ETANOL), the pump (BOMBA 3)
+            responde("6036000000000001", "1230", "2", "1");
+            assertEquals(0, core.efetuarTransacao(terminal(),
+                    entrada(OperationEnum.OP_CONVENIO_COMBUSTIVEL_PRE_VALIDACAO.getKey(), null)).getCodigoRetorno());
+            Preset porValor = ControladorFusion.getInstancia().listarPresets().getListPreset().get(0);
+            assertEquals(1, porValor.getTipoPreset());
+            assertEquals(new BigDecimal("100.00"), porValor.getQuantidadeAutorizada());
         } finally {
             conf.setIpFusion(null);
             conf.setPortaFusion(0);
