@@ -25,7 +25,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,7 +77,7 @@ public class ShadowEmvJNIService {
     private static final Map<String, emvparam> aids = new LinkedHashMap<>();
     private static final Map<String, capk> capks = new LinkedHashMap<>();
     private static final Map<Integer, byte[]> dados = new ConcurrentHashMap<>();
-    private static final Set<Integer> daTransacao = new HashSet<>();
+    private static final Set<Integer> daTransacao = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private static volatile emv_oper operador;
     /** Step reached by the transaction: 0 none, 1 card read, 6 first AC given, 8 completed. */
     private static volatile int etapa;

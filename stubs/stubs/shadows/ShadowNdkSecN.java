@@ -1,7 +1,5 @@
 package stubs.shadows;
 
-import static stubs.pinpad.CartaoChip.hex;
-
 import com.newland.ndk.NdkApiManager;
 import com.newland.ndk.h.ST_SEC_KCV_INFO;
 
@@ -11,6 +9,8 @@ import org.robolectric.annotation.Resetter;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import stubs.pinpad.BlocoPin;
 
 /**
  * Stand-in for the Newland NDK security module (native, not in the tree): a Robolectric shadow of
@@ -87,13 +87,8 @@ public class ShadowNdkSecN {
                 teclasDigitadas++;
                 st[0] = TECLA_PIN;
             } else {
-                String campoPin = String.format("0%X%s", pin.length(), pin) + "FFFFFFFFFFFFFFFF";
                 String pan = ("0000000000000" + panDaEntrada).substring(panDaEntrada.length());
-                String campoPan = "0000" + pan.substring(pan.length() - 13, pan.length() - 1);
-                byte[] a = hex(campoPin), p = hex(campoPan);
-                for (int i = 0; i < 8; i++) {
-                    pb[i] = (byte) (a[i] ^ p[i]);
-                }
+                System.arraycopy(BlocoPin.formato0(pin, pan.substring(pan.length() - 13, pan.length() - 1)), 0, pb, 0, 8);
                 st[0] = TECLA_ENTER;
                 pinDigitado = null;
                 panDaEntrada = null;

@@ -12,8 +12,9 @@
  * clear, the stand-in holding no key material) or a bypass (enter with no digit, when allowed), on cancel the
  * cancellation. Once an entry is live on such a keyboard, the cardholder ({@link #portador}, given by a run or a
  * test) is called on a thread of its own to touch the screen. On the pad's own keypad (no app keyboard), the
- * cardholder's keys are {@link #pinNoTecladoProprio}: each digit reported, then enter, unless the entry is
- * cancelled first (cancelInputPin, after which the library gives the cancel itself and expects no more keys).
+ * cardholder's keys are {@link #pinNoTecladoProprio}: each digit reported, then enter; once the entry is cancelled
+ * (cancelInputPin, after which the library gives the cancel itself) the keys stop, as on the device a key already
+ * under way may still arrive (the pad reports without its lock: the library holds its own while it cancels).
  */
 package sunmi.paylib;
 
@@ -37,8 +38,6 @@ import com.sunmi.pay.hardware.aidlv2.readcard.ReadCardOptV2;
 import com.sunmi.pay.hardware.aidlv2.security.SecurityOptV2;
 import com.sunmi.pay.hardware.aidlv2.system.BasicOptV2;
 
-import org.apache.commons.codec.DecoderException;
-import org.apache.commons.codec.binary.Hex;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -70,15 +69,7 @@ public class SunmiPayKernel {
 
     /** A DUKPT key injected in the terminal at this index, with its initial KSN (20 hex digits). */
     public static void injetaChaveDukpt(int indice, String ksn) {
-        chavesDukpt.put(indice, hex(ksn));
-    }
-
-    private static byte[] hex(String digitos) {
-        try {
-            return Hex.decodeHex(digitos);
-        } catch (DecoderException e) {
-            throw new IllegalArgumentException(e);
-        }
+        chavesDukpt.put(indice, stubs.pinpad.CartaoChip.hex(ksn));
     }
 
     /** A touch on the screen at (x, y), as the secure PIN pad sees it during a PIN entry. */
