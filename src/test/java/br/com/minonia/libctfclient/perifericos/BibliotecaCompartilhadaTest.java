@@ -351,14 +351,17 @@ public class BibliotecaCompartilhadaTest {
         // the PIN typed on the terminal's touch PIN pad, drawn by the driver on screen
         TerminaisPinpad.comLooperPrincipal(120, () -> {
             Thread leitor = Thread.currentThread();
-            new Thread(() -> { // the cardholder types once the PIN entry waits for the key
+            BibliotecaPinpad pinEmv = new BibliotecaPinpad("", "AGUARDE");
+            new Thread(() -> { // the cardholder types once the PIN entry's read waits for the key (on the pinpad)
                 long espera = System.currentTimeMillis() + 30000;
-                while (leitor.getState() != Thread.State.WAITING && System.currentTimeMillis() < espera) {
+                java.lang.management.ThreadInfo estado;
+                while (((estado = java.lang.management.ManagementFactory.getThreadMXBean().getThreadInfo(leitor.getId())) == null
+                        || estado.getLockInfo() == null || estado.getLockInfo().getIdentityHashCode() != System.identityHashCode(pinEmv))
+                        && System.currentTimeMillis() < espera) {
                     Thread.yield();
                 }
                 ShadowNdkSecN.pinDigitado = "1234";
             }).start();
-            BibliotecaPinpad pinEmv = new BibliotecaPinpad("", "AGUARDE");
             pinEmv.setWorkingKey("");
             pinEmv.setNumeroCartao(cartao.pan);
             pinEmv.addDadoSolicitaPin(new DadoSolicitaPin(4, 12, "VALOR 10,00 SENHA", 0));
