@@ -48,7 +48,8 @@
  *   post-authorized) without a product in 0330 are declined (05, code 12, "PRODUTO NAO INFORMADO"). A pre-validation
  *   of ETANOL (product 003 in 0330) is released by value: without the additional-questions flag '2' (0340) it answers
  *   05 with authorizer code 0XA and the covenant's value limit, 100.00 in 0005; sent again with 0340 = 2 it answers 00
- *   releasing the pump by value (0331 = 1) for the amount sent (0005). A pre-validation of any other product answers
+ *   releasing the pump by value (0331 = 1) for the amount sent (0005); without an amount or over the limit it is
+ *   declined (05, code 13, "VALOR INVALIDO"). A pre-validation of any other product answers
  *   00 releasing the pump by litres (0331 = 2) up to 50 litres (0334); an authorization with products goes on as a
  *   sale.
  * - "2M" (table load) answers the EMV tables the pinpad is loaded with, one record a request from the index in 0049
@@ -122,6 +123,8 @@ public final class ServidorCTF {
         Transacao ultima;
         Transacao aprovada;
         final Map<String, Transacao> historico = new LinkedHashMap<>();
+        /** The PIN key its pinpad was loaded with: master key index and algorithm (none registered: 0, 0). */
+        int[] chaveSenha = {0, 0};
     }
 
     private static final Map<String, Terminal> TERMINAIS = new HashMap<>();
@@ -139,13 +142,9 @@ public final class ServidorCTF {
         return servidorSolicitado;
     }
 
-    /** PIN keys registered by terminal (establishment + store + "." + pos): master key index and algorithm. */
-    private static final Map<String, int[]> CHAVES_SENHA = new HashMap<>();
-
     /** Forgets every terminal's state. */
     public static synchronized void reinicia() {
         TERMINAIS.clear();
-        CHAVES_SENHA.clear();
         DOTZ.clear();
         PREMMIA.clear();
         GRUPOS_MULTI_EC.clear();
@@ -164,12 +163,12 @@ public final class ServidorCTF {
      */
     public static synchronized void cadastraChaveSenha(String estabelecimento, String loja, String pos, int indice,
             int algoritmo) {
-        CHAVES_SENHA.put(estabelecimento + loja + "." + pos, new int[]{indice, algoritmo});
+        terminal(new String[]{null, estabelecimento, loja, pos}).chaveSenha = new int[]{indice, algoritmo};
     }
 
     /** The terminal's encryption table (0275): its PIN record, then a data record under the same key. */
     private static String tabelaCriptografia(String[] ident) {
-        int[] chave = CHAVES_SENHA.getOrDefault(ident[1] + ident[2] + "." + ident[3], new int[]{0, 0});
+        int[] chave = terminal(ident).chaveSenha;
         boolean dukpt = chave[1] == RegistroCriptografia.ALGORITMO_DUKPT_DES
                 || chave[1] == RegistroCriptografia.ALGORITMO_DUKPT_3DES
                 || chave[1] == RegistroCriptografia.ALGORITMO_DUKPT_3DES_CBC;
@@ -250,8 +249,13 @@ public final class ServidorCTF {
                             limite.saida.put("0005", VALOR_PRE_VALIDACAO);
                             return limite;
                         }
+                        String valor = entrada.get("0005");
+                        if (valor == null || valor.isEmpty()
+                                || new BigDecimal(valor).compareTo(new BigDecimal(VALOR_PRE_VALIDACAO)) > 0) {
+                            return negada("13", "VALOR INVALIDO");
+                        }
                         resposta.saida.put("0331", "1");
-                        resposta.saida.put("0005", entrada.get("0005"));
+                        resposta.saida.put("0005", valor);
                     } else {
                         // the other products by litres up to the covenant's limit
                         resposta.saida.put("0331", "2");
@@ -538,8 +542,9 @@ public final class ServidorCTF {
      */
     private static Resposta cargaTabelas(String[] ident, Map<String, String> entrada) {
         Resposta resposta = new Resposta();
-        int indice = Math.max(0, inteiro(entrada.getOrDefault("0049", "0")));
-        if (indice < AIDS.length) resposta.listas.add(new String[]{"0050", registroAid(ident, indice)});
+        int indice = Math.max(0, inteiro(entrada.get("0049")));
+        if (indice < AIDS.length) resposta.listas.add(new String[]{"0050", registroAid("01", String.format("%02d", indice + 1), AIDS[indice][0],
+                AIDS[indice][1], AIDS[indice][2], ident[1] + ident[2], ident[3])});
         resposta.saida.put("0049", String.valueOf(indice + 1));
         resposta.saida.put("0053", indice + 1 < AIDS.length ? "1" : "0");
         resposta.saida.put("0085", "OPERACAO EFETUADA");
@@ -547,17 +552,17 @@ public final class ServidorCTF {
     }
 
     /**
-     * The pinpad's AID record (table 1, 314 characters, its length first) of acquirer 01, record index the AID's
-     * place from 01: EMV contact (terminal type 22, online PIN, signature and no CVM, floor limit zero, Brazil and
-     * real), contactless (mode 3) up to 1000,00 with CVM over 50,00 (hex cents), the terminal's establishment and
-     * store as merchant and its pos as terminal id.
+     * The pinpad's AID record (table 1, 314 characters, its length first) of an acquirer, its record index, the AID,
+     * its application type and label: EMV contact (terminal type 22, online PIN, signature and no CVM, floor limit
+     * zero, Brazil and real), contactless (mode 3) up to 1000,00 with CVM over 50,00 (hex cents), the merchant and
+     * terminal id given (the server gives the terminal's establishment and store, and its pos).
      */
-    private static String registroAid(String[] ident, int indice) {
-        String aid = AIDS[indice][0];
-        String r = "1" + "01" + String.format("%02d%02d", indice + 1, aid.length() / 2)
-                + String.format("%-32s", aid).replace(' ', '0') + AIDS[indice][1] + String.format("%-16s", AIDS[indice][2])
-                + "03" + "0002" + "0002" + "0002" + "076" + "986" + "2" + String.format("%-15.15s", ident[1] + ident[2])
-                + "5999" + String.format("%-8.8s", ident[3]) + "E0F0C8" + "F000F0A001" + "22"
+    public static String registroAid(String adquirente, String indice, String aid, String tipo, String rotulo,
+            String comerciante, String terminal) {
+        String r = "1" + adquirente + indice + String.format("%02d", aid.length() / 2)
+                + String.format("%-32s", aid).replace(' ', '0') + tipo + String.format("%-16s", rotulo)
+                + "03" + "0002" + "0002" + "0002" + "076" + "986" + "2" + String.format("%-15.15s", comerciante)
+                + "5999" + String.format("%-8.8s", terminal) + "E0F0C8" + "F000F0A001" + "22"
                 + "0000000000" + "0000000000" + "0000000000" + "00000000" + "R" + "1" + "3"
                 + "000186A0" + "00000000" + "00001388" + "0002" + "1"
                 + String.format("%-40s", "9F02065F2A029A039C0195059F3704").replace(' ', '0')

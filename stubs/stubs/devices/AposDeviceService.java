@@ -476,8 +476,7 @@ public class AposDeviceService extends UDeviceService.Stub {
                     return;
                 }
                 // ISO 9564 format 0 with the 12 PAN digits before the check digit (zeros without a PAN).
-                String digitos = pan == null ? "0000000000000" : Hex.encodeHexString(pan, false);
-                byte[] bloco = BlocoPin.formato0(s, digitos.substring(Math.max(0, digitos.length() - 13), digitos.length() - 1));
+                byte[] bloco = BlocoPin.formato0Pan(s, pan == null ? "" : Hex.encodeHexString(pan, false));
                 byte[] cifrado = des(chaves.get(keyId), Cipher.ENCRYPT_MODE, bloco);
                 listener.onConfirm(Hex.encodeHexString(cifrado, false).getBytes(StandardCharsets.US_ASCII), false);
             } catch (RemoteException e) {

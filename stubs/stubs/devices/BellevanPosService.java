@@ -556,8 +556,7 @@ public class BellevanPosService extends IServiceManager.Stub {
      * before the check digit.
      */
     static byte[] pinBlock(String pin, byte[] formatPan) {
-        String digits = Hex.encodeHexString(formatPan, false).replace("F", "");
-        return BlocoPin.formato0(pin, digits.substring(digits.length() - 13, digits.length() - 1));
+        return BlocoPin.formato0Pan(pin, Hex.encodeHexString(formatPan, false).replace("F", ""));
     }
 
     /**

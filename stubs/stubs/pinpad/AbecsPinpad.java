@@ -297,7 +297,6 @@ public class AbecsPinpad {
             blocoPin = null;
             return b;
         }
-        String pan = cartao != null ? cartao.pan : "0000000000000";
-        return CartaoChip.hex(BlocoPin.formato0(pin, pan.substring(pan.length() - 13, pan.length() - 1)));
+        return CartaoChip.hex(BlocoPin.formato0Pan(pin, cartao != null ? cartao.pan : ""));
     }
 }

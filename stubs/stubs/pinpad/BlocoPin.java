@@ -23,4 +23,10 @@ public final class BlocoPin {
         }
         return bloco;
     }
+
+    /** The block of the PIN and the 12 digits before the PAN's check digit (a short PAN padded with zeros). */
+    public static byte[] formato0Pan(String pin, String pan) {
+        String digitos = ("0000000000000" + pan).substring(pan.length());
+        return formato0(pin, digitos.substring(digitos.length() - 13, digitos.length() - 1));
+    }
 }

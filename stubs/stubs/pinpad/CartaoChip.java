@@ -41,7 +41,7 @@ public class CartaoChip {
     public int tentativasPin = 3;
     public static final String CDOL1 = "9F02069F03069F1A0295055F2A029A039C019F37049F35019F3403";
     public static final String CDOL2 = "8A0295059F3704";
-    private static final byte[] PPSE = "2PAY.SYS.DDF01".getBytes(StandardCharsets.US_ASCII);
+    public static final byte[] PPSE = "2PAY.SYS.DDF01".getBytes(StandardCharsets.US_ASCII);
     private final byte[] chave = "CARTAO CHIP STAND-IN".getBytes(StandardCharsets.US_ASCII);
     private Aplicacao selecionada;
     private int atc;
@@ -56,7 +56,7 @@ public class CartaoChip {
         int ins = c[1] & 0xFF, p1 = c[2] & 0xFF, p2 = c[3] & 0xFF;
         byte[] dados = c.length > 5 ? Arrays.copyOfRange(c, 5, 5 + (c[4] & 0xFF)) : new byte[0];
         if (ins == 0xA4 && p1 == 0x04) {
-            if (hex(PPSE).equals(hex(dados))) {
+            if (java.util.Arrays.equals(PPSE, dados)) {
                 StringBuilder diretorio = new StringBuilder();
                 for (int i = 0; i < aplicacoes.size(); i++) {
                     diretorio.append(tlv("61", tlv("4F", aplicacoes.get(i).aid)

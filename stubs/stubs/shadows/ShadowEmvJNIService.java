@@ -254,7 +254,7 @@ public class ShadowEmvJNIService {
         }
         if (etapaRf != 1) return falhaRf(-1);
         emv_oper op = operador;
-        byte[] ppse = op == null ? null : envia(op, comando(0, 0xA4, 4, "2PAY.SYS.DDF01".getBytes(StandardCharsets.US_ASCII), true));
+        byte[] ppse = op == null ? null : envia(op, comando(0, 0xA4, 4, stubs.pinpad.CartaoChip.PPSE, true));
         List<Map<Integer, byte[]>> diretorio = new ArrayList<>();
         if (ppse != null && (ppse[0] & 0xFF) == 0x6F) le(ppse, 0, ppse.length, null, diretorio);
         List<byte[]> nomes = new ArrayList<>();

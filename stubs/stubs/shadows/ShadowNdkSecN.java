@@ -87,8 +87,7 @@ public class ShadowNdkSecN {
                 teclasDigitadas++;
                 st[0] = TECLA_PIN;
             } else {
-                String pan = ("0000000000000" + panDaEntrada).substring(panDaEntrada.length());
-                System.arraycopy(BlocoPin.formato0(pin, pan.substring(pan.length() - 13, pan.length() - 1)), 0, pb, 0, 8);
+                System.arraycopy(BlocoPin.formato0Pan(pin, panDaEntrada), 0, pb, 0, 8);
                 st[0] = TECLA_ENTER;
                 pinDigitado = null;
                 panDaEntrada = null;

@@ -104,16 +104,9 @@ public class BibliotecaCompartilhadaIngenicoTest {
         return esquerda ? b + valor : valor + b;
     }
 
-    /** A BC AID record (type 1) of acquirer 02 for an AID, contact and contactless. */
+    /** A BC AID record (type 1) of acquirer 02 for an AID, contact and contactless, as the CTF server serves them. */
     private static String registroAid(String indice, String aid, String rotulo) {
-        String r = "1" + "02" + indice + campo(Integer.toString(aid.length() / 2), 2, '0', true) + campo(aid, 32, '0', false)
-                + "03" + campo(rotulo, 16, ' ', false) + "03" + "0002" + "0002" + "0002"
-                + "076" + "986" + "2" + campo("MERCHANT", 15, ' ', false) + "5999" + campo("TERM0001", 8, ' ', false)
-                + "E0F0C8" + "F000F0A001" + "22" + "0000000000" + "0000000000" + "0000000000" + "00000000"
-                + "R" + "1" + "3" + "000186A0" + "00000000" + "00001388" + "0002" + "1"
-                + campo("9F02065F2A029A039C0195059F3704", 40, '0', false) + campo("9F3704", 40, '0', false)
-                + "Y1Z1Y3Z3" + "0000000000" + "0000000000" + "0000000000";
-        return campo(Integer.toString(r.length() + 3), 3, '0', true) + r;
+        return stubs.apiwebctf.ServidorCTF.registroAid("02", indice, aid, "03", rotulo, "MERCHANT", "TERM0001");
     }
 
     private static String entradaGetCard() {
