@@ -12,7 +12,8 @@
  *   a cancellation marks the transaction it cancels X.
  * - "2N" (start of day), "2S"/"5N" (communication tests), "4S" and "7I" (balance query) answer 00. "1F" (card
  *   query) answers 00; for a status query (0029 "ST") naming a known NSU in 0012 it also answers that transaction's
- *   NSU, amount, date and code.
+ *   NSU, amount, date and code; for a credit sale (0029 "12" card, "24" typed) the merchant's installment plans: without
+ *   interest 2 to 12 (0900), with interest (the administrator's) 2 to 6 (0901).
  * - "2N" and "1F" answer the terminal's encryption table (0275): the PIN key its pinpad was loaded with, as the back
  *   office registered it for the terminal (cadastraChaveSenha: master key index, or DUKPT slot, and algorithm), and
  *   for a terminal with none registered index 00, the pinpad's own key, algorithm 0. Two 67-character records, PIN
@@ -69,6 +70,7 @@
  */
 package stubs.apiwebctf;
 
+import com.fensaro.ctfclient.apitef.ApitefDefault;
 import com.fensaro.ctfclient.apitef.ApitefStringUtil;
 import com.fensaro.ctfclient.operacoes.model.RegistroCriptografia;
 
@@ -228,6 +230,10 @@ public final class ServidorCTF {
                 resposta.saida.put("0085", "OPERACAO EFETUADA");
                 resposta.saida.put("0275", tabelaCriptografia(ident));
                 if ("2C".equals(entrada.get("0029"))) valesDotz(entrada, resposta);
+                if (CREDITO.contains(entrada.get("0029"))) {
+                    resposta.saida.put(ApitefDefault.PARCELAS_SEM_JUROS, PARCELAS_LOJISTA);
+                    resposta.saida.put(ApitefDefault.PARCELAS_COM_JUROS, PARCELAS_ADMINISTRADORA);
+                }
                 if ("6N".equals(entrada.get("0029"))) {
                     for (String produto : PRODUTOS_CONVENIO_COMBUSTIVEL) resposta.listas.add(new String[]{"0333", produto});
                 }
@@ -336,6 +342,11 @@ public final class ServidorCTF {
      * covenant payment are final: 00, nothing to confirm.
      */
     private static final Set<String> FINAIS = new HashSet<>(Arrays.asList("6S", "6R", "2C", "GW", "GY", "3T"));
+
+    /** Credit sales, by card ("12") or typed ("24"), whose "1F" answers the merchant's installment plans. */
+    private static final List<String> CREDITO = Arrays.asList("12", "24");
+    /** The installment plans (minimum and maximum, 2 digits each): the merchant's without interest, the administrator's with. */
+    private static final String PARCELAS_LOJISTA = "0212", PARCELAS_ADMINISTRADORA = "0206";
 
     /**
      * Fuel covenant products the stand-in offers in a pre-validation's "1F" (0333, one product each), in the list

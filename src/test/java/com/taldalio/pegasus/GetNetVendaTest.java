@@ -185,14 +185,21 @@ public class GetNetVendaTest {
         assertTrue(r.error, r.error.contains("VALOR INVALIDO"));
     }
 
-    /** A swiped credit card in one installment, which GetNet sends as 112 (CREDITO): approved, with NSU and brand. */
+    /**
+     * A swiped credit card in one installment, which GetNet sends as 112 (CREDITO), and in three, sent as 113 (the
+     * merchant's installment plan): each approved, with its NSU and brand.
+     */
     @Test
     public void creditoAprovadoDevolveNsuEBandeira() throws Exception {
-        pinpad.pinpad.insereCartao(new AbecsPinpad.Cartao());
-        Host.Result r = chama("startTransaction", "{\"paymentValue\": 10.0, \"paymentType\": \"credit-card\", \"paymentInstallments\": 1}");
-        assertTrue(r.toString(), r.resolved);
-        assertTrue(r.data.getInt("card_nsu") > 0);
-        assertEquals("VISA", r.data.getString("card_brand"));
+        int nsu = 0;
+        for (int parcelas : new int[]{1, 3}) {
+            pinpad.pinpad.insereCartao(new AbecsPinpad.Cartao());
+            Host.Result r = chama("startTransaction", "{\"paymentValue\": 10.0, \"paymentType\": \"credit-card\", \"paymentInstallments\": " + parcelas + "}");
+            assertTrue(r.toString(), r.resolved);
+            assertTrue(r.data.getInt("card_nsu") > nsu);
+            nsu = r.data.getInt("card_nsu");
+            assertEquals("VISA", r.data.getString("card_brand"));
+        }
     }
 
     /**

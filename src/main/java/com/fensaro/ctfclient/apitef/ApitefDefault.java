@@ -31,6 +31,14 @@ public abstract class ApitefDefault extends Apitef {
 
 	private static final MinoniaLogger logger = CTFClientCore.getMinoniaLoggerFactory().getLogger(ApitefDefault.class);
 
+	/**
+	 * Limites de parcelas do plano lojista (sem juros) e do plano administradora (com juros), que SaidaApiTefC guarda
+	 * sem codigo de subcampo (setters protegidos deste pacote): 2 digitos de minimo e 2 de maximo, como os do
+	 * crediario (0499). Os codigos nao estao na arvore; estes sao os do stand-in (README).
+	 */
+	public static final String PARCELAS_SEM_JUROS = "0900";
+	public static final String PARCELAS_COM_JUROS = "0901";
+
 	private static Map<String, List<Field>> camposSaida;
 
 	protected final SerializadorEntradaApitef serializadorEntradaApitef = new SerializadorEntradaApitef();
@@ -85,6 +93,13 @@ public abstract class ApitefDefault extends Apitef {
 				pos += 8 + tamanho;
 				for (Field campo : getCamposSaida().getOrDefault(codigo, new ArrayList<>())) {
 					preencheCampo(saida, campo, valor);
+				}
+				if (PARCELAS_SEM_JUROS.equals(codigo)) {
+					saida.setQtdMinimaParcelaSemJuros(Integer.parseInt(valor.substring(0, 2)));
+					saida.setQtdMaximaParcelaSemJuros(Integer.parseInt(valor.substring(2, 4)));
+				} else if (PARCELAS_COM_JUROS.equals(codigo)) {
+					saida.setQtdMinimoParcelaComJuros(Integer.parseInt(valor.substring(0, 2)));
+					saida.setQtdMaximaParcelaComJuros(Integer.parseInt(valor.substring(2, 4)));
 				}
 			}
 		} catch (RuntimeException e) {

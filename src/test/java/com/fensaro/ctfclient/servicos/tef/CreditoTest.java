@@ -124,6 +124,30 @@ public class CreditoTest extends TefTestBase {
         assertEquals("D", ConsultaTest.status(pix.getNsuCTF()).getStatusTransacao());
     }
 
+    /**
+     * Installment credit takes its plan's limits from the credit "1F": the merchant's plan (2 to 12) approves 3
+     * installments; the administrator's (2 to 6) refuses 7 with the engine's own error.
+     */
+    @Test
+    public void parceladoNosLimitesDoPlano() throws Exception {
+        inicia();
+        SaidaCTFClient lojista = parcelado(OperationEnum.OP_CRED_DIGITADO_PARC_SEM_JUROS, 3);
+        assertEquals(0, lojista.getCodigoRetorno());
+        assertTrue(lojista.getNsuCTF() > 0);
+        assertEquals(3, lojista.getNumeroParcelas());
+        assertEquals(0, core.efetuarTransacao(terminal(), mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
+        SaidaCTFClient administradora = parcelado(OperationEnum.OP_CRED_DIGITADO_PARC_COM_JUROS, 7);
+        assertEquals("5310", administradora.getCodigoErro());
+        assertEquals(0, administradora.getNsuCTF());
+    }
+
+    private static SaidaCTFClient parcelado(OperationEnum op, int parcelas) {
+        responde("4111111111111111", "1230", "123");
+        EntradaCTFClient e = entrada(op.getKey(), "100.00");
+        e.setNumeroParcelas(parcelas);
+        return core.efetuarTransacao(terminal(), e);
+    }
+
     static SaidaCTFClient venda(OperationEnum op, String valor) {
         responde("4111111111111111", "1230", "123");
         SaidaCTFClient s = core.efetuarTransacao(terminal(), entrada(op.getKey(), valor));
