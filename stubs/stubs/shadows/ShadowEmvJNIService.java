@@ -77,7 +77,7 @@ public class ShadowEmvJNIService {
     private static final Map<String, emvparam> aids = new LinkedHashMap<>();
     private static final Map<String, capk> capks = new LinkedHashMap<>();
     private static final Map<Integer, byte[]> dados = new ConcurrentHashMap<>();
-    private static final Set<Integer> daTransacao = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private static final Set<Integer> daTransacao = ConcurrentHashMap.newKeySet();
     private static volatile emv_oper operador;
     /** Step reached by the transaction: 0 none, 1 card read, 6 first AC given, 8 completed. */
     private static volatile int etapa;
