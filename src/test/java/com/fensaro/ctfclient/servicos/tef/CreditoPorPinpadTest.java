@@ -78,11 +78,7 @@ public class CreditoPorPinpadTest extends TefTestBase {
         ShadowNdkSecN.pinDigitado = "1234";
         Tela tela = Robolectric.buildActivity(Tela.class).setup().get();
         tela.aoRetirar = () -> ShadowNdkIcCard.cartaoInserido = false;
-        try {
-            credito(tela, "BibliotecaCompartilhadaNewland");
-        } finally {
-            ShadowNdkIcCard.cartaoInserido = false;
-        }
+        credito(tela, "BibliotecaCompartilhadaNewland");
         assertNull(ShadowNdkSecN.pinDigitado);   // the online PIN, typed on the touch PIN pad
     }
 
