@@ -11,18 +11,14 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Arrays;
 
+import org.apache.commons.io.function.IOSupplier;
+
 /**
  * O que as conexões por fluxo de bytes (nó de dispositivo, socket TCP, Bluetooth) fazem do mesmo
  * modo: abrir, escrever, ler o que já chegou e fechar.
  */
 final class Fluxo
 {
-    /** Dá o fluxo da conexão; null quando não há conexão. */
-    interface Fonte<T>
-    {
-        T get() throws IOException;
-    }
-
     /**
      * Conecta a host:porta (timeout para conectar e para cada leitura) e o registra como a conexão
      * externa do tipo dado; null se não conectou.
@@ -65,13 +61,13 @@ final class Fluxo
         }
     }
 
-    static int escrever( Fonte<OutputStream> saida, byte[] prt )
+    static int escrever( IOSupplier<OutputStream> saida, byte[] prt )
     {
         return escrever( saida, prt, null );
     }
 
     /** Bytes enviados; -4 > sem conexão; -175 > erro de escrita (no log da tag, quando dada). */
-    static int escrever( Fonte<OutputStream> saida, byte[] prt, String tag )
+    static int escrever( IOSupplier<OutputStream> saida, byte[] prt, String tag )
     {
         try {
             OutputStream o = saida.get();
@@ -89,7 +85,7 @@ final class Fluxo
      * Lê o que já chegou (até max bytes), que fica em {@link Conexao#getPrtData()}.
      * @return bytes lidos; -4 > sem conexão; -177 > erro de leitura
      */
-    static int lerDisponivel( Fonte<InputStream> entrada, int max )
+    static int lerDisponivel( IOSupplier<InputStream> entrada, int max )
     {
         try {
             InputStream in = entrada.get();
