@@ -17,9 +17,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.commons.codec.binary.Hex;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -112,11 +114,7 @@ public final class Autenticador {
 
     private static String token(String dados) throws Exception {
         byte[] hash = MessageDigest.getInstance("SHA-256").digest(dados.getBytes(StandardCharsets.UTF_8));
-        StringBuilder hex = new StringBuilder();
-        for (int i = 0; i < 16; i++) {
-            hex.append(String.format("%02x", hash[i]));
-        }
-        return hex.toString();
+        return Hex.encodeHexString(Arrays.copyOf(hash, 16));
     }
 
     private static byte[] le(InputStream in) throws IOException {

@@ -1,5 +1,7 @@
 package stubs.devices;
 
+import static stubs.pinpad.CartaoChip.hex;
+
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
@@ -48,9 +50,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
-
-import org.apache.commons.codec.DecoderException;
-import org.apache.commons.codec.binary.Hex;
 
 import stubs.pinpad.BlocoPin;
 
@@ -266,12 +265,8 @@ public class AposDeviceService extends UDeviceService.Stub {
     @Override public IBinder getModule(String moduleName, Bundle param) { return null; }
 
     /** The bytes of a hex string; an odd length is padded with F. */
-    private static byte[] bytes(String hex) {
-        try {
-            return Hex.decodeHex(hex.length() % 2 != 0 ? hex + "F" : hex);
-        } catch (DecoderException e) {
-            throw new NumberFormatException(e.getMessage());
-        }
+    private static byte[] bytes(String s) {
+        return hex(s.length() % 2 != 0 ? s + "F" : s);
     }
 
     private class DeviceManager extends UDeviceManager.Stub {
@@ -476,9 +471,9 @@ public class AposDeviceService extends UDeviceService.Stub {
                     return;
                 }
                 // ISO 9564 format 0 with the 12 PAN digits before the check digit (zeros without a PAN).
-                byte[] bloco = BlocoPin.formato0Pan(s, pan == null ? "" : Hex.encodeHexString(pan, false));
+                byte[] bloco = BlocoPin.formato0Pan(s, pan == null ? "" : hex(pan));
                 byte[] cifrado = des(chaves.get(keyId), Cipher.ENCRYPT_MODE, bloco);
-                listener.onConfirm(Hex.encodeHexString(cifrado, false).getBytes(StandardCharsets.US_ASCII), false);
+                listener.onConfirm(hex(cifrado).getBytes(StandardCharsets.US_ASCII), false);
             } catch (RemoteException e) {
                 // the application went away
             }
@@ -577,7 +572,7 @@ public class AposDeviceService extends UDeviceService.Stub {
                         t.putString("PAN", c.pan);
                         t.putString("SERVICE_CODE", c.codigoServico);
                         listener.onCardSwiped(t);
-                    } else if (c.tipo == Tipo.CHIP && param.getBoolean("supportICCard")) {
+                    } else if (c.tipo == Tipo.CHIP && contato) {
                         inserido = c;
                         cartaoNoSlot = true;
                         listener.onCardInsert();
@@ -596,10 +591,10 @@ public class AposDeviceService extends UDeviceService.Stub {
             synchronized (tags) {
                 tags.put("4F", c.aid);
                 tags.put("84", c.aid);
-                tags.put("50", Hex.encodeHexString(c.rotulo.getBytes(StandardCharsets.US_ASCII), false));
+                tags.put("50", hex(c.rotulo.getBytes(StandardCharsets.US_ASCII)));
                 tags.put("5A", c.pan + (c.pan.length() % 2 == 0 ? "" : "F"));
                 tags.put("57", c.pan + "D" + c.validade.substring(0, 4) + c.codigoServico + "00000" + (c.pan.length() % 2 == 0 ? "F" : ""));
-                tags.put("5F20", Hex.encodeHexString(c.nome.getBytes(StandardCharsets.US_ASCII), false));
+                tags.put("5F20", hex(c.nome.getBytes(StandardCharsets.US_ASCII)));
                 tags.put("5F24", c.validade);
                 tags.put("5F28", "0076");
                 tags.put("5F30", "0" + c.codigoServico);
@@ -607,7 +602,7 @@ public class AposDeviceService extends UDeviceService.Stub {
                 tags.put("82", "3900");
                 tags.put("95", "0000000000");
                 tags.put("9B", "E800");
-                tags.put("9F26", Hex.encodeHexString(Arrays.copyOf(c.pan.getBytes(StandardCharsets.US_ASCII), 8), false));
+                tags.put("9F26", hex(Arrays.copyOf(c.pan.getBytes(StandardCharsets.US_ASCII), 8)));
                 tags.put("9F27", "80");
                 tags.put("9F36", "0001");
                 tags.put("9F34", c.tipo == Tipo.CHIP ? "420300" : "3F0000");
@@ -795,7 +790,7 @@ public class AposDeviceService extends UDeviceService.Stub {
                 if (i >= d.length) {
                     return -1;
                 }
-                String tag = Hex.encodeHexString(Arrays.copyOfRange(d, inicio, i), false);
+                String tag = hex(Arrays.copyOfRange(d, inicio, i));
                 int n = d[i++] & 0xFF;
                 if (n > 0x80) {
                     int bytesTamanho = n & 0x7F;
@@ -807,7 +802,7 @@ public class AposDeviceService extends UDeviceService.Stub {
                 if (i + n > d.length) {
                     return -1;
                 }
-                setTLV(kernelId, tag, Hex.encodeHexString(Arrays.copyOfRange(d, i, i + n), false));
+                setTLV(kernelId, tag, hex(Arrays.copyOfRange(d, i, i + n)));
                 i += n;
             }
             return 0;

@@ -23,8 +23,6 @@ import com.bellevan.apiservice.aidl.printer.IOnPrinterListener;
 import com.bellevan.apiservice.aidl.printer.IPrinter;
 import com.bellevan.apiservice.aidl.printer.StatusPrinter;
 
-import org.apache.commons.codec.binary.Hex;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -184,7 +182,7 @@ public class BellevanPosService extends IServiceManager.Stub {
                     data.put("5A", cardPan);
                     if (chipAid != null) {
                         data.put("9F06", chipAid);
-                        data.put("50", Hex.encodeHexString(appLabel.getBytes(), false));
+                        data.put("50", hex(appLabel.getBytes()));
                     }
                     if (finalSelect) {
                         step = 1;
@@ -312,7 +310,8 @@ public class BellevanPosService extends IServiceManager.Stub {
             for (int i = 1; i <= pin.length(); i++) {
                 listener.onKeyDown(i, pin.length());
             }
-            listener.onConfirm(pinBlock(pin, b.getByteArray("formatPan")));
+            // clear ISO 9564 format 0 (the stand-in holds no keys), the format PAN without its F padding
+            listener.onConfirm(BlocoPin.formato0Pan(pin, hex(b.getByteArray("formatPan")).replace("F", "")));
         }
 
         @Override
@@ -536,7 +535,7 @@ public class BellevanPosService extends IServiceManager.Stub {
             if (!powered) {
                 return -1;
             }
-            String comando = Hex.encodeHexString(Arrays.copyOf(apdu, apduLen), false);
+            String comando = hex(Arrays.copyOf(apdu, apduLen));
             String select = "00A40400" + String.format("%02X", chipAid.length() / 2) + chipAid;
             byte[] sw = hex(comando.startsWith(select) ? "9000" : "6A82");
             System.arraycopy(sw, 0, recvBuf, 0, 2);
@@ -549,14 +548,6 @@ public class BellevanPosService extends IServiceManager.Stub {
             status[0] = chipAid == null ? 0 : 1;
             return 0;
         }
-    }
-
-    /**
-     * Clear ISO 9564 format-0 PIN block (the stand-in holds no keys): PIN field XOR the 12 PAN digits
-     * before the check digit.
-     */
-    static byte[] pinBlock(String pin, byte[] formatPan) {
-        return BlocoPin.formato0Pan(pin, Hex.encodeHexString(formatPan, false).replace("F", ""));
     }
 
     /**

@@ -26,7 +26,6 @@ public final class BlocoPin {
 
     /** The block of the PIN and the 12 digits before the PAN's check digit (a short PAN padded with zeros). */
     public static byte[] formato0Pan(String pin, String pan) {
-        String digitos = ("0000000000000" + pan).substring(pan.length());
-        return formato0(pin, digitos.substring(digitos.length() - 13, digitos.length() - 1));
+        return formato0(pin, ("0000000000000" + pan).substring(pan.length(), pan.length() + 12));
     }
 }

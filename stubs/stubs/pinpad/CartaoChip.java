@@ -56,7 +56,7 @@ public class CartaoChip {
         int ins = c[1] & 0xFF, p1 = c[2] & 0xFF, p2 = c[3] & 0xFF;
         byte[] dados = c.length > 5 ? Arrays.copyOfRange(c, 5, 5 + (c[4] & 0xFF)) : new byte[0];
         if (ins == 0xA4 && p1 == 0x04) {
-            if (java.util.Arrays.equals(PPSE, dados)) {
+            if (Arrays.equals(PPSE, dados)) {
                 StringBuilder diretorio = new StringBuilder();
                 for (int i = 0; i < aplicacoes.size(); i++) {
                     diretorio.append(tlv("61", tlv("4F", aplicacoes.get(i).aid)

@@ -3,10 +3,10 @@
  */
 package com.galvedex.printerlib.util;
 
+import org.apache.commons.codec.binary.Hex;
+
 public class BytesUtil {
     public static String bytesToHex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) sb.append(String.format("%02X", b & 0xFF));
-        return sb.toString();
+        return Hex.encodeHexString(bytes, false);
     }
 }

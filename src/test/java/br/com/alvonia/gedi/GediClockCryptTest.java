@@ -2,6 +2,7 @@ package br.com.alvonia.gedi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static stubs.pinpad.CartaoChip.hex;
 
 import br.com.alvonia.gedi.enums.GEDI_CRYPT_e_Op;
 
@@ -18,14 +19,6 @@ import java.util.Calendar;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GediClockCryptTest {
-
-    private static byte[] hex(String s) {
-        byte[] b = new byte[s.length() / 2];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        }
-        return b;
-    }
 
     @Test
     public void relogioLidoNosCamposDoRtc() {
