@@ -344,7 +344,7 @@ public final class ServidorCTF {
     private static final Set<String> FINAIS = new HashSet<>(Arrays.asList("6S", "6R", "2C", "GW", "GY", "3T"));
 
     /** Credit sales, by card ("12") or typed ("24"), whose "1F" answers the merchant's installment plans. */
-    private static final List<String> CREDITO = Arrays.asList("12", "24");
+    private static final Set<String> CREDITO = new HashSet<>(Arrays.asList("12", "24"));
     /** The installment plans (minimum and maximum, 2 digits each): the merchant's without interest, the administrator's with. */
     private static final String PARCELAS_LOJISTA = "0212", PARCELAS_ADMINISTRADORA = "0206";
 

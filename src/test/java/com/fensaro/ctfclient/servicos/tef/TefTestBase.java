@@ -26,7 +26,6 @@ import android.os.Message;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
