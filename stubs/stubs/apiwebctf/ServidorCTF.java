@@ -43,6 +43,8 @@
  *   else pending until confirmed; retorno 00 either way. A sale while another is pending first undoes the pending one. Other operations without an amount
  *   answer 00. A zero amount (0005 present, 0) is declined (05, code 13, "VALOR INVALIDO"), except in the queries the
  *   engine sends with a fixed zero amount: gift card balance "6B" and password change "3V"/"3W".
+ * - The brand (0285, and on the receipt's card line) comes from the card number's issuer range: Mastercard 51-55 and
+ *   2221-2720, Visa 4; a card outside them, or a transaction without a card (PIX), has none.
  * - Fuel covenant: a "1F" for a pre-validation (0029 "6N") answers the covenant's products (0333, one product each,
  *   in the list version 1 layout: code 3, description length 2 and description, type 1, repetitions 1, finalizer
  *   flag 1, number of dependants 2). Pre-validation ("6N"), authorization ("6O" with the pump controller, "6P"
@@ -679,7 +681,8 @@ public final class ServidorCTF {
             out.println("        COMPROVANTE TEF");
             out.println(via);
             out.println("EC: " + ident[1] + " LOJA: " + ident[2] + " PDV: " + ident[3]);
-            out.println("VISA " + (transacao.cartao == null ? "" : transacao.cartao));
+            String bandeira = bandeira(transacao.cartao);
+            out.println((bandeira == null ? "" : bandeira + " ") + (transacao.cartao == null ? "" : transacao.cartao));
             out.println("VALOR: " + new BigDecimal(transacao.valor).movePointLeft(2).toPlainString());
             out.println("NSU: " + transacao.nsu + " AUT: " + transacao.autorizacao);
             out.println("DATA: " + transacao.data);
@@ -726,11 +729,23 @@ public final class ServidorCTF {
         resposta.saida.put("0155", "0");
         resposta.saida.put("0011", "01");
         resposta.saida.put("0086", transacao.operacao);
-        resposta.saida.put("0285", "VISA");
+        String bandeira = bandeira(transacao.cartao);
+        if (bandeira != null) resposta.saida.put("0285", bandeira);
         if (transacao.cartao != null) {
             resposta.saida.put("0009", transacao.cartao);
         }
         resposta.saida.put("0085", "TRANSACAO APROVADA");
+    }
+
+    /**
+     * The brand of a card number (masked or not: its first digits) by the issuer ranges: Mastercard 51-55 and
+     * 2221-2720, Visa 4; null for another card or none.
+     */
+    private static String bandeira(String cartao) {
+        if (cartao == null || cartao.length() < 4 || !cartao.substring(0, 4).matches("\\d{4}")) return null;
+        int prefixo = Integer.parseInt(cartao.substring(0, 4));
+        if (prefixo >= 5100 && prefixo < 5600 || prefixo >= 2221 && prefixo <= 2720) return "MASTERCARD";
+        return cartao.startsWith("4") ? "VISA" : null;
     }
 
     private static String mascara(String cartao) {

@@ -2,6 +2,7 @@ package com.taldalio.pegasus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,7 +159,7 @@ public class GetNetVendaTest {
         assertTrue(r.toString(), r.resolved);
         int nsu = r.data.getInt("card_nsu");
         assertTrue(nsu > 0);
-        assertEquals("VISA", r.data.getString("card_brand"));
+        assertEquals("MASTERCARD", r.data.getString("card_brand"));
         assertEquals("555566******8884", r.data.getString("card_number"));
         assertTrue(pinpad.pinpad.comandosRecebidos().contains("GPN"));
         String cliente = r.data.getJSONArray("customer_print").join("\n");
@@ -187,30 +188,33 @@ public class GetNetVendaTest {
 
     /**
      * A swiped credit card in one installment, which GetNet sends as 112 (CREDITO), and in three, sent as 113 (the
-     * merchant's installment plan): each approved, with its NSU and brand.
+     * merchant's installment plan): each approved, with its NSU and the brand of its card (Mastercard, then Visa).
      */
     @Test
     public void creditoAprovadoDevolveNsuEBandeira() throws Exception {
         int nsu = 0;
         for (int parcelas : new int[]{1, 3}) {
-            pinpad.pinpad.insereCartao(new AbecsPinpad.Cartao());
+            AbecsPinpad.Cartao cartao = new AbecsPinpad.Cartao();
+            if (parcelas == 3) cartao.pan = "4111111111111111";
+            pinpad.pinpad.insereCartao(cartao);
             Host.Result r = chama("startTransaction", "{\"paymentValue\": 10.0, \"paymentType\": \"credit-card\", \"paymentInstallments\": " + parcelas + "}");
             assertTrue(r.toString(), r.resolved);
             assertTrue(r.data.getInt("card_nsu") > nsu);
             nsu = r.data.getInt("card_nsu");
-            assertEquals("VISA", r.data.getString("card_brand"));
+            assertEquals(parcelas == 3 ? "VISA" : "MASTERCARD", r.data.getString("card_brand"));
         }
     }
 
     /**
      * A PIX payment (422) as the day's first transaction: the start of day runs inside it, the charge is opened and
-     * paid, and the call resolves with its NSU.
+     * paid, and the call resolves with its NSU and no card brand.
      */
     @Test
     public void pixAprovadoDevolveNsu() throws Exception {
         Host.Result r = chama("startTransaction", "{\"paymentValue\": 9.0, \"paymentType\": \"pix\", \"paymentInstallments\": 1}");
         assertTrue(r.toString(), r.resolved);
         assertTrue(r.data.getInt("card_nsu") > 0);
+        assertNull(r.data.getString("card_brand"));
     }
 
     /** The CTF NSU the receipt shows, which the operator reads to cancel. */
