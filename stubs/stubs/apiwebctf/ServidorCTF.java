@@ -72,6 +72,8 @@
  */
 package stubs.apiwebctf;
 
+import br.com.minonia.libctfclient.Constantes.Bandeira;
+
 import com.fensaro.ctfclient.apitef.ApitefDefault;
 import com.fensaro.ctfclient.apitef.ApitefStringUtil;
 import com.fensaro.ctfclient.operacoes.model.RegistroCriptografia;
@@ -738,14 +740,14 @@ public final class ServidorCTF {
     }
 
     /**
-     * The brand of a card number (masked or not: its first digits) by the issuer ranges: Mastercard 51-55 and
-     * 2221-2720, Visa 4; null for another card or none.
+     * The brand of a card number (masked or not: its first digits) by the issuer ranges, under the SDK's brand names:
+     * Mastercard 51-55 and 2221-2720, Visa 4; null for another card or none.
      */
     private static String bandeira(String cartao) {
-        if (cartao == null || cartao.length() < 4 || !cartao.substring(0, 4).matches("\\d{4}")) return null;
+        if (cartao == null || !cartao.matches("\\d{4}.*")) return null;
         int prefixo = Integer.parseInt(cartao.substring(0, 4));
-        if (prefixo >= 5100 && prefixo < 5600 || prefixo >= 2221 && prefixo <= 2720) return "MASTERCARD";
-        return cartao.startsWith("4") ? "VISA" : null;
+        if (prefixo >= 5100 && prefixo < 5600 || prefixo >= 2221 && prefixo <= 2720) return Bandeira.MASTERCARD;
+        return cartao.startsWith("4") ? Bandeira.VISA : null;
     }
 
     private static String mascara(String cartao) {
