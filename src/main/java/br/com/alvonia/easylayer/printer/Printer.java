@@ -817,7 +817,9 @@ public class Printer implements Html2BitmapTask.Callback {
         // Add to the queue
         if ((printIdRequest != 0) && (printRequests.isEmpty())) {
             request.setId(id);
-            printRequests.put(request.getId(), request);
+            synchronized (printRequests) {
+                printRequests.put(request.getId(), request);
+            }
             checkPendingRequests();
 
         } else {
@@ -825,7 +827,9 @@ public class Printer implements Html2BitmapTask.Callback {
             request.setId(id);
 
             // Put the request into the printRequests queue
-            printRequests.put(request.getId(), request);
+            synchronized (printRequests) {
+                printRequests.put(request.getId(), request);
+            }
 
         }
         return id;
@@ -902,8 +906,8 @@ public class Printer implements Html2BitmapTask.Callback {
                 @Override
                 public void handleMessage(Message msg) {
 
-                    // The head job is read without holding the lock, so a concurrent put from
-                    // another thread can throw; that case is logged and the message is dropped.
+                    // The head job is found under the queue's lock, which the puts from other
+                    // threads and this worker's remove take too.
                     if (printRequests.isEmpty()) return;
 
                     PrintRequest request = null;
@@ -928,7 +932,9 @@ public class Printer implements Html2BitmapTask.Callback {
                             }
                             // Removes whatever is at the head now, which is assumed to be the job
                             // just printed.
-                            printRequests.remove(getFirstRequest());
+                            synchronized (printRequests) {
+                                printRequests.remove(getFirstRequest());
+                            }
                             if (!printRequests.isEmpty()) {
                                 checkPendingRequests();
                             }
