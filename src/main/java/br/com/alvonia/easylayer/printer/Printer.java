@@ -438,19 +438,23 @@ public class Printer implements Html2BitmapTask.Callback {
      */
     public int cutPaper(CutType cutType) {
         // Feeds one line before the cut. Unlike the other calls, it does not increment
-        // printIdRequest itself, so the cut shares the id sequence with that scroll.
-        printer.scrollPaper(1);
+        // printIdRequest itself, so the cut shares the id sequence with that scroll. Both are
+        // queued under the queue's lock: were the worker to take the scroll in between, its
+        // decrement would give the cut the scroll's id, and the cut would replace the scroll.
+        synchronized (printRequests) {
+            printer.scrollPaper(1);
 
-        PrintRequest request = new PrintRequest(
-                printIdRequest,
-                PrintRequest.Type.CUT,
-                cutType,
-                cutType,
-                true);
+            PrintRequest request = new PrintRequest(
+                    printIdRequest,
+                    PrintRequest.Type.CUT,
+                    cutType,
+                    cutType,
+                    true);
 
-        int id = addPrintRequest(request);
+            int id = addPrintRequest(request);
 
-        return id;
+            return id;
+        }
     }
 
     /**
