@@ -88,19 +88,20 @@ public class Image {
         for (int y = 0; y < iHeight; ++y) {
             for (int x = 0; x < stride; ++x) {
                 int pos = ((y * stride) + x) / 8;
+                boolean inImage = x >= padBeg && x < padBeg + iWidth;
 
                 // bOff selects the chunk when the image is split into blocks of up to 512 rows.
-                int sampleIndex = bOff + x + iWidth * y;
-                // Reads past the last sample are clamped to the final pixel so padding columns
+                int sampleIndex = bOff + (inImage ? x - padBeg : 0) + iWidth * y;
+                // Reads past the last sample of the chunk are clamped to its final pixel so they
                 // never run off the array.
-                if (sampleIndex >= iWidth * iHeight) {
-                    sampleIndex = iWidth * iHeight - 1;
+                if (sampleIndex >= bOff + iWidth * iHeight) {
+                    sampleIndex = bOff + iWidth * iHeight - 1;
                 }
                 int sample = rgbData[sampleIndex] & 0xFF;
 
                 // A pixel darker than the threshold gives bit 1; inverse makes pixels at or above
-                // the threshold give 1 instead.
-                int bit = ((inverse) ? (sample >= threshold) : (sample < threshold)) ? 1 : 0;
+                // the threshold give 1 instead. Padding columns always give 0.
+                int bit = (inImage && ((inverse) ? (sample >= threshold) : (sample < threshold))) ? 1 : 0;
                 bits[pos] = setBit(bits[pos], (7 - (((y * stride) + x) % 8)), bit);
             }
         }
