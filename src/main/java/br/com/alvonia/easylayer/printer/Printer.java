@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Singleton facade over the terminal's printer service. Each job is queued in printRequests in
@@ -44,7 +45,7 @@ public class Printer implements Html2BitmapTask.Callback {
     private static int MAX_PRINT_WIDTH = 384;
     /**
      * Set by the print callbacks and polled by PrintWorker to know when the current job is done.
-     * It is cleared only when the head request is not ready to print.
+     * It is cleared before each job is sent and when the head request is not ready to print.
      */
     private static boolean isPrinterFinish;
     /**
@@ -650,6 +651,8 @@ public class Printer implements Html2BitmapTask.Callback {
 
         } catch (RemoteException e) {
             handlerException(printRequest.getId(), e);
+            // No callback will arrive for this job, so PrintWorker's wait is released here.
+            isPrinterFinish = true;
         }
 
         // Posts another wake-up after the job is handed to the service. The worker is still inside
@@ -867,11 +870,11 @@ public class Printer implements Html2BitmapTask.Callback {
         int errorCode = e.hashCode();
         String cause = (e.getCause() != null) ? e.getCause().getMessage() : "";
 
-        // Throws NullPointerException when the exception has no message.
-        if (e.getMessage().equals(Ret.PRNTR_OUT_OF_PAPER)) {
+        // An exception without a message falls through to the generic error.
+        if (Objects.equals(e.getMessage(), Ret.PRNTR_OUT_OF_PAPER)) {
             listener.onPrinterError(new PrinterError(requestId, errorCode,
                     PrinterErrorCode.PRINTER_OUT_OF_PAPER.getDescription()));
-        } else if (e.getMessage().equals(Ret.PRNTR_NOT_READY)) {
+        } else if (Objects.equals(e.getMessage(), Ret.PRNTR_NOT_READY)) {
             listener.onPrinterError(new PrinterError(requestId, errorCode,
                     PrinterErrorCode.PRINTER_NOT_READY.getDescription()));
         } else {
@@ -923,10 +926,10 @@ public class Printer implements Html2BitmapTask.Callback {
                     }
                     if ((request != null) && request.isReadyToPrint()) {
                         if (!cutIsOn) {
+                            isPrinterFinish = false;
                             processRequest(request);
                             // Blocks this looper until the service callback sets isPrinterFinish,
-                            // so jobs never overlap. The flag is not reset before the next job, so
-                            // later waits may return immediately.
+                            // so jobs never overlap. The flag is cleared before each job is sent.
                             while (!isPrinterFinish) {
                                 try {
                                     Thread.sleep(100);
