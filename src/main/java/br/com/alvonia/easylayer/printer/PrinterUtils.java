@@ -74,9 +74,9 @@ public class PrinterUtils {
         // This scales the 0 to 1 threshold to the 0 to 255 channel range. For example, 0.5 gives
         // round(127.5) = 128, and 1 gives 255.
         int thresholdInt = (int) Math.round((255 * threshold));
-        // The final argument true is the only difference from toInvertedMonochromatic, which
-        // passes false with the same width, height and threshold.
-        byte[] monoARGB = Image.toMonochromatic(Image.convertBitmapToARGB(source), source.getWidth(), source.getHeight(), thresholdInt, true);
+        // The final argument is true unless inverted is set; toInvertedMonochromatic passes false
+        // with the same width, height and threshold.
+        byte[] monoARGB = Image.toMonochromatic(Image.convertBitmapToARGB(source), source.getWidth(), source.getHeight(), thresholdInt, !inverted);
         // The output bitmap takes the source dimensions, so the ARGB array must hold exactly width
         // times height pixels.
         return Image.convertARGBToBitmap(source.getWidth(), source.getHeight(), monoARGB);
