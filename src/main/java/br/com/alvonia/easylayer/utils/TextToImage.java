@@ -35,10 +35,10 @@ public class TextToImage {
             return iMargin;
         } else if (align == Paint.Align.CENTER) {
             // CENTER and RIGHT give the anchor point that Paint aligns the text around: 384 * 0.5
-            // + 10 = 202 for centre, and 384 + 10 = 394 for right with a margin of 10.
+            // + 10 = 202 for centre, and 384 - 10 = 374 for right with a margin of 10.
             return (float) (MAX_PRINT_WIDTH * 0.5) + iMargin;
         } else {
-            return MAX_PRINT_WIDTH + iMargin;
+            return MAX_PRINT_WIDTH - iMargin;
         }
     }
 
