@@ -219,7 +219,15 @@ public class PPCompImpl {
 		// rejected until the pair completes.
 		pendingOp = Comandos.GET_PIN.identificadorComando;
 
-		drv.sendCommand(pendingOp, sInput);
+		try {
+			drv.sendCommand(pendingOp, sInput);
+		} catch (PPCompException e) {
+			pendingOp = "";
+			throw e;
+		} catch (RuntimeException e) {
+			pendingOp = "";
+			throw e;
+		}
 	}
 
 	public synchronized String PP_GetPIN() throws PPCompException {
@@ -1139,7 +1147,7 @@ public class PPCompImpl {
 			for (i = 1; i <= bitStuffedLimit - 4; ++i) {
 				if (buffer[i] == 0x13) {
 					// A 0x13 with no byte after it inside the range is copied unchanged.
-					if (i + 1 >= bitStuffedLimit - 4) {
+					if (i + 1 > bitStuffedLimit - 4) {
 						bufferTemp[j]= buffer[i];
 						++j;
 					}
