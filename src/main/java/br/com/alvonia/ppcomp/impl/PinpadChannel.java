@@ -190,16 +190,15 @@ public class PinpadChannel {
      * continues.
      */
     private void acquire() {
-        while (busy.get()) {
+        while (!busy.compareAndSet(false, true)) {
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 LOG.error(e.toString());
             }
         }
-        // Set before busy, so an ACK is already expected when the channel is marked busy.
+        // Set once the channel is held, so an ACK is expected for this caller's exchange.
         awaitingAck.set(true);
-        busy.set(true);
     }
 
     private void release() {
@@ -250,23 +249,35 @@ public class PinpadChannel {
      */
     final int process(byte[] command, byte[] output) throws PPCompException {
         acquire();
-        if (0 > sendRaw(command)) {
+        int sent;
+        try {
+            sent = sendRaw(command);
+        } catch (PPCompException | RuntimeException e) {
+            release();
+            throw e;
+        }
+        if (0 > sent) {
             release();
             // The channel is released before the error, so a failed send does not leave busy set.
             PPCompException.set(31);
         }
         int ret;
-        do {
-            ret = receiveRaw(output);
-            if (1 == ret) {
-                if (6 == output[0]) {  // ACK
-                    awaitingAck.set(false);
-                    ret = 0;
-                } else if (4 == output[0]) {  // EOT
-                    ret = 0;
+        try {
+            do {
+                ret = receiveRaw(output);
+                if (1 == ret) {
+                    if (6 == output[0]) {  // ACK
+                        awaitingAck.set(false);
+                        ret = 0;
+                    } else if (4 == output[0]) {  // EOT
+                        ret = 0;
+                    }
                 }
-            }
-        } while (0 == ret);
+            } while (0 == ret);
+        } catch (PPCompException | RuntimeException e) {
+            release();
+            throw e;
+        }
         release();
         LOG.trace("process :: ret = {}", ret);
         if (0 > ret) {
