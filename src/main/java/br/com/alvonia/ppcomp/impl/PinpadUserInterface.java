@@ -125,6 +125,8 @@ class PinpadUserInterface implements InterfaceUsuarioPinpad {
 
             callbacks.Text(tipoNotificacao, mensagem, subtitulo);
         } else {
+            if (notificacoes == TipoNotificacao.DSP_ENCERRA_PIN)
+                pinStarted = false;
             callbacks.Clear();
         }
     }
