@@ -966,12 +966,10 @@ public class BC {
                         }
 
                         byte[] tlv_label = emv.getTag(0x50);
-                        if (tlv_value != null)
-                            tmp_out += StringUtils.rightPad(BytesUtils.getString(tlv_label), 16, " ");
+                        tmp_out += StringUtils.rightPad(tlv_label != null ? BytesUtils.getString(tlv_label) : "", 16, " ");
 
                         byte[] tlv_name = emv.getTag(0x9F12); // preferred application name
-                        if (tlv_value != null)
-                            tmp_out += StringUtils.rightPad(BytesUtils.getString(tlv_name), 16, " ");
+                        tmp_out += StringUtils.rightPad(tlv_name != null ? BytesUtils.getString(tlv_name) : "", 16, " ");
 
                         out.put(GcrParser.GCR_RESPONSE.GCR_ACQRD.name(), tmp_out);
                     }
@@ -1355,8 +1353,11 @@ public class BC {
 
         int ret = ndkApiManager.getSecN().NDK_SecCalcDesDukpt((byte)(key_index), (byte)4, "",  cmdBuffer.length, cmdBuffer, pbOutData, pbKSN, (byte)0x0);
         Log.d("encryptBufferX", "ret: "+ret);
+        if (ret != 0)
+            return new BCResponse("EXB","",BC_EXECERR);
         int ret2 =  ndkApiManager.getSecN().NDK_SecGetDukptKsn((byte)key_index, pbKSN);
-        ret2 = ndkApiManager.getSecN().NDK_SecIncreaseDukptKsn((byte)key_index);
+        if (ret2 == 0)
+            ret2 = ndkApiManager.getSecN().NDK_SecIncreaseDukptKsn((byte)key_index);
 
         if (ret2 != 0)
             return new BCResponse("EXB","",BC_EXECERR);
