@@ -72,7 +72,7 @@ public class CommandField implements Serializable {
         String fV = new String (l.toString());
         int size = fV.length() / 2;
 
-        if (size == 0) {
+        if (fV.length() == 0) {
             return ret;
         }
 
