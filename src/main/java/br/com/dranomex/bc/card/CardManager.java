@@ -73,12 +73,18 @@ public class CardManager implements CardListener {
         cardModule.setBean(cardBean);
 
         synchronized (receivedCard) {
+            receivedCard.resultCode = Integer.MIN_VALUE;
             cardModule.startCheckCard();
             try {
-                // An interrupt is swallowed here, so the method returns with whatever resultCode
-                // the object already holds.
-                receivedCard.wait();
-            } catch (Exception ex) {
+                // Waits until a callback has set a result code. An interrupt cancels the read and
+                // reports 13, the same code as abortWait.
+                while (receivedCard.resultCode == Integer.MIN_VALUE) {
+                    receivedCard.wait();
+                }
+            } catch (InterruptedException ex) {
+                cardModule.cancelCheckCard();
+                receivedCard.resultCode = 13;
+                Thread.currentThread().interrupt();
             }
         }
         return receivedCard;
