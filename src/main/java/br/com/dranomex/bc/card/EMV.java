@@ -992,7 +992,7 @@ public class EMV implements EmvUiListener, Callbacks.MenuResult {
             int on_enter_pin[] = new int[1];
             byte[] encPin = new byte[16];
 
-            if (dukptMethod < 1 || isPinOffline) {
+            if (dukptMethod <= 1 || isPinOffline) {
                 ret = ndkApiManager.getSecN().NDK_SecGetPinResult(encPin, on_enter_pin);
             } else {
                 ret = ndkApiManager.getSecN().NDK_SecGetPinResultDukpt(encPin, bean.ksn, on_enter_pin);
@@ -1061,9 +1061,9 @@ public class EMV implements EmvUiListener, Callbacks.MenuResult {
                     }
                     break;
                 case SEC_VPP_KEY_ENTER:
-                    // For online DUKPT the KSN is read and then advanced on every Enter, including
+                    // For online DUKPT (method 2 or above) the KSN is read and then advanced on every Enter, including
                     // an empty Enter rejected as a bypass denial.
-                    if (dukptMethod >= 1 && !isPinOffline) {
+                    if (dukptMethod > 1 && !isPinOffline) {
                         ndkApiManager.getSecN().NDK_SecGetDukptKsn(dukptKeyIndex, bean.ksn);
                         ndkApiManager.getSecN().NDK_SecIncreaseDukptKsn(dukptKeyIndex);
                     }
