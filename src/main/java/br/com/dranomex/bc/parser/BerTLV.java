@@ -48,8 +48,8 @@ public class BerTLV {
     }
 
     /**
-     * Reads tag, one length byte and value. A second tag byte with bit 0x80 set pulls in a third.
-     * A length of 0x81 or more is taken as a plain count, e.g. "81" gives 129 bytes.
+     * Reads tag, length and value. A second tag byte with bit 0x80 set pulls in a third.
+     * A length byte of 0x81 or more gives the number of length bytes that follow, e.g. "8180" gives 128 bytes.
      */
     public static ArrayList<TAG> getTagValue(String tlv) {
         ArrayList<TAG> tags = new ArrayList<>();
@@ -72,7 +72,16 @@ public class BerTLV {
                 tag = Integer.parseInt(tlv.substring(index, index+2), 16);
             index += 2;
             // The length counts bytes, so it is doubled to hex characters: "05" gives 10.
-            len = (Integer.parseInt(tlv.substring(index, index+2), 16) * 2);
+            len = Integer.parseInt(tlv.substring(index, index+2), 16);
+            if ((len & 0x80) == 0x80) {
+                int count = len & 0x7F;
+                len = 0;
+                for (int i = 0; i < count; i++) {
+                    index += 2;
+                    len = (len << 8) | Integer.parseInt(tlv.substring(index, index+2), 16);
+                }
+            }
+            len = len * 2;
             index += 2;
             byte[] value = BytesUtils.hexStringToBytes(tlv.substring(index, index + len));
             index += len;
