@@ -48,7 +48,7 @@ public abstract class CommandParser {
         if (out_data == null)
             out_data = new HashMap<>();
         out_data.putAll(response_data);
-        Log.d("resp", response);
+        Log.d("resp", "length " + response.length());
         return response;
     }
 
