@@ -97,6 +97,7 @@ public class FncParser extends CommandParser {
 
         in_data.put(FNC_ACQPRLEN, request_data.substring(index, index + 3));
         index += 3;
+        index += Integer.parseInt(request_data.substring(index - 3, index));
         in_data.put(CMD_LEN2, request_data.substring(index, index + 3));
         index += 3;
         // The tag list length is also decimal bytes, doubled to hex characters.
