@@ -314,7 +314,7 @@ public class TableManagement {
             }
         } catch (Exception e) {
             String erro = e.getMessage();
-            Log.d("loadRecordsFromFile", erro);
+            Log.d("loadRecordsFromFile", String.valueOf(erro));
         }
 
         //read capks
