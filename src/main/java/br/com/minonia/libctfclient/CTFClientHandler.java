@@ -980,8 +980,12 @@ public final class CTFClientHandler extends Thread {
 				|| codigoRetorno == 13) {
 			valoresTransacao.put("status", "PD");
 			db.updateTransacao(transacaoCTFClient.id, valoresTransacao);
+			transacaoCTFClient.resposta.putExtra("br.com.minonia.mobile.ctfclient.intent.extra.COD_RETORNO", 0);
+			transacaoCTFClient.resposta.putExtra("br.com.minonia.mobile.ctfclient.intent.extra.STATUS", "PD");
 			return true;
 		}
+		transacaoCTFClient.resposta.putExtra("br.com.minonia.mobile.ctfclient.intent.extra.COD_RETORNO", codigoRetorno);
+		transacaoCTFClient.resposta.putExtra("br.com.minonia.mobile.ctfclient.intent.extra.COD_ERRO", saida.getCodigoErro());
 		return false;
 	}
 
