@@ -407,6 +407,7 @@ public abstract class CustomViewCTFClientActivity extends AppCompatActivity impl
      */
     public void onCancel() {
         if (capturandoPinpad) {
+            capturandoPinpad = false;
             getControlador().abort();
         } else if (capturando) {
             capturando = false;
