@@ -419,9 +419,9 @@ public final class BibliotecaCompartilhadaBluetooth extends BibliotecaCompartilh
                 byte[] buffer = new byte[1];
 
                 if (input.read(buffer) > 0) {
-                    // Returned as a signed byte, so values 0x80 to 0xFF come back negative and
-                    // callers testing >= 0 treat them like errors.
-                    return buffer[0];
+                    // Returned as an unsigned value from 0x00 to 0xFF, so it never overlaps the
+                    // negative error codes.
+                    return buffer[0] & 0xFF;
                 }
             }
 
@@ -506,9 +506,14 @@ public final class BibliotecaCompartilhadaBluetooth extends BibliotecaCompartilh
         byte[] crc = new byte[2];
 
         try {
-            // Reads the two CRC bytes that follow the packet; a short read leaves zeros that are
-            // then compared.
-            int count = input.read(crc);
+            // Reads the two CRC bytes that follow the packet, until both arrive or the stream
+            // ends; bytes not received stay zero and are then compared.
+            int count = 0;
+            while (count < crc.length) {
+                int n = input.read(crc, count, crc.length - count);
+                if (n < 0) break;
+                count += n;
+            }
 
             loggerSDK.info("CRC ok res = " + count);
         } catch (IOException e) {
