@@ -801,12 +801,11 @@ public final class BibliotecaCompartilhadaIngenico extends BibliotecaCompartilha
         boolean isPinByPass = isPinByPass();
         logger.info("isPinByPass["+ isPinByPass +"]");
 
-        // Bypass is only ever turned on here, never reset to false, so once enabled it stays set
-        // for later goOnChip calls.
+        // Bypass is set on every goOnChip call to match the current card.
         if (isPinByPass) {
             logger.info("isPinByPass!");
-            mPPComp.setProperties("bypass-allowed", true);
         }
+        mPPComp.setProperties("bypass-allowed", isPinByPass);
 
         int ret = mPPComp.goOnChip(buffer, (PinpadOutput pinpadOutput) ->
                 BibliotecaCompartilhadaIngenico.this.pinpadCallback = pinpadOutput);
