@@ -429,7 +429,8 @@ public final class BibliotecaCompartilhadaNewland extends BibliotecaCompartilhad
         // prompt.
         System.arraycopy(szMessage, 61, output, 0, 31 + 1);
         final String amount = new String(output);
-        this.valorGoOnChipGetPin = amount.replaceAll("\\D+","");
+        final String amountDigits = amount.replaceAll("\\D+","");
+        this.valorGoOnChipGetPin = amountDigits.isEmpty() ? "000" : amountDigits;
         int resultCode = mPPComp.getPIN(message, pinpadCallback -> {
             this.pinpadCallback = pinpadCallback;
         });
