@@ -230,7 +230,7 @@ public class BibliotecaCompartilhadaP2 extends BibliotecaCompartilhada implement
     @Override
     public ArrayList<ButtonPos> onDrawPin(long lPan) {
         logger.info("onDrawPin -> param[" + lPan + "]");
-        onShowPinEntry("", Integer.parseInt(valorGoOnChipGetPin), 0);
+        onShowPinEntry("", 0, 0);
         // The dialog is created asynchronously: until then keyboardDialog is null or still holds the
         // previous dialog, which the wait below skips.
         final KeyboardP2Dialog anterior = keyboardDialog;
@@ -583,8 +583,8 @@ public class BibliotecaCompartilhadaP2 extends BibliotecaCompartilhada implement
 
     @Override
     public SaidaGenericCmdEMV genericCmd(char[] szPort) {
-        // Calls itself with the same argument, so any call ends in StackOverflowError.
-        return genericCmd(szPort);
+        // Generic commands are not supported by the component, so no output is returned.
+        return null;
     }
 
     @Override
@@ -711,7 +711,7 @@ public class BibliotecaCompartilhadaP2 extends BibliotecaCompartilhada implement
             ret = EMVResponseCode.PP_OK.getId();
 
             try {
-                if (abortar) {
+                if (!abortar) {
                     mPPComp.abort();
                     necessitaDelay = true;
                 }
@@ -821,9 +821,8 @@ public class BibliotecaCompartilhadaP2 extends BibliotecaCompartilhada implement
                     saidaRemoveCardEMV.setRetorno(EMVResponseCode.PP_NOTIFY.getId());
                     saidaRemoveCardEMV.setMsgNotify(pinpadCallback.getOutput().toCharArray());
                 } else {
-                    // Sets the value it already holds, so non-notify results stay PP_OK whatever
-                    // code the component returned.
-                    saidaRemoveCardEMV.setRetorno(saidaRemoveCardEMV.getRetorno());
+                    // Non-notify results return the code the component returned.
+                    saidaRemoveCardEMV.setRetorno(pinpadCallback.getResultCode());
                     if (pinpadCallback.getResultCode() == EMVResponseCode.PP_OK.getId()) {
                         if (pinpadCallback.getOutput() != null && pinpadCallback.getOutput().length() > 0) {
                             saidaRemoveCardEMV.setRespostaDLL(pinpadCallback.getOutput());
@@ -938,6 +937,9 @@ public class BibliotecaCompartilhadaP2 extends BibliotecaCompartilhada implement
         System.arraycopy(szPIN, 61, valor, 0, valor.length);
         String s = new String(valor);
         valorGoOnChipGetPin = s.replaceAll("\\D+", "");
+        if (valorGoOnChipGetPin.isEmpty()) {
+            valorGoOnChipGetPin = "000";
+        }
         int ret = mPPComp.getPIN(menssagem, pinpadCallback -> this.pinpadCallback = pinpadCallback);
         // After a successful start, the method waits 400 ms and then checks the text. If the text
         // does not look like a PIN-and-amount prompt, it is shown on the display as is.
