@@ -174,6 +174,7 @@ public class BibliotecaCompartilhadaSerial extends BibliotecaCompartilhada {
 
                 // A port that was created but is not valid or not open counts as not opened.
                 if (mSerial == null || !mSerial.isValid() || !mSerial.isOpen()) {
+                    mSerial = null;
                     return SERIAL_NOT_OPEN;
                 }
 
@@ -311,10 +312,21 @@ public class BibliotecaCompartilhadaSerial extends BibliotecaCompartilhada {
         byte crc[] = new byte[2];
 
         try {
-            // The byte count is not checked; a short read leaves zeros that fail or pass the
-            // comparison by chance.
-            mSerial.read(crc, 0, 2);
-        } catch (IOException e) {
+            // Reads until both CRC bytes have arrived, giving up after about the blocking timeout.
+            int lidos = 0;
+            int espera = 0;
+            while (lidos < 2) {
+                int n = mSerial.read(crc, lidos, 2 - lidos);
+                if (n > 0) {
+                    lidos += n;
+                } else if (espera++ >= getTimeoutBlocking()) {
+                    logger.info("erro na leitura do CRC");
+                    return false;
+                } else {
+                    Thread.sleep(1);
+                }
+            }
+        } catch (IOException | InterruptedException e) {
             logger.info("erro na leitura do CRC");
             return false;
         }
