@@ -22,8 +22,8 @@ import java.net.SocketTimeoutException;
 public final class BibliotecaCompartilhadaSolralioCarbon extends BibliotecaCompartilhada{
 
     private CarbonConnection mCarbonConnection;
-    private CarbonStream mCarbonStream;
-    private Status mCarbonStatus;
+    private volatile CarbonStream mCarbonStream;
+    private volatile Status mCarbonStatus;
     @Override
     public int testSerial(char[] p_serialname, char[] p_serialconf) {
         return 0;
@@ -65,10 +65,9 @@ public final class BibliotecaCompartilhadaSolralioCarbon extends BibliotecaCompa
 
     @Override
     protected int openSerialLocal() {
-       // A reconnect happens only when the port was never opened or the last status was
-       // STATUS_DISCONNECTED. Any other status, including a failed one, returns 0 without
-       // retrying.
-       return mCarbonStatus==null || mCarbonStatus== Status.STATUS_DISCONNECTED ? openSerial(null,0,null):0;
+       // A reconnect happens when the port was never opened, the last status was
+       // STATUS_DISCONNECTED or no stream is available (a failed connect).
+       return mCarbonStatus==null || mCarbonStatus== Status.STATUS_DISCONNECTED || mCarbonStream==null ? openSerial(null,0,null):0;
     }
 
     @Override
@@ -216,7 +215,14 @@ public final class BibliotecaCompartilhadaSolralioCarbon extends BibliotecaCompa
 
             // The two CRC bytes are expected high byte first, then low byte, and are read after
             // the frame itself.
-            mCarbonStream.receiveData(_crc,this.getTimeoutNoBlocking());
+            int _lidos = Math.max(0, mCarbonStream.receiveData(_crc,this.getTimeoutNoBlocking()));
+            while (_lidos < 2) {
+                byte[] _resto = new byte[1];
+                if (mCarbonStream.receiveData(_resto,this.getTimeoutBlocking()) <= 0) {
+                    break;
+                }
+                _crc[_lidos++] = _resto[0];
+            }
 
         } catch (IOException e) {
             logger.error("erro na leitura do CRC");
