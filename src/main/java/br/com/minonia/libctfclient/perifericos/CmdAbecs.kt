@@ -628,7 +628,7 @@ class CmdAbecs : CommandsInterface {
         val ret = rspStat(resp)
         val dados = SaidaGetClearData()
         if (ret == EMVResponseCode.PP_OK.id) {
-            logger.info("output: [" + String(rspData(resp)) + "]")
+            logger.info("output: [" + rspData(resp).size + " bytes]")
             dados.setRespostaDLLAbecs(rspData(resp))
         }
         logger.info("ret: [$ret]")
@@ -645,7 +645,7 @@ class CmdAbecs : CommandsInterface {
         val ret = rspStat(resp)
         val dados = SaidaGetEMVData()
         if (ret == EMVResponseCode.PP_OK.id) {
-            logger.info("output: [" + String(rspData(resp)) + "]")
+            logger.info("output: [" + rspData(resp).size + " bytes]")
             dados.setRespostaDLLAbecs(rspData(resp))
         }
         logger.info("ret: [$ret]")
