@@ -313,9 +313,9 @@ class CmdObsolete : CommandsInterface {
         } else {
             respDLL = msgm.substring(0, 3)
             ret = respDLL.toInt()
-            // The buffer is taken from index 6 whatever the return code is, so a non-notify reply
-            // here needs at least six characters or substring throws.
-            respDLL = msgm.substring(6)
+            // The buffer is taken from index 6 whatever the return code is. A non-notify reply
+            // shorter than six characters leaves the buffer empty.
+            respDLL = if (msgm.length >= 6) msgm.substring(6) else ""
         }
         logger.info("ret: [$ret]")
         saida.setRetorno(ret)
