@@ -93,9 +93,9 @@ public final class ControladorPerifericosAndroidHandler extends ControladorPerif
         //se for numerico entao numeros sem separador, altera a mascara, subtitui pela mascara de numero sem separador
         String _mascara = "";
         if(p_TipoCampo!=null) {
-            if (p_size > 0) {
-                // With a positive p_size, the mask is the first mask character repeated p_size
-                // times. For example, p_size 4 with mask "9,99" gives "9999".
+            if (p_size > 0 && p_TipoCampo.getMascaraEdicao().length() > 0) {
+                // With a positive p_size and a non-empty mask, the mask is the first mask character
+                // repeated p_size times. For example, p_size 4 with mask "9,99" gives "9999".
                 String mascaraNum = p_TipoCampo.getMascaraEdicao().substring(0, 1);
                 for (int n = 0; n < p_size; n++)
                     _mascara = _mascara + mascaraNum;
@@ -208,9 +208,9 @@ public final class ControladorPerifericosAndroidHandler extends ControladorPerif
         _tipo[0]=1L;
 
         EventoTeclado _teclado = (EventoTeclado)this.leDados(_tipo);
-        // A null read counts as option 2. A non-numeric string makes parseInt throw
+        // A null or empty read counts as option 2. A non-numeric string makes parseInt throw
         // NumberFormatException.
-        if(_teclado==null){
+        if(_teclado==null || "".equals(_teclado.getStringLida())){
             return 2;
         }
         int _opcao = Integer.parseInt(_teclado.getStringLida());
@@ -312,6 +312,9 @@ public final class ControladorPerifericosAndroidHandler extends ControladorPerif
         }
 
         String opcao = eventoTeclado.getStringLida();
+        if ("".equals(opcao)){
+            return -1;
+        }
         return Integer.parseInt(opcao);
     }
 
