@@ -10,9 +10,9 @@ data class FinishChipParameter(
         if (this === other) return true
         if (other !is FinishChipParameter) return false
         // Both operands are FinishChipParameter here, so the three field checks decide equality.
-        if (versao != other.versao) return false
-        if (szInput != other.szInput) return false
-        if (szTags != other.szTags) return false
+        if (!versao.contentEquals(other.versao)) return false
+        if (!szInput.contentEquals(other.szInput)) return false
+        if (!szTags.contentEquals(other.szTags)) return false
         return true
     }
 
