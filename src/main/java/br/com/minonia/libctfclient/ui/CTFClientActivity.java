@@ -250,9 +250,9 @@ final public class CTFClientActivity extends CustomViewCTFClientActivity impleme
 
             alerta.setView(qrcodeLayout);
             // The dialog cannot be cancelled by the user; closeQrCode must dismiss it. Each call
-            // replaces alertQrCode, so an earlier dialog that is still open can no longer be
-            // closed through it.
+            // first dismisses an earlier dialog that is still open, then replaces alertQrCode.
             alerta.setCancelable(false);
+            closeQrCode();
             alertQrCode = alerta.create();
             alertQrCode.show();
         }catch (Exception e){
