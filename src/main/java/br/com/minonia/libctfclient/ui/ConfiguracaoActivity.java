@@ -633,6 +633,7 @@ public class ConfiguracaoActivity extends PreferenceActivity {
             bindPreferenceSummaryToValue(findPreference("key_versao"));
             bindPreferenceSummaryToValue(findPreference("key_versao_ctfclient"));
             bindPreferenceSummaryToValue(findPreference("key_sair"));
+            sair(getActivity(), findPreference("key_sair"));
         }
     }
 
