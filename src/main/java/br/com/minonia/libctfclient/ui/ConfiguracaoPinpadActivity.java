@@ -127,6 +127,10 @@ public final class ConfiguracaoPinpadActivity extends AppCompatActivity implemen
                 carregarDispositivosPareados();
             }
         });
+
+        // Loads once here; returning from the permission and enable-Bluetooth screens reloads
+        // through onRequestPermissionsResult and onActivityResult.
+        carregarDispositivosPareados();
     }
 
     @Override
@@ -138,10 +142,6 @@ public final class ConfiguracaoPinpadActivity extends AppCompatActivity implemen
         // Registered in onResume and unregistered in onPause; the two calls must stay paired, or
         // unregisterReceiver throws for a receiver that was never registered.
         registerReceiver(mReceiver, intentFilter);
-
-        // Reloads on every resume, which also covers returning from the permission and
-        // enable-Bluetooth screens.
-        carregarDispositivosPareados();
     }
 
     @Override
@@ -317,9 +317,10 @@ public final class ConfiguracaoPinpadActivity extends AppCompatActivity implemen
                 deviceAdapter.remove(d);
                 deviceAdapter.notifyDataSetChanged();
 
-                // Removing a bond is always followed by a new bonding attempt, which is how the
-                // re-pairing option works.
-                createBond(device);
+                // When re-pairing was chosen, removing the bond is followed by a new bonding
+                // attempt.
+                if (isPaired)
+                    createBond(device);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -365,7 +366,7 @@ public final class ConfiguracaoPinpadActivity extends AppCompatActivity implemen
 
         // The enable prompt runs asynchronously, so the list below stays empty for now and is
         // rebuilt when the prompt returns through BLUETOOTH_REQUEST_ENABLE_LIST.
-        if (!bluetoothAdapter.isEnabled()) {
+        if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
             final Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBtIntent, BLUETOOTH_REQUEST_ENABLE_LIST);
         }
