@@ -3,6 +3,7 @@ package br.com.minonia.libctfclient.util;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -188,6 +189,7 @@ public class CupomUtil {
 		textHeight = staticLayout.getHeight();
 
 		Bitmap b = Bitmap.createBitmap(textWidth, textHeight, Bitmap.Config.ARGB_8888);
+		staticLayout.draw(new Canvas(b));
 		byteArrayOutputStream = new ByteArrayOutputStream();
 
 		b.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
