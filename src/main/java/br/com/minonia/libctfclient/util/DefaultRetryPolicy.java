@@ -37,5 +37,6 @@ public class DefaultRetryPolicy implements RetryPolicy {
 		} else {
             Log.e("VOLLEY RETRY", "retry");
         }
+        throw error;
     }
 }
