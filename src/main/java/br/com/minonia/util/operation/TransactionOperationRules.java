@@ -240,7 +240,7 @@ public class TransactionOperationRules {
 		if (entradaCTFClientCtrl != null && entradaCTFClientCtrl.isPermiteAprovacaoValorParcial()) {
 			isPermiteAprovacaoValorParcial = entradaCTFClientCtrl.isPermiteAprovacaoValorParcial();
 			logger.info("TransactionOperationRules :: permiteAprovacaoParcial :: Pagamento com saldo (AC - permite aprovação do valor parcial): " + entradaCTFClientCtrl.isPermiteAprovacaoValorParcial());
-		}else if(entradaCTFClientCtrl.getOperacao() != OperationEnum.OP_VOUCHER.getKey()) {
+		}else if(entradaCTFClientCtrl == null || entradaCTFClientCtrl.getOperacao() != OperationEnum.OP_VOUCHER.getKey()) {
 			logger.info("TransactionOperationRules :: permiteAprovacaoParcial :: Pagamento com saldo (Config Client): " + confCTF.isPermitePagarSaldoVoucher());
 			// Outside voucher, the client config setting decides.
 			isPermiteAprovacaoValorParcial = confCTF.isPermitePagarSaldoVoucher();
