@@ -146,6 +146,10 @@ public class USBManager {
                     Log.d(SATiD.TAG, "Uso não autorizado");
                 }
             } else if (intent.getAction().equals(UsbManager.ACTION_USB_DEVICE_DETACHED)) {
+                UsbDevice detached = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                if (device != null && detached != null && !device.equals(detached)) {
+                    return;
+                }
                 Log.d(SATiD.TAG, "Seu receptor foi removido!");
                 unregister();
             }
