@@ -28,4 +28,8 @@ public class ConsultOperationalStatus extends BaseResponse {
             conteudoRetorno = TextUtils.join("|", Arrays.asList(str).subList(5, str.length));
         }
     }
+
+    public String getConteudoRetorno() {
+        return conteudoRetorno;
+    }
 }
