@@ -142,7 +142,9 @@ public class CarbonConnection {
      * Status starts disconnected; any existing connection is torn down before reconnecting.
      */
     public void run() {
-      CarbonConnection.this.mCarbonConnStatus = new CarbonConnStatus(false);
+      CarbonConnListener listener = CarbonConnection.this.mCarbonConnListener;
+      CarbonConnStatus status = new CarbonConnStatus(false);
+      CarbonConnection.this.mCarbonConnStatus = status;
       try {
         if (CarbonConnection.this.mTerminalChannel.isConnected())
           CarbonConnection.this.myDisconnect(); 
@@ -154,14 +156,14 @@ public class CarbonConnection {
           CarbonConnection.this.mCarbonStream = new CarbonStream(CarbonConnection.this.mTerminalChannel, CarbonConnection.this.mLogChannel);
         } 
         if (CarbonConnection.this.mTerminalChannel.isConnected() && CarbonConnection.this.mCarbonStream != null)
-          CarbonConnection.this.mCarbonConnStatus.setStatus(CarbonConnStatus.Status.STATUS_CONNECTED); 
+          status.setStatus(CarbonConnStatus.Status.STATUS_CONNECTED); 
       } catch (Exception exception) {
         exception.printStackTrace();
       } finally {
         if (CarbonConnection.this.mCarbonStream == null)
           CarbonConnection.this.mLogChannel.logToChannel(LogProvider.LogLevel.INFO, "CarbonStream == null"); 
-        CarbonConnection.this.mLogChannel.logToChannel(LogProvider.LogLevel.INFO, "CarbonConnStatus is " + CarbonConnection.this.mCarbonConnStatus.getStatus().name());
-        CarbonConnection.this.mCarbonConnListener.onConnectCompleted(CarbonConnection.this.mCarbonConnStatus);
+        CarbonConnection.this.mLogChannel.logToChannel(LogProvider.LogLevel.INFO, "CarbonConnStatus is " + status.getStatus().name());
+        listener.onConnectCompleted(status);
         CarbonConnection.this.mIsProcessingConnection.set(false);
       } 
     }
