@@ -73,8 +73,12 @@ public class BCGetnetImpl implements BC {
                 mAcessoDireto.enviaComando(result, result.length);
                 // Characters 3 to 5 of the reply hold the three-digit result code that follows the
                 // echoed command name.
-                String output = new String(recebeResposta(), StandardCharsets.ISO_8859_1).substring(3, 6);
-                return Integer.parseInt(output);
+                try {
+                    String output = new String(recebeResposta(), StandardCharsets.ISO_8859_1).substring(3, 6);
+                    return Integer.parseInt(output);
+                } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
+                    return 10;
+                }
             }
             return 0;
         }
@@ -430,7 +434,13 @@ public class BCGetnetImpl implements BC {
     public int exec(String command, byte[] bytes, BCOutputCallback outputcallback) {
         mAcessoDireto.enviaComando(bytes, bytes.length);
         String responseString = new String(recebeResposta(), StandardCharsets.ISO_8859_1);
-        int ird = Integer.parseInt(responseString.substring(3, 6));
+        int ird;
+        try {
+            ird = Integer.parseInt(responseString.substring(3, 6));
+        } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
+            outputcallback.onResult(new BCResponse(command, "", 10));
+            return 10;
+        }
         String response;
         if (ird == 0) {
             try {
@@ -482,7 +492,12 @@ public class BCGetnetImpl implements BC {
     public BCResponse exec(String command, byte[] bytes) {
         mAcessoDireto.enviaComando(bytes, bytes.length);
         String responseString = new String(recebeResposta(), StandardCharsets.ISO_8859_1);
-        int i = Integer.parseInt(responseString.substring(3, 6));
+        int i;
+        try {
+            i = Integer.parseInt(responseString.substring(3, 6));
+        } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
+            return new BCResponse(command, "", 10);
+        }
         if (i == 0) {
             try {
                 String response = responseString.substring(9,
@@ -508,7 +523,11 @@ public class BCGetnetImpl implements BC {
         byte[] result = montaInput(command);
         mAcessoDireto.enviaComando(result, result.length);
         String responseString = new String(recebeResposta(), StandardCharsets.ISO_8859_1);
-        return Integer.parseInt(responseString.substring(3, 6));
+        try {
+            return Integer.parseInt(responseString.substring(3, 6));
+        } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
+            return 10;
+        }
     }
 
 }
