@@ -190,8 +190,10 @@ public class TaskSendReceive implements Runnable {
                     } else if (buffer[i] == 0x06) {
                         // An 0x06 byte acknowledges the oldest pending request without removing
                         // it.
-                        ITaskSendReceiveCallback sendReceiveCallback = mResponseList.get(0);
-                        sendReceiveCallback.ack();
+                        if (!mResponseList.isEmpty()) {
+                            ITaskSendReceiveCallback sendReceiveCallback = mResponseList.get(0);
+                            sendReceiveCallback.ack();
+                        }
                     } else if (buffer[i] == 0x17) {
                         if (receiving == true)
                             lastEtx = true;
