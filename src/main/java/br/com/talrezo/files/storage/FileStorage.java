@@ -112,9 +112,11 @@ public final class FileStorage {
             Log.d(LOG_TAG, "Copy File to Cache-> ".concat(String.valueOf(fileName)));
             try (InputStream input = context.getAssets().open(assetPath);
                     OutputStream fileOutputStream = new FileOutputStream(file)) {
-                byte[] buffer = new byte[input.available()];
-                input.read(buffer);
-                fileOutputStream.write(buffer);
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = input.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, read);
+                }
             } catch (IOException e) {
                 Log.d(LOG_TAG, "Error on file copy -> " + e.getMessage());
                 return null;
