@@ -195,7 +195,8 @@ public class IFDPlug {
                 slot.cached = true;
             }
         }
-        if (inLen > 5) {
+        // A reply of a status word alone other than 9000 (a card error) is passed on as it is.
+        if (inLen > 5 && (outLen > 2 || (dataout[0] == (byte)0x90 && dataout[1] == 0x00))) {
             slot.cachedStatus[0] = 97;
             slot.cachedStatus[1] = (byte)(outLen - 2);
             slot.cachedHeader[0] = 0;
