@@ -50,6 +50,12 @@ public class MagCard {
             return -201;
         }
 
+        // -211 is returned once after the read ended with an error; the next call starts a fresh read.
+        if (status == -211 && !reading) {
+            status = -1;
+            return -211;
+        }
+
         if (!reading) {
             status = -1;
             reading = false;
