@@ -158,7 +158,7 @@ public class PinEntry {
                 EMVTransaction.setPinError(errCode);
 
                 notifyFinish(-1, null, errCode);
-            } else if (errCode == 0x63c1 || (errCode & 0x63c0) == 0x63c0) {
+            } else if (errCode == 0x63c1 || (errCode & 0xfff0) == 0x63c0) {
                 triesLeft--;
                 EMVTransaction.setPinRetry(true);
 
