@@ -25,7 +25,7 @@ public class SvrHelper {
     /**
      * Written by the bind callback and read by a polling thread without synchronization.
      */
-    private boolean bound;
+    private volatile boolean bound;
 
     private Emv emv = null;
     private KeyManager key = null;
