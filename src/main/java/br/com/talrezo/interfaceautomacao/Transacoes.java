@@ -98,6 +98,9 @@ public class Transacoes {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) {
+                return;
+            }
             try {
                 startActivityForResult(pedido, 1);
             } catch (ActivityNotFoundException e) {
