@@ -144,8 +144,8 @@ public class GCRHelper {
 
         output.informaInformacaoTabelaAIDs(informacaoTabelaAIDLista);
 
-        // This overwrites the chip status set above, so BEM_SUCEDIDA is always reported.
-        output.informaStatusUltimaLeituraChip(SaidaComandoGetCard.StatusUltimaLeituraChip.BEM_SUCEDIDA);
+        // The chip status parsed above is the one reported.
+        output.informaStatusUltimaLeituraChip(statusUltimaLeituraChip);
 
         //ISSUER COUNTRY CODE
         if (!isInt(TLV[8]))
