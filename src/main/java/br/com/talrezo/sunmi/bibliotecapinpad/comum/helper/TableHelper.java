@@ -46,8 +46,8 @@ public class TableHelper {
         inputStr.append(Utils.adjustString(String.format("%4s", new String(tabelaAID.obtemTerminalApplicationVer3())), 4));
         inputStr.append(Utils.adjustString(String.format("%03d", tabelaAID.obtemTerminalCountryCode()), 3));
         inputStr.append(Utils.adjustString(String.format("%03d", tabelaAID.obtemTransactionCurrencyCode()),3));
-        // %1d gives at least one digit, and adjustString then sizes the field to 3.
-        inputStr.append(Utils.adjustString(String.format("%1d", tabelaAID.obtemTransactionCurrencyExponent()), 3));
+        // %1d gives at least one digit, and adjustString then sizes the field to 1.
+        inputStr.append(Utils.adjustString(String.format("%1d", tabelaAID.obtemTransactionCurrencyExponent()), 1));
 
         inputStr.append(Utils.adjustString(String.format("%-15s", tabelaAID.obtemMerchantIdentifier()),15));
         inputStr.append(Utils.adjustString(String.format("%04d", tabelaAID.obtemMerchantCategoryCode()), 4));
