@@ -44,11 +44,13 @@ public class TaskTablesLoad extends AsyncTask<Void, Void, Integer> {
 		Logs.appendLogInput(TAG, "TLI", tableHelper.montaTLI(
 				entrada.obtemIdentificadorRedeCredenciadora(),
 				entrada.obtemVersaoTabelasEMV()));
-		// The result of init is overwritten by the first record load, so an init failure only
-		// surfaces when every list is null or empty.
+		// An init failure stops the load before any record is sent.
 		_ret = ppCompAndroid.PP_TableLoadInit(tableHelper.montaTLI(
 				entrada.obtemIdentificadorRedeCredenciadora(),
 				entrada.obtemVersaoTabelasEMV()));
+		if (_ret != 0) {
+			return _ret;
+		}
 
 		// realiza a carga das tabelas AID, se houver
 		if (entrada.obtemTabelasAID() != null) {
