@@ -216,8 +216,8 @@ public class Protocolo {
 		
 		if(id == Comandos.ABORT){
 			buffer[0] = _EOT;			
-			// ABORT replies with an empty array; the EOT written above is not included.
-			return Arrays.copyOf(buffer, 0);
+			// ABORT replies with the single EOT byte written above.
+			return Arrays.copyOf(buffer, 1);
 		}
 		
 		int idx = 0;
@@ -242,9 +242,9 @@ public class Protocolo {
 		
 		buffer[idx++] = _ETB;
 		
-		// idx already counts ETB, so the CRC spans from the command through ETB, as crcCheck
-		// expects. Example: no data gives idx 8, CRC over 7 bytes.
-		short v = this.calcCrc(buffer, idx, 1);
+		// idx counts SYN through ETB, so idx - 1 bytes from index 1 span the command through ETB,
+		// as crcCheck expects. Example: no data gives idx 8, CRC over 7 bytes.
+		short v = this.calcCrc(buffer, idx - 1, 1);
 		
 		buffer[idx++] = (byte) ((v) >> 8);
 		buffer[idx++] = (byte) (v & 0xFF);
