@@ -18,7 +18,7 @@ public class SaidaComandoGetCard
 	private StatusUltimaLeituraChip statusUltimaLeituraChip;
 	private TipoCartaoLido		tipoCartaoLido;
 	/**
-	 * No setter exists for this field, so obtemTipoDispositivoCtls always returns null.
+	 * Set through informaTipoDispositivoCtls; obtemTipoDispositivoCtls returns null until then.
 	 */
 	private TipoDispositivoCtls tipoDispositivoCtls;
 	private DadosCartao dadosCartao = new DadosCartao();
@@ -52,6 +52,11 @@ public class SaidaComandoGetCard
 	public void informaTipoCartaoLido(TipoCartaoLido tipoCartaoLido)
 	{
 		this.tipoCartaoLido = tipoCartaoLido;
+	}
+
+	public void informaTipoDispositivoCtls(TipoDispositivoCtls tipoDispositivoCtls)
+	{
+		this.tipoDispositivoCtls = tipoDispositivoCtls;
 	}
 
 	public DadosCartao obtemDadosCartao()
