@@ -164,11 +164,12 @@ public class Files {
             try (InputStream vInput = (mContexto.getAssets().open(pArquivo));
                  OutputStream vSaida = new FileOutputStream(vArquivoLocal)) {
 
-                // The copy reads once into a buffer sized by available(), so a short read leaves
-                // the rest of the buffer as zeros.
-                byte[] vBuffer = new byte[vInput.available()];
-                vInput.read(vBuffer);
-                vSaida.write(vBuffer);
+                // The copy reads in chunks until the end of the asset is reached.
+                byte[] vBuffer = new byte[8192];
+                int vLidos;
+                while ((vLidos = vInput.read(vBuffer)) != -1) {
+                    vSaida.write(vBuffer, 0, vLidos);
+                }
             } catch (IOException e) {
                 Log.d(TAG, "Error on file copy -> " + e.getMessage());
                 vArquivoLocal = null;
