@@ -68,8 +68,13 @@ public class CheckCard {
         }
         // The polling thread starts on the first call and then keeps running. A Thread object can
         // be started only once.
-        if (!CheckCardManager.thread.isAlive()) {
-            CheckCardManager.thread.start();
+        synchronized (mCheckCardCallback) {
+            if (!CheckCardManager.thread.isAlive()) {
+                if (CheckCardManager.thread.getState() != Thread.State.NEW) {
+                    CheckCardManager.thread = new Thread(CheckCardManager.rnb);
+                }
+                CheckCardManager.thread.start();
+            }
         }
         if (cardInfo.cardFound()) {
             CheckLog.show("<checkFor - cardType [%d] Found>", cardType);
@@ -520,7 +525,7 @@ public class CheckCard {
                         // Callbacks and callers that need the lock wait meanwhile, so the status
                         // cannot change between building the mask and issuing the search.
                         synchronized (mCheckCardCallback) {
-                            if (refreshCheck()) {
+                            if (refreshCheck()) try {
                                 CheckLog.show("</Checking for cardType = [%d]>", getCardTypes());
                                 CheckLog.show("NEWCHECK-</cancelCheckCard ()>");
                                 // The running search is cancelled before the new one is issued,
@@ -533,6 +538,9 @@ public class CheckCard {
                                 SunmiPayKernel.getInstance().mReadCardOptV2.checkCardEx(getCardTypes(), 8, 1, mCheckCardCallback, SEARCH_TIMEOUT);
                                 CheckLog.show("</Checking for cardType = [%d]> !!!", getCardTypes());
                                 Log.d("BCSunMi v1.40", "Checking for cardType = [" + getCardTypes() + "]");
+                            } catch (RemoteException e2) {
+                                e2.printStackTrace();
+                                mRefreshSearch = true;
                             }
                         }
                         Thread.sleep(50);
@@ -540,9 +548,6 @@ public class CheckCard {
                 }
                 catch (InterruptedException e1) {
                     e1.printStackTrace();
-                }
-                catch (RemoteException e2) {
-                    e2.printStackTrace();
                 }
             }
         };
