@@ -22,7 +22,7 @@ public class PPCompImplementation implements PPCompAndroid {
 	private static Context mContext = null;
 	private SunmiKernel mSMPayKernel = SunmiKernel.getInstance();
 	private static boolean gfAbortCmd = false;
-	private static boolean gfExecCmd = false;
+	private static volatile boolean gfExecCmd = false;
 	private static boolean gfLoadLibrary = false;
 
 	public static boolean isGfAbortCmd() {
