@@ -21,8 +21,8 @@ public class SunmiKernel {
     private static boolean mSMPConnected = false;
     private SunmiPayKernel mSMPayKernel;
     /**
-     * Capacity 1: the callback's offer() fails silently when a value is already queued, so a stale
-     * answer left unconsumed is what the next waiter will read.
+     * Capacity 1: the callback's offer() fails silently when a value is already queued, so stale
+     * answers are cleared before each new connect or disconnect starts.
      */
     private ArrayBlockingQueue<Integer> mSyncQ = new ArrayBlockingQueue(1);
 
@@ -88,6 +88,7 @@ public class SunmiKernel {
                     Log.d("BCSunMi v1.40", "connectPayService () - initPaySDK(IN)");
                     // Must be set before initPaySDK, since the callback may fire before the call
                     // returns; with aguardar false the result is recorded in mSMPConnected only.
+                    this.mSyncQ.clear();
                     this.mConnectCallback.setWait(aguardar);
                     this.mSMPayKernel.initPaySDK(mContext, this.mConnectCallback);
                     Log.d("BCSunMi v1.40", "connectPayService () - initPaySDK(OUT)");
@@ -134,6 +135,7 @@ public class SunmiKernel {
                     return 40;
                 } else {
                     Log.d("BCSunMi v1.40", "connectPayService (context) - initPaySDK(IN)");
+                    this.mSyncQ.clear();
                     this.mConnectCallback.setWait(true);
                     this.mSMPayKernel.initPaySDK(context, this.mConnectCallback);
                     Log.d("BCSunMi v1.40", "connectPayService (context) - initPaySDK(OUT)");
@@ -196,10 +198,13 @@ public class SunmiKernel {
             Log.d("BCSunMi v1.40", "disconnectPayService(destroyPaySDK)...");
             // Throws if no connect has ever set mSMPayKernel; the catch below then still clears
             // the field and returns 0.
+            this.mSyncQ.clear();
+            synchronized (this.mConnectCallback) {
+                this.mConnectCallback.gfWait = true;
+            }
             this.mSMPayKernel.destroyPaySDK();
             Log.d("BCSunMi v1.40", "disconnectPayService(destroyPaySDK)");
-            // Receives an answer only when gfWait is still true from the last blocking connect,
-            // otherwise this poll always times out.
+            // gfWait is set above, so the disconnect callback queues its answer for this poll.
             Integer oGanhador = this.mSyncQ.poll(5L, TimeUnit.SECONDS);
             int ganhador = oGanhador != null ? oGanhador : -1;
             switch(ganhador) {
