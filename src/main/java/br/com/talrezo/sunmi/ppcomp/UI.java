@@ -87,7 +87,7 @@ public class UI implements Menu.MenuCallback {
             getInstance().ippCompListener.message(displayMsg, IPPCompListener.MessageType.Display);
         // The listener still receives the message during an abort; only the on-screen notification
         // is skipped.
-        if (!PPCompImplementation.isGfAbortCmd()) {
+        if (!PPCompImplementation.isGfAbortCmd() && mUI != null) {
             TipoNotificacao tipoNot = convertStringTipoNotificacao(displayMsg);
             mUI.mensagemNotificacao(displayMsg, tipoNot);
         }
@@ -110,7 +110,8 @@ public class UI implements Menu.MenuCallback {
         vals = new Object[]{Arrays.asList(returnLeds).contains(8) ? "X" : " ", Arrays.asList(returnLeds).contains(4) ? "X" : " ", Arrays.asList(returnLeds).contains(2) ? "X" : " ", !Arrays.asList(returnLeds).contains(1) ? " " : "X"};
         UILog.show("</setVirtualLeds - RED [%s] - GREEN [%s] - YELLOW [%s] - BLUE [%s]>", vals);
         LedsContactless leds = new LedsContactless(returnLeds);
-        mUI.ledsProcessamentoContactless(leds);
+        if (mUI != null)
+            mUI.ledsProcessamentoContactless(leds);
 
         if (getInstance().ippCompListener != null) {
             byte  ledByte = 0;
