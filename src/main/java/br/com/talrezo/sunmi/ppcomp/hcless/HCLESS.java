@@ -142,12 +142,13 @@ public class HCLESS {
             HCLESS_Log.show("</HCLESS.getVersion: FULL Version = [%s]>", ver_f);
 
             // Takes the trailing number after the last space, so "Kernel V 12" gives "12". If
-            // nothing matches, group(1) throws IllegalStateException. An unknown version code
+            // nothing matches, the version stays empty. An unknown version code
             // yields "".
             Pattern pattern = Pattern.compile("[\\w\\s]+ (\\d+)$");
             Matcher matcher = pattern.matcher(ver_f);
-            matcher.find();
-            ver = matcher.group(1);
+            if (matcher.find()) {
+                ver = matcher.group(1);
+            }
         }
         HCLESS_Log.show("</HCLESS.getVersion: Version = [%s]>", ver);
 
@@ -468,6 +469,7 @@ public class HCLESS {
             HCLESS_Log.show("EMVOptV2.transactProcessEx");
         } catch (Exception e) {
             e.printStackTrace();
+            mCbkError = -3;
         }
 
         HCLESS_Log.setLevel('-');
