@@ -54,12 +54,12 @@ public class HEMVProcess {
         40737, //TERMINAL_TIME (9F21)
         154 //TERMINAL_DATE (9A)
     );
-    private static boolean wasRequestedGoOnline = false;
-    private static boolean wasRequestedOffline = false;
-    private static boolean wasPINByPass = false;
-    private static boolean wasTransRefuse = false;
-    private static boolean wasTransApproved = false;
-    private static boolean getOffLine = false;
+    private static volatile boolean wasRequestedGoOnline = false;
+    private static volatile boolean wasRequestedOffline = false;
+    private static volatile boolean wasPINByPass = false;
+    private static volatile boolean wasTransRefuse = false;
+    private static volatile boolean wasTransApproved = false;
+    private static volatile boolean getOffLine = false;
 
     /**
      * result needs at least two bytes: [0] gets the CVM result, [1] the first GenAC result.
