@@ -24,6 +24,7 @@ public class HEMVSelect {
     private static List<byte[]> candidateList = new ArrayList<byte[]>();
     private static Map<String, Byte> trmAppList = new LinkedHashMap<String, Byte>();
     private static ArrayList<TrmModel> trmModels;
+    private static List<Integer> kernelIndexList = new ArrayList<Integer>();
     /**
      * Resets all selection state; must run before addApp, since trmModels is null until first
      * cleared.
@@ -33,6 +34,7 @@ public class HEMVSelect {
         trmModels = new ArrayList<>();
 
         candidateList.clear();
+        kernelIndexList.clear();
         wasFinalSelect = false;
         wasProcessFinished = false;
         isNeedUserInteraction = false;
@@ -73,7 +75,7 @@ public class HEMVSelect {
         HEMVLog.setLevel('-');
         HEMVLog.show("</HEMVSelect.addApp>");
     }
-    private static boolean isNeedUserInteraction;
+    private static volatile boolean isNeedUserInteraction;
     /**
      * Retrieves the list of candidates (multiple candidates or list confirmation).<br>
      * Callback: onWaitAppSelect.
@@ -105,8 +107,8 @@ public class HEMVSelect {
         HEMVLog.show("</HEMVSelect.getCandidateList>");
         return HEMVRetCode.getLastError();
     }
-    private static boolean wasFinalSelect;
-    private static boolean wasProcessFinished;
+    private static volatile boolean wasFinalSelect;
+    private static volatile boolean wasProcessFinished;
     /**
      * Selection of an application from the confirmed candidate list.<br>
      * Callback 1: onWaitAppSelect.<br>
@@ -125,7 +127,8 @@ public class HEMVSelect {
             // The kernel expects importAppSelect only after onWaitAppSelect; without that callback
             // the index is never sent.
             if (isNeedUserInteraction) {
-                SunMi.sdk.mEMVOptV2.importAppSelect(selection);
+                SunMi.sdk.mEMVOptV2.importAppSelect(selection >= 0 && selection < kernelIndexList.size()
+                        ? kernelIndexList.get(selection) : selection);
                 HEMVLog.show("Waiting for final selection...");
                 while (HEMVRetCode.getLastError() == HEMVRetCode.ERR_NONE
                         && !wasFinalSelect) {
@@ -191,6 +194,7 @@ public class HEMVSelect {
                     // The label comes from appName, not the card's label; getAppLabel assumes
                     // appName has at most 16 characters.
                     HEMVSelect.candidateList.add(adjustCandidate(ref, getAppLabel(candidate.appName)));
+                    kernelIndexList.add(candidateList.indexOf(candidate));
                     HEMVLog.show("*** Added to candidate list (Ref: %d AID: %s)", ref, m.getId());
                     break;
                 }
