@@ -5,6 +5,8 @@ import android.content.res.Resources;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.util.SparseIntArray;
 
@@ -63,13 +65,16 @@ public final class BeepPlayer {
       soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             public final void onLoadComplete(SoundPool pool, int sampleId, int status) {
               try {
-                // Sleeps one second before release so the sample is not cut off by pool.release().
+                // Releases one second after play so the sample is not cut off by soundPool.release().
                 pool.play(sampleId, volume, volume, 0, 0, 1.0F);
-                Thread.sleep(1000L);
               } catch (Exception exception) {
                 Log.d("BeepThread", "Error on beep: " + exception.getMessage());
               } finally {
-                pool.release();
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                      public final void run() {
+                        soundPool.release();
+                      }
+                    }, 1000L);
               } 
             }
           });
