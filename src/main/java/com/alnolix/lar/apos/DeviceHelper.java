@@ -776,10 +776,9 @@ public final class DeviceHelper {
     }
 
     public synchronized UPSamReader getPSamReader() {
-        // This stores a single UPSamReader under UPSamReader.class, the same key that
-        // getPSamReader(int) uses for its nested map. Whichever call runs first decides the shape,
-        // and the other call then casts the wrong type out of the cache.
-        return get(UPSamReader.class, () -> {
+        // This stores the UPSamReader in the nested map under UPSamReader.class that
+        // getPSamReader(int) uses, with slot 1 as its id, so both calls share one cache shape.
+        return get(UPSamReader.class, 1, () -> {
             Bundle bundle = new Bundle();
             // The slot is fixed at 1.
             bundle.putInt("slot", 1);
