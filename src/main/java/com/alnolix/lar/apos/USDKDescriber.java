@@ -90,8 +90,8 @@ public class USDKDescriber {
                 transData.getECIACFlag(),
                 bytes2HexString(transData.getScriptResult()),
                 bytes2HexString(transData.getTLVData()).replace(bytes2HexString(transData.getPAN()), maskPan(bytes2HexString(transData.getPAN()))),
-                bytes2HexString(transData.getMSDT1Data()),
-                bytes2HexString(transData.getMSDT2Data()));
+                maskPan(bytes2HexString(transData.getMSDT1Data())),
+                maskPan(bytes2HexString(transData.getMSDT2Data())));
     }
 
     public static String describeObject(FinalData finalData) {
