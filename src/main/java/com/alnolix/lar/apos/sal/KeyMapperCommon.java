@@ -86,6 +86,7 @@ public class KeyMapperCommon {
      * only after this inference has already run.
      */
     public KeyMapperCommon(Map<String, Object> properties) {
+        reset();
         mRegionId = (Integer) properties.get("region");
         mKAPId = (Integer) properties.get("kap");
 
