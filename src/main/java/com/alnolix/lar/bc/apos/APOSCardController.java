@@ -630,9 +630,12 @@ class APOSCardController implements CardStateMachine.CardStateMachineListener, A
             } else {
                 // Skip invalid labels.
                 List<String> tmpLabels = new ArrayList<>();
-                for (String label : labels) {
+                List<CandidateAID> tmpOptions = new ArrayList<>();
+                for (int i = 0; i < optionsList.size(); i++) {
+                    String label = labels[i];
                     if (label != null && label.length() > 0) {
                         tmpLabels.add(label);
+                        tmpOptions.add(optionsList.get(i));
                     }
                 }
                 final String[] sanitizedLabels = tmpLabels.toArray(new String[tmpLabels.size()]);
@@ -653,7 +656,7 @@ class APOSCardController implements CardStateMachine.CardStateMachineListener, A
                                         state.error(resultCode);
                                     } else {
                                         // TLV content = '9F06' len AID
-                                        respondEMVEvent(TLVData.fromData("9F06", optionsList.get(selected).getAID()).toString());
+                                        respondEMVEvent(TLVData.fromData("9F06", tmpOptions.get(selected).getAID()).toString());
                                     }
                                 } catch (RemoteException e) {
                                     LOG.error("PinpadCallbacks.setResult: ", e);
@@ -1318,6 +1321,8 @@ class APOSCardController implements CardStateMachine.CardStateMachineListener, A
                                     getOutput(49);
                                     waitForGoOnChipCallRefund(transData);
                                     state.success();
+                                } else {
+                                    state.error(40);
                                 }
                             } else {
                                 state.error(40);
