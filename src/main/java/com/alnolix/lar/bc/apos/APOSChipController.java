@@ -39,17 +39,18 @@ class APOSChipController implements Abortable {
     }
 
     void execute(final DataNumber command, final DynamicField data, final PinpadOutputHandler handler) {
+        final ChipCommander chip = commander;
         new Thread(() -> {
             byte[] answer;
             switch (command.getInt()) {
                 case 1:
-                    answer = commander.powerOn();
+                    answer = chip.powerOn();
                     break;
                 case 2:
-                    answer = data.getData() == null ? null : commander.command(((DataHex) data.getData()).getHex());
+                    answer = data.getData() == null ? null : chip.command(((DataHex) data.getData()).getHex());
                     break;
                 case 3:
-                    commander.powerOff();
+                    chip.powerOff();
                     answer = new byte[0];
                     break;
                 default:
