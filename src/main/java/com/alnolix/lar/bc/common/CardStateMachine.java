@@ -212,11 +212,12 @@ public class CardStateMachine {
 	public boolean error(int e) {
 		LOG.debug("error() called with: err = [{}]", e);
 		if (can(CardStatus.ERROR)) {
-			// err is kept through reset() below, which sets it back to 0, so getError() returns 0
-			// after a successful call.
+			// err is stored again after reset() below, which sets it back to 0, so getError()
+			// returns e after a successful call.
 			err = e;
 			to(CardStatus.ERROR);
 			reset();
+			err = e;
 			return true;
 		}
 		return false;
