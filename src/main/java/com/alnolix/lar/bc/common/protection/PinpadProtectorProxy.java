@@ -104,11 +104,11 @@ public class PinpadProtectorProxy extends Pinpad {
    }
 
    /**
-    * Unlike the other handler-taking methods, this overload hands resp to pp without wrapping it.
+    * Like the other handler-taking methods, this overload wraps resp before handing it to pp.
     */
    @Override
    public int finishChip(final String command, final PinpadOutputHandler resp) {
-      return pp.finishChip(command, resp);
+      return pp.finishChip(command, PinpadOutputHandlerProtectorProxy.wrap(resp));
    }
 
    /**
