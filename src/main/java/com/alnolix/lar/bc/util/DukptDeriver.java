@@ -60,18 +60,21 @@ public class DukptDeriver {
       keyDeriveData.putInt("KeyLen", 16);
       BytesValue ksn = new BytesValue();
       // On success ksn is filled by the device; it is not returned to the caller.
-      result = pinpad.deriveUkptKey('\f', keyHandle, keyDeriveData, cfgTDK, newKeyHandle, ksn);
-      // This early return leaves the slot from allocTmpKeySlot allocated, as freeTmpKeySlot is
-      // reached only on the success path.
-      if (result != 0) {
-         LOG.error(String.format("deriveUkptKey(cfgTDK = %s, keyId = %s) fail", cfgTDK.toString(), newKeyHandle.getKeyId()));
-         return null;
-      }
+      try {
+         result = pinpad.deriveUkptKey('\f', keyHandle, keyDeriveData, cfgTDK, newKeyHandle, ksn);
+         // The slot from allocTmpKeySlot is freed in the finally block on every path, including
+         // this early return.
+         if (result != 0) {
+            LOG.error(String.format("deriveUkptKey(cfgTDK = %s, keyId = %s) fail", cfgTDK.toString(), newKeyHandle.getKeyId()));
+            return null;
+         }
 
-      byte padding_flags = 0;
-      // The result is returned even if it is null, after the temporary slot is freed.
-      byte[] encrypted = pinpad.encryptMagTrackByKeyHandle(padding_flags, newKeyHandle, track2);
-      pinpad.freeTmpKeySlot(newKeyHandle);
-      return encrypted;
+         byte padding_flags = 0;
+         // The result is returned even if it is null, after the temporary slot is freed.
+         byte[] encrypted = pinpad.encryptMagTrackByKeyHandle(padding_flags, newKeyHandle, track2);
+         return encrypted;
+      } finally {
+         pinpad.freeTmpKeySlot(newKeyHandle);
+      }
    }
 }
