@@ -39,6 +39,11 @@ public class DynamicField extends FormatField {
     protected int parse(String input, int pos) {
         data = null;
         if (pos >= input.length()) {
+            StringBuilder zero = new StringBuilder();
+            for (int i = 0; i < size.size(); i++) {
+                zero.append('0');
+            }
+            size.putString(zero.toString());
             return pos;
         }
         size.putString(take(input, pos, size.size()));
