@@ -331,7 +331,7 @@ public class  BaseSubLcd  implements  SubLcdCommon{
                 if (DEBUG_SUBLCD) Log.e(TAG, "doReadDataFromSubLCD SUBLCD_START = " + sublcd_start);
 
                 if (receive_start == sublcd_start) {
-                    byte size = data[4]; //返回数据的长度
+                    int size = data[4] & 0xFF; //返回数据的长度
                     byte[] temp = new byte[size];
                     System.arraycopy(data, 5, temp, 0, size);
                     sb.append( new String(temp, 0, size));
