@@ -19,6 +19,7 @@ public class ReceiverDataServices extends Service {
     private static final String TAG = ReceiverDataServices.class.getName();
     private final IBinder mBinder = new LocalBinder();
     private static OnSubCallback call;
+    private SublcdListener mObserver;
 
     public class LocalBinder extends Binder {
         ReceiverDataServices getService() {
@@ -70,15 +71,23 @@ public class ReceiverDataServices extends Service {
 
 
         super.onCreate();
-        SublcdListener observer = new SublcdListener();
-        // Observation starts on service creation. The observer is held only by the uevent
-        // machinery, not by a field.
-        observer.startObserving(SubLcdConstant.EVENT_PATH);
+        mObserver = new SublcdListener();
+        // Observation starts on service creation and stops when the service is destroyed.
+        mObserver.startObserving(SubLcdConstant.EVENT_PATH);
     }
 
     @Override
     public IBinder onBind(Intent intent) {
         return mBinder;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mObserver != null) {
+            mObserver.stopObserving();
+            mObserver = null;
+        }
+        super.onDestroy();
     }
 
     /**
