@@ -273,7 +273,7 @@ public class CAmexBean implements Serializable {
         // pads a '0' at the very front, which shifts every byte of the whole buffer, including the
         // generated tags. Extra tags are not merged into the map, so a tag also set through a
         // field can appear twice.
-        return hexToBytes(azTrans + ExtraTags);
+        return hexToBytes(azTrans + (ExtraTags == null ? "" : ExtraTags));
     }
 
     /**
