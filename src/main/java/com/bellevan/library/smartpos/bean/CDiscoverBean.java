@@ -345,8 +345,8 @@ public class CDiscoverBean implements Serializable
             setStatusCheck_1F32(realValue);
         }else if (tagHead.equalsIgnoreCase("1F33")){
             setZeroAmountAllowed_1F33(realValue);
-        }else if (tagHead.equalsIgnoreCase("1F34")){
-            // Here the tag string "1F34" routes to the 1F3D field.
+        }else if (tagHead.equalsIgnoreCase("1F3D")){
+            // Here the tag string "1F3D" routes to the 1F3D field.
             setZeroAmountAllowedOffline_1F3D(realValue);
         }else if (tagHead.equalsIgnoreCase("5F2A")){
             setTransCurrencyCode_5F2A(realValue);
