@@ -53,8 +53,8 @@ public class CExceptionListBean implements Serializable {
         }
         String azTrans = TlvUtil.getTlvString(exceptionListMap);
 
-        // This logs the full PAN in hex at error level.
-        LogUtil.e("FTSDK", "exceptionList azTrans " + azTrans);
+        // This logs only the length of the encoded entry at error level.
+        LogUtil.e("FTSDK", "exceptionList azTrans length " + azTrans.length());
 
         return hexToBytes(azTrans);
     }
@@ -77,6 +77,11 @@ public class CExceptionListBean implements Serializable {
         CExceptionListBean that = (CExceptionListBean) o;
         return Objects.equals(PAN_5A, that.PAN_5A) &&
                 Objects.equals(PANsn_5F34, that.PANsn_5F34);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(PAN_5A, PANsn_5F34);
     }
 
     /**
