@@ -512,7 +512,7 @@ public class CPUREBean implements Serializable {
         } else if (key.equalsIgnoreCase("1F33")) {
             //零金额交易 ZeroAmountAllowed_1F33
             setZeroAmountAllowed_1F33(value);
-        } else if (key.equalsIgnoreCase("1F34")) {
+        } else if (key.equalsIgnoreCase("1F34") || key.equalsIgnoreCase("9F1B")) {
             //终端最低限额 TerminalFloorLimit_9F1B
             setTerminalFloorLimit_9F1B(value);
         } else if (key.equalsIgnoreCase("DF8124")) {
