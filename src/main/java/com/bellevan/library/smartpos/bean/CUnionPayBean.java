@@ -141,9 +141,9 @@ public class CUnionPayBean implements Serializable {
             setTransType_9C(val);
         } else if (tag.equalsIgnoreCase("1F62")) {
             setTransTypeBitmap_1F62(val);
-        } else if (tag.equalsIgnoreCase("1F55")) {
-            // Tag "1F55" is routed to the kernel ID field, whose own name and TLV tag are 1F60, so
-            // a "1F60" key falls through and is ignored like any other unknown tag.
+        } else if (tag.equalsIgnoreCase("1F55") || tag.equalsIgnoreCase("1F60")) {
+            // Tag "1F55" and the field's own tag "1F60" are both routed to the kernel ID field,
+            // whose TLV tag is 1F60.
             setKernelID_1F60(val);
         } else if (tag.equalsIgnoreCase("9F01")) {
             setAcquirerID_9F01(val);
