@@ -286,19 +286,20 @@ public class Emv {
         // "000000001234".
         bytes = hexStringToBytes(data.substring(index, index + 2));
 
-        if (bytes[0] <= 0x80) {
+        if ((bytes[0] & 0xFF) < 0x80) {
             data = data.substring(index + 2, (bytes[0] * 2) + index + 2);
         } else {
             int Numberofbytes = 0;
-            if ((bytes[0] & 0x80) == 0x01) {
+            int lenBytes = bytes[0] & 0x7F;
+            if (lenBytes == 0x01) {
                 bytes = hexStringToBytes(data.substring(index + 2, index + 2 + 2 * 1));
-                Numberofbytes = bytes[0];
+                Numberofbytes = bytes[0] & 0xFF;
             }
-            if ((bytes[0] & 0x80) == 0x02) {
+            if (lenBytes == 0x02) {
                 bytes = hexStringToBytes(data.substring(index + 2, index + 2 + 2 * 2));
-                Numberofbytes = (bytes[0] << 8) | (bytes[1]);
+                Numberofbytes = ((bytes[0] & 0xFF) << 8) | (bytes[1] & 0xFF);
             }
-            data = data.substring(index + 2, (Numberofbytes * 2) + index + 2);
+            data = data.substring(index + 2 + lenBytes * 2, (Numberofbytes * 2) + index + 2 + lenBytes * 2);
         }
         return data;
     }
@@ -876,6 +877,7 @@ public class Emv {
             result = em.setICS(ics);
         } catch (RemoteException e) {
             e.printStackTrace();
+            return -536674302;
         }
         return result;
 
@@ -1228,6 +1230,10 @@ public class Emv {
                 }
             }
             IEMV em = IEMV.Stub.asInterface(sm.getEmv());
+            if (em == null) {
+                onSearchCardCallback.onError(-536674303);
+                return;
+            }
             em.searchCard(data, new ISearchCardListener.Stub() {
 
                 @Override
