@@ -1708,6 +1708,7 @@ public class KeyManager {
             }
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
+            return -536674302;
         }
 
         return 0;
