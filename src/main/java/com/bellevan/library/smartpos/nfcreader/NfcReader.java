@@ -217,10 +217,10 @@ public class NfcReader {
                     // milliseconds for the service, unlike openCardExSyn which passes milliseconds
                     // through unchanged.
                     int ret = iNfcReader.ISO14443_Polling(timeout * 1000, recvBuf, recvLen);
-                    // A reply of 16 bytes or less is rejected even when ret is 0; in that case ret
-                    // is passed on, so the callback can receive 0 as an error code.
+                    // A reply of 16 bytes or less is rejected even when ret is 0; in that case the
+                    // callback receives 18, as the synchronous variant returns.
                     if (ret != 0 || recvLen[0] <= 16) {
-                        callback.onError(ret);
+                        callback.onError(ret != 0 ? ret : 18);
                         return;
                     }
 
@@ -330,9 +330,11 @@ public class NfcReader {
 
             int ret = iNfcReader.ISO14443_Polling(timeout, recvBuf, recvLen);
             // Same parsing rules as openCardEx; the timeout here is already in milliseconds. A
-            // short reply with ret 0 returns 0 and leaves info unfilled.
-            if(ret != 0 || recvLen[0] <= 16)
+            // short reply with ret 0 returns 18 and leaves info unfilled.
+            if(ret != 0)
                 return ret;
+            if(recvLen[0] <= 16)
+                return 18;
             // 依次解析 tag(1字节) + 长度(1字节) + 数据
             int index = 0;
             // Fields are written into the caller's info as each entry is parsed, so on an error
