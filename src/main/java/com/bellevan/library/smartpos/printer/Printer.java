@@ -767,6 +767,7 @@ public class Printer {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
+            onPrinterCallback.onError(-536674302);
         }
 
     }
@@ -804,6 +805,7 @@ public class Printer {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
+            onPrinterCallback.onError(-536674302);
         }
 
     }
@@ -1546,6 +1548,7 @@ public class Printer {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
+            ipPrinterListener.onError(-536674302);
         }
 
 
