@@ -51,14 +51,15 @@ public class RSAPrivateKey implements Parcelable {
         dest.writeByteArray(pubExp);
         dest.writeByteArray(exponent);
         dest.writeByteArray(coefficient);
-        // If either array is null, its count is not written, so readFromParcel would read the
-        // following data out of step.
+        // If either array is null, a count of zero is written so readFromParcel stays in step.
         if (null != prmExp) {
             int primExpNumber = prmExp.length;
             dest.writeInt(primExpNumber);
             for (int i = 0; i < primExpNumber; i++) {
                 dest.writeByteArray(prmExp[i]);
             }
+        } else {
+            dest.writeInt(0);
         }
         if (null != prime) {
             int primeNumber = prime.length;
@@ -66,6 +67,8 @@ public class RSAPrivateKey implements Parcelable {
             for (int i = 0; i < primeNumber; i++) {
                 dest.writeByteArray(prime[i]);
             }
+        } else {
+            dest.writeInt(0);
         }
     }
 
