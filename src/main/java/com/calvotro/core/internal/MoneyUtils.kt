@@ -37,7 +37,9 @@ object MoneyUtils {
             changeOptions[i] = denomination.currencyAmount * (i + 1)
         }
         // The last option is always the rounded max, so the example ends 1000, 2000, 3500.
-        changeOptions[numberOfOptions - 1] = maxAmount
+        if (numberOfOptions > 0) {
+            changeOptions[numberOfOptions - 1] = maxAmount
+        }
         return changeOptions
     }
 
