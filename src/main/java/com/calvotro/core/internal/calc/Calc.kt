@@ -497,14 +497,13 @@ class Calc @JvmOverloads constructor(order: Order?, logIn: Logger? = null) {
         if (!order.isVat) {
             tax = getTax(lines, includeRefundedLineItems, false)
         }
-        // Unlike getServiceCharge, this uses the subtotal without refunded lines and does not
-        // round before adding.
-        val serviceCharge = total.multiply(validator.percentServiceCharge).divide(HUNDRED)
+        // Same rounded service charge and base as getServiceCharge.
+        val serviceCharge = getServiceCharge(lines)
         // Add additional charges
         var additionalCharge = Price.ZERO
         for (c in order.additionalCharges.orEmpty()) {
-            // Charges are evaluated over all order lines, not over the passed lines.
-            additionalCharge = additionalCharge.add(getAdditionalCharge(c))
+            // Charges are evaluated over the passed lines.
+            additionalCharge = additionalCharge.add(getAdditionalCharge(c, lines))
         }
         return total.add(getOrderFee(lines)).add(tax).add(serviceCharge).add(additionalCharge)
     }
