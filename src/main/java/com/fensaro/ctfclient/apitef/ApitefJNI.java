@@ -41,6 +41,10 @@ public class ApitefJNI extends ApitefDefault {
 	@Override
 	protected int getCupomTEF(IdentApiTefC identApiTefC, EntradaApiTefC entradaApiTefC, SaidaApiTefC saidaApiTefC) {
 		byte[] result = new byte[3];
+		// output is kept: it holds the last response and the subfields inserted since by
+		// insereSubcampoSaida.
+		oper8 = prepararOper8(identApiTefC, entradaApiTefC);
+		subcampos = serializadorEntradaApitef.prepararSubCampo(entradaApiTefC);
 		getCupomTEF(new byte[256], oper8, result, new byte[5], subcampos, output);
 		return Integer.parseInt(new String(Arrays.copyOfRange(result, 0, 2)));
 	}
