@@ -860,6 +860,7 @@ public class EntradaApiTefC {
 	}
 
 	public void setConfirmacaoPositiva(DadosConfirmacaoPositiva positiva) {
+		this.dadosConfirmacaoPositiva = positiva;
 		this.conf_positiva = entradaApiTefCUtil.formataConfirmacaoPositiva(positiva);
 		// The version and the DUKPT key serial are copied only when the formatted string is
 		// non-empty. An empty result leaves both fields as they were.
