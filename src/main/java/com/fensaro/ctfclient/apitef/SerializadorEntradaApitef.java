@@ -124,8 +124,9 @@ public class SerializadorEntradaApitef {
         String entradaSerializada = serializar(entrada) + "\0";
 
         //Adiciona 100 bytes zero ao final do pacote
-        byte[] dados = new byte[entradaSerializada.length() + 100];
-        System.arraycopy(entradaSerializada.getBytes(), 0, dados, 0, entradaSerializada.length());
+        byte[] bytes = entradaSerializada.getBytes();
+        byte[] dados = new byte[bytes.length + 100];
+        System.arraycopy(bytes, 0, dados, 0, bytes.length);
 
         return dados;
     }
