@@ -95,8 +95,7 @@ public class InformacoesAdicionais {
 
 	/**
 	 * Identity is the group, information and table codes only; sizes, messages, capture type and
-	 * order are ignored, and null matches null. hashCode is not overridden, so hash-based
-	 * collections may hold duplicates that compare equal.
+	 * order are ignored, and null matches null. hashCode uses the same three codes.
 	 */
 	@Override
 	public boolean equals(Object obj)
@@ -142,6 +141,16 @@ public class InformacoesAdicionais {
 				return false;
 		}
 		return true;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		int result = 1;
+		result = 31 * result + (codigoGrupo == null ? 0 : codigoGrupo.hashCode());
+		result = 31 * result + (codigoInformacao == null ? 0 : codigoInformacao.hashCode());
+		result = 31 * result + (codigoTabela == null ? 0 : codigoTabela.hashCode());
+		return result;
 	}
 
 	@Override
