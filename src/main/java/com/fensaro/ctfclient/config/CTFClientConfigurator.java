@@ -111,12 +111,12 @@ public class CTFClientConfigurator extends JFrame implements ActionListener,
 			}
 			
 			// DRIVE_SCANNER as written below has six comma fields (class, port, 9600, 8, N, 1).
-			// The length check of 5 therefore does not match this file's own output, and the
-			// scanner selection is not restored from it.
+			// The length check of 6 matches this file's own output, and index 1 holds the
+			// scanner port.
 			String driveScanner[] = properties.getProperty(
 					"DRIVE_SCANNER").split(",");
 			
-			if (driveScanner.length == 5) {
+			if (driveScanner.length == 6) {
 				this.getComboScanner().setSelectedItem(driveScanner[1]);
 			}
 		} catch (Exception e) {
@@ -314,7 +314,7 @@ public class CTFClientConfigurator extends JFrame implements ActionListener,
 			fWrite.write("DRIVE_TECLADO" + " " + "com.fensaro.apitef.devices.generic.TecladoPC" + "\n");
 			fWrite.write("# Classe que extend Scanner \n");
 			// The scanner line is class, port, 9600, 8, N, 1. That makes six comma fields, which
-			// the length check of 5 in initialize does not match.
+			// the length check of 6 in initialize expects.
 			fWrite.write("DRIVE_SCANNER" + " " + "com.fensaro.apitef.devices.generic.ScannerSerial," + portaScanner + ",9600,8,N,1"+ "\n");
 			fWrite.write("# Classe que implementa Display \n");
 			fWrite.write("DRIVE_DISPLAY_OPERADOR" + " " + "com.fensaro.apitef.devices.generic.JPanelDisplay,30,35" + "\n");			
