@@ -75,10 +75,11 @@ public class ControladorConfCTFClient {
 
             // The handler is assigned before the instance is created, because reader() goes
             // through the static configCTFClintHandler.
-            readerConfClientCTF = new ControladorConfCTFClient();
-            // If reader() throws, readerConfClientCTF is already set. Later calls then return an
-            // instance whose configuration was never read.
-            readerConfClientCTF.reader();
+            ControladorConfCTFClient instancia = new ControladorConfCTFClient();
+            // readerConfClientCTF is set only after reader() succeeds, so a failed read is
+            // retried on the next call.
+            instancia.reader();
+            readerConfClientCTF = instancia;
         }
 
         return readerConfClientCTF;
