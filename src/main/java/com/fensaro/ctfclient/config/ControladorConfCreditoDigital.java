@@ -33,10 +33,10 @@ public class ControladorConfCreditoDigital {
 		if (readerConfCreditoDigital == null) {
 			logger.info("Inicializando controlador de configurações de crédito digital...");
 			
-			readerConfCreditoDigital = new ControladorConfCreditoDigital();
-			// If read() throws, the instance is already set but confCreditoDigital stays null.
-			// Later calls do not retry, and getConfig returns null.
-			confCreditoDigital = readerConfCreditoDigital.read();
+			ControladorConfCreditoDigital instancia = new ControladorConfCreditoDigital();
+			// If read() throws, no instance is kept and the next call reads the file again.
+			confCreditoDigital = instancia.read();
+			readerConfCreditoDigital = instancia;
 		}
 		
 		return readerConfCreditoDigital;
