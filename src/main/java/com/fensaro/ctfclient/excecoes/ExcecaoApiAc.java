@@ -61,7 +61,7 @@ public class ExcecaoApiAc extends Exception {
         super(String.format("%s - []", codigo));
         this.complemento = "";
         this.detalhe = "";
-        this.codigo = "";
+        this.codigo = codigo;
 
     }
 
@@ -138,7 +138,7 @@ public class ExcecaoApiAc extends Exception {
         // and message.
         super(String.format("%s - %s [%s, %s, %s]", codigo, complemento,
                 detalhe, excecao.getClass().getName(), excecao.getMessage()));
-        this.codigo = "";
+        this.codigo = codigo;
         this.complemento = complemento;
         this.excecao = excecao;
         this.detalhe = detalhe;
