@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -56,6 +57,9 @@ public final class HttpServerManager { // final para impedir herança
             // Waits up to 1 second for exchanges in progress. Clearing the field makes a second
             // stop do nothing.
             httpServer.stop(1);
+            if (httpServer.getExecutor() instanceof ExecutorService) {
+                ((ExecutorService) httpServer.getExecutor()).shutdown();
+            }
             httpServer = null;
         }
     }
