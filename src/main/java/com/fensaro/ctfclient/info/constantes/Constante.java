@@ -34,7 +34,7 @@ public class Constante
     boolean bool = false;
     try {
       Constante constante = (Constante)o;
-      if ((constante.getCodigo().equals(getCodigo())) && (constante.getDescricao().equals(getDescricao())))
+      if ((constante != null) && (constante.getCodigo().equals(getCodigo())) && (constante.getDescricao().equals(getDescricao())))
       {
         bool = true;
       }
