@@ -197,11 +197,20 @@ public class CodigoFebraban extends CodigoBarras {
         try {
             // Runs over the 48-character input in steps of 12 and stops once 44 positions have
             // been passed, which covers the four groups.
+            // indicadores 8 e 9 usam módulo 11 também nos DACs dos grupos
+            char indicador = codigoBarras.charAt(2);
             for (int posicao = 0; posicao < TAMANHO_GRUPO * 4;) {
 
                 String grupo = codigoBarras.substring(posicao, posicao
                         + TAMANHO_GRUPO + 1);
-                validaDigitoGrupo(grupo);
+                if (indicador == '8' || indicador == '9') {
+                    String dacGrupo = CalculadorDigito
+                            .calculaDigitoModulo11Geral(grupo.substring(0, TAMANHO_GRUPO));
+                    if (!grupo.substring(TAMANHO_GRUPO).equals(dacGrupo + ""))
+                        throw new ExcecaoDigitoInvalido();
+                } else {
+                    validaDigitoGrupo(grupo);
+                }
 
                 // Keeps only the 11 data digits and drops the DAC, so campo ends up with 44
                 // digits.
