@@ -11,8 +11,8 @@ public class SegmentosFebraban {
     private static final String NOMEARQUIVO = "segmentosFebraban";
     private static Locale localPadrao = Locale.getDefault();
     /**
-     * This is a cache shared by all callers; each overload that takes a Locale reloads it, and
-     * later calls without a Locale then see that last Locale's data.
+     * This is a cache of the default Locale's data; the overloads that take a Locale load their
+     * own copy and leave it untouched.
      */
     private static ConstantesConfiguracao segmentos = null;
     
@@ -36,9 +36,16 @@ public class SegmentosFebraban {
      * @return Retorna true ou false para caso o segmento exista ou não
      */
     public static boolean existeConstante(final String chave, final Locale locale) {
-        // Reloads the resource bundle on every call, replacing the shared cache.
-        inicializaConstantes(locale);
-        return segmentos.existeConstante(chave);
+        // Loads the resource bundle on every call, leaving the shared cache untouched.
+        return carregaConstantes(locale).existeConstante(chave);
+    }
+    
+    private static ConstantesConfiguracao carregaConstantes(final Locale locale) {
+        try {
+            return new ConstantesConfiguracao(NOMEARQUIVO, locale);
+        } catch (Exception e) {
+            throw new ErroApiAc("Resource bundle nao encontrado");
+        }
     }
     
     /**
@@ -66,8 +73,7 @@ public class SegmentosFebraban {
      */
     public static Constante getConstante(final String segmento, final Locale locale)
     throws ExcecaoObjetoInexistente {
-        inicializaConstantes(locale);
-        return segmentos.getConstante(segmento);
+        return carregaConstantes(locale).getConstante(segmento);
     }
     
     /**
@@ -89,8 +95,7 @@ public class SegmentosFebraban {
      * @return (Constante[]) Array de constantes
      */
     public static Constante[] getConstantes(final Locale locale) {
-        inicializaConstantes(locale);
-        return segmentos.getConstantes();
+        return carregaConstantes(locale).getConstantes();
     }
     
     /**
@@ -124,8 +129,7 @@ public class SegmentosFebraban {
      */
     public static String getDescricao(final String chave, final Locale locale)
     throws ExcecaoObjetoInexistente {
-        inicializaConstantes(locale);
-        return segmentos.getDescricao(chave);
+        return carregaConstantes(locale).getDescricao(chave);
     }
     
     /**
