@@ -350,9 +350,9 @@ public class SplitPagamentoParser {
     protected String[] getAtributosProdutoTransacao(String products) throws SyntaxError {
         // Without this replacement, split would drop trailing empty strings and "a||b" would still
         // give 3 parts; "| |" keeps the slot, and the trims done by the callers turn it back into
-        // an empty value. A run of three pipes only gets its first pair padded, but split already
-        // keeps inner empty parts.
-        String tudoJunto = products.replaceAll("\\|\\|", "\\| \\|");
+        // an empty value. Every pipe followed by another pipe is padded, so runs of any length
+        // keep all their slots.
+        String tudoJunto = products.replaceAll("\\|(?=\\|)", "| ");
         String[] attrs = tudoJunto.split("\\|");
 
         // Every product string ends with '|', per serializa, and trailing empties are dropped, so
@@ -380,10 +380,10 @@ public class SplitPagamentoParser {
             String valorTaxaTextoString = "|";
             String strJuros = "|";
             tempString = String.valueOf(produtoSplitPagamento.getTipoIdentificacao()) + "|" 
-            + produtoSplitPagamento.getCodigo() + "|" 
-            + produtoSplitPagamento.getQuantidade() + "|" 
+            + valorOuVazio(produtoSplitPagamento.getCodigo()) + "|" 
+            + valorOuVazio(produtoSplitPagamento.getQuantidade()) + "|" 
             + StringUtil.completaString(produtoSplitPagamento.getValorUnitario().toString().replaceAll("\\.", ""), 12, '0', 3)  + "|"
-            + produtoSplitPagamento.getNome() + "|"
+            + valorOuVazio(produtoSplitPagamento.getNome()) + "|"
             + produtoSplitPagamento.getIdSubseller() + "|";
             if (produtoSplitPagamento.getValorJuros() != null) {
                 // A null interest and the -1 marker both serialize as an empty attribute; the
@@ -406,6 +406,13 @@ public class SplitPagamentoParser {
         }
         
         return sb.toString();
+    }
+
+    /**
+     * A null value is serialized as an empty attribute.
+     */
+    private String valorOuVazio(Object valor) {
+        return valor != null ? String.valueOf(valor) : "";
     }
 
     /**
