@@ -71,8 +71,8 @@ public class ControladorBaixaTecnica {
 		} catch (ExcecaoPerifericos e) {}
 
 		if (pinEMV != null) {
-			// If getInfo fails, saidaInfo stays null and requireNonNull below throws
-			// NullPointerException. If only getInfoVisanet fails, the acquirer fields stay null.
+			// If getInfo fails, saidaInfo stays null and the fallback record below is returned.
+			// If only getInfoVisanet fails, the acquirer fields stay null.
 			try {
 				saidaInfo = pinEMV.getInfo();
 				saidaInfoVisanet = pinEMV.getInfoVisanet();
@@ -95,12 +95,14 @@ public class ControladorBaixaTecnica {
 				idSAM = saidaInfoVisanet.getIdSAM();
 			}
 						
+			if (saidaInfo != null) {
 			return new DadosBaixaTecnicaPinpad(Objects.requireNonNull(saidaInfo).getFabricante(),
 					saidaInfo.getModeloHardware(), saidaInfo.getVersaoFirmware(),
 					saidaInfo.getVersaoEspecificacao(), saidaInfo.getVersaoAplBasica(),
 					saidaInfo.getNumSeriePinpad(), saidaInfo.getRetorno(), redeAdquirente,
 					versaoRedeAdquirente, modeloSAM, anoMesPersonalizacao,
 					ultDigitosSeriePinpad, idSAM);
+			}
 		}
 		// With no pinpad, this returns an empty record with return code -1.
 		DadosBaixaTecnicaPinpad dadosBaixaTecnicaPinpad = new DadosBaixaTecnicaPinpad();
