@@ -50,7 +50,8 @@ public class ProcessManager {
 	}
 
 	/**
-	 * Percorre a lista de processos em execucao e retorna o ultimo ExecutableProcess registrado.
+	 * Percorre a lista de processos em execucao e retorna o ExecutableProcess que contem o id informado; sem
+	 * correspondencia, retorna o ultimo ExecutableProcess registrado.
 	 * 
 	 * @param idProcess
 	 *            A chave para identificar um processo
@@ -77,11 +78,10 @@ public class ProcessManager {
 				while (processListProcessEnum.hasMoreElements()) {
 					process = processListProcessEnum.nextElement();
 					if (process.getIdProcess() == idProcess)
-						break;
+						return executableProcess;
 				}
 			}
-			// The break above only leaves the inner loop. The value returned is therefore the last
-			// ExecutableProcess scanned with a non-empty list, whether or not its ids matched. It
+			// Without a matching id, the value returned is the last ExecutableProcess scanned. It
 			// is null when no entry qualifies, and subProcess then dereferences it.
 			return executableProcess;
 		}
