@@ -234,13 +234,13 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
 
         Action joinCartaoFinishChip;
         // Third join on the card, after the request. Only chip and contactless EMV cards need the
-        // chip finish; typed cards end with code 1 here.
+        // chip finish; the other card types go straight to the final communication check.
         joinCartaoFinishChip = new Action("joinCartaoFinishChip", MicJoinCartao.class);
         joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CHIPCARD", "finishChip"));
         joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "finishChip"));
         joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
         joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
-        joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", 1));
+        joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
         joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
         this.addAction(joinCartaoFinishChip);
 
