@@ -84,7 +84,7 @@ public class ProcessAtualizacaoChip extends com.fensaro.ctfclient.operacoes.Proc
 		// The request shows its own messages on error, so both results go to the statistics step.
 		action = new Action("solicitaAtualizacaoChip", MicSolicitacaoAtualizacaoChip.class);
 		action.addActionForward(new ActionForward(MicSolicitacaoAtualizacaoChip.SUCCESS, "estatisticaVerificaComunicacao"));
-		action.addActionForward(new ActionForward(MicSolicitacaoAtualizacaoChip.ERROR, "verificaComunicaoSolicitacao"));
+		action.addActionForward(new ActionForward(MicSolicitacaoAtualizacaoChip.ERROR, "estatisticaVerificaComunicacao"));
 		addAction(action);
 
 		action = new Action("estatisticaVerificaComunicacao", MicEstatisticaVerificaComunicacaoCTF.class);
