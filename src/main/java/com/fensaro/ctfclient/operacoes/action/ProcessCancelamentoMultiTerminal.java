@@ -96,7 +96,7 @@ public class ProcessCancelamentoMultiTerminal extends com.fensaro.ctfclient.oper
 	    
 	    Action trataResposta1G = new Action("trataResposta1G", MicVerificaComunicacaoCTF.class);
 	    trataResposta1G.addActionForward(new ActionForward("ERRO", 1));
-	    trataResposta1G.addActionForward(new ActionForward("ERRO_RETURN_AC", 1));
+	    trataResposta1G.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
 	    addAction(trataResposta1G);
 	    
         // Chooses how the card is identified: read card, phone number, or neither, after which all
