@@ -48,9 +48,10 @@ public class ProcessCartaoPrepagoDigital extends com.fensaro.ctfclient.operacoes
 		execucao.addActionForward(new ActionForward("ERROR", "verificaComunicacaoConsultaOperadoras"));
 		addAction(execucao);
 		
-		// Only failure outcomes are mapped, so this check can only end the flow with 6 after a
-		// failed operator query.
+		// After a failed operator query a passing check goes on to operator capture, and the
+		// failure outcomes end the flow with 6.
 		execucao = new Action("verificaComunicacaoConsultaOperadoras", MicVerificaComunicacaoCTF.class);
+		execucao.addActionForward(new ActionForward("SUCESS", "capturaOperadoraPrepagoDigital"));
 		execucao.addActionForward(new ActionForward("ERRO", 6));
 		execucao.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
 		addAction(execucao);
