@@ -246,9 +246,9 @@ public class ProcessCashPrivateLabel extends com.fensaro.ctfclient.operacoes.Pro
         joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "finishChip"));
         joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
         joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
-        // A typed card ends the process here with code 1 rather than reaching the final
+        // A typed card goes straight to the final
         // communication check.
-        joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", 1));
+        joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
         joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
         addAction(joinCartaoFinishChip);
 
