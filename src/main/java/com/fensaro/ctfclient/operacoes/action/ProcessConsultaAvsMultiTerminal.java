@@ -99,6 +99,7 @@ public class ProcessConsultaAvsMultiTerminal extends com.fensaro.ctfclient.opera
 		
 		// VERIFICA COMUNICACAO ESTATISTICA
 		Action verificaComunicacaoEstatistica = new Action("verificaComunicacaoEstatistica", MicVerificaComunicacaoCTF.class);
+		verificaComunicacaoEstatistica.addActionForward(new ActionForward("SUCESS","validaCartao"));
 		verificaComunicacaoEstatistica.addActionForward(new ActionForward("ERRO","validaCartao"));
 		addAction(verificaComunicacaoEstatistica);
 		
