@@ -279,8 +279,8 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "finishChip"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
-		// A typed card cannot reach FinishChip, so it ends here with 1.
-		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", 1));
+		// A typed card cannot reach FinishChip, so it goes straight to the communication check.
+		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
 		addAction(joinCartaoFinishChip);
 
