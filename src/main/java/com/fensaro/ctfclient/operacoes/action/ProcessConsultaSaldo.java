@@ -210,14 +210,14 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		estatisticaVerificaComunicacao.addActionForward(new ActionForward("UNECESSARY", "joinCartaoFinishChip"));
 		this.addAction(estatisticaVerificaComunicacao);
 
-		// Only chip and contactless EMV cards get the finish-chip step; a typed card ends here
-		// with code 1.
+		// Only chip and contactless EMV cards get the finish-chip step; other card types go to
+		// the final communication check.
 		Action joinCartaoFinishChip = new Action("joinCartaoFinishChip", MicJoinCartao.class);
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CHIPCARD", "finishChip"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "finishChip"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
-		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", 1));
+		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
 		this.addAction(joinCartaoFinishChip);
 
