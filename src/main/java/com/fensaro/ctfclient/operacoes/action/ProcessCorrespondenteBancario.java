@@ -723,7 +723,7 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 
 		Action actionTipoFinanciamentoCorrespondenteBancarioCredito = new Action("tipoFinanciamentoCorrespondenteBancarioCredito", MicCapturaTipoFinanciamentoCorrespondenteBancario.class);
 		actionTipoFinanciamentoCorrespondenteBancarioCredito.addActionForward(new ActionForward("SUCCESS_AVISTA", "leituraTaxaEmbarqueCredito"));
-		actionTipoFinanciamentoCorrespondenteBancarioCredito.addActionForward(new ActionForward("FILLED", "capturaCompraSaqueDebito"));		
+		actionTipoFinanciamentoCorrespondenteBancarioCredito.addActionForward(new ActionForward("FILLED", "leituraTaxaEmbarqueCredito"));		
 		this.addAction(actionTipoFinanciamentoCorrespondenteBancarioCredito);
 
 		Action actionLeituraTaxaEmbarqueCredito = new Action("leituraTaxaEmbarqueCredito", MicLeituraTaxaEmbarque.class);
