@@ -96,7 +96,7 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		// from there, not from ctrlIn.
 		EntradaApiTefC apiTefCIn = Contexto.getContexto().getEntradaApiTefC();
 		apiTefCIn.setNumeroTransacao(ctrlIn.getNumeroTransacao());
-		apiTefCIn.setValorTransacao(apiTefCIn.getValorTransacao());
+		apiTefCIn.setValorTransacao(ctrlIn.getValorTransacao());
 		apiTefCIn.setNumeroCupom(ctrlIn.getNumeroCupom());
 		apiTefCIn.setOrigemTransacao(ctrlIn.getOrigemTransacao());
 
