@@ -84,8 +84,8 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 		addAction( actionExecutaConsultaOperadoras );
 		
 		Action actionVerificaComunicacaoConsultaOperadoras = new Action ("verificaComunicacaoConsultaOperadoras", new MicVerificaComunicacaoCTF());			
-		// This check has no SUCESS forward, so a failed carrier query that the check clears has no
-		// path to continue.
+		// When this check clears a failed carrier query, the flow goes on to carrier selection.
+		actionVerificaComunicacaoConsultaOperadoras.addActionForward( new ActionForward( "SUCESS", "capturaOperadoraTelefonia" ) );
 		actionVerificaComunicacaoConsultaOperadoras.addActionForward( new ActionForward( "ERRO", 6 ) );
 		actionVerificaComunicacaoConsultaOperadoras.addActionForward( new ActionForward( "ERRO_RETURN_AC", 6 ) );
 		addAction( actionVerificaComunicacaoConsultaOperadoras );
