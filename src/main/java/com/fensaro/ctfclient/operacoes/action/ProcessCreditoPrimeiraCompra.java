@@ -152,9 +152,13 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 
 		// join para identificação de cartão digitado / verificação de carga
 		action = new Action("joinCardVerificaCarga", MicJoinCartao.class);
-		// Only a typed card continues to issue capture; every other result here, including other
-		// card types with no forward of their own, leads to outcome 4 only when ERROR is returned.
+		// Only a typed card continues to issue capture; other card types go directly to the query
+		// check, and ERROR leads to outcome 4.
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "capturaEmissaoCartao"));
+		action.addActionForward(new ActionForward("SUCESS_CHIPCARD", "verificaConsulta"));
+		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaConsulta"));
+		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "verificaConsulta"));
+		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaConsulta"));
 		action.addActionForward(new ActionForward("ERROR", 4));
 		addAction(action);		
 		
@@ -376,9 +380,17 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		action.addActionForward(new ActionForward("ERROR", "trataRespostaSolicitacao"));
 		action.addActionForward(new ActionForward("ERRO_TRANS_JA_EFETUADA", "trataRespostaSolicitacao"));
 		action.addActionForward(new ActionForward("ERRO_NAO_AUT_CARTAO", "trataRespostaSolicitacao"));
-		// Confirmation reached from the offline send returns to the online send action, not to
-		// this one.
-		action.addActionForward(new ActionForward("CREDITO_REFERIDO", "capturaConfirmacaoPositiva"));
+		// Confirmation reached from the offline send returns to this offline send action, not to
+		// the online one.
+		action.addActionForward(new ActionForward("CREDITO_REFERIDO", "capturaConfirmacaoPositivaOff"));
+		addAction(action);
+		
+		action = new Action("capturaConfirmacaoPositivaOff", MicSubProcessCapturaConfirmacaoPositiva.class);
+		action.addActionForward(new ActionForward("SUCESS", "envioTrasacaoCreditoOff"));
+		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		action.addActionForward(new ActionForward("NOT_REQUIRED", "trataRespostaSolicitacao"));
+		action.addActionForward(new ActionForward("ERRO", 1));
 		addAction(action);
 		
 		action = new Action("trataRespostaCartao", MicVerificaComunicacaoCTF.class);
