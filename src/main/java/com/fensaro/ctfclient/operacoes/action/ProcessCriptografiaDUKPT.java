@@ -118,7 +118,7 @@ public class ProcessCriptografiaDUKPT extends com.fensaro.ctfclient.operacoes.Pr
 		// A retry starts over from the 1F request, so every step runs again. tentativaInjecao is
 		// expected to be advanced by the micro-operation before this forward.
 		verificacaoTentativaInjecaoAction.addActionForward(new ActionForward("REFAZER_TENTATIVA_INJECAO","solicita1FCriptografiaDUKPT"));
-		verificacaoTentativaInjecaoAction.addActionForward(new ActionForward("TENTATIVAS_ESGOTADAS", 0));
+		verificacaoTentativaInjecaoAction.addActionForward(new ActionForward("TENTATIVAS_ESGOTADAS", 1));
 		addAction(verificacaoTentativaInjecaoAction);
 
 		Action exibeMensagemInjecaoDUKPTAction = new Action("exibeMensagemInjecaoDUKPT", new MicExibeMensagemInjecaoDUKPT());
