@@ -173,13 +173,13 @@ public class ProcessDesbloqueioCartao extends com.fensaro.ctfclient.operacoes.Pr
 		this.addAction(verificaComunicaoSolicitacao);
 
 		// Second use of MicJoinCartao under a new key: after the host answer the card type picks
-		// the ending. Typed cards end with 1 here, even though they reached this point.
+		// the ending. Typed cards end with the communication check, like magnetic cards.
 		final Action joinCartaoFinish = new Action("joinCartaoFinishChip", MicJoinCartao.class);
 		joinCartaoFinish.addActionForward(new ActionForward("SUCESS_CHIPCARD", "finishChip"));
 		joinCartaoFinish.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "finishChip"));
 		joinCartaoFinish.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
 		joinCartaoFinish.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
-		joinCartaoFinish.addActionForward(new ActionForward("SUCESS_TYPEDCARD", 1));
+		joinCartaoFinish.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
 		joinCartaoFinish.addActionForward(new ActionForward("ERROR", 1));
 		this.addAction(joinCartaoFinish);
 
