@@ -240,13 +240,13 @@ public class ProcessEmprestimo extends com.fensaro.ctfclient.operacoes.Process {
 		addAction(action);
 		
 		// Third card-type branch, after the request: only chip and contactless EMV cards run
-		// FinishChip. A typed card here exits with 1.
+		// FinishChip.
 		action = new Action("joinCartaoFinishChip", MicJoinCartao.class);
 		action.addActionForward(new ActionForward("SUCESS_CHIPCARD", "finishChip"));
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "finishChip"));
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
-		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", 1));
+		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
 		action.addActionForward(new ActionForward("ERROR", 1));
 		addAction(action);		
 		
