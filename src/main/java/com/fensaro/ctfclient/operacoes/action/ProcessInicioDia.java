@@ -103,10 +103,10 @@ public class ProcessInicioDia extends com.fensaro.ctfclient.operacoes.Process
         	new Action("subProcessConsultaEstabelecimentosMultiEC", new MicSubProcessConsultaEstabelecimentosMultiEC()); 
         consultaEstabelecimentosMultiECAction.addActionForward(
         		new ActionForward("SUCCESS", 0));
-        // A lookup error goes back to the same communication check. That check forwards to the
-        // lookup again, so repeated errors keep cycling between these two steps.
+        // A lookup error checks communication, whose error outcomes end the start of day with
+        // result 6.
         consultaEstabelecimentosMultiECAction.addActionForward(
-        		new ActionForward("ERROR", "verificaComunicacaoEstatistica")); 
+        		new ActionForward("ERROR", "verificaComunicacaoCTF")); 
         addAction(consultaEstabelecimentosMultiECAction);
      
   		// Seta chave da ação inicial
