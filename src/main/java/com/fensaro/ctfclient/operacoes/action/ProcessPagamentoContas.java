@@ -63,8 +63,9 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
      * passes them to the full constructor.
      */
     public ProcessPagamentoContas(ProcessConstructorArguments arguments, EntradaCTFClientCtrl entradaIntegracao, boolean pTransacaoGenerica) {
-        this(arguments, entradaIntegracao, entradaIntegracao.getNumeroTransacao(), entradaIntegracao != null ? entradaIntegracao.getNumeroCupom() : "",
-                pTransacaoGenerica, entradaIntegracao.getValorTransacao());
+        this(arguments, entradaIntegracao, entradaIntegracao != null ? entradaIntegracao.getNumeroTransacao() : 0,
+                entradaIntegracao != null ? entradaIntegracao.getNumeroCupom() : "",
+                pTransacaoGenerica, entradaIntegracao != null ? entradaIntegracao.getValorTransacao() : null);
     }
 
     /**
