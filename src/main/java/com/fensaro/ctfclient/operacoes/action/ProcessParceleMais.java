@@ -365,9 +365,8 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
             "joinCartaoFinishChip"));
         addAction(estatisticaVerificaComunicacaoAction);
 
-        // After the request, chip and contactless EMV cards must run finishChip. Stripe and
-        // magnetic cards skip it. Typed cards end directly with integer 1 here, which is not the 0
-        // reached through verificaComunicaoSolicitacao.
+        // After the request, chip and contactless EMV cards must run finishChip. Stripe,
+        // magnetic and typed cards skip it and go to verificaComunicaoSolicitacao.
         Action joinCartaoFinishChipAction = new Action("joinCartaoFinishChip", new MicJoinCartao());
         joinCartaoFinishChipAction.addActionForward(new ActionForward("SUCESS_CHIPCARD",
             "finishChip"));
@@ -377,7 +376,8 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
             "verificaComunicaoSolicitacao"));
         joinCartaoFinishChipAction.addActionForward(new ActionForward("SUCESS_MAGNETICCARD",
             "verificaComunicaoSolicitacao"));
-        joinCartaoFinishChipAction.addActionForward(new ActionForward("SUCESS_TYPEDCARD", 1));
+        joinCartaoFinishChipAction.addActionForward(new ActionForward("SUCESS_TYPEDCARD",
+            "verificaComunicaoSolicitacao"));
         joinCartaoFinishChipAction.addActionForward(new ActionForward("ERROR", 1));
         addAction(joinCartaoFinishChipAction);
 
