@@ -209,7 +209,7 @@ public class ProcessPreAutorizacaoWEB extends com.fensaro.ctfclient.operacoes.Pr
 		acao.addActionForward(new ActionForward("FILLED_AVISTA", "capturaVoucherCtah"));
 		acao.addActionForward(new ActionForward("FILLED_APRAZO", "capturaNumeroParcela"));
 
-		acao.addActionForward(new ActionForward("ERROR_FINANCIAMENTO_AC", 1));
+		acao.addActionForward(new ActionForward("ERROR_FINANCIAMENTO_AC", 6));
 		acao.addActionForward(new ActionForward("USER_CANCEL", 3));
 		addAction(acao);
 
