@@ -95,7 +95,7 @@ public class ProcessQrCodeGenerico extends com.fensaro.ctfclient.operacoes.Proce
 		acao = new Action("solicita1FDebito", MicSend1FQrCodeDebit.class);
 		acao.addActionForward(new ActionForward("SUCESS", "consultaQrCode"));
 		acao.addActionForward(new ActionForward("UNECESSARY", "consultaQrCode"));
-		acao.addActionForward(new ActionForward("ERRO", "verificaComunicao1F"));
+		acao.addActionForward(new ActionForward("ERRO", "verificaComunicao1FDebito"));
 		acao.addActionForward(new ActionForward("ERRO_TRANSGENERICA", "trataResposta1FGenerica"));
 		acao.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", 1));
 		acao.addActionForward(new ActionForward("REFAZER_LEITURA_CARTAO", 1));
@@ -139,14 +139,21 @@ public class ProcessQrCodeGenerico extends com.fensaro.ctfclient.operacoes.Proce
 		addAction(acao);
 		
 		acao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		// Only SUCESS is routed here, so no other result from this check has a path onward.
+		// Each result of this check ends the flow with its own code.
 		acao.addActionForward(new ActionForward("SUCESS", 0));
+		acao.addActionForward(new ActionForward("ERRO", 1));
+		acao.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
 		addAction(acao);
 		
 		acao = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
-		// A successful recheck goes to credit financing even when the failed 1F came from the
-		// debit branch, because both branches share this step.
+		// A successful recheck goes to credit financing; the debit branch has its own recheck step.
 		acao.addActionForward(new ActionForward("SUCESS", "leituraTipoFinanciamentoCredito"));
+		acao.addActionForward(new ActionForward("ERRO", 1));
+		acao.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		addAction(acao);
+
+		acao = new Action("verificaComunicao1FDebito", MicVerificaComunicacaoCTF.class);
+		acao.addActionForward(new ActionForward("SUCESS", "consultaQrCode"));
 		acao.addActionForward(new ActionForward("ERRO", 1));
 		acao.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
 		addAction(acao);
