@@ -228,9 +228,9 @@ public class ProcessRecargaCartaoPrePago extends com.fensaro.ctfclient.operacoes
 		actJoinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV","finishChip"));
 		actJoinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA","verificaComunicaoSolicitacao"));
 		actJoinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","verificaComunicaoSolicitacao"));
-		// A typed card reaching this point ends with code 1; only chip and magnetic or
-		// contactless-stripe cards are expected here.
-		actJoinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD",1));
+		// A typed card has no chip to finish, so like magnetic or contactless-stripe cards it goes
+		// straight to the final communication check.
+		actJoinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaComunicaoSolicitacao"));
 		actJoinCartaoFinishChip.addActionForward(new ActionForward("ERROR",1));
 		this.addAction(actJoinCartaoFinishChip);
 		
