@@ -243,7 +243,7 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		addAction(action);
 		
 		// This third routing point decides how the transaction is closed. Chip cards need a
-		// finish, stripe cards go straight to the final check, and typed cards end here with 1.
+		// finish, while stripe and typed cards go straight to the final check.
 		action = new Action("joinCartaoFinishChip", MicJoinCartao.class);
 		action.addActionForward(new ActionForward("SUCESS_CHIPCARD", "finishChip"));
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "finishChip"));
@@ -251,7 +251,7 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
 		
-		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", 1));
+		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
 		action.addActionForward(new ActionForward("ERROR", 1));
 		addAction(action);
 		
