@@ -331,13 +331,13 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process
 		addAction(estatisticaVerificaComunicacao);   
         
 		// Third card-type routing. Only EMV cards get finishChip. A typed card ending here
-		// finishes with 1.
+		// goes to the final communication check.
 		Action JoinFinishChip = new Action("joinCartaoFinishChip", MicJoinCartao.class);
         JoinFinishChip.addActionForward(new ActionForward("SUCESS_CHIPCARD", "finishChip"));
         JoinFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV","finishChip"));
         JoinFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
         JoinFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
-        JoinFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", 1));
+        JoinFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
         JoinFinishChip.addActionForward(new ActionForward("ERROR", 1));          
         addAction(JoinFinishChip);
         
