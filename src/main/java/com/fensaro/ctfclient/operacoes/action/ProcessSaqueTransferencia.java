@@ -227,14 +227,14 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		actionEstatisticaAprovECI.addActionForward(new ActionForward("UNECESSARY", "joinCartaoFinishChip"));
 		addAction(actionEstatisticaAprovECI);
 
-		// Third card-type branch: only chip and contactless EMV run finishChip; a typed card ends
-		// with code 1 here.
+		// Third card-type branch: only chip and contactless EMV run finishChip; the other card
+		// types go to the final communication check.
 		Action actionJoinCartaoFinishChip = new Action("joinCartaoFinishChip", MicJoinCartao.class); 
 		actionJoinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CHIPCARD","finishChip"));
 		actionJoinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV","finishChip"));
 		actionJoinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA","verificaComunicaoSolicitacao"));
 		actionJoinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","verificaComunicaoSolicitacao"));
-		actionJoinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD",1));		
+		actionJoinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaComunicaoSolicitacao"));		
 		actionJoinCartaoFinishChip.addActionForward(new ActionForward("ERROR",1));
 		addAction(actionJoinCartaoFinishChip);		
 		
