@@ -173,10 +173,10 @@ public class ProcessSimulacaoCrediarioCredito extends com.fensaro.ctfclient.oper
 		perguntaNovaSimulacaoCrediario.addActionForward(new ActionForward("VOLTA_MENU", "selecionaItemSimulacaoCrediario"));
 		addAction(perguntaNovaSimulacaoCrediario);
 		
-		// Reached on ERRO from the 1F send; if the communication check succeeds, the flow skips
-		// the card data capture and goes straight to item selection.
+		// Reached on ERRO from the 1F send; if the communication check succeeds, the flow goes on
+		// to the card data capture, as after a successful send.
 		Action verificaComunicao1FSimulacaoCrediario = new Action("verificaComunicao1F", new MicVerificaComunicacaoCTF());
-		verificaComunicao1FSimulacaoCrediario.addActionForward(new ActionForward("SUCESS", "selecionaItemSimulacaoCrediario"));
+		verificaComunicao1FSimulacaoCrediario.addActionForward(new ActionForward("SUCESS", "joinCardVerificaCarga"));
 		verificaComunicao1FSimulacaoCrediario.addActionForward(new ActionForward("ERRO", 1));
 		verificaComunicao1FSimulacaoCrediario.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
 		addAction(verificaComunicao1FSimulacaoCrediario);
