@@ -52,9 +52,10 @@ public class ProcessValeGas extends com.fensaro.ctfclient.operacoes.Process
         action.addActionForward(new ActionForward("ERROR", "verificaComunicacaoConsultaOperadoras"));
         addAction(action);
 
-        // No "SUCESS" mapping exists here, so after a query error this step can only end the flow
-        // with code 6.
+        // After a query error, the flow goes on to operator selection if the link holds; otherwise
+        // it ends with code 6.
         action = new Action("verificaComunicacaoConsultaOperadoras", MicVerificaComunicacaoCTF.class);
+        action.addActionForward(new ActionForward("SUCESS", "capturaOperadoraValeGas"));
         action.addActionForward(new ActionForward("ERRO", 6));
         action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
         addAction(action);
