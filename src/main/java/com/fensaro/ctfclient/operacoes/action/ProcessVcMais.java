@@ -48,7 +48,7 @@ public class ProcessVcMais extends com.fensaro.ctfclient.operacoes.Process {
 		addAction(trataResposta1FAction);
 		// Both outcomes go to the response check, which alone chooses between forward 0 and 1.
 		addAction(new Action("envioTransacaoCompraVcMais", MicEnvioTransacaoVcMais.class).addActionForward("SUCCESS", "trataRespostaPagamentoVcMais").addActionForward("ERROR", "trataRespostaPagamentoVcMais"));
-		addAction(new Action("trataRespostaPagamentoVcMais", MicVerificaComunicacaoCTF.class).addActionForward("SUCESS", 0).addActionForward("ERRO", 1));
+		addAction(new Action("trataRespostaPagamentoVcMais", MicVerificaComunicacaoCTF.class).addActionForward("SUCESS", 0).addActionForward("ERRO", 1).addActionForward("ERRO_RETURN_AC", 6));
 		setStartKeyAction("leituraValor");
 	}
 }
