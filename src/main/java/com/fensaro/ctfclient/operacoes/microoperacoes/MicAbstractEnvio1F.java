@@ -516,7 +516,10 @@ abstract class MicAbstractEnvio1F extends MicAbstractBase {
 		resetaCartaoOuSetParaNovaLeitura();
 		KeyFactory.reset();
 		try{
-		    perifericos.getLeitorCartao().desabilita();
+		    ILeitorCartaoHandler leitor = perifericos.getLeitorCartao();
+		    if (leitor != null) {
+		        leitor.desabilita();
+		    }
 		} catch (ExcecaoPerifericos e) {
 		    logger.warn("Nao foi possivel carregar o leitor de cartoes: " + e.getMessage());
 		}
