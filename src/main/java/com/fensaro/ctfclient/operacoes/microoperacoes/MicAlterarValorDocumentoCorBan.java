@@ -41,7 +41,7 @@ public class MicAlterarValorDocumentoCorBan {
         BigDecimal valor = new BigDecimal(0);
         
         // atualizar o valor do documento a partir do valor da transação, se ele já estiver disponível
-        if((saidaApiTefC.getValorTransacao() != null) && saidaApiTefC.getValorTransacao().doubleValue() > 0)
+        if(saidaApiTefC != null && (saidaApiTefC.getValorTransacao() != null) && saidaApiTefC.getValorTransacao().doubleValue() > 0)
         {
             valor = saidaApiTefC.getValorTransacao();
             
@@ -66,13 +66,13 @@ public class MicAlterarValorDocumentoCorBan {
             logger.info("Valor do documento calculado: " + valor);
             entradaApiTefC.setValorDocumento(valor);
         }
-        else if(entradaApiTefC.getValorDocumento() != null && !saidaApiTefC.isDesconsiderarValorDocumentoCodigoBarras())
+        else if(entradaApiTefC.getValorDocumento() != null && (saidaApiTefC == null || !saidaApiTefC.isDesconsiderarValorDocumentoCodigoBarras()))
         {
             valor = entradaApiTefC.getValorDocumento();
         }
         
-        // The earlier block already dereferenced saidaApiTefC, so this null check never changes
-        // the outcome here.
+        // saidaApiTefC may still be null when the context holds no response yet, so it is checked
+        // here.
         if(saidaApiTefC != null && saidaApiTefC.isPermiteAlteracaoValorCorban())
         {
             ControladorPerifericos perifericos = process.getPerifericos();
