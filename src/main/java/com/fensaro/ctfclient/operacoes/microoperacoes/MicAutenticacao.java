@@ -350,6 +350,8 @@ public class MicAutenticacao extends MicAbstractBase {
                         controladorConfCTFClient.save(configuracao, true);
                     }catch (ExcecaoApiAc e){
                         autenticacaoUtil.clean();
+                        logger.error("Erro ao gravar configuracao da autenticacao: " + e.getMessage());
+                        return returnErroComDadosRetorno(perifericos, process);
                     }
 
 
