@@ -56,6 +56,7 @@ public class MicCapturaCartaoPrepago extends MicAbstractBase {
         // For a POSA prepaid recharge with a card number already supplied by integration, nothing
         // needs capturing.
         if (contexto.getOperacao() == OperationEnum.OP_RECARGA_CARTAO_PREPAGO_POSA.getKey()
+        		&& entradaIntegracao != null
         		&& BooleanUtils.negate(Objects.isNull(entradaIntegracao.getNumeroCartao()))) {
         	return FILLED;
         }
