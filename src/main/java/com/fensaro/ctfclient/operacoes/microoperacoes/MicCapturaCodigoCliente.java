@@ -52,9 +52,13 @@ public class MicCapturaCodigoCliente {
 		}
 		// the typed characters are at the end of the read string
 		posicao = teclado.getStringLida().length() - teclado.getNumCaracteresDigitados();
-		// The trimmed text is parsed as an int, so a non-numeric or out-of-range entry throws
-		// NumberFormatException.
-		entradaApiTefC.setCodigoCliente(Integer.parseInt(teclado.getStringLida().substring(posicao).trim()));
+		// The trimmed text is parsed as an int, so a non-numeric or out-of-range entry cancels
+		// the capture.
+		try {
+			entradaApiTefC.setCodigoCliente(Integer.parseInt(teclado.getStringLida().substring(posicao).trim()));
+		} catch (NumberFormatException e) {
+			return USER_CANCEL;
+		}
 		return SUCCESS;
 	}
 }
