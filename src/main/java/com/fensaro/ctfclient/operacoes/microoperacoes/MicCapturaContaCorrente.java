@@ -35,8 +35,9 @@ public class MicCapturaContaCorrente {
 		EntradaApiTefC apiTefC = Contexto.getContexto().getEntradaApiTefC();
 
 		// Any positive account number from integration counts as filled, even without its control
-		// flag, and is not copied into apiTefC here.
+		// flag, and is copied into apiTefC here.
 		if (e != null && e.getContaCorrente() > 0) {
+			apiTefC.setContaCorrente(e.getContaCorrente());
 			return FILLED;
 		}
 
