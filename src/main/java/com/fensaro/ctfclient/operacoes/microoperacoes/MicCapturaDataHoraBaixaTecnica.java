@@ -32,6 +32,7 @@ public class MicCapturaDataHoraBaixaTecnica extends MicAbstractBase{
         // FILLED is returned.
         if(dados.getDataBaixaTecnica() != null){
             if(!dataValida(dados.getDataBaixaTecnica(), processo)){
+                dados.setDataBaixaTecnica(null);
                 final String resposta = exibeMensagemDataInvalida(perifericos, inter.getMessage(MessageEnum.CAPDATHORBAITEC_ERROR));
                 if(resposta.equals("ENTRA")){
                     return INVALID_DATE;    
