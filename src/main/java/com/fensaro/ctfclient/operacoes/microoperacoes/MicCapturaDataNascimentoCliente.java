@@ -16,6 +16,7 @@ import com.fensaro.ctfclient.tools.util.internacionalizacao.MessageEnum;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -101,6 +102,10 @@ public class MicCapturaDataNascimentoCliente {
     private Date parseDataNascimento(String valorDigitado) {
         final SimpleDateFormat sdf = new SimpleDateFormat("ddMMyy");
         sdf.setLenient(false);
+        // Two-digit years are read within the last hundred years, since a birth date lies in the past.
+        final Calendar inicioJanela = Calendar.getInstance();
+        inicioJanela.add(Calendar.YEAR, -100);
+        sdf.set2DigitYearStart(inicioJanela.getTime());
         try {
             Date data = sdf.parse(valorDigitado);
             if (!validaDataNascimento(data)) {
