@@ -83,6 +83,9 @@ public class MicCapturaDataVencimentoCartaoPresente  {
 		try {
 			// The parsed date falls on the first day of the month, with no range check against the
 			// current date.
+			if (resposta.length() != 4) {
+				throw new ParseException(resposta, 4);
+			}
 			dtVencimentoDoCartao = sdfBarras.parse(resposta);
 		} catch (ParseException e1) {
 			exibeMensagem(perifericos, inter
