@@ -102,7 +102,7 @@ public class MicCapturaEmissaoCartao extends MicAbstractBase {
             dadosCapturados = eventoTeclado.getStringLida().substring(0, eventoTeclado.getNumCaracteresDigitados());
         }
 
-        if (!isDataEmissaoValida(dadosCapturados)) {
+        if (dadosCapturados.length() != 6 || !isDataEmissaoValida(dadosCapturados)) {
             this.exibeMensagem(perifericos, inter.getMessage(MessageEnum.VENCAR_NOT_VALID_DATE));
             return ERRO_INVALID_DATA;
         }
