@@ -44,10 +44,9 @@ public class MicCapturaNumeroItem extends MicAbstractBase {
 
 	private String flagFlow(Process processo) throws ExcecaoNaoLocal {
 
-		// Here the integration input is dereferenced without a null check, so this flow assumes it
-		// is always set.
+		// When the integration input is absent, this flow falls through to the keyboard capture.
 		if (!shouldCapture(contexto.getPlano(), contexto.getSaidaApiTefC().getFlagItem())) return NOT_REQUIRED;
-		if (contexto.getEntradaIntegracao().getNumeroItem() != null) {
+		if (contexto.getEntradaIntegracao() != null && contexto.getEntradaIntegracao().getNumeroItem() != null) {
 			// Only numItem is set from integration here, unlike the keyboard path, which sets both
 			// fields.
 			contexto.getEntradaApiTefC().setNumItem(contexto.getEntradaIntegracao().getNumeroItem());
