@@ -226,13 +226,13 @@ public class MicCapturaNumeroParcela extends MicAbstractBase{
 	protected boolean isValorTransacaoMenorQueValorMinimoParcela(
 			BigDecimal valorTransacao, BigDecimal valorMinimoParcela, int numeroParcela) {
 
-		// A missing minimum value disables this check.
-		if (valorMinimoParcela == null) {
+		// A missing minimum value or a count of 0 disables this check.
+		if (valorMinimoParcela == null || numeroParcela == 0) {
 			return false;
 		}
 
 		// Scale 6 with the default rounding mode of divide(BigDecimal, int); e.g. 100 over 3 gives
-		// 33.333333. A count of 0 throws ArithmeticException.
+		// 33.333333.
 		BigDecimal valorParcelado = valorTransacao.divide(new BigDecimal(numeroParcela), 6);
 		return valorParcelado.compareTo(valorMinimoParcela) == -1;
 	}
