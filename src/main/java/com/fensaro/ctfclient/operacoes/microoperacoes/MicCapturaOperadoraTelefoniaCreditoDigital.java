@@ -165,11 +165,12 @@ public class MicCapturaOperadoraTelefoniaCreditoDigital {
 					
 				}else{
 					
-					// When start-of-day data supplies operators, any non-empty code is accepted,
-					// then execution continues to the menu below.
+					// When start-of-day data supplies operators, any non-empty code is accepted
+					// as is, without showing the menu below.
 					if((codigoOperadoraTelefonia != null) && (codigoOperadoraTelefonia.length() > 0)){
 					
 						entrada.setCodigoAutorizadora(codigoOperadoraTelefonia);
+						return SUCESS;
 						
 					}else{
 						Contexto
