@@ -44,8 +44,8 @@ public class MicCapturaProdutoServicoConvenioCombustivel
 	private static MinoniaLogger logger = CTFClientCore.getMinoniaLoggerFactory().getLogger(CTFClientCore.class);
 	
 	/**
-	 * Set by capturaProdutoLista when a chosen service has dependants; kept on the instance, so it
-	 * can carry over between runs on the same object.
+	 * Set by capturaProdutoLista when a chosen service has dependants; reset before each pick from
+	 * the menu.
 	 */
 	private ProdutoConvenioCombustivel servicoAgrupadorConvenioCombustivel;
 	private InternacionalizacaoUtil inter = InternacionalizacaoUtil.getInstance();
@@ -62,7 +62,7 @@ public class MicCapturaProdutoServicoConvenioCombustivel
 		if (listProdutosConvenioCombustivelDisponiveis == null || listProdutosConvenioCombustivelDisponiveis.isEmpty())
 		{
 			// se a configuração estiver habilitada para permitir envio de transação sem produto de convenio combustivel
-			if (saidaApiTefC.isPermiteListaProdutosConvenioCombustivelVazia())
+			if (saidaApiTefC != null && saidaApiTefC.isPermiteListaProdutosConvenioCombustivelVazia())
 			{
 				return SUCCESS_BLANK;
 			}
@@ -103,6 +103,7 @@ public class MicCapturaProdutoServicoConvenioCombustivel
 			
 			while(naoConfirmou)
 			{
+				servicoAgrupadorConvenioCombustivel = null;
 				produto = capturaProdutoLista(per, listProdutosConvenioCombustivelDisponiveis);
 				
 				
