@@ -58,6 +58,7 @@ public class MicCapturaProdutoServicoFrota {
 		while (true) {
 			try {
 				if(selecionando){
+					servicoAgrupadorConvenioCombustivel = null;
 					produtoSelecionado = capturaProdutoLista(perifericos, listProdutosConvenioCombustivelDisponiveis, false);
 					
 					//Voltou de um sub-menu sem selecionar produto.
@@ -95,7 +96,7 @@ public class MicCapturaProdutoServicoFrota {
 				}
 				
 				// Set only when a grouping service of type "S" was entered on the way down; the
-				// field is never cleared here, so a value from an earlier pass stays.
+				// field is reset before each menu pass, so only the last selection counts.
 				if(servicoAgrupadorConvenioCombustivel != null){									
 					//inclui o "Service Agrupador" no "Contexto".
 					Contexto.getContexto().setServicoAgrupadorConvenioCombustivel(servicoAgrupadorConvenioCombustivel);
