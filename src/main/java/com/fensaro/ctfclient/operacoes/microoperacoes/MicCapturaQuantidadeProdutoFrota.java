@@ -47,9 +47,9 @@ public class MicCapturaQuantidadeProdutoFrota {
 			return UNECESSARY;
 		}
 
-		// Only a quantity of exactly zero returns FILLED; null or nonzero quantities are asked
+		// Only a nonzero quantity returns FILLED; null or zero quantities are asked
 		// again.
-		if (ultimoItem.getQuantidade() != null && ultimoItem.getQuantidade().compareTo(new BigDecimal(0)) == 0) {
+		if (ultimoItem.getQuantidade() != null && ultimoItem.getQuantidade().compareTo(new BigDecimal(0)) != 0) {
 			return FILLED;
 		}
 
