@@ -239,9 +239,9 @@ public class BibliotecaCompartilhadaSerial extends BibliotecaCompartilhada {
                 byte[] buffer = new byte[1];
 
                 if (mSerial.read(buffer, 0, 1) > 0) {
-                    // Signed byte, as in the Bluetooth version: bytes of 0x80 and above come back
-                    // negative.
-                    return buffer[0];
+                    // Unsigned, as in the Bluetooth version: bytes of 0x80 and above never overlap
+                    // the negative error codes.
+                    return buffer[0] & 0xFF;
                 }
             }
 
