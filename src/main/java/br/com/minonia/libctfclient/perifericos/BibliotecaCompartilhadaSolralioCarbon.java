@@ -141,8 +141,8 @@ public final class BibliotecaCompartilhadaSolralioCarbon extends BibliotecaCompa
         try {
             byte[] _data = new byte[1];
             // A single byte is read per call. A read of 0 or fewer bytes maps to SERIAL_NO_DATA.
-            // The byte is sign-extended when cast, so 0xFF comes back as -1.
-            return mCarbonStream.receiveData(_data, p_waitForTimeout) > 0 ? (int)_data[0] : SERIAL_NO_DATA;
+            // The byte is returned unsigned, so 0xFF comes back as 255, not as an error code.
+            return mCarbonStream.receiveData(_data, p_waitForTimeout) > 0 ? _data[0] & 0xFF : SERIAL_NO_DATA;
 
         }catch (SocketTimeoutException p_e){
             retorno=SERIAL_NO_DATA;
