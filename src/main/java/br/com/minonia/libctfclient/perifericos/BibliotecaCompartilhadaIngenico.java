@@ -727,9 +727,8 @@ public final class BibliotecaCompartilhadaIngenico extends BibliotecaCompartilha
                     saida.setMsgNotify(this.pinpadCallback.getOutput().toCharArray());
                 } else {
 
-                    // The return is left as PP_OK here, so a non-OK, non-notify result is reported
-                    // as PP_OK but is not cleared.
-                    saida.setRetorno(saida.getRetorno());
+                    // Non-notify results return the code the component returned.
+                    saida.setRetorno(this.pinpadCallback.getResultCode());
 
                     if (this.pinpadCallback.getResultCode() == EMVResponseCode.PP_OK.getId()) {
                         if (this.pinpadCallback.getOutput() != null && this.pinpadCallback.getOutput().length() > 0) {
