@@ -869,6 +869,9 @@ public final class BibliotecaCompartilhadaIngenico extends BibliotecaCompartilha
         System.arraycopy(input, 61, var, 0, 32);
         valorGoOnChipGetPin = new String(var);
         valorGoOnChipGetPin = valorGoOnChipGetPin.replaceAll("\\D+","");
+        if (valorGoOnChipGetPin.isEmpty()) {
+            valorGoOnChipGetPin = "000";
+        }
 
         int ret = mPPComp.getPIN(buf, (PinpadOutput pinpadOutput) ->
                 BibliotecaCompartilhadaIngenico.this.pinpadCallback = pinpadOutput);
