@@ -919,9 +919,8 @@ public final class BibliotecaCompartilhadaNewland extends BibliotecaCompartilhad
             keyboardDialog = null;
         }
 
-        // valorGoOnChipGetPin must hold only digits, or parseInt throws. With the default "000"
-        // the value is 0, so onShowPinEntry falls back to the stored amount anyway.
-        onShowPinEntry("", Integer.parseInt(valorGoOnChipGetPin), 0);
+        // With 0, onShowPinEntry shows the stored amount, whatever its number of digits.
+        onShowPinEntry("", 0, 0);
 
         keyboardDialog = new KeyboardDialog();
         // The dialog is shown on the UI thread while this thread busy-waits for its key data.
