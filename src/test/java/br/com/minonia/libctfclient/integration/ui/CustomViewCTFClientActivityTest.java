@@ -27,6 +27,7 @@ import com.fensaro.ctfclient.tools.devices.display.ItemMenu;
 import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 import com.fensaro.ctfclient.tools.devices.display.LayoutMenu;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -78,6 +79,19 @@ public class CustomViewCTFClientActivityTest {
             Thread.sleep(5);
         }
         resposta.run();
+        return leitura.get(5, TimeUnit.SECONDS);
+    }
+
+    /** As lido, for a menu the controller shows and reads itself; the key comes with nothing typed. */
+    private <T> T enterSemTexto(Callable<T> menu) throws Exception {
+        FutureTask<T> leitura = new FutureTask<>(menu);
+        Thread leitor = new Thread(leitura);
+        leitor.start();
+        long fim = System.currentTimeMillis() + 5000;
+        while (leitor.getState() != Thread.State.WAITING && System.currentTimeMillis() < fim) {
+            Thread.sleep(5);
+        }
+        controlador().getEntradaDados().eventoOcorrido(new EventoTeclado("", "ENTRA", 0));
         return leitura.get(5, TimeUnit.SECONDS);
     }
 
@@ -136,5 +150,13 @@ public class CustomViewCTFClientActivityTest {
 
         envia(ControladorPerifericosAndroidHandler.CAPTURA, new Captura(new LayoutDisplay("DIGITE"), ConstantesApiAc.CAP_VALOR_TRANSACAO, 1));
         assertEquals("VOLTA", lido(() -> tela.findViewById(R.id.cancelar_button).performClick()).getTeclaFinalizadora());
+    }
+
+    @Test
+    public void enterSemOpcaoNosMenusDoControlador() throws Exception {
+        aguardaFim();
+        // the option menu counts as left (-1), the cancel menu as "continue" (2), as a read with no answer
+        assertEquals(-1, (int) enterSemTexto(() -> controlador().imprimeMenu(new LayoutMenu("PARCELAMENTO", true))));
+        assertEquals(2, (int) enterSemTexto(() -> controlador().exibeMenuCancelamento()));
     }
 }
