@@ -251,6 +251,22 @@ public class BibliotecaCompartilhadaTest {
             return null;
         });
         assertEquals(4, digitados.size());
+
+        // a PIN prompt whose text has no amount: the keyboard is still drawn and the PIN taken
+        TerminaisPinpad.comLooperPrincipal(120, () -> {
+            BibliotecaPinpad pinEmv = new BibliotecaPinpad("", "AGUARDE");
+            pinEmv.setWorkingKey("");
+            pinEmv.setNumeroCartao(new AbecsPinpad.Cartao().pan);
+            pinEmv.addDadoSolicitaPin(new DadoSolicitaPin(4, 12, "DIGITE A SENHA", 0));
+            java.util.concurrent.CompletableFuture<Object> lido = new java.util.concurrent.CompletableFuture<>();
+            pinEmv.addListener(lido::complete, false);
+            pinEmv.habilita(0);
+            EventoPinEMV senha = (EventoPinEMV) lido.get(30, java.util.concurrent.TimeUnit.SECONDS);
+            assertEquals(0, senha.getErroCodigo());
+            assertEquals("0412629998888777", senha.getCodigo());
+            return null;
+        });
+        assertEquals(5, digitados.size());
         controller.closeConnection();
     }
 
