@@ -134,6 +134,9 @@ public class Gpos720Test {
         assertEquals("6100", HexUtil.toHex(java.util.Arrays.copyOf(resposta, tamanho[0])));
         assertEquals(0, IFDPlug.transmit(1, HexUtil.hexToBytes("00C0000000"), tamanho, resposta, '\u0000'));
         assertEquals("9000", HexUtil.toHex(java.util.Arrays.copyOf(resposta, tamanho[0])));
+        // a command with data that the card answers with a status word alone: the card's error, as it is
+        assertEquals(0, IFDPlug.transmit(1, HexUtil.hexToBytes("00A4040007A000000004101000"), tamanho, resposta, '\u0000'));
+        assertEquals("6A82", HexUtil.toHex(java.util.Arrays.copyOf(resposta, tamanho[0])));
         assertEquals(0, IFDPlug.power(1, 2));
         // powered down: no ATR, no exchange
         assertEquals(-92, IFDPlug.transmit(1, select, tamanho, resposta, '\u0000'));
