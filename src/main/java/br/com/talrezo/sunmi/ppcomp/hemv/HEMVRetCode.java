@@ -123,7 +123,7 @@ public final class HEMVRetCode {
      * Holds the raw SunMi SDK code from the last setLastErrorCode call, not a HEMV code;
      * getLastError translates it on every read.
      */
-    private static int lastErrorCode = ERR_NONE;
+    private static volatile int lastErrorCode = ERR_NONE;
     
     /**
      * Maps the last SunMi SDK code to a HEMV return code.
