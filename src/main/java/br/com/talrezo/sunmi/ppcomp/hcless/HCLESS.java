@@ -69,15 +69,15 @@ public class HCLESS {
 
     private static SunmiPayKernel sdk;
     private static List<HCLESS_App> appList;
-    private static HCLESS_App appSelected;
+    private static volatile HCLESS_App appSelected;
     private static boolean isFirstCall;
     private static boolean isCardPresent;
-    private static boolean onlineProc;
-    private static boolean onDeviceCVM;
+    private static volatile boolean onlineProc;
+    private static volatile boolean onDeviceCVM;
     private static boolean onDeviceCVMAmex;
     private static byte[] dataValue;
     private static int dataLen;
-    private static int mCbkError = 0;
+    private static volatile int mCbkError = 0;
     private static int trnResult;
     private static int cvmStat;
     private static String _8A;
