@@ -441,7 +441,7 @@ public class CPUREBean implements Serializable {
         // ExtraTags must already be complete hex-encoded TLV data. It is appended after the
         // generated tags as-is, with no checking or de-duplication against tags already in the
         // map.
-        return hexToBytes(azTrans + ExtraTags);
+        return hexToBytes(azTrans + (ExtraTags == null ? "" : ExtraTags));
     }
 
 
