@@ -312,7 +312,7 @@ public class CDiscoverBean implements Serializable
         // ExtraTags is appended as raw hex after the built TLV string, so it must already be
         // complete, even-length TLV hex. Because it is added after the log call, the logged string
         // never shows it.
-        temp+=ExtraTags;
+        temp+=ExtraTags == null ? "" : ExtraTags;
         // The whole string is decoded at once, so an odd total length would gain a leading "0" and
         // shift every byte after it.
         return hexToBytes(temp);
