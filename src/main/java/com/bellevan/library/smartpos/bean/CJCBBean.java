@@ -559,7 +559,7 @@ public class CJCBBean implements Serializable {
         // The full TLV hex, before ExtraTags are added, is written to the error log on every call.
         LogUtil.e("FTSDK","JCB azTrans "+ tlvStr);
         //最后要加上自定义 ExtraTags
-        tlvStr += this.ExtraTags;
+        tlvStr += this.ExtraTags == null ? "" : this.ExtraTags;
         // ExtraTags is appended as raw hex after the built TLV string, so it must already be
         // complete TLV hex of even length; an odd length would get a leading zero from hexToBytes
         // and shift every byte of the whole buffer.
