@@ -605,7 +605,7 @@ public class CMastercardBean implements Serializable {
         LogUtil.e("FTSDK", "Mastercard azTrans " + tlvString);
         // mExtraTags must be an even-length hex string made of complete TLV objects. It is joined
         // to the end as text, and the whole string is then decoded in one pass.
-        tlvString = tlvString + mExtraTags;
+        tlvString = tlvString + (mExtraTags == null ? "" : mExtraTags);
         return hexToBytes(tlvString);
     }
 
@@ -901,7 +901,7 @@ public class CMastercardBean implements Serializable {
 
     public void setmExtraTags(String mExtraTags) {
         // Stores the string as given and appends it as hex at the end of toTlvByteArray. Setting
-        // it to null makes that method append the text "null".
+        // it to null appends nothing.
         this.mExtraTags = mExtraTags;
     }
 
