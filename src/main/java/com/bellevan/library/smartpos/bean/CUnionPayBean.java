@@ -380,7 +380,7 @@ public class CUnionPayBean implements Serializable {
         // ExtraTags is appended as raw hex after the built TLV string, so it must already be
         // complete TLV hex; an odd length here makes hexToBytes left-pad the whole buffer and
         // shift every byte.
-        azTrans.append(ExtraTags);
+        azTrans.append(ExtraTags == null ? "" : ExtraTags);
         return hexToBytes(azTrans.toString());
     }
 
