@@ -160,7 +160,7 @@ public class CVisaBean implements Serializable {
 		// mExtraTags is appended as hex after the encoded map, so it must already be complete TLV
 		// hex. An odd total length makes hexToBytes prepend a zero to the whole string, which
 		// shifts every byte.
-		return hexToBytes(tlvString + mExtraTags);
+		return hexToBytes(tlvString + (mExtraTags == null ? "" : mExtraTags));
 	}
 
 	/**
