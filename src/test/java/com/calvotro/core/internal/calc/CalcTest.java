@@ -100,5 +100,7 @@ public class CalcTest {
         assertEquals("[1000, 2000, 3500]", Arrays.toString(MoneyUtils.getBillAmounts(3700, 3)));
         // 10.00 holds only two steps of 5.00.
         assertEquals("[500, 1000]", Arrays.toString(MoneyUtils.getBillAmounts(1000, 3)));
+        // 2.00 rounds to 0.00, which holds no step: no options.
+        assertEquals("[]", Arrays.toString(MoneyUtils.getBillAmounts(200, 3)));
     }
 }
