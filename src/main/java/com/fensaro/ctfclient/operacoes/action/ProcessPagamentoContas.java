@@ -458,13 +458,13 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         addAction(estatisticaVerificaComunicacao);
 
         Action joinCartaoFinishChip = new Action("joinCartaoFinishChip", MicJoinCartao.class);
-        // Only chip and contactless EMV cards need the chip finished. Stripe and magnetic cards go
-        // straight to the communication check, and typed cards exit with code 1.
+        // Only chip and contactless EMV cards need the chip finished. Stripe, magnetic and typed
+        // cards go straight to the communication check.
         joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CHIPCARD", "finishChip"));
         joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "finishChip"));
         joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
         joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
-        joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", 1));
+        joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
         joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
         addAction(joinCartaoFinishChip);
 
