@@ -76,8 +76,8 @@ public class ProcessCreditoDigital extends com.fensaro.ctfclient.operacoes.Proce
 		Action executaConsultaOperadoras = new Action("executaConsultaOperadoras", MicExecutaConsultaOperadoras.class);
 		
 		executaConsultaOperadoras.addActionForward(new ActionForward("SUCCESS", "capturaOperadoraTelefonia"));
-		// A failed carrier lookup goes to a communication check whose forwards only end the
-		// process with code 6.
+		// A failed carrier lookup goes to a communication check; if the check passes, the flow
+		// goes on to carrier selection, otherwise it ends with code 6.
 		executaConsultaOperadoras.addActionForward(new ActionForward("ERROR", "verificaComunicacaoConsultaOperadoras"));
 		
 		this.addAction(executaConsultaOperadoras);
@@ -85,6 +85,7 @@ public class ProcessCreditoDigital extends com.fensaro.ctfclient.operacoes.Proce
 		// Verifica status da comunicacao com a CTF
 		Action verificaComunicacaoConsultaOperadoras = new Action("verificaComunicacaoConsultaOperadoras", MicVerificaComunicacaoCTF.class);
 		
+		verificaComunicacaoConsultaOperadoras.addActionForward(new ActionForward("SUCESS", "capturaOperadoraTelefonia"));
 		verificaComunicacaoConsultaOperadoras.addActionForward(new ActionForward("ERRO", 6));
 		verificaComunicacaoConsultaOperadoras.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
 		
