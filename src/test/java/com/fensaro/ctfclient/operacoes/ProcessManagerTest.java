@@ -4,11 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import br.com.minonia.model.constants.OperationEnum;
+
 import com.fensaro.ctfclient.apitef.Apitef;
 import com.fensaro.ctfclient.apitef.EntradaApiTefC;
 import com.fensaro.ctfclient.apitef.IdentApiTefC;
 import com.fensaro.ctfclient.apitef.SaidaApiTefC;
 import com.fensaro.ctfclient.operacoes.action.ProcessAtualizacaoParticipante;
+import com.fensaro.ctfclient.operacoes.action.ProcessDesbloqueioCartao;
+import com.fensaro.ctfclient.operacoes.action.ProcessEmprestimo;
+import com.fensaro.ctfclient.operacoes.action.ProcessPagamentoContas;
+import com.fensaro.ctfclient.operacoes.action.ProcessParceleMais;
+import com.fensaro.ctfclient.operacoes.action.ProcessRecargaCartaoPrePago;
+import com.fensaro.ctfclient.operacoes.action.ProcessResgateFidelidade;
+import com.fensaro.ctfclient.operacoes.action.ProcessSaqueCartao;
+import com.fensaro.ctfclient.operacoes.action.ProcessSaqueTransferencia;
+import com.fensaro.ctfclient.operacoes.constantes.Cartao;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
 import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 
@@ -109,5 +120,29 @@ public class ProcessManagerTest {
 
 		assertEquals(Process.STATE_ERROR, processo.getState());
 		assertNotNull(processo.getErro());
+	}
+
+	/**
+	 * A typed card whose request the host approved reaches the card-type branch after the request
+	 * and ends through the final communication check with 0, as a magnetic card does.
+	 */
+	@Test
+	public void approvedTypedCardEndsThroughTheFinalCheck() {
+		ProcessConstructorArguments args = new ProcessConstructorArguments(null, null);
+		Process[] processos = {new ProcessDesbloqueioCartao(args, entrada), new ProcessEmprestimo(args, entrada),
+				new ProcessParceleMais(args), new ProcessRecargaCartaoPrePago(args, entrada),
+				new ProcessResgateFidelidade(args, entrada),
+				new ProcessSaqueCartao(args, entrada, OperationEnum.OP_SAQUE_DEBITO.getDescription()),
+				new ProcessSaqueTransferencia(args, entrada, OperationEnum.OP_SAQUE_TRANSFERENCIA_CREDITO.getDescription()),
+				new ProcessPagamentoContas(args, entrada, false)};
+		for (Process processo : processos) {
+			Contexto.getContexto().setCartao(Cartao.DIGITADO);
+			Contexto.getContexto().setSaidaApiTefC(new SaidaApiTefC());
+			processo.setStartKeyAction("joinCartaoFinishChip");
+
+			ProcessManager.getInstance().process(processo);
+
+			assertEquals(processo.getClass().getSimpleName(), Process.STATE_SUCESS, processo.getState());
+		}
 	}
 }
