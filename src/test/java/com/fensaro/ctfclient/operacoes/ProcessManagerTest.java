@@ -10,9 +10,11 @@ import com.fensaro.ctfclient.apitef.Apitef;
 import com.fensaro.ctfclient.apitef.EntradaApiTefC;
 import com.fensaro.ctfclient.apitef.IdentApiTefC;
 import com.fensaro.ctfclient.apitef.SaidaApiTefC;
+import com.fensaro.ctfclient.config.ControladorConfCTFClient;
 import com.fensaro.ctfclient.operacoes.action.ProcessAtualizacaoParticipante;
 import com.fensaro.ctfclient.operacoes.action.ProcessDesbloqueioCartao;
 import com.fensaro.ctfclient.operacoes.action.ProcessEmprestimo;
+import com.fensaro.ctfclient.operacoes.action.ProcessInicioDia;
 import com.fensaro.ctfclient.operacoes.action.ProcessPagamentoContas;
 import com.fensaro.ctfclient.operacoes.action.ProcessParceleMais;
 import com.fensaro.ctfclient.operacoes.action.ProcessRecargaCartaoPrePago;
@@ -144,5 +146,24 @@ public class ProcessManagerTest {
 
 			assertEquals(processo.getClass().getSimpleName(), Process.STATE_SUCESS, processo.getState());
 		}
+	}
+
+	/**
+	 * A multi-EC start of day whose establishments lookup fails ends in error instead of going
+	 * back to the lookup without end.
+	 */
+	@Test(timeout = 10000)
+	public void inicioDiaFailedLookupEndsInError() throws Exception {
+		Process processo = new ProcessInicioDia(new ProcessConstructorArguments(null, null), null);
+		processo.setApitef(new ApitefTeste(5));
+		processo.setStartKeyAction("subProcessConsultaEstabelecimentosMultiEC");
+		ControladorConfCTFClient.getInstance().getConfig().setMultiEC(true);
+		try {
+			ProcessManager.getInstance().process(processo);
+		} finally {
+			ControladorConfCTFClient.getInstance().getConfig().setMultiEC(false);
+		}
+
+		assertEquals(Process.STATE_ERROR, processo.getState());
 	}
 }
