@@ -171,6 +171,9 @@ public class MicVencimentoCartao extends MicAbstractBase {
 		
 		try {
 
+			if (dataDigitada.length() != 4) {
+				throw new ParseException(dataDigitada, 4);
+			}
 			dateFormat.parse(dataDigitada);
 
 		} catch (ParseException e) {
