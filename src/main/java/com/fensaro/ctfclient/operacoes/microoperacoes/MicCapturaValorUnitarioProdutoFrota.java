@@ -51,9 +51,8 @@ public class MicCapturaValorUnitarioProdutoFrota {
 		if(produto.isCapturaValorUnitario() == false)
 			return UNECESSARY;
 
-		// A unit price of exactly zero returns FILLED, and any other value, including null, goes
-		// on to capture.
-		if ((produto.getValorUnitario() != null && produto.getValorUnitario().compareTo(new BigDecimal(0)) == 0))
+		// Only a nonzero unit price returns FILLED; null or zero prices go on to capture.
+		if ((produto.getValorUnitario() != null && produto.getValorUnitario().compareTo(new BigDecimal(0)) != 0))
 			return MicCapturaValorUnitarioProdutoFrota.FILLED;
 		
 		return capturaValor(controlador, produto, entradaApiTefC);
