@@ -3,6 +3,7 @@ package com.fensaro.ctfclient.servicos.tef;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import br.com.minonia.libctfclient.perifericos.TerminaisPinpad;
 import br.com.minonia.model.constants.OperationEnum;
 
 import com.fensaro.ctfclient.servicos.SaidaCTFClient;
@@ -46,6 +47,29 @@ public class PagamentoContasTest extends TefTestBase {
         SaidaCTFClient pagamento = core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_PAGUE_CONTAS_CONCECIONARIA.getKey(), "10.00"));
         assertEquals(0, pagamento.getCodigoRetorno());
         assertTrue(pagamento.getNsuCTF() > 0);
+        assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
+    }
+
+    /**
+     * The same bill in cash with its due date retyped wrong: the mismatch is shown, the date is asked again from the
+     * first entry, typed twice alike, and the payment is approved.
+     */
+    @Test
+    public void pagueContasVencimentoConfirmadoErrado() throws Exception {
+        inicia();
+        String vencimento = new SimpleDateFormat("ddMMyy").format(new Date());
+        responde("836400000003", "100000010007", "000000000000", "000000000000", "1", "", "", vencimento, "010120",
+                vencimento, vencimento);
+        Thread anterior = motor;
+        try {
+            SaidaCTFClient pagamento = TerminaisPinpad.comLooperPrincipal(120, () -> {
+                motor = Thread.currentThread();
+                return core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_PAGUE_CONTAS_CONCECIONARIA.getKey(), "10.00"));
+            });
+            assertEquals(0, pagamento.getCodigoRetorno());
+        } finally {
+            motor = anterior;
+        }
         assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
     }
 
