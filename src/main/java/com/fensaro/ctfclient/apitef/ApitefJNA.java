@@ -19,11 +19,13 @@ public class ApitefJNA extends ApitefDefault {
 
 	@Override
     protected int getCupomTEF (IdentApiTefC identApiTefC, EntradaApiTefC entradaApiTefC, SaidaApiTefC saidaApiTefC) {
-		// This reuses the oper8, subcampos and output of the previous request rather than building
-		// new ones.
+		// oper8 and subcampos are built from the identification and entry passed in. output is
+		// kept: it holds the last response and the subfields inserted since by insereSubcampoSaida.
 		byte[] result = new byte[3];
 		byte[] resultErr = new byte[5];
 		final byte[] msg  = new byte[256];
+		oper8 = prepararOper8(identApiTefC, entradaApiTefC);
+		subcampos = serializadorEntradaApitef.prepararSubCampo(entradaApiTefC);
 		libApitefC.getCupomTEF(msg, oper8, result, resultErr, subcampos, output);
 		// Only the first 2 bytes of the 3-byte result are parsed. For example, "05" gives 5.
 		// Non-numeric bytes make parseInt throw NumberFormatException.
