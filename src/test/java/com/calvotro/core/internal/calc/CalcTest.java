@@ -57,7 +57,17 @@ public class CalcTest {
         };
     }
 
-    static Calc.Order order(final List<Calc.LineItem> lines, final String amountDiscount, final String serviceCharge) {
+    static Calc.AdditionalCharge percentCharge(final String percent) {
+        return new Calc.AdditionalCharge() {
+            public String getId() { return "C1"; }
+            public Price getAmount() { return null; }
+            public Decimal getPercentDecimal() { return dec(percent); }
+            public String getType() { return "DELIVERY"; }
+        };
+    }
+
+    static Calc.Order order(final List<Calc.LineItem> lines, final String amountDiscount, final String serviceCharge,
+            final Calc.AdditionalCharge... charges) {
         return new Calc.Order() {
             @SuppressWarnings("unchecked")
             public <T extends Calc.LineItem> Collection<T> getLineItems() { return (Collection<T>) lines; }
@@ -67,7 +77,7 @@ public class CalcTest {
             public Decimal getPercentServiceCharge() { return dec(serviceCharge); }
             public boolean isVat() { return false; }
             public boolean isTaxRemoved() { return false; }
-            public List<Calc.AdditionalCharge> getAdditionalCharges() { return null; }
+            public List<Calc.AdditionalCharge> getAdditionalCharges() { return Arrays.asList(charges); }
             public Price getComboDiscount() { return Price.ZERO; }
         };
     }
@@ -85,6 +95,19 @@ public class CalcTest {
 
         Calc.PaymentDetails half = calc.getPaymentDetails(price("12.65"));
         assertEquals(price("1.10"), half.taxSummaries.get(0).tax);
+    }
+
+    @Test
+    public void totalAddsTheRoundedServiceChargeAndTheChargesOfTheGivenLines() {
+        // 10.10 plus 10% tax 1.01 plus a 2.5% service charge of 0.2525, which rounds to 0.25.
+        Calc calc = new Calc(order(Collections.singletonList(line("10.10", "1")), "0.00", "2.5"));
+        assertEquals(price("0.25"), calc.getServiceCharge());
+        assertEquals(price("11.36"), calc.getTotal());
+
+        // A 10% additional charge over the first line only: 10.00 plus 1.00 tax plus 1.00.
+        Calc.LineItem first = line("10.00", "1");
+        Calc withCharge = new Calc(order(Arrays.asList(first, line("5.00", "1")), "0.00", "0", percentCharge("10")));
+        assertEquals(price("12.00"), withCharge.getTotal(Collections.singletonList(first)));
     }
 
     @Test
