@@ -81,6 +81,16 @@ public class ApitefDefaultTest {
     }
 
     @Test
+    public void accentedInputIsSentWhole() {
+        EntradaApiTefC entrada = new EntradaApiTefC();
+        entrada.setOperacao("10");
+        entrada.setNomeCliente("JOÃO SIMÕES");
+        SerializadorEntradaApitef serializador = new SerializadorEntradaApitef();
+        String enviado = new String(serializador.prepararSubCampo(entrada));
+        assertTrue(enviado, enviado.startsWith(serializador.serializar(entrada) + "\0"));
+    }
+
+    @Test
     public void oper8CarriesTheTerminalAndTransaction() {
         IdentApiTefC ident = new IdentApiTefC();
         ident.setNumeroEstabelecimento("12345");
