@@ -388,6 +388,22 @@ public class BibliotecaCompartilhadaTest {
             return null;
         });
 
+        // the same PIN under the terminal's 3DES master key 01 and a working key (method 1, MK/WK, not DUKPT)
+        TerminaisPinpad.comLooperPrincipal(120, () -> {
+            BibliotecaPinpad pinEmv = new BibliotecaPinpad("", "AGUARDE");
+            ShadowNdkSecN.pinDigitado = "1234";
+            pinEmv.setTipoCriptografia(1);
+            pinEmv.setIndiceMasterKey(1);
+            pinEmv.setWorkingKey("00112233445566778899AABBCCDDEEFF");
+            pinEmv.setNumeroCartao(cartao.pan);
+            pinEmv.addDadoSolicitaPin(new DadoSolicitaPin(4, 12, "VALOR 10,00 SENHA", 0));
+            pinEmv.habilita(0);
+            EventoPinEMV senha = (EventoPinEMV) pinEmv.leValor();
+            assertEquals(0, senha.getErroCodigo());
+            assertEquals("0412629998888777", senha.getCodigo());
+            return null;
+        });
+
         // a chip card with both applications: the EMV kernel selects them on the card, the holder picks DEBITO on the
         // driver's menu; online PIN on the touch PIN pad, ARQC (floor limit exceeded), the host's approval gives a TC
         CartaoChip chip = new CartaoChip(new CartaoChip.Aplicacao("A0000000041010", "CREDITO"),
