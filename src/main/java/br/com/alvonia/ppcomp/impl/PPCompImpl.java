@@ -278,7 +278,12 @@ public class PPCompImpl {
 
 		pendingOp = Comandos.CHECK_EVENT.identificadorComando;
 
-		drv.sendCommand(pendingOp, sInput);
+		try {
+			drv.sendCommand(pendingOp, sInput);
+		} catch (PPCompException | RuntimeException e) {
+			pendingOp = "";
+			throw e;
+		}
 	}
 
 	public synchronized String PP_CheckEvent() throws PPCompException {
@@ -393,7 +398,12 @@ public class PPCompImpl {
 
 		pendingOp = Comandos.CHIP_DIRECT.identificadorComando;
 
-		drv.sendCommand(pendingOp, sInput);
+		try {
+			drv.sendCommand(pendingOp, sInput);
+		} catch (PPCompException | RuntimeException e) {
+			pendingOp = "";
+			throw e;
+		}
 	}
 
 	public synchronized String PP_ChipDirect() throws PPCompException {
@@ -441,7 +451,12 @@ public class PPCompImpl {
 
 		pendingOp = Comandos.REMOVE_CARD.identificadorComando;
 
-		drv.sendCommand(pendingOp, sMsg);
+		try {
+			drv.sendCommand(pendingOp, sMsg);
+		} catch (PPCompException | RuntimeException e) {
+			pendingOp = "";
+			throw e;
+		}
 	}
 
 	public synchronized void PP_RemoveCard() throws PPCompException {
@@ -478,7 +493,12 @@ public class PPCompImpl {
 
 		pendingOp = Comandos.GENERIC_CMD.identificadorComando;
 
-		drv.sendCommand(pendingOp, sInput);
+		try {
+			drv.sendCommand(pendingOp, sInput);
+		} catch (PPCompException | RuntimeException e) {
+			pendingOp = "";
+			throw e;
+		}
 	}
 
 	public synchronized String PP_GenericCmd() throws PPCompException {
@@ -519,7 +539,12 @@ public class PPCompImpl {
 
 		pendingOp = Comandos.GET_CARD.identificadorComando;
 
-		drv.sendCommand(pendingOp, sInput);
+		try {
+			drv.sendCommand(pendingOp, sInput);
+		} catch (PPCompException | RuntimeException e) {
+			pendingOp = "";
+			throw e;
+		}
 	}
 
 	public synchronized String PP_GetCard() throws PPCompException {
@@ -563,7 +588,12 @@ public class PPCompImpl {
 
 		pendingOp = Comandos.GET_CARD.identificadorComando;
 
-		drv.sendCommand(pendingOp, "");
+		try {
+			drv.sendCommand(pendingOp, "");
+		} catch (PPCompException | RuntimeException e) {
+			pendingOp = "";
+			throw e;
+		}
 	}
 
 	public synchronized void PP_ChangeParameter(String sInput)
@@ -601,7 +631,12 @@ public class PPCompImpl {
 		String sInput = String.format(Locale.getDefault(), "%03d%s%03d%s",
 				sAidinfo.length(), sAidinfo, appInfo.length(), appInfo);
 		
-		drv.sendPacket(PinpadChannel.buildCommand(pendingOp, sVersions, sInput));
+		try {
+			drv.sendPacket(PinpadChannel.buildCommand(pendingOp, sVersions, sInput));
+		} catch (PPCompException | RuntimeException e) {
+			pendingOp = "";
+			throw e;
+		}
 	}
 
 	public synchronized void PP_StartGoOnChip(String sVersions)
@@ -620,7 +655,12 @@ public class PPCompImpl {
 
 		// The command code and the versions string are joined and sent as ISO-8859-1 bytes,
 		// without the extra fields of the three-argument overload.
-		drv.sendPacket((pendingOp + sVersions).getBytes(StandardCharsets.ISO_8859_1));
+		try {
+			drv.sendPacket((pendingOp + sVersions).getBytes(StandardCharsets.ISO_8859_1));
+		} catch (PPCompException | RuntimeException e) {
+			pendingOp = "";
+			throw e;
+		}
 	}
 
 	public synchronized String PP_GoOnChip() throws PPCompException {
