@@ -294,7 +294,13 @@ public class PinpadChannel {
      */
     final void sendPacket(byte[] packet) throws PPCompException {
         acquire();
-        int ret = sendRaw(addPacketLayer(packet));
+        int ret;
+        try {
+            ret = sendRaw(addPacketLayer(packet));
+        } catch (PPCompException | RuntimeException e) {
+            release();
+            throw e;
+        }
         LOG.trace("sendCommand :: ret = {}", ret);
         if (0 > ret) {
             release();
@@ -327,17 +333,22 @@ public class PinpadChannel {
         // Reads the reply to sendPacket and releases the channel it left held.
         byte[] output = new byte[1024];
         int ret;
-        do {
-            ret = receiveRaw(output);
-            if (1 == ret) {
-                if (6 == output[0]) {  // ACK
-                    awaitingAck.set(false);
-                    ret = 0;
-                } else if (4 == output[0]) {  // EOT
-                    ret = 0;
+        try {
+            do {
+                ret = receiveRaw(output);
+                if (1 == ret) {
+                    if (6 == output[0]) {  // ACK
+                        awaitingAck.set(false);
+                        ret = 0;
+                    } else if (4 == output[0]) {  // EOT
+                        ret = 0;
+                    }
                 }
-            }
-        } while (0 == ret);
+            } while (0 == ret);
+        } catch (PPCompException | RuntimeException e) {
+            release();
+            throw e;
+        }
         release();
         LOG.trace("receiveCommand :: ret = {}", ret);
         if (0 > ret) {
