@@ -55,4 +55,17 @@ public class PinpadUserInterfaceTest {
         assertEquals("[69632 PROCESSANDO, clear, menu PARCELAS, 7 [1X, 2X]]", display.shown.toString());
         assertEquals(2, chosen[0]);
     }
+
+    @Test
+    public void pinEndedWithoutMessageLetsTheNextEntryAnnounceItself() {
+        PinpadUserInterface ui = new PinpadUserInterface();
+        Display display = new Display();
+        ui.callbacks = display;
+
+        ui.mensagemNotificacao("SENHA", TipoNotificacao.DSP_INICIA_PIN);
+        ui.mensagemNotificacao("", TipoNotificacao.DSP_ENCERRA_PIN);
+        ui.mensagemNotificacao("SENHA", TipoNotificacao.DSP_INICIA_PIN);
+
+        assertEquals("[917504 , clear, 512 SENHA, clear, 917504 , clear, 512 SENHA]", display.shown.toString());
+    }
 }
