@@ -555,14 +555,14 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionEstatisticaVerificaComunicacaoDebito.addActionForward(new ActionForward("UNECESSARY", "joinCartaoFinishChipDebito"));
 		this.addAction(actionEstatisticaVerificaComunicacaoDebito);
 
-		// Only chip and contactless EMV cards run finish chip. Stripe and magnetic cards go to the
-		// communication check. A typed card ends here with result 1.
+		// Only chip and contactless EMV cards run finish chip. Stripe, magnetic and typed cards go
+		// to the communication check.
 		Action actionJoinCartaoFinishChipDebito = new Action("joinCartaoFinishChipDebito", MicJoinCartao.class);
 		actionJoinCartaoFinishChipDebito.addActionForward(new ActionForward("SUCESS_CHIPCARD", "finishChipDebito"));		
 		actionJoinCartaoFinishChipDebito.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "finishChipDebito"));		
 		actionJoinCartaoFinishChipDebito.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacaoDebito"));
 		actionJoinCartaoFinishChipDebito.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacaoDebito"));
-		actionJoinCartaoFinishChipDebito.addActionForward(new ActionForward("SUCESS_TYPEDCARD", 1));		
+		actionJoinCartaoFinishChipDebito.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacaoDebito"));		
 		actionJoinCartaoFinishChipDebito.addActionForward(new ActionForward("ERROR", 1));
 		this.addAction(actionJoinCartaoFinishChipDebito);
 
