@@ -574,7 +574,8 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		Action finishChip = new Action("finishChip", new MicFinishChip());
 		finishChip.addActionForward(	new ActionForward("SUCESS_APROVADA", "trataRespostaSolicitacao"));
 		// Offline approvals and offline card denials are sent through a separate send action. Its
-		// results all lead to response handling, except a referred credit.
+		// results lead to response handling; a referred credit is confirmed and sent through it
+		// again.
 		finishChip.addActionForward(	new ActionForward("SUCCESS_APROVADA_OFF", "envioTrasacaoCreditoOff"));
 		finishChip.addActionForward(	new ActionForward("NOTREQUIRED","trataRespostaSolicitacao"));
 		finishChip.addActionForward(	new ActionForward("ERRO", "trataRespostaSolicitacao"));
@@ -599,8 +600,16 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		envioTrasacaoCreditoOff.addActionForward(new ActionForward("ERROR", "trataRespostaSolicitacao"));
 		envioTrasacaoCreditoOff.addActionForward(new ActionForward("ERRO_TRANS_JA_EFETUADA", "trataRespostaSolicitacao"));
 		envioTrasacaoCreditoOff.addActionForward(new ActionForward("ERRO_NAO_AUT_CARTAO", "trataRespostaSolicitacao"));
-		envioTrasacaoCreditoOff.addActionForward(new ActionForward("CREDITO_REFERIDO", "capturaConfirmacaoPositiva"));
+		envioTrasacaoCreditoOff.addActionForward(new ActionForward("CREDITO_REFERIDO", "capturaConfirmacaoPositivaOff"));
 		this.addAction(envioTrasacaoCreditoOff);
+
+		Action capturaConfirmacaoPositivaOff = new Action("capturaConfirmacaoPositivaOff", new MicSubProcessCapturaConfirmacaoPositiva());
+		capturaConfirmacaoPositivaOff.addActionForward(new ActionForward("SUCESS", "envioTrasacaoCreditoOff"));
+		capturaConfirmacaoPositivaOff.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaConfirmacaoPositivaOff.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		capturaConfirmacaoPositivaOff.addActionForward(new ActionForward("NOT_REQUIRED", "trataRespostaSolicitacao"));
+		capturaConfirmacaoPositivaOff.addActionForward(new ActionForward("ERRO", 1));
+		this.addAction(capturaConfirmacaoPositivaOff);
 		
 		Action trataRespostaCartao = new Action("trataRespostaCartao", new MicVerificaComunicacaoCTF());
 		trataRespostaCartao.addActionForward(new ActionForward("SUCESS", "exibeMensagemFinishChip"));
