@@ -346,7 +346,17 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 		action.addActionForward(new ActionForward("ERROR","trataRespostaSolicitacao"));
 		action.addActionForward(new ActionForward("ERRO_TRANS_JA_EFETUADA","trataRespostaSolicitacao"));
 		action.addActionForward(new ActionForward("ERRO_NAO_AUT_CARTAO","trataRespostaSolicitacao"));
-		action.addActionForward(new ActionForward("CREDITO_REFERIDO","capturaConfirmacaoPositiva"));
+		// A referred credit is confirmed and sent again through this offline action, so finish
+		// chip is not repeated.
+		action.addActionForward(new ActionForward("CREDITO_REFERIDO","capturaConfirmacaoPositivaOff"));
+		addAction(action);
+		
+		action = new Action("capturaConfirmacaoPositivaOff",MicSubProcessCapturaConfirmacaoPositiva.class);
+		action.addActionForward(new ActionForward("SUCESS","envioTransacaoCreditoIATAOff"));
+		action.addActionForward(new ActionForward("USER_CANCEL",3));
+		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL",5));
+		action.addActionForward(new ActionForward("NOT_REQUIRED","trataRespostaSolicitacao"));
+		action.addActionForward(new ActionForward("ERRO",1));
 		addAction(action);
 		
 		action = new Action("trataRespostaCartao",MicVerificaComunicacaoCTF.class);
