@@ -3,6 +3,7 @@ package com.fensaro.ctfclient.operacoes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import br.com.minonia.model.constants.OperationEnum;
 
@@ -10,8 +11,16 @@ import com.fensaro.ctfclient.apitef.Apitef;
 import com.fensaro.ctfclient.apitef.EntradaApiTefC;
 import com.fensaro.ctfclient.apitef.IdentApiTefC;
 import com.fensaro.ctfclient.apitef.SaidaApiTefC;
+import com.fensaro.ctfclient.apitef.model.TabelaCriptografia;
 import com.fensaro.ctfclient.config.ControladorConfCTFClient;
+import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
+import com.fensaro.ctfclient.operacoes.action.ProcessAdesaoSeguro;
 import com.fensaro.ctfclient.operacoes.action.ProcessAtualizacaoParticipante;
+import com.fensaro.ctfclient.operacoes.action.ProcessCashPrivateLabel;
+import com.fensaro.ctfclient.operacoes.action.ProcessConsultaCDC;
+import com.fensaro.ctfclient.operacoes.action.ProcessConsultaSaldo;
+import com.fensaro.ctfclient.operacoes.action.ProcessCorrespondenteBancario;
+import com.fensaro.ctfclient.operacoes.action.ProcessCriptografiaDUKPT;
 import com.fensaro.ctfclient.operacoes.action.ProcessDesbloqueioCartao;
 import com.fensaro.ctfclient.operacoes.action.ProcessEmprestimo;
 import com.fensaro.ctfclient.operacoes.action.ProcessInicioDia;
@@ -23,7 +32,12 @@ import com.fensaro.ctfclient.operacoes.action.ProcessSaqueCartao;
 import com.fensaro.ctfclient.operacoes.action.ProcessSaqueTransferencia;
 import com.fensaro.ctfclient.operacoes.constantes.Cartao;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.model.RegistroCriptografia;
+import com.fensaro.ctfclient.operacoes.model.controller.ControladorCriptografia;
 import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
+import com.fensaro.ctfclient.servicos.OrigemTransacaoEnum;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +88,28 @@ public class ProcessManagerTest {
 
 		@Override
 		public void insereSubcampoSaida(int cod, String info) {
+		}
+	}
+
+	/** A process of one action that runs the given step and ends with 0. */
+	private static class ProcessoUmPasso extends Process {
+		ProcessoUmPasso(IExecutable passo) {
+			super(new ProcessConstructorArguments(null, null));
+			addAction(new Action("passo", passo).addActionForward(new ActionForward("FIM", 0)));
+			setStartKeyAction("passo");
+		}
+
+		@Override
+		public void initialize() {
+		}
+	}
+
+	/** Blocks the step of a test process until the latch opens. */
+	private static void espera(CountDownLatch latch) throws ExcecaoNaoLocal {
+		try {
+			latch.await();
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -129,18 +165,24 @@ public class ProcessManagerTest {
 	 * and ends through the final communication check with 0, as a magnetic card does.
 	 */
 	@Test
-	public void approvedTypedCardEndsThroughTheFinalCheck() {
+	public void typedCardAnsweredByTheHostEndsApproved() {
 		ProcessConstructorArguments args = new ProcessConstructorArguments(null, null);
-		Process[] processos = {new ProcessDesbloqueioCartao(args, entrada), new ProcessEmprestimo(args, entrada),
+		Process[] processos = { new ProcessAdesaoSeguro(args, entrada), new ProcessCashPrivateLabel(args, entrada, 1),
+				new ProcessConsultaCDC(args, entrada), new ProcessConsultaSaldo(args, entrada, ""),
+				new ProcessCorrespondenteBancario(args, entrada, ""),
+				new ProcessDesbloqueioCartao(args, entrada), new ProcessEmprestimo(args, entrada),
 				new ProcessParceleMais(args), new ProcessRecargaCartaoPrePago(args, entrada),
 				new ProcessResgateFidelidade(args, entrada),
 				new ProcessSaqueCartao(args, entrada, OperationEnum.OP_SAQUE_DEBITO.getDescription()),
 				new ProcessSaqueTransferencia(args, entrada, OperationEnum.OP_SAQUE_TRANSFERENCIA_CREDITO.getDescription()),
-				new ProcessPagamentoContas(args, entrada, false)};
+				new ProcessPagamentoContas(args, entrada, false) };
 		for (Process processo : processos) {
+			SaidaApiTefC saida = new SaidaApiTefC();
+			saida.setRetorno(0);
+			Contexto.getContexto().setSaidaApiTefC(saida);
 			Contexto.getContexto().setCartao(Cartao.DIGITADO);
-			Contexto.getContexto().setSaidaApiTefC(new SaidaApiTefC());
-			processo.setStartKeyAction("joinCartaoFinishChip");
+			processo.setStartKeyAction(processo.getActions().containsKey("joinCartaoFinishChip") ? "joinCartaoFinishChip"
+					: "joinCartaoFinishChipDebito");
 
 			ProcessManager.getInstance().process(processo);
 
@@ -165,5 +207,54 @@ public class ProcessManagerTest {
 		}
 
 		assertEquals(Process.STATE_ERROR, processo.getState());
+	}
+
+	@Test
+	public void subProcessRunsUnderTheProcessWhoseIdItGives() throws InterruptedException {
+		CountDownLatch primeiroEmExecucao = new CountDownLatch(1);
+		CountDownLatch segundoEmExecucao = new CountDownLatch(1);
+		CountDownLatch filhoTerminou = new CountDownLatch(1);
+		Process filho = new ProcessoUmPasso(p -> "FIM");
+		Process segundo = new ProcessoUmPasso(p -> {
+			segundoEmExecucao.countDown();
+			espera(filhoTerminou);
+			return "FIM";
+		});
+		Process primeiro = new ProcessoUmPasso(p -> {
+			primeiroEmExecucao.countDown();
+			espera(segundoEmExecucao);
+			ProcessManager.getInstance().subProcess(p.getIdProcess(), filho);
+			filhoTerminou.countDown();
+			return "FIM";
+		});
+
+		Thread execucaoPrimeiro = new Thread(() -> ProcessManager.getInstance().process(primeiro));
+		execucaoPrimeiro.start();
+		primeiroEmExecucao.await();
+		Thread execucaoSegundo = new Thread(() -> ProcessManager.getInstance().process(segundo));
+		execucaoSegundo.start();
+		execucaoPrimeiro.join(10000);
+		filhoTerminou.countDown();
+		execucaoSegundo.join(10000);
+
+		assertSame(primeiro, filho.getParent());
+		assertEquals(Process.STATE_SUCESS, primeiro.getState());
+	}
+
+	@Test
+	public void dukptInjectionWithEveryAttemptUsedEndsInError() {
+		TabelaCriptografia tabela = new TabelaCriptografia();
+		tabela.setCriptografiaSenhaPrincipal(new RegistroCriptografia());
+		ControladorCriptografia.setTabelaCriptografia(tabela);
+		ProcessCriptografiaDUKPT processo = new ProcessCriptografiaDUKPT(new ProcessConstructorArguments(null, null),
+				OperationEnum.OP_INJECAO_MANUAL_CHAVE_DUKPT.getDescription(), entrada, 1, OrigemTransacaoEnum.DEFAULT);
+		processo.setTentativaInjecao(processo.getNumeroMaximoTentativasInjecaoDUKPT());
+		processo.setStartKeyAction("verificacaoTentativaInjecao");
+
+		ProcessManager.getInstance().process(processo);
+		ControladorCriptografia.limparTabelaCriptografia();
+
+		assertEquals(Process.STATE_ERROR, processo.getState());
+		assertNull(processo.getErro());
 	}
 }
