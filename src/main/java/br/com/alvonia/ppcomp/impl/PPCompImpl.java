@@ -219,12 +219,16 @@ public class PPCompImpl {
 		// rejected until the pair completes.
 		pendingOp = Comandos.GET_PIN.identificadorComando;
 
+		enviaInicio(PinpadChannel.buildCommand(pendingOp, sInput, ""));
+	}
+
+	/**
+	 * Sends the packet of a start command; when the send fails, no operation is left pending.
+	 */
+	private void enviaInicio(byte[] packet) throws PPCompException {
 		try {
-			drv.sendCommand(pendingOp, sInput);
-		} catch (PPCompException e) {
-			pendingOp = "";
-			throw e;
-		} catch (RuntimeException e) {
+			drv.sendPacket(packet);
+		} catch (PPCompException | RuntimeException e) {
 			pendingOp = "";
 			throw e;
 		}
@@ -278,12 +282,7 @@ public class PPCompImpl {
 
 		pendingOp = Comandos.CHECK_EVENT.identificadorComando;
 
-		try {
-			drv.sendCommand(pendingOp, sInput);
-		} catch (PPCompException | RuntimeException e) {
-			pendingOp = "";
-			throw e;
-		}
+		enviaInicio(PinpadChannel.buildCommand(pendingOp, sInput, ""));
 	}
 
 	public synchronized String PP_CheckEvent() throws PPCompException {
@@ -398,12 +397,7 @@ public class PPCompImpl {
 
 		pendingOp = Comandos.CHIP_DIRECT.identificadorComando;
 
-		try {
-			drv.sendCommand(pendingOp, sInput);
-		} catch (PPCompException | RuntimeException e) {
-			pendingOp = "";
-			throw e;
-		}
+		enviaInicio(PinpadChannel.buildCommand(pendingOp, sInput, ""));
 	}
 
 	public synchronized String PP_ChipDirect() throws PPCompException {
@@ -451,12 +445,7 @@ public class PPCompImpl {
 
 		pendingOp = Comandos.REMOVE_CARD.identificadorComando;
 
-		try {
-			drv.sendCommand(pendingOp, sMsg);
-		} catch (PPCompException | RuntimeException e) {
-			pendingOp = "";
-			throw e;
-		}
+		enviaInicio(PinpadChannel.buildCommand(pendingOp, sMsg, ""));
 	}
 
 	public synchronized void PP_RemoveCard() throws PPCompException {
@@ -493,12 +482,7 @@ public class PPCompImpl {
 
 		pendingOp = Comandos.GENERIC_CMD.identificadorComando;
 
-		try {
-			drv.sendCommand(pendingOp, sInput);
-		} catch (PPCompException | RuntimeException e) {
-			pendingOp = "";
-			throw e;
-		}
+		enviaInicio(PinpadChannel.buildCommand(pendingOp, sInput, ""));
 	}
 
 	public synchronized String PP_GenericCmd() throws PPCompException {
@@ -539,12 +523,7 @@ public class PPCompImpl {
 
 		pendingOp = Comandos.GET_CARD.identificadorComando;
 
-		try {
-			drv.sendCommand(pendingOp, sInput);
-		} catch (PPCompException | RuntimeException e) {
-			pendingOp = "";
-			throw e;
-		}
+		enviaInicio(PinpadChannel.buildCommand(pendingOp, sInput, ""));
 	}
 
 	public synchronized String PP_GetCard() throws PPCompException {
@@ -588,12 +567,7 @@ public class PPCompImpl {
 
 		pendingOp = Comandos.GET_CARD.identificadorComando;
 
-		try {
-			drv.sendCommand(pendingOp, "");
-		} catch (PPCompException | RuntimeException e) {
-			pendingOp = "";
-			throw e;
-		}
+		enviaInicio(PinpadChannel.buildCommand(pendingOp, "", ""));
 	}
 
 	public synchronized void PP_ChangeParameter(String sInput)
@@ -631,12 +605,7 @@ public class PPCompImpl {
 		String sInput = String.format(Locale.getDefault(), "%03d%s%03d%s",
 				sAidinfo.length(), sAidinfo, appInfo.length(), appInfo);
 		
-		try {
-			drv.sendPacket(PinpadChannel.buildCommand(pendingOp, sVersions, sInput));
-		} catch (PPCompException | RuntimeException e) {
-			pendingOp = "";
-			throw e;
-		}
+		enviaInicio(PinpadChannel.buildCommand(pendingOp, sVersions, sInput));
 	}
 
 	public synchronized void PP_StartGoOnChip(String sVersions)
@@ -655,12 +624,7 @@ public class PPCompImpl {
 
 		// The command code and the versions string are joined and sent as ISO-8859-1 bytes,
 		// without the extra fields of the three-argument overload.
-		try {
-			drv.sendPacket((pendingOp + sVersions).getBytes(StandardCharsets.ISO_8859_1));
-		} catch (PPCompException | RuntimeException e) {
-			pendingOp = "";
-			throw e;
-		}
+		enviaInicio((pendingOp + sVersions).getBytes(StandardCharsets.ISO_8859_1));
 	}
 
 	public synchronized String PP_GoOnChip() throws PPCompException {

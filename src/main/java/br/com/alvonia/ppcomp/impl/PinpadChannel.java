@@ -274,11 +274,9 @@ public class PinpadChannel {
                     }
                 }
             } while (0 == ret);
-        } catch (PPCompException | RuntimeException e) {
+        } finally {
             release();
-            throw e;
         }
-        release();
         LOG.trace("process :: ret = {}", ret);
         if (0 > ret) {
             PPCompException.set(33);
@@ -345,11 +343,9 @@ public class PinpadChannel {
                     }
                 }
             } while (0 == ret);
-        } catch (PPCompException | RuntimeException e) {
+        } finally {
             release();
-            throw e;
         }
-        release();
         LOG.trace("receiveCommand :: ret = {}", ret);
         if (0 > ret) {
             PPCompException.set(33);

@@ -204,10 +204,7 @@ public class CodigoFebraban extends CodigoBarras {
                 String grupo = codigoBarras.substring(posicao, posicao
                         + TAMANHO_GRUPO + 1);
                 if (indicador == '8' || indicador == '9') {
-                    String dacGrupo = CalculadorDigito
-                            .calculaDigitoModulo11Geral(grupo.substring(0, TAMANHO_GRUPO));
-                    if (!grupo.substring(TAMANHO_GRUPO).equals(dacGrupo + ""))
-                        throw new ExcecaoDigitoInvalido();
+                    CodigoBarrasUtil.validaBlocoParcialConvenio(codigoBarras, posicao / (TAMANHO_GRUPO + 1) + 1);
                 } else {
                     validaDigitoGrupo(grupo);
                 }

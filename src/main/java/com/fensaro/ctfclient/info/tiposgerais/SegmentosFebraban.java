@@ -42,6 +42,8 @@ public class SegmentosFebraban {
     
     private static ConstantesConfiguracao carregaConstantes(final Locale locale) {
         try {
+            // Any failure while loading becomes the unchecked ErroApiAc, so callers of the boolean
+            // lookups can still receive a runtime error.
             return new ConstantesConfiguracao(NOMEARQUIVO, locale);
         } catch (Exception e) {
             throw new ErroApiAc("Resource bundle nao encontrado");
@@ -140,12 +142,6 @@ public class SegmentosFebraban {
      *            Enum pertencente à JDK
      */
     private static void inicializaConstantes(final Locale locale) {
-        try {
-            // Any failure while loading becomes the unchecked ErroApiAc, so callers of the boolean
-            // lookups can still receive a runtime error.
-            segmentos = new ConstantesConfiguracao(NOMEARQUIVO, locale);
-        } catch (Exception e) {
-            throw new ErroApiAc("Resource bundle nao encontrado");
-        }
+        segmentos = carregaConstantes(locale);
     }
 }
