@@ -33,8 +33,8 @@ public class MicCapturaServicoFuelControl {
         EntradaApiTefC entrada = Contexto.getContexto().getEntradaApiTefC();
         SaidaApiTefC saida = Contexto.getContexto().getSaidaApiTefC();
         
-        // saida is used before its null check in the loop condition, so a null output fails here.
-        List<DadosServicosFuelControl> servicosFuelControl = saida.getServicosFuelControl();
+        // A null output means no services are listed, so the capture is unnecessary.
+        List<DadosServicosFuelControl> servicosFuelControl = saida != null ? saida.getServicosFuelControl() : null;
         if(servicosFuelControl != null) {
         	EventoTeclado evento;
         	String codigoServico;
