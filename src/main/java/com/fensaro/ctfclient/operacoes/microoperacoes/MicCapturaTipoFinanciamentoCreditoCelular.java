@@ -181,7 +181,7 @@ public class MicCapturaTipoFinanciamentoCreditoCelular extends MicAbstractBase {
 					ItemMenu item = (ItemMenu) menu.getItens().get(opc - 1);
 					// The choice is matched by displayed text, so each text compared here must
 					// equal the text the item was built with.
-					if (item.getTexto().equals(inter.getMessage(MessageEnum.LEITIPFINCRE_MENU_AVISTA))) {
+					if (item.getTexto().equals(inter.getMessage(MessageEnum.LEICAPTIPFINCRECEL_MENU_AVISTA))) {
 						contexto.setPlano(Plano.AVISTA);
 						return SUCESS_AVISTA;
 					}
