@@ -114,9 +114,9 @@ public class MicCapturaValorAcrescimo
 			BigDecimal valorJuros = null;
 			boolean captuDireta = false;
 			
-			// This branch dereferences apiSaida, so it relies on procuraMsgPCF staying true only
-			// when apiSaida is present or the configuration flag is set.
-			if(apiSaida.isCapturaValorMulta() || apiSaida.isCapturaValorJuros())
+			// With no query output, there are no fine or interest flags, so the whole surcharge
+			// is captured directly.
+			if(apiSaida != null && (apiSaida.isCapturaValorMulta() || apiSaida.isCapturaValorJuros()))
 			{
 				if (apiSaida.isCapturaValorMulta()) 
 				{
