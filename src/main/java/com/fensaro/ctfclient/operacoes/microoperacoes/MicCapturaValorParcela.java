@@ -46,9 +46,8 @@ public class MicCapturaValorParcela extends MicAbstractBase {
 				// Only the first installment is validated.
 				Parcela parcela = parcelas.iterator().next();
 				if(isValidaValorParcela(contexto.getEntradaApiTefC().getValorTransacao(), parcela.getValor())){
-					// Stores the integration's installment value, not the value of the installment
-					// that was validated.
-					contexto.getEntradaApiTefC().setValorParcela(entradaIntegracao.getValorParcela());
+					// Stores the value of the installment that was validated.
+					contexto.getEntradaApiTefC().setValorParcela(parcela.getValor());
 					return MicCapturaValorParcela.SUCESS;
 				}
 			}
