@@ -120,6 +120,7 @@ public class MicCargaTabelaPinpad extends MicAbstractBase {
                     // example "(03/04)".
                     int numberOfTables = this.getNumberOfTables(cargaTabela.getConteudoTabelas());
                     int count = 1;
+                    existeErroAtualizacao = false;
                     for (Entry<String, List<String>> tabela : cargaTabela.getConteudoTabelas().entrySet()) {
                         for ( String tabelaConteudo : tabela.getValue() ) {
                             // This break only leaves the inner loop. Later map entries are still
@@ -144,9 +145,9 @@ public class MicCargaTabelaPinpad extends MicAbstractBase {
                         }
                     }
                     iRet = leitor.finalizaCargaTabelas();
-                    // Finishing the load overwrites the flag. A failed row followed by a
-                    // successful finish therefore counts as success and ends the retry loop.
-                    existeErroAtualizacao = iRet != EMVResponseCode.PP_OK.getId();
+                    // A failed row is kept even when finishing the load succeeds, so the retry
+                    // loop runs again.
+                    existeErroAtualizacao = existeErroAtualizacao || iRet != EMVResponseCode.PP_OK.getId();
                 }
                 else {
                     existeErroAtualizacao = true;
