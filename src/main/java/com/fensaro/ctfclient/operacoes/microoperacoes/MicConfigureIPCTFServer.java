@@ -111,12 +111,11 @@ public class MicConfigureIPCTFServer extends MicAbstractBase {
 
 	private void configureCTFServer(Process process) throws ExcecaoNaoLocal {
 		final ControladorPerifericos perifericos = process.getPerifericos();
-		// Holds the set reference from this moment. If add later replaces a null set with a new
-		// one, this variable stays null and the menu is skipped again in favour of ADICIONAR.
-		final Set ips = this.config.getIps();
 		boolean finish = false;
 
 		while (!finish) {
+			// Re-read on every pass so a set created or changed by add is seen here.
+			final Set ips = this.config.getIps();
 			final LayoutMenu menu = new LayoutMenu("CONFIGURACAO -> CTF-SERVER", true);
 			this.addLayoutMenu(menu, new ItemMenu[] { new ItemMenu("LISTAR", "1"), new ItemMenu("ADICIONAR", "2"),
 					new ItemMenu("REMOVER", "3"), new ItemMenu("VOLTAR", "4") });
@@ -153,6 +152,9 @@ public class MicConfigureIPCTFServer extends MicAbstractBase {
 					// menu is shown again.
 					if (!contexto.isManualConfigOverride()) {
 						// configuração automática: encerra após adicionar
+						return;
+					}
+					if (this.config.getIps() == null || this.config.getIps().isEmpty()) {
 						return;
 					}
 				} catch (ExcecaoApiAc e) {
@@ -279,9 +281,7 @@ public class MicConfigureIPCTFServer extends MicAbstractBase {
 		}
 
 		int porta = 0;
-		// Asks again while the port is zero or negative. Input that is not numeric makes parseInt
-		// throw NumberFormatException, which the ExcecaoApiAc handler in the caller does not
-		// catch.
+		// Asks again while the port is zero or negative, or when the input is not numeric.
 		while (!saiu && porta <= 0) {
 			LayoutDisplay layout = new LayoutDisplay("CTF-SERVER -> ADICIONAR");
 			Linha linha = new Linha("PORTA:");
@@ -294,7 +294,11 @@ public class MicConfigureIPCTFServer extends MicAbstractBase {
 				continue;
 			}
 			String capturado = ev.getStringLida().trim();
-			porta = Integer.parseInt(capturado);
+			try {
+				porta = Integer.parseInt(capturado);
+			} catch (NumberFormatException e) {
+				porta = 0;
+			}
 		}
 
 		String protocolo = "";
