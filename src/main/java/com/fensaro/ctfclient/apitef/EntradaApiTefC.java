@@ -984,6 +984,10 @@ public class EntradaApiTefC {
 		tipo_resp = String.valueOf(tipoResposta);
 	}
 
+	public void setTipoResposta(String tipoResposta) {
+		tipo_resp = tipoResposta;
+	}
+
 	public void setProdutoPromocao(String produto) {
 		if (produto == null) {
 			// Null clears the product list. Any other value is sent as a one-element array.

@@ -68,12 +68,12 @@ public class MicDesfazimentoOperacaoGeral {
                     entradaApiTefC.setTimestamp(desfazimento.getTimestamp());
                     if (desfazimento.getTipoResposta() != null && !desfazimento.getTipoResposta().equals("")) {
                         entradaApiTefC.setTipoResposta(desfazimento.getTipoResposta().charAt(0));
+                    } else {
+                        entradaApiTefC.setTipoResposta((String) null);
                     }
                     entradaApiTefC.setDadosFinaisChip(desfazimento.getDadosFinaisChip());
                     entradaApiTefC.setIssuerScriptResult(desfazimento.getIssuerScriptResult());
-                    if (desfazimento.getApplicationExpirationDate() != null) {
-                        entradaApiTefC.setApplicationExpirationDate(desfazimento.getApplicationExpirationDate());
-                    }
+                    entradaApiTefC.setApplicationExpirationDate(desfazimento.getApplicationExpirationDate());
                     entradaApiTefC.setMotivoDesfazimento(11);
 
                     saidaApiTefC = process.getApitef().desfazimento(identApiTefC, entradaApiTefC);
