@@ -85,8 +85,11 @@ public class MicDesfazimentoOperacaoTransacaoCorrente extends MicAbstractBase
 			// Prefixes the message with its length padded to four characters, e.g. the
 			// 27-character card message yields "0027TRANS. NAO AUT. PELO CARTAO".
 			apresentacao = StringUtil.completaString(String.valueOf(msg.length()), 4, '0', 3);
-			contexto.getSaidaApiTefC().setDisplayCTF(apresentacao + msg);
-			contexto.getSaidaApiTefC().setRetorno(11);
+			if (contexto.getSaidaApiTefC() != null)
+			{
+				contexto.getSaidaApiTefC().setDisplayCTF(apresentacao + msg);
+				contexto.getSaidaApiTefC().setRetorno(11);
+			}
 			this.logger.debug("Mensagem Formatada Display CTF: " + apresentacao);
 		}
 		// outros erros
@@ -95,8 +98,11 @@ public class MicDesfazimentoOperacaoTransacaoCorrente extends MicAbstractBase
 			String msg = "ERRO NO CARTAO COM CHIP";
 			String apresentacao;
 			apresentacao = StringUtil.completaString(String.valueOf(msg.length()), 4, '0', 3);
-			contexto.getSaidaApiTefC().setDisplayCTF(apresentacao + msg);
-			contexto.getSaidaApiTefC().setRetorno(20);
+			if (contexto.getSaidaApiTefC() != null)
+			{
+				contexto.getSaidaApiTefC().setDisplayCTF(apresentacao + msg);
+				contexto.getSaidaApiTefC().setRetorno(20);
+			}
 		}
 
 		// Returns SUCCESS even when the undo call itself returned a nonzero code; that code is
