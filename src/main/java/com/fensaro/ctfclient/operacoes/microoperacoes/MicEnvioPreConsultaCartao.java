@@ -60,9 +60,8 @@ public class MicEnvioPreConsultaCartao extends MicAbstractBase {
             parametros = new EntradaApiTefC();
         }
 
-        // This reads getEntradaApiTefC() again, so it throws NullPointerException when the context
-        // has no input, despite the fallback above.
-        parametros.setDataTransacao(contexto.getEntradaApiTefC()
+        // The transaction date is taken from the input chosen above, which may be the fallback.
+        parametros.setDataTransacao(parametros
                 .getDataTransacao());
 
         parProcess.getPerifericos().imprimeDisplay(new LayoutDisplay(inter.getMessage(MessageEnum.ENVIO1G_TITLE)));
@@ -85,10 +84,10 @@ public class MicEnvioPreConsultaCartao extends MicAbstractBase {
 
             return SUCCESS;
         } else {
-            // A null reply reaches this branch and the log line dereferences it.
+            // A null reply also reaches this branch.
             logger.info(getOperacao() + " NÃO APROVADA"
-                      +" RETORNO :" + saida.getRetorno()
-                      +" CODIGO DETALHE "+ saida.getCodigoErro() );
+                      +" RETORNO :" + (saida != null ? saida.getRetorno() : null)
+                      +" CODIGO DETALHE "+ (saida != null ? saida.getCodigoErro() : null) );
             return ERROR;
         }
     }
