@@ -41,9 +41,9 @@ public class MicEnvioTransacaoPreAutorizacao extends MicAbstractTrataRetornoReen
 				}
 			}
 		} else if (OperationEnum.OP_ALTERACAO_PRE_AUT.getDescription().equals(contexto.getTipoOperacao())) {
-			// A null value or a value equal to BigDecimal.ZERO selects "GJ". BigDecimal.equals
-			// also compares scale, so 0.00 is not equal to ZERO and selects "GI".
-			if(contexto.getEntradaApiTefC().getValorTransacao() != null && !contexto.getEntradaApiTefC().getValorTransacao().equals(BigDecimal.ZERO)) {
+			// A null value or a value numerically equal to BigDecimal.ZERO selects "GJ". compareTo
+			// ignores scale, so 0.00 also selects "GJ".
+			if(contexto.getEntradaApiTefC().getValorTransacao() != null && contexto.getEntradaApiTefC().getValorTransacao().compareTo(BigDecimal.ZERO) != 0) {
 				codigoPreAutorizacao = "GI";
 			}else {
 				codigoPreAutorizacao = "GJ";
