@@ -327,13 +327,14 @@ public class MicExecutaProcessTransacoesGenericas extends MicAbstractBase {
 		contexto.setSaidaApiTefC(null);
 		process2.setParent(process);
 		ProcessManager.getInstance().subProcess(process.getIdProcess(), process2);
+		process.setErro(process2.getErro());
 
 		// The operation is set to AVS query only after the subprocess has run, and it is set
 		// whatever the outcome.
 		contexto.setOperacao(OperationEnum.OP_CONSULTA_AVS.getKey());
 		preencheDadosRetorno1F(contexto.getSaidaApiTefC());
 
-		// Unlike the other routes, the subprocess error is not copied to the parent here.
+		// As on the other routes, the subprocess error has been copied to the parent above.
 		if (process2.getState() == 1)
 			return ERROR;
 
