@@ -54,10 +54,9 @@ public class MicExibeConfirmacaoTelefone extends MicAbstractBase {
 			return UNNECESSARY;
 		}
 
-		// ERROR is returned only when both are null. If only the phone is null, the substring
-		// below throws NullPointerException, which is not an ExcecaoPerifericos and so is not
-		// caught here.
-		if (entradaApiTefC.getDdd() == null && entradaApiTefC.getTelefone() == null) {
+		// ERROR is returned when the phone is missing or shorter than four characters, since the
+		// substring below needs at least four characters to format the number.
+		if (entradaApiTefC.getTelefone() == null || entradaApiTefC.getTelefone().length() < 4) {
 			return ERROR;
 		}
 
