@@ -52,8 +52,7 @@ public class MicExibeDadosCorrespondenteBancario extends MicAbstractBase {
 		}
 
 		SaidaApiTefC saidaApiTefC = contexto.getSaidaApiTefC();
-		// A null SaidaApiTefC also selects the operator display, but the VALOR PAGAMENTO check
-		// further down then dereferences it.
+		// A null SaidaApiTefC also selects the operator display.
 		if (saidaApiTefC == null || saidaApiTefC.isConfirmaDadosCorbanDisplayOperador()) {
 
 			logger.info("Confirmação dos dados utilizando o display do operador");
@@ -166,8 +165,10 @@ public class MicExibeDadosCorrespondenteBancario extends MicAbstractBase {
 				layoutDisplay.addLinha(new Linha("CEDENTE: "));
 				layoutDisplay.addLinha(new Linha(" " + cedente));
 			}
-			// dataVencimento is not null-checked, so a missing due date makes format throw.
-			layoutDisplay.addLinha(new Linha("DATA:  " + sdf.format(dataVencimento)));
+			// The due date line is shown only when a due date was supplied.
+			if (dataVencimento != null) {
+				layoutDisplay.addLinha(new Linha("DATA:  " + sdf.format(dataVencimento)));
+			}
 			layoutDisplay.addLinha(new Linha("VALOR DOCUMENTO:  " + completaEspacosNumero(valorDocumento)));
 
 			// The paid amount is shown only when it can differ from the document value or when the
@@ -195,7 +196,7 @@ public class MicExibeDadosCorrespondenteBancario extends MicAbstractBase {
 				layoutDisplay.addLinha(new Linha("VALOR ACRESCIMOS: " + completaEspacosNumero(valorAcrescimoForm)));
 			}
 
-			if (saidaApiTefC.isPermiteAlteracaoValorPagamentoCorban() || exibirPagamento) {
+			if ((saidaApiTefC != null && saidaApiTefC.isPermiteAlteracaoValorPagamentoCorban()) || exibirPagamento) {
 				layoutDisplay.addLinha(new Linha("VALOR PAGAMENTO:  " + completaEspacosNumero(valorPagamento)));
 			}
 
