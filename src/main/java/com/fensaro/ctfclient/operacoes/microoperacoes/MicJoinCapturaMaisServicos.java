@@ -26,10 +26,12 @@ public class MicJoinCapturaMaisServicos {
 		if (Contexto.getContexto().isConvenioCombustivelPosAutorizado()
 				&& ((ProdutoConvenioCombustivel) Contexto.getContexto().getEntradaApiTefC().getListProdutoConvenioCombustivel().get(0)).getTipo().equals("S")) {
 
-			// This log line reads the grouping service before the null check below, so a null
-			// grouper fails here.
-			logger.info("Captura de serviços, repetição " + Contexto.getContexto().getRepeticaoAtualCapturaServicos()
-					+ " de " + Contexto.getContexto().getServicoAgrupadorConvenioCombustivel().getQuantidadeRepeticoes());
+			// This log line reads the grouping service, so it is written only when a grouper is
+			// set.
+			if (Contexto.getContexto().getServicoAgrupadorConvenioCombustivel() != null) {
+				logger.info("Captura de serviços, repetição " + Contexto.getContexto().getRepeticaoAtualCapturaServicos()
+						+ " de " + Contexto.getContexto().getServicoAgrupadorConvenioCombustivel().getQuantidadeRepeticoes());
+			}
 
 			if (Contexto.getContexto().getServicoAgrupadorConvenioCombustivel() != null && Contexto.getContexto()
 					.getRepeticaoAtualCapturaServicos() < Contexto.getContexto().getServicoAgrupadorConvenioCombustivel().getQuantidadeRepeticoes()) {
