@@ -47,7 +47,7 @@ public class MicJoinConsultaOperadoras {
 		final DadosInicioDia dadosInicioDia = ControladorInicioDia.getInstance().getDadosInicioDia(identTerminal);
 		
 		// An operator code sent by the integration overrides both the query and the configuration.
-		if(Contexto.getContexto().getEntradaIntegracao().getCodigoOperadoraTelefonia() != null) {
+		if(entradaIntegracao != null && entradaIntegracao.getCodigoOperadoraTelefonia() != null) {
 			
 			String codigoOperadoraTelefonia = Contexto.getContexto().getEntradaIntegracao().getCodigoOperadoraTelefonia();
 			
