@@ -77,7 +77,7 @@ public class MicLeituraValor extends MicAbstractBase {
 
 		String title = inter.getMessage(MessageEnum.LEIVAL_TITLE);
 		
-		if(OperationEnum.OP_CANCELAMENTO_GENERICO.getKey().equals(Integer.valueOf(contexto.getEntradaIntegracao().getOperacao())) && isInicioDiaAptoTratarDcc()){
+		if(contexto.getEntradaIntegracao() != null && OperationEnum.OP_CANCELAMENTO_GENERICO.getKey().equals(Integer.valueOf(contexto.getEntradaIntegracao().getOperacao())) && isInicioDiaAptoTratarDcc()){
 			title = inter.getMessage(MessageEnum.LEIVAL_DCC_TITLE);
 		}
 
@@ -89,7 +89,7 @@ public class MicLeituraValor extends MicAbstractBase {
 			SaidaApiTefC saidaApiTefC = contexto.getSaidaApiTefC();
 			NumberFormat format = NumberFormat.getCurrencyInstance();
 			line2 = format.format(saidaApiTefC.getValorMinimoPrePago()) + " ATE " + format.format(saidaApiTefC.getValorMaximoPrePago());
-		} else if (config.isIntegracaoAndroid() && contexto.getEntradaIntegracao().getOperacao() != OperationEnum.OP_CANCELAMENTO_GENERICO.getKey()) {
+		} else if (config.isIntegracaoAndroid() && (contexto.getEntradaIntegracao() == null || contexto.getEntradaIntegracao().getOperacao() != OperationEnum.OP_CANCELAMENTO_GENERICO.getKey())) {
 			title = "VALOR TRANSACAO";
 		}
 
