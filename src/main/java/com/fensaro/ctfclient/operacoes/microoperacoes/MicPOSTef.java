@@ -213,8 +213,6 @@ public class MicPOSTef extends MicAbstractBase {
             retPóSTef.getDocumento();
 
             saidaApiTefC.setNsuCTF(retPóSTef.getNsuCTF());
-            // This throws if getTaxaServico() is null or not a number, because it is not guarded
-            // like the other fields.
             saidaApiTefC.setTaxaServico(new BigDecimal(retPóSTef.getTaxaServico()));
             saidaApiTefC.setNsuAutorizacao(retPóSTef.getNsuAutorizadora());
             saidaApiTefC.setCodigoAprovacao(retPóSTef.getCodigoAprovacao());
