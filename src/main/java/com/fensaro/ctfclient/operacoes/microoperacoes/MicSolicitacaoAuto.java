@@ -41,9 +41,10 @@ public class MicSolicitacaoAuto extends MicAbstractTrataRetornoReenvioNegadaHost
 		// Informa que o cliente suporta PlataformaPromocional
 		entradaApiTef.setClientSuportaPlataformaPromocional(true);
 
-		// Aqui entradaIntegracao e usada sem checar se e nula, embora antes seja checada. Um valor
-		// nulo causa NullPointerException.
-		entradaApiTef.setFlagHabilitaPlataformaDescontos(this.entradaIntegracao.isHabilitaPlataformaDescontos());
+		// A flag de plataforma de descontos so e informada quando ha entradaIntegracao.
+		if (this.entradaIntegracao != null) {
+			entradaApiTef.setFlagHabilitaPlataformaDescontos(this.entradaIntegracao.isHabilitaPlataformaDescontos());
+		}
 
 		// Exibe a mensagem de envio somente quando nao e reenvio de negada host
 		if (contexto.getSaidaApiTefC().isReenvioNegadaHost() == false) {
