@@ -52,16 +52,16 @@ public class MicSolicitacaoCapturaCredito {
 		entradaApiTefC.setTimeoutCtf(Contexto.getContexto().getSaidaApiTefC().getTimeOutCTF());
 		entradaApiTefC.setTimestamp(new Date());
 
-		// The response is held locally, but the result check below reads the context output
-		// instead.
+		// The response replaces the context output before the result check, so the communication
+		// check that follows judges this reply and not the earlier one.
 		SaidaApiTefC saidaApiTefC = process.getApitef().solicitacao(Contexto.getContexto().getIdentApiTefC(), entradaApiTefC);
-		if (Contexto.getContexto().getSaidaApiTefC().getRetorno() == 0) {
+		Contexto.getContexto().setSaidaApiTefC(saidaApiTefC);
+		if (saidaApiTefC.getRetorno() == 0) {
 
 			VerifyContentUtil.preencheDadosSaida(saidaApiTefC);
 			return SUCCESS;
 		} else {
-			// On failure only the authorizer response code is logged; the response is not stored
-			// in the context.
+			// On failure only the authorizer response code is logged.
 			logger.info("Resposta autorizadora: " + saidaApiTefC.getCodigoRespostaAutorizadora());
 			return ERROR;
 		}
