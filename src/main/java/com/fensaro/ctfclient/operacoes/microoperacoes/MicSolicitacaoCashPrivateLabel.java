@@ -97,8 +97,8 @@ public class MicSolicitacaoCashPrivateLabel {
       } else {
         logger.info("Resposta autorizadora: " + saidaApiTefC.getCodigoRespostaAutorizadora());
         // Authorizer code "0ER" is reported separately as a transaction already done; compared
-        // with the literal first, so a null code throws.
-        if (saidaApiTefC.getCodigoRespostaAutorizadora().equals("0ER"))
+        // with the literal first, so a null code gives ERRO.
+        if ("0ER".equals(saidaApiTefC.getCodigoRespostaAutorizadora()))
           return ERRO_TRANS_JA_EFETUADA;
         else
           return ERRO;
