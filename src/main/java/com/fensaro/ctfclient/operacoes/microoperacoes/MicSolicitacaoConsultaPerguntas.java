@@ -59,8 +59,12 @@ public class MicSolicitacaoConsultaPerguntas {
 		}
 		
 		// On success the earlier output is kept and only updated. If no earlier output exists,
-		// this dereference fails.
+		// the response becomes the stored output.
 		SaidaApiTefC saidaApiTefC = Contexto.getContexto().getSaidaApiTefC();
+		if (saidaApiTefC == null) {
+			saidaApiTefC = resposta;
+			Contexto.getContexto().setSaidaApiTefC(resposta);
+		}
 		
 		saidaApiTefC.setInformacoesAdicionaisBuffer(resposta.getInformacoesAdicionaisBuffer());
 		saidaApiTefC.setConfirmacaoPositivaBuffer(resposta.getConfirmacaoPositivaBuffer());
