@@ -82,7 +82,9 @@ public class MicSolicitacaoCorrespondenteBancario {
 			entrada.setAdicionais(entrada.getCmc7());
 		}
 		// Copia para a entrada os campos da consulta CIP retornados na saída
-		ecoarCamposConsultaCIP(saida, entrada);
+		if (saida != null) {
+			ecoarCamposConsultaCIP(saida, entrada);
+		}
 
 		
 		// Zero is sent when the surcharge or discount is absent, and the flags let the null be
