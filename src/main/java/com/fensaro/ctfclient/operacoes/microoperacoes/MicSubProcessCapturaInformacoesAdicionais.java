@@ -71,7 +71,9 @@ public class MicSubProcessCapturaInformacoesAdicionais extends MicAbstractBase {
 				try {
 					
 					dadoDigitado = capturaDadoAdicional(perifericos, informacoesAdicionais, process);
-					if(dadoDigitado.equals(USER_CANCEL)){
+					if(dadoDigitado == null){
+						return ERROR;
+					}else if(dadoDigitado.equals(USER_CANCEL)){
 						return USER_CANCEL;
 					}else if(dadoDigitado.equals(USER_CANCEL_INTERNAL)){
 						return USER_CANCEL_INTERNAL;
@@ -122,7 +124,11 @@ public class MicSubProcessCapturaInformacoesAdicionais extends MicAbstractBase {
 		// this filtered list itself becomes the input list. When the order filter is 0 that is the
 		// same list object as the output list.
 		if (getListInformacoesAdicionaisEntrada() != null && !getListInformacoesAdicionaisEntrada().isEmpty()){
-			getListInformacoesAdicionaisEntrada().addAll(listaInformacoesAdicionais);
+			for (InformacoesAdicionais informacoesAdicionais : listaInformacoesAdicionais) {
+				if (!getListInformacoesAdicionaisEntrada().contains(informacoesAdicionais)) {
+					getListInformacoesAdicionaisEntrada().add(informacoesAdicionais);
+				}
+			}
 		} else{
 			setListInformacoesAdicionaisEntrada(listaInformacoesAdicionais);
 		}
@@ -554,7 +560,8 @@ public class MicSubProcessCapturaInformacoesAdicionais extends MicAbstractBase {
 		procManager.subProcess(process.getIdProcess(), pLeituraPin);
 		
 		// State 3 and state 5 of the PIN sub-process both end as a user cancel, which the caller
-		// maps to USER_CANCEL_INTERNAL; state 1 sets return code 20 and yields null.
+		// maps to USER_CANCEL_INTERNAL; state 1 sets return code 20 and yields null, which execute
+		// returns as ERROR.
 		if (pLeituraPin.getState() == 3) {
 			throw new UserCancelException();
 		} else if (pLeituraPin.getState() == 5) {
