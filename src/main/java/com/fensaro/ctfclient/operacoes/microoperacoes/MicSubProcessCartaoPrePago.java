@@ -42,7 +42,7 @@ public class MicSubProcessCartaoPrePago  {
             ProcessCartaoPrepago sub = new ProcessCartaoPrepago(process.getProcessConstructorArguments(), false,
                                                                 contexto.getEntradaIntegracao());
             try {
-                ProcessManager.getInstance().subProcess(sub.getIdProcess(), sub);
+                ProcessManager.getInstance().subProcess(process.getIdProcess(), sub);
                 // State 3 maps to USERCANCEL, state 1 to ERROR, and every other state to SUCCESS.
                 if (sub.getState() == 3) {
                     estadoSaidaSubProcessCartaoPrePago = USERCANCEL;
