@@ -26,7 +26,7 @@ public class MicSubProcessConsultaEstabelecimentosMultiEC extends MicAbstractBas
 		
 		try {
 			// State 1 means the subprocess failed; every other state counts as success.
-			ProcessManager.getInstance().subProcess(processConsulta.getIdProcess(), processConsulta);
+			ProcessManager.getInstance().subProcess(process.getIdProcess(), processConsulta);
 			
 			// estado 1: erro
 			if (processConsulta.getState() == 1) {
