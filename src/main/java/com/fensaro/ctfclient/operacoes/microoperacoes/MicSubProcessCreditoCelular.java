@@ -49,11 +49,14 @@ public class MicSubProcessCreditoCelular extends MicAbstractBase {
 		}
 
 		// Secure pinpad communication is turned off during the subprocess and then restored to its
-		// earlier value. If the subprocess throws, it is not restored.
+		// earlier value, also when the subprocess throws.
 		boolean secureCom			= GenericPinpadController.isSecureCommunication();
 		ProtocoloBibliotecaCompartilhada.setSecureCommunication(false);
-		processManager.subProcess(process.getIdProcess(), processCreditoCelular);
-		ProtocoloBibliotecaCompartilhada.setSecureCommunication(secureCom);
+		try {
+			processManager.subProcess(process.getIdProcess(), processCreditoCelular);
+		} finally {
+			ProtocoloBibliotecaCompartilhada.setSecureCommunication(secureCom);
+		}
 		// The subprocess is stored in the context so that later steps can read its results.
 		contexto.setSubProcess(processCreditoCelular);
 
