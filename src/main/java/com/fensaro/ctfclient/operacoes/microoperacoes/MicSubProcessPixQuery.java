@@ -41,8 +41,8 @@ public class MicSubProcessPixQuery extends MicAbstractBase {
 		}
 		
 		ProcessPixQuery processPixQuery = new ProcessPixQuery(process.getProcessConstructorArguments());		
-		// The subprocess is registered under its own id, not the parent's.
-		ProcessManager.getInstance().subProcess(processPixQuery.getIdProcess(), processPixQuery);
+		// The subprocess is registered under the parent's id.
+		ProcessManager.getInstance().subProcess(process.getIdProcess(), processPixQuery);
 		
 		// Success needs both a state of 0 and a return code of 0 in the refreshed output.
 		if (processPixQuery.getState() == 0 && contexto.getSaidaApiTefC().getRetorno() == 0 ) {
