@@ -69,10 +69,9 @@ public class MicValidaValorCancelamento extends MicAbstractBase {
 		
 		BigDecimal percentual = saidaApiTefC.getPercentualMaxCancelamento() != null ? saidaApiTefC.getPercentualMaxCancelamento() : ZERO;
 		
-		// Scale 0 in the divide rounds the fraction to a whole number under the unnecessary mode,
-		// so 10 / 100 = 0.1 has no exact scale-0 value and throws ArithmeticException, while 0 or
-		// multiples of 100 pass. With 200% on 50.00 the ceiling is 50.00 + 50.00 × 2 = 150.00.
-		BigDecimal valorMaxDeAcordoComPercentual = valorTransacao.add( valorTransacao.multiply(percentual.divide(new BigDecimal(100),0) ) );
+		// The divide by 100 is exact, so 10 / 100 = 0.1 keeps its fraction.
+		// With 200% on 50.00 the ceiling is 50.00 + 50.00 × 2 = 150.00.
+		BigDecimal valorMaxDeAcordoComPercentual = valorTransacao.add( valorTransacao.multiply(percentual.divide(new BigDecimal(100)) ) );
 					
 		// The absolute maximum is checked first, before the original value and the percentage
 		// rule.
