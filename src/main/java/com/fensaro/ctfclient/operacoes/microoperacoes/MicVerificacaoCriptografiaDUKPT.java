@@ -97,9 +97,9 @@ public class MicVerificacaoCriptografiaDUKPT extends MicAbstractBase {
 					
 			// o indice 3 indica o uso da criptografia DUKPT 3DES
 			int indiceUsoDukpt = 3;
-			// The master key index always comes from the PIN entry, even when only the data entry
-			// uses DUKPT. If the PIN entry is null this line throws NullPointerException.
-			int indiceMasterKey = tabelaCriptografia.getCriptografiaSenhaPrincipal().getIndiceMasterKey();
+			// The master key index comes from the PIN entry when it uses DUKPT, otherwise from the
+			// data entry.
+			int indiceMasterKey = utiliza3DESSenha ? tabelaCriptografia.getCriptografiaSenhaPrincipal().getIndiceMasterKey() : tabelaCriptografia.getCriptografiaDadosPrincipal().getIndiceMasterKey();
 			
 			try{
 				// An exception from this call is taken to mean the DUKPT key is absent.
@@ -169,18 +169,21 @@ public class MicVerificacaoCriptografiaDUKPT extends MicAbstractBase {
 					logger.warn("Erro ao recuperar os dados da baixa técnica, a tentativa de uso de chave DUKPT não será realizada: " + crypto3Des.getMessage());
 				}
 				
+				GetInfo dadosGetInfo = contexto.getDadosGetInfo();
+				String versaoRedeAdquirente = dadosGetInfo != null ? dadosGetInfo.getVersaoRedeAdquirente() : null;
+				
 				// Manual injection bypasses the attempt counter. It injects if the pinpad version
 				// allows it, otherwise it sets OPERACAO_NAO_PERMITIDA and returns ERROR. This line
 				// depends on the earlier info read having stored getDadosGetInfo; if that read
-				// failed, the value is null.
+				// failed, the info is missing and ERROR is returned.
 				if (contexto.getTipoOperacao() != null && contexto.getTipoOperacao().equals(OperationEnum.OP_INJECAO_MANUAL_CHAVE_DUKPT.getDescription()) ) {
 					
 				
-					if (CriptografiaUtil.verificaVersaoInjecaoChaves(contexto.getDadosGetInfo().getVersaoRedeAdquirente())) {
+					if (dadosGetInfo != null && CriptografiaUtil.verificaVersaoInjecaoChaves(versaoRedeAdquirente)) {
 						logger.info("Operação de injeção manual da chaves, a chave será injetada");
 						return SUCCESS_INJETAR_CHAVE_DUKPT;
 					} else {								
-						logger.error("A operação de injeção manual da chaves não é suportada pela versão do Pinpad. Versão da Rede adquirente: " + contexto.getDadosGetInfo().getVersaoRedeAdquirente());
+						logger.error("A operação de injeção manual da chaves não é suportada pela versão do Pinpad. Versão da Rede adquirente: " + versaoRedeAdquirente);
 						
 						CodigoErroIntegracao erroIntegracao = new CodigoErroIntegracao(CodigoErroIntegracaoEnum.OPERACAO_NAO_PERMITIDA, MSG_OPERATION_NOT_ALLOWED);
 						contexto.setErroIntegracao(erroIntegracao);
@@ -196,12 +199,12 @@ public class MicVerificacaoCriptografiaDUKPT extends MicAbstractBase {
 					logger.info("Chave DUKPT ausente.");
 				} else {
 								
-					if (contexto.getDadosGetInfo().getVersaoRedeAdquirente() != null && 
+					if (versaoRedeAdquirente != null && 
 							CriptografiaUtil.verificaVersaoInjecaoChaves(contexto.getDadosGetInfo().getVersaoRedeAdquirente())) {							
 						logger.info("Chave DUKPT ausente, a chave será injetada");
 						return SUCCESS_INJETAR_CHAVE_DUKPT;
 					} else {
-						logger.info("Chave DUKPT ausente. A versão do Pinpad não suporta a injeção de chaves. Versão da Rede Adquirente: " + contexto.getDadosGetInfo().getVersaoRedeAdquirente());
+						logger.info("Chave DUKPT ausente. A versão do Pinpad não suporta a injeção de chaves. Versão da Rede Adquirente: " + versaoRedeAdquirente);
 						
 					}
 				}
