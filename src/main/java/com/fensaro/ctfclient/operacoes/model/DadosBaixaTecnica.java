@@ -17,7 +17,7 @@ public class DadosBaixaTecnica implements Serializable {
 
   /**
    * Equal only when both pinpad data are non-null and equal and the other's PDV code is non-null
-   * and equal; two objects with null pinpad data are never equal. hashCode is not overridden.
+   * and equal; two objects with null pinpad data are never equal. hashCode uses only the PDV code.
    */
   @Override
   public boolean equals(Object o) {
@@ -33,6 +33,11 @@ public class DadosBaixaTecnica implements Serializable {
       }
     }
     return equals;
+  }
+
+  @Override
+  public int hashCode() {
+    return codigoPDV == null ? 0 : codigoPDV.hashCode();
   }
 
   public String getCodigoPDV() {
