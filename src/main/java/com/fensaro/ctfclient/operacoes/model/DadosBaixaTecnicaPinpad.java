@@ -1,6 +1,7 @@
 package com.fensaro.ctfclient.operacoes.model;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Armazena informações técnicas do pinpad
@@ -191,6 +192,14 @@ public class DadosBaixaTecnicaPinpad implements Serializable {
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(new Object[] { getFabricante(), getModeloHardware(), getVersaoFirmware(),
+				getVersaoEspecificacao(), getVersaoAplBasica(), getNumSeriePinpad(), getRedeAdquirente(),
+				getVersaoRedeAdquirente(), getModeloSAM(), getAnoMesPersonalizacao(), getUltDigitosSeriePinpad(),
+				getIdSAM() });
 	}
 
 	public String getAnoMesPersonalizacao() {
