@@ -169,7 +169,8 @@ public class ControladorCriptografia {
 
 			// The data slots get a clone with its own master key index, so the PIN record keeps
 			// the index set above.
-			if(argSaida.getMasterKeyIndex() != null ){
+			if(argSaida.getMasterKeyIndex() != null
+					&& !(argSaida.getMasterKeyIndex().length == 1 && argSaida.getMasterKeyIndex()[0] == '*')){
 				RegistroCriptografia clone = (RegistroCriptografia) registroCriptografiaAux.clone();
 				if(argSaida.getMasterKeyIndex().length == 1){
 					clone.setIndiceMasterKey(argSaida.getMasterKeyIndex()[0]);
