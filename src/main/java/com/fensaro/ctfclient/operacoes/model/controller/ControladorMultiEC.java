@@ -33,8 +33,8 @@ public class ControladorMultiEC {
 	private Map<String, EstabelecimentoMultiEC> mapEstabelecimentoMultiEC;
 
 	/**
-	 * If the file cannot be opened it is deleted and persistencia stays null, so later get or save
-	 * calls will throw NullPointerException.
+	 * If the file cannot be opened it is deleted and a new, empty persistence file is opened in its
+	 * place.
 	 */
 	private ControladorMultiEC() {
 	    String base = ControladorConfCTFClient.getDiretorioTrabalho() != null ? ControladorConfCTFClient.getDiretorioTrabalho() : "";
@@ -47,6 +47,12 @@ public class ControladorMultiEC {
 			File file = new File(base + PATH_NAME);
 			if (!file.delete()) {
 				LOGGER.warn("Não foi possível remover o arquivo de persistência: " + file.getAbsolutePath());
+			}
+
+			try {
+				this.persistencia = new PersistenciaObjetos(base + PATH_NAME);
+			} catch (ExcecaoApiAc e2) {
+				LOGGER.warn("Erro ao recriar o arquivo: " + base + PATH_NAME + " (Desc: " + e2.getMessage() + ")");
 			}
 		}
 	}
