@@ -145,9 +145,9 @@ public class ControladorPersistencia {
 		}
 
 		try {
-			// The image path is built under the persistence file path itself, for example
-			// ".../Controles.dat/abc.png", and a random name avoids reusing an old file.
-			this.qrCodeImagePath = String.format("%s/%s.png", formatPath(identTerminal), new RandomString().nextString());
+			// The image path is built in the terminal folder, beside the persistence file, for
+			// example ".../abc.png", and a random name avoids reusing an old file.
+			this.qrCodeImagePath = String.format("%s%s.png", formatPathName(identTerminal), new RandomString().nextString());
 			FileUtils.writeByteArrayToFile(new File(this.qrCodeImagePath), imageBytes);
 		} catch (Exception ex) {
 			throw new ExcecaoApiAc("CP11", "Não foi possível salvar a imagem QR Code", ex.getMessage());
