@@ -1123,8 +1123,11 @@ public class CTFClientCore {
                         EntradaCTFClient entradaDesfazimento = new EntradaCTFClient();
                         entradaDesfazimento.setOperacao(OperationEnum.OP_DESFAZIMENTO.getKey());
                         entradaDesfazimento.setNumeroTransacao(entradaInterna.getNumeroTransacao());
+                        entradaDesfazimento.setDataAbertura(entradaInterna.getDataAbertura());
+                        entradaDesfazimento.setOrigemTransacao(client.getOrigemTransacao());
+                        entradaDesfazimento.setVersaoAc(entradaInterna.getVersaoAc());
                         // The undo goes through the two-argument overload, with a new input that
-                        // carries only the operation and the transaction number.
+                        // carries the operation, transaction number, opening date, origin and AC version.
                         efetuarTransacao(terminalUtilizado, entradaDesfazimento);
                         return saidaCTFClientErro;
                     }
