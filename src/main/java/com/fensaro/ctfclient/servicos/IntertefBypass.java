@@ -46,14 +46,15 @@ public class IntertefBypass {
 	}
 	
 	/**
-	 * Any failure is logged together with the request and rethrown as ExcecaoApiAc. Other
+	 * Any failure is logged together with the operation and transaction number and rethrown as ExcecaoApiAc. Other
 	 * throwables are wrapped with code EX98 and their original message.
 	 */
 	public SaidaIntertefBypass intertefBypass(EntradaIntertefBypass args) throws ExcecaoApiAc {
 		try {
 			return localIntertefBypass(args);
         } catch (Throwable ex) {
-	       	logger.error(String.format("entradaByPass = %s",StringUtil.objectToString(args)));
+	       	logger.error(String.format("entradaByPass operacao = %s, num_trans = %s",
+	       			args != null ? args.operacao() : null, args != null ? args.num_trans() : null));
         	logger.error(ex);
 	    	throw ex instanceof ExcecaoApiAc ? (ExcecaoApiAc) ex :new ExcecaoApiAc(ex,"EX98" ,ex.getMessage());
 	    }
@@ -318,8 +319,8 @@ public class IntertefBypass {
 		// transaction number, so a later confirmation or undo can find them. getCupom is called
 		// before saving.
 		if(saidaApiTefC.getRetorno() == 0){
-			if(!(args.operacao().equals(String.valueOf(OperationEnum.OP_CONFIRMACAO.getKey()))
-					|| args.operacao().equals(String.valueOf(OperationEnum.OP_DESFAZIMENTO.getKey())) 
+			if(!(String.valueOf(OperationEnum.OP_CONFIRMACAO.getKey()).equals(args.operacao())
+					|| String.valueOf(OperationEnum.OP_DESFAZIMENTO.getKey()).equals(args.operacao()) 
 					|| "1F".equalsIgnoreCase(args.operacao()))){
 				apitef.getCupom();
 
