@@ -4,6 +4,7 @@ import com.fensaro.ctfclient.excecoes.ExcecaoParametroInvalido;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public class ServicoCTF extends Servico
 {
@@ -120,7 +121,7 @@ public class ServicoCTF extends Servico
 		boolean isEquals = super.equals( servico );
 
 		// verificando igualdade do protocolo
-		isEquals &= this.getProtocolo().equals( servico.getProtocolo() );
+		isEquals &= Objects.equals( this.getProtocolo(), servico.getProtocolo() );
 
 		return isEquals;
 	}
