@@ -94,13 +94,13 @@ public class ControladorTranslator {
 			String textPossaida = text.toString();
 			// POSSAIDA.
 			if (versaoBibliotecaIntegracao == VERSAO_BIBLIOTECA_LEGADO) {
-				// The computed array is not used. The length written is text length + 2, covering
-				// the two bytes 1 and 4 that follow.
+				// The computed array is not used. The length written is the text's byte length + 2,
+				// covering the two bytes 1 and 4 that follow.
 				byte[] tamanho = new byte[textPossaida.length() + 4];
-				out.write(ByteUtil.shortToByteArray(textPossaida.length() + 2));
+				out.write(ByteUtil.shortToByteArray(textPossaida.getBytes().length + 2));
 			} else if (versaoBibliotecaIntegracao >= VERSAO_BIBLIOTECA_HEADER_RETORNO_3_BYTES) {
 				byte[] tamanho = new byte[textPossaida.length() + 5];
-				out.write(ByteUtil.intTo3BytesArray(textPossaida.length() + 2));
+				out.write(ByteUtil.intTo3BytesArray(textPossaida.getBytes().length + 2));
 			}
 			out.write(1);
 			out.write(4);
@@ -320,10 +320,9 @@ public class ControladorTranslator {
 		logger.debug("exibeDisplay: Envia Comando: Versao: {} TipoMsg: {} TipoComando: {} TipoDisplay: {} TextoDisplay: {}",
                 (byte) 1, tipoMsg, tipoComando, tipoDisplay, sb.toString());
 
-		// The size is computed from sb.length() in chars, but the copied bytes come from
-		// getBytes(). Multi-byte characters in the platform charset would not match the array
-		// size.
-		int tamanhoComando = tamanhoCabecalho + sb.length();
+		// The size is computed from the bytes produced by getBytes() in the platform charset, so
+		// multi-byte characters match the array size.
+		int tamanhoComando = tamanhoCabecalho + sb.toString().getBytes().length;
 		byte[] comando = new byte[tamanhoComando];
 		Holder<Integer> idx = new Holder<Integer>(0);
 		montaComandoBasico((byte) 1, tipoMsg, tipoComando, comando, idx);
@@ -395,7 +394,7 @@ public class ControladorTranslator {
                 "exibeTextoMenu: Envia Comando: Versao: {} TipoMsg: {} TipoComando: {} TipoDisplay: {} TextoDisplay: {}",
                 (byte) 1, tipoMsg, tipoComando, (byte) 3, sb.toString());
 
-        int tamanhoComando = sb.length() + tamanhoCabecalho;
+        int tamanhoComando = sb.toString().getBytes().length + tamanhoCabecalho;
         byte[] comando = new byte[tamanhoComando];
         Holder<Integer> idx = new Holder<Integer>(0);
         montaComandoBasico((byte) 1, tipoMsg, tipoComando, comando, idx);
@@ -485,7 +484,7 @@ public class ControladorTranslator {
 				(byte) 1, tipoMsg, tipoComando,
 				sb.toString());
 
-		int tamanhoComando = sb.length() + tamanhoCabecalho;
+		int tamanhoComando = sb.toString().getBytes().length + tamanhoCabecalho;
 		byte[] comando = new byte[tamanhoComando];
 
 		montaComandoBasico((byte) 1, tipoMsg, tipoComando, comando);
@@ -796,12 +795,16 @@ public class ControladorTranslator {
             /*
              * Identifica evento externo!
              */
-            if (eventoNaoEsperadoHandler != null && eventoNaoEsperadoHandler.getEvento() != null) {
-                logger.trace("capturaDado: evento externo identificado...");
-                eventoLido = eventoNaoEsperadoHandler.getEvento();
-            } else {
-                logger.trace("capturaDado: leValor()...");
-                eventoLido = entradaDeDados.leValor(evento);
+            try {
+                if (eventoNaoEsperadoHandler != null && eventoNaoEsperadoHandler.getEvento() != null) {
+                    logger.trace("capturaDado: evento externo identificado...");
+                    eventoLido = eventoNaoEsperadoHandler.getEvento();
+                } else {
+                    logger.trace("capturaDado: leValor()...");
+                    eventoLido = entradaDeDados.leValor(evento);
+                }
+            } finally {
+                threadAbort.cancelaVerificacao();
             }
 
 			logger.debug("capturaDado: evento lido: {}", ClassUtil.getSimpleClassName(eventoLido));
@@ -843,7 +846,9 @@ public class ControladorTranslator {
 				// The first 2 bytes are read as a short length, even in the 3-byte header version.
 				// A length of zero or less means nothing is ready yet, so the method sleeps 500 ms
 				// and reads again.
-				inputStream.read(resposta, 0, 2);
+				if (inputStream.read(resposta, 0, 2) < 0) {
+					throw new IOException("Fim do stream");
+				}
 				short tamanhoBuffer = ByteUtil.byteArrayToShort(resposta);
 
 				if (tamanhoBuffer <= 0) {
@@ -855,9 +860,15 @@ public class ControladorTranslator {
 					}
 				} else {
 					byte[] nova = new byte[tamanhoBuffer];
-					// A single read may return fewer bytes than tamanhoBuffer. The remaining bytes
-					// then stay zero in nova.
-					inputStream.read(nova, 0, tamanhoBuffer);
+					// Reads until tamanhoBuffer bytes have arrived in nova.
+					int lidos = 0;
+					while (lidos < tamanhoBuffer) {
+						int n = inputStream.read(nova, lidos, tamanhoBuffer - lidos);
+						if (n < 0) {
+							throw new IOException("Fim do stream");
+						}
+						lidos += n;
+					}
 					resposta = nova;
 					break;
 				}
@@ -927,7 +938,7 @@ public class ControladorTranslator {
 		logger.debug("exibeMenuTemporizado: Envia Comando: Versao: {} TipoMsg: {} TipoComando: {} TextoDisplay: {}",
 						(byte) 1, tipoMsg, tipoComando, sb.toString());
 		
-		int tamanhoComando = sb.length() + tamanhoCabecalho;
+		int tamanhoComando = sb.toString().getBytes().length + tamanhoCabecalho;
 		byte[] comando = new byte[tamanhoComando];//Comando baseado em tipo de versao
 		// Ping and timeout frames are header plus one flag byte. Their length prefix is computed
 		// from that size, not from the menu text.
