@@ -76,6 +76,7 @@ public abstract class DisplayFisico extends Periferico implements Display {
 				buffer.append(' ');
 			}
 		} else {
+			buffer.setLength(tamBuffer);
 			for ( int i = 0; i < tamBuffer; i++ )
 				buffer.setCharAt(i, ' ');
 		}
