@@ -712,7 +712,7 @@ public class EntradaDeDados implements TiposPerifericos, PerifericoEntradaDadosL
         {
         	logger.debug("Evento inserido na fila");
             filaEventos.inclui(evento);
-            threadEventos.prossegue();
+            threadEventos.avisaNovoEvento();
         }
         else
         {
@@ -828,7 +828,7 @@ public class EntradaDeDados implements TiposPerifericos, PerifericoEntradaDadosL
         // This bypasses the enabled and sinc checks, so generic events are always queued and
         // handed to the generic listeners.
         filaEventos.inclui(novoEvento);
-        threadEventos.prossegue();
+        threadEventos.avisaNovoEvento();
     }
     
     public boolean isListenerBalanca(PerifericoEntradaDadosListener ouvinte)
@@ -1134,6 +1134,7 @@ public class EntradaDeDados implements TiposPerifericos, PerifericoEntradaDadosL
     {
         private boolean pausada;
         private boolean finalizada;
+        private boolean sinalizada;
         
         /**
          * Construtor basico da classe, realiza as atribuicoes e inicia
@@ -1266,6 +1267,16 @@ public class EntradaDeDados implements TiposPerifericos, PerifericoEntradaDadosL
         {
             // pausada is cleared here and also by run() after it wakes.
             pausada = false;
+            sinalizada = true;
+            notifyAll();
+        }
+
+        /**
+         * Avisa a Thread que ha evento novo na fila, sem desfazer uma pausa
+         */
+        public synchronized void avisaNovoEvento()
+        {
+            sinalizada = true;
             notifyAll();
         }
         
@@ -1300,18 +1311,22 @@ public class EntradaDeDados implements TiposPerifericos, PerifericoEntradaDadosL
                 }
                 while (evento != null);
                     
-                // prossegue() only notifies. If it runs before this thread reaches wait(), that
-                // wake-up is lost, and the thread sleeps until the next prossegue().
+                // prossegue() and avisaNovoEvento() set sinalizada before notifying, so a wake-up
+                // that comes before this thread reaches wait() is not lost.
                 if (!finalizada)
                 {
-	                //aguarda ate que prossegue() seja chamado
+	                //aguarda ate que haja evento novo ou prossegue() seja chamado
 	                synchronized (this)
 	                {
-	                    try
+	                    while (!finalizada && (pausada || !sinalizada))
 	                    {
-	                        wait();
+	                        try
+	                        {
+	                            wait();
+	                        }
+	                        catch (Exception ex) { }
 	                    }
-	                    catch (Exception ex) { }
+	                    sinalizada = false;
 	                }
 	
 	                // Cleared after waking so a stale pause request does not cut the next drain
