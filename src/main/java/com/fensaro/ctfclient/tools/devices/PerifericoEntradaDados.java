@@ -393,7 +393,7 @@ public abstract class PerifericoEntradaDados extends Periferico
             else
             {
                 // Not synchronized and has no notify; it only makes the delivery loop stop after
-                // the current event. The flag is cleared once the thread wakes again.
+                // the current event. The flag is cleared by prossegue or once the thread wakes again.
                 pausada = true;
             }
         }
@@ -411,6 +411,7 @@ public abstract class PerifericoEntradaDados extends Periferico
             }
             else
             {
+                pausada = false;
                 notifyAll();
             }
         }
@@ -436,7 +437,7 @@ public abstract class PerifericoEntradaDados extends Periferico
                         if (ouvintesBuf.size() > 0)
                         {
                             logger.debug("Classes a serem notificadas, bufferizadas: {}", ouvintesBuf);                    
-                            for (PerifericoEntradaDadosListener card : ouvintesBuf)
+                            for (PerifericoEntradaDadosListener card : new Vector<PerifericoEntradaDadosListener>(ouvintesBuf))
                             {
                                 // Listeners are called on this thread without the outer object's
                                 // monitor, so they can run at the same time as eventoOcorrido.
@@ -458,10 +459,12 @@ public abstract class PerifericoEntradaDados extends Periferico
                     {
                         try
                         {
-                            // No condition is checked before waiting: a prossegue that happens
-                            // before this point is lost, and the event stays queued until the next
-                            // notification.
-                            wait();
+                            // Waits only while paused or with nothing queued, checked under this
+                            // object's monitor so that a prossegue cannot be missed.
+                            if (!finalizada && (pausada || filaEventos.tamanho() == 0))
+                            {
+                                wait();
+                            }
                             logger.debug("saiu do wait do ThreadDisparaEventos");
                         }
                         catch (Exception e)
@@ -494,7 +497,7 @@ public abstract class PerifericoEntradaDados extends Periferico
 			fila.clear();
 		}
 
-	    public EventoDispositivoEntrada obterProximoEvento()
+	    public synchronized EventoDispositivoEntrada obterProximoEvento()
 		{
 			if (fila.isEmpty())
 			{
