@@ -775,7 +775,8 @@ public abstract class Teclado extends PerifericoEntradaDados
                 }
 
                 // Bufferiza teclas recebidas enquanto nao ha campo editavel
-                if( !teclaFinalizadora && !this.paramsEdicao.getPossuiCampoEditavel( ) && !this.ignorarTeclasBufferizadas )
+                if( !teclaFinalizadora && !this.paramsEdicao.getPossuiCampoEditavel( ) && !this.ignorarTeclasBufferizadas
+                    && this.numTeclaBuff < this.teclaBufferizada.length )
                 {
                     this.teclaBufferizada[ this.numTeclaBuff ] = codigoSistema;
                     this.numTeclaBuff++;
