@@ -49,9 +49,11 @@ public class LeitorDocumentoChronos extends LeitorDocumento implements Runnable{
 	
 	public void liberaRecursos() throws ExcecaoPerifericos {
 		desabilita();
-		// Set after desabilita() so the thread, woken by its notifyAll, sees the flag and returns
-		// instead of waiting again.
+		// Set before waking the thread so it sees the flag and returns instead of waiting again.
 		leitorFinalizado = true;
+		synchronized(this){
+			notifyAll();
+		}
 		leitorThread = null;
 		super.liberaRecursos();
 	}
@@ -64,7 +66,7 @@ public class LeitorDocumentoChronos extends LeitorDocumento implements Runnable{
 				// constructor's spin loop.
 				threadPronta = true;
 				synchronized(this){
-					try { wait(); } catch (InterruptedException e) {}
+					try { if(!getHabilitado() && !leitorFinalizado) wait(); } catch (InterruptedException e) {}
 				};
 				// Release wakes the thread with the reader disabled; this check ends the thread
 				// instead of waiting forever.
@@ -94,7 +96,14 @@ public class LeitorDocumentoChronos extends LeitorDocumento implements Runnable{
 				erroOcorrido("PER83",0);
 			}
 			// One read per enable, so the caller must call habilita() again for the next document.
-			setHabilitado(false);
+			// The communication opened by habilita() is closed here, unless desabilita() already did.
+			synchronized(this){
+				if (getHabilitado()) {
+					protocolo.fecharComunicacao();
+					protocolo.setUsandoProtocolo(ProtocoloChronos.LEITOR_LIVRE);
+					setHabilitado(false);
+				}
+			}
 		}
 	}
 
