@@ -96,10 +96,10 @@ final class ProtocoloChronos implements SerialPortEventListener {
 		
 		synchronized(qtdAberturas) {
 
-			qtdAberturas++;
-			
-			if (comunicacaoAberta)
+			if (comunicacaoAberta) {
+				qtdAberturas++;
 				return;	
+			}
 			
 			porta.abrirPortaSerial(this, this.serial, this.baudRatio, this.dataBits, this.parity, this.stopBits);
 			porta.port.setRTS(true);
@@ -113,6 +113,7 @@ final class ProtocoloChronos implements SerialPortEventListener {
 			} catch (IOException e){
 				throw new ExcecaoPortaSerial("PER83", e); 
 			}
+			qtdAberturas++;
 		}
 	}
 
