@@ -57,10 +57,10 @@ public class ConfPeriferico {
 	 */
 	public boolean equals(Object object) {
 		// Equality is by logical name only; two configurations with the same name but different
-		// model or class are equal. A null name in this object throws NullPointerException.
+		// model or class are equal. A null name is equal only to another null name.
 		// hashCode is not overridden, so hash collections will not treat equal objects as one.
 		if (object instanceof ConfPeriferico)
-			return (((ConfPeriferico)object).getNomeLogico()).equals(this.getNomeLogico());
+			return ((ConfPeriferico)object).getNomeLogico() == null ? this.getNomeLogico() == null : (((ConfPeriferico)object).getNomeLogico()).equals(this.getNomeLogico());
 			else return false;
 	}
 
