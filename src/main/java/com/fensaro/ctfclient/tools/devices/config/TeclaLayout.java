@@ -38,24 +38,24 @@ public class TeclaLayout implements Serializable {
 	}
 
 	/**
-	 * Writes the open tag over three lines, indented ident spaces. The tag is never closed and
-	 * attribute values are not quoted.
+	 * Writes the element as an empty tag over three lines, indented ident spaces, with quoted
+	 * attribute values.
 	 */
 	public void toXML(int ident, PrintWriter out) throws IOException {
 		int i;
 		for (i = 0; i < ident; i++)
 			out.print(' ');
-		out.println("<TeclaLayout configuravel=" + configuravel);
+		out.println("<TeclaLayout configuravel=\"" + configuravel + "\"");
 		for (i = 0; i < ident; i++)
 			out.print(' ');
-		out.println("             semShift=" + codigoSemShift + " comShift="
-				+ codigoComShift);
+		out.println("             semShift=\"" + codigoSemShift + "\" comShift=\""
+				+ codigoComShift + "\"");
 		for (i = 0; i < ident; i++)
 			out.print(' ');
-		out.println("             x=" + posicao.getX() +
-				" y=" + posicao.getY() +
-				" width=" + posicao.getLargura() +
-				" height=" + posicao.getAltura() + ">");
+		out.println("             x=\"" + posicao.getX() +
+				"\" y=\"" + posicao.getY() +
+				"\" width=\"" + posicao.getLargura() +
+				"\" height=\"" + posicao.getAltura() + "\"/>");
 	}
 
 	public int getCodigoComShift() {
