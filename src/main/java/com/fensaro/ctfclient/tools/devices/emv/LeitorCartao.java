@@ -77,6 +77,7 @@ public class LeitorCartao extends PerifericoEntradaDados implements DadosLeitorC
 	private boolean habilitaContactless;
 	private int modalidadePagamento;
 	private boolean finalizado;
+	private boolean leituraSolicitada;
 	public static int CARGA_TABELA_TABEXP = 1;
 	public static int CARGA_TABELA_SOLICITADA = 2;
 	public static int CARGA_TABELA_OK = 0;
@@ -251,8 +252,9 @@ public class LeitorCartao extends PerifericoEntradaDados implements DadosLeitorC
 		SaidaCheckEventEMV saidaCheckEventEMV;
 		SaidaGetCardEMV saidaCartaoMagnetico;
 
-		// Each pass blocks until habilita notifies the lock. A wake-up while disabled or finalized
-		// goes back to waiting. The thread never ends unless finalizado is set before a notify.
+		// Each pass waits on the lock until habilita asks for a read, even one asked before this
+		// thread got here, or finalizar ends the thread. A request found disabled goes back to
+		// waiting.
 		while (!finalizado) {
 
 			emLeitura = false;
@@ -262,9 +264,12 @@ public class LeitorCartao extends PerifericoEntradaDados implements DadosLeitorC
 					logger.debug("Thread: aguardando habilitacao");
 					// Interrupts and other wait failures are ignored so that the loop goes round
 					// again.
-					lockHabDesab.wait();
+					while (!leituraSolicitada && !finalizado) {
+						lockHabDesab.wait();
+					}
 				} catch (Exception e) {
 				}
+				leituraSolicitada = false;
 
 				if ((!getHabilitado()) || finalizado) {
 					continue;
@@ -340,6 +345,7 @@ public class LeitorCartao extends PerifericoEntradaDados implements DadosLeitorC
 							}
 						} else {
 							logger.warn("getCheckEventResult: cancelamento ou erro de pinpad");
+							checkEventResult = null;
 						}
 					} while (checkEventResult == CheckEventResult.REDO);
 					logger.debug("Thread: loop leitura encerrado");
@@ -494,6 +500,7 @@ public class LeitorCartao extends PerifericoEntradaDados implements DadosLeitorC
 			setHabilitado(true);
 			synchronized (lockHabDesab) {
 				logger.debug("habilita: notificando thread");
+				leituraSolicitada = true;
 				lockHabDesab.notifyAll();
 			}
 			logger.info("habilita: leitor foi habilitado");
@@ -746,6 +753,7 @@ public class LeitorCartao extends PerifericoEntradaDados implements DadosLeitorC
 								dec3DESPAN = descriptografaPAN(panCripto, true);
 							} catch (Exception e) {
 								logger.error("esperaGetCard: erro na descriptografia do pan");
+								throw e;
 							}
 
 							if ((panCriptoTrilha1 != null) && (!panCriptoTrilha1.equals(""))) {
@@ -926,7 +934,7 @@ public class LeitorCartao extends PerifericoEntradaDados implements DadosLeitorC
 	/**
 	 * Obtains the chip card quality reading while the reader is enabled.
 	 */
-	private synchronized SaidaGetCardQualidade getCardSyncQualidade() {
+	private SaidaGetCardQualidade getCardSyncQualidade() {
 		SaidaGetCardQualidade saidaqualidade = null;
 
 		if (!getHabilitado()) {
@@ -952,7 +960,7 @@ public class LeitorCartao extends PerifericoEntradaDados implements DadosLeitorC
 	/**
 	 * Calls startGetCard API. When done, handles response data. Waits for its ending.
 	 */
-	private synchronized SaidaGetCardEMV getCardSync() throws ExcecaoPerifericos {
+	private SaidaGetCardEMV getCardSync() throws ExcecaoPerifericos {
 		SaidaGetCardEMV saidaCartao;
 		int retorno;
 		boolean abortou;
@@ -1199,13 +1207,16 @@ public class LeitorCartao extends PerifericoEntradaDados implements DadosLeitorC
 	}
 
 	public void finalizar() {
-		// The flag is set before desabilita, so desabilita's own check sees finalized and does
-		// nothing. The waiting thread only leaves its loop after a later notify.
-		finalizado = true;
+		// The reader is disabled first, then the flag is set and the waiting thread is notified
+		// so it leaves its loop.
 		try {
 			desabilita();
 		} catch (Exception e) {
 			// Do Nothing
+		}
+		finalizado = true;
+		synchronized (lockHabDesab) {
+			lockHabDesab.notifyAll();
 		}
 	}
 
