@@ -47,7 +47,7 @@ public class SaidaCheckEventEMV
 			// A null buffer throws here; the catch block then only logs it.
 			if (buffer.length != 0)
 			{
-				logger.debug( "Buffer SaidaCheckEvent: " + StringUtil.byteArrayToSpacedHexStr( buffer ) );
+				logger.debug( "Buffer SaidaCheckEvent: " + buffer.length + " bytes" );
 
 				keyboardEvent = PinpadKeyboardEventType.getEnumByCode( ProtocoloAbecs.getValorParam( ConstantesAbecs.PP_EVENT, buffer ) );
 
