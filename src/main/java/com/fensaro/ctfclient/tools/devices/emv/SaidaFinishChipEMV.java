@@ -39,6 +39,7 @@ public class SaidaFinishChipEMV implements Serializable {
 		super();
 		this.retorno = retorno;
 		this.decisao = decisao;
+		this.tamDadosFinais = tamDadosFinais;
 		this.dadosFinais = dadosFinais;
 		this.tamIssuerScriptResults = tamIssuerScriptResults;
 		this.IssuerScriptResults = IssuerScriptResults;
@@ -94,7 +95,7 @@ public class SaidaFinishChipEMV implements Serializable {
 		try {
 			// A null array throws here and is only logged by the catch below.
 			if (dadosPerifericoArr.length != 0) {
-				logger.debug("Buffer SaidaFinishChipEMV: " + StringUtil.byteArrayToSpacedHexStr(dadosPerifericoArr));
+				logger.debug("Buffer SaidaFinishChipEMV: " + dadosPerifericoArr.length + " bytes");
 
 				String pp_fcxres = ProtocoloAbecs.getValorParam(ConstantesAbecs.PP_FCXRES, dadosPerifericoArr);
 				if (pp_fcxres != null)
