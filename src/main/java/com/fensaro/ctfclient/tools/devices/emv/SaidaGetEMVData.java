@@ -21,8 +21,8 @@ public class SaidaGetEMVData {
 	public void setRespostaDLLAbecs(byte[] dadosPerifericoArr) {
 		try {
 			if (dadosPerifericoArr.length != 0) {
-				// The log label names another class, but the buffer logged is this one's.
-				logger.debug("Buffer SaidaCheckEvent: " + StringUtil.byteArrayToSpacedHexStr(dadosPerifericoArr));
+				// The log label names another class, but the buffer length logged is this one's.
+				logger.debug("Buffer SaidaCheckEvent length: " + dadosPerifericoArr.length);
 				this.emvData = ProtocoloAbecs.getValorParam(ConstantesAbecs.PP_EMVDATA, dadosPerifericoArr);
 			} else {
 				logger.warn("Buffer 'SaidaGetEMVData' em branco!");
