@@ -221,48 +221,48 @@ public class SaidaLeitorCartaoEMV {
 		try {
 			String resposta = new String(respostaDLL);
 			this.tipoCartao = strResposta2Int(resposta,0,2);
-			this.statusUltLeitura = strResposta2Int(resposta,2,1);
-			this.tipoAplSelecionada = strResposta2Int(resposta,3,2);
-			this.idRedeAdquirente = strResposta2Int(resposta,5,2);
-			this.indRegistro = strResposta2Int(resposta,7,2);
+			this.statusUltLeitura = strResposta2Int(resposta,2,3);
+			this.tipoAplSelecionada = strResposta2Int(resposta,3,5);
+			this.idRedeAdquirente = strResposta2Int(resposta,5,7);
+			this.indRegistro = strResposta2Int(resposta,7,9);
 
 			// Track 1
-			this.tamTrilha1 = strResposta2Int(resposta,9,2);
+			this.tamTrilha1 = strResposta2Int(resposta,9,11);
 			// The track is read at its full fixed width of 76 characters (87 - 11), not at
 			// tamTrilha1, so padding is kept.
 			this.trilha1 = resposta.substring(11,87); // Trilha estatica tem tamanho fixo
 
 			// Track 2
-			this.tamTrilha2 = strResposta2Int(resposta,87,2);
+			this.tamTrilha2 = strResposta2Int(resposta,87,89);
 			// The track is read at a fixed width of 37 characters (126 - 89), whatever tamTrilha2
 			// says.
 			this.trilha2 = resposta.substring(89,126); // Trilha estatica tem tamanho fixo
 
 			// Track 3
-			this.tamTrilha3 = strResposta2Int(resposta,126,2);
-			this.trilha1 = resposta.substring(129,233); // Trilha estatica tem tamanho fixo
+			this.tamTrilha3 = strResposta2Int(resposta,126,129);
+			this.trilha3 = resposta.substring(129,233); // Trilha estatica tem tamanho fixo
 
-			this.tamPAN = strResposta2Int(resposta,233,2);
+			this.tamPAN = strResposta2Int(resposta,233,235);
 			// The PAN area is 19 characters wide (254 - 235) and may include padding beyond
 			// tamPAN.
 			this.PAN = resposta.substring(235,254);
-			this.appPANSequenceNumber = strResposta2Int(resposta,254,2);
+			this.appPANSequenceNumber = strResposta2Int(resposta,254,256);
 			this.appLabel = resposta.substring(256,272);
-			this.serviceCode = strResposta2Int(resposta,272,3);
+			this.serviceCode = strResposta2Int(resposta,272,275);
 			this.cardholderName = resposta.substring(275,301);
  
-			String ano = resposta.substring(301,2);
-			String mes = resposta.substring(303,2);
-			String dia = resposta.substring(305,2);
+			String ano = resposta.substring(301,303);
+			String mes = resposta.substring(303,305);
+			String dia = resposta.substring(305,307);
 			this.appExpirationDate = new SimpleDateFormat("ddMMyy").parse(dia.concat(mes).concat(ano));
  
-			this.tamNumeroExternoCartao = strResposta2Int(resposta,307,2);
+			this.tamNumeroExternoCartao = strResposta2Int(resposta,307,309);
 			this.numeroExternoCartao = resposta.substring(309,328);
 			// Eight digits fit in an int, since 99999999 is below 2^31 - 1. The value is then
 			// widened to long.
-			this.saldo = strResposta2Int(resposta,328,8);
-			this.issuerCountryCode = strResposta2Int(resposta,336,3);
-			this.tamDadosRestantes = strResposta2Int(resposta,339,3);
+			this.saldo = strResposta2Int(resposta,328,336);
+			this.issuerCountryCode = strResposta2Int(resposta,336,339);
+			this.tamDadosRestantes = strResposta2Int(resposta,339,342);
 			// Everything from offset 342 to the end is kept, whatever tamDadosRestantes says.
 			this.dadosRestantes = resposta.substring(342);
 		} catch (Throwable e) {
