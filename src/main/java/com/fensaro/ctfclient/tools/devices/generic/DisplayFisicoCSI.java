@@ -208,9 +208,11 @@ public class DisplayFisicoCSI  extends DisplayFisico {
 		if (dados.equals(""))
 			return;
 
-		// "MSG " plus data and the trailing zero must fit in the 100-byte buffer.
+		// The buffer grows when "MSG " plus data and the trailing zero do not fit.
 		byte msgBytes[] = ("MSG " + dados).getBytes();
 		int tamanho = msgBytes.length;
+		if (tamanho + 1 > buffer.length)
+			buffer = new byte[tamanho + 1];
 
 		int i = 0;
 		for (i = 0; i < tamanho; i++)
