@@ -5,6 +5,7 @@ import com.fensaro.ctfclient.tools.devices.ExcecaoPerifericos;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 import javax.swing.JFrame;
@@ -145,6 +146,7 @@ public class DisplayFisicoMinoniaDLL  extends DisplayFisico {
 	private boolean getNumLinhasColunas(){
 		boolean encontrou=false;
 
+		Arrays.fill(buffer, (byte) 0);
 		try {
 			if (acessoDriver == false) {
 				// The file path reads up to the full 100-byte buffer, while the driver path asks
@@ -158,10 +160,9 @@ public class DisplayFisicoMinoniaDLL  extends DisplayFisico {
 		catch(IOException e){
 			return encontrou;
 		}
-		// Bytes left from earlier commands stay in the buffer past the reply and are tokenized
-		// too.
+		// The buffer is zeroed before the read, and zero bytes past the reply act as separators.
 		String str= new String(buffer);
-		StringTokenizer st = new StringTokenizer(str, " ");
+		StringTokenizer st = new StringTokenizer(str, " \0");
 
 		while(st.hasMoreTokens()) {
 			// Expects "SIZE <columns> <lines>", columns first; e.g. "SIZE 16 2" gives 16 columns
@@ -220,10 +221,13 @@ public class DisplayFisicoMinoniaDLL  extends DisplayFisico {
 			return;
 		}
 
-		// The whole command must fit in the 100-byte buffer including the trailing zero, so "MSG "
-		// plus the data may be at most 99 bytes.
+		// The whole command must fit in the buffer including the trailing zero, so the buffer
+		// grows when "MSG " plus the data does not fit.
 		byte msgBytes[] = ("MSG " + dados).getBytes();
 		int tamanho = msgBytes.length;
+		if (tamanho >= buffer.length) {
+			buffer = new byte[tamanho + 1];
+		}
 
 		int i = 0;
 		for (i = 0; i < tamanho; i++) {
@@ -285,6 +289,9 @@ public class DisplayFisicoMinoniaDLL  extends DisplayFisico {
 
 		byte msgBytes[] = ("MSG " + dados).getBytes();
 		int tamanho = msgBytes.length;
+		if (tamanho >= buffer.length) {
+			buffer = new byte[tamanho + 1];
+		}
 
 		int i = 0;
 		for (i = 0; i < tamanho; i++) {
