@@ -207,6 +207,12 @@ public class JPanelDisplay extends JPanel implements Display {
     public void habilita() throws ExcecaoPerifericos {
         logger.trace("Habilita Display Panel");
         limpa();
+        Runnable r = () -> textArea.setVisible(true);
+        if (SwingUtilities.isEventDispatchThread()) {
+            r.run();
+        } else {
+            SwingUtilities.invokeLater(r);
+        }
 
     }
 
