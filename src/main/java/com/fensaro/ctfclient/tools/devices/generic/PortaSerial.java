@@ -88,8 +88,13 @@ public class PortaSerial {
         }
 
         // The parameters are checked and applied only after the streams and listener are in place.
-        // An invalid value throws from here with the port still open.
-        this.configurarPortaSerial(p_velocidade, p_dataBits, p_parity, p_stopBits);
+        // An invalid value closes the port before the exception is rethrown.
+        try {
+            this.configurarPortaSerial(p_velocidade, p_dataBits, p_parity, p_stopBits);
+        } catch (ExcecaoPortaSerial e) {
+            this.fecharPortaSerial();
+            throw e;
+        }
 
         // Buffer sizes and data-available notification are set last, so events reach the listener
         // only on a fully configured port.
@@ -186,8 +191,9 @@ public class PortaSerial {
             port.close();
         }
 
-        // in and out are not cleared, only port.
+        // in and out are not cleared; port and the cached read timeout are.
         port = null;
+        timeoutLeitura = TIMEOUT_INDEFINIDO;
     }
 
     public synchronized int receberByteTimeout(int p_timeout) {
