@@ -146,7 +146,6 @@ public class ProtocoloTecladoPC implements KeyListener, WindowListener {
         // free). This branch covers characters with no key code, such as input-method text.
         if (evt.getKeyCode() == KeyEvent.VK_UNDEFINED && evt.getKeyChar() != '\0') {
             c = evt.getKeyChar();
-            c += 512;
         } else if (evt.getKeyChar() != KeyEvent.CHAR_UNDEFINED) {
             c = evt.getKeyChar();
         } else {
