@@ -97,6 +97,7 @@ public class ScannerSerial
     public void habilita()
         throws ExcecaoPerifericos
     {
+        lendoCodigo = false;
         setHabilitado(true);
     }
 
