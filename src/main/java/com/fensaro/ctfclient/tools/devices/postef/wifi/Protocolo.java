@@ -2,6 +2,7 @@ package com.fensaro.ctfclient.tools.devices.postef.wifi;
 
 import com.fensaro.ctfclient.tools.util.StringUtil;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
@@ -106,7 +107,7 @@ public class Protocolo {
 
 	public static Header header(InputStream in) throws IllegalArgumentException, IOException {
 		byte[] head = new byte[15]; // leitura do header
-		in.read(head);
+		new DataInputStream(in).readFully(head);
 		
 		return header(new String(head));
 	}
