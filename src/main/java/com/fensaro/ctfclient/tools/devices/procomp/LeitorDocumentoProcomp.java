@@ -20,7 +20,7 @@ public class LeitorDocumentoProcomp extends LeitorDocumento implements Runnable,
     private static final int TAM_BUFFER_DADOS = 12600;
     private final byte [] bufferLeitura = new byte[TAM_BUFFER_DADOS];
 
-    private int numBytesLidos;
+    private volatile int numBytesLidos;
 
     private final String porta;
     private final String speed;
@@ -32,7 +32,7 @@ public class LeitorDocumentoProcomp extends LeitorDocumento implements Runnable,
 
     private boolean comunicacaoAberta = false;
 
-    private boolean fimRecepcao;
+    private volatile boolean fimRecepcao;
     private boolean esperandoLRC;
 
     Thread leitorThread;
