@@ -158,7 +158,7 @@ public class ReflectHelp {
 	throws InvocationTargetException, IllegalAccessException {
 
 		// Takes the first void method whose name contains signature, ignoring case, and that has a
-		// String parameter, because the type compared is that of signature itself. Declared method
+		// parameter of the argument's exact type (String when argument is null). Declared method
 		// order is unspecified, and no match raises NoSuchElementException.
 		Arrays
 				.asList( toInvoke
@@ -176,7 +176,7 @@ public class ReflectHelp {
 								.stream()
 								.anyMatch(parameterType -> parameterType
 										.getTypeName()
-										.equals(signature
+										.equals((argument != null ? argument : signature)
 												.getClass()
 												.getTypeName())))
 				.collect(Collectors.toList())
