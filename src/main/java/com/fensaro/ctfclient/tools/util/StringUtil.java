@@ -330,18 +330,18 @@ public final class StringUtil {
          divisor *= 10L;
       }
 
-      // The int multiplication happens before widening, so a large numero times divisor overflows;
+      // numero times divisor is kept in a long, so a large numero does not overflow;
       // the truncation and rounding below act on an integer and change nothing.
-      int num_escalado = (int)(numero * divisor);
+      long num_escalado = numero * divisor;
       long num_arredondado;
       if (truncamento) {
          num_arredondado = Math.round(Math.floor(num_escalado));
       } else {
-         num_arredondado = Math.round(num_escalado);
+         num_arredondado = Math.round((double)num_escalado);
       }
 
-      // For 1234567 with 2 decimals, separators "," and ".": the decimal part is 67 and the
-      // integer part 12345, giving "12.345,67".
+      // For a scaled value of 1234567 with 2 decimals, separators "," and ".": the decimal part
+      // is 67 and the integer part 12345, giving "12.345,67".
       long num_parte_decimal = num_arredondado % divisor;
       String num_parte_inteira_str = "";
       String num_parte_decimal_str = completaString("" + num_parte_decimal, casas_decimais, '0', 3);
