@@ -242,7 +242,7 @@ public class CodigoBarrasUtil {
 	
 	/**
 	 * The reverse of converteLinhaDigitavelConvenio. It splits the 44 digits into four groups of
-	 * 11 and appends a modulo 10 digit after each, giving 48.
+	 * 11 and appends a check digit after each, giving 48.
 	 */
 	public static String converteCodigoBarrasConvenio(String codigoBarras) {
 		logger.trace("converteCodigoBarrasConvenio: INICIO");
@@ -251,16 +251,21 @@ public class CodigoBarrasUtil {
 		}
 		
 		StringBuilder codigoBarrasConvenio = new StringBuilder();
+		int indicadorModulo = capturaIndicativoValidacao(codigoBarras);
 		
 		for (int i=0; i<4; i++) {
-			// Every block gets a modulo 10 digit, even when the third digit selects modulo 11 in
+			// Each block gets the digit rule that the third digit selects, as in
 			// validaBlocoParcialConvenio.
 			String bloco = codigoBarras.substring(i*11, (i*11)+11);
 			
 			String digito = null;
 			
 			try {
-				digito = CalculadorDigito.calculaDigitoModulo10(bloco);
+				if (indicadorModulo == CONVENIO_MODULO_11_VALOR_REAL || indicadorModulo == CONVENIO_MODULO_11_VALOR_REFERENCIA) {
+					digito = CalculadorDigito.calculaDigitoModulo11Bloco(bloco, 2);
+				} else {
+					digito = CalculadorDigito.calculaDigitoModulo10(bloco);
+				}
 			} catch (ExcecaoCodigoInvalido e) {
 				throw new IllegalArgumentException("Código de barras inválido");
 			}
