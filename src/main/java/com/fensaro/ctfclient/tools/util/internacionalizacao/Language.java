@@ -366,8 +366,8 @@ public abstract class Language {
         // to treat them, so leave them in place when editing.
         messages.put(MessageEnum.CONRESPRE_TITLE_TELA, "SOLICITE AO#CLIENTE A#CONFIRMACAO DO#RESGATE NO PINPAD");
         messages.put(MessageEnum.CAPPOS_TITLE, "LICENCIAMENTO DETRAN");
-        messages.put(MessageEnum.CAPPOS_DETRAN, "RECEBER PELO CORREIO");
-        messages.put(MessageEnum.CAPPOS_CORREIO, "RETIRAR NO DETRAN");
+        messages.put(MessageEnum.CAPPOS_DETRAN, "RETIRAR NO DETRAN");
+        messages.put(MessageEnum.CAPPOS_CORREIO, "RECEBER PELO CORREIO");
         messages.put(MessageEnum.CAPSERVICO_FUEL_CONTROL_TITLE, "INFORME O TIPO DE SERVICO");
         messages.put(MessageEnum.CAPCODIGO_SERVICO_FUEL_CONTROL, "CODIGO DO SERVICO");
         messages.put(MessageEnum.CAPVOU_TITLE, "CODIGO VOUCHER");
