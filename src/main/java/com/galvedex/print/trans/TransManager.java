@@ -114,7 +114,7 @@ public class TransManager {
 
                         Log.d(logTag, "run: wait wait");
                         try {
-                            wait();
+                            lock.wait();
                         } catch (InterruptedException e) {
                             Log.e(logTag, "run:InterruptedException " + e.getMessage());
                         }
@@ -286,12 +286,14 @@ public class TransManager {
 
 
         IminPrintUtils util = IminPrintUtils.getInstance(IminPrintUtils.mContext);
+        final TransBlock sentTrans = currentTrans;
+        final TransBlock retryTrans = printTrans;
 
         util.getPrintResult(new Callback() {
             @Override
             public void callback(int i) {
                 Log.d(logTag, "sendTransData2Printer callback: result= " + i + ", flag= " + handleFlag + ", status= " + PrintUtils.getPrintStatus());
-                PrintResultCallback printResultCallback = currentTrans.getCallback();
+                PrintResultCallback printResultCallback = sentTrans.getCallback();
                 // Only result 0x30 is treated as success; every other value, including a missing
                 // or failed status, takes the retry branch that puts the saved copy back at the
                 // head of the list.
@@ -305,12 +307,12 @@ public class TransManager {
                         handleFlag = true;
                     }
 
-                    if (null != printTrans) {
+                    if (null != retryTrans) {
                         //如果非空的话
-                        printTrans.setCallback((PrintResultCallback) null);
-                        printTrans.setPrintBeans((Queue) null);
+                        retryTrans.setCallback((PrintResultCallback) null);
+                        retryTrans.setPrintBeans((Queue) null);
                     }
-                    removeTrans(currentTrans);
+                    removeTrans(sentTrans);
                     // Recursing here drains the list one transaction per printer result; each call
                     // sends exactly one block and then waits for its own result callback.
                     sendTransData2Printer();
@@ -319,11 +321,11 @@ public class TransManager {
                         printResultCallback.printResult(-1);
                     }
 
-                    removeTrans(currentTrans);
+                    removeTrans(sentTrans);
                     //打印失败时把事务放回列表头部，等待重新打印
-                    addCacheTrans(printTrans);
-                    if (null != printTrans && printTrans.getPrintBeans() != null) {
-                        Log.d(logTag, "callback: " + printTrans.getPrintBeans().size());
+                    addCacheTrans(retryTrans);
+                    if (null != retryTrans && retryTrans.getPrintBeans() != null) {
+                        Log.d(logTag, "callback: " + retryTrans.getPrintBeans().size());
                     }
                     PrinterStatusHub.getInstance().checkStatus(new PrinterStatusListener() {
 
@@ -443,7 +445,9 @@ public class TransManager {
     }
 
     public void notifyWorker() {
-        worker.notify();
+        synchronized (lock) {
+            lock.notify();
+        }
     }
 
     private boolean isThreadRunning() {
