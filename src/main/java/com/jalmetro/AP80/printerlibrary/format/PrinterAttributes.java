@@ -74,7 +74,7 @@ public class PrinterAttributes implements Parcelable {
     public static final String KEY_BARFORMAT = "key_attributes_barformat";
 
     public static final String KEY_QRSIZE = "key_attributes_qrsize";
-    public static final String KEY_QRERROR = "key_attributes_qrsize";
+    public static final String KEY_QRERROR = "key_attributes_qrerror";
     public static final String KEY_QRSAVE = "key_attributes_qrsave";
 
     public static final String KEY_REVERSE = "key_attributes_reverse";
