@@ -642,9 +642,9 @@ public class PrinterViewManager {
                 float startX;
                 float startY;
 
-                // Narrower images are drawn onto a 384-dot canvas whose height equals the image
+                // Narrower images are drawn onto a 576-dot canvas whose height equals the image
                 // height, so a nonzero top margin clips the bottom of the image.
-                Bitmap printBitmap = Bitmap.createBitmap(imageWidth, fixImageHeight, Bitmap.Config.ARGB_8888);
+                Bitmap printBitmap = Bitmap.createBitmap(imageWidth + 2 * DEFAULT_MARGIN, fixImageHeight, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(printBitmap);
                 canvas.drawColor(Color.WHITE);
                 canvas.save();
@@ -661,12 +661,12 @@ public class PrinterViewManager {
                         startX = DEFAULT_MARGIN;
                         break;
                     case 1:
-                        // With the fixed 96-dot offset, centered and left placements can push part
-                        // of the image past the 384-dot canvas, where it is clipped.
+                        // With the fixed 96-dot offset, all three placements stay within the
+                        // 384 dots between the canvas margins.
                         startX = (imageWidth - fixImageWidth) / 2 + DEFAULT_MARGIN;
                         break;
                     case 2:
-                        startX = imageWidth - DEFAULT_MARGIN - fixImageWidth;
+                        startX = imageWidth + DEFAULT_MARGIN - fixImageWidth;
                         break;
                 }
 
@@ -707,6 +707,11 @@ public class PrinterViewManager {
 
 
             paperWidth = attributes.getPaperwidth();
+            if (paperWidth == DEFAULT_INCHES_TWO) {
+                paperWidth = DEFAULT_PAPER_WIDTH2;
+            } else if (paperWidth == DEFAULT_INCHES_THREE) {
+                paperWidth = DEFAULT_PAPER_WIDTH;
+            }
             printerMarginLeft = attributes.getMarginLeft();
             printerMarginRight = attributes.getMarginRight();
             printerMarginTop = attributes.getMarginTop();
