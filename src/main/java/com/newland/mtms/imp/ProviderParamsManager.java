@@ -286,9 +286,9 @@ public class ProviderParamsManager implements IParamsManager {
             SharedPreferences.Editor editor = sp.edit();
             // A null keyList throws here and is caught, returning false.
             for (String key : keyList) {
-                // Unlike single-key delete, this stores an empty string rather than removing the
-                // key. Later queries return "" instead of null, and getAll still lists the key.
-                editor.putString(key, "");
+                // As in single-key delete, the key is removed. Later queries return null, and
+                // getAll no longer lists the key.
+                editor.remove(key);
             }
             editor.commit();
             flag = true;
