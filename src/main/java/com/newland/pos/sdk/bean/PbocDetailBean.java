@@ -12,7 +12,7 @@ public class PbocDetailBean extends BaseBean{
 	private static final long serialVersionUID = 8216088497759289803L;
 	private String countryCode; //国家码 9F1A
 	/**
-	 * Defaults to "156" until a 0x5F tag overrides it.
+	 * Defaults to "156" until a 0x5F2A tag overrides it.
 	 */
 	private String currency = "156"; //交易货币
 	private String merchantName;    //商户名称
@@ -25,9 +25,8 @@ public class PbocDetailBean extends BaseBean{
 	// 按 EMV 标签把取值存入对应字段
 	public void setValueWithTLV(EmvTLV emvTLV){
 		switch(emvTLV.getTag()){
-		// Matched as 0x5F, not a two-byte 0x5Fxx, so the tag getter is expected to return it that
-		// way here.
-		case 0x5F:
+		// Matched in full as the two-byte 0x5F2A, like the other two-byte tags.
+		case 0x5F2A:
 			// Hex of the raw bytes, e.g. {0x01,0x56} gives "0156", so the string keeps its leading
 			// zero.
 			setCurrency(BytesUtils.bytesToHex(emvTLV.getValue(), emvTLV.getValue().length));
