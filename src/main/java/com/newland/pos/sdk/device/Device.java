@@ -23,14 +23,19 @@ public final class Device
         try
         {
             // The native layer writes the SN into this fixed 50-byte buffer. The string is built
-            // from all 50 bytes, so any unused tail bytes remain in the result.
+            // from the bytes before the first NUL, so unused tail bytes are left out.
             byte[] sBuffer = new byte[50];
             int result = PublicLibJNIService.jnigetSN(sBuffer);
             if (result == 0)
             {
+                int len = 0;
+                while (len < sBuffer.length && sBuffer[len] != 0)
+                {
+                    len++;
+                }
                 // GBK is a supported charset, so this call does not throw for the encoding, and
                 // the catch below only covers errors from the native call.
-                sn = new String(sBuffer, "GBK");
+                sn = new String(sBuffer, 0, len, "GBK");
             }
         } catch (Exception e)
         {
