@@ -185,8 +185,8 @@ public class PrintModule
 		{
 			e.printStackTrace();
 		}
-		// Any exception, including an image file that cannot be read, also returns 0.
-		return 0;
+		// Any exception, including an image file that cannot be read, returns -1.
+		return -1;
 	}
 
 	
