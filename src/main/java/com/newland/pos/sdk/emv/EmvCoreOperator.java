@@ -315,7 +315,9 @@ public class EmvCoreOperator implements emv_oper {
 		LoggerUtils.d("111 emv_icc_powerup:"+datalen);
 		byte[] resp = new byte[256];
 		int ret = -1;
-		datalen = new int[1];
+		if (datalen == null) {
+			datalen = new int[1];
+		}
 		try {
 			ret = PublicLibJNIService.jnicardpowerup(resp, datalen);
 			if(ret == 0){
@@ -433,7 +435,9 @@ public class EmvCoreOperator implements emv_oper {
 	 * transaction.
 	 */
 	public void saveEmvTransSerial(){
-		emvUiLisner.setEmvTransSerial(tsc);
+		if (tsc != 0) {
+			emvUiLisner.setEmvTransSerial(tsc);
+		}
 	}
 	
 	@Override
