@@ -174,7 +174,7 @@ public class SecurityModule {
             if (nRet != 0) {
                 LoggerUtils.d("jnicalcmac________FAIL");
             }
-            result = BytesUtils.bcdToString(macRet);
+            result = nRet == 0 ? BytesUtils.bcdToString(macRet) : null;
         } catch (Exception e) {
             e.printStackTrace();
             result = null;
@@ -222,7 +222,7 @@ public class SecurityModule {
             } else {
                 LoggerUtils.d("des________FAIL");
             }
-            result = BytesUtils.bcdToString(dataOutput);
+            result = nRet == 0 ? BytesUtils.bcdToString(dataOutput) : null;
         } catch (Exception e) {
             e.printStackTrace();
             result = null;
@@ -262,7 +262,7 @@ public class SecurityModule {
             } else {
                 LoggerUtils.d("undes________FAIL");
             }
-            result = BytesUtils.bcdToString(dataOutput);
+            result = nRet == 0 ? BytesUtils.bcdToString(dataOutput) : null;
         } catch (Exception e) {
             e.printStackTrace();
             result = null;
@@ -304,7 +304,7 @@ public class SecurityModule {
             } else {
                 LoggerUtils.d("des3________FAIL");
             }
-            result = BytesUtils.bcdToString(dataOutput);
+            result = nRet == 0 ? BytesUtils.bcdToString(dataOutput) : null;
         } catch (Exception e) {
             e.printStackTrace();
             result = null;
@@ -342,7 +342,7 @@ public class SecurityModule {
             } else {
                 LoggerUtils.d("undes3________FAIL");
             }
-            result = BytesUtils.bcdToString(dataOutput);
+            result = nRet == 0 ? BytesUtils.bcdToString(dataOutput) : null;
         } catch (Exception e) {
             e.printStackTrace();
             result = null;
