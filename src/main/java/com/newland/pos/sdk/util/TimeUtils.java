@@ -219,14 +219,14 @@ public class TimeUtils {
         if (minutes > 0) {
             minStr = minutes + "分";
         }
-        // When the seconds part is zero or negative the text is 预约时间已过 without the 剩 prefix. This
-        // also happens when an exact whole minute remains.
-        if ((int) seconds <= 0) {
+        // When no time remains the text is 预约时间已过 without the 剩 prefix. A whole number of
+        // minutes remaining still shows the 剩 prefix.
+        if ((int) seconds <= 0 && days + hours + minutes == 0) {
             secStr = "预约时间已过";
         } else {
             secStr = (int) seconds + "秒";
         }
-        if ((int) seconds > 0) {
+        if ((int) seconds > 0 || days + hours + minutes > 0) {
             showTime = "剩" + dayStr + hourStr + minStr + secStr;
         } else {
             showTime = dayStr + hourStr + minStr + secStr;
