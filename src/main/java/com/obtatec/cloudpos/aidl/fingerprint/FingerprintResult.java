@@ -23,13 +23,14 @@ public class FingerprintResult implements Parcelable {
     private int imageQuality;
 
     /**
-     * The length is updated only for a non-null array. Passing null clears the data but leaves the
-     * old length in place.
+     * The length follows the array. Passing null clears the data and sets the length to zero.
      */
     public void setFpData(byte[] fp_data) {
         this.fp_data = fp_data;
         if (fp_data != null) {
             this.fp_data_len = fp_data.length;
+        } else {
+            this.fp_data_len = 0;
         }
     }
 
@@ -74,23 +75,23 @@ public class FingerprintResult implements Parcelable {
     }
 
     /**
-     * Writes each length and then the array only if it is non-null. A stale length with a null
+     * Writes each length and then the array only if it is non-null and its length is positive. A stale length with a null
      * array writes a count with no bytes, and the reader then misreads everything after it.
      */
     public void writeToParcel(Parcel out, int flags) {
         out.writeInt(fp_data_len);
 
-        if (fp_data != null) {
+        if (fp_data != null && fp_data_len > 0) {
             out.writeByteArray(fp_data);
         }
 
         out.writeInt(fp_img_data_len);
-        if (fp_img_data != null) {
+        if (fp_img_data != null && fp_img_data_len > 0) {
             out.writeByteArray(fp_img_data);
         }
 
         out.writeInt(fpFeatureDataLen);
-        if (fpFeatureData != null) {
+        if (fpFeatureData != null && fpFeatureDataLen > 0) {
             out.writeByteArray(fpFeatureData);
         }
 
