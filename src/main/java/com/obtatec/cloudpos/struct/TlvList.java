@@ -258,9 +258,9 @@ public class TlvList implements Serializable {
             byte[] valation = val;
             if (isAddIn) {
                 Tlv item = list.get(tag);
-                // The merge order is the reverse of the other add paths: the new value comes
-                // first, then the old one.
-                valation = BytesUtil.mergeBytes(val, item.getValue());
+                // The merge order matches the other add paths: the stored value comes first,
+                // then the new one.
+                valation = BytesUtil.mergeBytes(item.getValue(), val);
             }
             list.remove(tag);
             list.put(tag, new Tlv(tag, valation));
