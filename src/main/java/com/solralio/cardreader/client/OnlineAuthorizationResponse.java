@@ -138,7 +138,7 @@ public final class OnlineAuthorizationResponse extends BaseParcelable {
             // Caps the output at 12 digits. DecimalFormat keeps the low-order digits, so a larger
             // value would silently lose its leading digits.
             decimalFormat.setMaximumIntegerDigits(EMV_NUMERIC_FIELD_SIZE);
-            String decimalFormatedString = decimalFormat.format(bigDecimal.unscaledValue());
+            String decimalFormatedString = decimalFormat.format(bigDecimal.movePointRight(2).toBigInteger());
             result = StringUtils.hexStringToByteArray(decimalFormatedString);
         }
         return result;
