@@ -30,8 +30,8 @@ public abstract class CommerceMessage {
 
     private static final String TAG = CommerceMessage.class.getSimpleName();
 
-    private static final String REQUEST_PREFIX = "_REQUESTS";
-    private static final String RESPONSE_PREFIX = "_RECEIVES";
+    private static final String REQUEST_PREFIX = "REQUESTS";
+    private static final String RESPONSE_PREFIX = "RECEIVES";
 
     public static final String INTENT_ACTION_PREFIX = "com.solralio.commerce.intent.action.";
 
@@ -369,7 +369,8 @@ public abstract class CommerceMessage {
             try {
                 // A missing or malformed payload falls back to an empty object, so
                 // populateMessageFromJson always gets a non-null argument.
-                payload = new JSONObject(commerceTriggerIntent.getStringExtra(INTENT_EXTRA_PAYLOAD));
+                String payloadString = commerceTriggerIntent.getStringExtra(INTENT_EXTRA_PAYLOAD);
+                payload = new JSONObject(payloadString != null ? payloadString : "{}");
             }
             catch (JSONException e) {
                 Log.w(TAG, "Unable to parse payload for message " + message.getName() + ". " + e.getMessage());
