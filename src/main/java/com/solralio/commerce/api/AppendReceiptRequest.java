@@ -95,6 +95,7 @@ public class AppendReceiptRequest extends CommerceApi{
      * Create Append Receipt request
      * */
     public AppendReceiptRequest() {
+        mAppendReceiptRequestHolder = new AppendReceiptRequestHolder();
     }
 
     /**
