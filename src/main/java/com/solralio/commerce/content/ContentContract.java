@@ -87,9 +87,12 @@ public class ContentContract<T> {
         ContentResolver resolver = context.getContentResolver();
 
         // The client is acquired on the provider's base URI; if the provider is absent this is
-        // null and the query below throws NullPointerException, which the RemoteException catch
-        // does not handle.
+        // null and no cursor is returned.
         ContentProviderClient client = resolver.acquireContentProviderClient(ContentContract.CONTENT_URI);
+
+        if (client == null) {
+            return null;
+        }
 
         Uri uri = Uri.withAppendedPath(ContentContract.CONTENT_URI, path);
 
@@ -104,6 +107,8 @@ public class ContentContract<T> {
         } catch (RemoteException e) {
 
             e.printStackTrace();
+        } finally {
+            client.release();
         }
 
         return cursor;
