@@ -27,7 +27,14 @@ public class EmployeeContract extends ContentContract {
         Cursor cursor = queryObjects(context, USER_PATH_ALL, null, null, null);
 
         // -1 marks a failed query, as distinct from 0 employees.
-        return cursor!=null ? cursor.getCount() : -1;
+        if (cursor == null) {
+            return -1;
+        }
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
     }
 
 
