@@ -28,7 +28,14 @@ public class VenueContract extends ContentContract {
         Cursor cursor = queryObjects(context, ContentContract.VENUE_PATH, null, null, null);
 
         // -1 marks a failed query, as distinct from 0 venues.
-        return cursor!=null ? cursor.getCount() : -1;
+        if (cursor == null) {
+            return -1;
+        }
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
     }
 
 
