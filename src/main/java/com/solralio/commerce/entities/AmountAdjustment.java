@@ -132,13 +132,17 @@ public class AmountAdjustment extends CPBaseParcel implements Parcelable,ICpToJs
         JSONObject jsonObject = new JSONObject();
 
         try {
-            // Throws NullPointerException if the selected amount is null, for example on a new
-            // instance with nothing set; only JSONException is caught.
+            // If the selected amount is null, for example on a new instance with nothing set,
+            // it is left out of the JSON.
             if(shouldUsePercentageForAdjustment()){
-                jsonObject.put("Adjustment_Percentage", getAdjustmentPercentage().doubleValue());
+                if (getAdjustmentPercentage() != null) {
+                    jsonObject.put("Adjustment_Percentage", getAdjustmentPercentage().doubleValue());
+                }
             } else{
                 // The value is sent as a string, while the percentage is sent as a number.
-                jsonObject.put("Adjustment_Value", String.valueOf(getAdjustmentValue().doubleValue()));
+                if (getAdjustmentValue() != null) {
+                    jsonObject.put("Adjustment_Value", String.valueOf(getAdjustmentValue().doubleValue()));
+                }
             }
             jsonObject.put("Description", getDescription());
         } catch (JSONException e) {
