@@ -213,9 +213,9 @@ public class BasketAdjustment extends CPBaseParcel implements Parcelable, ICpToJ
     protected <CPEntityType extends CPBaseParcel> CPEntityType buildFromCpJson(JSONObject rootNode, CPEntityType mInstance)
     {
         BasketAdjustment responseInstance;
-        // Only a LoyaltyAdjustment instance is filled in; any other given instance is ignored and
+        // Only a BasketAdjustment instance is filled in; any other given instance is ignored and
         // this object is filled instead.
-        if(mInstance != null && mInstance instanceof LoyaltyAdjustment)
+        if(mInstance != null && mInstance instanceof BasketAdjustment)
         {
             responseInstance = (BasketAdjustment)mInstance;
         }
