@@ -115,14 +115,16 @@ public class Employee extends ContentObject {
             // ROLE_ID must hold an enum constant name such as MERCHANT_CASHIER, not the short role
             // text such as "CASHIER"; any other value leaves employeeRoles null.
             employeeRoles = new Roles[]{Roles.valueOf(cursor.getString(columnIndex))};
-        } catch (IllegalArgumentException e) {
-            // unknown role, roles stay unset
+        } catch (IllegalArgumentException | NullPointerException e) {
+            // unknown or missing role, roles stay unset
         }
 
         columnIndex = cursor.getColumnIndex(EMAIL_ADDRESS_COLUMN);
         emailAddress = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndex(PHONE_NUMBER_COLUMN);
         phoneNumber = cursor.getString(columnIndex);
+        columnIndex = cursor.getColumnIndex(IS_CURRENT_EMPLOYEE_COLUMN);
+        currentEmployee = (columnIndex >= 0) && (cursor.getInt(columnIndex) != 0);
 
         long time;
 
