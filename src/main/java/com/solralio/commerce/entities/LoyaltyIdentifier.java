@@ -83,7 +83,7 @@ public class LoyaltyIdentifier extends CPBaseParcel implements Parcelable, ICpTo
             obj.put("Program_Id", this.mProgramId);
             // The id array is written as a JSON array of strings, which buildFromCpJson reads back
             // element by element.
-            obj.put("Customer_Loyalty_Id", new JSONArray(mCustomerLoyaltyId));
+            obj.put("Customer_Loyalty_Id", (null != mCustomerLoyaltyId) ? new JSONArray(mCustomerLoyaltyId) : null);
             obj.put("Customer_Phone_Number", this.mCustomerPhoneNumber);
             obj.put("Customer_Name", this.mCustomerName);
             obj.put("Customer_Email", this.mCustomerEmail);
