@@ -353,17 +353,9 @@ public class Receipt extends BaseParcel implements Parcelable
      */
     public String getAsHtml()
     {
-        String footer;
-        // When a custom footer is set, the custom footer slot is filled from mFooter; otherwise it
-        // is built from getCustomFooter, which is then null and renders as the empty marker.
-        if (mCustomFooter != null)
-        {
-            footer = mFooter;
-        }
-        else
-        {
-            footer = getHtmlStringOrEmptyComment("customFooter", null, getCustomFooter());
-        }
+        // The custom footer slot is built from getCustomFooter; when none is set it renders as the
+        // empty marker.
+        String footer = getHtmlStringOrEmptyComment("customFooter", null, getCustomFooter());
         // Section 0 replaces the whole head, so text inserted there must carry its own title and
         // style; with none, the default head is used.
         String head = getTextAtSection(SECTION_HTML_HEAD);
