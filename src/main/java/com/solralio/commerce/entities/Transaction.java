@@ -312,12 +312,13 @@ public class Transaction extends CPBaseParcel implements Parcelable {
     public void merge(Transaction other, boolean replaceEmptyData) {
 
         // For other at parcel version 1 or below, its mType is preferred when non-empty. The type
-        // is always revalidated, so an unsupported or null type on other throws before any field
+        // is validated when it is taken, so an unsupported type on other throws before any field
         // is copied.
         if(other.getParcelVersion() <= 1 && !TextUtils.isEmpty(other.mType)) {
             // For parcel version 1 and below, a non-empty mType takes precedence over the transaction type.
-            validateAndSetType(other.mType);
-        } else {
+            if(shouldMerge(getTransactionType(), other.mType, replaceEmptyData))
+                validateAndSetType(other.mType);
+        } else if(shouldMerge(getTransactionType(), other.mTransactionType, replaceEmptyData)) {
             validateAndSetType(other.mTransactionType);
         }
 
@@ -347,9 +348,8 @@ public class Transaction extends CPBaseParcel implements Parcelable {
         if(shouldMerge(getCashierDisplayName(), other.getCashierDisplayName(), replaceEmptyData))
             setCashierDisplayName(other.getCashierDisplayName());
 
-        // Zero counts as empty for the amount. This throws NullPointerException if the amount was
-        // set to null. Note that equals is scale-sensitive, so 0.00 does not count as zero.
-        if (getAmount().equals(BigDecimal.ZERO) || replaceEmptyData) {
+        // Null or zero of any scale counts as empty for the amount.
+        if (getAmount() == null || getAmount().signum() == 0 || replaceEmptyData) {
             setAmount(other.getAmount());
         }
 
@@ -375,8 +375,8 @@ public class Transaction extends CPBaseParcel implements Parcelable {
             setManualPromptOptions(other.getManualPromptOptions());
         }
 
-        // The type was already set from other at the top, so this only applies when it differs
-        // from an empty string.
+        // The type may already have been set from other at the top; this applies the same rule
+        // to other's transaction type.
         if(shouldMerge(getTransactionType(), other.getTransactionType(), replaceEmptyData))
             setTransactionType(other.getTransactionType());
         if(shouldMerge(getCustomerPhoneNumber(), other.getCustomerPhoneNumber(), replaceEmptyData))
