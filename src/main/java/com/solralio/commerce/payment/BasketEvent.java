@@ -88,8 +88,11 @@ public class BasketEvent extends TransactionEvent {
 
         ConversionUtility.writeEnumToParcel(dest, this.mItemType);
         // The item array follows the item type because the reader uses that type to choose the
-        // creator.
-        dest.writeTypedArray(this.mBasketItems, flags);
+        // creator. It is only written for the item types the reader reads it back for.
+        if (this.mItemType != null && this.mItemType != ItemType.ALL && this.mItemType != ItemType.UNKNOWN
+                && !(this.mItemType == ItemType.DONATION && this.getParcelVersion() < 12)) {
+            dest.writeTypedArray(this.mBasketItems, flags);
+        }
     }
 
     public BasketEvent.BasketAction getBasketAction() {
