@@ -131,12 +131,12 @@ public class TransactionEvent extends CommerceEvent
         String type = getType();
         TransactionEvent.Response response;
         // Only the online-authorization type gets the specialised response; every other type gets
-        // a plain response with a null type.
+        // a plain response carrying the event's type.
         if (TRANSACTION_PAYMENT_REQUIRES_ONLINE_AUTHORIZATION.equals(type)) {
             response = new OnlineAuthorizationResponse(getSessionId(), getType(), getInvoiceId(), getTransaction());
         }
         else {
-            response = new TransactionEvent.Response(getSessionId(), null, getInvoiceId(), getTransaction());
+            response = new TransactionEvent.Response(getSessionId(), type, getInvoiceId(), getTransaction());
         }
         return response;
     }
