@@ -161,9 +161,12 @@ public class UserInputEvent extends TransactionEvent {
 
 	@Override
 	public void setParcelVersion(int version) {
-		// The version is pushed down to mValues so its nested parcel is written with the same
-		// version as this event.
+		// The version is pushed down to mRequestParameters and mValues so their nested parcels are
+		// written with the same version as this event.
 		super.setParcelVersion(version);
+		if (mRequestParameters != null) {
+			mRequestParameters.setParcelVersion(version);
+		}
 		if (mValues != null) {
 			mValues.setParcelVersion(version);
 		}
