@@ -68,8 +68,8 @@ public class AuthorizationCompletedNotification extends CommerceTrigger
 				// a user-cancelled payment is reported as ABORTED
 				return "ABORTED";
 			} else {
-				// A payment without an auth result would fail here with a NullPointerException.
-				return authResult.name();
+				// A payment without an auth result yields null.
+				return authResult != null ? authResult.name() : null;
 			}
 		} else {
 			return null;
