@@ -27,7 +27,7 @@ public class DirectPrintManager implements IBinder.DeathRecipient {
 	private static final String TAG = DirectPrintManager.class.getSimpleName();
 	private static final String NO_CONNECTION = "No connection to printer service";
 	IDirectPrintService mPrinterService = null;
-	// This latch is released once, on the first connection. Later reconnections do not reset it.
+	// This latch is released once, on the first connection or when binding fails. Later reconnections do not reset it.
 	CountDownLatch mLock = new CountDownLatch(1);
 	DirectPrintServiceListener mListener;
 	// Held weakly so the manager does not keep the context alive. Once the context is collected,
@@ -46,6 +46,9 @@ public class DirectPrintManager implements IBinder.DeathRecipient {
 		Log.d(TAG, "Binding " + mServiceConnection);
 		boolean result = context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
 		Log.d(TAG, "result of bindService: " + result);
+		if (!result) {
+			mLock.countDown();
+		}
 	}
 
 	protected Context getContext() {
