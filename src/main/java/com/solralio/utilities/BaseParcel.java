@@ -90,8 +90,11 @@ public abstract class BaseParcel implements Parcelable {
                             // instance.
                             if (creatorClass.isAssignableFrom(creatorFieldType)) {
                                 Creator createdParcelableCreator = (Creator) creatorField.get(null);
-                                createdObject = (BaseParcel) createdParcelableCreator.createFromParcel(in);
-                                Log.d(TAG, "createdObject by Parcelable " + createdObject.getClass().getName());
+                                // A ParcelCreator would only repeat this same constructor path.
+                                if (!(createdParcelableCreator instanceof ParcelCreator)) {
+                                    createdObject = (BaseParcel) createdParcelableCreator.createFromParcel(in);
+                                    Log.d(TAG, "createdObject by Parcelable " + createdObject.getClass().getName());
+                                }
                             }
                         }
 
