@@ -154,6 +154,8 @@ public final class Log
 
     private static String sAppVersion = null;
 
+    private static Thread.UncaughtExceptionHandler sPreviousExceptionHandler = null;
+
     private static final ActivityLifecycleHandler ACTIVITY_LIFECYCLE_HANDLER = new ActivityLifecycleHandler();
 
     private static final MemoryHandler MEMORY_HANDLER = new MemoryHandler();
@@ -197,8 +199,9 @@ public final class Log
             sAppContext = application.getApplicationContext();
             application.registerActivityLifecycleCallbacks(ACTIVITY_LIFECYCLE_HANDLER);
             application.registerComponentCallbacks(MEMORY_HANDLER);
-            // Replaces any existing default handler; it is not chained, so callers that need one
-            // must add it through registerAdditionalDefaultExceptionHandler.
+            // Replaces any existing default handler; the previous one is kept and called after
+            // the handlers added through registerAdditionalDefaultExceptionHandler.
+            sPreviousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionHandler());
 
             if(configureDefaults()) {
@@ -768,6 +771,11 @@ public final class Log
             for(Thread.UncaughtExceptionHandler handler : additionalHandlers)
             {
                 handler.uncaughtException(t, e);
+            }
+
+            if(sPreviousExceptionHandler != null)
+            {
+                sPreviousExceptionHandler.uncaughtException(t, e);
             }
         }
     }
