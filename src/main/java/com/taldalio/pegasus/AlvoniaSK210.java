@@ -364,14 +364,14 @@ public class AlvoniaSK210 extends Plugin {
 
     private static int estimatePrintWaitTime(int pageCount, int totalHeight) {
         // Integer division counts only whole 100px steps. Example: 1050px gives 10*125 + 500 =
-        // 1750ms. The result is bounded to 500..5000ms, and pageCount is not used.
+        // 1750ms. The result is at least 500ms and at most 5000ms per page.
         int timeMs = (totalHeight / 100) * 125;
         timeMs += 500;
         if (timeMs < 500) {
             timeMs = 500;
         }
-        if (timeMs > 5000) {
-            timeMs = 5000;
+        if (timeMs > 5000 * Math.max(1, pageCount)) {
+            timeMs = 5000 * Math.max(1, pageCount);
         }
         return timeMs;
     }
