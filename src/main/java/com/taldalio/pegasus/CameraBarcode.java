@@ -2,6 +2,7 @@ package com.taldalio.pegasus;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.activity.result.ActivityResult;
 
@@ -61,8 +62,13 @@ public class CameraBarcode extends Plugin {
 
         final PluginCall savedCall = getSavedCall();
 
-        // A cancelled scan (result not RESULT_OK) or a foreign request code leaves the saved call
-        // unresolved.
+        // A cancelled scan (result not RESULT_OK) rejects the saved call; a foreign request code
+        // leaves it unresolved.
+        if (savedCall != null && requestCode == REQUEST_CODE_CAMERA_BARCODE && resultCode != Activity.RESULT_OK) {
+            savedCall.reject("Leitura do código de barras cancelada.");
+            return;
+        }
+
         if (savedCall != null && requestCode == REQUEST_CODE_CAMERA_BARCODE && resultCode == Activity.RESULT_OK) {
             try {
                 // The scanner returns the decoded text in the "SCAN_RESULT" extra; a null value is
@@ -87,13 +93,14 @@ public class CameraBarcode extends Plugin {
     )
     public static class AltaniaTEF extends Plugin {
         /**
-         * One Intent instance is reused by every call, so extras from earlier calls stay on it.
-         * For example, "numParcelas" from a sale is still present when a cancellation is sent.
+         * One Intent instance is reused by every call; its extras are cleared at the start of
+         * each call so nothing from an earlier call is sent again.
          */
         final Intent intent = new Intent("com.altania.e1.digitalhub.TEF");
 
         @PluginMethod
         public void startTransaction(final PluginCall call) {
+            this.intent.replaceExtras((Bundle) null);
             Float paymentValue = call.getFloat("paymentValue");
             String paymentType = call.getString("paymentType");
             Integer paymentInstallments = call.getInt("paymentInstallments");
@@ -156,6 +163,7 @@ public class CameraBarcode extends Plugin {
 
         @PluginMethod
         public void cancelTransaction(final PluginCall call) {
+            this.intent.replaceExtras((Bundle) null);
             Float paymentValue = call.getFloat("paymentValue");
             String paymentNsu = call.getString("paymentNsu");
             String paymentDate = call.getString("paymentDate");
