@@ -107,10 +107,11 @@ public class GetNet extends Plugin {
         Date data = null;
 
         try {
-            // If parsing fails, the call is rejected but execution continues with a null date.
+            // If parsing fails, the call is rejected and no cancellation is started.
             data = formato.parse(paymentDate);
         } catch (Exception e) {
             call.reject(e.getMessage());
+            return;
         }
 
         LibCTFClient.IntentBuilder builderCTF = LibCTFClient.IntentBuilder.from(128);
