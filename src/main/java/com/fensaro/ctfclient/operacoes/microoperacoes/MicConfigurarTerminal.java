@@ -170,7 +170,7 @@ public class MicConfigurarTerminal extends MicAbstractBase {
 				process.getProcessConstructorArguments(), null);
 		proc.setParent(process);
 
-		ProcessManager.getInstance().subProcess(proc.getIdProcess(), proc);
+		ProcessManager.getInstance().subProcess(process.getIdProcess(), proc);
 
 		SaidaApiTefC saidaApiTefC = contexto.getSaidaApiTefC();
 
@@ -211,7 +211,7 @@ public class MicConfigurarTerminal extends MicAbstractBase {
 				process.getProcessConstructorArguments());
 		proc.setParent(process);
 
-		ProcessManager.getInstance().subProcess(proc.getIdProcess(), proc);
+		ProcessManager.getInstance().subProcess(process.getIdProcess(), proc);
 
 		SaidaApiTefC saidaApiTefC = contexto.getSaidaApiTefC();
 		CodigoErroIntegracao codigoErroIntegracao = contexto
