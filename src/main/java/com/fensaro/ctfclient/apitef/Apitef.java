@@ -146,9 +146,8 @@ public abstract class Apitef {
 			entradaApiTefC.setTamanhoSenha("#8");
 		}
 		
-		// For operation "1F" the log line adds the consulted operation in parentheses. getOperacao
-		// must not be null here, or equals throws.
-		String operacao = entradaApiTefC.getOperacao().equals("1F") ? entradaApiTefC.getOperacao() + " (" + entradaApiTefC.getOperacaoConsultada() + ")" : entradaApiTefC.getOperacao();
+		// For operation "1F" the log line adds the consulted operation in parentheses.
+		String operacao = "1F".equals(entradaApiTefC.getOperacao()) ? entradaApiTefC.getOperacao() + " (" + entradaApiTefC.getOperacaoConsultada() + ")" : entradaApiTefC.getOperacao();
 		operacao += " terminal=" + identApiTefC.getNumeroEstabelecimento() + identApiTefC.getNumeroLoja() 
     			+ "." + identApiTefC.getNumeroPdv() + " valor=" + entradaApiTefC.getValorTransacao();
 		logger.info("solicita operação " +  operacao);
