@@ -43,14 +43,13 @@ public class TecladoLayout {
 	}
 
 	/**
-	 * Keys are indented ident + 3 spaces. The shift value is written without quotes, while nome
-	 * and tipo are quoted.
+	 * Keys are indented ident + 3 spaces. The nome, shift and tipo values are quoted.
 	 */
 	public void toXML(int ident, PrintWriter out) throws IOException {
 		int i;
 		for (i = 0; i < ident; i++)
 			out.print(' ');
-		out.println("<TecladoLayout nome=\"" + descricao + "\" shift=" + possuiShift);
+		out.println("<TecladoLayout nome=\"" + descricao + "\" shift=\"" + possuiShift + "\"");
 		for (i = 0; i < ident; i++)
 			out.print(' ');
 		out.println("               tipo=\"" + tipoTeclado + "\">");
