@@ -66,6 +66,9 @@ public class LeitorDocumentoProcomp extends LeitorDocumento implements Runnable,
 	public void liberaRecursos() throws ExcecaoPerifericos {
         this.desabilita();
         leitorFinalizado = true;
+        synchronized (this) {
+            this.notifyAll();
+        }
         leitorThread = null;
         super.liberaRecursos();
     }
@@ -79,7 +82,9 @@ public class LeitorDocumentoProcomp extends LeitorDocumento implements Runnable,
 
                 synchronized (this) {
                     try {
-                        this.wait();
+                        if (!leitorFinalizado) {
+                            this.wait();
+                        }
                     } catch (InterruptedException e) {
                     }
                 }
