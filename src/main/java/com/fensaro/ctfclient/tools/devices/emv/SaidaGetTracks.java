@@ -26,7 +26,7 @@ public class SaidaGetTracks {
 		try {
 			// An empty buffer only logs a warning, so every field keeps its previous value.
 			if (param.length != 0) {
-				logger.debug("Buffer SaidaGetTracks: " + StringUtil.byteArrayToSpacedHexStr(param));
+				logger.debug("Buffer SaidaGetTracks: " + param.length + " bytes");
 
 				this.pan = ProtocoloAbecs.getValorParam(ConstantesAbecs.PP_ENCPAN, param);
 				this.trilha1 = ProtocoloAbecs.getValorParam(ConstantesAbecs.PP_TRACK1, param);
