@@ -142,7 +142,7 @@ public class SaidaGoOnChipEMV {
 		try {
 			// An empty buffer only logs a warning and leaves all fields unchanged.
 			if (param.length != 0) {
-				logger.debug("Buffer SaidaGoOnChipEMV: " + StringUtil.byteArrayToSpacedHexStr(param));
+				logger.debug("Buffer SaidaGoOnChipEMV: " + param.length + " bytes");
 
 				String buffString = ProtocoloAbecs.getValorParam(ConstantesAbecs.PP_GOXRES, param);
 
