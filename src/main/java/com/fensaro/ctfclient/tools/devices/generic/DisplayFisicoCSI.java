@@ -5,6 +5,7 @@ import com.fensaro.ctfclient.tools.devices.ExcecaoPerifericos;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 import javax.swing.JFrame;
@@ -138,6 +139,7 @@ public class DisplayFisicoCSI  extends DisplayFisico {
 	private boolean getNumLinhasColunas(){
 		boolean encontrou=false;
 
+		Arrays.fill(buffer, (byte) 0);
 		try {
 			if (acessoDriver == false) {
 				// The file path reads up to 100 bytes, the driver path only 10.
@@ -150,8 +152,9 @@ public class DisplayFisicoCSI  extends DisplayFisico {
 		catch(IOException e){
 			return encontrou;
 		}
+		// The buffer is zeroed before the read, and zero bytes past the reply act as separators.
 		String str= new String(buffer);
-		StringTokenizer st = new StringTokenizer(str, " ");
+		StringTokenizer st = new StringTokenizer(str, " \0");
 
 		while(st.hasMoreTokens()) {
 			// Expects "SIZE <columns> <lines>", e.g. "SIZE 20 4" gives 20 columns and 4 lines; bad
@@ -265,6 +268,8 @@ public class DisplayFisicoCSI  extends DisplayFisico {
 
 		byte msgBytes[] = ("MSG " + dados).getBytes();
 		int tamanho = msgBytes.length;
+		if (tamanho + 1 > buffer.length)
+			buffer = new byte[tamanho + 1];
 
 		int i = 0;
 		for (i = 0; i < tamanho; i++)
