@@ -202,10 +202,10 @@ public final class TransactionInfo extends BaseParcelable {
             // higher digits, so a 13-digit value keeps only its low 12.
             DecimalFormat format = new DecimalFormat("000000000000");
             format.setMaximumIntegerDigits(12);
-            // The scale is ignored: 12.34 has the unscaled value 1234, giving "000000001234",
-            // stored as 00 00 00 00 12 34. A negative value formats with a leading minus, fails
-            // hex conversion, and stores an empty array.
-            String stringData = format.format(data.unscaledValue());
+            // The amount is written in hundredths whatever its scale: 12.34 gives "000000001234",
+            // stored as 00 00 00 00 12 34, and 12.5 gives "000000001250". A negative value formats
+            // with a leading minus, fails hex conversion, and stores an empty array.
+            String stringData = format.format(data.movePointRight(2).toBigInteger());
             byteData = StringUtils.hexStringToByteArray(stringData);
         }
 
