@@ -38,6 +38,8 @@ public class FingerprintResult implements Parcelable {
         this.fp_img_data = fp_img_data;
         if (fp_img_data != null) {
             this.fp_img_data_len = fp_img_data.length;
+        } else {
+            this.fp_img_data_len = 0;
         }
     }
 
@@ -45,6 +47,8 @@ public class FingerprintResult implements Parcelable {
         this.fpFeatureData = fpFeatureData;
         if (fpFeatureData != null) {
             this.fpFeatureDataLen = fpFeatureData.length;
+        } else {
+            this.fpFeatureDataLen = 0;
         }
     }
 
