@@ -472,6 +472,11 @@ public class CardModule{
 			 // The main key index is static and shared, so it is set here before every des3 call.
 			 security.setCurrentMainKeyIndex(getTMkIndex());
 			 String ENC_TDB=security.des3(2,TDB );
+			 // des3 gives null when encryption fails; the track is then dropped, as for a bad length.
+			 if(ENC_TDB==null)
+			 {
+				   return null;
+			 }
 			 String track=data.substring(0,start)+ENC_TDB+data.substring(end);
 			 return track;			  
 		 }
