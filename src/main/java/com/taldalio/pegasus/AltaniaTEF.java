@@ -2,6 +2,7 @@ package com.taldalio.pegasus;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.activity.result.ActivityResult;
 
@@ -19,13 +20,14 @@ import java.util.Date;
 @CapacitorPlugin(name = "AltaniaTEF")
 public class AltaniaTEF extends Plugin {
     /**
-     * Every call reuses this Intent, so extras set by an earlier call stay on it unless
-     * overwritten. For example, "numParcelas" is still present when a cancellation is sent.
+     * Every call reuses this Intent; its extras are cleared at the start of each call so nothing
+     * from an earlier call is sent again.
      */
     final Intent intent = new Intent("com.altania.e1.digitalhub.TEF");
 
     @PluginMethod
     public void startTransaction(final PluginCall call) {
+        this.intent.replaceExtras((Bundle) null);
         Float paymentValue = call.getFloat("paymentValue");
         String paymentType = call.getString("paymentType");
         Integer paymentInstallments = call.getInt("paymentInstallments");
@@ -85,6 +87,7 @@ public class AltaniaTEF extends Plugin {
 
     @PluginMethod
     public void cancelTransaction(final PluginCall call) {
+        this.intent.replaceExtras((Bundle) null);
         Float paymentValue = call.getFloat("paymentValue");
         String paymentNsu = call.getString("paymentNsu");
         String paymentDate = call.getString("paymentDate");
