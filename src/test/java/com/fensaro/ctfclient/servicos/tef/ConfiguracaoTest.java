@@ -19,4 +19,12 @@ public class ConfiguracaoTest extends TefTestBase {
         assertEquals(0, core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_CONFIGURACAO_TERMINAL.getKey(), null)).getCodigoRetorno());
         assertEquals(0, core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_ESTATISTICA_MANUAL.getKey(), null)).getCodigoRetorno());
     }
+
+    /** An empty port on the CTF server screen is asked again instead of ending the configuration with an error. */
+    @Test
+    public void servidorCtfPortaVaziaPedidaDeNovo() throws Exception {
+        inicia();
+        responde("3", "2", "127.0.0.1", "", "2000", "1", "4", "6");
+        assertEquals(0, core.efetuarTransacao(terminal(), entrada(OperationEnum.OP_CONFIGURACAO_TERMINAL.getKey(), null)).getCodigoRetorno());
+    }
 }
