@@ -16,6 +16,7 @@ import com.fensaro.ctfclient.config.ControladorConfCTFClient;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.operacoes.action.ProcessAdesaoSeguro;
 import com.fensaro.ctfclient.operacoes.action.ProcessAtualizacaoParticipante;
+import com.fensaro.ctfclient.operacoes.action.ProcessCapturaCredito;
 import com.fensaro.ctfclient.operacoes.action.ProcessCashPrivateLabel;
 import com.fensaro.ctfclient.operacoes.action.ProcessConsultaCDC;
 import com.fensaro.ctfclient.operacoes.action.ProcessConsultaSaldo;
@@ -31,11 +32,13 @@ import com.fensaro.ctfclient.operacoes.action.ProcessResgateFidelidade;
 import com.fensaro.ctfclient.operacoes.action.ProcessSaqueCartao;
 import com.fensaro.ctfclient.operacoes.action.ProcessSaqueTransferencia;
 import com.fensaro.ctfclient.operacoes.constantes.Cartao;
+import com.fensaro.ctfclient.operacoes.constantes.Plano;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
 import com.fensaro.ctfclient.operacoes.model.RegistroCriptografia;
 import com.fensaro.ctfclient.operacoes.model.controller.ControladorCriptografia;
 import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 import com.fensaro.ctfclient.servicos.OrigemTransacaoEnum;
+import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -148,6 +151,34 @@ public class ProcessManagerTest {
 
 		assertEquals(Process.STATE_ERROR, processo.getState());
 		assertEquals(5, Contexto.getContexto().getSaidaApiTefC().getRetorno());
+	}
+
+	/** A typed credit capture the host refuses after an approved 1F ends in error, not approved. */
+	@Test
+	public void capturaCreditoRefusedEndsInError() {
+		Process processo = new ProcessCapturaCredito(new ProcessConstructorArguments(null, null), entrada);
+		processo.setApitef(new ApitefTeste(1));
+		processo.setPerifericos(new ControladorPerifericos() {
+			@Override
+			public int imprimeDisplay(LayoutDisplay display) {
+				return 0;
+			}
+
+			@Override
+			public void limpaDisplay() {
+			}
+		});
+		SaidaApiTefC saida1F = new SaidaApiTefC();
+		saida1F.setRetorno(0);
+		Contexto.getContexto().setSaidaApiTefC(saida1F);
+		Contexto.getContexto().getEntradaApiTefC().setOperacao("1F");
+		Contexto.getContexto().setCartao(Cartao.DIGITADO);
+		Contexto.getContexto().setPlano(Plano.AVISTA);
+		processo.setStartKeyAction("solicitacaoCapturaCredito");
+
+		ProcessManager.getInstance().process(processo);
+
+		assertEquals(Process.STATE_ERROR, processo.getState());
 	}
 
 	@Test
