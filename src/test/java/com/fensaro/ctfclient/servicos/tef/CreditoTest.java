@@ -68,6 +68,16 @@ public class CreditoTest extends TefTestBase {
         assertEquals("51", negada.cod_resp());
     }
 
+    /** A raw request without an operation code that the server approves comes back approved with its NSU. */
+    @Test
+    public void bypassSemOperacaoAprovado() throws Exception {
+        inicia();
+        SaidaIntertefBypass venda = bypass(null, "10.00");
+        assertEquals(0, venda.retorno());
+        assertTrue(Integer.parseInt(venda.nsu_ctf()) > 0);
+        assertEquals(0, bypass("80", null).retorno());
+    }
+
     private static SaidaIntertefBypass bypass(String operacao, String valor) throws Exception {
         EntradaIntertefBypass e = new EntradaIntertefBypass();
         e.operacao(operacao);
