@@ -1,6 +1,7 @@
 package com.fensaro.ctfclient.servicos.tef;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +19,8 @@ public class PixTest extends TefTestBase {
 
     /**
      * A PIX payment as the day's first transaction (the start of day runs inside it) opens the charge, shows its QR
-     * code, is paid with an NSU; a PIX query by its id finds it.
+     * code (its image saved beside the terminal's data file, not under it), is paid with an NSU; a PIX query by its
+     * id finds it.
      */
     @Test
     public void pagamentoEConsultaPix() throws Exception {
@@ -29,6 +31,7 @@ public class PixTest extends TefTestBase {
         assertTrue(pagamento.getNsuCTF() > 0);
         assertEquals(1, qrCodes.size());
         assertNotNull(qrCodes.get(0)[0]);
+        assertFalse(new java.io.File(home, ESTAB + LOJA + "." + PDV + "/Controles.dat").isDirectory());
         assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
 
         EntradaCTFClient consulta = entrada(OperationEnum.OP_PIX_QUERY.getKey(), "9.00");
