@@ -54,4 +54,26 @@ public class EntradaDeDadosTest {
         assertNull(recebidos.poll(500, TimeUnit.MILLISECONDS));
         assertNull(entrada.leValor(new long[] { 16L }, 300L));
     }
+
+    @Test
+    public void eventoNaoEsperadoSoVaiAosOuvintesDepoisDaLeituraDireta() throws Exception {
+        EntradaDeDados entrada = new EntradaDeDados();
+        LinkedBlockingQueue<EventoDispositivoEntrada> recebidos = new LinkedBlockingQueue<>();
+        entrada.addLeitorDocumentoListener(recebidos::add);
+        entrada.habilitaLeitorDocumento();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            Future<EventoDispositivoEntrada> lido = executor.submit(() -> entrada.leValor(new long[] { 1L }, 10000L));
+            Thread.sleep(300);
+            EventoLeitorDocumento cheque = new EventoLeitorDocumento("<12345678<0000000000>000000000000:", LeitorDocumento.TIPO_CMC7, false, false, "");
+            entrada.eventoOcorrido(cheque);
+            assertNull(recebidos.poll(500, TimeUnit.MILLISECONDS));
+            EventoTeclado entra = new EventoTeclado("1", "ENTRA", 1);
+            entrada.eventoOcorrido(entra);
+            assertSame(entra, lido.get(5, TimeUnit.SECONDS));
+            assertSame(cheque, recebidos.poll(5, TimeUnit.SECONDS));
+        } finally {
+            executor.shutdownNow();
+        }
+    }
 }
