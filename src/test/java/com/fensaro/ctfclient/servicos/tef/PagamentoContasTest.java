@@ -7,6 +7,7 @@ import br.com.minonia.libctfclient.perifericos.TerminaisPinpad;
 import br.com.minonia.model.constants.OperationEnum;
 
 import com.fensaro.ctfclient.servicos.SaidaCTFClient;
+import com.fensaro.ctfclient.tools.util.codigobarras.CodigoBarrasUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,19 @@ public class PagamentoContasTest extends TefTestBase {
         assertEquals(0, pagamento.getCodigoRetorno());
         assertTrue(pagamento.getCupomCliente().contains("VALOR: 10.00"));
         assertEquals(0, core.efetuarTransacao(terminal(), CreditoTest.mesmaTransacao(OperationEnum.OP_CONFIRMACAO)).getCodigoRetorno());
+    }
+
+    /**
+     * A utility bar code whose third digit (8) selects modulo 11, read and reported as its typed line: each of the
+     * four blocks carries the digit its validation expects.
+     */
+    @Test
+    public void convenioModulo11ConvertidoEmLinhaDigitavel() throws Exception {
+        String linha = CodigoBarrasUtil.converteCodigoBarrasConvenio("83840000000100000010000000000000000000000000");
+        assertEquals("838400000006100000010002000000000000000000000000", linha);
+        for (int bloco = 1; bloco <= 4; bloco++) {
+            CodigoBarrasUtil.validaBlocoParcialConvenio(linha, bloco);
+        }
     }
 
     /**
