@@ -34,4 +34,11 @@ public class PrintModuleTest {
         assertEquals(0, ret);
         assertEquals("[LOJACUPOM 1, BMP 5, FIM]", ShadowPublicLibJNIService.impressos.toString());
     }
+
+    @Test
+    public void imagemQueNaoExisteFalhaOScript() {
+        File bmp = new File(pasta.getRoot(), "falta.bmp");
+
+        assertEquals(-1, PrintModule.getInstance().printScript("LOJA!r!n!image!" + bmp.getPath()));
+    }
 }
