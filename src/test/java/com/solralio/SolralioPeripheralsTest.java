@@ -1,5 +1,6 @@
 package com.solralio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,5 +161,19 @@ public class SolralioPeripheralsTest {
         assertEquals("0010", read[0].getPanLast4());
         assertEquals("VISA CREDITO", read[0].getApplicationLabel());
         assertEquals(0x12, read[0].getAmountAuthorized()[4]);
+    }
+
+    @Test
+    public void saleAmountWithOneDecimalIsSentInHundredths() {
+        TransactionInfo sale = new TransactionInfo();
+        sale.setAmount(new BigDecimal("12.5"));
+        assertArrayEquals(new byte[]{0, 0, 0, 0, 0x12, 0x50}, sale.getEmvTags().get("9F02"));
+    }
+
+    @Test
+    public void hostsWholeAuthorizedAmountIsSentInHundredths() {
+        OnlineAuthorizationResponse answer = new OnlineAuthorizationResponse(true);
+        answer.setAuthorizedAmount(new BigDecimal("12"));
+        assertArrayEquals(new byte[]{0, 0, 0, 0, 0x12, 0x00}, answer.getEmvTags().get("9F02"));
     }
 }
