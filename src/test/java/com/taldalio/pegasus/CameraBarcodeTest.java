@@ -1,7 +1,11 @@
 package com.taldalio.pegasus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.taldalio.pegasus.host.Host;
 
@@ -26,5 +30,15 @@ public class CameraBarcodeTest {
         assertTrue(r.error, r.resolved);
         assertEquals("7891234567895", r.data.getString("value"));
         assertTrue(host.startedActivity() instanceof AnyOrientationCaptureActivity);
+    }
+
+    @Test
+    public void backOnTheCaptureScreenRejectsTheCall() {
+        Host host = Host.start();
+        // the user leaves the capture screen without a code, once it is up
+        new Handler(Looper.getMainLooper()).postDelayed(() -> host.startedActivity().onBackPressed(), 500);
+        Host.Result r = host.call("CameraBarcode", "startCapture", "{}");
+        assertTrue(r.toString(), r.settled);
+        assertFalse(r.resolved);
     }
 }
