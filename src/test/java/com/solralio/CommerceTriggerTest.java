@@ -67,4 +67,11 @@ public class CommerceTriggerTest {
         assertEquals("BASKET_FINALIZED", message.getName());
         assertEquals(null, ((CommerceTrigger) message).generateResponse());
     }
+
+    @Test
+    public void triggerWithNoPayloadIsReadAsEmpty() {
+        CommerceMessage message = CommerceMessage.CommerceMessageBuilder.buildMessageFromIntent(
+                CommerceMessage.createIntentWithName(AltPaymentRequest.NAME));
+        assertTrue(message instanceof AltPaymentRequest);
+    }
 }
