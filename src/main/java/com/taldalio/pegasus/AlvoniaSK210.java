@@ -370,8 +370,9 @@ public class AlvoniaSK210 extends Plugin {
         if (timeMs < 500) {
             timeMs = 500;
         }
-        if (timeMs > 5000 * Math.max(1, pageCount)) {
-            timeMs = 5000 * Math.max(1, pageCount);
+        int maxMs = 5000 * Math.max(1, pageCount);
+        if (timeMs > maxMs) {
+            timeMs = maxMs;
         }
         return timeMs;
     }

@@ -179,7 +179,7 @@ public class MicVerificacaoCriptografiaDUKPT extends MicAbstractBase {
 				if (contexto.getTipoOperacao() != null && contexto.getTipoOperacao().equals(OperationEnum.OP_INJECAO_MANUAL_CHAVE_DUKPT.getDescription()) ) {
 					
 				
-					if (dadosGetInfo != null && CriptografiaUtil.verificaVersaoInjecaoChaves(versaoRedeAdquirente)) {
+					if (CriptografiaUtil.verificaVersaoInjecaoChaves(versaoRedeAdquirente)) {
 						logger.info("Operação de injeção manual da chaves, a chave será injetada");
 						return SUCCESS_INJETAR_CHAVE_DUKPT;
 					} else {								
@@ -200,7 +200,7 @@ public class MicVerificacaoCriptografiaDUKPT extends MicAbstractBase {
 				} else {
 								
 					if (versaoRedeAdquirente != null && 
-							CriptografiaUtil.verificaVersaoInjecaoChaves(contexto.getDadosGetInfo().getVersaoRedeAdquirente())) {							
+							CriptografiaUtil.verificaVersaoInjecaoChaves(versaoRedeAdquirente)) {							
 						logger.info("Chave DUKPT ausente, a chave será injetada");
 						return SUCCESS_INJETAR_CHAVE_DUKPT;
 					} else {

@@ -809,8 +809,6 @@ public class ControladorTranslator {
 
 			logger.debug("capturaDado: evento lido: {}", ClassUtil.getSimpleClassName(eventoLido));
 
-			// Abortando o VerificaAbort
-			threadAbort.cancelaVerificacao();
 			logger.debug("capturaDado: abort da verificacao de cancelamento.");
 
 			return eventoLido;

@@ -551,8 +551,7 @@ public class CSIBigDecimal implements Serializable
 			tipoarredonda = ARREDONDA;
 		}
 
-		// The quotient keeps the dividend's scale, is truncated, and is then
-		// truncated to an integer. The remainder is this minus divisor times that integer, so it
+		// The quotient keeps the dividend's scale and is truncated to an integer. The remainder is this minus divisor times that integer, so it
 		// takes the dividend's sign. For example, -7 mod 2 gives -1.
 		BigDecimal divis = getNumero().divide(divisor.getNumero(), BigDecimal.ROUND_DOWN);
 		divis = divis.setScale(0, BigDecimal.ROUND_DOWN);

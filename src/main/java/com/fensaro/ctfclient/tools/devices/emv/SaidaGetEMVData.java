@@ -5,7 +5,6 @@ import br.com.minonia.MinoniaLogger;
 import com.fensaro.ctfclient.servicos.CTFClientCore;
 import com.fensaro.ctfclient.tools.devices.Periferico;
 import com.fensaro.ctfclient.tools.devices.emvfull.ProtocoloAbecs;
-import com.fensaro.ctfclient.tools.util.StringUtil;
 
 /**
  * Holds the PP_EMVDATA parameter from a tagged reply; emvData stays null when the buffer is empty
