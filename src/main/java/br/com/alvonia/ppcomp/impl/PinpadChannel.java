@@ -104,7 +104,7 @@ public class PinpadChannel {
 
         // Chars 3 to 5 hold the status returned to the caller; a non-numeric value throws
         // NumberFormatException.
-        int tamRes = Integer.parseInt(input.substring(3, 6));
+        int status = Integer.parseInt(input.substring(3, 6));
 
         // Chars 6 to 8 are skipped; data starts at char 9 and is absent for shorter responses.
         if (input.length() > 9) {
@@ -112,7 +112,7 @@ public class PinpadChannel {
         }
         cmd.append(input.substring(0, 3));
 
-        return tamRes;
+        return status;
     }
 
     /**
