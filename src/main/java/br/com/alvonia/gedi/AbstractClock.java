@@ -62,7 +62,7 @@ public abstract class AbstractClock implements ICLOCK {
             return gediClockStRtc;
         }
         catch (Exception t) {
-            throw new GediException(10200, "[RTCGet] Error.", t);
+            throw new GediException(GEDI_e_Ret.CLOCK_ERROR, "[RTCGet] Error.", t);
         }
     }
 

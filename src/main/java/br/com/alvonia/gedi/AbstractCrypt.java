@@ -48,7 +48,7 @@ public abstract class AbstractCrypt implements ICRYPT {
             return 0;
         } catch (Exception e) {
             // Every failure, including a crypt buffer that is too short, is reported as 10300.
-            return 10300;
+            return GEDI_e_Ret.CRYPT_ERROR.getValue();
         }
     }
     public int fillRandom(byte[] buffer) {
@@ -66,7 +66,7 @@ public abstract class AbstractCrypt implements ICRYPT {
             // digest must hold at least 20 bytes, the length of a SHA-1 digest.
             System.arraycopy(shaRet, 0, digest, 0, shaRet.length);
         } catch(Exception ex) {
-            return 10300;
+            return GEDI_e_Ret.CRYPT_ERROR.getValue();
         }
         return 0;
     }
@@ -76,7 +76,7 @@ public abstract class AbstractCrypt implements ICRYPT {
             System.arraycopy(modPow, 0, dec, 0, modPow.length);
         } catch (Exception ex) {
             ex.printStackTrace();
-            return 10300;
+            return GEDI_e_Ret.CRYPT_ERROR.getValue();
         }
         return 0;
     }
