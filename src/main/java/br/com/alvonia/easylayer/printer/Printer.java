@@ -279,7 +279,7 @@ public class Printer implements Html2BitmapTask.Callback {
     public void onHtml2BitmapCompleted(PrintConfig printConfig, Bitmap bitmap, int id) {
 
         PrinterUtils printerUtils = new PrinterUtils(mContext);
-        bitmap = printerUtils.applyIntensityLevel(bitmap, 8);
+        bitmap = printerUtils.applyIntensityLevel(bitmap, PrinterUtils.INTENSITY_LEVEL_4);
 
         PictureConfig pictureConfig = new PictureConfig(
                 DEFAULT_OFFSET,
