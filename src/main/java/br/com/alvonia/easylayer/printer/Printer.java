@@ -600,11 +600,11 @@ public class Printer implements Html2BitmapTask.Callback {
             printerSDK.printRuiQueue(new AidlPrinterListener.Stub() {
 
                 @Override
-                public void onError(int i) throws RemoteException {
+                public void onError(int error) throws RemoteException {
                     try {
                         // The error code is thrown and caught at once so that it goes through the
                         // same reporting path as other exceptions.
-                        throw new RemoteException("Erro durante a impressão: " + i);
+                        throw new RemoteException("Erro durante a impressão: " + error);
                     } catch (Exception e) {
                         handlerException(printRequest.getId(), e);
                         // Releases PrintWorker's wait even though the job failed; the worker then
