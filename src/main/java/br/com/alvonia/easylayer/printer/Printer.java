@@ -426,9 +426,7 @@ public class Printer implements Html2BitmapTask.Callback {
                 lineSteps,
                 true);
 
-        int id = addPrintRequest(request);
-
-        return id;
+        return addPrintRequest(request);
     }
 
     /**
@@ -452,9 +450,7 @@ public class Printer implements Html2BitmapTask.Callback {
                     cutType,
                     true);
 
-            int id = addPrintRequest(request);
-
-            return id;
+            return addPrintRequest(request);
         }
     }
 
