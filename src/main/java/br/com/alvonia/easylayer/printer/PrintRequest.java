@@ -11,7 +11,6 @@ final class PrintRequest {
     private int id;
 
     public PrintRequest(Type type, Object data, boolean isReadyToPrint) {
-        this.id = id;
         this.type = type;
         this.data = data;
         this.isReadyToPrint = isReadyToPrint;
