@@ -216,8 +216,8 @@ public class Image {
         for (int i = 0; i < chunks; ++i) {
             // Every chunk is 512 rows except the last, which takes what remains.
             int cht = ((i + 1) * ESCPOS_CHUNK_DOT_HEIGHT <= height) ? ESCPOS_CHUNK_DOT_HEIGHT : height - (i * ESCPOS_CHUNK_DOT_HEIGHT);
-            int vstride[] = convertToBits(bits, pixels, i * chunkBytesOff, width, cht, threshold, inverse);
-            printPartial(bits, vstride[0], vstride[1], alignment);
+            int strides[] = convertToBits(bits, pixels, i * chunkBytesOff, width, cht, threshold, inverse);
+            printPartial(bits, strides[0], strides[1], alignment);
         }
 
         new ArrayList<Character>().add('\f');
@@ -298,16 +298,16 @@ public class Image {
      */
     public static ArrayList<Integer> returnBitmapHalfCheck(Bitmap bitmap){
 
-        int getBitmapHeight = bitmap.getHeight();
+        int remainingHeight = bitmap.getHeight();
         ArrayList<Integer> listHeight = new ArrayList<>();
 
-        while (getBitmapHeight > XML_CROP_LIMIT){
+        while (remainingHeight > XML_CROP_LIMIT){
 
-            getBitmapHeight -= XML_CROP_LIMIT;
+            remainingHeight -= XML_CROP_LIMIT;
             listHeight.add(XML_CROP_LIMIT);
             // An exact multiple ends with a full 350-row piece, so 700 gives 350, 350.
-            if(getBitmapHeight <= XML_CROP_LIMIT)
-                listHeight.add(getBitmapHeight);
+            if(remainingHeight <= XML_CROP_LIMIT)
+                listHeight.add(remainingHeight);
         }
 
         return listHeight;
