@@ -85,10 +85,9 @@ public class StringConfig {
         } else {
 
             List<String> linhas = new ArrayList<>();
-            String palavras = data;
             // Any run of whitespace splits words, so repeated spaces and line breaks collapse into
             // single spaces.
-            String[] palavra = palavras.split("\\s+");
+            String[] palavra = data.split("\\s+");
             float largura = 0;
 
             int inicio = 0;
