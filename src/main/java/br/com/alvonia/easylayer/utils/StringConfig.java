@@ -87,14 +87,14 @@ public class StringConfig {
             List<String> linhas = new ArrayList<>();
             // Any run of whitespace splits words, so repeated spaces and line breaks collapse into
             // single spaces.
-            String[] palavra = data.split("\\s+");
+            String[] palavras = data.split("\\s+");
             float largura = 0;
 
             int inicio = 0;
             int index = 0;
 
-            while (index < palavra.length) {
-                float palavraLargura = textPaint.measureText((palavra[index]));
+            while (index < palavras.length) {
+                float palavraLargura = textPaint.measureText((palavras[index]));
 
                 // Greedy fill: a word joins the current line while the running width plus the word
                 // fits. Each accepted word adds a space's width, truncated to int.
@@ -103,14 +103,14 @@ public class StringConfig {
                     index++;
                 } else if (inicio == index) {
                     // a single word wider than the line goes on a line of its own
-                    linhas.add(palavra[index]);
+                    linhas.add(palavras[index]);
                     index++;
                     inicio = index;
                     largura = 0;
                 } else {
                     StringBuilder linha = new StringBuilder();
                     for (int i = inicio; i < index; i++) {
-                        linha.append(palavra[i]).append(" ");
+                        linha.append(palavras[i]).append(" ");
                     }
                     linhas.add(linha.toString().trim());
 
@@ -124,7 +124,7 @@ public class StringConfig {
             if (inicio < index) {
                 StringBuilder linha = new StringBuilder();
                 for (int i = inicio; i < index; i++) {
-                    linha.append(palavra[i]).append(" ");
+                    linha.append(palavras[i]).append(" ");
                 }
                 linhas.add(linha.toString().trim());
 
