@@ -20,15 +20,15 @@ public class PictureConfig {
     private ImageUnit img;
     private int defaultOffset = 0;
 
-    public PictureConfig(int offset, PrintConfig align, Bitmap bitmap, Boolean rotate) {
-        initPictureConfig(offset, align, bitmap, rotate);
+    public PictureConfig(int offset, PrintConfig printConfig, Bitmap bitmap, Boolean rotate) {
+        initPictureConfig(offset, printConfig, bitmap, rotate);
     }
 
     /**
      * The offset becomes the left inset of the image. Rotation is applied before sizing, so the
      * sizes below come from the rotated bitmap.
      */
-    private void initPictureConfig(int offset, PrintConfig align, Bitmap bitmap, boolean rotate) {
+    private void initPictureConfig(int offset, PrintConfig printConfig, Bitmap bitmap, boolean rotate) {
         Rect r = new Rect(offset, 0, 0, 0);
 
         this.bitmap = bitmap;
@@ -39,17 +39,17 @@ public class PictureConfig {
 
         // If either configured dimension is zero, the bitmap's own size is used for both, so a
         // partial size is ignored.
-        if (align.getHeight() == 0 || align.getWidth() == 0) {
+        if (printConfig.getHeight() == 0 || printConfig.getWidth() == 0) {
             img = new ImageUnit(r, this.bitmap, this.bitmap.getWidth(), this.bitmap.getHeight());
 
         } else {
-            img = new ImageUnit(r, this.bitmap, align.getWidth(), align.getHeight());
+            img = new ImageUnit(r, this.bitmap, printConfig.getWidth(), printConfig.getHeight());
         }
 
         // Any alignment other than LEFT or CENTER, including null, prints right aligned.
-        if (align.getAlignment() == Alignment.LEFT) {
+        if (printConfig.getAlignment() == Alignment.LEFT) {
             img.setAlign(Align.LEFT);
-        } else if (align.getAlignment() == Alignment.CENTER) {
+        } else if (printConfig.getAlignment() == Alignment.CENTER) {
             img.setAlign(Align.CENTER);
         } else {
             img.setAlign(Align.RIGHT);
