@@ -68,7 +68,7 @@ public class DeviceManagerExtend {
      * 999 gives false.
      */
     private boolean usdkIsPCIVersion() {
-        if (usdkVersionCode >= 1000) {
+        if (usdkVersionCode >= DeviceServiceExtend.USDK_PCI_VERSION_CODE) {
             return true;
         }
         return false;
