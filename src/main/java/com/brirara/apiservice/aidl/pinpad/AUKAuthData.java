@@ -70,22 +70,22 @@ public class AUKAuthData implements Parcelable {
      * Joins the parts in list order into one array sized to their total length. An empty list
      * gives an empty array.
      */
-    private static byte[] sysCopy(List<byte[]> as) {
-        int i = 0, j;
-        for (byte[] a : as) {
-            i += a.length;
+    private static byte[] sysCopy(List<byte[]> parts) {
+        int length = 0, j;
+        for (byte[] part : parts) {
+            length += part.length;
         }
-        byte[] r = new byte[i], k;
+        byte[] result = new byte[length], k;
 
         int offset = 0;
-        for (byte[] a : as) {
-            k = a;
+        for (byte[] part : parts) {
+            k = part;
             j = k.length;
-            System.arraycopy(k, 0, r, offset, j);
+            System.arraycopy(k, 0, result, offset, j);
             offset += j;
         }
 
-        return r;
+        return result;
     }
 
     /**
