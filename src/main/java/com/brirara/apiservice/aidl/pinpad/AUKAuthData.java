@@ -71,18 +71,16 @@ public class AUKAuthData implements Parcelable {
      * gives an empty array.
      */
     private static byte[] sysCopy(List<byte[]> parts) {
-        int length = 0, j;
+        int length = 0;
         for (byte[] part : parts) {
             length += part.length;
         }
-        byte[] result = new byte[length], k;
+        byte[] result = new byte[length];
 
         int offset = 0;
         for (byte[] part : parts) {
-            k = part;
-            j = k.length;
-            System.arraycopy(k, 0, result, offset, j);
-            offset += j;
+            System.arraycopy(part, 0, result, offset, part.length);
+            offset += part.length;
         }
 
         return result;
