@@ -73,19 +73,19 @@ public class RSAPrivateKey implements Parcelable {
     }
 
     public RSAPublicKey obtainPublicKey() {
-        RSAPublicKey obj = new RSAPublicKey();
-        obj.setBits(bits);
+        RSAPublicKey publicKey = new RSAPublicKey();
+        publicKey.setBits(bits);
         // At most 256 bytes of modulus and public exponent are copied; longer arrays are cut off.
         // A null modulus or pubExp throws an exception.
         int length = Math.min(modulus.length, 256);
         byte[] mod = new byte[length];
         System.arraycopy(modulus, 0, mod, 0, length);
-        obj.setModulus(mod);
+        publicKey.setModulus(mod);
         length = Math.min(pubExp.length, 256);
         byte[] exp = new byte[length];
         System.arraycopy(pubExp, 0, exp, 0, length);
-        obj.setExponent(exp);
-        return obj;
+        publicKey.setExponent(exp);
+        return publicKey;
     }
 
     @Override
