@@ -25,7 +25,7 @@ public class AuthOut implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int value) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(authState);
         parcel.writeByteArray(R);
     }

@@ -58,7 +58,7 @@ public class DESMode implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int arg1) {
+    public void writeToParcel(Parcel out, int flags) {
         out.writeByte(mEncOrDec);
         out.writeByte(mOperateMode);
     }
