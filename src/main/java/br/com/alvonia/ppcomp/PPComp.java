@@ -50,26 +50,26 @@ public class PPComp extends PPCompImpl implements IPPCompConstants {
      */
     public String PP_SendCmd(String sInput) {
         log.info("PP_SendCmd(sInput={})", sInput);
-        String cmd  = null;
+        String reply  = null;
 
         try {
             if (drv == null) {
                 throw new PPCompInvCallException();
             }
 
-            cmd = drv.sendAndReceive(sInput);
-            log.debug("PP_SendCmd. output={}", cmd);
+            reply = drv.sendAndReceive(sInput);
+            log.debug("PP_SendCmd. output={}", reply);
         } catch(PPCompException exc) {
             log.error(exc.getDescription());
             // On error the reply is the command code followed by the three-digit error code
-            cmd = String.format(Locale.getDefault(), "%03d", exc.getErrorCode());
+            reply = String.format(Locale.getDefault(), "%03d", exc.getErrorCode());
             // Example: input "GIN..." failing with code 15 yields "GIN015". Assumes sInput has at
             // least three characters; a shorter or null input throws here.
-            cmd = sInput.substring(0, 3) + cmd;
-            log.debug("PP_SendCmd. res={}", cmd);
+            reply = sInput.substring(0, 3) + reply;
+            log.debug("PP_SendCmd. res={}", reply);
         }
 
-        return cmd;
+        return reply;
     }
 
     /**
@@ -142,7 +142,7 @@ public class PPComp extends PPCompImpl implements IPPCompConstants {
         }
 
         // Registered even when null, which clears any previous keyboard.
-        boolean rev = drv_dir.InformaTecladoPINVirtual(tecladoPINVirtual);
-        log.debug("PP_SetKbd. res={} keyboard={}", rev, tecladoPINVirtual);
+        boolean registered = drv_dir.InformaTecladoPINVirtual(tecladoPINVirtual);
+        log.debug("PP_SetKbd. res={} keyboard={}", registered, tecladoPINVirtual);
     }
 }
