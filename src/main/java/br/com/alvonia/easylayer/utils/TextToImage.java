@@ -94,37 +94,37 @@ public class TextToImage {
             // spaces and newlines become tokens of their own and the pieces can be joined again
             // without losing them.
             String[] strSplit = content.split("(?<=\\s|\\n)|(?=\\s|\\n)");
-            int x = 0;
+            int lineStart = 0;
             for (int i = 0; i <= strSplit.length - 1; i++) {
                 float iSplitWidth = paint.measureText(strSplit[i]);
                 if (iLineWidth + iSplitWidth <= MAX_PRINT_WIDTH) {
                     // One space width is added after every token, separators included, so each
                     // line is measured a little wider than the text it holds.
                     iLineWidth += iSplitWidth + paint.measureText(" ");
-                } else if (x == i) {
+                } else if (lineStart == i) {
                     //Trecho sozinho maior que a largura: vai inteiro para uma linha
                     lines.add(strSplit[i].trim());
                     // A single token wider than the printer goes onto its own line untrimmed in
                     // width, and the token after it starts a fresh line.
-                    x = i + 1;
+                    lineStart = i + 1;
                     iLineWidth = 0;
                 } else {
                     //Adiciona a msg da linha, excluindo a parte em que estourou
                     StringBuilder strAux = new StringBuilder();
-                    for (int j = x; j < i; j++) {
+                    for (int j = lineStart; j < i; j++) {
                         strAux.append(strSplit[j]);
                     }
                     lines.add(strAux.toString().trim());
-                    x = i;
+                    lineStart = i;
                     iLineWidth = 0;
                     // Steps i back so the token that overflowed is measured again as the first
                     // token of the next line.
                     i--;
                 }
             }
-            if (x < strSplit.length) {
+            if (lineStart < strSplit.length) {
                 StringBuilder strAux = new StringBuilder();
-                for (int j = x; j < strSplit.length; j++) {
+                for (int j = lineStart; j < strSplit.length; j++) {
                     strAux.append(strSplit[j]);
                 }
                 // The last line is not trimmed, unlike the lines before it, so any whitespace at
