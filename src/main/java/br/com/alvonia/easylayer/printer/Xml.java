@@ -163,8 +163,8 @@ public class Xml {
             public void bind(String text) {
                 // Square brackets are removed from the item text, for example "[01] Soap" becomes
                 // "01 Soap". A null item throws NullPointerException.
-                String textView = text.replace("[", "").replace("]", "");
-                texteView.setText(textView);
+                String itemText = text.replace("[", "").replace("]", "");
+                texteView.setText(itemText);
             }
 
             public void bindValue(String value) {
