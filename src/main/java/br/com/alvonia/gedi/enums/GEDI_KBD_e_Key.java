@@ -40,8 +40,8 @@ public enum GEDI_KBD_e_Key implements IEnums {
     private static final Map<Integer, GEDI_KBD_e_Key> valueMap = new HashMap<Integer, GEDI_KBD_e_Key>();
 
     static {
-        for (GEDI_KBD_e_Key timeFormat : GEDI_KBD_e_Key.values()){
-            valueMap.put(timeFormat.getValue(), timeFormat);
+        for (GEDI_KBD_e_Key key : GEDI_KBD_e_Key.values()){
+            valueMap.put(key.getValue(), key);
         }
     }
 
@@ -49,8 +49,8 @@ public enum GEDI_KBD_e_Key implements IEnums {
         this.value = value;
     }
 
-    public static GEDI_KBD_e_Key valueOf(int timeFormat) {
-        return (GEDI_KBD_e_Key) valueMap.get(timeFormat);
+    public static GEDI_KBD_e_Key valueOf(int value) {
+        return (GEDI_KBD_e_Key) valueMap.get(value);
     }
 
     @Override
