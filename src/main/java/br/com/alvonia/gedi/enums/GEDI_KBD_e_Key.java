@@ -50,7 +50,7 @@ public enum GEDI_KBD_e_Key implements IEnums {
     }
 
     public static GEDI_KBD_e_Key valueOf(int value) {
-        return (GEDI_KBD_e_Key) valueMap.get(value);
+        return valueMap.get(value);
     }
 
     @Override
