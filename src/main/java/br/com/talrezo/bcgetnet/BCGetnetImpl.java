@@ -184,7 +184,7 @@ public class BCGetnetImpl implements BC {
         }
     }
     @Override
-    public void setPinBypassEnable(boolean b) {
+    public void setPinBypassEnable(boolean enable) {
 
     }
     @Override
@@ -392,10 +392,10 @@ public class BCGetnetImpl implements BC {
     /**
      * An empty payload sends the bare command code with no length field.
      */
-    public int execCMDBlocante(String i, String command, BCOutputCallback outputcallback) {
+    public int execCMDBlocante(String input, String command, BCOutputCallback outputcallback) {
         String message = command;
-        if (!i.equals("")) {
-            message = command + String.format(Locale.getDefault(), "%03d", i.length()) + i;
+        if (!input.equals("")) {
+            message = command + String.format(Locale.getDefault(), "%03d", input.length()) + input;
         }
         byte[] result = montaInput(message);
         return exec(command, result, outputcallback);
@@ -405,7 +405,7 @@ public class BCGetnetImpl implements BC {
      * An empty tag field is sent as the literal "000", giving a length prefix of 003 followed by
      * "000".
      */
-    public int execCMDBlocante(String i, String tags, String tagsOpt, String command, BCOutputCallback outputcallback) {
+    public int execCMDBlocante(String input, String tags, String tagsOpt, String command, BCOutputCallback outputcallback) {
         if (tagsOpt.equals("") || tagsOpt.isEmpty() || tagsOpt.equals(null)) {
             tagsOpt = "000";
         }
@@ -413,10 +413,10 @@ public class BCGetnetImpl implements BC {
             tags = "000";
         }
         String message = command;
-        if (!i.equals("")) {
+        if (!input.equals("")) {
             message = command
-                    + String.format(Locale.getDefault(), "%03d", i.length())
-                    + i
+                    + String.format(Locale.getDefault(), "%03d", input.length())
+                    + input
                     + String.format(Locale.getDefault(), "%03d", tags.length())
                     + tags
                     + String.format(Locale.getDefault(), "%03d", tagsOpt.length())
@@ -434,15 +434,15 @@ public class BCGetnetImpl implements BC {
     public int exec(String command, byte[] bytes, BCOutputCallback outputcallback) {
         mAcessoDireto.enviaComando(bytes, bytes.length);
         String responseString = new String(recebeResposta(), StandardCharsets.ISO_8859_1);
-        int ird;
+        int resultCode;
         try {
-            ird = Integer.parseInt(responseString.substring(3, 6));
+            resultCode = Integer.parseInt(responseString.substring(3, 6));
         } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
             outputcallback.onResult(new BCResponse(command, "", 10));
             return 10;
         }
         String response;
-        if (ird == 0) {
+        if (resultCode == 0) {
             try {
                 response = responseString.substring(9,
                         Integer.parseInt(responseString.substring(6, 9)) + 9);
@@ -454,27 +454,27 @@ public class BCGetnetImpl implements BC {
                     TrackData formatedTrack = Utils.mergeTracks(Utils.decodeTrack1(track1), Utils.decodeTrack2(track2));
                     response = Utils.injectTrackDataResponse(formatedTrack, response);
                 }
-                outputcallback.onResult(new BCResponse(command, response, ird));
+                outputcallback.onResult(new BCResponse(command, response, resultCode));
             } catch (StringIndexOutOfBoundsException e) {
-                outputcallback.onResult(new BCResponse(command,"", ird));
+                outputcallback.onResult(new BCResponse(command,"", resultCode));
             }
         } else {
-            outputcallback.onResult(new BCResponse(command,"", ird));
-            return ird;
+            outputcallback.onResult(new BCResponse(command,"", resultCode));
+            return resultCode;
         }
         return 0;
     }
 
-    public BCResponse execCMDBlocante(String i, String value, String command) {
+    public BCResponse execCMDBlocante(String input, String value, String command) {
         String message;
         if (!value.equals("") && !value.isEmpty() && !value.equals(null)) {
             message = command
-                    + String.format(Locale.getDefault(), "%03d", i.length())
-                    + i
+                    + String.format(Locale.getDefault(), "%03d", input.length())
+                    + input
                     + String.format(Locale.getDefault(), "%03d", value.length())
                     + value;
         } else {
-            message = command + String.format(Locale.getDefault(), "%03d", i.length()) + i;
+            message = command + String.format(Locale.getDefault(), "%03d", input.length()) + input;
         }
         byte[] result = montaInput(message);
         return exec(command, result);
@@ -492,33 +492,33 @@ public class BCGetnetImpl implements BC {
     public BCResponse exec(String command, byte[] bytes) {
         mAcessoDireto.enviaComando(bytes, bytes.length);
         String responseString = new String(recebeResposta(), StandardCharsets.ISO_8859_1);
-        int i;
+        int resultCode;
         try {
-            i = Integer.parseInt(responseString.substring(3, 6));
+            resultCode = Integer.parseInt(responseString.substring(3, 6));
         } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
             return new BCResponse(command, "", 10);
         }
-        if (i == 0) {
+        if (resultCode == 0) {
             try {
                 String response = responseString.substring(9,
                         Integer.parseInt(responseString.substring(6, 9)) + 9);
-                return new BCResponse(command, response, i);
+                return new BCResponse(command, response, resultCode);
             } catch (StringIndexOutOfBoundsException e) {
-                return new BCResponse(command,"", i);
+                return new BCResponse(command,"", resultCode);
             }
         } else {
-            return new BCResponse(command,"", i);
+            return new BCResponse(command,"", resultCode);
         }
     }
     /**
      * Returns only the result code, and any data in the reply is discarded.
      */
-    public int execCMD(String i, String command) {
-        if (!i.equals("")) {
-            Log.d("PPCOMP", i);
+    public int execCMD(String input, String command) {
+        if (!input.equals("")) {
+            Log.d("PPCOMP", input);
             command = command
-                    + String.format(Locale.getDefault(), "%03d", i.length())
-                    + i;
+                    + String.format(Locale.getDefault(), "%03d", input.length())
+                    + input;
         }
         byte[] result = montaInput(command);
         mAcessoDireto.enviaComando(result, result.length);
