@@ -31,7 +31,7 @@ public abstract class PinpadTask extends StartGetCommand {
     }
 
     @Override
-    public void onPostExecute(Integer val1, String result) {
-        comando.onPostExecute(val1, result);
+    public void onPostExecute(Integer resultCode, String result) {
+        comando.onPostExecute(resultCode, result);
     }
 }

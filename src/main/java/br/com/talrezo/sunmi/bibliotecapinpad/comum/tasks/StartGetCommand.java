@@ -23,5 +23,5 @@ public abstract class StartGetCommand {
     }
 
     public abstract void onProgressUpdate(Integer... progress);
-    public abstract void onPostExecute(Integer val1, String result);
+    public abstract void onPostExecute(Integer resultCode, String result);
 }
