@@ -20,9 +20,9 @@ public class GPNHelper {
         String wkPin = String.format("%32s", new String(comandoGetPin.obtemWorkingKey(), StandardCharsets.ISO_8859_1));
         // This length field has no padding, so it is 1 char for a PAN under 10 digits and 2 chars
         // otherwise. Every field after it shifts accordingly.
-        String pan = Integer.toString(comandoGetPin.obtemPan().length());
+        String tamanhoPan = Integer.toString(comandoGetPin.obtemPan().length());
         // The PAN is left-aligned and space-padded to 19 chars.
-        String pan2 = String.format("%-19s", comandoGetPin.obtemPan());
+        String pan = String.format("%-19s", comandoGetPin.obtemPan());
         String minPin = "04";
         String maxPin = "12";
         String mensagemPin = comandoGetPin.obtemMensagemPin();
@@ -39,8 +39,8 @@ public class GPNHelper {
         inputStr.append(modoCripto);
         inputStr.append(indicePin);
         inputStr.append(wkPin);
+        inputStr.append(tamanhoPan);
         inputStr.append(pan);
-        inputStr.append(pan2);
         inputStr.append("1");
         inputStr.append(minPin);
         inputStr.append(maxPin);
