@@ -129,18 +129,18 @@ public class GCRHelper {
         output.informaTipoCartaoLido(tipoCartaoLido);
         output.informaStatusUltimaLeituraChip(statusUltimaLeituraChip);
 
-        SaidaComandoGetCard.InformacaoTabelaAID i = new SaidaComandoGetCard.InformacaoTabelaAID();
+        SaidaComandoGetCard.InformacaoTabelaAID informacaoTabelaAID = new SaidaComandoGetCard.InformacaoTabelaAID();
 
-        i.informaTipoAplicacao(Integer.parseInt(AC));
+        informacaoTabelaAID.informaTipoAplicacao(Integer.parseInt(AC));
 
         EntradaComandoGetCard.ListaRegistrosAID listaRegistrosAID = new EntradaComandoGetCard.ListaRegistrosAID();
 
         listaRegistrosAID.adicionaEntrada(Integer.parseInt(IM), Integer.parseInt(FM));
 
-        i.informaListaRegistrosAID(listaRegistrosAID);
+        informacaoTabelaAID.informaListaRegistrosAID(listaRegistrosAID);
 
         List<SaidaComandoGetCard.InformacaoTabelaAID> informacaoTabelaAIDLista = new ArrayList<>();
-        informacaoTabelaAIDLista.add(i);
+        informacaoTabelaAIDLista.add(informacaoTabelaAID);
 
         output.informaInformacaoTabelaAIDs(informacaoTabelaAIDLista);
 
