@@ -148,9 +148,9 @@ public class SaidaComandoGetInfoEx {
                 // Each element is removed from the caller's list as it is copied, so dados is
                 // empty afterwards. A non-String element throws ClassCastException partway
                 // through, leaving dados half drained.
-                for (Iterator I = dados.iterator(); I.hasNext(); ) {
-                    versoes.add( (String) I.next() );
-                    I.remove();
+                for (Iterator iterator = dados.iterator(); iterator.hasNext(); ) {
+                    versoes.add( (String) iterator.next() );
+                    iterator.remove();
                 }
                 versaoTabelas = new VersaoTabelasEMV( versoes );
                 classe = VersaoTabelasEMV.class;
@@ -165,9 +165,9 @@ public class SaidaComandoGetInfoEx {
                 List<InformacaoChave> chaves = new ArrayList<InformacaoChave>(  );
                 // Same draining as above: the caller's dados is emptied, and each element must be
                 // an InformacaoChave.
-                for (Iterator I = dados.iterator(); I.hasNext(); ) {
-                    chaves.add( (InformacaoChave) I.next() );
-                    I.remove();
+                for (Iterator iterator = dados.iterator(); iterator.hasNext(); ) {
+                    chaves.add( (InformacaoChave) iterator.next() );
+                    iterator.remove();
                 }
                 mapaChaves = new MapaDeChaves( chaves );
                 classe = MapaDeChaves.class;
