@@ -67,9 +67,9 @@ public final class HexUtil {
 
     public static int bcdToInt(byte bcd) {
         // Uses signed bytes, so it is correct only for 0x00 to 0x7F, e.g. 0x42 gives 42.
-        int i1 = (bcd/16)*10;   /* high nybble */
-        int i2 = (bcd%16);      /* low nybble */
-        return i1 + i2;
+        int high = (bcd/16)*10;   /* high nybble */
+        int low = (bcd%16);       /* low nybble */
+        return high + low;
     }
 
 }
