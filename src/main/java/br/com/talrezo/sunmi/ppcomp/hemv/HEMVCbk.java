@@ -15,16 +15,16 @@ public class HEMVCbk implements HEMVListener {
     private native byte[] getCAPK(byte[] pbRIDParam, int bPubKeyIndexParam);
 
     @Override
-    public int onGetOfflinePIN(int p1) {
+    public int onGetOfflinePIN(int triesLeft) {
         // The retry count is handed to PINplug only when a UI interface is present; the native
         // call runs either way.
-        if(UI.getInterface()!=null)PINplug.setPinpadRetry(p1);
-        return getOfflinePIN(p1);
+        if(UI.getInterface()!=null)PINplug.setPinpadRetry(triesLeft);
+        return getOfflinePIN(triesLeft);
     }
 
     @Override
-    public int onInfResult(int p1) {
-        return infResult(p1);
+    public int onInfResult(int result) {
+        return infResult(result);
     }
 
     @Override
@@ -33,13 +33,13 @@ public class HEMVCbk implements HEMVListener {
     }
 
     @Override
-    public byte[] onGetTermData(int p1) {
-        return getTermData(p1);
+    public byte[] onGetTermData(int tagName) {
+        return getTermData(tagName);
     }
 
     @Override
-    public byte[] onGetCAPK(byte[] p1, int p2) {
-        return getCAPK(p1,p2);
+    public byte[] onGetCAPK(byte[] rid, int index) {
+        return getCAPK(rid,index);
     }
 
 }

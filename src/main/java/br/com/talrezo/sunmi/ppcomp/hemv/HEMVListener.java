@@ -6,16 +6,16 @@ package br.com.talrezo.sunmi.ppcomp.hemv;
  */
 public interface HEMVListener
 {
-    public int onGetOfflinePIN(int paramTryLeft);
+    public int onGetOfflinePIN(int triesLeft);
     
-    public int onInfResult(int paramResult);
+    public int onInfResult(int result);
     
     public int onGetOnlinePIN();
     
     /**
      * Tags are passed as integers, e.g. 9F02 as 40706.
      */
-    public byte[] onGetTermData(int paramTagName);
+    public byte[] onGetTermData(int tagName);
     
-    public byte[] onGetCAPK(byte[] paramRID, int paramIndex);
+    public byte[] onGetCAPK(byte[] rid, int index);
 }

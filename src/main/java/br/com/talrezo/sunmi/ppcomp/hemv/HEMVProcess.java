@@ -214,18 +214,18 @@ public class HEMVProcess {
      * Type 0 is online PIN and type 1 offline PIN; any other type returns without importing a PIN
      * status or resetting the log level.
      */
-    protected static void kernelRequestPIN(int paramPINType, int paramPINTryCounter) {
+    protected static void kernelRequestPIN(int pinType, int pinTryCounter) {
         HEMVLog.show("<HEMVProcess.kernelRequestPIN>");
         HEMVLog.setLevel('+');
         HEMVLog.show("Called by SunMi Callback: onRequestShowPinPad");
-        HEMVLog.show("pinType = %d", paramPINType);
-        HEMVLog.show("remainTime = %d", paramPINTryCounter);
+        HEMVLog.show("pinType = %d", pinType);
+        HEMVLog.show("remainTime = %d", pinTryCounter);
 
         int nRet = -1;
 
         HEMVCbk cbk = new HEMVCbk();
 
-        switch (paramPINType) {
+        switch (pinType) {
             case 0:
                 byte[] data = new HEMVTags().get(149);
                 // TVR byte 3 bit 6 set means the PIN try limit was exceeded; the code passed says
@@ -244,7 +244,7 @@ public class HEMVProcess {
                     wasPINByPass = true;
                 }
                 try {
-                    SunMi.sdk.mEMVOptV2.importPinInputStatus(paramPINType, nRet);
+                    SunMi.sdk.mEMVOptV2.importPinInputStatus(pinType, nRet);
                 } catch (RemoteException e) {
                 }
                 break;
@@ -252,23 +252,23 @@ public class HEMVProcess {
                 getOffLine = true;
                 // 0 tries left, a known count, and -1 or below (unknown) lead to different paths;
                 // unknown falls back to 9F17 and may still stay -1.
-                if (paramPINTryCounter == 0) {
+                if (pinTryCounter == 0) {
                     cbk.onInfResult(3);
-                } else if(paramPINTryCounter > -1) {
+                } else if(pinTryCounter > -1) {
                     cbk.onInfResult(1);
                 }
                 else {
-                    paramPINTryCounter = getPINTryCounter(); //PIN Try Counter (9F17)
+                    pinTryCounter = getPINTryCounter(); //PIN Try Counter (9F17)
                 }
 
-                nRet = cbk.onGetOfflinePIN(paramPINTryCounter);
+                nRet = cbk.onGetOfflinePIN(pinTryCounter);
                 HEMVLog.show("Offline PIN result = %d", nRet);
 
                 if(nRet == 2) {
                     wasPINByPass = true;
                 }
                 try {
-                    SunMi.sdk.mEMVOptV2.importPinInputStatus(paramPINType, nRet);
+                    SunMi.sdk.mEMVOptV2.importPinInputStatus(pinType, nRet);
                 } catch (RemoteException e) {
                 }
                 break;
