@@ -777,7 +777,7 @@ public class HCLESS {
 
         if(tag == 0xDF14 && appSelected != null){
                 dataValue = new byte[1];
-                String _aid = (String) appSelected.getDataAid().get(tag);
+                String _aid = appSelected.getDataAid().get(tag);
                 dataValue[0] = HCLESS_Util.hexStr2Byte(_aid);
                 dataLen = dataValue.length;
                 return 0;
@@ -786,7 +786,7 @@ public class HCLESS {
         // A tag missing from the terminal map gives a null value; whether that throws depends on
         // hexStr2Bytes.
         if(tagType == 1 && appSelected != null){
-            String value = (String) appSelected.getDataTerm().get(tag);
+            String value = appSelected.getDataTerm().get(tag);
             dataValue = HCLESS_Util.hexStr2Bytes(value);
             dataLen = dataValue.length;
             if (dataLen > 0) {
@@ -986,7 +986,7 @@ public class HCLESS {
         String tag9F33Value;
         Map<Integer, String> dataAid = appTmp.getDataAid();
 
-        tag9F33Value = (String) appTmp.getDataTerm().get(0x9F33);
+        tag9F33Value = appTmp.getDataTerm().get(0x9F33);
         HCLESS_Log.show("GET TAG 9F33 = [%s]", tag9F33Value);
 
         dataAid.put(0xDF811F, tag9F33Value.substring(4, 6));
@@ -997,8 +997,8 @@ public class HCLESS {
 
         if(_trnType.equals("20")){ //REFUND PAYPASS
 
-            String tacDen = (String) appTmp.getDataAid().get(0xDF8121);
-            String flrLim = (String) appTmp.getDataAid().get(0xDF8123);
+            String tacDen = appTmp.getDataAid().get(0xDF8121);
+            String flrLim = appTmp.getDataAid().get(0xDF8123);
 
             HCLESS_Log.show("REFUND PAYPASS _trnType=[%s]", _trnType);
             HCLESS_Log.show("REFUND PAYPASS HCLESSTAG_TACDEN(%s)=[%s]", Integer.toHexString(0xDF8121), tacDen);
