@@ -391,7 +391,7 @@ public class HEMVProcess {
         byte[] data = new HEMVTags().get(40727); //PIN Try Counter
         if(data!=null && data.length==1) {
             // A byte of 0x80 or above would come out negative, as the byte is sign-extended.
-            return (int)data[0];
+            return data[0];
         }
         return -1;
     }
