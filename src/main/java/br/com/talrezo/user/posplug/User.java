@@ -144,7 +144,7 @@ public class User {
       return 350;
     } 
     if (!keyStack.empty())
-      return ((Integer)keyStack.pop()).intValue(); 
+      return keyStack.pop().intValue(); 
     return -214;
   }
   
