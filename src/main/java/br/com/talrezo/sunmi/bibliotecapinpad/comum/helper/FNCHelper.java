@@ -69,8 +69,8 @@ public class FNCHelper {
 
         String inputParams = inputParamsBuilder.toString();
 
-        ret.put(Inputs.INPUT, input1.toString());
-        ret.put(Inputs.TAGS_EMV, inputParams.toString());
+        ret.put(Inputs.INPUT, input1);
+        ret.put(Inputs.TAGS_EMV, inputParams);
 
         return ret;
     }

@@ -67,7 +67,7 @@ public class GOCHelper {
             tagsEMV = "000";
         }
         result.put(Inputs.INPUT, inputStr.toString());
-        result.put(Inputs.TAGS_EMV, tagsEMV.toString());
+        result.put(Inputs.TAGS_EMV, tagsEMV);
 
 
         return result;
