@@ -188,12 +188,9 @@ public class Utils {
             data = data.substring(separator + 1).trim();
             if (data.length() == 13) {
                 trackData.setExpirationDate(data.substring(0, 4) + "01");
-                data.substring(4, 8);
-                data.substring(8);
             } else {
                 trackData.setExpirationDate(data.substring(0, 4) + "01");
                 trackData.setServiceCode(data.substring(4, 7));
-                data.substring(7);
             }
         }
 
