@@ -51,8 +51,8 @@ public class CarbonConnection {
     this.connectionParameters.put("DEVICE_PORT_KEY", Integer.getInteger("carbon.device.port", PORT_DEVICE));
     // Entries keyed by integers are passed through to TerminalChannel as-is with the address and
     // port.
-    this.connectionParameters.put(Integer.valueOf(1000), Integer.valueOf(10000));
-    this.connectionParameters.put(Integer.valueOf(4102), Integer.valueOf(1));
+    this.connectionParameters.put(1000, 10000);
+    this.connectionParameters.put(4102, 1);
     (new Thread(new ServiceConnectionThread())).start();
   }
   

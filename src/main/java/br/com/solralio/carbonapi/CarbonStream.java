@@ -63,7 +63,7 @@ public class CarbonStream {
       if (Character.isLetterOrDigit(value) || Character.isSpaceChar(value)) {
         stringBuilder.append((char)value);
       } else {
-        stringBuilder.append(String.format("[%02X]", new Object[] { Byte.valueOf(value) }));
+        stringBuilder.append(String.format("[%02X]", value));
       } 
     } 
     String logLine = maskLog(stringBuilder.toString());
@@ -125,7 +125,7 @@ public class CarbonStream {
         return read;
       } 
       if (read < 0)
-        this.mLogChannel.logToChannel(LogProvider.LogLevel.INFO, "InputStream.read retuned " + String.format("%d", new Object[] { Integer.valueOf(read) })); 
+        this.mLogChannel.logToChannel(LogProvider.LogLevel.INFO, "InputStream.read retuned " + String.format("%d", read)); 
     } 
     this.mLogChannel.logToChannel(LogProvider.LogLevel.INFO, "Rx timeout");
     throw new SocketTimeoutException("Read data timeout");

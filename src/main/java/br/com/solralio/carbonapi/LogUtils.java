@@ -34,7 +34,7 @@ class LogUtils {
       // Only printable ASCII 32 to 126 is kept, so the [ -~] patterns match the whole line apart
       // from hex escapes.
       if (value < 32 || value > 126) {
-        stringBuilder.append(String.format("[%02X]", new Object[] { Byte.valueOf(value) }));
+        stringBuilder.append(String.format("[%02X]", value));
       } else {
         stringBuilder.append((char)value);
       } 
