@@ -24,9 +24,9 @@ public class Protocolo {
 	
 	private Comandos extraiComando(String c) {
 		
-		for (Comandos b : Comandos.values()) {
-			if(b.identificadorComando.contentEquals(c))
-				return b;
+		for (Comandos comando : Comandos.values()) {
+			if(comando.identificadorComando.contentEquals(c))
+				return comando;
 		}
 		// Kept so the reply can echo the unknown identifier; it is overwritten by each lookup.
 		this.idComandoDesconhecido = c;
