@@ -17,8 +17,7 @@ public class MicEnvio1FParceleMais extends MicAbstractEnvio1F{
 		if (contexto.getSaidaApiTefC() != null && contexto.getSaidaApiTefC().getRetorno() == 0) {
 			return "UNECESSARY";
 		} else {
-			String statusExec_PEL = super.execute(processo);
-			return statusExec_PEL;
+			return super.execute(processo);
 		}
 	}
 	

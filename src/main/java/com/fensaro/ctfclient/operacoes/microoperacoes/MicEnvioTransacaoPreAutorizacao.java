@@ -88,8 +88,6 @@ public class MicEnvioTransacaoPreAutorizacao extends MicAbstractTrataRetornoReen
 		entrada.setAdicionais(StringUtil.completaString(
 				(entrada.getValorParcela() != null) ? entrada.getValorParcela().toString() : "", 20, '0', 3));
 
-		String estado = super.execute(process);
-
-		return estado;
+		return super.execute(process);
 	}
 }

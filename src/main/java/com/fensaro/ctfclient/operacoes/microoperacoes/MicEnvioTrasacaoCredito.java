@@ -178,8 +178,6 @@ public class MicEnvioTrasacaoCredito extends MicAbstractTrataRetornoReenvioNegad
 		// Runs last so the partial-approval check sees the fully built request.
 		TransactionOperationRules.validaAprovacaoParcial(entrada,contexto.getSaidaApiTefC(), entradaIntegracao, config);
 
-		String estado = super.execute(process);
-
-		return estado;
+		return super.execute(process);
 	}
 }

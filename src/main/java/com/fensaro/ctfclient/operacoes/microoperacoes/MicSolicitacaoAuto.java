@@ -56,9 +56,7 @@ public class MicSolicitacaoAuto extends MicAbstractTrataRetornoReenvioNegadaHost
 		}
 
 		// O pai faz a solicitacao e trata o retorno, inclusive o reenvio de negada host.
-		String result = super.execute(process);
-
-		return result;
+		return super.execute(process);
 	}
 
 	/**

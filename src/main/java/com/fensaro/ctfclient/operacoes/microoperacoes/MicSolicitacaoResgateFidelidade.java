@@ -18,8 +18,7 @@ public class MicSolicitacaoResgateFidelidade extends MicAbstractTrataRetornoResp
 	@Override
 	public String execute( Process process ) throws ExcecaoNaoLocal
 	{
-		String retorno = super.execute(process);
-		return retorno; 
+		return super.execute(process);
 	}
 	@Override
 	protected String getCodigoTransacao(Process process) {

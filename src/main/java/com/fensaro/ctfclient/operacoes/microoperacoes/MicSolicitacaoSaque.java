@@ -26,8 +26,7 @@ public class MicSolicitacaoSaque extends MicAbstractTrataRetornoRespostaAutoriza
 	@Override
 	public String execute( Process process ) throws ExcecaoNaoLocal
 	{
-		String retorno = super.execute(process);
-		return retorno; 
+		return super.execute(process);
 	}
 	@Override
 	protected String getCodigoTransacao(Process process) {

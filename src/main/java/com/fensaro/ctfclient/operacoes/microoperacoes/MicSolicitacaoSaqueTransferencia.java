@@ -21,8 +21,7 @@ public class MicSolicitacaoSaqueTransferencia extends MicAbstractTrataRetornoRes
 	@Override
 	public String execute( Process process ) throws ExcecaoNaoLocal
 	{
-		String retorno = super.execute(process);
-		return retorno; 
+		return super.execute(process);
 	}
 	@Override
 	protected String getCodigoTransacao(Process process) {
