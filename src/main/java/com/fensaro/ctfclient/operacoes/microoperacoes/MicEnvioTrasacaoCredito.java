@@ -158,14 +158,14 @@ public class MicEnvioTrasacaoCredito extends MicAbstractTrataRetornoReenvioNegad
 		}
 
 		if (entrada.getNumeroCiclos() >= 0) {
-			adicionais.append(StringUtil.completaString(entrada.getNumeroCiclos() + "",2, (char) '0', 3));
+			adicionais.append(StringUtil.completaString(entrada.getNumeroCiclos() + "",2, '0', 3));
 		} else {
 			adicionais.append("00");
 			// A negative cycle count is reset to 0 so the field and the value agree.
 			entrada.setNumeroCiclos(0);
 		}
 		if (entrada.getCodigoAutorizacao() != null) {
-			adicionais.append(StringUtil.completaString(entrada.getCodigoAutorizacao(), 6,  (char) '0', 3));
+			adicionais.append(StringUtil.completaString(entrada.getCodigoAutorizacao(), 6,  '0', 3));
 		}
 
 		entrada.setAdicionais(adicionais.toString());

@@ -10,8 +10,6 @@ import com.fensaro.ctfclient.operacoes.model.controller.ControladorMultiEC;
 import com.fensaro.ctfclient.servicos.IdentTerminal;
 import com.fensaro.ctfclient.servicos.OrigemTransacaoEnum;
 
-import java.util.List;
-
 /**
  * Chooses how the data for a cancellation is captured, based on the flags in the query output. The
  * flags are tested in order, and the first one set wins.
@@ -63,7 +61,7 @@ public class MicVerificaLeituraCartaoCancelamento extends MicAbstractBase {
 						// If the controller has no AID map, the context's AID list is left as it
 						// was.
 						if (controlador.getMapAid() != null) {
-							contexto.setListAID((List) controlador.getMapAid().get(cardAplType));
+							contexto.setListAID(controlador.getMapAid().get(cardAplType));
 						}
 					}
 				}
