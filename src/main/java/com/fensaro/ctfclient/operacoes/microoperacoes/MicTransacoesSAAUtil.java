@@ -183,14 +183,14 @@ public class MicTransacoesSAAUtil {
 	}
 
 	private static String getCpf(String aDadosCapturados) {
-		String tracao2 = "";
+		String cpf = "";
 		int posicaoInicial = calculaPosicaoCpf();
 		// Requires at least the start offset plus 11 characters, so a query starting at 8 needs
 		// 19.
 		if (aDadosCapturados != null && aDadosCapturados.length() >= (posicaoInicial + 11)) {
-			tracao2 = aDadosCapturados.substring(posicaoInicial, posicaoInicial + 11);
+			cpf = aDadosCapturados.substring(posicaoInicial, posicaoInicial + 11);
 		}
-		return tracao2;
+		return cpf;
 	}
 
 	/**
