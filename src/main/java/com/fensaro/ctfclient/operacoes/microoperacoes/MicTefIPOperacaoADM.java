@@ -142,7 +142,7 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
         // Guarda a operação que estava no processo
         int bkpOperacao = entradaIntegracao.getOperacao();
 
-        int tipoOperCancelada = 0;
+        int estadoSubProcesso = 0;
 
         List<ItemMenu> listaItens = menu.getItens();
         // The menu keys are 1-based and follow insertion order with no gaps, so selecting key N
@@ -158,12 +158,12 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
             ProcessConstructorArguments processCA = processo.getProcessConstructorArguments();
 
             int numeroTran = entradaIntegracao.getNumeroTransacao();
-            ProcessCancelamento cancelamento2 = new ProcessCancelamento(processCA, numeroTran);
-            cancelamento2.setParent(processo);
+            ProcessCancelamento processCancelamento = new ProcessCancelamento(processCA, numeroTran);
+            processCancelamento.setParent(processo);
 
-            processManager.subProcess(processo.getIdProcess(), cancelamento2);
-            processo.setErro(cancelamento2.getErro());
-            tipoOperCancelada = cancelamento2.getState();
+            processManager.subProcess(processo.getIdProcess(), processCancelamento);
+            processo.setErro(processCancelamento.getErro());
+            estadoSubProcesso = processCancelamento.getState();
 
         } else if (itemSelecionado.getTexto().equals(consultaCDC)) { // "Consulta CDC"
 
@@ -177,7 +177,7 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
 
             processManager.subProcess(processo.getIdProcess(), processconsultaCDC);
             processo.setErro(processconsultaCDC.getErro());
-            tipoOperCancelada = processconsultaCDC.getState();
+            estadoSubProcesso = processconsultaCDC.getState();
 
         } else if (itemSelecionado.getTexto().equals(voucher)) { // "Voucher"
 
@@ -192,7 +192,7 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
             transGenericas.setParent(processo);
             processManager.subProcess(processo.getIdProcess(), transGenericas);
             processo.setErro(transGenericas.getErro());
-            tipoOperCancelada = transGenericas.getState();
+            estadoSubProcesso = transGenericas.getState();
 
         } else if (itemSelecionado.getTexto().equals(captuAutorizacao)) { // "Captura da Autorização"
 
@@ -206,7 +206,7 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
             preAu.setParent(processo);
             processManager.subProcess(processo.getIdProcess(), preAu);
             processo.setErro(preAu.getErro());
-            tipoOperCancelada = preAu.getState();
+            estadoSubProcesso = preAu.getState();
 
         } else if (itemSelecionado.getTexto().equals(recargaCelular)) { // "Recarga Celular"
 
@@ -221,7 +221,7 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
             creditoD.setParent(processo);
             processManager.subProcess(processo.getIdProcess(), creditoD);
             processo.setErro(creditoD.getErro());
-            tipoOperCancelada = creditoD.getState();
+            estadoSubProcesso = creditoD.getState();
 
         } else if (itemSelecionado.getTexto().equals(reimpressao)) { // "Reimpressao"
 
@@ -305,19 +305,19 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
                             entrada.setOperacao("F7");
                             contexto.atualizaEntradaApiTefC(entrada);
 
-                            tipoOperCancelada = 0;
+                            estadoSubProcesso = 0;
 
                             terminou = true;
                         }
                     } else {
-                        tipoOperCancelada = executaReimpressaoOutrosComprovantes(processo);
+                        estadoSubProcesso = executaReimpressaoOutrosComprovantes(processo);
 
                         terminou = true;
                     }
                 }
 
             } else {
-                tipoOperCancelada = executaReimpressaoOutrosComprovantes(processo);
+                estadoSubProcesso = executaReimpressaoOutrosComprovantes(processo);
             }
 
         } else if (itemSelecionado.getTexto().equals(consultaSaldo)) { // "Consulta Saldo"
@@ -327,13 +327,13 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
 
             ProcessConstructorArguments processCA = processo.getProcessConstructorArguments();
 
-            ProcessConsultaSaldo consultaSaldo2 = new ProcessConsultaSaldo(processCA, entradaIntegracao,
+            ProcessConsultaSaldo processConsultaSaldo = new ProcessConsultaSaldo(processCA, entradaIntegracao,
                     OperationEnum.OP_CONSULTA_SAQUE_CREDITO.getDescription());
 
-            consultaSaldo2.setParent(processo);
-            processManager.subProcess(processo.getIdProcess(), consultaSaldo2);
-            processo.setErro(consultaSaldo2.getErro());
-            tipoOperCancelada = consultaSaldo2.getState();
+            processConsultaSaldo.setParent(processo);
+            processManager.subProcess(processo.getIdProcess(), processConsultaSaldo);
+            processo.setErro(processConsultaSaldo.getErro());
+            estadoSubProcesso = processConsultaSaldo.getState();
 
         } else if (itemSelecionado.getTexto().equals(premios)) { // "Resgate de Premios"
 
@@ -341,17 +341,17 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
 
             ProcessConstructorArguments processCA = processo.getProcessConstructorArguments();
 
-            ProcessResgatePremio resgatePremio3 = new ProcessResgatePremio(processCA, entradaIntegracao, 1);
-            resgatePremio3.setParent(processo);
+            ProcessResgatePremio processResgatePremio = new ProcessResgatePremio(processCA, entradaIntegracao, 1);
+            processResgatePremio.setParent(processo);
 
-            processManager.subProcess(processo.getIdProcess(), resgatePremio3);
-            processo.setErro(resgatePremio3.getErro());
-            tipoOperCancelada = resgatePremio3.getState();
+            processManager.subProcess(processo.getIdProcess(), processResgatePremio);
+            processo.setErro(processResgatePremio.getErro());
+            estadoSubProcesso = processResgatePremio.getState();
 
         } else if (itemSelecionado.getTexto().equals(comunicacaoFusion)) { // "Comunicação Fusion"
 
             // Operação interna: sempre termina com sucesso.
-            tipoOperCancelada = 0;
+            estadoSubProcesso = 0;
 
             // Fusion counts as unconfigured when the IP is null or the port is 0. In that case
             // only a message is shown, and the success output below is still set.
@@ -468,12 +468,12 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
             // identifier for Vale Gás.
             String identificadorCanelamento = entradaIntegracao.getNumeroCupom();
 
-            ProcessValeGas valeGas3 = new ProcessValeGas(processCA, entradaIntegracao, 1, identificadorCanelamento);
-            valeGas3.setParent(processo);
+            ProcessValeGas processValeGas = new ProcessValeGas(processCA, entradaIntegracao, 1, identificadorCanelamento);
+            processValeGas.setParent(processo);
 
-            processManager.subProcess(processo.getIdProcess(), valeGas3);
-            processo.setErro(valeGas3.getErro());
-            tipoOperCancelada = valeGas3.getState();
+            processManager.subProcess(processo.getIdProcess(), processValeGas);
+            processo.setErro(processValeGas.getErro());
+            estadoSubProcesso = processValeGas.getState();
 
         } else if (itemSelecionado.getTexto().equals(consultaStatusTransacao)) { // "Consulta Status Transacao"
 
@@ -484,7 +484,7 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
 
             processManager.subProcess(processo.getIdProcess(), ctransacao);
             processo.setErro(ctransacao.getErro());
-            tipoOperCancelada = ctransacao.getState();
+            estadoSubProcesso = ctransacao.getState();
 
         } else if (itemSelecionado.getTexto().equals(auto)) { // "Auto"
 
@@ -494,7 +494,7 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
 
             processManager.subProcess(processo.getIdProcess(), cauto);
             processo.setErro(cauto.getErro());
-            tipoOperCancelada = cauto.getState();
+            estadoSubProcesso = cauto.getState();
 
         }
 
@@ -513,7 +513,7 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
             processManager.subProcess(processo.getIdProcess(), processResgFacil);
             processo.setErro(processResgFacil.getErro());
 
-            tipoOperCancelada = processResgFacil.getState();
+            estadoSubProcesso = processResgFacil.getState();
         } else if (itemSelecionado.getTexto().equals(consultaMilhas)) {
 
             ProcessConstructorArguments processCA = processo.getProcessConstructorArguments();
@@ -525,7 +525,7 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
             processManager.subProcess(processo.getIdProcess(), fidelidade);
             processo.setErro(fidelidade.getErro());
 
-            tipoOperCancelada = fidelidade.getState();
+            estadoSubProcesso = fidelidade.getState();
         } else if (itemSelecionado.getTexto().equals(cashPremmia)) {
 
             this.entradaIntegracao.setOperacao(OperationEnum.OP_PAGAMENTO_DINHEIRO_BR_PREMMIA.getKey());
@@ -539,7 +539,7 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
             processManager.subProcess(processo.getIdProcess(), processCashPremmia);
             processo.setErro(processCashPremmia.getErro());
 
-            tipoOperCancelada = processCashPremmia.getState();
+            estadoSubProcesso = processCashPremmia.getState();
         } else if (itemSelecionado.getTexto().equals(resgatePremio)) {
 
             this.entradaIntegracao.setOperacao(OperationEnum.OP_RESGATE_BR_PREMMIA.getKey());
@@ -552,7 +552,7 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
             processManager.subProcess(processo.getIdProcess(), processResgateBrPremmia);
             processo.setErro(processResgateBrPremmia.getErro());
 
-            tipoOperCancelada = processResgateBrPremmia.getState();
+            estadoSubProcesso = processResgateBrPremmia.getState();
         } else if (itemSelecionado.getTexto().equals(consultaPix)) {
 
             ProcessConstructorArguments processCA = processo.getProcessConstructorArguments();
@@ -562,20 +562,20 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
             processManager.subProcess(processo.getIdProcess(), pix);
             processo.setErro(pix.getErro());
 
-            tipoOperCancelada = pix.getState();
+            estadoSubProcesso = pix.getState();
         }
 
         // Retorna a operação original
         this.entradaIntegracao.setOperacao(bkpOperacao);
 
         // Tratar retorno
-        if (tipoOperCancelada == 1) {
+        if (estadoSubProcesso == 1) {
             retorno = ERROR;
-        } else if (tipoOperCancelada == 0) {
+        } else if (estadoSubProcesso == 0) {
             retorno = SUCCESS;
-        } else if (tipoOperCancelada == 3) {
+        } else if (estadoSubProcesso == 3) {
             retorno = USER_CANCEL_INTERNAL;
-        } else if (tipoOperCancelada == 6) {
+        } else if (estadoSubProcesso == 6) {
             retorno = ERROR_AC;
         }
 
