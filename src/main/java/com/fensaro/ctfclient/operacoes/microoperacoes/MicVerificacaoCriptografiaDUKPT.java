@@ -111,17 +111,17 @@ public class MicVerificacaoCriptografiaDUKPT extends MicAbstractBase {
 				//------ Armazena em contexto as informacoes do pinpad caso ainda nao existam
 				if(contexto.getDadosGetInfo() == null){
 					try {
-						SaidaGetInfoEMV saException = pinpad.getInfo();
+						SaidaGetInfoEMV saidaGetInfoEMV = pinpad.getInfo();
 						GetInfo getInfo = new GetInfo();
 						
 						// Recupera os dados para formar o GetInfo
-						getInfo.setCodigoRetorno(saException.getRetorno());
-						getInfo.setFabricante(saException.getFabricante());
-						getInfo.setModeloHardware(saException.getModeloHardware());
-						getInfo.setNumeroSerie(saException.getNumSeriePinpad());
-						getInfo.setVersaoEspecificao(saException.getVersaoEspecificacao());						
-						getInfo.setVersaoAplicacao(saException.getVersaoAplBasica());
-						getInfo.setVersaoFirmware(saException.getVersaoFirmware());						
+						getInfo.setCodigoRetorno(saidaGetInfoEMV.getRetorno());
+						getInfo.setFabricante(saidaGetInfoEMV.getFabricante());
+						getInfo.setModeloHardware(saidaGetInfoEMV.getModeloHardware());
+						getInfo.setNumeroSerie(saidaGetInfoEMV.getNumSeriePinpad());
+						getInfo.setVersaoEspecificao(saidaGetInfoEMV.getVersaoEspecificacao());						
+						getInfo.setVersaoAplicacao(saidaGetInfoEMV.getVersaoAplBasica());
+						getInfo.setVersaoFirmware(saidaGetInfoEMV.getVersaoFirmware());						
 				
 						
 						// The acquirer version is fetched only for VAN codes 0, 68, 90, 37 or
@@ -165,8 +165,8 @@ public class MicVerificacaoCriptografiaDUKPT extends MicAbstractBase {
 					ControladorBaixaTecnica controladorBaixaTecnica = ControladorBaixaTecnica.getInstance();
 					isBaixaTecnica = controladorBaixaTecnica.isBaixaTecnicaSolicitada();
 										
-				} catch (ExcecaoApiAc crypto3Des) {
-					logger.warn("Erro ao recuperar os dados da baixa técnica, a tentativa de uso de chave DUKPT não será realizada: " + crypto3Des.getMessage());
+				} catch (ExcecaoApiAc e) {
+					logger.warn("Erro ao recuperar os dados da baixa técnica, a tentativa de uso de chave DUKPT não será realizada: " + e.getMessage());
 				}
 				
 				GetInfo dadosGetInfo = contexto.getDadosGetInfo();
