@@ -35,17 +35,17 @@ public class MicSelecionaItemSimulacaoCrediario extends MicAbstractBase {
     private LayoutMenu criaMenuSimulacoes(List<ProdutoSimulacaoCrediario> produtos) {
         String mensagem = "SIMULACOES DE CREDIARIO";
 
-        LayoutMenu se = new LayoutMenu(mensagem, true);
+        LayoutMenu menu = new LayoutMenu(mensagem, true);
 
         int i = 1;
         for (ProdutoSimulacaoCrediario produto : produtos) {
             // Menu keys start at 1 and follow list order, which execute relies on when it
             // subtracts 1.
             ItemMenu im = new ItemMenu(produto.getItemDisplay(), String.valueOf(i++));
-            se.addItem(im);
+            menu.addItem(im);
         }
 
-        return se;
+        return menu;
     }
 
     @Override
@@ -55,13 +55,13 @@ public class MicSelecionaItemSimulacaoCrediario extends MicAbstractBase {
         // With no simulations, the legacy installment selection is used instead.
         if (simulacoesCrediario == null || simulacoesCrediario.isEmpty()) return LEGACY;
 
-        LayoutDisplay h = new LayoutDisplay();
+        LayoutDisplay display = new LayoutDisplay();
 
-        exibeProdutos(h, simulacoesCrediario);
+        exibeProdutos(display, simulacoesCrediario);
 
-        LayoutMenu se = criaMenuSimulacoes(simulacoesCrediario);
+        LayoutMenu menu = criaMenuSimulacoes(simulacoesCrediario);
 
-        int opt = process.getPerifericos().imprimeMenu(se);
+        int opt = process.getPerifericos().imprimeMenu(menu);
 
         // -1 means cancel. Any other value is used directly as a 1-based index, so a value outside
         // the list throws.
