@@ -50,13 +50,13 @@ public class MicSubProcessCargaTabela extends MicAbstractBase {
         }
         try {
             processManager.subProcess(process.getIdProcess(), sub);
-            Collection<Integer> asList = Arrays.asList(OperationEnum.OP_CARGA_TABELA.getKey(),
+            Collection<Integer> operacoesCargaTabela = Arrays.asList(OperationEnum.OP_CARGA_TABELA.getKey(),
                                                  OperationEnum.OP_CONFIGURACAO_TERMINAL.getKey());
             // The output is discarded unless the flow started as a table-load or
             // terminal-configuration operation from integration; a null integration input also
             // clears it.
             if (entradaIntegracao == null ||
-                !asList.contains(entradaIntegracao.getOperacao())) { // deleto a saidaAPITEF somente quando o fluxo
+                !operacoesCargaTabela.contains(entradaIntegracao.getOperacao())) { // deleto a saidaAPITEF somente quando o fluxo
                                                                      // iniciou pelo API_TEF
                 contexto.setSaidaApiTefC(null);
             }
