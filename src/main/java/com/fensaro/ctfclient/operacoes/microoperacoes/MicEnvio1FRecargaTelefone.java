@@ -25,11 +25,11 @@ public class MicEnvio1FRecargaTelefone extends MicAbstractEnvio1F {
         // The terminal identity must be resolved first because the start-of-day data is looked up
         // per terminal.
         IdentTerminal identTerminal = createIdentTerminal(config);
-        DadosInicioDia dadiosInicioDia = ControladorInicioDia.getInstance().getDadosInicioDia(identTerminal);
+        DadosInicioDia dadosInicioDia = ControladorInicioDia.getInstance().getDadosInicioDia(identTerminal);
 
         // Durante o fluxo de Consulta Telefone e Recarda Telefone
         // caso o config esteja true ele cai nessa submicro
-        if (config.isCapturaTelefonePinpad() && dadiosInicioDia.isWkMinoniaHabilitada()) {
+        if (config.isCapturaTelefonePinpad() && dadosInicioDia.isWkMinoniaHabilitada()) {
 
             EntradaApiTefC entradaApiTefC = contexto.getEntradaApiTefC();
             // Copies the authorizer code into the info field before the base send builds the
