@@ -239,7 +239,7 @@ public class MicSelecionaMoedaDCC extends MicAbstractBase {
         case TECLA_ERRADA:
             // Recurses with no retry limit, so each wrong key adds a stack frame until some other
             // result comes back.
-            return processleituraPin(process, criptografia, option, Long.valueOf(timeout).intValue());
+            return processleituraPin(process, criptografia, option, timeout);
         default:
             logger.error("Erro não previsto ocorreu.");
             throw new ReadErrorException();
