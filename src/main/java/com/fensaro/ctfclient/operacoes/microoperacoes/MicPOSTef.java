@@ -182,7 +182,7 @@ public class MicPOSTef extends MicAbstractBase {
      * This replaces both the input and output API contexts with new objects filled only from the
      * POS event. Transaction number 1 is also used as the receipt file suffix.
      */
-    private void preparaRepostaPOSTef(EventoPOSTef retPóSTef) {
+    private void preparaRepostaPOSTef(EventoPOSTef retPOSTef) {
 
         EntradaApiTefC entradaApiTefC = new EntradaApiTefC();
         entradaApiTefC.setNumeroTransacao(1);
@@ -192,110 +192,110 @@ public class MicPOSTef extends MicAbstractBase {
         contexto.atualizaEntradaApiTefC(entradaApiTefC);
         contexto.setSaidaApiTefC(saidaApiTefC);
 
-        if (retPóSTef != null) {
-            saidaApiTefC.setRetorno(retPóSTef.getCodigoRetorno());
+        if (retPOSTef != null) {
+            saidaApiTefC.setRetorno(retPOSTef.getCodigoRetorno());
 
-            if (retPóSTef.getCodigoTransacaoCTF() != null) {
-                entradaApiTefC.setOperacao(retPóSTef.getCodigoTransacaoCTF());
+            if (retPOSTef.getCodigoTransacaoCTF() != null) {
+                entradaApiTefC.setOperacao(retPOSTef.getCodigoTransacaoCTF());
             }
 
-            if (retPóSTef.getValorTransacao() != null) {
-                entradaApiTefC.setValorTransacao(retPóSTef.getValorTransacao());
-                saidaApiTefC.setValorTransacao(retPóSTef.getValorTransacao());
+            if (retPOSTef.getValorTransacao() != null) {
+                entradaApiTefC.setValorTransacao(retPOSTef.getValorTransacao());
+                saidaApiTefC.setValorTransacao(retPOSTef.getValorTransacao());
             }
-            retPóSTef.getNumeroParcelas();
-            contexto.setCodigoAutorizadora(retPóSTef.getCodigoAutorizadora());
+            retPOSTef.getNumeroParcelas();
+            contexto.setCodigoAutorizadora(retPOSTef.getCodigoAutorizadora());
 
-            if (retPóSTef.getCodigoRespAutorizadora() != null) {
-                saidaApiTefC.setCodigoRespostaAutorizadora(retPóSTef.getCodigoRespAutorizadora());
+            if (retPOSTef.getCodigoRespAutorizadora() != null) {
+                saidaApiTefC.setCodigoRespostaAutorizadora(retPOSTef.getCodigoRespAutorizadora());
             }
 
-            retPóSTef.getDocumento();
+            retPOSTef.getDocumento();
 
-            saidaApiTefC.setNsuCTF(retPóSTef.getNsuCTF());
-            saidaApiTefC.setTaxaServico(new BigDecimal(retPóSTef.getTaxaServico()));
-            saidaApiTefC.setNsuAutorizacao(retPóSTef.getNsuAutorizadora());
-            saidaApiTefC.setCodigoAprovacao(retPóSTef.getCodigoAprovacao());
+            saidaApiTefC.setNsuCTF(retPOSTef.getNsuCTF());
+            saidaApiTefC.setTaxaServico(new BigDecimal(retPOSTef.getTaxaServico()));
+            saidaApiTefC.setNsuAutorizacao(retPOSTef.getNsuAutorizadora());
+            saidaApiTefC.setCodigoAprovacao(retPOSTef.getCodigoAprovacao());
 
-            if (retPóSTef.getMac() != null) {
+            if (retPOSTef.getMac() != null) {
                 try {
                     // A non-numeric MAC is ignored and the MAC is left unset.
-                    saidaApiTefC.setMac(Integer.parseInt(retPóSTef.getMac()));
+                    saidaApiTefC.setMac(Integer.parseInt(retPOSTef.getMac()));
                 } catch (NumberFormatException e) {
 
                 }
             }
 
-            entradaApiTefC.setCnpj(retPóSTef.getCnpj());
+            entradaApiTefC.setCnpj(retPOSTef.getCnpj());
 
-            if (retPóSTef.getCodigoErro() != null) {
+            if (retPOSTef.getCodigoErro() != null) {
                 try {
-                    saidaApiTefC.setCodigoErro(Integer.parseInt(retPóSTef.getCodigoErro()));
+                    saidaApiTefC.setCodigoErro(Integer.parseInt(retPOSTef.getCodigoErro()));
                 } catch (Exception e) {
 
                 }
             }
 
-            retPóSTef.getDescricaoTransacao();
+            retPOSTef.getDescricaoTransacao();
 
-            if (retPóSTef.getCupomCliente() != null) {
-                preparaCupom(retPóSTef.getCupomCliente(), "CUPOMCTF.1", entradaApiTefC.getNumeroTransacao());
+            if (retPOSTef.getCupomCliente() != null) {
+                preparaCupom(retPOSTef.getCupomCliente(), "CUPOMCTF.1", entradaApiTefC.getNumeroTransacao());
             }
 
-            if (retPóSTef.getCupomEstabelecimento() != null) {
-                preparaCupom(retPóSTef.getCupomEstabelecimento(), "CUPOMCTF.2", entradaApiTefC.getNumeroTransacao());
+            if (retPOSTef.getCupomEstabelecimento() != null) {
+                preparaCupom(retPOSTef.getCupomEstabelecimento(), "CUPOMCTF.2", entradaApiTefC.getNumeroTransacao());
             }
 
-            if (retPóSTef.getCupomClienteReimpressao() != null) {
-                preparaCupom(retPóSTef.getCupomClienteReimpressao(), "CUPOMCTF.5", entradaApiTefC.getNumeroTransacao());
+            if (retPOSTef.getCupomClienteReimpressao() != null) {
+                preparaCupom(retPOSTef.getCupomClienteReimpressao(), "CUPOMCTF.5", entradaApiTefC.getNumeroTransacao());
             }
 
-            if (retPóSTef.getCupomEstabelecimentoReimpressao() != null) {
-                preparaCupom(retPóSTef.getCupomEstabelecimentoReimpressao(), "CUPOMCTF.6", entradaApiTefC.getNumeroTransacao());
+            if (retPOSTef.getCupomEstabelecimentoReimpressao() != null) {
+                preparaCupom(retPOSTef.getCupomEstabelecimentoReimpressao(), "CUPOMCTF.6", entradaApiTefC.getNumeroTransacao());
             }
 
-            contexto.setNomeAutorizadora(retPóSTef.getNomeAutorizadora());
+            contexto.setNomeAutorizadora(retPOSTef.getNomeAutorizadora());
 
-            if (retPóSTef.getCodigoVan() != null) {
+            if (retPOSTef.getCodigoVan() != null) {
                 try {
                     // A numeric VAN code is stored as an int. Anything else is kept in the
                     // alphanumeric field instead.
-                    contexto.setCodigoVan(Integer.parseInt(retPóSTef.getCodigoVan()));
+                    contexto.setCodigoVan(Integer.parseInt(retPOSTef.getCodigoVan()));
                 } catch (Exception e) {
-                    contexto.setCodigoVanAlfa(retPóSTef.getCodigoVan());
+                    contexto.setCodigoVanAlfa(retPOSTef.getCodigoVan());
                 }
             }
 
-            contexto.setNomeVan(retPóSTef.getNomeVan());
-            if (retPóSTef.getCodigoInstFinanceira() != null && !retPóSTef.getCodigoInstFinanceira().trim().isEmpty()) {
+            contexto.setNomeVan(retPOSTef.getNomeVan());
+            if (retPOSTef.getCodigoInstFinanceira() != null && !retPOSTef.getCodigoInstFinanceira().trim().isEmpty()) {
                 // This parse is not guarded, so a non-numeric institution code throws out of this
                 // method.
-                contexto.setCodigoInstituicaoFinanceira(Integer.parseInt(retPóSTef.getCodigoInstFinanceira()));
+                contexto.setCodigoInstituicaoFinanceira(Integer.parseInt(retPOSTef.getCodigoInstFinanceira()));
             }
 
-            if (retPóSTef.getNomeInstFinanceira() != null) {
-                saidaApiTefC.setNomeInstituicaoFinanceira(retPóSTef.getNomeInstFinanceira());
-                contexto.setNomeInstituicaoFinanceira(retPóSTef.getNomeInstFinanceira());
+            if (retPOSTef.getNomeInstFinanceira() != null) {
+                saidaApiTefC.setNomeInstituicaoFinanceira(retPOSTef.getNomeInstFinanceira());
+                contexto.setNomeInstituicaoFinanceira(retPOSTef.getNomeInstFinanceira());
             }
 
-            String dataAutorizadora = retPóSTef.getDataTransacao();
-            String horaAutorizadora = retPóSTef.getHoraTransacao();
+            String dataAutorizadora = retPOSTef.getDataTransacao();
+            String horaAutorizadora = retPOSTef.getHoraTransacao();
 
-            if (retPóSTef.getLogomarca() != null) {
-                saidaApiTefC.setLogomarca(retPóSTef.getLogomarca());
+            if (retPOSTef.getLogomarca() != null) {
+                saidaApiTefC.setLogomarca(retPOSTef.getLogomarca());
             }
 
-            if (retPóSTef.getCpf() != null) {
-                entradaApiTefC.setCpf(retPóSTef.getCpf());
+            if (retPOSTef.getCpf() != null) {
+                entradaApiTefC.setCpf(retPOSTef.getCpf());
             }
 
-            if (retPóSTef.getCupomReduzido() != null) {
-                preparaCupom(retPóSTef.getCupomReduzido(), "REDUZIDO.1", entradaApiTefC.getNumeroTransacao());
+            if (retPOSTef.getCupomReduzido() != null) {
+                preparaCupom(retPOSTef.getCupomReduzido(), "REDUZIDO.1", entradaApiTefC.getNumeroTransacao());
             }
 
-            saidaApiTefC.setDisplayCTF(retPóSTef.getDisplay());
-            saidaApiTefC.setNomeBandeiraProduto(retPóSTef.getNomeBandeira());
-            saidaApiTefC.setNomeRedeAdquirente(retPóSTef.getNomeRedeAdquirente());
+            saidaApiTefC.setDisplayCTF(retPOSTef.getDisplay());
+            saidaApiTefC.setNomeBandeiraProduto(retPOSTef.getNomeBandeira());
+            saidaApiTefC.setNomeRedeAdquirente(retPOSTef.getNomeRedeAdquirente());
 
             if (dataAutorizadora != null && horaAutorizadora != null) {
                 // The pattern covers only the date. SimpleDateFormat ignores the appended time
@@ -307,8 +307,8 @@ public class MicPOSTef extends MicAbstractBase {
                 }
             }
 
-            entradaApiTefC.setCodigoTerminalOriginal(retPóSTef.getCodigoTerminal());
-            contexto.setModoIntegracaoPOSTef(retPóSTef.getModeloIntegracao());
+            entradaApiTefC.setCodigoTerminalOriginal(retPOSTef.getCodigoTerminal());
+            contexto.setModoIntegracaoPOSTef(retPOSTef.getModeloIntegracao());
         }
     }
 
@@ -344,8 +344,8 @@ public class MicPOSTef extends MicAbstractBase {
             // The transaction number is padded with '0' to width 2. For example, transaction 1
             // with "CUPOMCTF.1" gives the file "CUPOMCTF.101".
             String stringArquivo = dir + nomeArquivo + StringUtil.completaString(numeroTransacao + "", 2, '0', 3);
-            File arquivoXML = new File(stringArquivo);
-            FileWriter fw = new FileWriter(arquivoXML);
+            File arquivoCupom = new File(stringArquivo);
+            FileWriter fw = new FileWriter(arquivoCupom);
             for (String linha : linhas) {
                 fw.write(linha + "\n");
             }
