@@ -117,7 +117,7 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
         menu.addItem(new ItemMenu(resgatePremio, String.valueOf(contadorItem++)));
         menu.addItem(new ItemMenu(consultaPix, String.valueOf(contadorItem++)));
 
-        // O itemContador deve continuar automaticamente após a numeração das operações administrativas sem 'furo'.
+        // O contadorItem deve continuar automaticamente após a numeração das operações administrativas sem 'furo'.
         if (resgateFacil) {
             menu.addItem(new ItemMenu(extratoResgateFacil, Integer.toString(contadorItem++)));
         }
