@@ -305,7 +305,7 @@ public class BC {
         Map<String, String> in = new HashMap<String, String>();
         ArrayList<SPEFieldInterface> inFields = new ArrayList<SPEFieldInterface>();
 
-        String funcCodes = (String) SPEParse.parse(cmdbuffer).get(1);
+        String funcCodes = SPEParse.parse(cmdbuffer).get(1);
         if (funcCodes != null) {
             for (int ndx = 0; ndx < funcCodes.length(); ndx += 2) {
                 inFields.add(SPEParse.SPEParamFactory(Integer.parseInt(funcCodes.substring(ndx, ndx + 2), 16)));
@@ -579,7 +579,7 @@ public class BC {
             public void run() {
                 boolean accept_cless;
 
-                if (((String) ckeParser.getInData().get("CKE_CTLS")).compareTo("1") == 0)
+                if (ckeParser.getInData().get("CKE_CTLS").compareTo("1") == 0)
                     accept_cless = true;
                 else
                     accept_cless = false;
@@ -669,7 +669,7 @@ public class BC {
             gcrParser = new GcrParser(cmdbuffer);
             gcr_result_callback = result_callback;
 
-            String gcr_input_table_ver = (String) gcrParser.getInData().get("GCR_TABVER");
+            String gcr_input_table_ver = gcrParser.getInData().get("GCR_TABVER");
             String tm_timestamp = getTimeStamp(cmdbuffer.substring(0, 2)).output;
 
             Log.d("getCard", "Versao das tabelas: Getcard: ["+gcr_input_table_ver+"] TableManagement: ["+tm_timestamp+"]");
@@ -710,15 +710,15 @@ public class BC {
                 emv.clearCAPK();
 
                 // Get AIDs
-                if (Integer.parseInt((String) gcrParser.getInData().get("GCR_QTDAPP")) == 0)
+                if (Integer.parseInt(gcrParser.getInData().get("GCR_QTDAPP")) == 0)
                     // Load All AIDs available for the ACQIDX in the request
-                    AIDs = table_mgm.getAIDs(Integer.parseInt((String) gcrParser.getInData().get("GCR_ACQIDXREQ")));
+                    AIDs = table_mgm.getAIDs(Integer.parseInt(gcrParser.getInData().get("GCR_ACQIDXREQ")));
                 else {
                     // load the AIDs individually, according to the list
                     AIDs = new ArrayList<TableAID>();
 
-                    for(int m = 0; m < Integer.parseInt((String) gcrParser.getInData().get("GCR_QTDAPP"));m++) {
-                        String idapp = (String) gcrParser.getInData().get("GCR_IDAPP"+(m+1));
+                    for(int m = 0; m < Integer.parseInt(gcrParser.getInData().get("GCR_QTDAPP"));m++) {
+                        String idapp = gcrParser.getInData().get("GCR_IDAPP"+(m+1));
                         int acqIdx = Integer.parseInt(idapp.substring(0, 2));
                         int recIdx = Integer.parseInt(idapp.substring(2, 4));
                         ArrayList<TableAID> aid_t = table_mgm.getAIDs(acqIdx);
@@ -732,7 +732,7 @@ public class BC {
                     }
                 }
 
-                int apptype = Integer.parseInt((String) gcrParser.getInData().get("GCR_APPTYPREQ"));
+                int apptype = Integer.parseInt(gcrParser.getInData().get("GCR_APPTYPREQ"));
                 if (apptype != 99 && apptype != 0) {
                     Iterator<TableAID> itr = AIDs.iterator();
                     while (itr.hasNext()) {
@@ -748,7 +748,7 @@ public class BC {
                     return;
                 }
                 // Contactless is accepted only if some contactless AID covers the amount
-                long amount = Long.parseLong((String) gcrParser.getInData().get("GCR_AMOUNT"));
+                long amount = Long.parseLong(gcrParser.getInData().get("GCR_AMOUNT"));
                 boolean accept_cless;
 
                 if (amount > Integer.MAX_VALUE)
@@ -764,7 +764,7 @@ public class BC {
                     }
                 }
                 try{
-                    int cless_on = Integer.parseInt((String) gcrParser.getInData().get("GCR_CTLSON"));
+                    int cless_on = Integer.parseInt(gcrParser.getInData().get("GCR_CTLSON"));
 
                     if (cless_on == 0)
                         accept_cless = false;
@@ -775,7 +775,7 @@ public class BC {
                 Log.d("getCard:", "Accept cless="+accept_cless);
                 // Get CAPKs
                 Log.d("getCard:", "Loaded "+AIDs.size()+" AID's");
-                CAPKs = table_mgm.getCAPKs(Integer.parseInt((String) gcrParser.getInData().get("GCR_ACQIDXREQ")));
+                CAPKs = table_mgm.getCAPKs(Integer.parseInt(gcrParser.getInData().get("GCR_ACQIDXREQ")));
                 emv.setCAPK(CAPKs);
 
                 if (accept_cless) {
@@ -1116,19 +1116,19 @@ public class BC {
             @Override
             public void run() {
 
-                int method = Integer.parseInt((String) gpnParser.getInData().get("GPN_METHOD"));
+                int method = Integer.parseInt(gpnParser.getInData().get("GPN_METHOD"));
                 emv.setDukptMethod((byte) method);
 
                 switch (method) {
                     case 1: // Key index
-                        KeyManagement.setCurrentMainKeyIndex(((int) Byte.parseByte((String) gpnParser.getInData().get("GPN_KEYIDX"))) - 1);
-                        KeyManagement.loadPinWorkingKey((String) gpnParser.getInData().get("GPN_WKENC"));
+                        KeyManagement.setCurrentMainKeyIndex(Byte.parseByte(gpnParser.getInData().get("GPN_KEYIDX")) - 1);
+                        KeyManagement.loadPinWorkingKey(gpnParser.getInData().get("GPN_WKENC"));
                         break;
 
                     case 3:
-                        byte key_index = (byte) (((int) Byte.parseByte((String) gpnParser.getInData().get("GPN_KEYIDX"))) + 64);
+                        byte key_index = (byte) (Byte.parseByte(gpnParser.getInData().get("GPN_KEYIDX")) + 64);
                         if (KeyManagement.isKeypresent(key_index) == false) {
-                            Log.d("goOnChip", "Key " + (String) gpnParser.getInData().get("GPN_KEYIDX") + " not found!");
+                            Log.d("goOnChip", "Key " + gpnParser.getInData().get("GPN_KEYIDX") + " not found!");
                             result_callback.onResult(new BCResponse("GPN", gpnParser.generateResponse(), BC_ERRPIN));
                             return;
                         } else {
@@ -1138,9 +1138,9 @@ public class BC {
                 }
 
                 PasswordBean passwordBean = new PasswordBean();
-                passwordBean.setPan((String) gpnParser.getInData().get("GPN_PAN"));
-                passwordBean.setPinMaxLen(Integer.parseInt((String) gpnParser.getInData().get("GPN_MAX01")));
-                passwordBean.setPinMinLen(Integer.parseInt((String) gpnParser.getInData().get("GPN_MIN01")));
+                passwordBean.setPan(gpnParser.getInData().get("GPN_PAN"));
+                passwordBean.setPinMaxLen(Integer.parseInt(gpnParser.getInData().get("GPN_MAX01")));
+                passwordBean.setPinMinLen(Integer.parseInt(gpnParser.getInData().get("GPN_MIN01")));
                 emv.setFirstPinTry(true);
                 emv.showUIPinInput(false, passwordBean);
                 Map<String, String> out = new HashMap<String, String>();
@@ -1178,7 +1178,7 @@ public class BC {
         Log.d("goOnChip",cmdBuffer);
         final GocParser gocParser;
         try {
-            gocParser = new GocParser(cmdBuffer, (String) gcrParser.getOutData().get(GcrParser.GCR_RESPONSE.GCR_ACQIDX));
+            gocParser = new GocParser(cmdBuffer, gcrParser.getOutData().get(GcrParser.GCR_RESPONSE.GCR_ACQIDX));
         }
         catch (Exception e){
             Log.d("goOnChip parse: ", e.getMessage());
@@ -1192,19 +1192,19 @@ public class BC {
                 int result;
 
 
-                int method = Integer.parseInt((String) gocParser.getInData().get("GOC_METHOD"));
+                int method = Integer.parseInt(gocParser.getInData().get("GOC_METHOD"));
                 emv.setDukptMethod((byte) method);
 
                 switch (method) {
                     case 1: // Key index
-                        KeyManagement.setCurrentMainKeyIndex(((int) Byte.parseByte((String) gocParser.getInData().get("GOC_KEYIDX"))) - 1);
-                        KeyManagement.loadPinWorkingKey((String) gocParser.getInData().get("GOC_WKENC"));
+                        KeyManagement.setCurrentMainKeyIndex(Byte.parseByte(gocParser.getInData().get("GOC_KEYIDX")) - 1);
+                        KeyManagement.loadPinWorkingKey(gocParser.getInData().get("GOC_WKENC"));
                         break;
 
                     case 3:
-                        byte key_index = (byte) (((int) Byte.parseByte((String) gocParser.getInData().get("GOC_KEYIDX"))) + 64);
+                        byte key_index = (byte) (Byte.parseByte(gocParser.getInData().get("GOC_KEYIDX")) + 64);
                         if (KeyManagement.isKeypresent(key_index) == false) {
-                            Log.d("goOnChip", "Key " + (String) gocParser.getInData().get("GOC_KEYIDX") + " not found!");
+                            Log.d("goOnChip", "Key " + gocParser.getInData().get("GOC_KEYIDX") + " not found!");
                             result_callback.onResult(new BCResponse("GOC", gocParser.generateResponse(), BC_ERRPIN));
                             return;
                         } else {
@@ -1300,22 +1300,22 @@ public class BC {
         try {
             enbParser = new EnbParser(cmdBuffer);
 
-            int enc_method = Integer.parseInt((String) enbParser.getInData().get("ENB_METHOD"));
-            int current_main_key = Integer.parseInt((String) enbParser.getInData().get("ENB_KEYIDX"))+0x1F;
+            int enc_method = Integer.parseInt(enbParser.getInData().get("ENB_METHOD"));
+            int current_main_key = Integer.parseInt(enbParser.getInData().get("ENB_KEYIDX"))+0x1F;
 
             switch (enc_method){
                 case 0: // DES
                     KeyManagement.setCurrentMainKeyIndex(current_main_key);
-                    KeyManagement.loadDataWorkingKey((String) enbParser.getInData().get("ENB_WKENC"));
-                    PublicLibJNIService.jnides(2, BytesUtils.getBytes((String) enbParser.getInData().get("ENB_INPUT")), pbOut);
+                    KeyManagement.loadDataWorkingKey(enbParser.getInData().get("ENB_WKENC"));
+                    PublicLibJNIService.jnides(2, BytesUtils.getBytes(enbParser.getInData().get("ENB_INPUT")), pbOut);
                     break;
                 case 1: // 3DES
                     KeyManagement.setCurrentMainKeyIndex(current_main_key);
-                    result = KeyManagement.loadDataWorkingKey((String) enbParser.getInData().get("ENB_WKENC"));
+                    result = KeyManagement.loadDataWorkingKey(enbParser.getInData().get("ENB_WKENC"));
                     if (result != 0) {
                         return new BCResponse("ENB", "", BC_ERRPIN);
                     }
-                    int ret_3des = PublicLibJNIService.jnides3(2, BytesUtils.hexStringToBytes((String) enbParser.getInData().get("ENB_INPUT")), pbOut);
+                    int ret_3des = PublicLibJNIService.jnides3(2, BytesUtils.hexStringToBytes(enbParser.getInData().get("ENB_INPUT")), pbOut);
                     if (ret_3des != 0) {
                         Log.d("3DES", "errorCode");
                         return new BCResponse("ENB", "", BC_ERRPIN);

@@ -106,7 +106,7 @@ public class EMV implements EmvUiListener, Callbacks.MenuResult {
         options._field55_len = 0x00;
 
         // GCR_AMOUNT must be present and numeric or parseLong throws before the kernel is started.
-        amount = Long.parseLong((String) gcrParser.getInData().get("GCR_AMOUNT"));
+        amount = Long.parseLong(gcrParser.getInData().get("GCR_AMOUNT"));
         module_ret = emvModule.startEmv(options);
 
         Map<String, String> tmp = new HashMap<String, String>();
@@ -171,7 +171,7 @@ public class EMV implements EmvUiListener, Callbacks.MenuResult {
         rf_options.emSeqStart = 0;
 
         rf_options._UI_message_id = 22;
-        transaction_data.nAmount = Long.parseLong((String) gcrParser.getInData().get("GCR_AMOUNT"));
+        transaction_data.nAmount = Long.parseLong(gcrParser.getInData().get("GCR_AMOUNT"));
         transaction_data.nAmountOther = 0;
 
         String date = TimeUtils.getCurrentTime("yyyyMMddHHmmss");
@@ -509,9 +509,9 @@ public class EMV implements EmvUiListener, Callbacks.MenuResult {
             case 14:
                 // FNC_COMMST 0 means the host answered, so the decision follows FNC_ARC ("00"
                 // approves); 9 approves; any other value declines.
-                int fnc_comm_st = Integer.parseInt((String) fnc.getInData().get("FNC_COMMST"));
+                int fnc_comm_st = Integer.parseInt(fnc.getInData().get("FNC_COMMST"));
                 if (fnc_comm_st == 0) {
-                    if (((String) fnc.getInData().get("FNC_ARC")).compareTo("00") == 0) {
+                    if (fnc.getInData().get("FNC_ARC").compareTo("00") == 0) {
                         tmp.put(FncParser.FNC_RESPONSE.FNC_DECISION.getName(), "0");
                     } else {
                         tmp.put(FncParser.FNC_RESPONSE.FNC_DECISION.getName(), "2");
@@ -551,12 +551,12 @@ public class EMV implements EmvUiListener, Callbacks.MenuResult {
      */
     public int getAproval(GcrParser gcrParser, GocParser gocParser) {
 
-        amount = Long.parseLong((String) gocParser.getInData().get("GOC_AMOUNT"));
+        amount = Long.parseLong(gocParser.getInData().get("GOC_AMOUNT"));
 
-        emvModule.setEmvData(0x9F02, BytesUtils.stringToBcd((String) gocParser.getInData().get("GOC_AMOUNT")));
-        emvModule.setEmvData(0x9F03, BytesUtils.stringToBcd((String) gocParser.getInData().get("GOC_CASHBACK")));
+        emvModule.setEmvData(0x9F02, BytesUtils.stringToBcd(gocParser.getInData().get("GOC_AMOUNT")));
+        emvModule.setEmvData(0x9F03, BytesUtils.stringToBcd(gocParser.getInData().get("GOC_CASHBACK")));
 
-        options._force_online_enable = Integer.parseInt((String) gocParser.getInData().get("GOC_CONNECT"));
+        options._force_online_enable = Integer.parseInt(gocParser.getInData().get("GOC_CONNECT"));
         options._seq_to = 6;
 
         isAprovedOffline = false;
@@ -663,16 +663,16 @@ public class EMV implements EmvUiListener, Callbacks.MenuResult {
 
         if (fnc.getInData().containsKey("FNC_ISSDAT")) {
             try {
-                options._field55_len = Integer.parseInt((String) fnc.getInData().get("FNC_ISSDATLEN"));
+                options._field55_len = Integer.parseInt(fnc.getInData().get("FNC_ISSDATLEN"));
             } catch (Exception ex) {
                 options._field55_len = 0;
             }
 
-            options._field55 = BytesUtils.hexToBytes((String) fnc.getInData().get("FNC_ISSDAT"));
+            options._field55 = BytesUtils.hexToBytes(fnc.getInData().get("FNC_ISSDAT"));
         }
 
-        options._auth_resp_code = ((String) fnc.getInData().get("FNC_ARC")).getBytes();
-        String connectionStatus = (String) fnc.getInData().get("FNC_COMMST");
+        options._auth_resp_code = fnc.getInData().get("FNC_ARC").getBytes();
+        String connectionStatus = fnc.getInData().get("FNC_COMMST");
 
         int fnc_comm_st = 0;
         if (connectionStatus.trim().length() > 0) {
@@ -892,7 +892,7 @@ public class EMV implements EmvUiListener, Callbacks.MenuResult {
         //put the buttons for pin entry on the buffer
         for (int key = 0; key < 3; key++) {
             Callbacks.ButtonPos btn = buttons.get(key);
-            keyxytab[key * (8 + 4)] = (byte) btn.getFunc().value();
+            keyxytab[key * (8 + 4)] = btn.getFunc().value();
             keyxytab[(key * 12) + 1] = 0x00;
             keyxytab[(key * 12) + 2] = 0x00;
             keyxytab[(key * 12) + 3] = 0x00;

@@ -120,13 +120,13 @@ public class GinParser extends CommandParser {
             // Device block with fixed widths 20+19+1+20+4+16+20, so 100 characters when every
             // field is filled to its length.
             case "00":
-                response = (String) out_data.get(GIN_RESPONSE.GIN_MNAME.getName())
-                        + (String) out_data.get(GIN_RESPONSE.GIN_MODEL.getName())
-                        + (String) out_data.get(GIN_RESPONSE.GIN_CTLSSUP.getName())
-                        + (String) out_data.get(GIN_RESPONSE.GIN_SOVER.getName())
-                        + (String) out_data.get(GIN_RESPONSE.GIN_SPECVER.getName())
-                        + (String) out_data.get(GIN_RESPONSE.GIN_MANVER.getName())
-                        + (String) out_data.get(GIN_RESPONSE.GIN_SERNUM.getName());
+                response = out_data.get(GIN_RESPONSE.GIN_MNAME.getName())
+                        + out_data.get(GIN_RESPONSE.GIN_MODEL.getName())
+                        + out_data.get(GIN_RESPONSE.GIN_CTLSSUP.getName())
+                        + out_data.get(GIN_RESPONSE.GIN_SOVER.getName())
+                        + out_data.get(GIN_RESPONSE.GIN_SPECVER.getName())
+                        + out_data.get(GIN_RESPONSE.GIN_MANVER.getName())
+                        + out_data.get(GIN_RESPONSE.GIN_SERNUM.getName());
                 break;
 
             case "01":
@@ -134,19 +134,19 @@ public class GinParser extends CommandParser {
             case "03":
                 // Acquirer block of widths 20+13+7+2, so 42 characters when every field is filled
                 // to its length.
-                response = (String) out_data.get(GIN_RESPONSE.GIN_ACQNAM.getName())
-                        + (String) out_data.get(GIN_RESPONSE.GIN_APPVERS.getName())
-                        + (String) out_data.get(GIN_RESPONSE.GIN_ACQPROP.getName())
-                        + (String) out_data.get(GIN_RESPONSE.GIN_RUF2.getName());
+                response = out_data.get(GIN_RESPONSE.GIN_ACQNAM.getName())
+                        + out_data.get(GIN_RESPONSE.GIN_APPVERS.getName())
+                        + out_data.get(GIN_RESPONSE.GIN_ACQPROP.getName())
+                        + out_data.get(GIN_RESPONSE.GIN_RUF2.getName());
                 break;
 
             default:
                 // Identical to the "01" to "03" branch, so unknown key types still get the
                 // acquirer block.
-                response = (String) out_data.get(GIN_RESPONSE.GIN_ACQNAM.getName())
-                        + (String) out_data.get(GIN_RESPONSE.GIN_APPVERS.getName())
-                        + (String) out_data.get(GIN_RESPONSE.GIN_ACQPROP.getName())
-                        + (String) out_data.get(GIN_RESPONSE.GIN_RUF2.getName());
+                response = out_data.get(GIN_RESPONSE.GIN_ACQNAM.getName())
+                        + out_data.get(GIN_RESPONSE.GIN_APPVERS.getName())
+                        + out_data.get(GIN_RESPONSE.GIN_ACQPROP.getName())
+                        + out_data.get(GIN_RESPONSE.GIN_RUF2.getName());
                 break;
         }
 
