@@ -76,7 +76,7 @@ public class Status extends BaseParcel implements Parcelable {
         public Status createFromParcel(Parcel in) {
             // Subclasses may be built by the base creator; a plain Status is read only when that
             // yields nothing of this type.
-            Status st = (Status) super.createFromParcel(in);
+            Status st = super.createFromParcel(in);
             if (st == null || !Status.class.isInstance(st)) {
                 st = new Status(in, getRecommendedParcelVersion());
             }
