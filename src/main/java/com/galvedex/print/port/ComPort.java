@@ -11,7 +11,7 @@ public class ComPort {
   private boolean aberta;
 
   /** A porta está aberta. */
-  public boolean f() {
+  public boolean isAberta() {
     return aberta;
   }
 }

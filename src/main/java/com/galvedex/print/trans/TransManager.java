@@ -404,7 +404,7 @@ public class TransManager {
         int nL = margin & 0xff;
         checkByteRange(nH);
         checkByteRange(nL);
-        if (IminPrintUtils.PrintConnectType.USB.getValue() == IminPrintUtils.connectType && IminPrintUtils.getmComPort() != null && IminPrintUtils.getmComPort().f() && ComPort.enabled) {
+        if (IminPrintUtils.PrintConnectType.USB.getValue() == IminPrintUtils.connectType && IminPrintUtils.getmComPort() != null && IminPrintUtils.getmComPort().isAberta() && ComPort.enabled) {
             return toBytes(0x1D, 0x4C, nL, nH);
         } else if (IminPrintUtils.PrintConnectType.SERIAL.getValue() == IminPrintUtils.connectType) {
             return toBytes(0x1D, 0x4C, nL, nH);
