@@ -305,7 +305,7 @@ public class  BaseSubLcd  implements  SubLcdCommon{
 
     private class MyReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             String str = doReadDataFromSubLCD();
             if (DEBUG_SUBLCD) Log.d(TAG, "doReadDataFromSubLCD sb = " + str);
             mCall.onRecive(str);

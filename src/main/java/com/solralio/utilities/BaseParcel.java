@@ -173,9 +173,9 @@ public abstract class BaseParcel implements Parcelable {
     /**
      * Null or empty arrays are skipped, but a null element inside the array still throws.
      */
-    protected static <T extends BaseParcel> void safelySetParcelVersion(int parcelVersion, T arrayOfObject[]) {
-        if (arrayOfObject != null && arrayOfObject.length > 0) {
-            for (T object : arrayOfObject) {
+    protected static <T extends BaseParcel> void safelySetParcelVersion(int parcelVersion, T parcels[]) {
+        if (parcels != null && parcels.length > 0) {
+            for (T object : parcels) {
                 object.setParcelVersion(parcelVersion);
             }
         }

@@ -34,7 +34,7 @@ public abstract class AbstractPrinter implements IPrinter {
     }
 
     @Override
-    public int getPrinterState(Context paramContext) {
+    public int getPrinterState(Context context) {
         return 0;
     }
 

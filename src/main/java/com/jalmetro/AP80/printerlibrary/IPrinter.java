@@ -13,7 +13,7 @@ public interface IPrinter {
 
     int isPrinterFilpOpen();
 
-    int getPrinterState(Context paramContext);
+    int getPrinterState(Context context);
 
     void initPrint(Context ctx);
 

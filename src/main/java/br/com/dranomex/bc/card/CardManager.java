@@ -203,7 +203,7 @@ public class CardManager implements CardListener {
     }
 
     @Override
-    public void ToastShow(Object arg0) {
+    public void ToastShow(Object msg) {
         Log.d("ToastShow", "ok");
         // Sets the code without notifying, so a blocked waitCard keeps waiting.
         receivedCard.resultCode = 0;
