@@ -87,8 +87,7 @@ public class ConversionUtility {
         if (bigDecimal != null) {
             // intValue keeps only the low 32 bits, so values outside the int range wrap around
             // instead of failing.
-            int intVal = bigDecimal.setScale(0, ROUNDING_MODE).intValue();
-            return intVal;
+            return bigDecimal.setScale(0, ROUNDING_MODE).intValue();
         } else {
             return null;
         }

@@ -105,8 +105,7 @@ public class ControlIDSAT extends Plugin {
      * possible.
      */
     private static int gerarNumeroSessao() {
-        int numero = new Random().nextInt(1000000);
-        return numero;
+        return new Random().nextInt(1000000);
     }
 
     /**

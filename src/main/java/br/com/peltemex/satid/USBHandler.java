@@ -50,8 +50,7 @@ public class USBHandler extends Handler {
     private String[] stringArray (String stringMsg) {
         // split drops trailing empty fields. For example, "a|b||" gives ["a", "b"], so the number
         // of fields can vary.
-        String[] objectString = stringMsg.split("\\|");
-        return objectString;
+        return stringMsg.split("\\|");
     }
 
     public void setLastCommand(EnumMessages command) {

@@ -259,8 +259,7 @@ public class PrinterManager {
         int length = times * lines;
         // 48 bytes per row is 384 dots wide; the data is all zeros, so the printer feeds blank
         // paper.
-        byte[] bytes = generateWrap(length, 48);
-        return bytes;
+        return generateWrap(length, 48);
     }
 
     // raster bit image command: header, width in bytes, line count, blank lines, two trailing zero bytes
@@ -312,16 +311,14 @@ public class PrinterManager {
      * @return  full cut command
      */
     public static byte[] FeedPaperCutAll(){
-        byte[] feedPaperCutPartial = new byte[] {0x1d,0x56,65,0};
-        return feedPaperCutPartial;
+        return new byte[] {0x1d,0x56,65,0};
     }
 
     /**
      * Function 66 requests a partial cut; the feed byte is 0.
      */
     public static byte[] FeedPaperCutPartial(){
-        byte[] feedPaperCutPartial = new byte[] {0x1d,0x56,66,0};
-        return feedPaperCutPartial;
+        return new byte[] {0x1d,0x56,66,0};
     }
 
 

@@ -222,8 +222,7 @@ public final class CardData extends BaseParcelable {
                         StringUtils.byteArrayToHexString(transactionTime);
                 // By default the parse is lenient, so out-of-range digits may roll over into a
                 // nearby date instead of failing.
-                Date date = dateFormat.parse(dateTime);
-                return date;
+                return dateFormat.parse(dateTime);
             } catch (ParseException e) {
                 // A parse failure is logged and then falls through to return null.
                 Log.e(TAG, "getTransactionDateAndTime: Parsing failed", e);

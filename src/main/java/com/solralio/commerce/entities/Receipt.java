@@ -341,8 +341,7 @@ public class Receipt extends BaseParcel implements Parcelable
         final PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
         // The job is queued under the name "Receipt"; a null attribute set leaves the print
         // options to the print dialog.
-        final PrintJob printJob = printManager.print("Receipt", printAdapter, null);
-        return printJob;
+        return printManager.print("Receipt", printAdapter, null);
     }
 
     // ---------------------- Public methods --------------------------------------

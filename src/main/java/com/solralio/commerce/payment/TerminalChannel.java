@@ -181,8 +181,7 @@ public class TerminalChannel extends ProxyManager<ITerminalChannel>
     public static OutputStream getOutputStreamFromParceledDescriptor(ParcelFileDescriptor pfdstream){
         // Same descriptor sharing as the input stream: both streams from one ParcelFileDescriptor
         // refer to the same underlying file descriptor.
-        OutputStream out = new FileOutputStream(pfdstream.getFileDescriptor());
-        return out;
+        return new FileOutputStream(pfdstream.getFileDescriptor());
     }
 
     @Override
