@@ -18,7 +18,7 @@ public class NTPServerParam implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(ntpServer);
     }
 
@@ -42,8 +42,8 @@ public class NTPServerParam implements Parcelable {
         }
 
         @Override
-        public NTPServerParam[] newArray(int i) {
-            return new NTPServerParam[i];
+        public NTPServerParam[] newArray(int size) {
+            return new NTPServerParam[size];
         }
     };
 
