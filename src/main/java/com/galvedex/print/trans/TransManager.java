@@ -102,8 +102,8 @@ public class TransManager {
                         Log.d(logTag, "run: getCheckResultCommand");
                         IminPrintUtils.getInstance(IminPrintUtils.mContext).getPrintResult(new Callback() {
                             @Override
-                            public void callback(int i) {
-                                Log.d(logTag, "callback: status= " + i);
+                            public void callback(int status) {
+                                Log.d(logTag, "callback: status= " + status);
                                 // Removes the finished transaction and re-enters run() on the
                                 // callback's thread, so the loop continues from there rather than
                                 // from this thread.
@@ -291,13 +291,13 @@ public class TransManager {
 
         util.getPrintResult(new Callback() {
             @Override
-            public void callback(int i) {
-                Log.d(logTag, "sendTransData2Printer callback: result= " + i + ", flag= " + handleFlag + ", status= " + PrintUtils.getPrintStatus());
+            public void callback(int result) {
+                Log.d(logTag, "sendTransData2Printer callback: result= " + result + ", flag= " + handleFlag + ", status= " + PrintUtils.getPrintStatus());
                 PrintResultCallback printResultCallback = sentTrans.getCallback();
                 // Only result 0x30 is treated as success; every other value, including a missing
                 // or failed status, takes the retry branch that puts the saved copy back at the
                 // head of the list.
-                if (i == 0x30) {
+                if (result == 0x30) {
                     // When handleFlag is false the first success is not reported to the caller; it
                     // only sets the flag, so every later success in this manager is reported.
                     if (null != printResultCallback && handleFlag) {
