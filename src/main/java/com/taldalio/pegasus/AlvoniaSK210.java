@@ -516,8 +516,8 @@ public class AlvoniaSK210 extends Plugin {
                 Log.i("Pegasus", "Scanner state: -> IDLE (activity result)");
             }
         }
-        // -1 is Activity.RESULT_OK. A cancelled scan or one with no content emits no event.
-        if (resultCode == -1 && data != null) {
+        // A cancelled scan or one with no content emits no event.
+        if (resultCode == Activity.RESULT_OK && data != null) {
             String code = data.getStringExtra("content");
             if (code != null) {
                 JSObject ret = new JSObject();
