@@ -79,7 +79,7 @@ public class ImplementacaoAndroid implements InterfaceAndroid{
 		BitSet bOpcoes = new BitSet(16);
 		bOpcoes = Utilidades.intToBits(opcoes);
 
-		if(Conexao.getTipo() == 0)
+		if(Conexao.getTipo() == Conexao.SEM_CONEXAO)
 			return -4;
 		else if(objCfe.ConstruirObj()){
 			imp.IInicializaImpressora();
@@ -340,7 +340,7 @@ public class ImplementacaoAndroid implements InterfaceAndroid{
 		BitSet bOpcoes = new BitSet(16);
 		bOpcoes = Utilidades.intToBits(opcoes);
 
-		if(Conexao.getTipo() == 0)
+		if(Conexao.getTipo() == Conexao.SEM_CONEXAO)
 			return -4;
 		else if(assinaturaQRCODE.length() != 344)
 			return -91;
