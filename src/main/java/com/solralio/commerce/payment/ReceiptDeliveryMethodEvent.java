@@ -3,6 +3,7 @@ package com.solralio.commerce.payment;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.solralio.commerce.entities.Receipt;
 import com.solralio.utilities.BaseParcel;
 
 /**
@@ -51,9 +52,9 @@ public class ReceiptDeliveryMethodEvent extends TransactionEvent {
         }
     }
 
-    // Only e-mail (2) and text (3) delivery carry a value.
+    // Only e-mail and text delivery carry a value.
     private boolean hasValueForType() {
-        return mDeliveryMethod == 2 || mDeliveryMethod == 3;
+        return mDeliveryMethod == Receipt.DELIVERY_METHOD_EMAIL || mDeliveryMethod == Receipt.DELIVERY_METHOD_SMS;
     }
 
     private final String mDeliveryValue;
@@ -62,11 +63,11 @@ public class ReceiptDeliveryMethodEvent extends TransactionEvent {
     public String getCustomerEmail() {
         // Returns the value only for e-mail delivery and null otherwise; the phone getter mirrors
         // this for text delivery.
-        return mDeliveryMethod == 2 ? mDeliveryValue : null;
+        return mDeliveryMethod == Receipt.DELIVERY_METHOD_EMAIL ? mDeliveryValue : null;
     }
 
     public String getCustomerPhoneNumber() {
-        return mDeliveryMethod == 3 ? mDeliveryValue : null;
+        return mDeliveryMethod == Receipt.DELIVERY_METHOD_SMS ? mDeliveryValue : null;
     }
 
     public int getDeliveryMethod() {
