@@ -236,15 +236,15 @@ public class MicCapturaDadosPinpad extends MicAbstractBase {
 		processLeituraPin.setTipoLeituraPin(tipoLeituraPin);
 		processManager.subProcess(process.getIdProcess(), processLeituraPin);
 
-		if ((processLeituraPin.getState() == 3)
-				|| (processLeituraPin.getState() == 5)
+		if ((processLeituraPin.getState() == Process.STATE_USER_CANCEL)
+				|| (processLeituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL)
 				|| (processLeituraPin.getTeclaFuncaoPressionada() != EMVResponseCode.PP_OK.getId().intValue())) {
 
 			logger.warn("confirmacao cancelada pelo usuario.");
 			setIntegrationError(codigoErroIntegracaoEnum, msgMotivoCancelamento);
 			throw new UserCancelException();
 
-		} else if (processLeituraPin.getState() == 1) {
+		} else if (processLeituraPin.getState() == Process.STATE_ERROR) {
 
 			logger.error("erro na confirmacao do dado capturado.");
 			throw new ReadErrorException();

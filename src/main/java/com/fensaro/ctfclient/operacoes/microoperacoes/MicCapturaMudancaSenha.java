@@ -5,6 +5,7 @@ import br.com.minonia.model.constants.EMVResponseCode;
 
 import com.fensaro.ctfclient.apitef.EntradaApiTefC;
 import com.fensaro.ctfclient.apitef.SaidaApiTefC;
+import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.ProcessManager;
 import com.fensaro.ctfclient.operacoes.action.processleituracartao.ProcessGoOnChip;
 import com.fensaro.ctfclient.operacoes.action.processleituracartao.ProcessLeituraPin;
@@ -198,13 +199,13 @@ public class MicCapturaMudancaSenha {
 		
 		ContextoCTFClient contexto = Contexto.getContexto();
 
-		if (inicializa.getState() == 3) {
+		if (inicializa.getState() == Process.STATE_USER_CANCEL) {
 		
 			contexto.setRemoveCardMessage(InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_PINPAD_CANCEL));
 			return USER_CANCEL;
 		}
 
-		if (inicializa.getState() == 1) {
+		if (inicializa.getState() == Process.STATE_ERROR) {
 
 			int retornoBiblioteca = Contexto.getContexto().getErrorCode();
 
@@ -224,7 +225,7 @@ public class MicCapturaMudancaSenha {
 			return ERROR;
 		}
 
-		if (inicializa.getState() == 5) {
+		if (inicializa.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 			contexto.setRemoveCardMessage(InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_PINPAD_CANCEL));
 			return "USER_CANCEL_INTERNAL";
 		}
@@ -236,18 +237,18 @@ public class MicCapturaMudancaSenha {
 	 * return USER_CANCEL, but only state 3 sets the remove-card message.
 	 */
 	private String trataRetornoGetPin(ProcessLeituraPin getpin) {
-		if (getpin.getState() == 3) {
+		if (getpin.getState() == Process.STATE_USER_CANCEL) {
 			Contexto.getContexto()
 					.setRemoveCardMessage(InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_PINPAD_CANCEL));
 			return MicCapturaMudancaSenha.USER_CANCEL;
 		}
-		if (getpin.getState() == 1) {
+		if (getpin.getState() == Process.STATE_ERROR) {
 			if (Contexto.getContexto().getErrorCode() == EMVResponseCode.PP_ERRPIN.getId().intValue()) {
 				return RERUN;
 			}
 			return ERROR;
 		}
-		if (getpin.getState() == 5) {
+		if (getpin.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 			return MicCapturaMudancaSenha.USER_CANCEL;
 		}
 		return SUCCESS;

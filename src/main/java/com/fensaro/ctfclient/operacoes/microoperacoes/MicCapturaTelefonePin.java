@@ -8,6 +8,7 @@ import com.fensaro.ctfclient.excecoes.ExcecaoApiAc;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.info.constantes.ConstantesApiAc;
 import com.fensaro.ctfclient.operacoes.ControladorPerifericos;
+import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.ProcessManager;
 import com.fensaro.ctfclient.operacoes.action.processleituracartao.ProcessLeituraPin;
 import com.fensaro.ctfclient.operacoes.domain.CodigoErroIntegracaoEnum;
@@ -280,11 +281,11 @@ public class MicCapturaTelefonePin extends MicAbstractBase {
 		catch(Exception e) {
 			throw new ReadErrorException();
 		}
-		if (plp.getState() == 3)
+		if (plp.getState() == Process.STATE_USER_CANCEL)
 			throw new UserCancelException();
-		if (plp.getState() == 5)
+		if (plp.getState() == Process.STATE_USER_CANCEL_INTERNAL)
 			throw new UserCancelInternalException();
-		if (plp.getState() == 1)
+		if (plp.getState() == Process.STATE_ERROR)
 			throw new ReadErrorException();
 		if (((BibliotecaPinpad) pp).isPinpadAbecs())
 			return contexto.getPinInfo().getPinCriptografado();
