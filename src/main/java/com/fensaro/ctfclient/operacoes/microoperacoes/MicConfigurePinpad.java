@@ -1,5 +1,7 @@
 package com.fensaro.ctfclient.operacoes.microoperacoes;
 
+import br.com.minonia.model.constants.OperationEnum;
+
 import com.fensaro.ctfclient.config.ControladorConfCTFClient;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.info.constantes.ConstantesApiAc;
@@ -42,7 +44,7 @@ public class MicConfigurePinpad extends MicAbstractBase {
 
         // Operation 800 is the interactive terminal-configuration entry. Any other entry runs
         // silent automatic detection.
-        if (this.entradaIntegracao != null && this.entradaIntegracao.getOperacao() == 800) {
+        if (this.entradaIntegracao != null && this.entradaIntegracao.getOperacao() == OperationEnum.OP_CONFIGURACAO_TERMINAL.getKey()) {
             logger.info("Configuracao de terminal, exibindo menu de com as opcoes");
             return this.showMainOptions(perifericos);
         }

@@ -46,10 +46,10 @@ public class MicFormataIdentificacaoPagamentoFatura extends MicAbstractBase {
 			
 			// Only types 1 to 4 are accepted, matching the constants above. Any other value ends
 			// in ERROR_AC, with the value included in the message.
-			if(entradaIntegracao.getTipoIdentificacaoPagamentoFatura() == 1 ||
-					entradaIntegracao.getTipoIdentificacaoPagamentoFatura() == 2 ||
-					entradaIntegracao.getTipoIdentificacaoPagamentoFatura() == 3 ||
-					entradaIntegracao.getTipoIdentificacaoPagamentoFatura() == 4) {
+			if(entradaIntegracao.getTipoIdentificacaoPagamentoFatura() == IDENTIFICACAO_PAGAMENTO_FATURA_CODIGO_BARRAS ||
+					entradaIntegracao.getTipoIdentificacaoPagamentoFatura() == IDENTIFICACAO_PAGAMENTO_FATURA_CPF ||
+					entradaIntegracao.getTipoIdentificacaoPagamentoFatura() == IDENTIFICACAO_PAGAMENTO_FATURA_CARTAO ||
+					entradaIntegracao.getTipoIdentificacaoPagamentoFatura() == IDENTIFICACAO_PAGAMENTO_FATURA_OUTROS) {
 				
 				
 				// The identifier must be flagged as sent and be non-empty before any other check
