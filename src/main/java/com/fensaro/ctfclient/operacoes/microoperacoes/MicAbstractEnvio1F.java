@@ -316,7 +316,7 @@ abstract class MicAbstractEnvio1F extends MicAbstractBase {
 			contexto.setDadosGetInfo(getInfo);
 		} catch (Exception e) {
 			logger.error("Erro ao recuperar os dados do PINPAD: " + e.getMessage());
-			contexto.setErroIntegracao(new CodigoErroIntegracao(CodigoErroIntegracaoEnum.CONECTE_PIN_PAD, "999 - ERRO CONECTE PINPAD"));
+			contexto.setErroIntegracao(new CodigoErroIntegracao(CodigoErroIntegracaoEnum.CONECTE_PIN_PAD, MSG_SEM_PINPAD));
 			return false;
 		}
 		return true;

@@ -227,7 +227,7 @@ public class MicCapturaMudancaSenha {
 
 		if (inicializa.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 			contexto.setRemoveCardMessage(InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_PINPAD_CANCEL));
-			return "USER_CANCEL_INTERNAL";
+			return USER_CANCEL_INTERNAL;
 		}
 		return SUCCESS;
 	}

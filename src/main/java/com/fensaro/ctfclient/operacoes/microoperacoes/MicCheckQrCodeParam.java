@@ -64,7 +64,7 @@ public class MicCheckQrCodeParam extends MicAbstractBase
       if (tryGetPin(process) == null) {
          logger.error("Não é possível fazer transações QR Code sem pinpad!");
 
-         this.contexto.setErroIntegracao(new CodigoErroIntegracao(CodigoErroIntegracaoEnum.CONECTE_PIN_PAD, "999 - ERRO CONECTE PINPAD"));
+         this.contexto.setErroIntegracao(new CodigoErroIntegracao(CodigoErroIntegracaoEnum.CONECTE_PIN_PAD, MSG_SEM_PINPAD));
          return ERROR;
       }
 

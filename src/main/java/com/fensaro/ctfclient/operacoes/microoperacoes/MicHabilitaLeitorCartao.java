@@ -247,7 +247,7 @@ public class MicHabilitaLeitorCartao extends MicAbstractBase {
 
                 // An invalid integer error is reported to the integration as "connect pinpad".
                 contexto.setErroIntegracao( new CodigoErroIntegracao(CodigoErroIntegracaoEnum.CONECTE_PIN_PAD,
-                        "999 - ERRO CONECTE PINPAD"));
+                        MSG_SEM_PINPAD));
                 
                 return ERRO;
              

@@ -30,9 +30,9 @@ public class MicJoinPagamentoParcial extends MicAbstractBase {
         if (retorno == 0) {
             // UTILIZA_SALDO needs both a partial-authorization response and the input flag
             // allowing partial approval; either alone gives NAO_UTILIZA_SALDO.
-            return CodigoRespostaCTF.AUTORIZACAO_PARCIAL.equals(codigoRespostaCTF) && entradaApiTefC.isPermiteAprovacaoValorParcial() ? "UTILIZA_SALDO" : "NAO_UTILIZA_SALDO";
+            return CodigoRespostaCTF.AUTORIZACAO_PARCIAL.equals(codigoRespostaCTF) && entradaApiTefC.isPermiteAprovacaoValorParcial() ? UTILIZA_SALDO : NAO_UTILIZA_SALDO;
         } else {
-            return "ERROR";
+            return ERROR;
         }
     }
 }
