@@ -127,7 +127,7 @@ public class MicCapturaFinanciamentoEmprestimo {
             {
 
                 // Items are numbered from 1 in list order, with a vista first when present.
-                menu.addItem(new ItemMenu((String) list.get(i), String.valueOf(numMenu)));
+                menu.addItem(new ItemMenu(list.get(i), String.valueOf(numMenu)));
 
                 numMenu++;
 
@@ -141,7 +141,7 @@ public class MicCapturaFinanciamentoEmprestimo {
             }
 
             // selecionou uma opcao
-            ItemMenu item = (ItemMenu) menu.getItens().get(retorno - 1);
+            ItemMenu item = menu.getItens().get(retorno - 1);
 
             // The choice is matched by message text, so the two menu messages must differ.
             if (item.getTexto().equals(inter.getMessage(MessageEnum.LEITIPFINCRE_MENU_AVISTA))) {

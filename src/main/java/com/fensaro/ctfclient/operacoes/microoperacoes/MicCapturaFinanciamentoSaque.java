@@ -139,7 +139,7 @@ public class MicCapturaFinanciamentoSaque
 				return USERCANCEL;
 			else
 			{
-				ItemMenu item = (ItemMenu)menu.getItens().get(escolha-1);
+				ItemMenu item = menu.getItens().get(escolha-1);
 				// The choice is matched by its displayed text, so both menu labels must stay
 				// distinct translations.
 				if (item.getTexto().equals(inter.getMessage(MessageEnum.LEITIPFINCRE_MENU_AVISTA)))

@@ -178,7 +178,7 @@ public class MicCapturaTipoFinanciamentoCreditoCelular extends MicAbstractBase {
 				} else {
 					// The menu returns the 1-based position of the chosen item, hence the minus
 					// one.
-					ItemMenu item = (ItemMenu) menu.getItens().get(opc - 1);
+					ItemMenu item = menu.getItens().get(opc - 1);
 					// The choice is matched by displayed text, so each text compared here must
 					// equal the text the item was built with.
 					if (item.getTexto().equals(inter.getMessage(MessageEnum.LEICAPTIPFINCRECEL_MENU_AVISTA))) {

@@ -190,7 +190,7 @@ public class MicLeituraTipoFinanciamentoCredito extends MicAbstractBase {
 				// The menu returns -1 when the operator cancels.
 				if(idx == -1)
 					return USERCANCEL;
-				ItemMenu menuChange = (ItemMenu) layout.getItens().get(idx - 1);
+				ItemMenu menuChange = layout.getItens().get(idx - 1);
 				
 				// The choice is found by comparing item text with the localized labels, so each
 				// label must differ from the others.

@@ -101,7 +101,7 @@ public class MicLeituraTipoFinanciamentoCreditoPrivateLabel {
 			if(idx == -1)
 				return USERCANCEL;
 			// Keys start at 1 while list positions start at 0, so 1 maps to position 0.
-			ItemMenu menuChange = (ItemMenu) layout.getItens().get(idx - 1);
+			ItemMenu menuChange = layout.getItens().get(idx - 1);
 			
 			if(menuChange.getTexto().equals(inter.getMessage(MessageEnum.LEITIPFINCREPRILAB_MENU_AVISTA))){
 				Contexto.getContexto().setPlano(Plano.PRIVATELABEL_AVISTA);

@@ -122,7 +122,7 @@ public class MicLeituraTipoFinanciamentoIATA {
 				if(idx == -1)
 					return USER_CANCEL;
 				// Menu keys start at 1, so the chosen key minus one is the list position.
-				ItemMenu menuChange = (ItemMenu) layout.getItens().get(idx - 1);
+				ItemMenu menuChange = layout.getItens().get(idx - 1);
 				
 				// Matching is done on localized label text, so the three labels must be distinct.
 				if(menuChange.getTexto().equals(inter.getMessage(MessageEnum.LEITIPFINIAT_MENU_AVISTA))){

@@ -192,7 +192,7 @@ public class MicLeituraTipoFinanciamentoPreAutorizacao extends MicAbstractBase {
 				return USER_CANCEL;
 			}
 
-			ItemMenu item = (ItemMenu) menu.getItens().get(menuItem - 1);
+			ItemMenu item = menu.getItens().get(menuItem - 1);
 
 			// The choice is mapped back by comparing the item text with the same messages used to
 			// build the menu, so two plans with equal text would resolve to the first match.
