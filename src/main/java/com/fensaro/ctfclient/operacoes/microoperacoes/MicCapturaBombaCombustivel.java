@@ -52,7 +52,7 @@ public class MicCapturaBombaCombustivel {
 			// Any failure reading the product list or querying the controller leaves dadosFusion
 			// null, which is then handled as a Fusion connection error.
 			try {
-				ProdutoConvenioCombustivel produtoConvenio = (ProdutoConvenioCombustivel) Contexto.getContexto().getEntradaApiTefC()
+				ProdutoConvenioCombustivel produtoConvenio = Contexto.getContexto().getEntradaApiTefC()
 				        .getListProdutoConvenioCombustivel().get(0);
 
 				dadosFusion = controlFusion.infoPista(produtoConvenio.getCodigo());

@@ -61,7 +61,7 @@ public class MicCapturaOperadoraTelefonia extends MicAbstractBase {
         }
 
         if (listaOperadora.size() == 1) {
-            entrada.setCodigoAutorizadora(((Operadora)listaOperadora.get(0)).getAutorizadora());
+            entrada.setCodigoAutorizadora(listaOperadora.get(0).getAutorizadora());
             
             // The digit flag is only set when the entry is a telephony operator subtype; otherwise
             // it is left unchanged.
@@ -79,7 +79,7 @@ public class MicCapturaOperadoraTelefonia extends MicAbstractBase {
             Operadora operadora[] = new Operadora[listaOperadora.size()];
             // Items are labelled 1..n, so the chosen label minus one indexes the array.
             while (iterator.hasNext()) {
-                operadora[cont] = (Operadora) iterator.next();
+                operadora[cont] = iterator.next();
 
                 layoutMenu.addItem(new ItemMenu(operadora[cont].getNome(), String.valueOf(++cont)));
             }
@@ -88,7 +88,7 @@ public class MicCapturaOperadoraTelefonia extends MicAbstractBase {
                 return USER_CANCEL;
             }
 
-            entrada.setCodigoAutorizadora(((Operadora) operadora[retornoMenu - 1]).getAutorizadora());
+            entrada.setCodigoAutorizadora(operadora[retornoMenu - 1].getAutorizadora());
 
 			Operadora operadoraTel = operadora[retornoMenu - 1];
             if (operadoraTel instanceof OperadoraTelefonia){

@@ -48,7 +48,7 @@ public class MicCapturaPrazo1aParcela extends MicAbstractBase
 			// Reads by index and by iterator in step, so both refer to the same element on each
 			// pass.
 			prazoItem = prazo.get(i);
-			itens[i] = (PrazoAgendamento)iter.next();
+			itens[i] = iter.next();
 			// The pre-increment numbers the options 1 and 2 and also advances i for the next pass.
 			menu.addItem(new ItemMenu(prazoItem.getDescricao(), String.valueOf(++i)));
 			

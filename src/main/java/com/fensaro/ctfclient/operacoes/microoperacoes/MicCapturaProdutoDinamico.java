@@ -42,7 +42,7 @@ public class MicCapturaProdutoDinamico
 			// Menu keys run from 1, so selection s picks lista[s - 1].
 			for(int i=1 ; i<=lista.length ; i++)
 			{
-				Produto p = (Produto)lista[i-1];
+				Produto p = lista[i-1];
 				menu.addItem(new ItemMenu(p.getDescricao(), String.valueOf(i)));
 			}
 			

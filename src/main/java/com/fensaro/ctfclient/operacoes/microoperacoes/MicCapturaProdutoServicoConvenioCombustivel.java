@@ -261,7 +261,7 @@ public class MicCapturaProdutoServicoConvenioCombustivel
 		int i = 0;
 		while (iter.hasNext())
 		{
-			itens[i] = (ProdutoConvenioCombustivel)iter.next();
+			itens[i] = iter.next();
 			menu.addItem(new ItemMenu(itens[i].getDescricao(), String.valueOf(++i), 1));
 		}
 

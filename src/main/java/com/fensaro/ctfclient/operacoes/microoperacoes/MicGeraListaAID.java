@@ -64,7 +64,7 @@ public class MicGeraListaAID extends MicAbstractBase {
 			}
 		} else {
 			// This may be null if the map has no entry for the code. It is stored as it is.
-			listAID = (List<Aid>) controladorAIDsGetCard.getMapAid().get(cardApplicationType.getCode());
+			listAID = controladorAIDsGetCard.getMapAid().get(cardApplicationType.getCode());
 		}
 
 		contexto.setListAID(listAID);

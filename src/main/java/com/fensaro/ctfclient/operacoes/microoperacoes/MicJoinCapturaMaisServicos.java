@@ -2,7 +2,6 @@ package com.fensaro.ctfclient.operacoes.microoperacoes;
 
 import br.com.minonia.MinoniaLogger;
 
-import com.fensaro.ctfclient.apitef.model.ProdutoConvenioCombustivel;
 import com.fensaro.ctfclient.operacoes.Process;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
 import com.fensaro.ctfclient.servicos.CTFClientCore;
@@ -24,7 +23,7 @@ public class MicJoinCapturaMaisServicos {
 		// This assumes the product list has at least one entry. Only a first product of type "S"
 		// enters the loop.
 		if (Contexto.getContexto().isConvenioCombustivelPosAutorizado()
-				&& ((ProdutoConvenioCombustivel) Contexto.getContexto().getEntradaApiTefC().getListProdutoConvenioCombustivel().get(0)).getTipo().equals("S")) {
+				&& Contexto.getContexto().getEntradaApiTefC().getListProdutoConvenioCombustivel().get(0).getTipo().equals("S")) {
 
 			// This log line reads the grouping service, so it is written only when a grouper is
 			// set.

@@ -87,7 +87,7 @@ public class MicLiberaBombaCombustivel {
             ProdutoBombaCombustivel produtoFusion = new ProdutoBombaCombustivel(null);
             // Only the first agreement product is used. An empty list or a wrong type throws here,
             // the exception is logged, and statusFusion stays null.
-            produtoCTF = (ProdutoConvenioCombustivel) entradaApiTefC.getListProdutoConvenioCombustivel().get(0);
+            produtoCTF = entradaApiTefC.getListProdutoConvenioCombustivel().get(0);
             produtoFusion.setId(ControladorFusion.converteCodigoProdutoFusion(produtoCTF.getCodigo()));
             // Any exception up to and including the preset is caught and only logged, so every
             // failure ends in the error branch below.
