@@ -42,8 +42,8 @@ public class MicCapturaDataAgendamento extends MicAbstractBase{
 	private int prazoMinimoAgendamentoDia = -1;
 	
 	public String execute(com.fensaro.ctfclient.operacoes.Process processo) throws ExcecaoNaoLocal{
-		EntradaApiTefC entradaApiTefC		= (EntradaApiTefC)contexto.getEntradaApiTefC();
-		SaidaApiTefC saidaApiTefC 			= (SaidaApiTefC) contexto.getSaidaApiTefC();
+		EntradaApiTefC entradaApiTefC		= contexto.getEntradaApiTefC();
+		SaidaApiTefC saidaApiTefC 			= contexto.getSaidaApiTefC();
 		ControladorPerifericos perifericos 	= processo.getPerifericos();
 		
 		// A due date that is already set skips capture completely, so an earlier run of this step
