@@ -26,8 +26,6 @@ public class MicCaptura4UltimodigitoCartao extends MicAbstractBase {
 
 	@Override
 	public String execute(Process operacao) throws ExcecaoNaoLocal {
-		String retorno = null;
-
 		// A missing card is a caller error, not a user outcome, so it throws instead of returning
 		// a status.
 		if(contexto.getCartao()==null)
@@ -63,8 +61,7 @@ public class MicCaptura4UltimodigitoCartao extends MicAbstractBase {
 					ConstantesApiAc.CAP_4ULTIMOS_DIGITOS, true, 12, false,
 					digitado);
 			if ("VOLTA".equals(et.getTeclaFinalizadora())) {
-				retorno = USERCANCEL;
-				return retorno;
+				return USERCANCEL;
 			}
 			int length = et.getNumCaracteresDigitados();
 			// The read string may carry mask padding; only the last numCaracteresDigitados
@@ -78,15 +75,13 @@ public class MicCaptura4UltimodigitoCartao extends MicAbstractBase {
 			// Clearing the card forces a new card read; a later call would throw at the null check
 			// above.
 			contexto.setCartao(null);
-			retorno = ERRO_NOT_VALID;
-			return retorno;
+			return ERRO_NOT_VALID;
 		} else if(entradaIntegracao != null && entradaIntegracao.isConsulta()){
 			// Only in a consulta flow is the capture remembered, so a later call returns
 			// UNECESSARY instead of asking again.
 			contexto.setQuatroUltimosDigCapturados(true);
 		}
-		retorno = SUCESS;
-		return retorno;
+		return SUCESS;
 	}
 	
 	/**

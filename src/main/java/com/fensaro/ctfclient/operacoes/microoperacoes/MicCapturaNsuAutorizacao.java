@@ -98,7 +98,6 @@ public class MicCapturaNsuAutorizacao {
 		LayoutDisplay layoutConfirmaDadoBandeira = new LayoutDisplay(msgExibicao); 
 
 		EventoTeclado retornoEventoTeclado = (EventoTeclado) dispositivos.confirmaDado(layoutConfirmaDadoBandeira);
-		String teclaFinalizadora = retornoEventoTeclado.getTeclaFinalizadora();
-		return teclaFinalizadora;
+		return retornoEventoTeclado.getTeclaFinalizadora();
 	}
 }

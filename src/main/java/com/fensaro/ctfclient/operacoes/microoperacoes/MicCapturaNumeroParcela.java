@@ -219,8 +219,7 @@ public class MicCapturaNumeroParcela extends MicAbstractBase{
 
 	private String exibeMensagem(String msg, ControladorPerifericos perifericos) throws ExcecaoNaoLocal {
 		EventoTeclado eventoTeclado = (EventoTeclado) perifericos.confirmaDado(new LayoutDisplay(msg));
-		String teclaFinalizadora = eventoTeclado.getTeclaFinalizadora();
-		return teclaFinalizadora;
+		return eventoTeclado.getTeclaFinalizadora();
 	}
 	
 	protected boolean isValorTransacaoMenorQueValorMinimoParcela(

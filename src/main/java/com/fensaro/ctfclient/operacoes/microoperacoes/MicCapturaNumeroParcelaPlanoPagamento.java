@@ -86,8 +86,7 @@ public class MicCapturaNumeroParcelaPlanoPagamento {
 	 */
 	private String exibeMensagem(String msg, ControladorPerifericos perifericos) throws ExcecaoNaoLocal {
 		EventoTeclado eventoTeclado = (EventoTeclado) perifericos.confirmaDado(new LayoutDisplay(msg));
-		String teclaFinalizadora = eventoTeclado.getTeclaFinalizadora();
-		return teclaFinalizadora;
+		return eventoTeclado.getTeclaFinalizadora();
 	}
 	
 

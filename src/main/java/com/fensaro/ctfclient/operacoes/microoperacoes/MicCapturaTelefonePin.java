@@ -318,9 +318,7 @@ public class MicCapturaTelefonePin extends MicAbstractBase {
 	}
     
     private EventoDispositivoEntrada exibeMensagem(ControladorPerifericos cp,String msg) throws ExcecaoNaoLocal {
-    	EventoDispositivoEntrada ev = null;
-		ev = cp.confirmaDado(new LayoutDisplay(msg));
-    	return ev;
+    	return cp.confirmaDado(new LayoutDisplay(msg));
     }
     
 }

@@ -271,8 +271,7 @@ public class MicCapturaValorAcrescimo
 			{
 				valorString = "000";
 			}
-			BigDecimal retorno = new BigDecimal(valorString).movePointLeft(2);
-			return retorno;
+			return new BigDecimal(valorString).movePointLeft(2);
 		}
 	}
 }

@@ -178,11 +178,9 @@ public class MicFormataIdentificacaoPagamentoFatura extends MicAbstractBase {
 
 		// Algorithm 0 passes the key through completaString once more, with mode 4. Other
 		// algorithms use the padded key as it is.
-		SaidaEncryptBufferEMV saidaEncryptBufferEMV = pinpad.encryptBuffer(iTypeKey, indiceMasterKey,
+		return pinpad.encryptBuffer(iTypeKey, indiceMasterKey,
 				(iTypeKey == 0 ? StringUtil.completaString(sIncialWorkingKey, 32, '0', 4) : sIncialWorkingKey), 
 				StringUtil.asciiToByteArray(aBuffer), null);
-
-		return saidaEncryptBufferEMV;
 	}
 
 }
