@@ -53,11 +53,11 @@ public abstract class MicAbstractSolicitacaoTEF extends MicAbstractBase {
 	/**
 	 * Realiza os tratamentos necessario aos dados enviados e recebidos ao 
 	 * CTFServer; falhas sao apenas registradas no log
-	 * @param context Contexto do processo
+	 * @param process processo relacionado
 	 */
-	private void performDataEncryption(Process context) {
+	private void performDataEncryption(Process process) {
 		try {
-			EncryptedDataExecutor.getInstance(contexto.getSaidaApiTefC()).execute(context);			
+			EncryptedDataExecutor.getInstance(contexto.getSaidaApiTefC()).execute(process);			
 		} catch (ExcecaoPerifericos | ExcecaoNaoLocal | NullPointerException exception) {
 			logger.error("Nao foi possivel realizar criptografia de dados: " + exception.getMessage());
 		}
@@ -112,14 +112,14 @@ public abstract class MicAbstractSolicitacaoTEF extends MicAbstractBase {
 		return display;
 	}
 	
-	protected void preparaDadosParaSolicitarCargaTabela(Process context, SaidaApiTefC saidaApiTefC) {
+	protected void preparaDadosParaSolicitarCargaTabela(Process process, SaidaApiTefC saidaApiTefC) {
 		try {			
 			// Table load is flagged only when a card reader is available; the reader is fetched
 			// again for the flag update.
-			if(saidaApiTefC.isSolicitaCargaTabela() && tryGetCardReader(context) != null) {
+			if(saidaApiTefC.isSolicitaCargaTabela() && tryGetCardReader(process) != null) {
 				logger.info("NECESSITA REALIZAR CARGA DE TABELA - Carga solicitada pelo CTFServer");
 				CMOSPinPad.getInstance().solicitarCargaTabelas(0);
-				tryGetCardReader(context).setSolicitaCargaTabelas(LeitorCartao.CARGA_TABELA_SOLICITADA);
+				tryGetCardReader(process).setSolicitaCargaTabelas(LeitorCartao.CARGA_TABELA_SOLICITADA);
 			}
 		} catch (ExcecaoApiAc excecao) {
 			logger.error("Erro ao preparar dados para solicitar realizacao de carga de tabela: " + excecao.getMessage());

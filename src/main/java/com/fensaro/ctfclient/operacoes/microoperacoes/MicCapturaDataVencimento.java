@@ -29,7 +29,7 @@ public class MicCapturaDataVencimento {
 	public static final String CONFIRM_VALUE = "CONFIRM_VALUE";
 	public static final String INVALID_CONFIRMATION = "INVALID_CONFIRMATION";
 
-	public String execute(Process s) throws ExcecaoNaoLocal {
+	public String execute(Process process) throws ExcecaoNaoLocal {
 
 		InternacionalizacaoUtil inter = InternacionalizacaoUtil.getInstance();
 		EntradaApiTefC entradaApiTefC = Contexto.getContexto()
@@ -49,7 +49,7 @@ public class MicCapturaDataVencimento {
 			return FILLED;
 		}
 
-		ControladorPerifericos perifericos = s.getPerifericos();
+		ControladorPerifericos perifericos = process.getPerifericos();
 
 		String resposta = "";
 		boolean repetir = true;

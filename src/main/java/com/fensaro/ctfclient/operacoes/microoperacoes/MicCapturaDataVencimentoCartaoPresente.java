@@ -27,7 +27,7 @@ public class MicCapturaDataVencimentoCartaoPresente  {
 	public static final String USER_CANCEL = "USER_CANCEL";
 	public static final String UNECESSARY = "UNECESSARY";
 
-	public String execute(Process s) throws ExcecaoNaoLocal {
+	public String execute(Process process) throws ExcecaoNaoLocal {
 
 		InternacionalizacaoUtil inter = InternacionalizacaoUtil.getInstance();
 		SaidaApiTefC saida = Contexto.getContexto().getSaidaApiTefC();
@@ -46,7 +46,7 @@ public class MicCapturaDataVencimentoCartaoPresente  {
 		}
 		
 
-		ControladorPerifericos perifericos = s.getPerifericos();
+		ControladorPerifericos perifericos = process.getPerifericos();
 
 		// === Captura data vencimento ===
 		EventoTeclado evento = null;

@@ -30,7 +30,7 @@ public class MicCapturaDataVencimentoCorBan {
 	
 	private final MinoniaLogger logger = CTFClientCore.getMinoniaLoggerFactory().getLogger(CTFClientCore.class);
 	
-	public String execute(Process s) throws ExcecaoNaoLocal {
+	public String execute(Process process) throws ExcecaoNaoLocal {
 		
 		InternacionalizacaoUtil inter = InternacionalizacaoUtil.getInstance();
 		EntradaApiTefC entradaApiTefC = Contexto.getContexto().getEntradaApiTefC();
@@ -55,7 +55,7 @@ public class MicCapturaDataVencimentoCorBan {
 			return SUCESS;
 		}
 		
-		ControladorPerifericos perifericos = s.getPerifericos();
+		ControladorPerifericos perifericos = process.getPerifericos();
 		
 
 		String resposta = "";

@@ -19,18 +19,18 @@ public class MicComprovanteSimulacaoCrediario extends MicAbstractBase {
     /**
      * Método que gera o comprovantes propriamente.
      */
-    private void gerarComprovantes(Process apitef) {
+    private void gerarComprovantes(Process process) {
         ProdutoSimulacaoCrediario prodSimulacao = contexto.getProdutoSimulacaoCrediarioSelecionado();
 
         if (prodSimulacao != null) {
             // Writes the selected simulation's receipt, built with argument 38, to output subfield
             // 162.
-            apitef.getApitef().insereSubcampoSaida(162, prodSimulacao.getCupom(38));
+            process.getApitef().insereSubcampoSaida(162, prodSimulacao.getCupom(38));
         }
     }
 
     @Override
-    public String execute(Process apitef) throws ExcecaoNaoLocal {
+    public String execute(Process process) throws ExcecaoNaoLocal {
         String pergunta = null;
 
         // For a credit-installment simulation the operator is asked whether to print it. Any other
@@ -41,8 +41,8 @@ public class MicComprovanteSimulacaoCrediario extends MicAbstractBase {
             pergunta = inter.getMessage(MessageEnum.SIMULACAO_CREDIARIO_PERGUNTA_CONTRATAR);
         }
 
-        if (apitef.getPerifericos().perguntaSimNao(apitef, pergunta) == true) {
-            this.gerarComprovantes(apitef);
+        if (process.getPerifericos().perguntaSimNao(process, pergunta) == true) {
+            this.gerarComprovantes(process);
             return COMPROVANTES_GERADOS;
         } else {
             // Answering no goes back to asking about a new simulation, and no receipt is produced.

@@ -33,7 +33,7 @@ public class MicFormataIdentificacaoPagamentoFatura extends MicAbstractBase {
 	public static final String UNECESSARY = "UNECESSARY";
 	@Override
 	@SuppressWarnings("squid:S3776")
-	public String execute(Process request) throws ExcecaoNaoLocal {
+	public String execute(Process process) throws ExcecaoNaoLocal {
 		EntradaApiTefC entradaApiTefC = contexto.getEntradaApiTefC();
 		SaidaApiTefC saidaApiTefC = contexto.getSaidaApiTefC();
 
@@ -64,7 +64,7 @@ public class MicFormataIdentificacaoPagamentoFatura extends MicAbstractBase {
 					// The numeric check runs only on the encryption path, because the open path
 					// forwards the text unchanged. parseDouble also accepts forms such as "1e5" or
 					// "-3", so this is not a digits-only check.
-					if(saidaApiTefC.isCriptografiaCartao() && tryGetPin(request) != null) {
+					if(saidaApiTefC.isCriptografiaCartao() && tryGetPin(process) != null) {
 						
 						try {
 							
@@ -85,7 +85,7 @@ public class MicFormataIdentificacaoPagamentoFatura extends MicAbstractBase {
 					// The type is set even if encryption later fails and ERROR is returned.
 					entradaApiTefC.setTipoIdentificacaoPagamentoFatura(entradaIntegracao.getTipoIdentificacaoPagamentoFatura());
 					
-					if(saidaApiTefC.isCriptografiaCartao() && tryGetPin(request) != null) {
+					if(saidaApiTefC.isCriptografiaCartao() && tryGetPin(process) != null) {
 						
 						logger.info("Criptografar o identificador da fatura");
 						
@@ -121,7 +121,7 @@ public class MicFormataIdentificacaoPagamentoFatura extends MicAbstractBase {
 						}
 						
 						try {
-							SaidaEncryptBufferEMV saidaEncryptBufferEMV = criptografaDados(request, pan_block);
+							SaidaEncryptBufferEMV saidaEncryptBufferEMV = criptografaDados(process, pan_block);
 							// The key serial number is stored with the ciphertext so the receiving
 							// side can match the key used.
 							identificadorFaturaCriptografado = saidaEncryptBufferEMV.getDadosCriptografados() + secaoIgnorada;
@@ -156,8 +156,8 @@ public class MicFormataIdentificacaoPagamentoFatura extends MicAbstractBase {
 	 * Encrypts the ASCII bytes of aBuffer with the main data-encryption record. The working key is
 	 * trimmed and completed to 32 characters with '0'.
 	 */
-	private SaidaEncryptBufferEMV criptografaDados(Process request, String aBuffer) throws ExcecaoPerifericos {
-		BibliotecaPinpad pinpad = (BibliotecaPinpad) request.getPerifericos().getPinpad();
+	private SaidaEncryptBufferEMV criptografaDados(Process process, String aBuffer) throws ExcecaoPerifericos {
+		BibliotecaPinpad pinpad = (BibliotecaPinpad) process.getPerifericos().getPinpad();
 		RegistroCriptografia criptografia = ControladorCriptografia
 				.getTabelaCriptografia().getCriptografiaDadosPrincipal();
 		

@@ -22,11 +22,11 @@ public class MicGeraListaAID extends MicAbstractBase {
 	public static final String 												SUCCESS = "SUCCESS";
 
 	@Override
-	public String execute(Process request) throws ExcecaoNaoLocal {
+	public String execute(Process process) throws ExcecaoNaoLocal {
 
 		// Skipped for typed operations, when there is no pinpad, or when the operation needs no
 		// pinpad tables.
-		if (TransactionOperationRules.isTypedOperation() || tryGetPin(request) == null || !TransactionOperationRules.requiresPinpadTables()) {
+		if (TransactionOperationRules.isTypedOperation() || tryGetPin(process) == null || !TransactionOperationRules.requiresPinpadTables()) {
 			return UNNECESSARY;
 		}
 		// Presence is checked via getListIdRedeIndTab, but the result is stored with setListAID. A

@@ -20,7 +20,7 @@ public class MicGeracaoBeneficio {
 	private static MinoniaLogger logger = CTFClientCore.getMinoniaLoggerFactory().getLogger(CTFClientCore.class);
 
 	
-	public String execute(Process request) {
+	public String execute(Process process) {
 		EntradaCTFClientCtrl entradaIntegracao = Contexto.getContexto().getEntradaIntegracao();
 		EntradaApiTefC entradaApiTefC = Contexto.getContexto().getEntradaApiTefC();
 		
@@ -40,7 +40,7 @@ public class MicGeracaoBeneficio {
 		
 		// Synchronous request. The output is stored in the context before the return code is
 		// checked, so callers can read it on error as well.
-		SaidaApiTefC saidaApiTefC = request.getApitef().solicitacao(Contexto.getContexto().getIdentApiTefC(), entradaApiTefC);
+		SaidaApiTefC saidaApiTefC = process.getApitef().solicitacao(Contexto.getContexto().getIdentApiTefC(), entradaApiTefC);
 		
 		Contexto.getContexto().setSaidaApiTefC(saidaApiTefC);
 		

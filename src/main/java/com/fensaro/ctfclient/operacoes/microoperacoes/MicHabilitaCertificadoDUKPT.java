@@ -16,9 +16,9 @@ public class MicHabilitaCertificadoDUKPT extends MicAbstractBase {
 	public static final String SUCCESS = "SUCCESS";
 
 	@Override
-	public String execute(Process request) throws ExcecaoNaoLocal {
+	public String execute(Process process) throws ExcecaoNaoLocal {
 
-		ControladorPerifericos controladorPerifericos = request.getPerifericos();
+		ControladorPerifericos controladorPerifericos = process.getPerifericos();
 
 		RegistroCriptografia criptografia = ControladorCriptografia.getTabelaCriptografia().getCriptografiaSenhaPrincipal();
 		// The command is the fixed prefix, then the master key index and the DUKPT slot (each

@@ -18,7 +18,7 @@ public class MicHabilitaConsultaDadosEMV extends MicAbstractBase {
 	public static final String ERROR = "ERROR";
 
 	@Override
-	public String execute(Process request) throws ExcecaoNaoLocal {
+	public String execute(Process process) throws ExcecaoNaoLocal {
 		// Verifica se o cartao eh compativel com EMV
 		if (contexto.getCartao() != Cartao.CHIP && contexto.getCartao() != Cartao.CONTACTLESS_EMV) {
 			logger.error("A transação atual exige um cartão com Chip, com ou sem contato");
@@ -31,7 +31,7 @@ public class MicHabilitaConsultaDadosEMV extends MicAbstractBase {
 		// habilita(4).
 		SaidaApiTefC saidaApiTefC = contexto.getSaidaApiTefC();
 		try {
-			PinEMV pinEMV = tryGetPin(request);
+			PinEMV pinEMV = tryGetPin(process);
 			pinEMV.setReadTagParameters(saidaApiTefC.getRedeChip(), saidaApiTefC.getFuncaoGenericCommand(),
 					saidaApiTefC.getTagsGenericCommand());
 

@@ -28,10 +28,10 @@ public class MicHabilitaGoOnChip extends MicAbstractBase {
 	public static final String      SUCESS = "SUCESS";
 
 	@Override
-	public String execute(Process request) throws ExcecaoNaoLocal {
-		// The request must implement IleituraGoOnChip, otherwise the cast throws
+	public String execute(Process process) throws ExcecaoNaoLocal {
+		// The process must implement IleituraGoOnChip, otherwise the cast throws
 		// ClassCastException.
-		IleituraGoOnChip ileituraGoOnChip = (IleituraGoOnChip) request;
+		IleituraGoOnChip ileituraGoOnChip = (IleituraGoOnChip) process;
 
 		ControladorPerifericos controladorPerifericos = ileituraGoOnChip.getPerifericos();
 
