@@ -31,20 +31,20 @@ public class MicCapturaContaCorrente {
 	 */
 	public String execute(Process process) throws ExcecaoNaoLocal {
 		InternacionalizacaoUtil inter = InternacionalizacaoUtil.getInstance();
-		EntradaCTFClientCtrl e = Contexto.getContexto().getEntradaIntegracao();
+		EntradaCTFClientCtrl entradaIntegracao = Contexto.getContexto().getEntradaIntegracao();
 		EntradaApiTefC apiTefC = Contexto.getContexto().getEntradaApiTefC();
 
 		// Any positive account number from integration counts as filled, even without its control
 		// flag, and is copied into apiTefC here.
-		if (e != null && e.getContaCorrente() > 0) {
-			apiTefC.setContaCorrente(e.getContaCorrente());
+		if (entradaIntegracao != null && entradaIntegracao.getContaCorrente() > 0) {
+			apiTefC.setContaCorrente(entradaIntegracao.getContaCorrente());
 			return FILLED;
 		}
 
 		// With the control flag set, the integration value is copied even when it is zero or
 		// negative.
-		if (e != null && e.isContaCorrenteCtrl()) {
-			apiTefC.setContaCorrente(e.getContaCorrente());
+		if (entradaIntegracao != null && entradaIntegracao.isContaCorrenteCtrl()) {
+			apiTefC.setContaCorrente(entradaIntegracao.getContaCorrente());
 			return SUCESS;
 		}
 

@@ -28,7 +28,7 @@ public class MicCapturaNumeroCheque {
 
 		InternacionalizacaoUtil inter = InternacionalizacaoUtil.getInstance();
 		ContextoCTFClient contexto = Contexto.getContexto();
-		EntradaCTFClientCtrl EntradaCTFClientCtrl = contexto.getEntradaIntegracao();
+		EntradaCTFClientCtrl entradaIntegracao = contexto.getEntradaIntegracao();
 		EntradaApiTefC entradaAppTef = contexto.getEntradaApiTefC();
 		String numero = null;
 
@@ -36,8 +36,8 @@ public class MicCapturaNumeroCheque {
 		if (entradaAppTef.getNumeroCheque() > 0)
 			return FILLED;
 
-		if (EntradaCTFClientCtrl != null && EntradaCTFClientCtrl.isChequeCtrl()) {
-			entradaAppTef.setNumeroCheque(EntradaCTFClientCtrl.getCheque());
+		if (entradaIntegracao != null && entradaIntegracao.isChequeCtrl()) {
+			entradaAppTef.setNumeroCheque(entradaIntegracao.getCheque());
 			return SUCESS;
 		}
 

@@ -35,11 +35,11 @@ public class MicCapturaNumeroParcelaPlanoPagamento {
 		InternacionalizacaoUtil inter = InternacionalizacaoUtil.getInstance();
 		ControladorPerifericos perifericos = processo.getPerifericos();
 		EntradaApiTefC entApiTefC = Contexto.getContexto().getEntradaApiTefC();
-		EntradaCTFClientCtrl entApiTefCtrl = Contexto.getContexto().getEntradaIntegracao();
+		EntradaCTFClientCtrl entradaIntegracao = Contexto.getContexto().getEntradaIntegracao();
 		
-		if (entApiTefCtrl != null && entApiTefCtrl.isNumeroParcelasCtrl()) {
-			logger.info("Parcela informada AC: " + entApiTefCtrl.getNumeroParcelas());
-			entApiTefC.setNumeroParcelas(entApiTefCtrl.getNumeroParcelas());
+		if (entradaIntegracao != null && entradaIntegracao.isNumeroParcelasCtrl()) {
+			logger.info("Parcela informada AC: " + entradaIntegracao.getNumeroParcelas());
+			entApiTefC.setNumeroParcelas(entradaIntegracao.getNumeroParcelas());
 			return SUCCESS;
 		}
 		
