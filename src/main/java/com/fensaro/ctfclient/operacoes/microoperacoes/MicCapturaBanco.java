@@ -57,10 +57,10 @@ public class MicCapturaBanco {
 			
 			String numero = null;
 
-			int nota = 0;
+			int numCaracteres = 0;
 			// Loops until at least one character is typed, so parseInt never sees an empty string;
 			// non-digit input would still make it throw.
-			while(nota < 1){
+			while(numCaracteres < 1){
 					
 				EventoTeclado et = (EventoTeclado) controlador.capturaDado(
 						mensagem, ConstantesApiAc.CAP_NUMERO_BANCO);
@@ -68,7 +68,7 @@ public class MicCapturaBanco {
 					retorno = USER_CANCEL;
 					return retorno;
 				}
-				nota = et.getNumCaracteresDigitados();
+				numCaracteres = et.getNumCaracteresDigitados();
 				
 				// Drops mask padding: the typed value is the last numCaracteresDigitados
 				// characters of the read string.

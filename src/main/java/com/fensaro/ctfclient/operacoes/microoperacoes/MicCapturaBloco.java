@@ -55,8 +55,8 @@ public class MicCapturaBloco {
 		} else {
 			// Keeps only the typed tail of the read string; e.g. a 10-char string with 4 typed
 			// digits starts at 6.
-			int substring = teclado.getStringLida().length()  - teclado.getNumCaracteresDigitados();
-			entradaApiTefC.setBloco(teclado.getStringLida().substring(substring));
+			int inicio = teclado.getStringLida().length()  - teclado.getNumCaracteresDigitados();
+			entradaApiTefC.setBloco(teclado.getStringLida().substring(inicio));
 			return SUCESS;
 
 		}

@@ -36,8 +36,8 @@ public class MicCapturaDepositanteTransferenciaDomestica {
 		}
 		
 		// o documento digitado fica no final da string lida
-		int numCaracteres = retorno.getStringLida().length() - retorno.getNumCaracteresDigitados();
-		String documentoDepositante = retorno.getStringLida().substring(numCaracteres);
+		int inicio = retorno.getStringLida().length() - retorno.getNumCaracteresDigitados();
+		String documentoDepositante = retorno.getStringLida().substring(inicio);
 		
 		Contexto.getContexto().getEntradaApiTefC().setDocumentoDepositante(documentoDepositante);
 		return SUCCESS;

@@ -33,19 +33,19 @@ public class MicCapturaTelefone extends MicAbstractBase {
 		
 		ControladorPerifericos controlador = processo.getPerifericos();
 		
-		int modulo = -1, posicao;		
+		int numCaracteres = -1, posicao;		
 		String telefone = null;
 		EventoTeclado evento;
 		LayoutDisplay ld;
 		
-		while (modulo < 8) { //pelo menos 8 digitos
+		while (numCaracteres < 8) { //pelo menos 8 digitos
 			ld = new LayoutDisplay(inter.getMessage(MessageEnum.CAPTEL_TITLE));
 			evento = (EventoTeclado) controlador.capturaDado(ld,ConstantesApiAc.CAP_TELEFONE);
 			if (evento.getTeclaFinalizadora().equals("VOLTA")) {
 				return USER_CANCEL;
 			}
 			// The length test uses the typed count before trim, so spaces count toward the 8.
-			modulo = evento.getNumCaracteresDigitados();			
+			numCaracteres = evento.getNumCaracteresDigitados();			
 			posicao = evento.getStringLida().length() - evento.getNumCaracteresDigitados();
 			telefone = evento.getStringLida().substring(posicao).trim(); 			
 		}

@@ -42,13 +42,13 @@ public class MicCapturaTelefoneFixo {
         
                 ControladorPerifericos controlador = processo.getPerifericos();
             
-                int modulo = -1, posicao;              
+                int numCaracteres = -1, posicao;              
                 String telefone = null;
                 EventoTeclado evento;
                 LayoutDisplay ld;
                 // It stays in the loop until exactly 10 characters are typed or VOLTA is pressed;
                 // 9 or 11 prompts again.
-                while (modulo != 10) { //10 digitos
+                while (numCaracteres != 10) { //10 digitos
                     ld = new LayoutDisplay(inter.getMessage(MessageEnum.CAPTELFIX_TITLE));
                     evento = (EventoTeclado) controlador.capturaDado(ld,ConstantesApiAc.CAP_TELEFONE_FIXO);
                     if (evento.getTeclaFinalizadora().equals("VOLTA")) {
@@ -56,7 +56,7 @@ public class MicCapturaTelefoneFixo {
                     }
                     // The count is taken before trim, so the stored value can be shorter than 10
                     // if the typed text contains spaces.
-                    modulo = evento.getNumCaracteresDigitados();           
+                    numCaracteres = evento.getNumCaracteresDigitados();           
                     posicao = evento.getStringLida().length() - evento.getNumCaracteresDigitados();
                     telefone = evento.getStringLida().substring(posicao).trim();                    
                 }

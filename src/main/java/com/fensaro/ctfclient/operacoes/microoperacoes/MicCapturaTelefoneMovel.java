@@ -43,24 +43,24 @@ public class MicCapturaTelefoneMovel {
                 
                 ControladorPerifericos controlador = processo.getPerifericos();
             
-                int modulo = -1, posicao;              
+                int numCaracteres = -1, posicao;              
                 String telefone = null;
                 EventoTeclado evento;
                 LayoutDisplay ld;
                 // Both 10 and 11 are accepted; any other count, including 0, shows the prompt
                 // again.
-                while (modulo != 10 && modulo != 11) { //10 ou 11 digitos
+                while (numCaracteres != 10 && numCaracteres != 11) { //10 ou 11 digitos
                     ld = new LayoutDisplay(inter.getMessage(MessageEnum.CAPTELMOV_TITLE));
                     evento = (EventoTeclado) controlador.capturaDado(ld,ConstantesApiAc.CAP_TELEFONE_MOVEL,0,true,false);
                     if (evento.getTeclaFinalizadora().equals("VOLTA")) {
                             return USER_CANCEL;
                     }
-                    modulo = evento.getNumCaracteresDigitados();           
+                    numCaracteres = evento.getNumCaracteresDigitados();           
                     posicao = 0;
                     // This takes the leading characters typed, unlike the landline capture, which
                     // takes the tail; it assumes typed input starts at position 0 of the read
                     // string.
-                    telefone = evento.getStringLida().substring(posicao, modulo).trim();                    
+                    telefone = evento.getStringLida().substring(posicao, numCaracteres).trim();                    
                 }
                 entrada.setTelefoneMovel(telefone);
             
