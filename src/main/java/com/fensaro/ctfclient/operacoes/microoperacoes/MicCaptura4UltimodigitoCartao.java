@@ -91,8 +91,8 @@ public class MicCaptura4UltimodigitoCartao extends MicAbstractBase {
 	private boolean isvalid4UltimoDigito(String pan, String digitado){
 		int length = pan.length();
 		
-		String superq = pan.substring(length-4, length);
-		return digitado.equals(superq);
+		String ultimosDigitos = pan.substring(length-4, length);
+		return digitado.equals(ultimosDigitos);
 	}
 
 	private void exibeMensagem(ControladorPerifericos controlador,

@@ -97,7 +97,7 @@ public class MicCapturaCartaoPrepago extends MicAbstractBase {
         final boolean isNecessarioLer = entradaIntegracao != null
                 && entradaIntegracao.getOperacao() != OperationEnum.OP_VENDA_FASTPIN.getKey()
                 && entradaIntegracao.getOperacao() != OperationEnum.OP_RETORNO_FASTPIN.getKey();
-        Scanner teste = tryEnableScanner(process);
+        Scanner scanner = tryEnableScanner(process);
         LeitorDocumento leitorDocumento = tryEnableDocumentReader(process);
         ILeitorCartaoHandler leitor = null;
 
@@ -141,7 +141,7 @@ public class MicCapturaCartaoPrepago extends MicAbstractBase {
             EventoTeclado teclado = (EventoTeclado) eventoDispositivoEntrada;
             // On cancel every enabled peripheral is disabled before returning.
             if ("VOLTA".equals(teclado.getTeclaFinalizadora())) {
-                tryDisablePeripheral(teste);
+                tryDisablePeripheral(scanner);
                 tryDisablePeripheral(leitorDocumento);
                 tryDisableCardReader(leitor);
                 return USER_CANCEL;
@@ -237,7 +237,7 @@ public class MicCapturaCartaoPrepago extends MicAbstractBase {
         }
 
         logger.info("Código de barras capturado com sucesso, finalizando");
-        tryDisablePeripheral(teste);
+        tryDisablePeripheral(scanner);
         tryDisablePeripheral(leitorDocumento);
         tryDisableCardReader(leitor);
         PerifericoEventHandler.setActive(false);

@@ -237,9 +237,9 @@ public class MicConfigurePinpad extends MicAbstractBase {
 
     private boolean verifySERFile() {
         String nomePinpad = "SERCFG";
-        File fileCSI = new File(nomePinpad);
-        if (fileCSI.exists()) {
-            return fileCSI.delete();
+        File fileSER = new File(nomePinpad);
+        if (fileSER.exists()) {
+            return fileSER.delete();
         }
         return true;
     }

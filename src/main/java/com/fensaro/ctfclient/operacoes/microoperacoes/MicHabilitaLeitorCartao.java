@@ -385,11 +385,11 @@ public class MicHabilitaLeitorCartao extends MicAbstractBase {
      */
     private boolean isPinpadNotConfigured(Process process) {
         boolean result = true;
-        ILeitorCartaoHandler p = null;
+        ILeitorCartaoHandler leitor = null;
         boolean recebeuExcecao = false;
         try {
-            p = process.getPerifericos().getLeitorCartao();
-            result = p == null;
+            leitor = process.getPerifericos().getLeitorCartao();
+            result = leitor == null;
         } catch (ExcecaoPerifericos e) {
             logger
                     .warn("Nao foi possivel carregar o leitor de cartoes na verificacao de configuracao: "
@@ -397,7 +397,7 @@ public class MicHabilitaLeitorCartao extends MicAbstractBase {
             recebeuExcecao = true;
         }
 
-        if (p != null)
+        if (leitor != null)
             return false;
         if (recebeuExcecao)
             return false;

@@ -189,12 +189,12 @@ public class MicLeituraPin extends MicAbstractBase {
 					// count is logged and does not change the SUCESS result.
 					if (leituraPin.isCapturaSenha()) {
 						try {
-							ControladorEstatistica conta = ControladorEstatistica.getInstance();
-							DadosEstatistica novaEstatistica = conta.getDadosEstatistica();
+							ControladorEstatistica controladorEstatistica = ControladorEstatistica.getInstance();
+							DadosEstatistica novaEstatistica = controladorEstatistica.getDadosEstatistica();
 
 							if (contexto.getCartao() == Cartao.MAGNETICO) {
 								novaEstatistica.addSenhaPinMagnetico();
-								conta.persistirDados(novaEstatistica);
+								controladorEstatistica.persistirDados(novaEstatistica);
 
 							}
 						} catch (ExcecaoApiAc e) {

@@ -80,7 +80,7 @@ public class MicLiberaBombaCombustivel {
         }
 
         // Only a SHA-256 hash of the PAN is passed to the preset, never the PAN itself.
-        String pan = CriptografiaUtil.gerarHash(entradaApiTefC.getPAN(), "SHA-256");
+        String hashCartao = CriptografiaUtil.gerarHash(entradaApiTefC.getPAN(), "SHA-256");
         ProdutoConvenioCombustivel produtoCTF = null;
         try {
 
@@ -91,7 +91,7 @@ public class MicLiberaBombaCombustivel {
             produtoFusion.setId(ControladorFusion.converteCodigoProdutoFusion(produtoCTF.getCodigo()));
             // Any exception up to and including the preset is caught and only logged, so every
             // failure ends in the error branch below.
-            statusFusion = controladorFusion.preset(produtoFusion, entradaApiTefC.getBombaCombustivel(), saidaApiTefC.getTipoAbastecimento(), centavos, pan);
+            statusFusion = controladorFusion.preset(produtoFusion, entradaApiTefC.getBombaCombustivel(), saidaApiTefC.getTipoAbastecimento(), centavos, hashCartao);
         } catch (Exception e) {
             logger.warn("Erro ao tentar criar produto fusion: " + e.getMessage());
         }
