@@ -448,7 +448,7 @@ public class MicLeituraCartao extends MicAbstractBase {
         }
     }
 	
-    private LayoutDisplay getLayoutDisplay(ControladorPerifericos pinpad, SaidaApiTefC saidaApiTefC, ILeitorCartaoHandler leitorCartao, String numeroParcial, boolean emEntregaInternet, boolean emTypedOperation) {
+    private LayoutDisplay getLayoutDisplay(ControladorPerifericos perifericos, SaidaApiTefC saidaApiTefC, ILeitorCartaoHandler leitorCartao, String numeroParcial, boolean emEntregaInternet, boolean emTypedOperation) {
 		LayoutDisplay displayRetorno = null;
 		logger.debug("getLayoutDisplay : deliveryInternet={} typedOperation={} leitorCartaoIsNull={} solicitaCargaTabelas={} statusLeituraCartao={} tipoOperacao={}", emEntregaInternet, emTypedOperation, (leitorCartao == null), (leitorCartao != null ? leitorCartao.getSolicitaCargaTabelas() : null), contexto.getStatusLeituraCartao(), contexto.getTipoOperacao());
 		
@@ -464,9 +464,9 @@ public class MicLeituraCartao extends MicAbstractBase {
 			if (numeroParcial.trim().isEmpty()) {
 				
 				if(contexto.getTipoOperacao().equals(OperationEnum.OP_DEBITO.getDescription())){
-					displayRetorno = getDisplayLeituraCartao(pinpad);
+					displayRetorno = getDisplayLeituraCartao(perifericos);
 				}else if (contexto.getStatusLeituraCartao() == 1) {
-					displayRetorno = getDisplayLeituraCartao(pinpad);
+					displayRetorno = getDisplayLeituraCartao(perifericos);
 				} else if (validaFallBack()) {
 					// The display from the authorizer's response is shown only when the tables are
 					// loaded; each entry is split on '#' into separate lines.
@@ -481,7 +481,7 @@ public class MicLeituraCartao extends MicAbstractBase {
 						}
 					}
 				} else {
-					displayRetorno = getDisplayLeituraCartao(pinpad);
+					displayRetorno = getDisplayLeituraCartao(perifericos);
 				}
 			}
 
@@ -489,13 +489,13 @@ public class MicLeituraCartao extends MicAbstractBase {
 		return displayRetorno;
 	}
     
-	private boolean validaCartao(ControladorPerifericos pinpad, EventoLeitorCartao ev) throws ExcecaoNaoLocal {
+	private boolean validaCartao(ControladorPerifericos perifericos, EventoLeitorCartao ev) throws ExcecaoNaoLocal {
 		// The card is rejected only when the quality card identifier and every track, including
 		// the Tap on Phone encrypted track 2, are blank.
 		if (!StringUtils.isNotBlank(ev.getIdentificadorCartaoQualidade()) && !StringUtils.isNotBlank(ev.getTrilha1()) &&
 				!StringUtils.isNotBlank(ev.getTrilha2()) && !StringUtils.isNotBlank(ev.getTrilha2CriptoTapOnPhone())) {
 			logger.info("As Trilhas estao nulas ou vazias. Exibindo mensagem.");
-			exibeMensagem(pinpad);
+			exibeMensagem(perifericos);
 			return false;
 		}
 		return true;
@@ -506,7 +506,7 @@ public class MicLeituraCartao extends MicAbstractBase {
      * contactless EMV, 421 quality card; any other type returns ERRO. An ABECS pinpad keeps
      * SUCESS_GETTRACKS instead of the type-specific result.
      */
-    private String verificaCartaoLido(ControladorPerifericos pinpad, EventoLeitorCartao ev) throws ExcecaoPerifericos {
+    private String verificaCartaoLido(ControladorPerifericos perifericos, EventoLeitorCartao ev) throws ExcecaoPerifericos {
 		EntradaApiTefC entradaApiTefC = contexto.getEntradaApiTefC();
     	String numeroCartao = getNumero(ev);
 		String retorno = SUCESS_GETTRACKS;
@@ -555,7 +555,7 @@ public class MicLeituraCartao extends MicAbstractBase {
 						entradaApiTefC.setCartaoSeguro(cartao);
 					}
 
-					if (!((BibliotecaPinpad) pinpad.getPinpad()).isPinpadAbecs()) {
+					if (!((BibliotecaPinpad) perifericos.getPinpad()).isPinpadAbecs()) {
 						retorno = SUCESS_CARDMAGNETIC;
 					}
 				} else {
@@ -611,7 +611,7 @@ public class MicLeituraCartao extends MicAbstractBase {
 					// Chip reads clear the error code to 0, while magnetic and quality card reads
 					// use -1.
 					contexto.setErrorCode(0);
-					if (!((BibliotecaPinpad) pinpad.getPinpad()).isPinpadAbecs()) {
+					if (!((BibliotecaPinpad) perifericos.getPinpad()).isPinpadAbecs()) {
 						retorno = SUCESS_CARDCHIP;
 					}
 				} else {
@@ -676,7 +676,7 @@ public class MicLeituraCartao extends MicAbstractBase {
 						contexto.getEntradaApiTefC().setRetornoBibliotecaCompartilhada(contexto.getErrorCode());
 					}
 					contexto.setErrorCode(0);
-					if (((BibliotecaPinpad) pinpad.getPinpad()).isPinpadAbecs()) {
+					if (((BibliotecaPinpad) perifericos.getPinpad()).isPinpadAbecs()) {
 						retorno = SUCESS_GETTRACKS;
 					} else if (ev.getTipoCartao() == 5) {
 						retorno = SUCESS_CARDCONTACTLESS_TARJA;
@@ -717,19 +717,19 @@ public class MicLeituraCartao extends MicAbstractBase {
 		return retorno;
 	}
 
-	private void exibeMensagem(ControladorPerifericos pinpad) throws ExcecaoNaoLocal {
+	private void exibeMensagem(ControladorPerifericos perifericos) throws ExcecaoNaoLocal {
 		LayoutDisplay ld = new LayoutDisplay(inter.getMessage(MessageEnum.MST_ERRO_VALID_CARD));
 		ld.setImagem(LayoutDisplay.imagens.erro_pinpad);
-		pinpad.confirmaDado(ld);
+		perifericos.confirmaDado(ld);
 	}
 
-	private void exibeMensagemDuasLinhas(ControladorPerifericos pinpad, String linha1, String linha2) throws ExcecaoNaoLocal {
+	private void exibeMensagemDuasLinhas(ControladorPerifericos perifericos, String linha1, String linha2) throws ExcecaoNaoLocal {
 		LayoutDisplay ld = new LayoutDisplay();
 		ld.setImagem(LayoutDisplay.imagens.erro_pinpad);
 		ld.setDelay(ControladorConfCTFClient.TIME_OUT_DELAY);
 		ld.addLinha(new Linha(linha1));
 		ld.addLinha(new Linha(linha2));
-		pinpad.imprimeDisplay(ld);
+		perifericos.imprimeDisplay(ld);
 	}
 
 	/**
@@ -757,13 +757,13 @@ public class MicLeituraCartao extends MicAbstractBase {
 		return true;
 	}
 
-	private LayoutDisplay getDisplayLeituraCartao(ControladorPerifericos pinpad) {
+	private LayoutDisplay getDisplayLeituraCartao(ControladorPerifericos perifericos) {
 		LayoutDisplay displayLeitorCartao;
 		
 		LeitorCartao leitor = null;
 		ILeitorCartaoHandler leitorCartao;
 		try {
-			leitorCartao = pinpad.getLeitorCartao();
+			leitorCartao = perifericos.getLeitorCartao();
 		} catch (ExcecaoPerifericos e) {
 			logger.warn("Nao foi possivel carregar o leitor de cartoes: " + e.getMessage());
 			leitorCartao = null;
