@@ -444,28 +444,28 @@ public class MicAutenticacao extends MicAbstractBase {
 
     String retornaValorParametro(JsonArray jsonParametros, String chaveParametro, ExcecaoParametroInvalido excecaoMinoniaClient) throws ExcecaoParametroInvalido{
 
-        JsonObject obj = (JsonObject) StreamSupport.stream(jsonParametros.spliterator(), false)
+        JsonObject parametro = (JsonObject) StreamSupport.stream(jsonParametros.spliterator(), false)
                 .filter(jsonElement -> Objects.nonNull(jsonElement.getAsJsonObject()))
                 .filter(jsonElement -> Objects.nonNull(jsonElement.getAsJsonObject().get("id")))
                 .filter(jsonElement -> !jsonElement.getAsJsonObject().get("id").isJsonNull())
                 .filter(jsonElement -> chaveParametro.equals(jsonElement.getAsJsonObject().get("id").getAsString()))
                 .findFirst().orElse(null);
 
-        if (obj == null || obj.get("id") == null || obj.get("valor") == null
-				   || obj.get("id").isJsonNull() || obj.get("valor").isJsonNull()
-				   || !StringUtils.isNotBlank(obj.get("valor").getAsString())
+        if (parametro == null || parametro.get("id") == null || parametro.get("valor") == null
+				   || parametro.get("id").isJsonNull() || parametro.get("valor").isJsonNull()
+				   || !StringUtils.isNotBlank(parametro.get("valor").getAsString())
 				   ||
-				   !chaveParametro.equalsIgnoreCase(obj.get("id").getAsString()) ) {
+				   !chaveParametro.equalsIgnoreCase(parametro.get("id").getAsString()) ) {
 			throw excecaoMinoniaClient;
 		}
-		return obj.get("valor").getAsString();
+		return parametro.get("valor").getAsString();
     }
 
-    Object retornaValorObjetoJson(JsonObject jsonObject, String tag, Object intValue){
-        return retornaValorObjetoJson(jsonObject, tag, null, intValue);
+    Object retornaValorObjetoJson(JsonObject jsonObject, String tag, Object valorPadrao){
+        return retornaValorObjetoJson(jsonObject, tag, null, valorPadrao);
     }
 
-    Object retornaValorObjetoJson(JsonObject jsonObject, String tag, String tag2, Object intValue){
+    Object retornaValorObjetoJson(JsonObject jsonObject, String tag, String tag2, Object valorPadrao){
         if (jsonObject.has(tag)){
             if (jsonObject.get(tag).isJsonArray()){
               return jsonObject.getAsJsonArray(tag);
@@ -477,7 +477,7 @@ public class MicAutenticacao extends MicAbstractBase {
         }else if (StringUtils.isNotBlank(tag2) && jsonObject.has(tag2)) {
             return jsonObject.get(tag2).getAsString();
         }else{
-            return intValue;
+            return valorPadrao;
         }
     }
 

@@ -209,15 +209,15 @@ public class MicCapturaData1Parcela extends MicAbstractBase {
 
 	private boolean isTransacaoComParcAvista(int operacao) {
 
-		boolean isData1ParcelaObrigarotoria = false;
+		boolean transacaoComParcAvista = false;
 
 		if ((operacao == OperationEnum.OP_DEB_PARCELADO_COM_PARC_AVISTA.getKey()) ||
 				(operacao == OperationEnum.OP_DEB_CDC_COM_PARC_AVISTA.getKey()) || 
 				(operacao == OperationEnum.OP_CONSULTA_CDC_COM_PARC_AVISTA.getKey())) {
 
-			isData1ParcelaObrigarotoria = true;
+			transacaoComParcAvista = true;
 		}
-		return isData1ParcelaObrigarotoria;
+		return transacaoComParcAvista;
 	}
 
 
@@ -305,10 +305,10 @@ public class MicCapturaData1Parcela extends MicAbstractBase {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(data);
 
-		int diaLong = calendar.get(Calendar.DAY_OF_MONTH);
-		String dia = diaLong < 10 ? "0" + diaLong : String.valueOf(diaLong);
-		int mesLong = calendar.get(Calendar.MONTH) + 1; // 0 based index
-		String mes = mesLong < 10 ? "0" + mesLong : String.valueOf(mesLong);
+		int numeroDia = calendar.get(Calendar.DAY_OF_MONTH);
+		String dia = numeroDia < 10 ? "0" + numeroDia : String.valueOf(numeroDia);
+		int numeroMes = calendar.get(Calendar.MONTH) + 1; // 0 based index
+		String mes = numeroMes < 10 ? "0" + numeroMes : String.valueOf(numeroMes);
 		int ano = calendar.get(Calendar.YEAR);
 
 		return formatoData.parse(dia + mes + ano);

@@ -82,11 +82,11 @@ public class MicCapturaDataReimpressao {
 
         Date dataPedido = null;
         try {
-            SimpleDateFormat sdfMoeda = new SimpleDateFormat("ddMMyy");
+            SimpleDateFormat formatoData = new SimpleDateFormat("ddMMyy");
             // Non-lenient parsing rejects values such as "310225" instead of rolling them into the
             // next month.
-            sdfMoeda.setLenient(false);
-            dataPedido = sdfMoeda.parse(resposta);
+            formatoData.setLenient(false);
+            dataPedido = formatoData.parse(resposta);
             entradaApiTefC.setDataTransacao(dataPedido);
         } catch (Exception e) {
             // ocorreu uma data invalida

@@ -116,10 +116,10 @@ public class MicCapturaDataTransacao extends MicAbstractBase {
 
 		Date dataPedido = null;
 		try {
-			SimpleDateFormat sdfMoeda = new SimpleDateFormat("ddMMyy");
-			sdfMoeda.setLenient(false);
+			SimpleDateFormat formatoData = new SimpleDateFormat("ddMMyy");
+			formatoData.setLenient(false);
 
-			dataPedido = sdfMoeda.parse(resposta);
+			dataPedido = formatoData.parse(resposta);
 			contexto.getEntradaApiTefC().setDataTransacao(dataPedido);
 			// The date is also kept as the cancelled-transaction date, so a later run of this step
 			// returns FILLED without prompting.
