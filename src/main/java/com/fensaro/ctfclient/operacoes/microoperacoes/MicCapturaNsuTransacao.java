@@ -27,7 +27,7 @@ public class MicCapturaNsuTransacao extends MicAbstractBase{
 	@Override
 	public String execute(com.fensaro.ctfclient.operacoes.Process ctfcProcess) throws ExcecaoNaoLocal {
 		
-		String NSU="";
+		String nsu="";
 		boolean aceitoVazio = contexto.isAceitaNsuTransacaoOriginalVazio();
 		// Any positive NSU already set skips capture. The value -1 written for an empty entry is
 		// not positive, so it does not count as filled.
@@ -39,7 +39,7 @@ public class MicCapturaNsuTransacao extends MicAbstractBase{
 			if(isNsuValido(entradaIntegracao.getNsuCTF())){
 				// An integer from integration passes the numeric range check only; the 6-digit
 				// rule applies only to typed text.
-				NSU = String.valueOf(entradaIntegracao.getNsuCTF());
+				nsu = String.valueOf(entradaIntegracao.getNsuCTF());
 			} else {
 				contexto.setErroIntegracao(new CodigoErroIntegracao(CodigoErroIntegracaoEnum.NSU_INVALIDO, inter.getMessage(MessageEnum.CAPNSUTRA_INVALID_NSU)));
 				return INVALID_NSU_AC;
@@ -53,7 +53,7 @@ public class MicCapturaNsuTransacao extends MicAbstractBase{
 				// Captura NSU
 				LayoutDisplay layoutCapturaDado = new LayoutDisplay(inter.getMessage(MessageEnum.CAPNSUTRA_TITLE));
 				EventoTeclado retornoEventoTeclado = (EventoTeclado) dispositivos.capturaDado(layoutCapturaDado, ConstantesApiAc.CAP_NSU_CTF_CANCELAMENTO, true, 7,
-								true, NSU);
+								true, nsu);
 	
 				String teclaFinalizadora = retornoEventoTeclado.getTeclaFinalizadora();
 	
@@ -61,20 +61,20 @@ public class MicCapturaNsuTransacao extends MicAbstractBase{
 					return USER_CANCEL;
 				}
 	
-				NSU = StringUtil.retornaStringDigitada(retornoEventoTeclado.getStringLida(), retornoEventoTeclado.getNumCaracteresDigitados());
+				nsu = StringUtil.retornaStringDigitada(retornoEventoTeclado.getStringLida(), retornoEventoTeclado.getNumCaracteresDigitados());
 				
 				// When empty is accepted, -1 marks "no original NSU" and parsing is skipped.
-				if(aceitoVazio && (NSU==null || NSU.isEmpty())) {
+				if(aceitoVazio && (nsu==null || nsu.isEmpty())) {
 					contexto.getEntradaApiTefC().setNsuCtfTransacaoOriginal(-1);
 					logger.debug("Valor do NSU da transação informado vazio");
 					return SUCESS;
 				}
 					
-			}while(!isNsuValido(NSU));
+			}while(!isNsuValido(nsu));
 		}
 		
-		logger.info("execute: Nsu Transacao: {}", NSU);
-		contexto.getEntradaApiTefC().setNsuCtfTransacaoOriginal(Integer.parseInt(NSU));
+		logger.info("execute: Nsu Transacao: {}", nsu);
+		contexto.getEntradaApiTefC().setNsuCtfTransacaoOriginal(Integer.parseInt(nsu));
 		
 		return SUCESS;
 	}

@@ -21,10 +21,10 @@ public class MicCapturaNumeroPlanoPrivateLabel extends MicAbstractBase {
 
 	@Override
 	public String execute(com.fensaro.ctfclient.operacoes.Process processo) throws ExcecaoNaoLocal {
-		SaidaApiTefC savApiTefC = contexto.getSaidaApiTefC();
+		SaidaApiTefC saidaApiTefC = contexto.getSaidaApiTefC();
 		// The flag-driven flow applies only when the output API returned a plan flag; otherwise
 		// the legacy flow is used.
-		boolean utilizaFlagPlano = savApiTefC != null && savApiTefC.getFlagPlano() != null;
+		boolean utilizaFlagPlano = saidaApiTefC != null && saidaApiTefC.getFlagPlano() != null;
 
 		if (utilizaFlagPlano) {
 			return flagFlow(processo);
@@ -77,21 +77,21 @@ public class MicCapturaNumeroPlanoPrivateLabel extends MicAbstractBase {
 	/**
 	 * Valida captura por tipo de plano e flag
 	 */
-	private boolean shouldCapture(Plano tipoDePlano, String numeroPlano) {
+	private boolean shouldCapture(Plano tipoDePlano, String flagPlano) {
 		boolean captura = false;
 
-		if (tipoDePlano == null || numeroPlano == null) {
+		if (tipoDePlano == null || flagPlano == null) {
 			return false;
 		}
 
 		if (tipoDePlano.equals(Plano.AVISTA)) {
 			// matches requires the whole string to match, so only a one-character flag can select
 			// capture.
-			captura = numeroPlano.matches("1|5|6|7|B|C|D");
+			captura = flagPlano.matches("1|5|6|7|B|C|D");
 		} else if (tipoDePlano.equals(Plano.LOJISTA)) {
-			captura = numeroPlano.matches("2|5|8|9|B|C|E");
+			captura = flagPlano.matches("2|5|8|9|B|C|E");
 		} else if (tipoDePlano.equals(Plano.ADMINISTRADORA)) {
-			captura = numeroPlano.matches("3|6|8|A|B|D|E");
+			captura = flagPlano.matches("3|6|8|A|B|D|E");
 		}
 
 		return captura;

@@ -73,11 +73,11 @@ public class MicCapturaValorEntrada extends MicAbstractBase {
 			if (dados.isEmpty())
 				dados = "000";
 
-			BigDecimal bdPalceHolder = new BigDecimal(dados);
+			BigDecimal valorDigitado = new BigDecimal(dados);
 			// Digits are cents: "12345" becomes 123.45.
-			bdPalceHolder = bdPalceHolder.movePointLeft(2);
+			valorDigitado = valorDigitado.movePointLeft(2);
 			
-			if(!isValidaValorEntrada(entrada.getValorTransacao(), bdPalceHolder)){
+			if(!isValidaValorEntrada(entrada.getValorTransacao(), valorDigitado)){
 				String retornoMsg = exibeMensagem(cp, inter.getMessage(MessageEnum.CAPVALENT_VALOR_INVALIDO1),
 						inter.getMessage(MessageEnum.CAPVALENT_VALOR_INVALIDO2));
 				// Only the ENTRA key asks the caller to retry; any other key cancels.
@@ -87,7 +87,7 @@ public class MicCapturaValorEntrada extends MicAbstractBase {
 					return MicCapturaValorEntrada.USERCANCEL;
 				}
 			}
-			entrada.setValorEntrada(bdPalceHolder);
+			entrada.setValorEntrada(valorDigitado);
 		}
 		return MicCapturaValorEntrada.SUCESS;
 

@@ -76,11 +76,11 @@ public class MicCapturaValorEntradaIATA {
 			if (dados.equals("")) 
 				dados = "000";
 
-			BigDecimal bdPalceHolder = new BigDecimal(dados);
+			BigDecimal valorDigitado = new BigDecimal(dados);
 			// Shifts two decimal places: typed "500" becomes 5.00.
-			bdPalceHolder = bdPalceHolder.movePointLeft(2);
+			valorDigitado = valorDigitado.movePointLeft(2);
 			
-			if(!isValidaValorEntrada(entrada.getValorTransacao(), bdPalceHolder)){
+			if(!isValidaValorEntrada(entrada.getValorTransacao(), valorDigitado)){
 				String retornoMsg = exibeMensagem(cp, inter.getMessage(MessageEnum.CAPVALENT_VALOR_INVALIDO1),
 						inter.getMessage(MessageEnum.CAPVALENT_VALOR_INVALIDO2));
 				// ENTRA means the user acknowledged and wants to re-enter; every other key ends as
@@ -91,7 +91,7 @@ public class MicCapturaValorEntradaIATA {
 					return USERCANCEL;
 				}
 			}
-			entrada.setValorEntrada(bdPalceHolder);
+			entrada.setValorEntrada(valorDigitado);
 		}
 		return SUCCESS;
 

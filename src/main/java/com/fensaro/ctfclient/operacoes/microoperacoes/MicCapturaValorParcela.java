@@ -67,11 +67,11 @@ public class MicCapturaValorParcela extends MicAbstractBase {
 			if (dados.isEmpty())
 				dados = "000";
 	
-			BigDecimal bdPalceHolder = new BigDecimal(dados);
+			BigDecimal valorDigitado = new BigDecimal(dados);
 			// Cents to currency: "2500" becomes 25.00.
-			bdPalceHolder = bdPalceHolder.movePointLeft(2);
+			valorDigitado = valorDigitado.movePointLeft(2);
 			
-			if(!isValidaValorParcela(contexto.getEntradaApiTefC().getValorTransacao(), bdPalceHolder)){
+			if(!isValidaValorParcela(contexto.getEntradaApiTefC().getValorTransacao(), valorDigitado)){
 				String retornoMsg = exibeMensagem(cp, inter.getMessage(MessageEnum.CAPVALPAR_VALOR_INVALIDO));
 				if(retornoMsg.equals("ENTRA")){
 					return MicCapturaValorParcela.VALUE_NOT_VALID;
@@ -80,7 +80,7 @@ public class MicCapturaValorParcela extends MicAbstractBase {
 				}
 			}
 			
-			contexto.getEntradaApiTefC().setValorParcela(bdPalceHolder);
+			contexto.getEntradaApiTefC().setValorParcela(valorDigitado);
 		}
 		return MicCapturaValorParcela.SUCESS;
 	}

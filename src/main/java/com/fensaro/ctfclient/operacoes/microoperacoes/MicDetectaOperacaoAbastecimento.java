@@ -52,8 +52,8 @@ public class MicDetectaOperacaoAbastecimento
 
 	public String execute(com.fensaro.ctfclient.operacoes.Process p) throws ExcecaoNaoLocal
 	{
-		InternacionalizacaoUtil i = InternacionalizacaoUtil.getInstance();
-		ControladorPerifericos c = p.getPerifericos();
+		InternacionalizacaoUtil inter = InternacionalizacaoUtil.getInstance();
+		ControladorPerifericos perifericos = p.getPerifericos();
 
 		// In post-authorised (contingency) mode no preset lookup is done; only pre-validation is
 		// refused there.
@@ -63,10 +63,10 @@ public class MicDetectaOperacaoAbastecimento
 			{
 				logger.error("Pré-validação selecionada, porém está em modo contingência");
 				LayoutDisplay l = new LayoutDisplay();
-				l.addLinha(new Linha(i.getMessage(MessageEnum.RECINFABA_ERROR_PRE_VALIDACAO_FUSION_OFFLINE1)));
-				l.addLinha(new Linha(i.getMessage(MessageEnum.RECINFABA_ERROR_PRE_VALIDACAO_FUSION_OFFLINE2)));
+				l.addLinha(new Linha(inter.getMessage(MessageEnum.RECINFABA_ERROR_PRE_VALIDACAO_FUSION_OFFLINE1)));
+				l.addLinha(new Linha(inter.getMessage(MessageEnum.RECINFABA_ERROR_PRE_VALIDACAO_FUSION_OFFLINE2)));
 
-				c.confirmaDado(l);
+				perifericos.confirmaDado(l);
 
 				Contexto.getContexto().setErroIntegracao(new CodigoErroIntegracao(CodigoErroIntegracaoEnum.OPERACAO_NAO_PERMITIDA, MSG_OPERATION_NOT_ALLOWED));
 				return ERROR;
@@ -77,7 +77,7 @@ public class MicDetectaOperacaoAbastecimento
 			}
 		}
 
-		c.imprimeDisplay(new LayoutDisplay(i.getMessage(MessageEnum.ENVIO1F_TITLE)));
+		perifericos.imprimeDisplay(new LayoutDisplay(inter.getMessage(MessageEnum.ENVIO1F_TITLE)));
 
 		ControladorFusion fusion = ControladorFusion.getInstancia();
 		// The preset is looked up by a SHA-256 hash of the PAN, so the same hash must be used for
@@ -106,7 +106,7 @@ public class MicDetectaOperacaoAbastecimento
 					if (Contexto.getContexto().getTipoOperacao().equals(OperationEnum.OP_CONVENIO_COMBUSTIVEL_AUTORIZACAO.getDescription()))
 					{
 						logger.error("Abastecimento ainda não realizado");
-						lstErros.add(i.getMessage(MessageEnum.RECINFABA_ERROR_AUTORIZADO));
+						lstErros.add(inter.getMessage(MessageEnum.RECINFABA_ERROR_AUTORIZADO));
 					}
 					else
 					{
@@ -118,13 +118,13 @@ public class MicDetectaOperacaoAbastecimento
 							bomba = "BOMBA " + statusPreset.getBomba().getId() + " LIBERADA, REFAZER LIBER?";
 						}
 						else {
-							bomba = i.getMessage(MessageEnum.DETOPEABA_DESFAZER_ABASTECIMENTO_AUTORIZADO_TITLE);
+							bomba = inter.getMessage(MessageEnum.DETOPEABA_DESFAZER_ABASTECIMENTO_AUTORIZADO_TITLE);
 						}
 						LayoutMenu menu = new LayoutMenu(bomba, true);
-						menu.addItem(new ItemMenu(i.getMessage(MessageEnum.DETOPEABA_DESFAZER_ABASTECIMENTO_AUTORIZADO_SIM), "1"));
-						menu.addItem(new ItemMenu(i.getMessage(MessageEnum.DETOPEABA_DESFAZER_ABASTECIMENTO_AUTORIZADO_NAO), "2"));
+						menu.addItem(new ItemMenu(inter.getMessage(MessageEnum.DETOPEABA_DESFAZER_ABASTECIMENTO_AUTORIZADO_SIM), "1"));
+						menu.addItem(new ItemMenu(inter.getMessage(MessageEnum.DETOPEABA_DESFAZER_ABASTECIMENTO_AUTORIZADO_NAO), "2"));
 
-						int op = c.imprimeMenu(menu);
+						int op = perifericos.imprimeMenu(menu);
 
 						if (op == -1)
 						{
@@ -161,7 +161,7 @@ public class MicDetectaOperacaoAbastecimento
 								logger.error("Abastecimento ainda não realizado");
 								// This message is never shown, because the method returns right
 								// away.
-								lstErros.add(i.getMessage(MessageEnum.RECINFABA_ERROR_AUTORIZADO));
+								lstErros.add(inter.getMessage(MessageEnum.RECINFABA_ERROR_AUTORIZADO));
 								return USER_CANCEL_INTERNAL;
 							default:
 								// Nunca irá ocorrer entrar aqui
@@ -173,13 +173,13 @@ public class MicDetectaOperacaoAbastecimento
 				case 2: //EM ABASTECIMENTO
 				{
 					logger.error("Autorização em abastecimento");
-					lstErros.add(i.getMessage(MessageEnum.RECINFABA_ERROR_ABASTECENDO));
+					lstErros.add(inter.getMessage(MessageEnum.RECINFABA_ERROR_ABASTECENDO));
 					break;
 				}
 				case 3: //BLOQUEADA
 				{
 					logger.error("Bomba bloqueada");
-					lstErros.add(i.getMessage(MessageEnum.RECINFABA_ERROR_BLOQUEADO));
+					lstErros.add(inter.getMessage(MessageEnum.RECINFABA_ERROR_BLOQUEADO));
 					break;
 				}
 				case 4:
@@ -187,8 +187,8 @@ public class MicDetectaOperacaoAbastecimento
 					if (Contexto.getContexto().getTipoOperacao().equals(OperationEnum.OP_CONVENIO_COMBUSTIVEL_PRE_VALIDACAO.getDescription()))
 					{
 						logger.error("Abastecimento pronto, porém foi selecionado fazer outra pré-validação");
-						lstErros.add(i.getMessage(MessageEnum.RECINFABA_ERROR_AUTORIZADO_SELECIONADO_PRE_VALIDACAO1));
-						lstErros.add(i.getMessage(MessageEnum.RECINFABA_ERROR_AUTORIZADO_SELECIONADO_PRE_VALIDACAO2));
+						lstErros.add(inter.getMessage(MessageEnum.RECINFABA_ERROR_AUTORIZADO_SELECIONADO_PRE_VALIDACAO1));
+						lstErros.add(inter.getMessage(MessageEnum.RECINFABA_ERROR_AUTORIZADO_SELECIONADO_PRE_VALIDACAO2));
 					}
 					else
 					{
@@ -217,14 +217,14 @@ public class MicDetectaOperacaoAbastecimento
 					if (Contexto.getContexto().getTipoOperacao().equals(OperationEnum.OP_CONVENIO_COMBUSTIVEL_AUTORIZACAO.getDescription()))
 					{
 						logger.error("Abastecimento ainda não realizado");
-						lstErros.add(i.getMessage(MessageEnum.RECINFABA_ERROR_AUTORIZADO));
+						lstErros.add(inter.getMessage(MessageEnum.RECINFABA_ERROR_AUTORIZADO));
 					}
 					else
 					{
 						LayoutDisplay l = new LayoutDisplay();
 						l.addLinha(new Linha("REFAZENDO AUTORIZACAO DA BOMBA..."));
 						l.setDelay(1500L);
-						c.imprimeDisplay(l);
+						perifericos.imprimeDisplay(l);
 
 						StatusFusion cancelarPreset = null;
 
@@ -259,7 +259,7 @@ public class MicDetectaOperacaoAbastecimento
 			//Algo deu errado caso entre aqui
 			if (lstErros.size() == 0)
 			{
-				lstErros.add(i.getMessage(MessageEnum.RECINFABA_ERROR_DEFAULT));
+				lstErros.add(inter.getMessage(MessageEnum.RECINFABA_ERROR_DEFAULT));
 			}
 
 			LayoutDisplay lCancel = new LayoutDisplay();
@@ -267,7 +267,7 @@ public class MicDetectaOperacaoAbastecimento
 			{
 				lCancel.addLinha(new Linha(erro));
 			}
-			c.confirmaDado(lCancel);
+			perifericos.confirmaDado(lCancel);
 
 			Contexto.getContexto().setErroIntegracao(new CodigoErroIntegracao(CodigoErroIntegracaoEnum.OPERACAO_NAO_PERMITIDA, MSG_OPERATION_NOT_ALLOWED));
 			return ERROR;
@@ -277,7 +277,7 @@ public class MicDetectaOperacaoAbastecimento
 			if (Contexto.getContexto().getTipoOperacao().equals(OperationEnum.OP_CONVENIO_COMBUSTIVEL_AUTORIZACAO.getDescription()))
 			{
 				logger.error("Autorização selecionada, porém foi realizada uma pré-validação");
-				c.confirmaDado(new LayoutDisplay(i.getMessage(MessageEnum.RECINFABA_ERROR_PRE_VALIDACAO_SELECIONADO_AUTORIZACAO)));
+				perifericos.confirmaDado(new LayoutDisplay(inter.getMessage(MessageEnum.RECINFABA_ERROR_PRE_VALIDACAO_SELECIONADO_AUTORIZACAO)));
 
 				Contexto.getContexto().setErroIntegracao(new CodigoErroIntegracao(CodigoErroIntegracaoEnum.OPERACAO_NAO_PERMITIDA, MSG_OPERATION_NOT_ALLOWED));
 				return ERROR;
