@@ -134,15 +134,15 @@ public class MicCapturaCodigoSeguranca extends MicAbstractBase {
 					menu.addItem(new ItemMenu(inter.getMessage(MessageEnum.CVV_ITEM_MOTIVO1), "0"));
 					menu.addItem(new ItemMenu(inter.getMessage(MessageEnum.CVV_ITEM_MOTIVO2), "1"));
 
-					String[] serienumbers = ArrayUtils.EMPTY_STRING_ARRAY;
+					String[] opcoesDiretas = ArrayUtils.EMPTY_STRING_ARRAY;
 
-					EventoTeclado teclado2 = perifericos.imprimeMenu(menu, serienumbers, null);
-					if ("VOLTA".equals(teclado2.getTeclaFinalizadora())) {
+					EventoTeclado tecladoMotivo = perifericos.imprimeMenu(menu, opcoesDiretas, null);
+					if ("VOLTA".equals(tecladoMotivo.getTeclaFinalizadora())) {
 						// Cancelling the menu clears any CVV2 already set before returning.
 						insertCodingCVV(null);
 						return USERCANCEL_MOTIVO;
 					} else {
-						switch (teclado2.getTeclaFinalizadora()) {
+						switch (tecladoMotivo.getTeclaFinalizadora()) {
 						case "0":
 							insertCodingCVV(CodingCvvBuilder.buildIlegible());
 							break;

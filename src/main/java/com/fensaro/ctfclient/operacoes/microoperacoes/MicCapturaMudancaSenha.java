@@ -66,11 +66,11 @@ public class MicCapturaMudancaSenha {
 
 		// GoOnChip is called with a zero second amount; only the transaction value from the API
 		// input is used.
-		BigDecimal valorTota = new BigDecimal(0);
+		BigDecimal valorTotal = new BigDecimal(0);
 
 		// Processa GoOnChip
 		ProcessGoOnChip processoGoOnChipValidar = new ProcessGoOnChip(process.getProcessConstructorArguments(), cripto,
-				valorTransacao, valorTota, false, null, null);
+				valorTransacao, valorTotal, false, null, null);
 		processoGoOnChipValidar.setActiveDialogUserCancel(false);
 		ProcessManager processManager = ProcessManager.getInstance();
 
@@ -195,17 +195,17 @@ public class MicCapturaMudancaSenha {
 	 * Maps the GoOnChip process state to a result: 3 user cancel, 1 library error, 5 internal
 	 * cancel, anything else SUCCESS.
 	 */
-	private String trataRetornoGoOnChip(ProcessGoOnChip inicializa) {
+	private String trataRetornoGoOnChip(ProcessGoOnChip processoGoOnChip) {
 		
 		ContextoCTFClient contexto = Contexto.getContexto();
 
-		if (inicializa.getState() == Process.STATE_USER_CANCEL) {
+		if (processoGoOnChip.getState() == Process.STATE_USER_CANCEL) {
 		
 			contexto.setRemoveCardMessage(InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_PINPAD_CANCEL));
 			return USER_CANCEL;
 		}
 
-		if (inicializa.getState() == Process.STATE_ERROR) {
+		if (processoGoOnChip.getState() == Process.STATE_ERROR) {
 
 			int retornoBiblioteca = Contexto.getContexto().getErrorCode();
 
@@ -225,7 +225,7 @@ public class MicCapturaMudancaSenha {
 			return ERROR;
 		}
 
-		if (inicializa.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
+		if (processoGoOnChip.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 			contexto.setRemoveCardMessage(InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_PINPAD_CANCEL));
 			return USER_CANCEL_INTERNAL;
 		}
@@ -236,19 +236,19 @@ public class MicCapturaMudancaSenha {
 	 * State 1 with a PIN error asks the caller to rerun the capture. Both state 3 and state 5
 	 * return USER_CANCEL, but only state 3 sets the remove-card message.
 	 */
-	private String trataRetornoGetPin(ProcessLeituraPin getpin) {
-		if (getpin.getState() == Process.STATE_USER_CANCEL) {
+	private String trataRetornoGetPin(ProcessLeituraPin processoLeituraPin) {
+		if (processoLeituraPin.getState() == Process.STATE_USER_CANCEL) {
 			Contexto.getContexto()
 					.setRemoveCardMessage(InternacionalizacaoUtil.getInstance().getMessage(MessageEnum.REMCAR_PINPAD_CANCEL));
 			return MicCapturaMudancaSenha.USER_CANCEL;
 		}
-		if (getpin.getState() == Process.STATE_ERROR) {
+		if (processoLeituraPin.getState() == Process.STATE_ERROR) {
 			if (Contexto.getContexto().getErrorCode() == EMVResponseCode.PP_ERRPIN.getId().intValue()) {
 				return RERUN;
 			}
 			return ERROR;
 		}
-		if (getpin.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
+		if (processoLeituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 			return MicCapturaMudancaSenha.USER_CANCEL;
 		}
 		return SUCCESS;

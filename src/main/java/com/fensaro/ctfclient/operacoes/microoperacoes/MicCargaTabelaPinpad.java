@@ -43,7 +43,7 @@ public class MicCargaTabelaPinpad extends MicAbstractBase {
      * second 3, so the result is 2. A null string gives 0.
      */
     public int numRegistros(String s) {
-        int tt = 0;
+        int registros = 0;
         int i = 0;
         int j = 0;
 
@@ -56,9 +56,9 @@ public class MicCargaTabelaPinpad extends MicAbstractBase {
         while ( j < s.length() ) {
             i = Integer.parseInt(s.substring(j,j+3));
             j = ( i == 0 ) ? j+3:j+i;
-            tt++;
+            registros++;
         }
-        return tt;
+        return registros;
     }
 
     @Override

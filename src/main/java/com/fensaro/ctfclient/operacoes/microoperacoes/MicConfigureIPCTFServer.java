@@ -77,9 +77,9 @@ public class MicConfigureIPCTFServer extends MicAbstractBase {
 		final List list = new ArrayList();
 		// Copies to an array and builds a new set instead of removing while iterating the live
 		// set.
-		final Object[] o = ips.toArray();
+		final Object[] servicos = ips.toArray();
 
-		for (Object object : o) {
+		for (Object object : servicos) {
 			final ServicoCTF ip = (ServicoCTF) object;
 			if (this.isValidIPEntry(ip)) {
 				list.add(ip);
@@ -326,8 +326,8 @@ public class MicConfigureIPCTFServer extends MicAbstractBase {
 
 		// VOLTA or cancel at any step skips saving entirely.
 		if (!saiu) {
-			Host portMask = new Host(host);
-			ServicoCTF novoIp = new ServicoCTF(portMask, "" + porta, protocolo);
+			Host novoHost = new Host(host);
+			ServicoCTF novoIp = new ServicoCTF(novoHost, "" + porta, protocolo);
 			if (this.config.getIps() == null) {
 				this.config.setIps(new HashSet());
 			}
