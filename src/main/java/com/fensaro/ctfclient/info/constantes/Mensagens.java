@@ -32,28 +32,28 @@ public class Mensagens
   public static boolean existeConstante(String chave) {
     // The first lookup for a language loads and caches its bundle. A missing bundle throws
     // ErroApiAc.
-    ConstantesConfiguracao configuracao = (ConstantesConfiguracao)tabela.get(getLocalPadrao().getLanguage());
+    ConstantesConfiguracao configuracao = tabela.get(getLocalPadrao().getLanguage());
     if (configuracao == null) {
       inicializaConstantes(getLocalPadrao());
-      configuracao = (ConstantesConfiguracao)tabela.get(getLocalPadrao().getLanguage());
+      configuracao = tabela.get(getLocalPadrao().getLanguage());
     }
     return configuracao.existeConstante(chave);
   }
 
   public static boolean existeConstante(String chave, Locale locale) {
-    ConstantesConfiguracao configuracao = (ConstantesConfiguracao)tabela.get(locale.getLanguage());
+    ConstantesConfiguracao configuracao = tabela.get(locale.getLanguage());
     if (configuracao == null) {
       inicializaConstantes(locale);
-      configuracao = (ConstantesConfiguracao)tabela.get(locale.getLanguage());
+      configuracao = tabela.get(locale.getLanguage());
     }
     return configuracao.existeConstante(chave);
   }
 
   public static Constante getConstante(String chave) {
-    ConstantesConfiguracao configuracao = (ConstantesConfiguracao)tabela.get(getLocalPadrao().getLanguage());
+    ConstantesConfiguracao configuracao = tabela.get(getLocalPadrao().getLanguage());
     if (configuracao == null) {
       inicializaConstantes(getLocalPadrao());
-      configuracao = (ConstantesConfiguracao)tabela.get(getLocalPadrao().getLanguage());
+      configuracao = tabela.get(getLocalPadrao().getLanguage());
     }
     Constante constante = null;
     try {
@@ -67,10 +67,10 @@ public class Mensagens
   }
 
   public static Constante getConstante(String chave, Locale locale) {
-    ConstantesConfiguracao configuracao = (ConstantesConfiguracao)tabela.get(locale.getLanguage());
+    ConstantesConfiguracao configuracao = tabela.get(locale.getLanguage());
     if (configuracao == null) {
       inicializaConstantes(locale);
-      configuracao = (ConstantesConfiguracao)tabela.get(locale.getLanguage());
+      configuracao = tabela.get(locale.getLanguage());
     }
     Constante constante = null;
     try {
@@ -82,28 +82,28 @@ public class Mensagens
   }
 
   public static Constante[] getConstantes() {
-    ConstantesConfiguracao configuracao = (ConstantesConfiguracao)tabela.get(getLocalPadrao().getLanguage());
+    ConstantesConfiguracao configuracao = tabela.get(getLocalPadrao().getLanguage());
     if (configuracao == null) {
       inicializaConstantes(getLocalPadrao());
-      configuracao = (ConstantesConfiguracao)tabela.get(getLocalPadrao().getLanguage());
+      configuracao = tabela.get(getLocalPadrao().getLanguage());
     }
     return configuracao.getConstantes();
   }
 
   public static Constante[] getConstantes(Locale locale) {
-    ConstantesConfiguracao configuracao = (ConstantesConfiguracao)tabela.get(locale.getLanguage());
+    ConstantesConfiguracao configuracao = tabela.get(locale.getLanguage());
     if (configuracao == null) {
       inicializaConstantes(locale);
-      configuracao = (ConstantesConfiguracao)tabela.get(locale.getLanguage());
+      configuracao = tabela.get(locale.getLanguage());
     }
     return configuracao.getConstantes();
   }
 
   public static String getDescricao(String chave) {
-    ConstantesConfiguracao configuracao = (ConstantesConfiguracao)tabela.get(getLocalPadrao().getLanguage());
+    ConstantesConfiguracao configuracao = tabela.get(getLocalPadrao().getLanguage());
     if (configuracao == null) {
       inicializaConstantes(getLocalPadrao());
-      configuracao = (ConstantesConfiguracao)tabela.get(getLocalPadrao().getLanguage());
+      configuracao = tabela.get(getLocalPadrao().getLanguage());
     }
     String descricao = null;
     try {
@@ -115,10 +115,10 @@ public class Mensagens
   }
 
   public static String getDescricao(String chave, Locale locale) {
-    ConstantesConfiguracao configuracao = (ConstantesConfiguracao)tabela.get(locale.getLanguage());
+    ConstantesConfiguracao configuracao = tabela.get(locale.getLanguage());
     if (configuracao == null) {
       inicializaConstantes(locale);
-      configuracao = (ConstantesConfiguracao)tabela.get(locale.getLanguage());
+      configuracao = tabela.get(locale.getLanguage());
     }
     String descricao = null;
     try {
