@@ -11,7 +11,7 @@ import java.util.Arrays;
  */
 public class ApitefJNA extends ApitefDefault {
 	
-    private final LibApitefC libApitefC = (LibApitefC) Native.loadLibrary(ARQ_DLL_TEF, LibApitefC.class);
+    private final LibApitefC libApitefC = Native.loadLibrary(ARQ_DLL_TEF, LibApitefC.class);
 
 	public ApitefJNA(String versoesCTFClient, int timeOutDefault, boolean habilitaLog, int diasLog, String path) {
 		super(versoesCTFClient, timeOutDefault, habilitaLog, diasLog, path);

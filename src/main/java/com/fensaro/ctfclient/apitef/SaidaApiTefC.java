@@ -814,7 +814,7 @@ public class SaidaApiTefC {
 			}
 		} catch (Exception e) {
 		}
-		return (String[]) listaDados.toArray(new String[0]);
+		return listaDados.toArray(new String[0]);
 	}
 
 	/**

@@ -195,7 +195,7 @@ public class ExcecaoApiAc extends Exception {
         } catch (IOException e) {
         }
 
-        return (String[]) (String[]) linhas.toArray(new String[linhas.size()]);
+        return (String[]) linhas.toArray(new String[linhas.size()]);
     }
 
     /**

@@ -63,8 +63,7 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 		// transaction number and value from the integration input.
 		this(processConstructorArguments);
 		Contexto.getContexto().setEntradaIntegracao(entradaDadosTransacao);
-		// The cast throws ClassCastException if the current context is not a ContextoCTFClient.
-		ContextoCTFClient contexto = (ContextoCTFClient)Contexto.getContexto();
+		ContextoCTFClient contexto = Contexto.getContexto();
 		// The number and value are copied into the TEF API input, so they exist both there and in
 		// the integration entry stored just above.
 		contexto.getEntradaApiTefC().setNumeroTransacao(entradaDadosTransacao.getNumeroTransacao());
