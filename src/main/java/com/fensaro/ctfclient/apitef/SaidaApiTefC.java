@@ -1008,17 +1008,17 @@ public class SaidaApiTefC {
 	 * Splits 4-digit length-prefixed chunks into a list. A null input or a bad prefix is logged
 	 * and yields what was read so far, which may be an empty list.
 	 */
-	private List<String> getFieldValue(String bit62) {
+	private List<String> getFieldValue(String subcampo) {
 		List<String> dados = new ArrayList<String>();
 		int offset = 0;
 		try {
-			while (offset < bit62.length()) {
-				String tamnanho_offset = bit62.substring(offset, offset += 4);
+			while (offset < subcampo.length()) {
+				String tamnanho_offset = subcampo.substring(offset, offset += 4);
 				offset = Integer.parseInt(tamnanho_offset) + offset;
-				dados.add(bit62.substring(offset - Integer.parseInt(tamnanho_offset), offset));
+				dados.add(subcampo.substring(offset - Integer.parseInt(tamnanho_offset), offset));
 			}
 		} catch (Exception e) {
-			logger.error(String.format("Erro na leitura do valor do subcampo %s: %s", bit62, e.getMessage()));
+			logger.error(String.format("Erro na leitura do valor do subcampo %s: %s", subcampo, e.getMessage()));
 		}
 		return dados;
 	}
@@ -1027,17 +1027,17 @@ public class SaidaApiTefC {
 	 * Same layout as getFieldValue, but the chunk bodies are joined into one string with the
 	 * prefixes removed.
 	 */
-	private String getFieldValueString(String bit62) {
+	private String getFieldValueString(String subcampo) {
 		StringBuilder dados = new StringBuilder();
 		int offset = 0;
 		try {
-			while (offset < bit62.length()) {
-				String tamnanho_offset = bit62.substring(offset, offset += 4);
+			while (offset < subcampo.length()) {
+				String tamnanho_offset = subcampo.substring(offset, offset += 4);
 				offset = Integer.parseInt(tamnanho_offset) + offset;
-				dados.append(bit62.substring(offset - Integer.parseInt(tamnanho_offset), offset));
+				dados.append(subcampo.substring(offset - Integer.parseInt(tamnanho_offset), offset));
 			}
 		} catch (Exception e) {
-			logger.error(String.format("Erro na leitura do subcampo string %s: %s", bit62, e.getMessage()));
+			logger.error(String.format("Erro na leitura do subcampo string %s: %s", subcampo, e.getMessage()));
 		}
 		return dados.toString();
 	}
