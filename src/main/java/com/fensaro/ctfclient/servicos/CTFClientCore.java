@@ -396,8 +396,7 @@ public class CTFClientCore {
         }
 
         // A plain transaction never reuses the stored query context, so null is passed.
-        SaidaCTFClient saida = this.efetuarTransacao(terminal, entrada, false, null);
-        return saida;
+        return this.efetuarTransacao(terminal, entrada, false, null);
     }
 
     public synchronized SaidaCTFClient efetuarConsulta(IdentTerminal terminal, EntradaCTFClient entrada) {
