@@ -144,42 +144,42 @@ public class EntradaApiTefCUtil {
 	}
 	
 	/**
-	 * The document is cut to 17 and the PIN to 10 before padding. indiceCliente and tipoDocumento
-	 * are appended unpadded, so their width depends on the value.
+	 * The document is cut to 17 and the PDV user code to 10 before padding. tipoDocumento and
+	 * tipoConsultaCredito are appended unpadded, so their width depends on the value.
 	 */
-	public String montaInfoConsultaAnaliticaSpc(int opcaoTitular, int indiceCliente, String documentoCliente, int tipoDocumento, String pinCliente){
+	public String montaInfoConsultaAnaliticaSpc(int codigoCliente, int tipoDocumento, String documento, int tipoConsultaCredito, String codigoUsuarioPdv){
 		StringBuffer aux = new StringBuffer();
 		
-		aux.append(StringUtil.completaString("" + opcaoTitular, 15, '0', 3));
-		aux.append(indiceCliente);
-		
-		aux.append(StringUtil.completaString(getStringNullComLimite(documentoCliente, 17), 17, '0', 3));
-		
+		aux.append(StringUtil.completaString("" + codigoCliente, 15, '0', 3));
 		aux.append(tipoDocumento);
 		
-		aux.append(StringUtil.completaString(getStringNullComLimite(pinCliente, 10), 10, ' ', 4));		
+		aux.append(StringUtil.completaString(getStringNullComLimite(documento, 17), 17, '0', 3));
+		
+		aux.append(tipoConsultaCredito);
+		
+		aux.append(StringUtil.completaString(getStringNullComLimite(codigoUsuarioPdv, 10), 10, ' ', 4));		
 		
 		return aux.toString();
 	}
 	
 	/**
 	 * Converte o campo data para o formato ddMMyyyy
-	 * @param documento
-	 * @param data
+	 * @param nomeCliente
+	 * @param dataNascimento
 	 * @return
 	 */
-	public String montaBit62ConsultaAnaliticaSpc(String documento, Date data){
+	public String montaBit62ConsultaAnaliticaSpc(String nomeCliente, Date dataNascimento){
 		StringBuffer aux = new StringBuffer();
 		
 		DecimalFormat format = new DecimalFormat("00");
-		// The two-digit prefix is the document's full length, taken before the 40-character
-		// padding. A document over 99 characters makes the prefix three digits.
-		aux.append(format.format(getStringNull(documento).length()));
-		aux.append(StringUtil.completaString(getStringNull(documento), 40, ' ', 4));
+		// The two-digit prefix is the name's full length, taken before the 40-character
+		// padding. A name over 99 characters makes the prefix three digits.
+		aux.append(format.format(getStringNull(nomeCliente).length()));
+		aux.append(StringUtil.completaString(getStringNull(nomeCliente), 40, ' ', 4));
 		
-		if(data != null){
+		if(dataNascimento != null){
 			SimpleDateFormat simpleFormat = new SimpleDateFormat("ddMMyyyy");
-			aux.append(simpleFormat.format(data));
+			aux.append(simpleFormat.format(dataNascimento));
 		}else{
 			// Eight spaces keep the field the same width as a ddMMyyyy date.
 			aux.append("        ");
