@@ -1358,7 +1358,7 @@ public class CTFClientCore {
 	 * authorizer) are still reported.
 	 */
 	private SaidaCTFClient getSaidaCTFClient(SaidaApiTefC saidaApiTefC, 
-			int operacao, IdentTerminal ip, EntradaCTFClient entradaCtfClient, boolean multitransacoes, boolean multitransacaoConfirmada) {
+			int operacao, IdentTerminal terminal, EntradaCTFClient entradaCtfClient, boolean multitransacoes, boolean multitransacaoConfirmada) {
 		ConfCTFClient confCTFClient = controladorConfCTFClient.getConfig();
 		
 		SaidaCTFClient saidaInicial = new SaidaCTFClient();
@@ -1367,7 +1367,7 @@ public class CTFClientCore {
 		// The base response comes from the terminal/request overload. Every later step only adds
 		// to or overwrites fields of this object, so anything set there survives unless a branch
 		// below replaces it.
-		SaidaCTFClient saidaCTFClient = getSaidaCTFClient(ip, entradaCtfClient, saidaInicial);
+		SaidaCTFClient saidaCTFClient = getSaidaCTFClient(terminal, entradaCtfClient, saidaInicial);
 		
 		// Must run before any dereference of saidaApiTefC. Everything below, including the
 		// ERRO_INTERNO branch and the common tail, assumes it is non-null.
@@ -1375,7 +1375,7 @@ public class CTFClientCore {
 			return getSaidaCTFClientErro(CodigoRetornoAutomacao.ERRO_INTERNO.getCode(), 
             		"5306", 
             		"OPERACAO NAO PERMITIDA", 
-            		ip, entradaCtfClient, multitransacoes, multitransacaoConfirmada);
+            		terminal, entradaCtfClient, multitransacoes, multitransacaoConfirmada);
         }		
 		
 		if ( saidaApiTefC.getRetorno() == 0) {
@@ -1938,7 +1938,7 @@ public class CTFClientCore {
 		} else if (saidaApiTefC.getRetorno() == CodigoRetornoAutomacao.ERRO_INTERNO.getCode()) {
 			logger.debug("Verificar CTFClient, altera\u00e7\u00e3o na leitura do chip");
 
-			return getSaidaCTFClientErro(ip, entradaCtfClient, multitransacoes, multitransacaoConfirmada);
+			return getSaidaCTFClientErro(terminal, entradaCtfClient, multitransacoes, multitransacaoConfirmada);
 		}	
 				
 		// From here on the code runs for every non-null return except ERRO_INTERNO, including
@@ -2082,7 +2082,7 @@ public class CTFClientCore {
 		}
 		
 		if(multitransacoes && multitransacaoConfirmada){
-			saidaCTFClient.setCodigoMultitransacao(IdentTerminal.parseCodigoMultitransacao(ip));
+			saidaCTFClient.setCodigoMultitransacao(IdentTerminal.parseCodigoMultitransacao(terminal));
 		}
 		
 		// Fallback so the amount is never left null when the request has one. This covers returns
@@ -2116,7 +2116,7 @@ public class CTFClientCore {
 		// Runs last so that the validation sees every field set above.
 		validaSaidaCTFClient(saidaCTFClient);
 		
-		logger.info("terminal " + ip 
+		logger.info("terminal " + terminal 
 								+ " retorno=" + saidaCTFClient.getCodigoRetorno()
 								+ " erro=" + saidaCTFClient.getCodigoErro()
 								+ " nsu_ctf=" + saidaCTFClient.getNsuCTF() 
@@ -2127,18 +2127,18 @@ public class CTFClientCore {
 	
 
 	/**
-	 * Fills the given output in place and returns that same object; a null entrada or info leaves
+	 * Fills the given output in place and returns that same object; a null entrada or terminal leaves
 	 * its fields unchanged, but saidaCTFClient itself must not be null.
 	 */
-	private SaidaCTFClient getSaidaCTFClient(IdentTerminal info, EntradaCTFClient entrada,SaidaCTFClient saidaCTFClient) {
+	private SaidaCTFClient getSaidaCTFClient(IdentTerminal terminal, EntradaCTFClient entrada,SaidaCTFClient saidaCTFClient) {
 		if (entrada != null) {
 			saidaCTFClient.setOperacao(entrada.getOperacao());
 			saidaCTFClient.setDocumento(entrada.getNumeroCupom());
 		}
-		if(info != null) {
-			saidaCTFClient.setEstabelecimento(info.getEstabelecimento());
-			saidaCTFClient.setLoja(info.getLoja());
-			saidaCTFClient.setTerminal(info.getTerminal());
+		if(terminal != null) {
+			saidaCTFClient.setEstabelecimento(terminal.getEstabelecimento());
+			saidaCTFClient.setLoja(terminal.getLoja());
+			saidaCTFClient.setTerminal(terminal.getTerminal());
 		}
 		return saidaCTFClient;
 	}
