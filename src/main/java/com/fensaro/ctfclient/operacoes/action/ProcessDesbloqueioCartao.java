@@ -34,12 +34,12 @@ public class ProcessDesbloqueioCartao extends com.fensaro.ctfclient.operacoes.Pr
 	 * The transaction number is copied only when an integration input is given; otherwise the
 	 * context keeps whatever number it already holds. The operation type is always set.
 	 */
-	public ProcessDesbloqueioCartao(final ProcessConstructorArguments paramConstructorArguments,
-			final EntradaCTFClientCtrl paramEntrada) {
-		super(paramConstructorArguments);
-		if (paramEntrada != null) {
+	public ProcessDesbloqueioCartao(final ProcessConstructorArguments processConstructorArguments,
+			final EntradaCTFClientCtrl entradaIntegracao) {
+		super(processConstructorArguments);
+		if (entradaIntegracao != null) {
 			final ContextoCTFClient contexto = Contexto.getContexto();
-			contexto.getEntradaApiTefC().setNumeroTransacao(paramEntrada.getNumeroTransacao());
+			contexto.getEntradaApiTefC().setNumeroTransacao(entradaIntegracao.getNumeroTransacao());
 		}
 		Contexto.getContexto().setTipoOperacao(OperationEnum.OP_DESBLOQUEIO_CARTAO.getDescription());
 	}

@@ -24,11 +24,11 @@ public class ProcessDescontoProdutosPromocionais extends com.fensaro.ctfclient.o
 	/**
 	 * Construtor de Transação de Desconto
 	 */
-	public ProcessDescontoProdutosPromocionais(final ProcessConstructorArguments paramConstructorArguments,
+	public ProcessDescontoProdutosPromocionais(final ProcessConstructorArguments processConstructorArguments,
 	                                final EntradaCTFClientCtrl entradaCTFClientCtrl, final int numeroTransacao,
 	                                final String numeroCupom, final IdentTerminal identTerminal ) {
 
-		super(paramConstructorArguments);
+		super(processConstructorArguments);
 
 		//Dados adicionais
 		final ContextoCTFClient contexto = Contexto.getContexto();

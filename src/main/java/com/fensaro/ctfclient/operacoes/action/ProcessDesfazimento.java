@@ -15,17 +15,17 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
  */
 public class ProcessDesfazimento extends com.fensaro.ctfclient.operacoes.Process {
     
-    public ProcessDesfazimento(final ProcessConstructorArguments paramConstructorArguments,
-                               final EntradaCTFClientCtrl paramEntrada, final int paramNumeroTransacao) {
-        super(paramConstructorArguments);
+    public ProcessDesfazimento(final ProcessConstructorArguments processConstructorArguments,
+                               final EntradaCTFClientCtrl entradaIntegracao, final int numeroTransacao) {
+        super(processConstructorArguments);
         final ContextoCTFClient contexto = Contexto.getContexto();
         // The input may be null; it is stored anyway, and the transaction origin is copied only
         // when the input is present.
-        contexto.setEntradaIntegracao(paramEntrada);
-        contexto.getEntradaApiTefC().setNumeroTransacao(paramNumeroTransacao);
+        contexto.setEntradaIntegracao(entradaIntegracao);
+        contexto.getEntradaApiTefC().setNumeroTransacao(numeroTransacao);
 
-        if (paramEntrada != null) {
-            contexto.getEntradaApiTefC().setOrigemTransacao(paramEntrada.getOrigemTransacao());
+        if (entradaIntegracao != null) {
+            contexto.getEntradaApiTefC().setOrigemTransacao(entradaIntegracao.getOrigemTransacao());
         }
     }
     

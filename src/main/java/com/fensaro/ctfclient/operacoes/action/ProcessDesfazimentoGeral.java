@@ -15,16 +15,16 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
  */
 public class ProcessDesfazimentoGeral extends com.fensaro.ctfclient.operacoes.Process {
     
-    public ProcessDesfazimentoGeral(final ProcessConstructorArguments paramConstructorArguments,
-                                    final EntradaCTFClientCtrl paramEntrada, final int paramNumeroTransacao) {
-        super(paramConstructorArguments);
+    public ProcessDesfazimentoGeral(final ProcessConstructorArguments processConstructorArguments,
+                                    final EntradaCTFClientCtrl entradaIntegracao, final int numeroTransacao) {
+        super(processConstructorArguments);
         final ContextoCTFClient contexto = Contexto.getContexto();
         // The input is stored even when null; the origin is copied only when it is present.
-        contexto.setEntradaIntegracao(paramEntrada);
-        contexto.getEntradaApiTefC().setNumeroTransacao(paramNumeroTransacao);
+        contexto.setEntradaIntegracao(entradaIntegracao);
+        contexto.getEntradaApiTefC().setNumeroTransacao(numeroTransacao);
         
-        if (paramEntrada != null) {
-            contexto.getEntradaApiTefC().setOrigemTransacao(paramEntrada.getOrigemTransacao());
+        if (entradaIntegracao != null) {
+            contexto.getEntradaApiTefC().setOrigemTransacao(entradaIntegracao.getOrigemTransacao());
         }
     }
     
