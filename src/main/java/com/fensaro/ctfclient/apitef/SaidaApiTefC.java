@@ -760,7 +760,7 @@ public class SaidaApiTefC {
 	 */
 	public DadosConfirmacaoPositiva getConfirmacaoPositiva () {
 		int offset = 0;
-		String tamanho_conf_positiva = conf_positiva;
+		String dados = conf_positiva;
 		String codigo;
 		String conteudo;
 		int sequencia;
@@ -768,7 +768,7 @@ public class SaidaApiTefC {
 		List<ConfirmacaoPositiva> listConPos = new ArrayList<ConfirmacaoPositiva>();
 		// An empty buffer gives zero messages and an empty list. A null buffer throws here, before
 		// the count is read.
-		int quantMensagens = tamanho_conf_positiva.equals("")? 0 : Integer.parseInt(conf_positiva.substring(offset, offset += 2));
+		int quantMensagens = dados.equals("")? 0 : Integer.parseInt(conf_positiva.substring(offset, offset += 2));
 		int versaoInfoAdic;
 		try {
 			// If the version cannot be read, 0 is used, which is the record layout without the
@@ -779,12 +779,12 @@ public class SaidaApiTefC {
 		}
 		int tipoMensagem = 0;
 		for (int i = 0; i < quantMensagens; i++) {
-			codigo = tamanho_conf_positiva.substring(offset, offset += 2);
-			conteudo = tamanho_conf_positiva.substring(offset, offset += 16);
+			codigo = dados.substring(offset, offset += 2);
+			conteudo = dados.substring(offset, offset += 16);
 			// apenas a versao 1 traz o tipo da mensagem
-			if(versaoInfoAdic == 1) tipoMensagem = Integer.parseInt(tamanho_conf_positiva.substring(offset, offset += 2));
-			sequencia = Integer.parseInt(tamanho_conf_positiva.substring(offset, offset += 2));
-			exibe_operador = tamanho_conf_positiva.substring(offset, ++offset).equals("1");
+			if(versaoInfoAdic == 1) tipoMensagem = Integer.parseInt(dados.substring(offset, offset += 2));
+			sequencia = Integer.parseInt(dados.substring(offset, offset += 2));
+			exibe_operador = dados.substring(offset, ++offset).equals("1");
 			// The constructor without a message type is used for any version other than 1.
 			listConPos.add(versaoInfoAdic == 1 ? new ConfirmacaoPositiva(codigo, conteudo, tipoMensagem, sequencia, exibe_operador)
 					: new ConfirmacaoPositiva(codigo, conteudo, sequencia, exibe_operador));
@@ -805,12 +805,12 @@ public class SaidaApiTefC {
 	 * messages read so far.
 	 */
 	private String[] getGrupoMensagens(String dados) {
-		int tamanho_conf_positiva = 0;
+		int offset = 0;
 		Vector<String> listaDados = new Vector<String>();
 		try {
-			while (tamanho_conf_positiva < dados.length()) {
-				String tamanho = dados.substring(tamanho_conf_positiva, tamanho_conf_positiva += 4);
-				listaDados.add(dados.substring(tamanho_conf_positiva, tamanho_conf_positiva += Integer.parseInt(tamanho)));
+			while (offset < dados.length()) {
+				String tamanho = dados.substring(offset, offset += 4);
+				listaDados.add(dados.substring(offset, offset += Integer.parseInt(tamanho)));
 			}
 		} catch (Exception e) {
 		}
