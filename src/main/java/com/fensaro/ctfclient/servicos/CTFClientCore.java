@@ -733,10 +733,10 @@ public class CTFClientCore {
                         try {
                             Collection<Object> entradas = persistService.loadAll(terminalUtilizado);
                             if (entradas != null && !entradas.isEmpty()) {
-                                for (Object obj : entradas) {
+                                for (Object entrada : entradas) {
                                     // Every stored entry is cast to DadosConfirmacaoDesfazimento,
                                     // and its transaction number is used as the key to remove it.
-                                    DadosConfirmacaoDesfazimento dadosConfirmacaoDesfazimento = (DadosConfirmacaoDesfazimento) obj;
+                                    DadosConfirmacaoDesfazimento dadosConfirmacaoDesfazimento = (DadosConfirmacaoDesfazimento) entrada;
                                     persistService.remove(Integer.toString(dadosConfirmacaoDesfazimento.getNumeroTransacao()), terminalUtilizado);
                                 }
                             }
