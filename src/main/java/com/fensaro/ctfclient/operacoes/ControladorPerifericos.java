@@ -353,9 +353,8 @@ public class ControladorPerifericos implements ConstantesControladorPeriferico {
 			throws ExcecaoNaoLocal {
 		LayoutDisplay display = new LayoutDisplay(InternacionalizacaoUtil.getInstance().getMessage(mensagem));
 		// The input is hidden, with a length of 14, and the first screen is kept.
-		EventoTeclado eventoTeclado = (EventoTeclado) process.getPerifericos().capturaDado(display, tipoCampo, true,
+		return (EventoTeclado) process.getPerifericos().capturaDado(display, tipoCampo, true,
 				14, true);
-		return eventoTeclado;
 	}
 
 	/**

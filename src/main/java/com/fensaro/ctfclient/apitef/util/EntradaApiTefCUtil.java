@@ -33,8 +33,7 @@ public class EntradaApiTefCUtil {
 	public static String formataDadosDcc(DadosDCC dadosDCC){			
 		if(dadosDCC == null)return null;
 	
-		String strFormatada = 
-				String.format("%s:%s:%s:%s:%s:%s:%s:%s:%s:%s",dadosDCC.getDocumentoOriginal()
+		return String.format("%s:%s:%s:%s:%s:%s:%s:%s:%s:%s",dadosDCC.getDocumentoOriginal()
 				, dadosDCC.getValorEmReal()
 				, dadosDCC.getCodigoMoeda()
 				, dadosDCC.getValorMoedaSelecionada()
@@ -46,7 +45,6 @@ public class EntradaApiTefCUtil {
 				, dadosDCC.getQtdCasasDecimaisConversao()
 			)
 		;
-		return strFormatada;
 	}
 	
 	/**
