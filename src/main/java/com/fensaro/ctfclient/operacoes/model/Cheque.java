@@ -25,8 +25,6 @@ public class Cheque {
         // DecimalFormat pads with zeros but never cuts, so values that are too large make fields
         // longer.
         StringBuffer buffer = new StringBuffer();
-        DecimalFormat df2 = new DecimalFormat("00");
-        
         DecimalFormat df1 = new DecimalFormat("00");
         
         buffer.append(new DecimalFormat("000000000000").format(numeroCheque));
