@@ -86,9 +86,9 @@ public class AutenticacaoUtil {
 
             KeyStore.ProtectionParameter password = new KeyStore.PasswordProtection(getPwAutKey().toCharArray());
 
-            getKeyStory().setEntry(getKeyStoreAlias(), secret, password);
+            getKeyStore().setEntry(getKeyStoreAlias(), secret, password);
 
-            KeyStoreUtil.store(this.getKeyStory());
+            KeyStoreUtil.store(this.getKeyStore());
 
             return k;
         } catch (KeyStoreException e) {
@@ -104,7 +104,7 @@ public class AutenticacaoUtil {
         try {
             KeyStore.ProtectionParameter password = new KeyStore.PasswordProtection(getPwAutKey().toCharArray());
 
-            KeyStore.SecretKeyEntry secret = (KeyStore.SecretKeyEntry) this.getKeyStory().getEntry(getKeyStoreAlias(), password);
+            KeyStore.SecretKeyEntry secret = (KeyStore.SecretKeyEntry) this.getKeyStore().getEntry(getKeyStoreAlias(), password);
 
             return secret.getSecretKey();
         } catch (NoSuchAlgorithmException e) {
@@ -257,7 +257,7 @@ public class AutenticacaoUtil {
         return this.keyStoreAlias;
     }
 
-    private KeyStore getKeyStory() {
+    private KeyStore getKeyStore() {
         return this.keyStore;
     }
 }
