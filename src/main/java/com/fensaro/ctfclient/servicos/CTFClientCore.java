@@ -1165,7 +1165,7 @@ public class CTFClientCore {
                         // A successful query keeps the EMV resources for the continuation. That
                         // happens only if the start-of-day data can be read; otherwise they are
                         // released.
-                        if (saidaCTFClientErro.getCodigoRetorno() == 00) {
+                        if (saidaCTFClientErro.getCodigoRetorno() == CodigoRetornoAutomacao.SUCESSO.getCode()) {
                             if (ControladorInicioDia.getInstance().getDadosInicioDia(terminalUtilizado) == null) {
                                 logger.error("erro ao liberar recursos. não foi possível recuperar flag EMV.");
                             } else {
