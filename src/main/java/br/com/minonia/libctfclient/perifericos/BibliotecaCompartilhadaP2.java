@@ -286,21 +286,21 @@ public class BibliotecaCompartilhadaP2 extends BibliotecaCompartilhada implement
     }
 
     @Override
-    public int onShowPinEntry(String s, long l, int auxDigit) {
+    public int onShowPinEntry(String message, long amount, int numDigits) {
 
-        logger.info("onShowPinEntry -> msg[" + s + "] amount[" + l + "] numDigits[" + auxDigit + "]");
-        String msgPin = s;
+        logger.info("onShowPinEntry -> msg[" + message + "] amount[" + amount + "] numDigits[" + numDigits + "]");
+        String msgPin = message;
         // Because pinEntry stays true, the prompt becomes "INFORME A SENHA" plus the amount. A
-        // positive l is used as cents, and otherwise the amount saved by GoOnChip or GetPIN is
+        // positive amount is used as cents, and otherwise the amount saved by GoOnChip or GetPIN is
         // used.
         if (pinEntry) {
-            msgPin = getValorSenha(getMessage(15), l > 0 ? "" + l : valorGoOnChipGetPin);
+            msgPin = getValorSenha(getMessage(15), amount > 0 ? "" + amount : valorGoOnChipGetPin);
         } else if (msgPin.contains("*")) {
             msgPin = "";
         }
 
         // Updates the masked digit count on the keyboard dialog, if one is open.
-        onShowDisplayPin(StringUtil.toDotPassword(auxDigit));
+        onShowDisplayPin(StringUtil.toDotPassword(numDigits));
 
         menuPinpadCallback.onDisplayPinpad(displayPinFormat(msgPin));
         return EMVResponseCode.PP_OK.getId();
@@ -1095,7 +1095,7 @@ public class BibliotecaCompartilhadaP2 extends BibliotecaCompartilhada implement
     }
 
     @Override
-    public boolean onShowAlertDialog(int i, boolean b) {
+    public boolean onShowAlertDialog(int timeout, boolean start) {
         return false;
     }
 
