@@ -504,14 +504,14 @@ public final class BibliotecaCompartilhadaNewland extends BibliotecaCompartilhad
     }
 
     @Override
-    public int onShowPinEntry(String message, long promptNumber, int flags) {
-        Log.i(TAG, "onShowPinEntry -> msg["+message+"] amount["+promptNumber+"] numDigits["+flags+"]");
+    public int onShowPinEntry(String message, long amount, int numDigits) {
+        Log.i(TAG, "onShowPinEntry -> msg["+message+"] amount["+amount+"] numDigits["+numDigits+"]");
         String msg = "";
         if (pinEntry) {
             msg = getMessage(15);
-            // A positive promptNumber from the device takes precedence. Otherwise the amount saved
+            // A positive amount from the device takes precedence. Otherwise the amount saved
             // by startGoOnChip or startGetPIN is used.
-            msg = getValorSenha(msg, promptNumber > 0 ? promptNumber + "" : valorGoOnChipGetPin);
+            msg = getValorSenha(msg, amount > 0 ? amount + "" : valorGoOnChipGetPin);
         } else {
             // Texts containing '*' are treated as masked digit echoes. They are not shown as the
             // prompt, only passed to the keypad dialog.
@@ -911,9 +911,9 @@ public final class BibliotecaCompartilhadaNewland extends BibliotecaCompartilhad
     }
 
     @Override
-    public ArrayList<ButtonPos> onDrawPin(long l) {
+    public ArrayList<ButtonPos> onDrawPin(long amount) {
 
-        Log.i(TAG, "onDrawPin -> param[" + l +"]");
+        Log.i(TAG, "onDrawPin -> param[" + amount +"]");
         if (keyboardDialog != null) {
             keyboardDialog.dismiss();
             keyboardDialog = null;
