@@ -199,7 +199,7 @@ public final class StringUtil {
     * Only the value ESQUERDA (3) pads on the left; every other value pads on the right.
     */
    public static String completaString(String str, int sizeOfString, char complete, int padding) {
-      return completaString(str, sizeOfString, complete, padding == 3);
+      return completaString(str, sizeOfString, complete, padding == COMPLETAR_ESQUERDA);
    }
 
    public static String completaString(String str, int sizeOfString, char complete, boolean leftSide) {
@@ -309,7 +309,7 @@ public final class StringUtil {
    }
 
    public static String numeroToString(int numero, int casas_decimais, int tamanho, String separador_decimal, String separador_milhar, int tp) {
-      return numeroToString(numero, casas_decimais, tamanho, separador_decimal, separador_milhar, tp == 1);
+      return numeroToString(numero, casas_decimais, tamanho, separador_decimal, separador_milhar, tp == TRUNCAMENTO);
    }
 
    public static String numeroToString(int numero, int casas_decimais, int tamanho, String separador_decimal, String separador_milhar, boolean truncamento) {
@@ -344,7 +344,7 @@ public final class StringUtil {
       // is 67 and the integer part 12345, giving "12.345,67".
       long num_parte_decimal = num_arredondado % divisor;
       String num_parte_inteira_str = "";
-      String num_parte_decimal_str = completaString("" + num_parte_decimal, casas_decimais, '0', 3);
+      String num_parte_decimal_str = completaString("" + num_parte_decimal, casas_decimais, '0', COMPLETAR_ESQUERDA);
       if (num_parte_decimal_str.length() > casas_decimais) {
          num_parte_decimal_str = num_parte_decimal_str.substring(0, casas_decimais);
       }
@@ -371,7 +371,7 @@ public final class StringUtil {
       num_parte_inteira_str = num_parte_inteira_str.substring(0, num_parte_inteira_str.length() - separador_milhar.length());
       // One position is reserved for the minus sign so negative results keep the total length
       // tamanho; longer text is never truncated.
-      String retorno = completaString(num_parte_inteira_str + separador_decimal + num_parte_decimal_str, negativo != 0 ? tamanho - 1 : tamanho, '0', 3);
+      String retorno = completaString(num_parte_inteira_str + separador_decimal + num_parte_decimal_str, negativo != 0 ? tamanho - 1 : tamanho, '0', COMPLETAR_ESQUERDA);
       String resultado = retorno;
       if (negativo != 0) {
          resultado = "-" + retorno;
@@ -381,7 +381,7 @@ public final class StringUtil {
    }
 
    public static String numeroToString(CSIBigDecimal number, int casas_decimais, int tamanho, String separador_decimal, String separador_milhar, int tp) {
-      return numeroToString(number, casas_decimais, tamanho, separador_decimal, separador_milhar, tp == 1);
+      return numeroToString(number, casas_decimais, tamanho, separador_decimal, separador_milhar, tp == TRUNCAMENTO);
    }
 
    public static String numeroToString(CSIBigDecimal number, int casas_decimais, int tamanho, String separador_decimal, String separador_milhar, boolean truncamento) {
@@ -403,14 +403,14 @@ public final class StringUtil {
       if (truncamento) {
          num_arredondado = num_abs.movePointRight(casas_decimais).longValue();
       } else {
-         // Rounding mode 4 is the BigDecimal ROUND_HALF_UP code; the truncating branch drops the
+         // ARREDONDA is the BigDecimal ROUND_HALF_UP code; the truncating branch drops the
          // extra digits through longValue.
-         num_arredondado = num_abs.setScale(casas_decimais, 4).movePointRight(casas_decimais).longValue();
+         num_arredondado = num_abs.setScale(casas_decimais, CSIBigDecimal.ARREDONDA).movePointRight(casas_decimais).longValue();
       }
 
       long num_parte_decimal = num_arredondado % divisor;
       String num_parte_inteira_str = "";
-      String num_parte_decimal_str = completaString("" + num_parte_decimal, casas_decimais, '0', 3);
+      String num_parte_decimal_str = completaString("" + num_parte_decimal, casas_decimais, '0', COMPLETAR_ESQUERDA);
       if (num_parte_decimal_str.length() > casas_decimais) {
          num_parte_decimal_str = num_parte_decimal_str.substring(0, casas_decimais);
       }
@@ -432,7 +432,7 @@ public final class StringUtil {
       } while(num_parte_inteira > 0L);
 
       num_parte_inteira_str = num_parte_inteira_str.substring(0, num_parte_inteira_str.length() - separador_milhar.length());
-      String retorno = completaString(num_parte_inteira_str + separador_decimal + num_parte_decimal_str, negativo ? tamanho - 1 : tamanho, '0', 3);
+      String retorno = completaString(num_parte_inteira_str + separador_decimal + num_parte_decimal_str, negativo ? tamanho - 1 : tamanho, '0', COMPLETAR_ESQUERDA);
       String resultado = retorno;
       if (negativo) {
          resultado = "-" + retorno;
