@@ -645,7 +645,7 @@ public final class StringUtil {
                double t;
                // Each fractional digit is produced by multiplying the remainder by ten, so
                // floating-point error can show in the last digits.
-               for(n -= Math.floor(n); precision > 0; n = t - (double)Math.round(Math.floor(t))) {
+               for(n -= Math.floor(n); precision > 0; n = t - Math.round(Math.floor(t))) {
                   t = n * 10.0D;
                   s = s + Math.round(Math.floor(t));
                   --precision;
