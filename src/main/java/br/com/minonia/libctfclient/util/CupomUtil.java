@@ -68,7 +68,7 @@ public class CupomUtil {
 			String path = ControladorConfCTFClient.getDiretorioTrabalho() + saida.getEstabelecimento() +
 					saida.getLoja() + "." + saida.getTerminal() + File.separator + cupom;
 
-			path = path + com.fensaro.ctfclient.tools.util.StringUtil.completaString("" + entrada.getNumeroTransacao(), 2, '0', 3);
+			path = path + com.fensaro.ctfclient.tools.util.StringUtil.completaString("" + entrada.getNumeroTransacao(), 2, '0', com.fensaro.ctfclient.tools.util.StringUtil.COMPLETAR_ESQUERDA);
 
 			return CupomUtil.getCupom(path);
 
@@ -109,7 +109,7 @@ public class CupomUtil {
 		String path = diretorio + terminal.substring(0,5) + terminal.substring(5,9) +
 				"." + terminal.substring(9) + File.separator + cupom;
 		
-		path = path + com.fensaro.ctfclient.tools.util.StringUtil.completaString("" + sequencia, 2, '0', 3);
+		path = path + com.fensaro.ctfclient.tools.util.StringUtil.completaString("" + sequencia, 2, '0', com.fensaro.ctfclient.tools.util.StringUtil.COMPLETAR_ESQUERDA);
 
 		return path;
 	}

@@ -84,12 +84,12 @@ public abstract class AidUtils {
 
     // The count is padded to two digits with '0', so a list of 3 starts with "03". Counts above 99
     // are not cut down here.
-    StringBuilder retorno = new StringBuilder(StringUtil.completaString("" + size, 2, '0', 3));
+    StringBuilder retorno = new StringBuilder(StringUtil.completaString("" + size, 2, '0', StringUtil.COMPLETAR_ESQUERDA));
 
     if (size > 0) {
       for (IdRedeIndiceTabela aid : listAID) {
-        retorno.append(StringUtil.completaString(aid.getIdRede(), 2, '0', 3));
-        retorno.append(StringUtil.completaString(aid.getIndice(), 2, '0', 3));
+        retorno.append(StringUtil.completaString(aid.getIdRede(), 2, '0', StringUtil.COMPLETAR_ESQUERDA));
+        retorno.append(StringUtil.completaString(aid.getIndice(), 2, '0', StringUtil.COMPLETAR_ESQUERDA));
       }
     }
     logger.debug("formatIdRedeIndTabListAsString: retorno={}", retorno);

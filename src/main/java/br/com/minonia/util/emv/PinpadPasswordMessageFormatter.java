@@ -146,7 +146,7 @@ public class PinpadPasswordMessageFormatter {
 		if (PinpadPasswordMessageFormatter.PINPAD_DISPLAY_LENGTH
 				< firstLine.length() + strAmount.length()) {
 			logger.info("Label e valor não cabem na linha 1, usando apenas o valor");
-			line1 = StringUtil.completaString(strAmount, PinpadPasswordMessageFormatter.PINPAD_DISPLAY_LENGTH, PinpadPasswordMessageFormatter.PINPAD_DISPLAY_FILLER, 3);
+			line1 = StringUtil.completaString(strAmount, PinpadPasswordMessageFormatter.PINPAD_DISPLAY_LENGTH, PinpadPasswordMessageFormatter.PINPAD_DISPLAY_FILLER, StringUtil.COMPLETAR_ESQUERDA);
 		} else {
 			try {
 				line1 = StringUtil.padMiddle(firstLine, strAmount, PinpadPasswordMessageFormatter.PINPAD_DISPLAY_LENGTH, PinpadPasswordMessageFormatter.PINPAD_DISPLAY_FILLER, 1);
@@ -154,7 +154,7 @@ public class PinpadPasswordMessageFormatter {
 				logger.warn("Não foi possível formatar mensagem, usando apenas o valor");
 				logger.warn(e.getMessage());
 				// Usa apenas o valor da transação, completado até o tamanho do display do Pinpad.
-				line1 = StringUtil.completaString(strAmount, PinpadPasswordMessageFormatter.PINPAD_DISPLAY_LENGTH, PinpadPasswordMessageFormatter.PINPAD_DISPLAY_FILLER, 3);
+				line1 = StringUtil.completaString(strAmount, PinpadPasswordMessageFormatter.PINPAD_DISPLAY_LENGTH, PinpadPasswordMessageFormatter.PINPAD_DISPLAY_FILLER, StringUtil.COMPLETAR_ESQUERDA);
 			}
 		}
 		
@@ -200,7 +200,7 @@ public class PinpadPasswordMessageFormatter {
 					// 5-character "12,50" becomes 11 characters, leaving room for the 5-character
 					// "Valor" label.
 					strAmount = StringUtil.completaString(strAmount, 
-							(strAmount.length() > 10 ? 16 : 11), PinpadPasswordMessageFormatter.PINPAD_DISPLAY_FILLER, 3);
+							(strAmount.length() > 10 ? 16 : 11), PinpadPasswordMessageFormatter.PINPAD_DISPLAY_FILLER, StringUtil.COMPLETAR_ESQUERDA);
 				}
 			}
 
@@ -211,7 +211,7 @@ public class PinpadPasswordMessageFormatter {
 		    strAmount = ((BigDecimal)value).setScale(0).toString();
 		    // Padded to 10 characters, or 15 when longer than 9, which leaves room for the
 		    // 6-character "Pontos" label.
-		    strAmount = StringUtil.completaString(strAmount, (strAmount.length() > 9 ? 15 : 10), PinpadPasswordMessageFormatter.PINPAD_DISPLAY_FILLER, 3);
+		    strAmount = StringUtil.completaString(strAmount, (strAmount.length() > 9 ? 15 : 10), PinpadPasswordMessageFormatter.PINPAD_DISPLAY_FILLER, StringUtil.COMPLETAR_ESQUERDA);
 			break;
 		}
 		

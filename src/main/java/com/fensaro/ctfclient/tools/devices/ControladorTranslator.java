@@ -224,12 +224,12 @@ public class ControladorTranslator {
 			String texto = linha.getTexto();
 			if (linha.getColuna() > 0) {
 				texto = StringUtil.completaString(texto, linha.getColuna()
-						+ texto.length(), ' ', 3);
+						+ texto.length(), ' ', StringUtil.COMPLETAR_ESQUERDA);
 			}
 
 			if (linha.getPularLinha() > 0) {
 				texto = StringUtil.completaString(texto, linha.getPularLinha()
-						+ texto.length(), ';', 4);
+						+ texto.length(), ';', StringUtil.COMPLETAR_DIREITA);
 			}
 
 			sb.append(texto);

@@ -17,7 +17,7 @@ public class Base36Util {
 	}
 
 	public static String converteBase36Terminal(int valor) {
-		return StringUtil.completaString(converteBase36(valor + TERMINAL_INICIAL),3,'0',3);
+		return StringUtil.completaString(converteBase36(valor + TERMINAL_INICIAL),3,'0',StringUtil.COMPLETAR_ESQUERDA);
 	}
 	
 }

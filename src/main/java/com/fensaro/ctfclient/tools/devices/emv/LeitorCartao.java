@@ -847,7 +847,7 @@ public class LeitorCartao extends PerifericoEntradaDados implements DadosLeitorC
 
 							if (panCompletoAberto.length() < 16) {
 								logger.trace("esperaGetCard: panAbertoParaReverter: panAbertoCompleto menor que 16");
-								panCriptoParaCalcularZeros = StringUtil.completaString(panCompletoAberto, 16, 'F', 4);
+								panCriptoParaCalcularZeros = StringUtil.completaString(panCompletoAberto, 16, 'F', StringUtil.COMPLETAR_DIREITA);
 							} else if (panCompletoAberto.length() > 16) {
 								logger.trace("esperaGetCard: panAbertoParaReverter: panAbertoCompleto maior que 16");
 								panCriptoParaCalcularZeros = panCompletoAberto.substring(0, 16);

@@ -112,7 +112,7 @@ public class KeyFactory
 
             // Short input is left-padded with '0' to 256 hex digits, one 1024-bit block. NoPadding
             // returns the full block, leading bytes included, decoded with the platform charset.
-            byte[] encryptedBuff = ByteUtil.hexToByteArray((buffer.length() < 256) ? StringUtil.completaString(buffer, 256, '0', 3) : buffer);
+            byte[] encryptedBuff = ByteUtil.hexToByteArray((buffer.length() < 256) ? StringUtil.completaString(buffer, 256, '0', StringUtil.COMPLETAR_ESQUERDA) : buffer);
             byte[] decrypted = cipher.doFinal(encryptedBuff);
             return new String(decrypted);
         }

@@ -68,10 +68,10 @@ public class ProtocoloBibliotecaCompartilhada extends GenericPinpadController {
 		comandoK3.append(direction.getProtocol());
 
 		// Id da chave
-		comandoK3.append(StringUtil.completaString(String.valueOf(masterKeyId), 2, '0', 3));
+		comandoK3.append(StringUtil.completaString(String.valueOf(masterKeyId), 2, '0', StringUtil.COMPLETAR_ESQUERDA));
 
 		// Repete o id da chave
-		comandoK3.append(StringUtil.completaString(String.valueOf(masterKeyId), 2, '0', 3));
+		comandoK3.append(StringUtil.completaString(String.valueOf(masterKeyId), 2, '0', StringUtil.COMPLETAR_ESQUERDA));
 
 		return comandoK3.toString();
 	}

@@ -182,7 +182,7 @@ public class CodigoBarrasUtil {
 		linhaDigitavel += linha.substring(10, 21);
 		linhaDigitavel += linha.substring(21, 32);
 		linhaDigitavel += linha.substring(32, 33);
-		linhaDigitavel += StringUtil.completaString(linha.substring(33), 14, '0', 3);
+		linhaDigitavel += StringUtil.completaString(linha.substring(33), 14, '0', StringUtil.COMPLETAR_ESQUERDA);
 		logger.debug("formataLinhaDigitavelTitulo: codigo convertido: {}", linhaDigitavel);
 		logger.trace("formataLinhaDigitavelTitulo: FIM");
 		return linhaDigitavel;

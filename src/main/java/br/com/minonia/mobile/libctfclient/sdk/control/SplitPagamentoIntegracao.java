@@ -122,7 +122,7 @@ public class SplitPagamentoIntegracao {
     	    bufferInfo.append("|");
     		// The decimal point is removed, so the scale decides the implied decimals: 12.50
     		// becomes "1250" and 12.5 becomes "125" before padding to 12 characters.
-    		bufferInfo.append(StringUtil.completaString(produtoSplitPagamento.getValorUnitario().toString().replaceAll("\\.", ""), 12, '0', 3));
+    		bufferInfo.append(StringUtil.completaString(produtoSplitPagamento.getValorUnitario().toString().replaceAll("\\.", ""), 12, '0', StringUtil.COMPLETAR_ESQUERDA));
     		bufferInfo.append("|");
     	    bufferInfo.append(produtoSplitPagamento.getNome());
     	    bufferInfo.append("|");
