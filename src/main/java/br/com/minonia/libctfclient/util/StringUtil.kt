@@ -10,7 +10,6 @@ object StringUtil {
     @JvmStatic
     fun toDotPassword(numDigits: Int): String {
         // ●=U+25CF
-        val pinEntryChars = (1..numDigits).joinToString("") { "\u25CF" }
-        return pinEntryChars
+        return (1..numDigits).joinToString("") { "\u25CF" }
     }
 }
