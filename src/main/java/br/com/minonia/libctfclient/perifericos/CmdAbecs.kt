@@ -249,7 +249,7 @@ class CmdAbecs : CommandsInterface {
                 try {
                     // descriptografa a Ksec enviada pelo pinpad com a chave privada RSA
                     val cipher: Cipher = Cipher.getInstance("RSA")
-                    val key: Key = crypto.privateKey as Key
+                    val key: Key = crypto.privateKey
                     cipher.init(Cipher.DECRYPT_MODE, key)
 
                     val descript: ByteArray = cipher.doFinal(buffKey)
