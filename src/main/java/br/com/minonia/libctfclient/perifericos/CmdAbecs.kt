@@ -53,27 +53,27 @@ class CmdAbecs : CommandsInterface {
                command[0] == 'O'.code.toByte() && command[1] == 'P'.code.toByte() && command[2] == 'N'.code.toByte() ) {
                return command
         }
-        val t = command.size
-        val bava = ByteArrayOutputStream()
+        val tamanho = command.size
+        val bloco = ByteArrayOutputStream()
 
-        bava.write(t  shr 8)
-        bava.write(t and 0xFF)
+        bloco.write(tamanho  shr 8)
+        bloco.write(tamanho and 0xFF)
 
         val crc16 = BCUtil.makeCRC16(command)
-        bava.write(crc16  shr 8)
-        bava.write(crc16 and 0xFF)
+        bloco.write(crc16  shr 8)
+        bloco.write(crc16 and 0xFF)
 
         try {
-            bava.write(command)
+            bloco.write(command)
         } catch (e: IOException) {
             logger.error(e.message)
         }
 
-        while (bava.toByteArray().size % 16 != 0) {
-            bava.write(0x00)
+        while (bloco.toByteArray().size % 16 != 0) {
+            bloco.write(0x00)
         }
 
-        val buffEncrypt = crypto.encrypt(bava.toByteArray())
+        val buffEncrypt = crypto.encrypt(bloco.toByteArray())
         val comando = ByteArrayOutputStream()
 
         comando.write(BCUtil.ByteEnum.DC2.value.toInt())
