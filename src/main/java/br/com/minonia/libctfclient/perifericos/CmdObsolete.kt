@@ -75,8 +75,8 @@ class CmdObsolete : CommandsInterface {
     override fun closeCommandBuilder(parameters: CharArray?): ByteArray {
         // A null parameter becomes the text "null" through toString(), so it is sent as four
         // characters rather than as empty data.
-        val tamanho = parameters?.let { String(it) }.toString()
-        return (Cmd.CLOSE.value + "032" + complete(tamanho, 32, ' ', false)).toByteArray(Charsets.UTF_8)
+        val dados = parameters?.let { String(it) }.toString()
+        return (Cmd.CLOSE.value + "032" + complete(dados, 32, ' ', false)).toByteArray(Charsets.UTF_8)
     }
 
     private fun onlySecurityFunction(): ByteArray {
@@ -101,17 +101,17 @@ class CmdObsolete : CommandsInterface {
     }
 
     override fun getTimesTampCommandBuilder(parameters: CharArray?): ByteArray {
-        val tamanho = parameters?.let { String(it) }.toString()
+        val dados = parameters?.let { String(it) }.toString()
         // The length prefix counts characters of the data. For "ABCDE" the frame is the command
         // followed by "005ABCDE".
-        val StrTam = complete(tamanho.length.toString(), 3, '0', true)
-        return (Cmd.GETTIMESTAMP.value + StrTam + tamanho).toByteArray()
+        val StrTam = complete(dados.length.toString(), 3, '0', true)
+        return (Cmd.GETTIMESTAMP.value + StrTam + dados).toByteArray()
     }
 
     override fun defineWKPANCommandBuilder(parameters: CharArray?): ByteArray {
-        val tamanho = parameters?.let { String(it) }.toString()
-        val StrTam = complete(tamanho.length.toString(), 3, '0', true)
-        return (Cmd.DEFINEWKPAN.value + StrTam + tamanho).toByteArray()
+        val dados = parameters?.let { String(it) }.toString()
+        val StrTam = complete(dados.length.toString(), 3, '0', true)
+        return (Cmd.DEFINEWKPAN.value + StrTam + dados).toByteArray()
     }
 
     override fun openResponseHandler(resp: ByteArray?, ret: Int): Int {
@@ -133,15 +133,15 @@ class CmdObsolete : CommandsInterface {
         if (szMsg.length > 32) {
             szMsg = szMsg.substring(0, 32)
         }
-        val size = complete(szMsg, 32, ' ', false)
-        val data = "032$size"
+        val msgCompleta = complete(szMsg, 32, ' ', false)
+        val data = "032$msgCompleta"
         return (Cmd.DISPLAY.value + data).toByteArray(Charsets.UTF_8)
     }
 
     override fun encryptBufferCommandBuilder(parameters: CharArray?): ByteArray {
-        val tamanho = parameters?.let { String(it) }.toString()
-        val StrTam = complete(tamanho.length.toString(), 3, '0', true)
-        return (Cmd.ENCRYPTBUFFER.value + StrTam + tamanho).toByteArray()
+        val dados = parameters?.let { String(it) }.toString()
+        val StrTam = complete(dados.length.toString(), 3, '0', true)
+        return (Cmd.ENCRYPTBUFFER.value + StrTam + dados).toByteArray()
     }
 
     override fun resumeCardCommandBuilder(): ByteArray {
@@ -149,21 +149,21 @@ class CmdObsolete : CommandsInterface {
     }
 
     override fun startGenericCmdCommandBuilder(parameters: CharArray?): ByteArray {
-        val tamanho = parameters?.let { String(it) }.toString()
-        val StrTam = complete(tamanho.length.toString(), 3, '0', true)
-        return (Cmd.STARTGENERICCMD.value + StrTam + tamanho).toByteArray()
+        val dados = parameters?.let { String(it) }.toString()
+        val StrTam = complete(dados.length.toString(), 3, '0', true)
+        return (Cmd.STARTGENERICCMD.value + StrTam + dados).toByteArray()
     }
 
     override fun getDukptCommandBuilder(parameters: CharArray?): ByteArray {
-        val tamanho = parameters?.let { String(it) }.toString()
-        val StrTam = complete(tamanho.length.toString(), 3, '0', true)
-        return (Cmd.GETDUKPT.value + StrTam + tamanho).toByteArray()
+        val dados = parameters?.let { String(it) }.toString()
+        val StrTam = complete(dados.length.toString(), 3, '0', true)
+        return (Cmd.GETDUKPT.value + StrTam + dados).toByteArray()
     }
 
     override fun startGetCardCommandBuilder(parameters: CharArray?): ByteArray {
-        val tamanho = parameters?.let { String(it) }.toString()
-        val StrTam = complete(tamanho.length.toString(), 3, '0', true)
-        return (Cmd.STARTGETCARD.value + StrTam + tamanho).toByteArray()
+        val dados = parameters?.let { String(it) }.toString()
+        val StrTam = complete(dados.length.toString(), 3, '0', true)
+        return (Cmd.STARTGETCARD.value + StrTam + dados).toByteArray()
     }
 
     override fun finishChipCommandBuilder(szInput: CharArray?, szTags: CharArray?): ByteArray {
@@ -176,27 +176,27 @@ class CmdObsolete : CommandsInterface {
     }
 
     override fun startGetPinCommandBuilder(psInput: CharArray?): ByteArray {
-        val tamanho = psInput?.let { String(it) }.toString()
-        val StrTam = complete(tamanho.length.toString(), 3, '0', true)
-        return (Cmd.STARTGETPIN.value + StrTam + tamanho).toByteArray()
+        val dados = psInput?.let { String(it) }.toString()
+        val StrTam = complete(dados.length.toString(), 3, '0', true)
+        return (Cmd.STARTGETPIN.value + StrTam + dados).toByteArray()
     }
 
     override fun changeParameterCommandBuilder(psInput: CharArray?): ByteArray {
-        val tamanho = psInput?.let { String(it) }.toString()
-        val StrTam = complete(tamanho.length.toString(), 3, '0', true)
-        return (Cmd.CHANGEPARAMETER.value + StrTam + tamanho).toByteArray()
+        val dados = psInput?.let { String(it) }.toString()
+        val StrTam = complete(dados.length.toString(), 3, '0', true)
+        return (Cmd.CHANGEPARAMETER.value + StrTam + dados).toByteArray()
     }
 
     override fun tableLoadRecCommandBuilder(psInput: CharArray?): ByteArray {
-        val tamanho = psInput?.let { String(it) }.toString()
-        val StrTam = complete(tamanho.length.toString(), 3, '0', true)
-        return (Cmd.TABLELOADREC.value + StrTam + tamanho).toByteArray()
+        val dados = psInput?.let { String(it) }.toString()
+        val StrTam = complete(dados.length.toString(), 3, '0', true)
+        return (Cmd.TABLELOADREC.value + StrTam + dados).toByteArray()
     }
 
     override fun tableLoadInitCommandBuilder(psInput: CharArray?): ByteArray {
-        val tamanho = psInput?.let { String(it) }.toString()
-        val StrTam = complete(tamanho.length.toString(), 3, '0', true)
-        return (Cmd.TABLELOADINIT.value + StrTam + tamanho).toByteArray()
+        val dados = psInput?.let { String(it) }.toString()
+        val StrTam = complete(dados.length.toString(), 3, '0', true)
+        return (Cmd.TABLELOADINIT.value + StrTam + dados).toByteArray()
     }
 
     override fun tableLoadEndCommandBuilder(): ByteArray {
@@ -204,10 +204,10 @@ class CmdObsolete : CommandsInterface {
     }
 
     override fun startCheckeventCommandBuilder(psInput: CharArray?): ByteArray {
-        val tamanho = psInput?.let { String(it) }.toString()
+        val dados = psInput?.let { String(it) }.toString()
         // %03d produces the same zero-padded 3-digit length prefix that the other builders get
         // from complete.
-        return String.format("%s%03d%s", Cmd.STARTCHECKEVENT.value, tamanho.length, tamanho).toByteArray()
+        return String.format("%s%03d%s", Cmd.STARTCHECKEVENT.value, dados.length, dados).toByteArray()
     }
 
     override fun startGoOnChipCommandBuilder(szInput: CharArray?, szTags: CharArray?, tagsOpt: CharArray?): ByteArray {
@@ -236,8 +236,8 @@ class CmdObsolete : CommandsInterface {
             szMsg = szMsg.substring(0, 32)
             data = "032$szMsg"
         } else {
-            val size = complete(szMsg, 32, ' ', false)
-            data = "032$size"
+            val msgCompleta = complete(szMsg, 32, ' ', false)
+            data = "032$msgCompleta"
         }
         return (Cmd.STARTREMOVECARD.value + data).toByteArray()
     }
@@ -371,8 +371,8 @@ class CmdObsolete : CommandsInterface {
             respDLL = out.toCharArray()
             saida = SaidaGoOnChipEMV(ret, buff, respDLL)
         } else {
-            val respDLLz = msgm.substring(0, 3)
-            ret = respDLLz.toInt()
+            val codRetorno = msgm.substring(0, 3)
+            ret = codRetorno.toInt()
             if (ret == EMVResponseCode.PP_OK.id) {
                 // A PP_OK reply with no length or data is reported upward as PP_PROCESSING, so the
                 // caller keeps polling instead of treating the chip step as done.
@@ -429,8 +429,8 @@ class CmdObsolete : CommandsInterface {
             respDLL = out2.toCharArray()
             saida = SaidaGetPinEMV(ret, buff, respDLL)
         } else {
-            val respDLLz = msgm.substring(0, 3)
-            ret = respDLLz.toInt()
+            val codRetorno = msgm.substring(0, 3)
+            ret = codRetorno.toInt()
             if (ret == EMVResponseCode.PP_OK.id && msgm.length > 3) {
                 val tamanhoResp = msgm.substring(3, 6).toInt()
                 if (tamanhoResp > 0) {
@@ -562,8 +562,8 @@ class CmdObsolete : CommandsInterface {
             respDLL = out2.toCharArray()
             saida = SaidaGenericCmdEMV(ret, respDLL)
         } else {
-            val respDLLz = msgm.substring(0, 3)
-            ret = respDLLz.toInt()
+            val codRetorno = msgm.substring(0, 3)
+            ret = codRetorno.toInt()
             if (ret == EMVResponseCode.PP_OK.id && msgm.length > 3) {
                 val tamanhoResp = msgm.substring(3, 6).toInt()
                 if (tamanhoResp > 0) {
