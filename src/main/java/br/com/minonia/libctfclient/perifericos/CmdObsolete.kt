@@ -608,14 +608,12 @@ class CmdObsolete : CommandsInterface {
     private fun recuperaResp(msg: ByteArray): ByteArray {
         // Keeps bytes 4 to size-2. With the 4-byte header "XNTM" plus "000005ABCDE" plus one
         // trailing byte, the result is "000005ABCDE". Frames shorter than 5 bytes throw here.
-        val resp = msg.copyOfRange(4, msg.size - 1)
-        return resp
+        return msg.copyOfRange(4, msg.size - 1)
     }
 
     override fun rspStat(resp: ByteArray): Int {
         val pp_retorno = String(recuperaResp(resp))
-        val ret = pp_retorno.substring(0, 3).toInt()
-        return ret
+        return pp_retorno.substring(0, 3).toInt()
     }
 
     /**
