@@ -458,8 +458,7 @@ public class ConfiguracaoPerifericos
 	private Display carregaDriveDisplay( ConfPeriferico configPeriferico ) throws ExcecaoPerifericos
 	{
 		logger.trace( "carregaDriveDisplay: " + configPeriferico.getNomeClasse() );
-		Display periferico = (Display) getInstancia( configPeriferico.getNomeClasse(), configPeriferico.getParametros() );
-		return periferico;
+		return (Display) getInstancia( configPeriferico.getNomeClasse(), configPeriferico.getParametros() );
 	}
 
 	/**
@@ -471,8 +470,7 @@ public class ConfiguracaoPerifericos
 	private Periferico carregaDriverPeriferico( ConfPeriferico configPeriferico ) throws ExcecaoPerifericos
 	{
 		logger.trace( "carregaDriverPeriferico: " + configPeriferico.getNomeClasse() );
-		Periferico periferico = (Periferico) getInstancia( configPeriferico.getNomeClasse( ), configPeriferico.getParametros() );
-		return periferico;
+		return (Periferico) getInstancia( configPeriferico.getNomeClasse( ), configPeriferico.getParametros() );
 	}
 
 }

@@ -366,9 +366,7 @@ public class ProtocoloBibliotecaCompartilhada extends GenericPinpadController {
 		// Field order and widths are the goOnChip layout: two 12-digit amounts, four 0/1 flags, a
 		// 2-digit master key index, the 32-character key, the risk flag, the floor limit, then
 		// 2-digit-prefixed fields and the remaining data.
-		final char[] params = StringUtil.sprintf("%012ld" + "%012ld" + "%d" + "%d" + "%d" + "%d" + "%02d" + "%s" + "%d" + "%s" + "%02d" + "%s" + "%02d" + "%s", biblioteca.getNovoValorTransacao(), biblioteca.getParcelaValorTransacao(), (biblioteca.getConstaListaNegra() ? 1 : 0), (biblioteca.getObrigaTransacaoOnline() ? 1 : 0), (biblioteca.getReqPINTabelasServTEF() ? 1 : 0), biblioteca.getTipoCriptografia(), biblioteca.getIndiceMasterKey(), workingKeyMultiplicada, (biblioteca.getGerencRisco() ? 1 : 0), biblioteca.getTermFloorLimit(), biblioteca.getTargetPercBiasedRandomSelection(), biblioteca.getThresholdValueBiasedRandomSelection(), biblioteca.getMaxTargetPerc(), inRemaningData).toCharArray();
-
-		return params;
+		return StringUtil.sprintf("%012ld" + "%012ld" + "%d" + "%d" + "%d" + "%d" + "%02d" + "%s" + "%d" + "%s" + "%02d" + "%s" + "%02d" + "%s", biblioteca.getNovoValorTransacao(), biblioteca.getParcelaValorTransacao(), (biblioteca.getConstaListaNegra() ? 1 : 0), (biblioteca.getObrigaTransacaoOnline() ? 1 : 0), (biblioteca.getReqPINTabelasServTEF() ? 1 : 0), biblioteca.getTipoCriptografia(), biblioteca.getIndiceMasterKey(), workingKeyMultiplicada, (biblioteca.getGerencRisco() ? 1 : 0), biblioteca.getTermFloorLimit(), biblioteca.getTargetPercBiasedRandomSelection(), biblioteca.getThresholdValueBiasedRandomSelection(), biblioteca.getMaxTargetPerc(), inRemaningData).toCharArray();
 	}
 
 	/**

@@ -39,8 +39,7 @@ public class ProtocoloBuilder {
 	}
 
     public String getSubCampo(String subcampo) {
-		String conteudo = this.subcampos.get(subcampo);
-		return conteudo;
+		return this.subcampos.get(subcampo);
 	}
 
 	public Object getValue() {
