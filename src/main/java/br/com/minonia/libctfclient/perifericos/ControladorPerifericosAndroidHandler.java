@@ -213,8 +213,7 @@ public final class ControladorPerifericosAndroidHandler extends ControladorPerif
         if(_teclado==null || "".equals(_teclado.getStringLida())){
             return 2;
         }
-        int _opcao = Integer.parseInt(_teclado.getStringLida());
-        return _opcao;
+        return Integer.parseInt(_teclado.getStringLida());
 
     }
 
