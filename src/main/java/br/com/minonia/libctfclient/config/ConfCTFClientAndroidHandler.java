@@ -189,15 +189,15 @@ public final class ConfCTFClientAndroidHandler extends ConfCTFClientHandler
 	}
 
 	@Override
-	public void save(ConfCTFClient arg0)
+	public void save(ConfCTFClient conf)
 			throws ExcecaoApiAc {
 		reader();
 	}
 
 	@Override
-	public void save(ConfCTFClient arg0, boolean arg1)
+	public void save(ConfCTFClient conf, boolean removeConf)
 			throws ExcecaoApiAc {
-		save(arg0);
+		save(conf);
 	}
 
 	@Override
