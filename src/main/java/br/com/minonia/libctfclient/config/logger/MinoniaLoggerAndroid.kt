@@ -14,32 +14,32 @@ class MinoniaLoggerAndroid(clazz: Class<*>?, saveLogs: Boolean) : MinoniaLogger 
         logger?.debug(s.toString())
     }
 
-    override fun debug(p0: String?, vararg p1: Any?) {
-        logger?.debug(p0, *p1)
+    override fun debug(format: String?, vararg args: Any?) {
+        logger?.debug(format, *args)
     }
 
     override fun info(s: Any) {
         logger?.info(s.toString())
     }
 
-    override fun info(p0: String?, vararg p1: Any?) {
-        logger?.info(p0, *p1)
+    override fun info(format: String?, vararg args: Any?) {
+        logger?.info(format, *args)
     }
 
     override fun error(s: Any) {
         logger?.error(s.toString())
     }
 
-    override fun error(p0: String?, vararg p1: Any?) {
-        logger?.error(p0, *p1)
+    override fun error(format: String?, vararg args: Any?) {
+        logger?.error(format, *args)
     }
 
     override fun warn(s: Any) {
         logger?.warn(s.toString())
     }
 
-    override fun warn(p0: String?, vararg p1: Any?) {
-        logger?.warn(p0, *p1)
+    override fun warn(format: String?, vararg args: Any?) {
+        logger?.warn(format, *args)
     }
 
     /**
@@ -57,8 +57,8 @@ class MinoniaLoggerAndroid(clazz: Class<*>?, saveLogs: Boolean) : MinoniaLogger 
         logger?.error(s.toString(), t)
     }
 
-    override fun fatal(p0: String?, vararg p1: Any?) {
-        logger?.error(p0, *p1)
+    override fun fatal(format: String?, vararg args: Any?) {
+        logger?.error(format, *args)
     }
 
     override fun fatal(s: Any) {
@@ -68,12 +68,12 @@ class MinoniaLoggerAndroid(clazz: Class<*>?, saveLogs: Boolean) : MinoniaLogger 
     /**
      * A null message is logged as the text "null" by Kotlin's nullable toString.
      */
-    override fun trace(p0: Any?, p1: Throwable?) {
-        logger?.trace(p0.toString(), p1)
+    override fun trace(message: Any?, t: Throwable?) {
+        logger?.trace(message.toString(), t)
     }
 
-    override fun trace(p0: String?, vararg p1: Any?) {
-        logger?.trace(p0, *p1)
+    override fun trace(format: String?, vararg args: Any?) {
+        logger?.trace(format, *args)
     }
 
     override fun debug(s: Any, t: Throwable) {
@@ -88,8 +88,8 @@ class MinoniaLoggerAndroid(clazz: Class<*>?, saveLogs: Boolean) : MinoniaLogger 
         logger?.warn(s.toString(), t)
     }
 
-    override fun trace(p0: Any?) {
-        logger?.trace(p0.toString())
+    override fun trace(message: Any?) {
+        logger?.trace(message.toString())
     }
 
     override fun info(s: Any, t: Throwable) {
