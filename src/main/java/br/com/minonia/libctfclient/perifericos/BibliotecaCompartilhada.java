@@ -274,7 +274,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         logger.info("psInput " + BCUtil.charToHex(psInput));
         cmd.setVersion(portaSerial);
         int ret = EMVResponseCode.PP_NOTOPEN.getId();
-        if (openSerialLocal()==0) {
+        if (openSerialLocal()==SERIAL_OK) {
             ret = EMVResponseCode.PP_COMMERR.getId();
             byte[] data = cmd.displayCommandBuilder(psInput);
             if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
@@ -296,7 +296,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         cmd.setVersion(portaSerial);
         int ret = EMVResponseCode.PP_NOTOPEN.getId();
         SaidaEncryptBufferEMV pSaida = new SaidaEncryptBufferEMV();
-        if (openSerialLocal()==0) {
+        if (openSerialLocal()==SERIAL_OK) {
             ret = EMVResponseCode.PP_COMMERR.getId();
             byte[] data = cmd.encryptBufferCommandBuilder(psInput);
             if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
@@ -336,7 +336,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         logger.info("tags " + BCUtil.charToHex(tags));
         cmd.setVersion(portaSerial);
         int ret = EMVResponseCode.PP_NOTOPEN.getId();
-        if (openSerialLocal()==0) {
+        if (openSerialLocal()==SERIAL_OK) {
             ret = EMVResponseCode.PP_COMMTOUT.getId();
             byte[] data = cmd.finishChipCommandBuilder(psInput, tags);
             int primeRetEnviaComando = enviaComando(data, 4);
@@ -796,7 +796,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         logger.info("versao " + Arrays.toString(portaSerial));
         cmd.setVersion(portaSerial);
         int ret = EMVResponseCode.PP_NOTOPEN.getId();
-        if (openSerialLocal()==0) {
+        if (openSerialLocal()==SERIAL_OK) {
             ret = EMVResponseCode.PP_COMMERR.getId();
             byte[] data = cmd.startGetKeyCommandBuilder();
             if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
@@ -814,7 +814,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         logger.info("versao " + Arrays.toString(portaSerial));
         cmd.setVersion(portaSerial);
         ret = EMVResponseCode.PP_NOTOPEN.getId();
-        if (openSerialLocal()==0) {
+        if (openSerialLocal()==SERIAL_OK) {
             ret = EMVResponseCode.PP_COMMERR.getId();
             byte[] data = cmd.startGetPinCommandBuilder(desInput);
             if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
@@ -836,7 +836,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
 
         cmd.setVersion(portaSerial);
         int ret = EMVResponseCode.PP_NOTOPEN.getId();
-        if (openSerialLocal()==0) {
+        if (openSerialLocal()==SERIAL_OK) {
             byte[] data = cmd.startGoOnChipCommandBuilder(desInput, desInput2, desInput3);
             if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
                 ret = EMVResponseCode.PP_OK.getId();
@@ -861,7 +861,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         }
         cmd.setVersion(portaSerial);
         int ret = EMVResponseCode.PP_NOTOPEN.getId();
-        if (openSerialLocal()==0) {
+        if (openSerialLocal()==SERIAL_OK) {
             byte[] data = cmd.startRemoveCardCommandBuilder(desInput);
             if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
                 ret = EMVResponseCode.PP_OK.getId();
@@ -881,7 +881,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         logger.info("psInput " + BCUtil.charToHex(desInput));
         cmd.setVersion(portaSerial);
         int ret = EMVResponseCode.PP_NOTOPEN.getId();
-        if (openSerialLocal()==0) {
+        if (openSerialLocal()==SERIAL_OK) {
             byte[] data = cmd.startCheckeventCommandBuilder(desInput);
             if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
                 ret = EMVResponseCode.PP_OK.getId();
@@ -1000,7 +1000,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         logger.info("psInput " + BCUtil.charToHex(desInput));
         cmd.setVersion(portaSerial);
         int ret = EMVResponseCode.PP_NOTOPEN.getId();
-        if (openSerialLocal()==0) {
+        if (openSerialLocal()==SERIAL_OK) {
             ret = EMVResponseCode.PP_COMMERR.getId();
             byte[] data = cmd.tableLoadRecCommandBuilder(desInput);
             if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
@@ -1051,7 +1051,7 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         }
 
         int ret = EMVResponseCode.PP_NOTOPEN.getId();
-        if (openSerialLocal()==0) {
+        if (openSerialLocal()==SERIAL_OK) {
             byte[] data = cmd.startGetClearData(desInput);
             if (enviaComando(data, 4) == BCUtil.ByteEnum.ACK.getValue()) {
                 ret = EMVResponseCode.PP_OK.getId();

@@ -138,7 +138,7 @@ public final class BibliotecaCompartilhadaBluetooth extends BibliotecaCompartilh
             return openSerial(null, 0, _porta.toCharArray());
         }
 
-        return 0;
+        return SERIAL_OK;
     }
 
     boolean connect_bluetooth_Modo1(BluetoothDevice device) throws IOException {

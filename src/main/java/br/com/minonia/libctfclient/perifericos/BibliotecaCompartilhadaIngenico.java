@@ -575,7 +575,7 @@ public final class BibliotecaCompartilhadaIngenico extends BibliotecaCompartilha
         ret = EMVResponseCode.PP_NOTOPEN.getId();
         // Rows are sent only after the connection is open, and each row passes through tableHandle
         // first.
-        if (openSerialLocal() == 0) {
+        if (openSerialLocal() == SERIAL_OK) {
             String buffer = tableHandle(input);
             logger.info("tableLoadRec input = [" + buffer + "]");
             try {
@@ -669,7 +669,7 @@ public final class BibliotecaCompartilhadaIngenico extends BibliotecaCompartilha
     public int display(char[] curPort, char[] input) {
         int ret = EMVResponseCode.PP_NOTOPEN.getId();
         logger.info("display input = [" + new String(input) + "] versao = [" + new String(curPort) + "]");
-        if (openSerialLocal() == 0) {
+        if (openSerialLocal() == SERIAL_OK) {
             // The text is padded to 32 characters, two 16-character lines, before it is sent.
             String buffer = BCUtil.complete(new String(input), 32, ' ', false);
             try {
@@ -688,7 +688,7 @@ public final class BibliotecaCompartilhadaIngenico extends BibliotecaCompartilha
         int ret = EMVResponseCode.PP_OK.getId();
 
         pinpadCallback = null;
-        if (openSerialLocal() == 0) {
+        if (openSerialLocal() == SERIAL_OK) {
             // Messages longer than 32 characters are cut to 32, and an empty message uses a
             // default prompt.
             String s = new String(input).trim();
@@ -754,7 +754,7 @@ public final class BibliotecaCompartilhadaIngenico extends BibliotecaCompartilha
         int ret = EMVResponseCode.PP_COMMERR.getId();
         SaidaEncryptBufferEMV saida = new SaidaEncryptBufferEMV();
 
-        if (openSerialLocal() == 0) {
+        if (openSerialLocal() == SERIAL_OK) {
             String buf = new String(input);
             PinpadOutput pinpadOutput;
             try {
@@ -928,7 +928,7 @@ public final class BibliotecaCompartilhadaIngenico extends BibliotecaCompartilha
     public int startFinishChip(char[] curPort, char[] szInput, char[] szTags) {
         int ret = EMVResponseCode.PP_NOTOPEN.getId();
         finishChipParameter = null;
-        if (openSerialLocal() == 0) {
+        if (openSerialLocal() == SERIAL_OK) {
             finishChipParameter = new FinishChipParameter(curPort, szInput, szTags);
             ret = EMVResponseCode.PP_OK.getId();
         }
@@ -948,7 +948,7 @@ public final class BibliotecaCompartilhadaIngenico extends BibliotecaCompartilha
             return saida;
         }
 
-        if (openSerialLocal() == 0) {
+        if (openSerialLocal() == SERIAL_OK) {
             String buf = new String(finishChipParameter.getSzInput());
             String tags = new String(finishChipParameter.getSzTags());
             PinpadOutput pinpadOutput = null;

@@ -141,7 +141,7 @@ public final class BibliotecaCompartilhadaNewland extends BibliotecaCompartilhad
     public int tableLoadRec(char[] szInput, char[] szSizeTables) {
         int retorno = EMVResponseCode.PP_NOTOPEN.getId();
 
-        if (this.openSerialLocal() == 0) {
+        if (this.openSerialLocal() == SERIAL_OK) {
             String tables = new String(szSizeTables);
             try {
                 retorno = mPPComp.tableLoadRec(tables);
@@ -229,7 +229,7 @@ public final class BibliotecaCompartilhadaNewland extends BibliotecaCompartilhad
 
     @Override
     public int display(char[] szInput, char[] szMessage) {
-        if (openSerialLocal() == 0) {
+        if (openSerialLocal() == SERIAL_OK) {
             final String msg = new String(szMessage);
 
             if (prompt != null && !msg.equalsIgnoreCase(prompt)) {
@@ -255,7 +255,7 @@ public final class BibliotecaCompartilhadaNewland extends BibliotecaCompartilhad
     public int startRemoveCard(char[] szInput, char[] szMessage) {
         int retorno = EMVResponseCode.PP_OK.getId();
         pinpadCallback = null;
-        if (this.openSerialLocal() == 0) {
+        if (this.openSerialLocal() == SERIAL_OK) {
             String msg = new String(szMessage).trim();
             // An empty or blank message falls back to the default remove-card text.
             msg = msg.length() == 0 ? "RETIRE O CARTAO" : msg;
@@ -321,7 +321,7 @@ public final class BibliotecaCompartilhadaNewland extends BibliotecaCompartilhad
     public SaidaEncryptBufferEMV encryptBuffer(char[] szInput, char[] szOrigem) {
         int resultado = EMVResponseCode.PP_COMMERR.getId();
         SaidaEncryptBufferEMV saidaEncryptBufferEMV = new SaidaEncryptBufferEMV();
-        if (this.openSerialLocal() == 0) {
+        if (this.openSerialLocal() == SERIAL_OK) {
             String origem = new String(szOrigem);
             try {
                 BCResponse result = mPPComp.encryptBuffer(origem);
@@ -533,7 +533,7 @@ public final class BibliotecaCompartilhadaNewland extends BibliotecaCompartilhad
         // reusing old parameters.
         finishChipParameter = null;
 
-        if (this.openSerialLocal() == 0) {
+        if (this.openSerialLocal() == SERIAL_OK) {
             // Parameters are only stored here. The device is not contacted until finishChip is
             // polled.
             finishChipParameter = new FinishChipParameter(szInput, szTABs, szOutras);
@@ -554,7 +554,7 @@ public final class BibliotecaCompartilhadaNewland extends BibliotecaCompartilhad
             return saidaFinishChipEMV;
         }
 
-        if (this.openSerialLocal() == 0) {
+        if (this.openSerialLocal() == SERIAL_OK) {
             String szInput = new String(finishChipParameter.getSzInput());
             String szTABs = new String(finishChipParameter.getSzTags());
 

@@ -655,7 +655,7 @@ public class BibliotecaCompartilhadaP2 extends BibliotecaCompartilhada implement
     public int tableLoadRec(char[] szPort, char[] szInput) {
         int ret = EMVResponseCode.PP_NOTOPEN.getId();
         // The record is loaded only after lazy connect. tableHandle prepares the input first.
-        if (openSerialLocal() == 0) {
+        if (openSerialLocal() == SERIAL_OK) {
             String inputRecord1 = tableHandle(szInput);
 
             logger.info("tableLoadRec input = [" + inputRecord1 + "]");
@@ -755,7 +755,7 @@ public class BibliotecaCompartilhadaP2 extends BibliotecaCompartilhada implement
 
     @Override
     public int display(char[] szPort, char[] szMsg) {
-        if (openSerialLocal() == 0) {
+        if (openSerialLocal() == SERIAL_OK) {
             String message = new String(szMsg);
             // Shown only when a prompt is configured, the message differs from it (ignoring case),
             // and the message contains at least one digit.
@@ -787,7 +787,7 @@ public class BibliotecaCompartilhadaP2 extends BibliotecaCompartilhada implement
     public int startRemoveCard(char[] szPort, char[] szInput) {
         int ret = EMVResponseCode.PP_OK.getId();
         pinpadCallback = null;
-        if (openSerialLocal() == 0) {
+        if (openSerialLocal() == SERIAL_OK) {
             String message = new String(szInput).trim();
 
             // An empty or blank input falls back to the default removal message.
@@ -842,7 +842,7 @@ public class BibliotecaCompartilhadaP2 extends BibliotecaCompartilhada implement
     public SaidaEncryptBufferEMV encryptBuffer(char[] szPort, char[] szInput) {
         int ret = EMVResponseCode.PP_COMMERR.getId();
         SaidaEncryptBufferEMV saidaEncryptBufferEMV = new SaidaEncryptBufferEMV();
-        if (openSerialLocal() == 0) {
+        if (openSerialLocal() == SERIAL_OK) {
             String inputEncrypt = new String(szInput);
             try {
                 BCResponse response = mPPComp.encryptBuffer(inputEncrypt);
@@ -1009,7 +1009,7 @@ public class BibliotecaCompartilhadaP2 extends BibliotecaCompartilhada implement
     public int startFinishChip(char[] szInput, char[] szTags, char[] szOut) {
         int ret = EMVResponseCode.PP_NOTOPEN.getId();
         finishChipParameter = null;
-        if (openSerialLocal() == 0) {
+        if (openSerialLocal() == SERIAL_OK) {
             finishChipParameter = new FinishChipParameter(szInput, szTags, szOut);
             ret = EMVResponseCode.PP_OK.getId();
         }
@@ -1021,7 +1021,7 @@ public class BibliotecaCompartilhadaP2 extends BibliotecaCompartilhada implement
         int ret = EMVResponseCode.PP_NOTOPEN.getId();
         SaidaFinishChipEMV saidaFinishChipEMV = new SaidaFinishChipEMV();
         if (finishChipParameter != null) {
-            if (openSerialLocal() == 0) {
+            if (openSerialLocal() == SERIAL_OK) {
                 String input = new String(finishChipParameter.getSzInput());
                 String tags = new String(finishChipParameter.getSzTags());
                 try {

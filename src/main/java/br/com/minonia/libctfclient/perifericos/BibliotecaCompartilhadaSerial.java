@@ -87,7 +87,7 @@ public class BibliotecaCompartilhadaSerial extends BibliotecaCompartilhada {
             return openSerial(null, 0, _porta.toCharArray());
         }
 
-        return 0;
+        return SERIAL_OK;
     }
 
     @Override
