@@ -152,10 +152,10 @@ public final class BibliotecaCompartilhadaIngenico extends BibliotecaCompartilha
 
         LayoutMenu menu = new LayoutMenu();
 
-        String p = getMessage(titleId);
+        String title = getMessage(titleId);
 
-        if(p != null) {
-            menu.setTitulo(new String[]{p});
+        if(title != null) {
+            menu.setTitulo(new String[]{title});
         }
 
         for (int i = 0; i < strings.length; i++) {
