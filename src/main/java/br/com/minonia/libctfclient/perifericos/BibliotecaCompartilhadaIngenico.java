@@ -300,7 +300,7 @@ public final class BibliotecaCompartilhadaIngenico extends BibliotecaCompartilha
             PinpadOutput pinpadOutput = mPPComp.getDUKPT(new String(input));
             saida.setRetorno(pinpadOutput.getResultCode());
             logger.info("ret = [" + pinpadOutput.getResultCode() + "]");
-            if (pinpadOutput.getResultCode() == 0 && pinpadOutput.getOutput().length() > 0) {
+            if (pinpadOutput.getResultCode() == EMVResponseCode.PP_OK.getId() && pinpadOutput.getOutput().length() > 0) {
                 saida.setRespostaDLL(pinpadOutput.getOutput());
             }
         } catch (Exception e) {
@@ -318,7 +318,7 @@ public final class BibliotecaCompartilhadaIngenico extends BibliotecaCompartilha
             PinpadOutput pinpadOutput = mPPComp.getTimeStamp(new String(input));
             saida.setRetorno(pinpadOutput.getResultCode());
             logger.info("ret = [" + pinpadOutput.getResultCode() + "]");
-            if (pinpadOutput.getResultCode() == 0 && pinpadOutput.getOutput().length() > 0) {
+            if (pinpadOutput.getResultCode() == EMVResponseCode.PP_OK.getId() && pinpadOutput.getOutput().length() > 0) {
                 logger.info("output = [" + pinpadOutput.getOutput() + "]");
                 saida.setRespostaDLL(pinpadOutput.getOutput());
             }
@@ -338,7 +338,7 @@ public final class BibliotecaCompartilhadaIngenico extends BibliotecaCompartilha
             PinpadOutput pinpadOutput = mPPComp.getInfo("00");
             saida.setRetorno(pinpadOutput.getResultCode());
             logger.info("ret = [" + pinpadOutput.getResultCode() + "]");
-            if (pinpadOutput.getResultCode() == 0 && pinpadOutput.getOutput().length() > 0) {
+            if (pinpadOutput.getResultCode() == EMVResponseCode.PP_OK.getId() && pinpadOutput.getOutput().length() > 0) {
                 logger.info("output = [" + pinpadOutput.getOutput() + "]");
                 saida.setRespostaDLL(pinpadOutput.getOutput());
             }
@@ -364,7 +364,7 @@ public final class BibliotecaCompartilhadaIngenico extends BibliotecaCompartilha
             }
             PinpadOutput pinpadOutput = mPPComp.getInfo(f);
             saida.setRetorno(pinpadOutput.getResultCode());
-            if (pinpadOutput.getResultCode() == 0 && pinpadOutput.getOutput().length() > 0) {
+            if (pinpadOutput.getResultCode() == EMVResponseCode.PP_OK.getId() && pinpadOutput.getOutput().length() > 0) {
                 saida.setRespostaDLL(pinpadOutput.getOutput());
             }
         } catch (Exception e) {
@@ -382,7 +382,7 @@ public final class BibliotecaCompartilhadaIngenico extends BibliotecaCompartilha
         try {
             PinpadOutput pinpadOutput = mPPComp.getInfo("03");
             saida.setRetorno(pinpadOutput.getResultCode());
-            if (pinpadOutput.getResultCode() == 0 && pinpadOutput.getOutput().length() > 0) {
+            if (pinpadOutput.getResultCode() == EMVResponseCode.PP_OK.getId() && pinpadOutput.getOutput().length() > 0) {
 
                 String out = pinpadOutput.getOutput();
                 // If the output has "0 " at positions 40–41, the space becomes '0', giving "00".
@@ -409,7 +409,7 @@ public final class BibliotecaCompartilhadaIngenico extends BibliotecaCompartilha
         try {
             PinpadOutput pinpadOutput = mPPComp.getInfo("02");
             saida.setRetorno(pinpadOutput.getResultCode());
-            if (pinpadOutput.getResultCode() == 0 && pinpadOutput.getOutput().length() > 0) {
+            if (pinpadOutput.getResultCode() == EMVResponseCode.PP_OK.getId() && pinpadOutput.getOutput().length() > 0) {
 
                 String out = pinpadOutput.getOutput();
                 // Same adjustment at positions 40–41 as in getInfoVisanet.
