@@ -324,17 +324,17 @@ public class ProtocoloAbecs extends GenericPinpadController {
 				bibliotecaPinpad.getTipoTransacaoEfetuada() != null ? bibliotecaPinpad.getTipoTransacaoEfetuada().getValor() : null);
 
 		logger.debug(new StringBuilder().append("buildGoOnChipParameters {") //
-				.append("SPE_ACQREF=").append((String) acqRefParam.getDados()) //
-				.append(", SPE_AMOUNT=").append((String) amountParam.getDados()) //
-				.append(", SPE_CASHBACK=").append((String) cashbackParam.getDados()) //
-				.append((String) goXOptParam.getDados()) //
-				.append(", SPE_MTHDPIN=").append((String) mthdPINParam.getDados()) //
-				.append((String) keyIdxParam.getDados()) //
+				.append("SPE_ACQREF=").append(acqRefParam.getDados()) //
+				.append(", SPE_AMOUNT=").append(amountParam.getDados()) //
+				.append(", SPE_CASHBACK=").append(cashbackParam.getDados()) //
+				.append(goXOptParam.getDados()) //
+				.append(", SPE_MTHDPIN=").append(mthdPINParam.getDados()) //
+				.append(keyIdxParam.getDados()) //
 				.append(", SPE_WKENC=").append(StringUtil.StringArrayToHexString(workingKey)) //
 				.append(", SPE_TRMPAR=").append(StringUtil.charArrayToHexString(trmParam.getDados())) //
 				.append(", SPE_TAGLIST=").append(bibliotecaPinpad.getTags()) //
 				.append(", SPE_TRNTYPE=").append(StringUtil.charArrayToHexString(trnType.getDados())) //
-				.append(", SPE_TRNCURR=").append((String) trnCurrParam.getDados()).append("}").toString());
+				.append(", SPE_TRNCURR=").append(trnCurrParam.getDados()).append("}").toString());
 
 		return montaCmdBlk(acqRefParam, amountParam, cashbackParam, goXOptParam, mthdPINParam, keyIdxParam, wkEncParam, trmParam, tagListParam, trnType,
 				trnCurrParam);
@@ -461,11 +461,11 @@ public class ProtocoloAbecs extends GenericPinpadController {
 		}
 
 		logger.debug(new StringBuilder().append("buildEncryptBufferParameters {") //
-				.append("SPE_DATAIN=(tamanho)").append(dataInParam != null ? ((byte[]) ObjectUtils.defaultIfNull(dataInParam.getDados(), ByteUtil.VAZIO)).length : null) //
-				.append(", SPE_MTHDDAT=").append(dataEncryptMethodParam != null ? (String) ObjectUtils.defaultIfNull(dataEncryptMethodParam.getDados(), null) : null) //
-				.append((String) ObjectUtils.defaultIfNull(keyIdxParam.getDados(), null)) //
-				.append(", SPE_WKENC=").append(wkEncParam != null ? ByteUtil.byteArrayToHex((byte[]) ObjectUtils.defaultIfNull(wkEncParam.getDados(), null)) : null) //
-				.append(ivParam != null ? ((byte[]) ObjectUtils.defaultIfNull(ivParam.getDados(), ByteUtil.VAZIO)).length : null) //
+				.append("SPE_DATAIN=(tamanho)").append(dataInParam != null ? ObjectUtils.defaultIfNull(dataInParam.getDados(), ByteUtil.VAZIO).length : null) //
+				.append(", SPE_MTHDDAT=").append(dataEncryptMethodParam != null ? ObjectUtils.defaultIfNull(dataEncryptMethodParam.getDados(), null) : null) //
+				.append(ObjectUtils.defaultIfNull(keyIdxParam.getDados(), null)) //
+				.append(", SPE_WKENC=").append(wkEncParam != null ? ByteUtil.byteArrayToHex(ObjectUtils.defaultIfNull(wkEncParam.getDados(), null)) : null) //
+				.append(ivParam != null ? ObjectUtils.defaultIfNull(ivParam.getDados(), ByteUtil.VAZIO).length : null) //
 				.append("}").toString());
 
 		return montaCmdBlk(dataInParam, dataEncryptMethodParam, keyIdxParam, wkEncParam, ivParam);
@@ -516,15 +516,15 @@ public class ProtocoloAbecs extends GenericPinpadController {
 				leitorCartao.getTipoTransacaoEfetuada() != null ? leitorCartao.getTipoTransacaoEfetuada().getValor() : null);
 
 		logger.debug(new StringBuilder().append("buildStartGetCardParameters {") //
-				.append("speAMOUNT=").append((String) amountParam.getDados()) //
-				.append(", speTRNDATE=").append((String) trnDateParam.getDados()) //
-				.append(", speTRNTIME=").append((String) trnTimeParam.getDados()) //
-				.append(", speAIDLIST=").append((String) aidListParam.getDados()) //
-				.append((String) gcxOptParam.getDados()) //
+				.append("speAMOUNT=").append(amountParam.getDados()) //
+				.append(", speTRNDATE=").append(trnDateParam.getDados()) //
+				.append(", speTRNTIME=").append(trnTimeParam.getDados()) //
+				.append(", speAIDLIST=").append(aidListParam.getDados()) //
+				.append(gcxOptParam.getDados()) //
 				.append(", speTAGLIST=").append(StringUtil.charArrayToHexString(tagListParam.getDados())) //
-				.append((String) dspMsgParam.getDados()) //
-				.append(", speAPPTYPE=").append((String) appTypeParam.getDados()) //
-				.append(", speACQREF=").append((String) acqRefParam.getDados()) //
+				.append(dspMsgParam.getDados()) //
+				.append(", speAPPTYPE=").append(appTypeParam.getDados()) //
+				.append(", speACQREF=").append(acqRefParam.getDados()) //
 				.append(", speTRNTYPE=").append(StringUtil.charArrayToHexString(trnType.getDados())).append("}").toString());
 
 		return montaCmdBlk(amountParam, trnDateParam, trnTimeParam, aidListParam, gcxOptParam, tagListParam, dspMsgParam, appTypeParam, acqRefParam,
