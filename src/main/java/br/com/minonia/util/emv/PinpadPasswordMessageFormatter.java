@@ -208,7 +208,7 @@ public class PinpadPasswordMessageFormatter {
 			
 		case POINTS:
 			
-		    strAmount = ((BigDecimal)value).setScale(0).toString();
+		    strAmount = value.setScale(0).toString();
 		    // Padded to 10 characters, or 15 when longer than 9, which leaves room for the
 		    // 6-character "Pontos" label.
 		    strAmount = StringUtil.completaString(strAmount, (strAmount.length() > 9 ? 15 : 10), PinpadPasswordMessageFormatter.PINPAD_DISPLAY_FILLER, StringUtil.COMPLETAR_ESQUERDA);

@@ -68,7 +68,7 @@ public class RepositorioMapaTecladoXML implements RepositorioMapaTeclado {
 		ConjuntoTecla conjuntoTecla = new ConjuntoTecla();
 
 		for (int i = 0; i < listaProcedimentoElement.size(); i++) {
-			Element procedimentoElement = (Element) listaProcedimentoElement.get(i);
+			Element procedimentoElement = listaProcedimentoElement.get(i);
 
 			Tecla tecla = new Tecla();
 			try {

@@ -460,7 +460,7 @@ public class DisplayFisicoMinonia extends DisplayFisico {
 		@Override
 		public void habilita() throws ExcecaoPerifericos {
 			if (alvoniaRef == null)
-				alvoniaRef = (AlvoniaLibrary) Native.loadLibrary("", AlvoniaLibrary.class);
+				alvoniaRef = Native.loadLibrary("", AlvoniaLibrary.class);
 			this.inicializa();
 			this.setHabilitado(true);
 			DisplayFisicoMinonia.this.displayVazio = false;			

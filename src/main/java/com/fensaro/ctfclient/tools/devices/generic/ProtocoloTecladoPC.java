@@ -190,7 +190,7 @@ public class ProtocoloTecladoPC implements KeyListener, WindowListener {
 
                     Iterator<OuvinteProtocoloTeclado> it = ouvintes.iterator();
                     while (it.hasNext()) {
-                        OuvinteProtocoloTeclado ouvAtual = (OuvinteProtocoloTeclado) it.next();
+                        OuvinteProtocoloTeclado ouvAtual = it.next();
                         int comp = ouvAtual.comparaPrefixo(buffer, qtdTeclas);
 
                         // Ja tem o prefixo... reinicia contagem...

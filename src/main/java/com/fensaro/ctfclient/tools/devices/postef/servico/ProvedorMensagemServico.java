@@ -28,7 +28,7 @@ public class ProvedorMensagemServico<Payload extends Serializable> extends Prove
 
     @Override
     public <Type extends Serializable> void enviar(Type object) {
-        ((SessionMessage)getProvedor()).send(object);
+        getProvedor().send(object);
     }
 
     public Payload getPayload() {
