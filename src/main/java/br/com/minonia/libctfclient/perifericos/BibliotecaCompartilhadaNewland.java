@@ -935,17 +935,17 @@ public final class BibliotecaCompartilhadaNewland extends BibliotecaCompartilhad
         });
 
         // waits until the dialog has laid out its buttons
-        KeyboardData button = keyboardDialog.getKeyboardData();
+        KeyboardData keyboardData = keyboardDialog.getKeyboardData();
         // The key data only becomes available after the dialog has laid out its buttons. Until
         // then no button coordinates can be read.
-        while (button == null) {
+        while (keyboardData == null) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 Log.e(TAG, "erro aguardando bind dos botoes");
             }
 
-            button = keyboardDialog.getKeyboardData();
+            keyboardData = keyboardDialog.getKeyboardData();
         }
 
         try {
@@ -957,19 +957,19 @@ public final class BibliotecaCompartilhadaNewland extends BibliotecaCompartilhad
         ArrayList<ButtonPos> values = new ArrayList<>();
         // The list positions 0 to 12 follow the function order expected by the caller: digits 0 to
         // 9, then clear, cancel and enter.
-        values.add(0, createButtonPos(ButtonPos.Function.KEY_0, button.btn0));
-        values.add(1, createButtonPos(ButtonPos.Function.KEY_1, button.btn1));
-        values.add(2, createButtonPos(ButtonPos.Function.KEY_2, button.btn2));
-        values.add(3, createButtonPos(ButtonPos.Function.KEY_3, button.btn3));
-        values.add(4, createButtonPos(ButtonPos.Function.KEY_4, button.btn4));
-        values.add(5, createButtonPos(ButtonPos.Function.KEY_5, button.btn5));
-        values.add(6, createButtonPos(ButtonPos.Function.KEY_6, button.btn6));
-        values.add(7, createButtonPos(ButtonPos.Function.KEY_7, button.btn7));
-        values.add(8, createButtonPos(ButtonPos.Function.KEY_8, button.btn8));
-        values.add(9, createButtonPos(ButtonPos.Function.KEY_9, button.btn9));
-        values.add(10, createButtonPos(ButtonPos.Function.KEY_CLR, button.btnClear));
-        values.add(11, createButtonPos(ButtonPos.Function.KEY_ESC, button.btnCancel));
-        values.add(12, createButtonPos(ButtonPos.Function.KEY_ENTER, button.btnConfirm));
+        values.add(0, createButtonPos(ButtonPos.Function.KEY_0, keyboardData.btn0));
+        values.add(1, createButtonPos(ButtonPos.Function.KEY_1, keyboardData.btn1));
+        values.add(2, createButtonPos(ButtonPos.Function.KEY_2, keyboardData.btn2));
+        values.add(3, createButtonPos(ButtonPos.Function.KEY_3, keyboardData.btn3));
+        values.add(4, createButtonPos(ButtonPos.Function.KEY_4, keyboardData.btn4));
+        values.add(5, createButtonPos(ButtonPos.Function.KEY_5, keyboardData.btn5));
+        values.add(6, createButtonPos(ButtonPos.Function.KEY_6, keyboardData.btn6));
+        values.add(7, createButtonPos(ButtonPos.Function.KEY_7, keyboardData.btn7));
+        values.add(8, createButtonPos(ButtonPos.Function.KEY_8, keyboardData.btn8));
+        values.add(9, createButtonPos(ButtonPos.Function.KEY_9, keyboardData.btn9));
+        values.add(10, createButtonPos(ButtonPos.Function.KEY_CLR, keyboardData.btnClear));
+        values.add(11, createButtonPos(ButtonPos.Function.KEY_ESC, keyboardData.btnCancel));
+        values.add(12, createButtonPos(ButtonPos.Function.KEY_ENTER, keyboardData.btnConfirm));
 
         return values;
     }
