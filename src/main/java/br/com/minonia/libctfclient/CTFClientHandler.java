@@ -640,9 +640,9 @@ public final class CTFClientHandler extends Thread {
 		if (dataReferencia != null && !"".equals(dataReferencia)) {
 			// The reference date uses the ddMMyy pattern, unlike the stored date format
 			// ddMMyyHHmmss. A parse failure only logs and the date stays unset.
-			SimpleDateFormat sdfHora = new SimpleDateFormat("ddMMyy", Locale.getDefault());
+			SimpleDateFormat sdfData = new SimpleDateFormat("ddMMyy", Locale.getDefault());
 			try {
-				entradaClient.setDataReferencia(sdfHora.parse(dataReferencia));
+				entradaClient.setDataReferencia(sdfData.parse(dataReferencia));
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage());
 			}
@@ -683,14 +683,14 @@ public final class CTFClientHandler extends Thread {
 			entradaClient.setValorSaque(new BigDecimal(0));
 		}
 
-		DateFormat dataStr = new SimpleDateFormat(DATA_REFERENCIA_FORMAT, Locale.getDefault());
+		DateFormat formatoData = new SimpleDateFormat(DATA_REFERENCIA_FORMAT, Locale.getDefault());
 
 		// The row is inserted as EA before calling the server, so a crash mid-transaction still
 		// leaves a trace. idTransacao stays 0 without a database.
 		valoresTransacao.put("status", "EA");
 		valoresTransacao.put("cod_operacao_ctfclient", entradaClient.getOperacao());
 		valoresTransacao.put("valor", valor.doubleValue());
-		valoresTransacao.put("data", dataStr.format(new Date()));
+		valoresTransacao.put("data", formatoData.format(new Date()));
 
 		long idTransacao = 0;
 		if (db != null) {
@@ -807,7 +807,7 @@ public final class CTFClientHandler extends Thread {
 		}
 
 		if (saida.getHorarioTransacao() != null) {
-			String dataTrans = dataStr.format(saida.getHorarioTransacao());
+			String dataTrans = formatoData.format(saida.getHorarioTransacao());
 			valoresTransacao.put("data", dataTrans);
 			outputIntent.putExtra("br.com.minonia.mobile.ctfclient.intent.extra.DATA_HORA", dataTrans);
 		}
@@ -1122,9 +1122,9 @@ public final class CTFClientHandler extends Thread {
 
 		if (intent.hasExtra("br.com.minonia.mobile.ctfclient.intent.extra.DATA_HORA")) {
 			try {
-				DateFormat dataStr = new SimpleDateFormat(DATA_REFERENCIA_FORMAT, Locale.getDefault());
+				DateFormat formatoData = new SimpleDateFormat(DATA_REFERENCIA_FORMAT, Locale.getDefault());
 				String data = intent.getStringExtra("br.com.minonia.mobile.ctfclient.intent.extra.DATA_HORA");
-				entrada.setDataReferencia(dataStr.parse(data));
+				entrada.setDataReferencia(formatoData.parse(data));
 			} catch (Exception e) {
 				Log.e(TAG, "erro na formatacao da data de confirmacao. " + e.getMessage());
 			}
