@@ -44,8 +44,8 @@ public class SaidaGetDUKPTEMV {
 				this.keySerialNumber = ProtocoloAbecs.getValorParam(
 						new char[] { (char) dadosPerifericoArr[9], (char) dadosPerifericoArr[10] }, dadosPerifericoArr);
 				// The value is re-encoded as hex text, so each byte becomes two characters.
-				byte[] bArr = StringUtil.stringToByteArray(this.keySerialNumber);
-				this.keySerialNumber = ByteUtil.byteArrayToHex(bArr);
+				byte[] bytesKsn = StringUtil.stringToByteArray(this.keySerialNumber);
+				this.keySerialNumber = ByteUtil.byteArrayToHex(bytesKsn);
 			} else {
 				logger.warn("Buffer 'SaidaGetDUKPTEMV' em branco!");
 			}
