@@ -249,10 +249,9 @@ public class ControladorTranslator {
                     //Remove um espaco em branco de cada dois espacos seguidos
                     for (int j = 0; j < strTrim.length(); j++) {
                         char c = strTrim.charAt(j);
-                        int temp1;
                         // Keeps only the last space of each run of spaces. For example, "A   B"
                         // becomes "A B".
-                        if (c == ' ' && (temp1 = j+1) != strTrim.length() && strTrim.charAt(temp1) == ' ') {
+                        if (c == ' ' && j+1 != strTrim.length() && strTrim.charAt(j+1) == ' ') {
                             continue;
                         }
                         sb1.append(c);
