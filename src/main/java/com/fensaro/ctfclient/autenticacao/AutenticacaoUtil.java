@@ -123,7 +123,7 @@ public class AutenticacaoUtil {
     }
 
     private void init() {
-        keyStore = KeyStoreUtil.getDefaultKeyStory();
+        keyStore = KeyStoreUtil.getDefaultKeyStore();
 
         this.properties = new Properties();
 

@@ -26,7 +26,7 @@ public final class KeyStoreUtil {
 	 * O deposito lido do arquivo (ou vazio, se o arquivo nao existe). Se a senha ou o arquivo nao
 	 * puderem ser lidos, devolve o deposito sem carregar, e cada uso dele lanca KeyStoreException.
 	 */
-	public static KeyStore getDefaultKeyStory() {
+	public static KeyStore getDefaultKeyStore() {
 		KeyStore keyStore;
 		try {
 			keyStore = KeyStore.getInstance(KeyStore.getDefaultType());

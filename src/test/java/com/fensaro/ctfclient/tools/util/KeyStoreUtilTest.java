@@ -19,7 +19,7 @@ public class KeyStoreUtilTest {
 
     @Test
     public void depositoSemSenhaNaoCarrega() throws Exception {
-        KeyStore keyStore = KeyStoreUtil.getDefaultKeyStory();
+        KeyStore keyStore = KeyStoreUtil.getDefaultKeyStore();
         try {
             keyStore.containsAlias("key-aut-token");
             fail("deposito carregado sem a senha das configuracoes gerais");
