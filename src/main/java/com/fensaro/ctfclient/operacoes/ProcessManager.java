@@ -217,7 +217,7 @@ public class ProcessManager {
 					logger.info("Iniciando Processo - [" + process.getKey() + "] - " + process.getDescription());
 					// State 2 marks the start; the actions and forwards below move it to its final
 					// state.
-					process.setState(2); // estado inicial
+					process.setState(Process.STATE_PROCESSING); // estado inicial
 					executeAction(process.getAction(process.getStartKeyAction()), process);
 					if (process.getEndKeyAction() != null) {
 						// Save the state before the end action runs and restore it afterwards. The
@@ -287,7 +287,7 @@ public class ProcessManager {
 
 					// A result with no forward mapping ends the process in state 1.
 					if (actionForward == null)
-						process.setState(1);
+						process.setState(Process.STATE_ERROR);
 					else if (actionForward.getActionKey() != null && !actionForward.getActionKey().isEmpty()) {
 						// A forward to an unknown key throws. The catch below records the error
 						// and sets state 1.
@@ -298,14 +298,14 @@ public class ProcessManager {
 						// Follow the forward to the next action without leaving the while loop.
 						action = process.getAction(actionForward.getActionKey());
 						continue;
-					} else if (actionForward.getState() == 6)
-						process.setState(1);
-					else if (actionForward.getState() == 3) {
+					} else if (actionForward.getState() == Process.STATE_ERROR_INTEGRATOR_AC)
+						process.setState(Process.STATE_ERROR);
+					else if (actionForward.getState() == Process.STATE_USER_CANCEL) {
 
 						// If the process is already in state 3, return at once. Without this, a
 						// chain that forwards to cancel again would show the cancel menu a second
 						// time.
-						if (process.getState() == 3)
+						if (process.getState() == Process.STATE_USER_CANCEL)
 							return;
 
 						if (process.isActiveDialogUserCancel()) {
@@ -355,22 +355,22 @@ public class ProcessManager {
 								Contexto.getContexto().setErroIntegracao(
 										new CodigoErroIntegracao(CodigoErroIntegracaoEnum.USERCANCEL,
 												MSG_USERCANCEL));
-								process.setState(3);
+								process.setState(Process.STATE_USER_CANCEL);
 
 								break;
 							}
 						} else
-							process.setState(3);
+							process.setState(Process.STATE_USER_CANCEL);
 					}
 
-					else if (actionForward.getState() == 1)
+					else if (actionForward.getState() == Process.STATE_ERROR)
 						process.setState(actionForward.getState());
-					else if (actionForward.getState() == 4)
+					else if (actionForward.getState() == Process.STATE_REDIRECT)
 						process.setState(actionForward.getState());
-					else if (actionForward.getState() == 5) {
+					else if (actionForward.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 						// If the process is already in state 5, return so the cancel messages are
 						// not shown and logged again.
-						if (process.getState() == 5)
+						if (process.getState() == Process.STATE_USER_CANCEL_INTERNAL)
 							return;
 
 						// limpa display
@@ -418,9 +418,9 @@ public class ProcessManager {
 						}
 						Contexto.getContexto().setErroIntegracao(
 								new CodigoErroIntegracao(CodigoErroIntegracaoEnum.USERCANCEL, MSG_USERCANCEL));
-						process.setState(5);
+						process.setState(Process.STATE_USER_CANCEL_INTERNAL);
 					} else
-						process.setState(0);
+						process.setState(Process.STATE_SUCESS);
 
 					// A terminal state was reached, so the loop ends.
 					action = null;
@@ -439,7 +439,7 @@ public class ProcessManager {
 					// Any failure ends the process in state 1 and marks the error on the parent as
 					// well.
 					process.setErro(e);
-					process.setState(1);
+					process.setState(Process.STATE_ERROR);
 
 					if (process.getParent() != null)
 						process.getParent().setErro(e);

@@ -302,10 +302,10 @@ public class MicExecutaProcessTransacoesGenericas extends MicAbstractBase {
 
 		// State 1 maps to ERROR, and state 4 maps to REDIRECT after the saved operation type is
 		// restored. Every other state is SUCCESS.
-		if (subProcess.getState() == 1)
+		if (subProcess.getState() == Process.STATE_ERROR)
 			return ERROR;
 
-		if (subProcess.getState() == 4) {
+		if (subProcess.getState() == Process.STATE_REDIRECT) {
 		    contexto.setTipoOperacao(tipoOperacao);
 			return REDIRECT;
 		}
@@ -335,10 +335,10 @@ public class MicExecutaProcessTransacoesGenericas extends MicAbstractBase {
 		preencheDadosRetorno1F(contexto.getSaidaApiTefC());
 
 		// As on the other routes, the subprocess error has been copied to the parent above.
-		if (process2.getState() == 1)
+		if (process2.getState() == Process.STATE_ERROR)
 			return ERROR;
 
-        if (process2.getState() == 4) {
+        if (process2.getState() == Process.STATE_REDIRECT) {
             contexto.setTipoOperacao(tipoOperacao);
             return REDIRECT;
         }
@@ -367,10 +367,10 @@ public class MicExecutaProcessTransacoesGenericas extends MicAbstractBase {
 		process.setErro(process2.getErro());
 		preencheDadosRetorno1F(contexto.getSaidaApiTefC());
 
-		if (process2.getState() == 1)
+		if (process2.getState() == Process.STATE_ERROR)
 			return ERROR;
 
-        if (process2.getState() == 4) {
+        if (process2.getState() == Process.STATE_REDIRECT) {
             contexto.setTipoOperacao(tipoOperacao);
             return REDIRECT;
         }
@@ -399,10 +399,10 @@ public class MicExecutaProcessTransacoesGenericas extends MicAbstractBase {
 
 		preencheDadosRetorno1F(contexto.getSaidaApiTefC());
 
-		if (process2.getState() == 1)
+		if (process2.getState() == Process.STATE_ERROR)
 			return ERROR;
 
-        if (process2.getState() == 4) {
+        if (process2.getState() == Process.STATE_REDIRECT) {
             contexto.setTipoOperacao(tipoOperacao);
             return REDIRECT;
         }
@@ -428,10 +428,10 @@ public class MicExecutaProcessTransacoesGenericas extends MicAbstractBase {
 		process.setErro(process2.getErro());
 		preencheDadosRetorno1F(contexto.getSaidaApiTefC());
 
-		if (process2.getState() == 1)
+		if (process2.getState() == Process.STATE_ERROR)
 			return ERROR;
 
-        if (process2.getState() == 4) {
+        if (process2.getState() == Process.STATE_REDIRECT) {
             contexto.setTipoOperacao(tipoOperacao);
             return REDIRECT;
         }

@@ -105,8 +105,8 @@ public class MicExibeConfirmacaoTelefone extends MicAbstractBase {
 			// States 3 and 5 are both cancellations. Outside integration control, the area code
 			// and phone are cleared so they are asked for again, and state 3 maps to USER_CANCEL
 			// while state 5 maps to USER_CANCEL_INTERNAL.
-			if (process2.getState() == 3
-					|| process2.getState() == 5) {
+			if (process2.getState() == Process.STATE_USER_CANCEL
+					|| process2.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 				// volta direto para tela de entrada
 				if (entradaIntegracao != null
 						&& entradaIntegracao.isDddCtrl()
@@ -116,7 +116,7 @@ public class MicExibeConfirmacaoTelefone extends MicAbstractBase {
 					// Confirmacao Telefone - Volta para tela entrada dados.
 					entradaApiTefC.setDdd(null);
 					entradaApiTefC.setTelefone(null);
-					if (process2.getState() == 3) {
+					if (process2.getState() == Process.STATE_USER_CANCEL) {
 						contexto
 								.setErroIntegracao(null);
 						return USER_CANCEL;
@@ -127,7 +127,7 @@ public class MicExibeConfirmacaoTelefone extends MicAbstractBase {
 					}
 				}
 
-			} else if (process2.getState() == 1) {
+			} else if (process2.getState() == Process.STATE_ERROR) {
 				return ERROR;
 			} else {
 				// Any key other than OK asks for confirmation again rather than cancelling.

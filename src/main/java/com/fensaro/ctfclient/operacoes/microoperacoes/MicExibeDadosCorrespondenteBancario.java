@@ -266,10 +266,10 @@ public class MicExibeDadosCorrespondenteBancario extends MicAbstractBase {
 
 			try {
 				processManager.subProcess(process.getIdProcess(), processLeituraPin);
-				if (processLeituraPin.getState() == 3
-						|| processLeituraPin.getState() == 5) {
+				if (processLeituraPin.getState() == Process.STATE_USER_CANCEL
+						|| processLeituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 					resposta = ABORT_INTERNAL;
-				} else if (processLeituraPin.getState() == 1) {
+				} else if (processLeituraPin.getState() == Process.STATE_ERROR) {
 					resposta = ABORT_INTERNAL;
 				} else {
 					// repete a leitura enquanto a tecla pressionada não for a de confirmação

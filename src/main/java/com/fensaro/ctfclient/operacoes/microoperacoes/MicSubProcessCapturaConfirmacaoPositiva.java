@@ -111,11 +111,11 @@ public class MicSubProcessCapturaConfirmacaoPositiva extends MicAbstractBase {
 			        // Sub-process states: 3 is user cancel, 5 is internal cancel, and 1 is
 			        // failure. Failure returns "RERUN" when the contingency key should be used;
 			        // otherwise it sets return 20 and returns ERRO.
-			        if (subleituraPin.getState() == 3) {
+			        if (subleituraPin.getState() == Process.STATE_USER_CANCEL) {
 			        	return USER_CANCEL;
-			        } else if (subleituraPin.getState() == 5) {
+			        } else if (subleituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 			        	return USER_CANCEL_INTERNAL;
-			        } else if (subleituraPin.getState() == 1) {
+			        } else if (subleituraPin.getState() == Process.STATE_ERROR) {
 			        	if(subleituraPin.isUtilizarChaveContingencia()){
 			        		return "RERUN";
 			        	}else{
@@ -158,11 +158,11 @@ public class MicSubProcessCapturaConfirmacaoPositiva extends MicAbstractBase {
 		        subleituraPin.setTituloAguardaPin(listConfirmacaoPositiva.get(0).getPrompt().trim());
 		        procManager.subProcess(process.getIdProcess(), subleituraPin);
 	
-		        if (subleituraPin.getState() == 3) {
+		        if (subleituraPin.getState() == Process.STATE_USER_CANCEL) {
 		        	return USER_CANCEL;
-		        } else if (subleituraPin.getState() == 5) {
+		        } else if (subleituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 		        	return USER_CANCEL_INTERNAL;
-		        } else if (subleituraPin.getState() == 1) {
+		        } else if (subleituraPin.getState() == Process.STATE_ERROR) {
 		        	if(subleituraPin.isUtilizarChaveContingencia()){
 		        		return "RERUN";
 		        	}else{

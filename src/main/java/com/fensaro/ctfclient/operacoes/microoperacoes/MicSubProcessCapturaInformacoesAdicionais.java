@@ -562,11 +562,11 @@ public class MicSubProcessCapturaInformacoesAdicionais extends MicAbstractBase {
 		// State 3 and state 5 of the PIN sub-process both end as a user cancel, which the caller
 		// maps to USER_CANCEL_INTERNAL; state 1 sets return code 20 and yields null, which execute
 		// returns as ERROR.
-		if (pLeituraPin.getState() == 3) {
+		if (pLeituraPin.getState() == Process.STATE_USER_CANCEL) {
 			throw new UserCancelException();
-		} else if (pLeituraPin.getState() == 5) {
+		} else if (pLeituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 			throw new UserCancelException();
-		} else if (pLeituraPin.getState() == 1) {
+		} else if (pLeituraPin.getState() == Process.STATE_ERROR) {
 			contexto.getSaidaApiTefC().setRetorno(20);
 			return null;
 		} else {

@@ -71,11 +71,11 @@ public class MicSubProcessCargaTabela extends MicAbstractBase {
 
             // State 3 is mapped to user cancel and state 1 to error; any other state continues to
             // the AID check.
-            if (sub.getState() == 3) {
+            if (sub.getState() == Process.STATE_USER_CANCEL) {
                 return USERCANCEL;
             }
 
-            if (sub.getState() == 1) {
+            if (sub.getState() == Process.STATE_ERROR) {
                 // On error the card data is reset so the next attempt starts without it.
                 contexto.resetCartao();
                 return ERRO;

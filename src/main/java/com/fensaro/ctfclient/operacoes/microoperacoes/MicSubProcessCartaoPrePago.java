@@ -44,9 +44,9 @@ public class MicSubProcessCartaoPrePago  {
             try {
                 ProcessManager.getInstance().subProcess(process.getIdProcess(), sub);
                 // State 3 maps to USERCANCEL, state 1 to ERROR, and every other state to SUCCESS.
-                if (sub.getState() == 3) {
+                if (sub.getState() == Process.STATE_USER_CANCEL) {
                     estadoSaidaSubProcessCartaoPrePago = USERCANCEL;
-                } else if (sub.getState() == 1) {
+                } else if (sub.getState() == Process.STATE_ERROR) {
                     estadoSaidaSubProcessCartaoPrePago = ERROR;
                 } else {
                     estadoSaidaSubProcessCartaoPrePago = SUCCESS;

@@ -85,10 +85,10 @@ public class MicSubProcessConfirmaCPF {
             }
             // States 3 and 5 are both treated as cancellation and return false, unlike state 1,
             // which returns null as an error.
-            if (sub.getState() == 3 || sub.getState() == 5) {
+            if (sub.getState() == Process.STATE_USER_CANCEL || sub.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
                 logger.info("confirmacao cancelada pelo usuario.");
                 return false;
-            } else if (sub.getState() == 1) {
+            } else if (sub.getState() == Process.STATE_ERROR) {
                 logger.error("erro na confirmacao do dado capturado.");
                 return null;
             }

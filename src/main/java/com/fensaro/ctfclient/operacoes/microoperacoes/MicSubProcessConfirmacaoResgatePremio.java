@@ -56,15 +56,15 @@ public class MicSubProcessConfirmacaoResgatePremio extends MicAbstractBase {
         tryShowMessagePinpad(process, line1);
         sub.setTipoLeituraPin(3);
         processManager.subProcess(process.getIdProcess(), sub);
-        if (sub.getState() == 3) {
+        if (sub.getState() == Process.STATE_USER_CANCEL) {
             // On both kinds of cancel the prize quantity is reset to zero, while on error it is
             // kept.
             entradaApiTefC.setQuantidadePremios(0);
             return USER_CANCEL;
-        } else if (sub.getState() == 5) {
+        } else if (sub.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
             entradaApiTefC.setQuantidadePremios(0);
             return USER_CANCEL_INTERNAL;
-        } else if (sub.getState() == 1) {
+        } else if (sub.getState() == Process.STATE_ERROR) {
             return ERROR;
         }
         if (sub.getTeclaFuncaoPressionada() == EMVResponseCode.PP_OK.getId()) {

@@ -55,11 +55,11 @@ public class MicSubProcessConsultaCreditoDigital {
         Contexto.getContexto().setTelefoneConfirmado(true);
         processManager.subProcess(parentProcess.getIdProcess(), sub);
         Contexto.getContexto().setTipoOperacao(tipoOperacao);
-        if (sub.getState() == 3) {
+        if (sub.getState() == Process.STATE_USER_CANCEL) {
             return USER_CANCEL;
-        } else if (sub.getState() == 1) {
+        } else if (sub.getState() == Process.STATE_ERROR) {
             return ERROR;
-        } else if (sub.getState() == 5) {
+        } else if (sub.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
             return USER_CANCEL_INTERNAL;
         }
         return SUCESS;

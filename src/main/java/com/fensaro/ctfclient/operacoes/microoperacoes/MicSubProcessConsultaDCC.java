@@ -56,11 +56,11 @@ public class MicSubProcessConsultaDCC extends MicAbstractBase {
      */
     private String mapeiaSaidaProcesso(Process sub) {
         int estadoSaida = sub.getState();
-        if (estadoSaida == 1) {
+        if (estadoSaida == Process.STATE_ERROR) {
             return ERROR;
-        } else if (estadoSaida == 3) {
+        } else if (estadoSaida == Process.STATE_USER_CANCEL) {
             return USER_CANCEL;
-        } else if (estadoSaida == 5) {
+        } else if (estadoSaida == Process.STATE_USER_CANCEL_INTERNAL) {
             return USER_CANCEL_INTERNAL;
         } else {
             return SUCCESS;

@@ -29,7 +29,7 @@ public class MicSubProcessConsultaEstabelecimentosMultiEC extends MicAbstractBas
 			ProcessManager.getInstance().subProcess(process.getIdProcess(), processConsulta);
 			
 			// estado 1: erro
-			if (processConsulta.getState() == 1) {
+			if (processConsulta.getState() == Process.STATE_ERROR) {
 				return ERROR;
 			} else {
 				return SUCCESS;

@@ -50,14 +50,14 @@ public class MicSubProcessConsultaFinanciamento extends MicAbstractBase {
 		processManager.subProcess(process.getIdProcess(), processConsultaFinanciamento);
 
 		// estados 0 e 2: concluido; 3: cancelado pelo usuario
-		if (processConsultaFinanciamento.getState() == 0 || processConsultaFinanciamento.getState() == 2) {
+		if (processConsultaFinanciamento.getState() == Process.STATE_SUCESS || processConsultaFinanciamento.getState() == Process.STATE_PROCESSING) {
 			// Even when the subprocess completes, a missing output or a non-zero return code is an
 			// error.
 			if (contexto.getSaidaApiTefC() == null || contexto.getSaidaApiTefC().getRetorno() != 0) {	
 				
 				return ERRO;
 			} 			
-		} else if (processConsultaFinanciamento.getState() == 3) {
+		} else if (processConsultaFinanciamento.getState() == Process.STATE_USER_CANCEL) {
 			contexto.setSaidaApiTefC(saidaApiTefC);
 			return USERCANCEL;
 		} else {

@@ -32,15 +32,15 @@ public class MicSubProcessCrediario extends MicAbstractBase {
 		contexto.setTipoOperacao(contexto.getTipoOperacao());
 
 		// estados: 3 cancelado pelo usuario, 1 erro, 5 cancelamento interno
-		if (processCrediario.getState() == 3) {
+		if (processCrediario.getState() == Process.STATE_USER_CANCEL) {
 
 			return USER_CANCEL;
 
-		} else if (processCrediario.getState() == 1) {
+		} else if (processCrediario.getState() == Process.STATE_ERROR) {
 
 			return ERROR;
 
-		} else if (processCrediario.getState() == 5) {
+		} else if (processCrediario.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 
 			return USER_CANCEL_INTERNAL;
 

@@ -44,11 +44,11 @@ public class MicSubProcessCriptografiaDUKPT extends MicAbstractBase {
 			entradaApiTefC.setCertificadoCriptografico(null);
 
 			// estados: 3 cancelado pelo usuario, 1 erro, 5 cancelamento interno
-			if (proc.getState() == 3)
+			if (proc.getState() == Process.STATE_USER_CANCEL)
 				return USER_CANCEL;
-			else if (proc.getState() == 1)
+			else if (proc.getState() == Process.STATE_ERROR)
 				return ERROR;
-			else if (proc.getState() == 5)
+			else if (proc.getState() == Process.STATE_USER_CANCEL_INTERNAL)
 				return USERCANCEL_INTERNAL;
 			else 
 				return SUCCESS;

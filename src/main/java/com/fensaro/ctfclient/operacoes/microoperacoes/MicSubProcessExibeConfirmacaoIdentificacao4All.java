@@ -86,13 +86,13 @@ public class MicSubProcessExibeConfirmacaoIdentificacao4All extends MicAbstractB
         processManager.subProcess(process.getIdProcess(), processLeituraPin);
 
         // estados: 3 cancelado pelo usuario, 5 cancelamento interno, 1 erro
-        if (processLeituraPin.getState() == 3 || processLeituraPin.getState() == 5) {
+        if (processLeituraPin.getState() == Process.STATE_USER_CANCEL || processLeituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
             contexto.setErroIntegracao(null);
             entradaApiTefC.setTipoIdentificacao4all(-1);
             entradaApiTefC.setTelefoneMovel(null);
             entradaApiTefC.setCpf(null);
-            return processLeituraPin.getState() == 3 ? USER_CANCEL : USER_CANCEL_INTERNAL;
-        } else if(processLeituraPin.getState() == 1) {
+            return processLeituraPin.getState() == Process.STATE_USER_CANCEL ? USER_CANCEL : USER_CANCEL_INTERNAL;
+        } else if(processLeituraPin.getState() == Process.STATE_ERROR) {
             return ERROR;
         } else if(processLeituraPin.getTeclaFuncaoPressionada() != EMVResponseCode.PP_OK.getId()) {
             return "RERUN";

@@ -103,13 +103,13 @@ public class MicSubProcessGoOnChip extends MicAbstractBase {
 		processManager.subProcess(process.getIdProcess(), processGoonChip);
 
 		// estados: 3 cancelado pelo usuario, 1 erro, 5 cancelamento interno
-		if (processGoonChip.getState() == 3) {
+		if (processGoonChip.getState() == Process.STATE_USER_CANCEL) {
 
 			contexto.setRemoveCardMessage(inter.getMessage(MessageEnum.REMCAR_PINPAD_CANCEL));
 
 			return USERCANCEL;
 
-		} else if (processGoonChip.getState() == 1) {
+		} else if (processGoonChip.getState() == Process.STATE_ERROR) {
 
 			// PermiteFallbackGoonchip
 			if (saidaApiTefC.isPermiteFallbackGoonchip()
@@ -134,7 +134,7 @@ public class MicSubProcessGoOnChip extends MicAbstractBase {
 
 			return ERRO;
 
-		} else if (processGoonChip.getState() == 5) {
+		} else if (processGoonChip.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 			contexto.setRemoveCardMessage(inter.getMessage(MessageEnum.REMCAR_PINPAD_CANCEL));
 			return USERCANCEL_INTERNAL;
 		}

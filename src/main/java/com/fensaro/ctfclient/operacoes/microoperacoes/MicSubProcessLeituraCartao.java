@@ -85,7 +85,7 @@ public class MicSubProcessLeituraCartao extends MicAbstractBase {
 			pm.subProcess(process.getIdProcess(), cargaTabelasEMV);
 			
 			// Any state other than 0 from the table load is taken as a failure.
-			if (cargaTabelasEMV.getState() != 0) {
+			if (cargaTabelasEMV.getState() != Process.STATE_SUCESS) {
 				logger.error("Erro ao realizar carga de tabelas preemptiva");
 				return ERRO;
 			}
@@ -111,14 +111,14 @@ public class MicSubProcessLeituraCartao extends MicAbstractBase {
 			// A reread requested during the read takes priority over every state the read sets.
 			if (contexto.isNovaLeituraCartao()) {
 				return RERUN;
-			} else if(pcartao.getState() == 3) {
+			} else if(pcartao.getState() == Process.STATE_USER_CANCEL) {
 				return USERCANCEL;
-			} else if(pcartao.getState() == 1) {
+			} else if(pcartao.getState() == Process.STATE_ERROR) {
 				return ERRO;
-			} else if(pcartao.getState() == 5) {
+			} else if(pcartao.getState() == Process.STATE_USER_CANCEL_INTERNAL) {
 				return USERCANCEL_INTERNAL;
 			}
-			else if (pcartao.getState() == 4) {
+			else if (pcartao.getState() == Process.STATE_REDIRECT) {
 				// State 4 retries the read, so the integration error left by the failed read is
 				// cleared first.
 				contexto.setErroIntegracao(null);

@@ -114,9 +114,9 @@ public class MicSubProcessLeituraPin extends MicAbstractBase {
 			leituraPin.setActiveDialogUserCancel(false);
 			pm.subProcess(process.getIdProcess(), leituraPin);
 
-			if (leituraPin.getState() == 3) {
+			if (leituraPin.getState() == Process.STATE_USER_CANCEL) {
 				return USERCANCEL;
-			} else if (leituraPin.getState() == 1) {
+			} else if (leituraPin.getState() == Process.STATE_ERROR) {
 				
 				// A PIN error with a contingency key switches to that key, clears the error code
 				// and integration error, and asks for a rerun.
@@ -129,7 +129,7 @@ public class MicSubProcessLeituraPin extends MicAbstractBase {
 				}
 				
 				return ERRO;
-			} else if( leituraPin.getState() == 5 ) {
+			} else if( leituraPin.getState() == Process.STATE_USER_CANCEL_INTERNAL ) {
 				return USERCANCEL_INTERNAL;
 			}
 

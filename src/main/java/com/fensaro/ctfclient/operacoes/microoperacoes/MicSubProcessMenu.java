@@ -22,7 +22,7 @@ public class MicSubProcessMenu extends MicAbstractBase {
 		switch(subProcess.getState()){
 			case 3:
 				// A cancel is also set on the parent process, so the parent sees the cancel.
-				process.setState(3);
+				process.setState(Process.STATE_USER_CANCEL);
 				return USERCANCEL;
 			case 1:
 				return ERRO;

@@ -31,13 +31,13 @@ public class MicSubProcessParceleMais extends MicAbstractBase {
 		process.setErro(processParceleMais.getErro());
 		// Error code -1 clears any code the subflow left.
 		contexto.setErrorCode(-1);
-		if( processParceleMais.getState() == 3 ) {
+		if( processParceleMais.getState() == Process.STATE_USER_CANCEL ) {
 			contexto.setSaidaApiTefC(saidaTemp);
 			return USER_CANCEL;
-		} else if( processParceleMais.getState() == 1 ) {
+		} else if( processParceleMais.getState() == Process.STATE_ERROR ) {
 			contexto.setSaidaApiTefC(saidaTemp);
 			return ERROR;
-		} else if( processParceleMais.getState() == 5 ) {
+		} else if( processParceleMais.getState() == Process.STATE_USER_CANCEL_INTERNAL ) {
 			contexto.setSaidaApiTefC(saidaTemp);
 			return USER_CANCEL_INTERNAL;
 		} else {

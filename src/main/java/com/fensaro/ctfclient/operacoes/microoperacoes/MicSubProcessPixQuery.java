@@ -45,7 +45,7 @@ public class MicSubProcessPixQuery extends MicAbstractBase {
 		ProcessManager.getInstance().subProcess(process.getIdProcess(), processPixQuery);
 		
 		// Success needs both a state of 0 and a return code of 0 in the refreshed output.
-		if (processPixQuery.getState() == 0 && contexto.getSaidaApiTefC().getRetorno() == 0 ) {
+		if (processPixQuery.getState() == Process.STATE_SUCESS && contexto.getSaidaApiTefC().getRetorno() == 0 ) {
 			return SUCCESS;
 		} else {
 			return ERROR;

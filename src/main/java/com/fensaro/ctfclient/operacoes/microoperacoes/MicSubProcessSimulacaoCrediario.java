@@ -49,9 +49,9 @@ public class MicSubProcessSimulacaoCrediario extends MicAbstractBase {
 		// Setting the operation type to its own value leaves it unchanged.
 		contexto.setTipoOperacao(contexto.getTipoOperacao());
 	
-		if( pSimulacao.getState() == 3 ) {
+		if( pSimulacao.getState() == Process.STATE_USER_CANCEL ) {
 			return USER_CANCEL;
-		} else if( pSimulacao.getState() == 1 ) {
+		} else if( pSimulacao.getState() == Process.STATE_ERROR ) {
 			// A failed simulation stops the flow only when the output asks for the query result to
 			// be checked; otherwise the flow goes on.
 			if (saida.isCriticarRetornoConsulta()) {
@@ -59,7 +59,7 @@ public class MicSubProcessSimulacaoCrediario extends MicAbstractBase {
 			} else {
 				return ERROR_IGNORED;
 			}
-		} else if( pSimulacao.getState() == 5 ) {
+		} else if( pSimulacao.getState() == Process.STATE_USER_CANCEL_INTERNAL ) {
 			return USER_CANCEL_INTERNAL;
 		}
 		

@@ -569,13 +569,13 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
         this.entradaIntegracao.setOperacao(bkpOperacao);
 
         // Tratar retorno
-        if (estadoSubProcesso == 1) {
+        if (estadoSubProcesso == Process.STATE_ERROR) {
             retorno = ERROR;
-        } else if (estadoSubProcesso == 0) {
+        } else if (estadoSubProcesso == Process.STATE_SUCESS) {
             retorno = SUCCESS;
-        } else if (estadoSubProcesso == 3) {
+        } else if (estadoSubProcesso == Process.STATE_USER_CANCEL) {
             retorno = USER_CANCEL_INTERNAL;
-        } else if (estadoSubProcesso == 6) {
+        } else if (estadoSubProcesso == Process.STATE_ERROR_INTEGRATOR_AC) {
             retorno = ERROR_AC;
         }
 

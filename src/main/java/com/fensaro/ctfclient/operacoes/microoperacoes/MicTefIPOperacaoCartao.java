@@ -193,13 +193,13 @@ public class MicTefIPOperacaoCartao
 
 		// Child states are mapped as follows: 1 gives ERROR, 0 gives SUCCESS, 3 gives
 		// USER_CANCEL_INTERNAL and 6 gives ERROR_AC. Any other value falls through to SUCCESS.
-		if (state == 1)
+		if (state == Process.STATE_ERROR)
 			return ERROR;
-		else if (state == 0)
+		else if (state == Process.STATE_SUCESS)
 			return SUCCESS;
-		else if (state == 3) //estado 3 retorna USER_CANCEL_INTERNAL
+		else if (state == Process.STATE_USER_CANCEL) //estado 3 retorna USER_CANCEL_INTERNAL
 			return USER_CANCEL_INTERNAL;
-		else if (state == 6)
+		else if (state == Process.STATE_ERROR_INTEGRATOR_AC)
 			return ERROR_AC;
 			
 		// This line is also reached with state -1 when no branch matched the selected label.

@@ -58,13 +58,13 @@ public class MicTefIPOperacaoCheque
 		
 		// The state mapping matches the card menu: any state other than 0, 1, 3 or 6 ends as
 		// SUCCESS.
-		if (oper.getState() == 1)
+		if (oper.getState() == Process.STATE_ERROR)
 			return ERROR;
-		else if (oper.getState() == 0)
+		else if (oper.getState() == Process.STATE_SUCESS)
 			return SUCCESS;
-		else if (oper.getState() == 3) //estado 3 retorna USER_CANCEL_INTERNAL
+		else if (oper.getState() == Process.STATE_USER_CANCEL) //estado 3 retorna USER_CANCEL_INTERNAL
 			return USER_CANCEL_INTERNAL;
-		else if (oper.getState() == 6)
+		else if (oper.getState() == Process.STATE_ERROR_INTEGRATOR_AC)
 			return ERROR_AC;
 			
 		return SUCCESS;
