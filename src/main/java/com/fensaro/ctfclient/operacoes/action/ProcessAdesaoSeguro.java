@@ -53,9 +53,9 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
         subProcessLeituraCartao = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
         subProcessLeituraCartao.addActionForward(new ActionForward("SUCESS", "solicita1F"));
         subProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "solicita1F"));
-        subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+        subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         this.addAction(subProcessLeituraCartao);
 
         Action solicita1F;
@@ -80,15 +80,15 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
         // A communication error here sends the flow back to card reading instead of ending it, so
         // the card is read and 1F is sent again.
         verificaComunicao1F.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         this.addAction(verificaComunicao1F);
 
         Action trataResposta1FGenerica;
         // Reuses the communication check class under a separate name so that both its results end
         // the flow with code 4, apart from the retry paths of verificaComunicao1F.
         trataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-        trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-        trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+        trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+        trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
         this.addAction(trataResposta1FGenerica);
 
         Action joinDadosCartao;
@@ -100,7 +100,7 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
         joinDadosCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigitos"));
         joinDadosCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigitos"));
         joinDadosCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "vencimentoCartao"));
-        joinDadosCartao.addActionForward(new ActionForward("ERROR", 4));
+        joinDadosCartao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
         this.addAction(joinDadosCartao);
 
         Action vencimentoCartao;
@@ -108,13 +108,13 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
         vencimentoCartao.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigitos"));
         vencimentoCartao.addActionForward(new ActionForward("FILLED", "captura4UltimosDigitos"));
         vencimentoCartao.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigitos"));
-        vencimentoCartao.addActionForward(new ActionForward("USERCANCEL", 3));
+        vencimentoCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         // An invalid date repeats the prompt, while the 21-year variant restarts from card
         // reading; the _AC variants end with code 6.
         vencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA", "vencimentoCartao"));
-        vencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+        vencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
         vencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-        vencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+        vencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
         this.addAction(vencimentoCartao);
 
         Action captura4UltimosDigitos;
@@ -122,8 +122,8 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
         captura4UltimosDigitos.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
         captura4UltimosDigitos.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
         captura4UltimosDigitos.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-        captura4UltimosDigitos.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-        captura4UltimosDigitos.addActionForward(new ActionForward("USERCANCEL", 3));
+        captura4UltimosDigitos.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+        captura4UltimosDigitos.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         this.addAction(captura4UltimosDigitos);
 
         Action capturaCodigoSeguranca;
@@ -131,9 +131,9 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
         capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "capturaCpf"));
         capturaCodigoSeguranca.addActionForward(new ActionForward("SUCESS", "capturaCpf"));
         capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-        capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+        capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
         capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-        capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+        capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         // A cancel with a reason returns to the same prompt, while a plain cancel ends with code
         // 3.
         capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
@@ -148,16 +148,16 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
         capturaCpf.addActionForward(new ActionForward("FILLED", "capturaInformacoesAdicionais"));
         capturaCpf.addActionForward(new ActionForward("UNNECESSARY", "capturaInformacoesAdicionais"));
         capturaCpf.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"));
-        capturaCpf.addActionForward(new ActionForward("USER_CANCEL", 3));
-        capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", 6));
+        capturaCpf.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));
         this.addAction(capturaCpf);
 
         Action capturaInformacoesAdicionais;
         capturaInformacoesAdicionais = new Action("capturaInformacoesAdicionais", MicSubProcessCapturaInformacoesAdicionais.class);
         capturaInformacoesAdicionais.addActionForward(new ActionForward("SUCESS", "joinCartao"));
         capturaInformacoesAdicionais.addActionForward(new ActionForward("NOT_REQUIRED", "joinCartao"));
-        capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL", 3));
-        capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+        capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
         this.addAction(capturaInformacoesAdicionais);
 
         Action joinCartao;
@@ -169,16 +169,16 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
         joinCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
         joinCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
         joinCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-        joinCartao.addActionForward(new ActionForward("ERROR", 1));
+        joinCartao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         this.addAction(joinCartao);
 
         Action subProcessGoOnChip;
         subProcessGoOnChip = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
         subProcessGoOnChip.addActionForward(new ActionForward("SUCESS", "capturaConfirmacaoPositiva"));
         subProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED", "capturaConfirmacaoPositiva"));
-        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        subProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        subProcessGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         // A chip fallback asks for the card to be removed and then restarts reading, so the card
         // can be read another way.
         subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -195,17 +195,17 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
         subProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
         subProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "capturaConfirmacaoPositiva"));
         subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "capturaConfirmacaoPositiva"));
-        subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+        subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         this.addAction(subProcessLeituraPin);
 
         Action capturaConfirmacaoPositiva;
         capturaConfirmacaoPositiva = new Action("capturaConfirmacaoPositiva", MicSubProcessCapturaConfirmacaoPositiva.class);
         capturaConfirmacaoPositiva.addActionForward(new ActionForward("SUCESS", "solicitacaoAdesaoSeguro"));
         capturaConfirmacaoPositiva.addActionForward(new ActionForward("NOT_REQUIRED", "solicitacaoAdesaoSeguro"));
-        capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL", 3));
-        capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-        capturaConfirmacaoPositiva.addActionForward(new ActionForward("ERRO", 1));
+        capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        capturaConfirmacaoPositiva.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         this.addAction(capturaConfirmacaoPositiva);
 
         Action solicitacaoAdesaoSeguro;
@@ -228,8 +228,8 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
 
         Action verificaComunicaoSolicitacao;
         verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-        verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-        verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+        verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         this.addAction(verificaComunicaoSolicitacao);
 
         Action joinCartaoFinishChip;
@@ -241,7 +241,7 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
         joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
         joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
         joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-        joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+        joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         this.addAction(joinCartaoFinishChip);
 
         Action finishChip;
@@ -284,8 +284,8 @@ public class ProcessAdesaoSeguro extends com.fensaro.ctfclient.operacoes.Process
 
         Action desfazimentoOperacao;
         desfazimentoOperacao = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-        desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-        desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+        desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+        desfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         this.addAction(desfazimentoOperacao);
 
         // The start action can be set while actions are still being added. The actions added after

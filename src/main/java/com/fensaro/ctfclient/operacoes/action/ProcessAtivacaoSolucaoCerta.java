@@ -37,8 +37,8 @@ public class ProcessAtivacaoSolucaoCerta extends com.fensaro.ctfclient.operacoes
         leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
         leituraValor.addActionForward(new ActionForward("SUCESS", "leituraIdentificacaoSolucaoCerta"));
         leituraValor.addActionForward(new ActionForward("FILLED", "leituraIdentificacaoSolucaoCerta"));
-        leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-        leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+        leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+        leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         this.addAction(leituraValor);
 
         Action leituraIdentificacaoSolucaoCerta;
@@ -46,7 +46,7 @@ public class ProcessAtivacaoSolucaoCerta extends com.fensaro.ctfclient.operacoes
         // Only SUCCESS and ERROR_AC are mapped for this step, so any other result it returns has
         // no forward here.
         leituraIdentificacaoSolucaoCerta.addActionForward(new ActionForward("SUCCESS", "solicita1F"));
-        leituraIdentificacaoSolucaoCerta.addActionForward(new ActionForward("ERROR_AC", 6));
+        leituraIdentificacaoSolucaoCerta.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
         this.addAction(leituraIdentificacaoSolucaoCerta);
 
         Action solicita1F;
@@ -59,8 +59,8 @@ public class ProcessAtivacaoSolucaoCerta extends com.fensaro.ctfclient.operacoes
 
         Action trataResposta1FGenerica;
         trataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-        trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-        trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+        trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+        trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
         this.addAction(trataResposta1FGenerica);
 
         Action verificaComunicao1F;
@@ -68,8 +68,8 @@ public class ProcessAtivacaoSolucaoCerta extends com.fensaro.ctfclient.operacoes
         // Unlike the insurance flow, a 1F communication error ends the flow with code 6 instead of
         // restarting, and success goes on to the activation request.
         verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "solicitacaoAtivacaoServicoSolucaoCerta"));
-        verificaComunicao1F.addActionForward(new ActionForward("ERRO", 6));
-        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        verificaComunicao1F.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         this.addAction(verificaComunicao1F);
 
         Action solicitacaoAtivacaoServicoSolucaoCerta;
@@ -82,8 +82,8 @@ public class ProcessAtivacaoSolucaoCerta extends com.fensaro.ctfclient.operacoes
 
         Action verificaComunicaoSolicitacao;
         verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-        verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-        verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+        verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         this.addAction(verificaComunicaoSolicitacao);
 
         this.setStartKeyAction("leituraValor");

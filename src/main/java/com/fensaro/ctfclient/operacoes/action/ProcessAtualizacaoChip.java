@@ -37,9 +37,9 @@ public class ProcessAtualizacaoChip extends com.fensaro.ctfclient.operacoes.Proc
 		action = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		action.addActionForward(new ActionForward("SUCESS", "exigeCartaoChip"));
 		action.addActionForward(new ActionForward("FILLED", "exigeCartaoChip"));
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 
 		action = new Action("exigeCartaoChip", MicExigeCartaoChip.class);
@@ -57,14 +57,14 @@ public class ProcessAtualizacaoChip extends com.fensaro.ctfclient.operacoes.Proc
 		addAction(action);
 
 		action = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-		action.addActionForward(new ActionForward("SUCESS", 4));
-		action.addActionForward(new ActionForward("ERRO", 4));
+		action.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		action.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(action);
 
 		action = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		action.addActionForward(new ActionForward("SUCESS", "subProcessGoOnChip"));
 		action.addActionForward(new ActionForward("ERRO", "removeCard"));
-		action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		action = new Action("removeCard", MicRemoveCard.class);
@@ -75,8 +75,8 @@ public class ProcessAtualizacaoChip extends com.fensaro.ctfclient.operacoes.Proc
 		action = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
 		action.addActionForward(new ActionForward("SUCESS", "solicitaAtualizacaoChip"));
 		action.addActionForward(new ActionForward("NOTREQUIRED", "solicitaAtualizacaoChip"));
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		action.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCard"));
 		action.addActionForward(new ActionForward("ERRO", "retornaErroAtualizacaoChip"));
 		addAction(action);
@@ -106,7 +106,7 @@ public class ProcessAtualizacaoChip extends com.fensaro.ctfclient.operacoes.Proc
 
 		action = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
 		action.addActionForward(new ActionForward("SUCCESS", "retornaErroAtualizacaoChip"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 
 		// The failure is reported through the API output, so the process itself ends normally.
@@ -116,8 +116,8 @@ public class ProcessAtualizacaoChip extends com.fensaro.ctfclient.operacoes.Proc
 		addAction(action);
 
 		action = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		action.addActionForward(new ActionForward("SUCESS", 0));
-		action.addActionForward(new ActionForward("ERRO", 6));
+		action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		setStartKeyAction("subProcessLeituraCartao");

@@ -18,9 +18,9 @@ public class ProcessAutenticacaoTerminal extends com.fensaro.ctfclient.operacoes
 	@Override
 	public void initialize() {
 		Action actionAutenticacao = new Action("autenticacao", new MicAutenticacao());
-		actionAutenticacao.addActionForward(new ActionForward("SUCCESS", 0));
-		actionAutenticacao.addActionForward(new ActionForward("USER_CANCEL", 3));
-		actionAutenticacao.addActionForward(new ActionForward("ERROR", 1));
+		actionAutenticacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		actionAutenticacao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		actionAutenticacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(actionAutenticacao);
 
 		setStartKeyAction("autenticacao");

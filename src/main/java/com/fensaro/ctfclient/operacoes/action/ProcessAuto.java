@@ -46,16 +46,16 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 		action.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
 		action.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
 		action.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		action.addActionForward(new ActionForward("ERROR_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		action = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		action.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		action.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 
 		action = new Action("solicita1F", MicEnvio1FAuto.class);
@@ -68,14 +68,14 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 		addAction(action);
 
 		action = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-		action.addActionForward(new ActionForward("SUCESS", 4));
-		action.addActionForward(new ActionForward("ERRO", 4));
+		action.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		action.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(action);
 
 		action = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		action.addActionForward(new ActionForward("SUCESS", "verificaCriptografiaPinpad"));
 		action.addActionForward(new ActionForward("ERRO", "joinCartaoErro"));
-		action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		action = new Action("joinCartaoErro", MicJoinCartao.class);
@@ -100,8 +100,8 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 
 		action = new Action("subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class);
 		action.addActionForward(new ActionForward("SUCCESS", "joinVerificaCartao"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		action.addActionForward(new ActionForward("ERROR", "joinVerificaCartao"));
 		addAction(action);
 
@@ -111,7 +111,7 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 		action.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", "joinVerificaCartao"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED", "joinVerificaCartao"));
 		action.addActionForward(new ActionForward("NO_PINPAD", "joinVerificaCartao"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 
 		action = new Action("joinVerificaCartao", MicJoinCartao.class);
@@ -120,35 +120,35 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-		action.addActionForward(new ActionForward("ERROR", 4));
+		action.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(action);
 
 		action = new Action("verificaVencimento", MicVencimentoCartao.class);
 		action.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		action = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
 		action.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		action.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
 		action.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		action = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
 		action.addActionForward(new ActionForward("FILLED", "joinAuto"));
 		action.addActionForward(new ActionForward("SUCESS", "joinAuto"));
 		action.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		action.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+		action.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
 		action.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		action.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 		addAction(action);
 
@@ -181,15 +181,15 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 
 		action = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
 		action.addActionForward(new ActionForward("SUCESS", "solicitaAuto"));
 		action.addActionForward(new ActionForward("NOTREQUIRED", "solicitaAuto"));
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		action.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
 		addAction(action);
 
@@ -201,8 +201,8 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 		action = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
 		action.addActionForward(new ActionForward("SUCESS", "solicitaAuto"));
 		action.addActionForward(new ActionForward("NOTREQUIRED", "solicitaAuto"));
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 
 		action = new Action("solicitaAuto", MicSolicitacaoAuto.class);
@@ -225,7 +225,7 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 
 		action = new Action("finishChip", MicFinishChip.class);
@@ -249,8 +249,8 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 		addAction(action);
 
 		action = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		action.addActionForward(new ActionForward("SUCESS", 0));
-		action.addActionForward(new ActionForward("ERRO", 6));
+		action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		action = new Action("verificaComunicaoReenvioNegadaHost", MicVerificaComunicacaoCTF.class);
@@ -262,8 +262,8 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 		addAction(action);
 
 		action = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-		action.addActionForward(new ActionForward("SUCCESS", 0));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 
 		setStartKeyAction("leituraValor");

@@ -76,16 +76,16 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
         action.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
         // Numeric targets end the process with that code instead of naming the next action. Codes
         // 3 and 5 are used for the different user-cancel outcomes seen throughout this flow.
-        action.addActionForward(new ActionForward("ERROR_AC", 6));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         action = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
         action.addActionForward(new ActionForward("SUCESS", "solicita1F"));
         action.addActionForward(new ActionForward("FILLED", "solicita1F"));
-        action.addActionForward(new ActionForward("USERCANCEL", 5));
-        action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        action.addActionForward(new ActionForward("ERRO", 1));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(action);
 
         // If the server asks for a table load, the card is read again before the 1F request is
@@ -106,8 +106,8 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
         // non-error outcome, including contingency and no-pinpad, continues the flow.
         action = new Action("subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class);
         action.addActionForward(new ActionForward("SUCCESS", "joinCartaoVerificaVencimento"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
-        action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
         action.addActionForward(new ActionForward("ERROR", "joinCartaoVerificaVencimento"));
         addAction(action);
 
@@ -117,12 +117,12 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
         action.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", "joinCartaoVerificaVencimento"));
         action.addActionForward(new ActionForward("NOT_REQUIRED", "joinCartaoVerificaVencimento"));
         action.addActionForward(new ActionForward("NO_PINPAD", "joinCartaoVerificaVencimento"));
-        action.addActionForward(new ActionForward("ERROR", 1));
+        action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(action);
 
         action = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
         action.addActionForward(new ActionForward("ERRO", "joinCartaoErro"));
-        action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
 
 
@@ -151,13 +151,13 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
         action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
         action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
         action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-        action.addActionForward(new ActionForward("ERROR", 4));
+        action.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
         addAction(action);
 
         // When a table load is required, the process ends with code 4 instead of continuing to the
         // captures.
         action = new Action("verificaCargaTabela", MicVerificaCargaTabela1F.class);
-        action.addActionForward(new ActionForward("CARGA_TABELA", 4));
+        action.addActionForward(new ActionForward("CARGA_TABELA", STATE_REDIRECT));
         action.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
         addAction(action);
 
@@ -167,19 +167,19 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
         action.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
         action.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
         action.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         action.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-        action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+        action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
         action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-        action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+        action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
 
         action = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
         action.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
         action.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         action.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-        action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
+        action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
 
         // A security code reported as required, or filled in, still moves on to the financing
@@ -189,8 +189,8 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
         action.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "leituraTipoFinanciamentoIATA"));
         action.addActionForward(new ActionForward("FILLED", "leituraTipoFinanciamentoIATA"));
         action.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-        action.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         // A cancel that carries a reason asks for the code again instead of ending the process.
         action.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
         addAction(action);
@@ -204,9 +204,9 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
         action.addActionForward(new ActionForward("SUCESS_APRAZOLOJISTA", "capturaNumeroParcela"));
         action.addActionForward(new ActionForward("SUCESS_AVISTA", "leituraTaxaEmbarque"));
         action.addActionForward(new ActionForward("FILLED", "leituraTaxaEmbarque"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
-        action.addActionForward(new ActionForward("ERROR", 1));
-        action.addActionForward(new ActionForward("ERROR_AC", 6));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+        action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
 
         action = new Action("capturaNumeroParcela", MicCapturaNumeroParcela.class);
@@ -214,9 +214,9 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
         action.addActionForward(new ActionForward("FILLED", "capturaValorEntrada"));
         action.addActionForward(new ActionForward("NOT_REQUIRED", "capturaValorEntrada"));
         action.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-        action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
+        action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
 
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         action = new Action("capturaValorEntrada", MicCapturaValorEntradaIATA.class);
@@ -224,8 +224,8 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
         action.addActionForward(new ActionForward("FILLED", "capturaValorParcela"));
         action.addActionForward(new ActionForward("UNECESSARY", "capturaValorParcela"));
         action.addActionForward(new ActionForward("VALUE_NOT_VALID", "capturaValorEntrada"));
-        action.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         action = new Action("capturaValorParcela", MicCapturaValorParcela.class);
@@ -233,8 +233,8 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
         action.addActionForward(new ActionForward("FILLED", "leituraTaxaEmbarque"));
         action.addActionForward(new ActionForward("UNECESSARY", "leituraTaxaEmbarque"));
         action.addActionForward(new ActionForward("VALUE_NOT_VALID", "capturaValorParcela"));
-        action.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         // A boarding tax that exceeds the limit is asked for again. The "_AC" form ends with code
@@ -243,8 +243,8 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
         action.addActionForward(new ActionForward("SUCESS", "joinCartaoGoOnChip"));
         action.addActionForward(new ActionForward("FILLED", "joinCartaoGoOnChip"));
         action.addActionForward(new ActionForward("TAX_EXCEED", "leituraTaxaEmbarque"));
-        action.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        action.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         // The same card-type branch appears a third time, now choosing how the cardholder is
@@ -256,7 +256,7 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
         action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
         action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
         action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-        action.addActionForward(new ActionForward("ERROR", 1));
+        action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(action);
 
         // A fallback error sends the flow through a separate card-removal action and then back to
@@ -265,9 +265,9 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
         action = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
         action.addActionForward(new ActionForward("SUCESS", "envioTransacaoAutorizacaoIATA"));
         action.addActionForward(new ActionForward("NOTREQUIRED", "envioTransacaoAutorizacaoIATA"));
-        action.addActionForward(new ActionForward("USERCANCEL", 5));
-        action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        action.addActionForward(new ActionForward("ERRO", 1));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         action.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
         addAction(action);
 
@@ -278,8 +278,8 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
 
         action = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
         action.addActionForward(new ActionForward("SUCESS", "envioTransacaoAutorizacaoIATA"));
-        action.addActionForward(new ActionForward("ERRO", 1));
-        action.addActionForward(new ActionForward("USERCANCEL", 5));
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
         action.addActionForward(new ActionForward("NOTREQUIRED", "envioTransacaoAutorizacaoIATA"));
         addAction(action);
 
@@ -301,7 +301,7 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
         action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "trataRespostaSolicitacao"));
         action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "trataRespostaSolicitacao"));
         action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "trataRespostaSolicitacao"));
-        action.addActionForward(new ActionForward("ERROR", 1));
+        action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(action);
 
         // Outcomes split three ways. Approval, host denial and errors go to the common response
@@ -344,20 +344,20 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
         addAction(action);
 
         action = new Action("envioNegadaHostTransacaoAutorizacaoIATA", MicEnvioTransacaoAutorizacaoIATA.class);
-        action.addActionForward(new ActionForward("SUCESS", 0));
+        action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
         addAction(action);
 
         // This is the common exit for the authorization. A successful communication check ends
         // with code 0, and an error ends with code 6.
         action = new Action("trataRespostaSolicitacao", MicVerificaComunicacaoCTF.class);
-        action.addActionForward(new ActionForward("SUCESS", 0));
-        action.addActionForward(new ActionForward("ERRO", 6));
+        action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
 
         // The undo outcome decides the final code: 0 on success, 1 on error.
         action = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-        action.addActionForward(new ActionForward("SUCCESS", 0));
-        action.addActionForward(new ActionForward("ERROR", 1));
+        action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+        action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(action);
 
         // Every run starts by reading the amount.

@@ -50,31 +50,31 @@ public class ProcessBaixaTecnicaManual extends com.fensaro.ctfclient.operacoes.P
 		Action action =  new Action("leituraNumeroOS", new MicCapturaNumeroOS() );
 		action.addActionForward( new ActionForward("SUCESS", "leituraIdentificacaoTecnico") );
 		action.addActionForward( new ActionForward("FILLED", "leituraIdentificacaoTecnico") );
-		action.addActionForward( new ActionForward("USER_CANCEL", 3) );		
+		action.addActionForward( new ActionForward("USER_CANCEL", STATE_USER_CANCEL) );		
 		addAction(action);
 		
 		action =  new Action("leituraIdentificacaoTecnico", new MicCapturaIdentificacaoTecnico() );
 		action.addActionForward( new ActionForward("SUCESS", "leituraNomeEstabelecimento") );
 		action.addActionForward( new ActionForward("FILLED", "leituraNomeEstabelecimento") );
-		action.addActionForward( new ActionForward("USER_CANCEL", 3) );		
+		action.addActionForward( new ActionForward("USER_CANCEL", STATE_USER_CANCEL) );		
 		addAction(action);
 		
 		action =  new Action("leituraNomeEstabelecimento", new MicCapturaNomeEstabelecimento() );
 		action.addActionForward( new ActionForward("SUCESS", "leituraEnderecoEstabelecimento") );
 		action.addActionForward( new ActionForward("FILLED", "leituraEnderecoEstabelecimento") );
-		action.addActionForward( new ActionForward("USER_CANCEL", 3) );		
+		action.addActionForward( new ActionForward("USER_CANCEL", STATE_USER_CANCEL) );		
 		addAction(action);
 		
 		action =  new Action("leituraEnderecoEstabelecimento", new MicCapturaEnderecoEstabelecimento() );
 		action.addActionForward( new ActionForward("SUCESS", "leituraTelefoneEstabelecimento") );
 		action.addActionForward( new ActionForward("FILLED", "leituraTelefoneEstabelecimento") );
-		action.addActionForward( new ActionForward("USER_CANCEL", 3) );		
+		action.addActionForward( new ActionForward("USER_CANCEL", STATE_USER_CANCEL) );		
 		addAction(action);
 		
 		action =  new Action("leituraTelefoneEstabelecimento", new MicCapturaTelefoneEstabelecimento() );
 		action.addActionForward( new ActionForward("SUCESS", "leituraDataBaixaTecnica") );
 		action.addActionForward( new ActionForward("FILLED", "leituraDataBaixaTecnica") );
-		action.addActionForward( new ActionForward("USER_CANCEL", 3) );		
+		action.addActionForward( new ActionForward("USER_CANCEL", STATE_USER_CANCEL) );		
 		addAction(action);
 		
 		// INVALID_DATE loops back to this same step, so the date and time are asked for again
@@ -83,26 +83,26 @@ public class ProcessBaixaTecnicaManual extends com.fensaro.ctfclient.operacoes.P
 		action.addActionForward( new ActionForward("SUCESS", "leituraCodigoCarga") );
 		action.addActionForward( new ActionForward("FILLED", "leituraCodigoCarga") );
 		action.addActionForward( new ActionForward("INVALID_DATE", "leituraDataBaixaTecnica") );
-		action.addActionForward( new ActionForward("USER_CANCEL", 3) );
+		action.addActionForward( new ActionForward("USER_CANCEL", STATE_USER_CANCEL) );
 		addAction(action);
 		
 		
 		action =  new Action("leituraCodigoCarga", new MicCapturaCodigoCarga() );
 		action.addActionForward( new ActionForward("SUCESS", "leituraCodigoOcorrencia") );
 		action.addActionForward( new ActionForward("FILLED", "leituraCodigoOcorrencia") );
-		action.addActionForward( new ActionForward("USER_CANCEL", 3) );		
+		action.addActionForward( new ActionForward("USER_CANCEL", STATE_USER_CANCEL) );		
 		addAction(action);
 		
 		action =  new Action("leituraCodigoOcorrencia", new MicCapturaCodigoOcorrencia() );
 		action.addActionForward( new ActionForward("SUCESS", "leituraEPSCredenciada") );
 		action.addActionForward( new ActionForward("FILLED", "leituraEPSCredenciada") );
-		action.addActionForward( new ActionForward("USER_CANCEL", 3) );		
+		action.addActionForward( new ActionForward("USER_CANCEL", STATE_USER_CANCEL) );		
 		addAction(action);
 		
 		action =  new Action("leituraEPSCredenciada", new MicCapturaEPSCredenciada() );
 		action.addActionForward( new ActionForward("SUCESS", "enviaTransacaoBaixaTecnicaManual") );
 		action.addActionForward( new ActionForward("FILLED", "enviaTransacaoBaixaTecnicaManual") );
-		action.addActionForward( new ActionForward("USER_CANCEL", 3) );		
+		action.addActionForward( new ActionForward("USER_CANCEL", STATE_USER_CANCEL) );		
 		addAction(action);
 		
 		// ERRO does not stop here. It goes to trataRespostaSolicitacao just like SUCESS, so the
@@ -117,12 +117,12 @@ public class ProcessBaixaTecnicaManual extends com.fensaro.ctfclient.operacoes.P
 		// This step is the only place where this flow splits success (0) from error (1) after
 		// sending.
 		action =  new Action("trataRespostaSolicitacao", new MicVerificaComunicacaoCTF() );
-		action.addActionForward( new ActionForward("SUCESS", 0) );
-		action.addActionForward( new ActionForward("ERRO", 1) );
+		action.addActionForward( new ActionForward("SUCESS", STATE_SUCESS) );
+		action.addActionForward( new ActionForward("ERRO", STATE_ERROR) );
 		addAction(action);
 		
 		action =  new Action("exibeBaixaTecnicaManual", new MicTempExibeBaixaTecnicaManual() );
-		action.addActionForward( new ActionForward("SUCESS", 0) );
+		action.addActionForward( new ActionForward("SUCESS", STATE_SUCESS) );
 		addAction(action);
 		
 		// Every forward target string must match an action key registered above. The run starts at

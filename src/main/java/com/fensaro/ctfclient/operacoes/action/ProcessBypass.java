@@ -85,8 +85,8 @@ public class ProcessBypass extends com.fensaro.ctfclient.operacoes.Process {
 		action.addActionForward( new ActionForward("SUCESS_APRAZOLOGISTA", "capturaNumeroParcela") );
 		action.addActionForward( new ActionForward("SUCESS_AVISTA", "joinCartaoGoOnChip") );
 		action.addActionForward( new ActionForward("FILLED", "joinCartaoGoOnChip") );
-		action.addActionForward( new ActionForward("USER_CANCEL", 3) );
-		action.addActionForward( new ActionForward("ERROR", 6) );
+		action.addActionForward( new ActionForward("USER_CANCEL", STATE_USER_CANCEL) );
+		action.addActionForward( new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC) );
 		addAction(action);
 		
 		action =  new Action("capturaNumeroParcela", MicCapturaNumeroParcela.class);
@@ -96,8 +96,8 @@ public class ProcessBypass extends com.fensaro.ctfclient.operacoes.Process {
 		// PARCELA_INVALIDA asks for the instalment number again. PARCELA_INVALIDA_AC instead goes
 		// to numeric target 6, with no retry.
 		action.addActionForward( new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela") );
-		action.addActionForward( new ActionForward("PARCELA_INVALIDA_AC", 6) );
-		action.addActionForward( new ActionForward("USER_CANCEL", 3) );
+		action.addActionForward( new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC) );
+		action.addActionForward( new ActionForward("USER_CANCEL", STATE_USER_CANCEL) );
 		addAction(action);
 		
 		action =  new Action("joinCartaoGoOnChip", MicJoinCartao.class);
@@ -113,29 +113,29 @@ public class ProcessBypass extends com.fensaro.ctfclient.operacoes.Process {
 		action.addActionForward( new ActionForward("NOTREQUIRED", "solicitacaoBypass") );
 		// Both kinds of cancel inside the chip subprocess share target 5, which differs from the 3
 		// used for cancelling a capture.
-		action.addActionForward( new ActionForward("USERCANCEL", 5) );
-		action.addActionForward( new ActionForward("USERCANCEL_INTERNAL", 5) );
-		action.addActionForward( new ActionForward("ERRO", 1));
+		action.addActionForward( new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL) );
+		action.addActionForward( new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL) );
+		action.addActionForward( new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 		
 		action =  new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
 		action.addActionForward( new ActionForward("SUCESS", "solicitacaoBypass") );
-		action.addActionForward( new ActionForward("ERRO", 1));
-		action.addActionForward( new ActionForward("USERCANCEL", 5) );
+		action.addActionForward( new ActionForward("ERRO", STATE_ERROR));
+		action.addActionForward( new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL) );
 		action.addActionForward( new ActionForward("NOTREQUIRED", "solicitacaoBypass") );
 		addAction(action);
 		
 		
 		action =  new Action("solicitacaoBypass", MicSolicitacaoBypass.class);
-		action.addActionForward( new ActionForward("SUCESS", 0) );
+		action.addActionForward( new ActionForward("SUCESS", STATE_SUCESS) );
 		// Only the error path checks communication. SUCESS goes directly to target 0.
 		action.addActionForward( new ActionForward("ERROR", "verificaComunicaoCTF") );		
 		addAction(action);
 		
 		action =  new Action("verificaComunicaoCTF", MicVerificaComunicacaoCTF.class);
-		action.addActionForward( new ActionForward("SUCESS", 0) );
-		action.addActionForward( new ActionForward("ERRO", 6) );
-		action.addActionForward( new ActionForward("ERRO_RETURN_AC", 6) );
+		action.addActionForward( new ActionForward("SUCESS", STATE_SUCESS) );
+		action.addActionForward( new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC) );
+		action.addActionForward( new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC) );
 		addAction(action);
 		
 		setStartKeyAction("leituraValorIntegracao");

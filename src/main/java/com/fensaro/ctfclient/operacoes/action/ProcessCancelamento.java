@@ -109,7 +109,7 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		acaoCapturaDataTransacao.addActionForward(new ActionForward("SUCESS", "capturaNsuTransacao"));
 		acaoCapturaDataTransacao.addActionForward(new ActionForward("UNECESSARY", "capturaNsuTransacao"));
 		acaoCapturaDataTransacao.addActionForward(new ActionForward("FILLED", "capturaNsuTransacao"));
-		acaoCapturaDataTransacao.addActionForward(new ActionForward("USERCANCEL", 3));
+		acaoCapturaDataTransacao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// An invalid date loops back to this same action, so the user is asked again until the
 		// date is valid or the user cancels.
 		acaoCapturaDataTransacao.addActionForward(new ActionForward("INVALID_DATE","capturaDataTransacao"));
@@ -122,16 +122,16 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		// the process with a numeric code instead of looping. The same pairing shows up on CPF,
 		// expiry date, last four digits, security code and instalment number.
 		acaoCapturaNSU.addActionForward(new ActionForward("INVALID_NSU", "capturaNsuTransacao"));
-		acaoCapturaNSU.addActionForward(new ActionForward("INVALID_NSU_AC", 6));
-		acaoCapturaNSU.addActionForward(new ActionForward("USER_CANCEL",3));
+		acaoCapturaNSU.addActionForward(new ActionForward("INVALID_NSU_AC", STATE_ERROR_INTEGRATOR_AC));
+		acaoCapturaNSU.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		this.addAction(acaoCapturaNSU);
 
 		Action acaoLeituraValor = new Action("leituraValor", new MicLeituraValor());
 		acaoLeituraValor.addActionForward(new ActionForward("SUCESS", "envio1GCancelamento"));
 		acaoLeituraValor.addActionForward(new ActionForward("FILLED", "envio1GCancelamento"));
 		acaoLeituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		acaoLeituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		acaoLeituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		acaoLeituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		acaoLeituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		this.addAction(acaoLeituraValor);
 
 		// The 1G exchange runs once the date, NSU and amount have been collected. Its failure is
@@ -144,8 +144,8 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		this.addAction(acaoCancelamento1G);
 
 		Action acaoTrataReposta1G = new Action("trataResposta1G",new MicVerificaComunicacaoCTF());
-		acaoTrataReposta1G.addActionForward(new ActionForward("ERRO", 1));
-		acaoTrataReposta1G.addActionForward(new ActionForward("ERRO_RETURN_AC",1));
+		acaoTrataReposta1G.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		acaoTrataReposta1G.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR));
 		this.addAction(acaoTrataReposta1G);
 
 		// This step picks how the customer is identified for the cancellation: card, telephone,
@@ -160,7 +160,7 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		acaoVerificaLeituraCartaoCancelamento.addActionForward(new ActionForward("CPF","capturaCpf"));
 		acaoVerificaLeituraCartaoCancelamento.addActionForward(new ActionForward("QRCODE","habilitaQrCode"));
 		acaoVerificaLeituraCartaoCancelamento.addActionForward(new ActionForward("NOT_REQUIRED", "solicita1F"));
-		acaoVerificaLeituraCartaoCancelamento.addActionForward(new ActionForward("OPERATION_NOT_ALLOWED", 6));
+		acaoVerificaLeituraCartaoCancelamento.addActionForward(new ActionForward("OPERATION_NOT_ALLOWED", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(acaoVerificaLeituraCartaoCancelamento);
 
 		Action acaoHabilitaQrCode = new Action("habilitaQrCode", new MicHabilitaQrCode());
@@ -168,7 +168,7 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		// card rather than ending.
 		acaoHabilitaQrCode.addActionForward(new ActionForward("QRCODE_NAO_REQUIRIDO", "subProcessLeituraCartao"));
 		acaoHabilitaQrCode.addActionForward(new ActionForward("UNNECESSARY", "subProcessLeituraCartao"));
-		acaoHabilitaQrCode.addActionForward(new ActionForward("USER_CANCEL",3));
+		acaoHabilitaQrCode.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		acaoHabilitaQrCode.addActionForward(new ActionForward("QRCODE_REQUIRIDO", "consultaQrCode"));
 		this.addAction(acaoHabilitaQrCode);
 
@@ -177,20 +177,20 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		// ActionForward object. Targets are still matched by the same key strings.
 		acaoConsultaQrCode.addActionForward("SUCCESS","verificaConsulta");
 		acaoConsultaQrCode.addActionForward("FILLED","verificaConsulta");
-		acaoConsultaQrCode.addActionForward("ERROR",1);
+		acaoConsultaQrCode.addActionForward("ERROR",STATE_ERROR);
 		this.addAction(acaoConsultaQrCode);
 		
 		// verifica se é uma consulta do QrCode
 		Action acaoVerificaConsulta = new Action("verificaConsulta", new MicVerificaExecucaoConsulta());
 		// A QR code query ends the process right here with code 0. Only a non-query goes on to
 		// show the cancellation data and the image.
-		acaoVerificaConsulta.addActionForward( "IS_SEARCH", 0);
+		acaoVerificaConsulta.addActionForward( "IS_SEARCH", STATE_SUCESS);
 		acaoVerificaConsulta.addActionForward( "IS_NOT_SEARCH", "exibeDadosCancelamentoQrCode");
 		this.addAction( acaoVerificaConsulta );
 		
 		Action acaoExibeDadosQrCode = new Action("exibeDadosCancelamentoQrCode", new MicExibeDadosCancelamento());
 		acaoExibeDadosQrCode.addActionForward("SUCESS", "mostrarImagem");
-		acaoExibeDadosQrCode.addActionForward("ABORT", 3);
+		acaoExibeDadosQrCode.addActionForward("ABORT", STATE_USER_CANCEL);
 		this.addAction(acaoExibeDadosQrCode);
 		
 		Action acaoMostrarImagem = new Action("mostrarImagem", new MicDisplayQrCode());
@@ -198,16 +198,16 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		// skips the 1F request, the amount capture and the supervisor and PIN steps that the card
 		// path goes through.
 		acaoMostrarImagem.addActionForward("SUCCESS","solicitacaoCancelamento");
-		acaoMostrarImagem.addActionForward("ERROR", 1);	
+		acaoMostrarImagem.addActionForward("ERROR", STATE_ERROR);	
 		this.addAction( acaoMostrarImagem );
 
 		Action acaoCapturaCpf = new Action("capturaCpf", new MicCapturaCpf());
 		acaoCapturaCpf.addActionForward(new ActionForward("SUCCESS", "solicita1F"));
 		acaoCapturaCpf.addActionForward(new ActionForward("FILLED", "solicita1F"));
 		acaoCapturaCpf.addActionForward(new ActionForward("UNNECESSARY", "solicita1F"));
-		acaoCapturaCpf.addActionForward(new ActionForward("USER_CANCEL",3));
+		acaoCapturaCpf.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		acaoCapturaCpf.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"));
-		acaoCapturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", 6));
+		acaoCapturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(acaoCapturaCpf);
 
 		// captura do número do telefone
@@ -217,7 +217,7 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		// check-digit capture.
 		acaoJoinFormaCapturaTelefone.addActionForward(new ActionForward("SUCCESS_PINPAD", "capturaTelefonePin"));
 		acaoJoinFormaCapturaTelefone.addActionForward(new ActionForward("SUCCESS_TECLADO", "capturaDDD"));
-		acaoJoinFormaCapturaTelefone.addActionForward(new ActionForward("ERROR", 1));
+		acaoJoinFormaCapturaTelefone.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(acaoJoinFormaCapturaTelefone);
 
 		Action acaoCapturaDDD = new Action("capturaDDD", new MicCapturaDDD());
@@ -226,21 +226,21 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		// capture with an empty area code.
 		acaoCapturaDDD.addActionForward(new ActionForward("SUCESS_BLANK", "capturaDDD"));
 		acaoCapturaDDD.addActionForward(new ActionForward("FILLED", "capturaTelefone"));
-		acaoCapturaDDD.addActionForward(new ActionForward("USER_CANCEL",3));
+		acaoCapturaDDD.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		this.addAction(acaoCapturaDDD);
 
 		Action acaoCapturaTelefone = new Action("capturaTelefone", new MicCapturaTelefone());
 		acaoCapturaTelefone.addActionForward(new ActionForward("SUCESS", "calturaDigitoVerificadorTelefone"));
 		acaoCapturaTelefone.addActionForward(new ActionForward("FILLED", "calturaDigitoVerificadorTelefone"));
-		acaoCapturaTelefone.addActionForward(new ActionForward("USER_CANCEL",3));
+		acaoCapturaTelefone.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		this.addAction(acaoCapturaTelefone);
 
 		Action acaoCapturaTelefonePin = new Action("capturaTelefonePin", new MicCapturaTelefonePin());
 		acaoCapturaTelefonePin.addActionForward(new ActionForward("SUCESS","calturaDigitoVerificadorTelefone"));
 		acaoCapturaTelefonePin.addActionForward(new ActionForward("FILLED","calturaDigitoVerificadorTelefone"));
-		acaoCapturaTelefonePin.addActionForward(new ActionForward("ERROR",1));
-		acaoCapturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL",3));
-		acaoCapturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL_INTERNAL",5));
+		acaoCapturaTelefonePin.addActionForward(new ActionForward("ERROR",STATE_ERROR));
+		acaoCapturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
+		acaoCapturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));
 		// A failed confirmation restarts from the choice of input device, not from the pinpad
 		// capture itself.
 		acaoCapturaTelefonePin.addActionForward(new ActionForward("INVALID_CONFIRMATION","joinFormaCapturaTelefone"));
@@ -258,18 +258,18 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		// CONFIRM_AGAIN shows the confirmation screen again. Both cancel variants return to the
 		// pinpad number capture instead of ending. Only USER_CANCEL_AC ends the process.
 		exibeConfirmacaoTelefone.addActionForward(new ActionForward("CONFIRM_AGAIN","exibeConfirmacaoTelefone"));
-		exibeConfirmacaoTelefone.addActionForward(new ActionForward("ERROR",1));
+		exibeConfirmacaoTelefone.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		exibeConfirmacaoTelefone.addActionForward(new ActionForward("USER_CANCEL","capturaTelefonePin"));
 		exibeConfirmacaoTelefone.addActionForward(new ActionForward("USER_CANCEL_INTERNAL","capturaTelefonePin"));
-		exibeConfirmacaoTelefone.addActionForward(new ActionForward("USER_CANCEL_AC",5));
+		exibeConfirmacaoTelefone.addActionForward(new ActionForward("USER_CANCEL_AC",STATE_USER_CANCEL_INTERNAL));
 		this.addAction(exibeConfirmacaoTelefone);
 
 		Action acaoSubProcessLeituraCartao = new Action("subProcessLeituraCartao",new MicSubProcessLeituraCartao());
 		acaoSubProcessLeituraCartao.addActionForward(new ActionForward("SUCESS","solicita1F"));
 		acaoSubProcessLeituraCartao.addActionForward(new ActionForward("FILLED","solicita1F"));
-		acaoSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL",5));
-		acaoSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL",5));
-		acaoSubProcessLeituraCartao.addActionForward(new ActionForward("ERRO",1));
+		acaoSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));
+		acaoSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));
+		acaoSubProcessLeituraCartao.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		this.addAction(acaoSubProcessLeituraCartao);
 
 		// The 1F request can send control back to card reading (REFAZER_LEITURA_CARTAO,
@@ -294,8 +294,8 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		// A communication error is not final here. MicVerificaTransacaoSemLog decides whether to
 		// retry 1F, read a card again, or end the process.
 		acaoTrataRespostaSolicita1F.addActionForward(new ActionForward("ERRO","verificaTransSemLog"));
-		acaoTrataRespostaSolicita1F.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
-		acaoTrataRespostaSolicita1F.addActionForward(new ActionForward( "USER_CANCEL_1F",3));
+		acaoTrataRespostaSolicita1F.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR_INTEGRATOR_AC));
+		acaoTrataRespostaSolicita1F.addActionForward(new ActionForward( "USER_CANCEL_1F",STATE_USER_CANCEL));
 		this.addAction(acaoTrataRespostaSolicita1F);
 
 		Action acaoVerificaTransacaoSemLog = new Action("verificaTransSemLog", new MicVerificaTransacaoSemLog());
@@ -303,7 +303,7 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		// this check.
 		acaoVerificaTransacaoSemLog.addActionForward(new ActionForward("TRANS_SEM_LOG", "solicita1F"));
 		acaoVerificaTransacaoSemLog.addActionForward(new ActionForward("ERROR_NOT_CARD","subProcessLeituraCartao"));
-		acaoVerificaTransacaoSemLog.addActionForward(new ActionForward("TRANS_NO_LOG",6));
+		acaoVerificaTransacaoSemLog.addActionForward(new ActionForward("TRANS_NO_LOG",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(acaoVerificaTransacaoSemLog);
 
 		// This uses the same card-reading micro-operation as subProcessLeituraCartao under a
@@ -311,9 +311,9 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		Action acaoSubProcessLeituraCartaoSemLog = new Action("subProcessLeituraCartaoSemLog", new MicSubProcessLeituraCartao());
 		acaoSubProcessLeituraCartaoSemLog.addActionForward(new ActionForward("SUCESS","solicita1FMenuDimamico"));
 		acaoSubProcessLeituraCartaoSemLog.addActionForward(new ActionForward("FILLED","solicita1FMenuDimamico"));
-		acaoSubProcessLeituraCartaoSemLog.addActionForward(new ActionForward("USERCANCEL",5));
-		acaoSubProcessLeituraCartaoSemLog.addActionForward(new ActionForward("USERCANCEL_INTERNAL",5));
-		acaoSubProcessLeituraCartaoSemLog.addActionForward(new ActionForward("ERRO",1));
+		acaoSubProcessLeituraCartaoSemLog.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));
+		acaoSubProcessLeituraCartaoSemLog.addActionForward(new ActionForward("USERCANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));
+		acaoSubProcessLeituraCartaoSemLog.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		this.addAction(acaoSubProcessLeituraCartaoSemLog);
 
 		Action acaoSolicita1FMenuDinamico = new Action("solicita1FMenuDimamico", new MicEnvio1FMenuDinamico());
@@ -328,23 +328,23 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		Action acaoExibeMenuDinamico = new Action("exibeMenuDinamico", new MicExibeMenuDinamico());
 		acaoExibeMenuDinamico.addActionForward(new ActionForward("SUCESS", "verificaProdutoCancelamento"));
 		acaoExibeMenuDinamico.addActionForward(new ActionForward("UNECESSARY", "verificaProdutoCancelamento"));
-		acaoExibeMenuDinamico.addActionForward(new ActionForward("USER_CANCEL",3));
-		acaoExibeMenuDinamico.addActionForward(new ActionForward("INVALID_PRODUCT_AC",6));
-		acaoExibeMenuDinamico.addActionForward(new ActionForward("FLUXO_NOT_FOUND_AC",6));
+		acaoExibeMenuDinamico.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
+		acaoExibeMenuDinamico.addActionForward(new ActionForward("INVALID_PRODUCT_AC",STATE_ERROR_INTEGRATOR_AC));
+		acaoExibeMenuDinamico.addActionForward(new ActionForward("FLUXO_NOT_FOUND_AC",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(acaoExibeMenuDinamico);
 
 		// Only a product that passes this check reaches the sem-log 1F send. Any error ends the
 		// process.
 		Action acaoVerificaProduto = new Action("verificaProdutoCancelamento", new MicVerificaProdutoCancelamento());
 		acaoVerificaProduto.addActionForward(new ActionForward("SUCESS","envio1FCancelamentoSemLog"));
-		acaoVerificaProduto.addActionForward(new ActionForward("ERROR",6));
+		acaoVerificaProduto.addActionForward(new ActionForward("ERROR",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(acaoVerificaProduto);
 
 		Action acaoEnvio1FSemLog = new Action("envio1FCancelamentoSemLog", new MicEnvio1FCancelamentoSemLog());
 		acaoEnvio1FSemLog.addActionForward(new ActionForward("SUCESS","joinCartaoCancelamentoSemLog"));
 		acaoEnvio1FSemLog.addActionForward(new ActionForward("UNECESSARY","joinCartaoCancelamentoSemLog"));
 		acaoEnvio1FSemLog.addActionForward(new ActionForward("ERRO","trataRespostaCancelamentoSemLog"));
-		acaoEnvio1FSemLog.addActionForward(new ActionForward("ERRO_TRANSGENERICA",6));
+		acaoEnvio1FSemLog.addActionForward(new ActionForward("ERRO_TRANSGENERICA",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(acaoEnvio1FSemLog);
 
 		// On the sem-log branch, chip, contactless and magnetic reads all go to the
@@ -356,7 +356,7 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		acaoJoinCartaoSemLog.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","captura4UltimoDigitoCartao"));
 		acaoJoinCartaoSemLog.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaVencimento"));
 		acaoJoinCartaoSemLog.addActionForward(new ActionForward("SUCCESS_NO_CARD", "capturaValorCancelamento"));
-		acaoJoinCartaoSemLog.addActionForward(new ActionForward("ERROR",4));
+		acaoJoinCartaoSemLog.addActionForward(new ActionForward("ERROR",STATE_REDIRECT));
 		this.addAction(acaoJoinCartaoSemLog);
 
 		Action acaoTratarespostaSemLog = new Action("trataRespostaCancelamentoSemLog",new MicVerificaComunicacaoCTF());
@@ -367,8 +367,8 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		this.addAction(acaoTratarespostaSemLog);
 
 		Action acaoTrataResposta1FDinamico = new Action("trataResposta1FMenuDinamico",new MicVerificaComunicacaoCTF());
-		acaoTrataResposta1FDinamico.addActionForward(new ActionForward("ERRO",1));
-		acaoTrataResposta1FDinamico.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
+		acaoTrataResposta1FDinamico.addActionForward(new ActionForward("ERRO",STATE_ERROR));
+		acaoTrataResposta1FDinamico.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(acaoTrataResposta1FDinamico);
 
 		// On the regular card branch, chip and contactless EMV skip the last-four-digits and
@@ -382,36 +382,36 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 				
 		acaoJoinFormulario.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaVencimento"));
 		acaoJoinFormulario.addActionForward(new ActionForward("SUCCESS_NO_CARD","capturaValorCancelamento"));
-		acaoJoinFormulario.addActionForward(new ActionForward("ERROR",4));
+		acaoJoinFormulario.addActionForward(new ActionForward("ERROR",STATE_REDIRECT));
 		this.addAction(acaoJoinFormulario);
 		
 		Action acaoVencimentoCartao = new Action("verificaVencimento", new MicVencimentoCartao());
 		acaoVencimentoCartao.addActionForward(new ActionForward("SUCESS","captura4UltimoDigitoCartao"));
 		acaoVencimentoCartao.addActionForward(new ActionForward("FILLED","captura4UltimoDigitoCartao"));
 		acaoVencimentoCartao.addActionForward(new ActionForward("UNECESSARY","captura4UltimoDigitoCartao"));
-		acaoVencimentoCartao.addActionForward(new ActionForward("USERCANCEL",3));
+		acaoVencimentoCartao.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		acaoVencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA","verificaVencimento"));
-		acaoVencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC",6));
+		acaoVencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC",STATE_ERROR_INTEGRATOR_AC));
 		// The 21-year date error, like an invalid last-four-digits entry, sends the user back to
 		// read the card again instead of re-prompting for the date.
 		acaoVencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR","subProcessLeituraCartaoSemLog"));
-		acaoVencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC",6));
+		acaoVencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(acaoVencimentoCartao);
 
 		Action acaoCaptura4UltimoDigito = new Action("captura4UltimoDigitoCartao",new MicCaptura4UltimodigitoCartao());
 		acaoCaptura4UltimoDigito.addActionForward(new ActionForward("SUCESS","capturaCodigoSeguranca"));
 		acaoCaptura4UltimoDigito.addActionForward(new ActionForward("UNECESSARY","capturaCodigoSeguranca"));
-		acaoCaptura4UltimoDigito.addActionForward(new ActionForward("USERCANCEL",3));
+		acaoCaptura4UltimoDigito.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		acaoCaptura4UltimoDigito.addActionForward(new ActionForward("ERRO_NOT_VALID","subProcessLeituraCartaoSemLog"));
-		acaoCaptura4UltimoDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC",6));
+		acaoCaptura4UltimoDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(acaoCaptura4UltimoDigito);
 
 		Action acaoCapturaCodigoSeguranca = new Action("capturaCodigoSeguranca",new MicCapturaCodigoSeguranca());
 		acaoCapturaCodigoSeguranca.addActionForward(new ActionForward("SUCESS","verificaFluxoTransSemLog"));
 		acaoCapturaCodigoSeguranca.addActionForward(new ActionForward("FILLED","verificaFluxoTransSemLog"));
-		acaoCapturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL",3));
+		acaoCapturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		acaoCapturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH","capturaCodigoSeguranca"));
-		acaoCapturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC",6));
+		acaoCapturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC",STATE_ERROR_INTEGRATOR_AC));
 		acaoCapturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED","capturaCodigoSeguranca"));
 		// A cancel with a reason returns to this same step instead of ending, so only USERCANCEL
 		// leaves the flow from here.
@@ -428,7 +428,7 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 
 		Action acaoCapturaCodigoAutorizacao = new Action("capturaCodigoAutorizacao",new MicCapturaAutorizacaoCancelamento());
 		acaoCapturaCodigoAutorizacao.addActionForward(new ActionForward("SUCESS","capturaValorCancelamento"));
-		acaoCapturaCodigoAutorizacao.addActionForward(new ActionForward("USER_CANCEL",3));
+		acaoCapturaCodigoAutorizacao.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		acaoCapturaCodigoAutorizacao.addActionForward(new ActionForward("INVALID_CODIGO","capturaCodigoAutorizacao"));
 		this.addAction(acaoCapturaCodigoAutorizacao);
 
@@ -438,8 +438,8 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		acaoCapturaValorCancelamento.addActionForward(new ActionForward("VERIFICAR_FINANCIAMENTO","executaFluxoCancelamento"));
 		acaoCapturaValorCancelamento.addActionForward(new ActionForward("UNECESSARY","validaValorCancelamento"));
 		acaoCapturaValorCancelamento.addActionForward(new ActionForward("INVALID_NUMBER","capturaValorCancelamento"));
-		acaoCapturaValorCancelamento.addActionForward(new ActionForward("USER_CANCEL",3));
-		acaoCapturaValorCancelamento.addActionForward(new ActionForward("OPERATION_NOT_ALLOWAD",6));
+		acaoCapturaValorCancelamento.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
+		acaoCapturaValorCancelamento.addActionForward(new ActionForward("OPERATION_NOT_ALLOWAD",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(acaoCapturaValorCancelamento);
 
 		Action acaoValidaValorCancelamento = new Action("validaValorCancelamento",new MicValidaValorCancelamento());
@@ -448,7 +448,7 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		acaoValidaValorCancelamento.addActionForward(new ActionForward("CANCELAMENTO_PARCIAL","capturaValorCancelamento"));
 		acaoValidaValorCancelamento.addActionForward(new ActionForward("VERIFICAR_FINANCIAMENTO","executaFluxoCancelamento"));
 		acaoValidaValorCancelamento.addActionForward(new ActionForward("EXIBIR_DADOS_CANCELAMENTO","exibeDadosCancelamento"));
-		acaoValidaValorCancelamento.addActionForward(new ActionForward("USER_CANCEL",3));
+		acaoValidaValorCancelamento.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		acaoValidaValorCancelamento.addActionForward(new ActionForward("ERROR","capturaDataTransacao"));
 		this.addAction(acaoValidaValorCancelamento);
 
@@ -461,7 +461,7 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		acaoExecutaFluxoCancelamento.addActionForward(new ActionForward("VOUCHER","exibeDadosCancelamento"));
 		acaoExecutaFluxoCancelamento.addActionForward(new ActionForward("PRE_AUTORIZACAO","exibeDadosCancelamento"));
 		acaoExecutaFluxoCancelamento.addActionForward(new ActionForward("CREDIARIO","exibeDadosCancelamento"));
-		acaoExecutaFluxoCancelamento.addActionForward(new ActionForward("ERROR",6));
+		acaoExecutaFluxoCancelamento.addActionForward(new ActionForward("ERROR",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(acaoExecutaFluxoCancelamento);
 
 		Action acaoLeituraTipoFinanciamentoCredito = new Action("leituraTipoFinanciamentoCredito",new MicLeituraTipoFinanciamentoCredito());
@@ -470,16 +470,16 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		acaoLeituraTipoFinanciamentoCredito.addActionForward(new ActionForward("SUCESS_AVISTA","exibeDadosCancelamento"));
 		acaoLeituraTipoFinanciamentoCredito.addActionForward(new ActionForward("SUCCESS_CREDIARIO","capturaNumeroParcelaCredito"));
 		acaoLeituraTipoFinanciamentoCredito.addActionForward(new ActionForward("FILLED","exibeDadosCancelamento"));
-		acaoLeituraTipoFinanciamentoCredito.addActionForward(new ActionForward("USER_CANCEL",3));
-		acaoLeituraTipoFinanciamentoCredito.addActionForward(new ActionForward("ERROR",6));
+		acaoLeituraTipoFinanciamentoCredito.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
+		acaoLeituraTipoFinanciamentoCredito.addActionForward(new ActionForward("ERROR",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(acaoLeituraTipoFinanciamentoCredito);
 
 		Action acaoCapturaNumeroParcela = new Action("capturaNumeroParcelaCredito",new MicCapturaNumeroParcela());
 		acaoCapturaNumeroParcela.addActionForward(new ActionForward("FILLED","exibeDadosCancelamento"));
 		acaoCapturaNumeroParcela.addActionForward(new ActionForward("SUCCESS","exibeDadosCancelamento"));
 		acaoCapturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA","capturaNumeroParcelaCredito"));
-		acaoCapturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC",6));
-		acaoCapturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL",3));
+		acaoCapturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC",STATE_ERROR_INTEGRATOR_AC));
+		acaoCapturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		this.addAction(acaoCapturaNumeroParcela);
 
 		Action acaoExibirDadosCancelamento = new Action("exibeDadosCancelamento",new MicExibeDadosCancelamento());
@@ -487,14 +487,14 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		// way around it. Showing the data and the supervisor step happen before the card is
 		// touched again for PIN or chip processing.
 		acaoExibirDadosCancelamento.addActionForward(new ActionForward("SUCESS","matriculaSupervisor"));
-		acaoExibirDadosCancelamento.addActionForward(new ActionForward("ABORT",3));
+		acaoExibirDadosCancelamento.addActionForward(new ActionForward("ABORT",STATE_USER_CANCEL));
 		this.addAction(acaoExibirDadosCancelamento);
 
 		Action acaoCapturaMatriculaSupervisor = new Action("matriculaSupervisor",new MicCapturaMatriculaSupervisor());
 		acaoCapturaMatriculaSupervisor.addActionForward(new ActionForward("NOT_REQUIRED", "joinCartaoGoOnChip"));
 		acaoCapturaMatriculaSupervisor.addActionForward(new ActionForward("FILLED","joinCartaoGoOnChip"));
 		acaoCapturaMatriculaSupervisor.addActionForward(new ActionForward("SUCESS","joinCartaoGoOnChip"));
-		acaoCapturaMatriculaSupervisor.addActionForward(new ActionForward("USER_CANCEL",3));
+		acaoCapturaMatriculaSupervisor.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		this.addAction(acaoCapturaMatriculaSupervisor);
 
 		Action acaoJoinCartaoGoOnChip = new Action("joinCartaoGoOnChip",new MicJoinCartao());
@@ -506,14 +506,14 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		acaoJoinCartaoGoOnChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","subProcessLeituraPin"));
 		acaoJoinCartaoGoOnChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD","subProcessLeituraPin"));
 		acaoJoinCartaoGoOnChip.addActionForward(new ActionForward("SUCCESS_NO_CARD","subProcessLeituraPin"));
-		acaoJoinCartaoGoOnChip.addActionForward(new ActionForward("ERROR",1));
+		acaoJoinCartaoGoOnChip.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		this.addAction(acaoJoinCartaoGoOnChip);
 
 		Action acaoLeituraPinManual = new Action("subProcessLeituraPin", new MicSubProcessLeituraPin());
 		acaoLeituraPinManual.addActionForward(new ActionForward("SUCESS", "solicitacaoCancelamento"));
 		acaoLeituraPinManual.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoCancelamento"));
-		acaoLeituraPinManual.addActionForward(new ActionForward("ERRO", 1));
-		acaoLeituraPinManual.addActionForward(new ActionForward("USERCANCEL", 5));
+		acaoLeituraPinManual.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		acaoLeituraPinManual.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
 		this.addAction(acaoLeituraPinManual);
 
 		Action acaoJoinFluxoEMVFullMicro = new Action("micJoinFluxoEMVFull", new MicJoinFluxoEMVFull());
@@ -525,9 +525,9 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		Action acaoGoOnChip = new Action("subProcessGoOnChip", new MicSubProcessGoOnChip());
 		acaoGoOnChip.addActionForward(new ActionForward("SUCESS", "solicitacaoCancelamento"));
 		acaoGoOnChip.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoCancelamento"));
-		acaoGoOnChip.addActionForward(new ActionForward("USERCANCEL", 5));
-		acaoGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		acaoGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+		acaoGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		acaoGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		acaoGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		// A chip fallback asks the user to remove the card and then reads it again. The card
 		// removal step leads back to reading whether it succeeds or fails.
 		acaoGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -553,8 +553,8 @@ public class ProcessCancelamento extends com.fensaro.ctfclient.operacoes.Process
 		this.addAction(acaoOcultaQrCode);
 		
 		Action acaoVerificaComunicaoCTF = new Action("verificaComunicaoCTF", new MicVerificaComunicacaoCTF());
-		acaoVerificaComunicaoCTF.addActionForward(new ActionForward("SUCESS",0));
-		acaoVerificaComunicaoCTF.addActionForward(new ActionForward("ERRO",6));
+		acaoVerificaComunicaoCTF.addActionForward(new ActionForward("SUCESS",STATE_SUCESS));
+		acaoVerificaComunicaoCTF.addActionForward(new ActionForward("ERRO",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(acaoVerificaComunicaoCTF);
 
 		// The start key is set before the final actions below are registered. Those actions are

@@ -63,7 +63,7 @@ public class ProcessCancelamentoMultiTerminal extends com.fensaro.ctfclient.oper
     	// Numeric forwards end the process with that code; across these files 0 follows success, 3
     	// a user cancel, 6 errors in automatic-capture variants (the "_AC" keys) and 1 other
     	// errors.
-    	caturaDataTransacao.addActionForward(new ActionForward("USERCANCEL", 3));
+    	caturaDataTransacao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
     	// An invalid date loops back to the same action, so the operator is asked again until a
     	// valid date or a cancel.
     	caturaDataTransacao.addActionForward(new ActionForward("INVALID_DATE", "capturaDataTransacao"));
@@ -75,16 +75,16 @@ public class ProcessCancelamentoMultiTerminal extends com.fensaro.ctfclient.oper
         capturaNsuTransacao.addActionForward(new ActionForward("INVALID_NSU", "capturaNsuTransacao"));
         // With automatic capture an invalid NSU cannot be retyped, so it ends the process instead
         // of looping like "INVALID_NSU".
-        capturaNsuTransacao.addActionForward(new ActionForward("INVALID_NSU_AC", 6));
-        capturaNsuTransacao.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaNsuTransacao.addActionForward(new ActionForward("INVALID_NSU_AC", STATE_ERROR_INTEGRATOR_AC));
+        capturaNsuTransacao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(capturaNsuTransacao);
         
         Action leituraValor = new Action("leituraValor", MicLeituraValor.class);
 		leituraValor.addActionForward(new ActionForward("SUCESS", "envio1GCancelamento"));
 		leituraValor.addActionForward(new ActionForward("FILLED", "envio1GCancelamento"));
         leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-        leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-        leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+        leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+        leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(leituraValor);
         
         Action envio1G = new Action("envio1GCancelamento", MicEnvio1GCancelamento.class);
@@ -95,8 +95,8 @@ public class ProcessCancelamentoMultiTerminal extends com.fensaro.ctfclient.oper
 	    addAction(envio1G);
 	    
 	    Action trataResposta1G = new Action("trataResposta1G", MicVerificaComunicacaoCTF.class);
-	    trataResposta1G.addActionForward(new ActionForward("ERRO", 1));
-	    trataResposta1G.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+	    trataResposta1G.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+	    trataResposta1G.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 	    addAction(trataResposta1G);
 	    
         // Chooses how the card is identified: read card, phone number, or neither, after which all
@@ -105,23 +105,23 @@ public class ProcessCancelamentoMultiTerminal extends com.fensaro.ctfclient.oper
         verLeituraCartao.addActionForward(new ActionForward("CARD", "validaCartao"));
         verLeituraCartao.addActionForward(new ActionForward("TELEPHONE", "joinFormaCapturaTelefone"));
         verLeituraCartao.addActionForward(new ActionForward("NOT_REQUIRED", "solicita1F"));
-        verLeituraCartao.addActionForward(new ActionForward("OPERATION_NOT_ALLOWED", 6));
+        verLeituraCartao.addActionForward(new ActionForward("OPERATION_NOT_ALLOWED", STATE_ERROR_INTEGRATOR_AC));
         addAction(verLeituraCartao);
 
         Action joinFormaCapturaTelefone = new Action("joinFormaCapturaTelefone", MicJoinFormaCapturaTelefone.class);
         joinFormaCapturaTelefone.addActionForward(new ActionForward("SUCCESS_PINPAD", "capturaTelefonePin"));
         joinFormaCapturaTelefone.addActionForward(new ActionForward("SUCCESS_TECLADO", "capturaTelefonePin"));
-        joinFormaCapturaTelefone.addActionForward(new ActionForward("ERROR", 1));
+        joinFormaCapturaTelefone.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(joinFormaCapturaTelefone);
         
         Action capturaTelefonePin = new Action("capturaTelefonePin", MicCapturaTelefonePin.class);
         capturaTelefonePin.addActionForward(new ActionForward("SUCESS", "calturaDigitoVerificadorTelefone"));
         capturaTelefonePin.addActionForward(new ActionForward("FILLED", "calturaDigitoVerificadorTelefone"));
-        capturaTelefonePin.addActionForward(new ActionForward("ERROR", 1));
-        capturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaTelefonePin.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+        capturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         // An internal cancel ends with code 5, kept apart from the operator cancel that ends with
         // 3.
-        capturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+        capturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
         // A failed phone confirmation goes back to choosing the capture form rather than retrying
         // the same entry.
         capturaTelefonePin.addActionForward(new ActionForward("INVALID_CONFIRMATION", "joinFormaCapturaTelefone"));
@@ -135,7 +135,7 @@ public class ProcessCancelamentoMultiTerminal extends com.fensaro.ctfclient.oper
 
         Action validaCartao = new Action("validaCartao", MicValidaCartaoIntegracao.class);
         validaCartao.addActionForward(new ActionForward("SUCESS", "solicita1F"));
-        validaCartao.addActionForward(new ActionForward("ERRO_INVALID_NUMBER", 6));
+        validaCartao.addActionForward(new ActionForward("ERRO_INVALID_NUMBER", STATE_ERROR_INTEGRATOR_AC));
         addAction(validaCartao);
 
         Action solicita1F = new Action("solicita1F", MicEnvio1FCancelamento.class);
@@ -147,45 +147,45 @@ public class ProcessCancelamentoMultiTerminal extends com.fensaro.ctfclient.oper
         addAction(solicita1F);
         
         Action trataResposta1F = new Action("trataResposta1F", MicVerificaComunicacaoCTF.class);
-        trataResposta1F.addActionForward(new ActionForward("ERRO", 6));
-        trataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
-        trataResposta1F.addActionForward(new ActionForward("USER_CANCEL_1F", 3));
+        trataResposta1F.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+        trataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
+        trataResposta1F.addActionForward(new ActionForward("USER_CANCEL_1F", STATE_USER_CANCEL));
         addAction(trataResposta1F);
         
 	    // No forward in this process names this action, so it is only reached if the base process
 	    // starts it by key.
 	    Action trataResposta1FMenuDinamico = new Action("trataResposta1FMenuDinamico", MicVerificaComunicacaoCTF.class);
-	    trataResposta1FMenuDinamico.addActionForward(new ActionForward("ERRO", 1));
-	    trataResposta1FMenuDinamico.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+	    trataResposta1FMenuDinamico.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+	    trataResposta1FMenuDinamico.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(trataResposta1FMenuDinamico);
         
         Action verificaVencimento = new Action("verificaVencimento", MicVencimentoCartao.class);
         verificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimoDigitoCartao"));
         verificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimoDigitoCartao"));
         verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimoDigitoCartao"));
-        verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+        verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
         // The card comes from the integration and cannot be read again here, so the 21-year
         // expiry error and the invalid last-four-digit error end the process.
-        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", 1));
-        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", STATE_ERROR));
+        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaVencimento);
         
         Action captura4UltimoDigitoCartao = new Action("captura4UltimoDigitoCartao", MicCaptura4UltimodigitoCartao.class);
         captura4UltimoDigitoCartao.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
         captura4UltimoDigitoCartao.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
-        captura4UltimoDigitoCartao.addActionForward(new ActionForward("USERCANCEL", 3));
-        captura4UltimoDigitoCartao.addActionForward(new ActionForward("ERRO_NOT_VALID", 1));
-        captura4UltimoDigitoCartao.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
+        captura4UltimoDigitoCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+        captura4UltimoDigitoCartao.addActionForward(new ActionForward("ERRO_NOT_VALID", STATE_ERROR));
+        captura4UltimoDigitoCartao.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(captura4UltimoDigitoCartao);
         
         Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);        
         capturaCodigoSeguranca.addActionForward(new ActionForward("SUCESS", "verificaFluxoTransSemLog"));
         capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "verificaFluxoTransSemLog"));
-        capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+        capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-        capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+        capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
         capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
         // A cancel while giving the security-code reason returns to the same capture instead of
         // ending the process.
@@ -195,8 +195,8 @@ public class ProcessCancelamentoMultiTerminal extends com.fensaro.ctfclient.oper
         Action verificaFluxoTransSemLog = new Action("verificaFluxoTransSemLog", MicVerificaTransacaoSemLog.class);
         // A transaction without a log ends with 6; only "TRANS_NO_LOG" continues to the value
         // capture.
-        verificaFluxoTransSemLog.addActionForward(new ActionForward("TRANS_SEM_LOG", 6));
-        verificaFluxoTransSemLog.addActionForward(new ActionForward("ERROR_NOT_CARD", 6));
+        verificaFluxoTransSemLog.addActionForward(new ActionForward("TRANS_SEM_LOG", STATE_ERROR_INTEGRATOR_AC));
+        verificaFluxoTransSemLog.addActionForward(new ActionForward("ERROR_NOT_CARD", STATE_ERROR_INTEGRATOR_AC));
         verificaFluxoTransSemLog.addActionForward(new ActionForward("TRANS_NO_LOG", "capturaValorCancelamento"));
         addAction(verificaFluxoTransSemLog);
         
@@ -204,8 +204,8 @@ public class ProcessCancelamentoMultiTerminal extends com.fensaro.ctfclient.oper
         capturaValorCancelamento.addActionForward(new ActionForward("SUCESS", "validaValorCancelamento"));
         capturaValorCancelamento.addActionForward(new ActionForward("UNECESSARY", "validaValorCancelamento"));
         capturaValorCancelamento.addActionForward(new ActionForward("INVALID_NUMBER", "capturaValorCancelamento"));
-        capturaValorCancelamento.addActionForward(new ActionForward("USER_CANCEL", 3));
-        capturaValorCancelamento.addActionForward(new ActionForward("OPERATION_NOT_ALLOWAD", 6));
+        capturaValorCancelamento.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        capturaValorCancelamento.addActionForward(new ActionForward("OPERATION_NOT_ALLOWAD", STATE_ERROR_INTEGRATOR_AC));
         addAction(capturaValorCancelamento);
         
         Action validaValorCancelamento = new Action("validaValorCancelamento", MicValidaValorCancelamento.class);
@@ -213,14 +213,14 @@ public class ProcessCancelamentoMultiTerminal extends com.fensaro.ctfclient.oper
         // display or the flow is cancelled.
         validaValorCancelamento.addActionForward(new ActionForward("CANCELAMENTO_PARCIAL", "capturaValorCancelamento"));
         validaValorCancelamento.addActionForward(new ActionForward("EXIBIR_DADOS_CANCELAMENTO", "exibeDadosCancelamento"));
-        validaValorCancelamento.addActionForward(new ActionForward("USER_CANCEL", 3));
-        validaValorCancelamento.addActionForward(new ActionForward("ERROR", 6));
-        validaValorCancelamento.addActionForward(new ActionForward("ERROR_AC", 6));
+        validaValorCancelamento.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        validaValorCancelamento.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
+        validaValorCancelamento.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(validaValorCancelamento);
         
         Action exibeDadosCancelamento = new Action("exibeDadosCancelamento", MicExibeDadosCancelamento.class);
         exibeDadosCancelamento.addActionForward(new ActionForward("SUCESS", "solicitacaoCancelamento"));
-        exibeDadosCancelamento.addActionForward(new ActionForward("ABORT", 3));
+        exibeDadosCancelamento.addActionForward(new ActionForward("ABORT", STATE_USER_CANCEL));
         addAction(exibeDadosCancelamento);
         
         Action solicitacaoCancelamento = new Action("solicitacaoCancelamento", MicSolicitacaoCancelamento.class);
@@ -231,8 +231,8 @@ public class ProcessCancelamentoMultiTerminal extends com.fensaro.ctfclient.oper
         addAction(solicitacaoCancelamento);
         
         Action verificaComunicaoCTF = new Action("verificaComunicaoCTF", MicVerificaComunicacaoCTF.class);
-        verificaComunicaoCTF.addActionForward(new ActionForward("SUCESS", 0));
-        verificaComunicaoCTF.addActionForward(new ActionForward("ERRO", 6));
+        verificaComunicaoCTF.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        verificaComunicaoCTF.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicaoCTF);
         
         // The flow always starts at the date capture, whatever the integration input already

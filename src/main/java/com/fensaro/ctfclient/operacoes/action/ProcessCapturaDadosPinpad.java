@@ -25,9 +25,9 @@ public class ProcessCapturaDadosPinpad extends com.fensaro.ctfclient.operacoes.P
     public void initialize() {
        
         Action captura = new Action("capturaDado", MicCapturaDadosPinpad.class);
-        captura.addActionForward(new ActionForward("SUCCESS", 0));       
-        captura.addActionForward(new ActionForward("ERROR", 1));
-        captura.addActionForward(new ActionForward("USER_CANCEL", 3));
+        captura.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));       
+        captura.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+        captura.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         this.addAction(captura);
         
         setStartKeyAction("capturaDado");

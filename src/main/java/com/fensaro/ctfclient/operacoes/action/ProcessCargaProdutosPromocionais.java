@@ -37,8 +37,8 @@ public class ProcessCargaProdutosPromocionais extends com.fensaro.ctfclient.oper
         addAction(solicitacao);
 
         Action verificaComunicao = new Action("verificaComunicacaoCargaProdutos", MicVerificaComunicacaoCTF.class);
-        verificaComunicao.addActionForward(new ActionForward("SUCESS", 0));
-        verificaComunicao.addActionForward(new ActionForward("ERRO", 1));
+        verificaComunicao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        verificaComunicao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 	    addAction(verificaComunicao);
         
         setStartKeyAction("solicitacaoCargaProdutos");

@@ -33,7 +33,7 @@ public class ProcessCargaTabelaForcada extends com.fensaro.ctfclient.operacoes.P
 		// key must match the string its micro-operation returns, or that outcome finds no forward.
 		execucao = new Action("subProcessCargaTabela", MicSubProcessCargaTabela.class);
 		execucao.addActionForward(new ActionForward("SUCESS", "desabilitaPin"));
-		execucao.addActionForward(new ActionForward("USERCANCEL", 3));
+		execucao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// On error the flow still returns to the automation through retornoCargaForcada, instead
 		// of ending at once with code 1 as the menu flow does.
 		execucao.addActionForward(new ActionForward("ERRO", "retornoCargaForcada"));
@@ -42,14 +42,14 @@ public class ProcessCargaTabelaForcada extends com.fensaro.ctfclient.operacoes.P
 		execucao = new Action("desabilitaPin", MicDesabilitaPIN.class);
 		// PIN is disabled only after a successful load; success ends with 0 and a disable failure
 		// ends with 1.
-		execucao.addActionForward(new ActionForward("SUCESS", 0));
-		execucao.addActionForward(new ActionForward("ERRO", 1));
+		execucao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		execucao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(execucao);
 
 		execucao = new Action("retornoCargaForcada", MicRetornoAutomacaoCargaTabela.class);
 		// Only "SUCESS" is mapped here, and it still ends with 1, since this step is reached only
 		// after the load has failed.
-		execucao.addActionForward(new ActionForward("SUCESS", 1));
+		execucao.addActionForward(new ActionForward("SUCESS", STATE_ERROR));
 		addAction(execucao);
 		
 		// Must name an action registered above; the flow starts with preparation before any load.

@@ -27,14 +27,14 @@ public class ProcessCargaTabelaMenu extends com.fensaro.ctfclient.operacoes.Proc
 		// "SUCESS" spelling must match the key the sub-process returns.
 		execucao.addActionForward(new ActionForward("SUCESS", "desabilitaPin"));
 		// User cancellation ends with code 3 and skips disabling the PIN.
-		execucao.addActionForward(new ActionForward("USERCANCEL", 3));
+		execucao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// Errors end straight away with 1, with no return step to the automation.
-		execucao.addActionForward(new ActionForward("ERRO", 1));
+		execucao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(execucao);
 		
 		execucao = new Action("desabilitaPin", new MicDesabilitaPIN());
-		execucao.addActionForward(new ActionForward("SUCESS", 0));
-		execucao.addActionForward(new ActionForward("ERRO", 1));
+		execucao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		execucao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(execucao);
 		
 		setStartKeyAction("preparaCargaTabelasManual");

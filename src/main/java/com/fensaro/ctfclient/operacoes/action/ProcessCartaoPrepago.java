@@ -44,10 +44,10 @@ public class ProcessCartaoPrepago extends com.fensaro.ctfclient.operacoes.Proces
 		Action execucao = new Action("capturaCodigoBarras", MicCapturaCartaoPrepago.class);
 		execucao.addActionForward(new ActionForward("SUCCESS", "solicita1F"));
 		execucao.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		execucao.addActionForward(new ActionForward("USER_CANCEL", 3));
+		execucao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		// A capture error loops back to capture again; only ERROR_AC leaves the flow, with code 6.
 		execucao.addActionForward(new ActionForward("ERROR", "capturaCodigoBarras"));
-		execucao.addActionForward(new ActionForward("ERROR_AC", 6));
+		execucao.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(execucao);
 		
 		execucao = new Action("solicita1F", MicEnvio1FCartaoPrepago.class);
@@ -61,8 +61,8 @@ public class ProcessCartaoPrepago extends com.fensaro.ctfclient.operacoes.Proces
 		
 		execucao = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		execucao.addActionForward(new ActionForward("SUCESS", "leituraValor"));
-		execucao.addActionForward(new ActionForward("ERRO", 1));
-		execucao.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		execucao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		execucao.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(execucao);
 
 		execucao = new Action("leituraValor", MicLeituraValor.class);
@@ -71,20 +71,20 @@ public class ProcessCartaoPrepago extends com.fensaro.ctfclient.operacoes.Proces
 		execucao.addActionForward(new ActionForward("SUCESS", "verificaConsulta"));
 		execucao.addActionForward(new ActionForward("FILLED", "verificaConsulta"));
 		execucao.addActionForward(new ActionForward("CONSULT", "verificaConsulta"));
-		execucao.addActionForward(new ActionForward("ERROR_AC", 6));
-		execucao.addActionForward(new ActionForward("USERCANCEL", 3));
+		execucao.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		execucao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(execucao);
 		
 		execucao = new Action("verificaConsulta", MicVerificaExecucaoConsulta.class);
 		// In a query sub-flow the process ends with 0 here, so no activation request is sent.
-		execucao.addActionForward(new ActionForward("IS_SEARCH", 0));
+		execucao.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
 		execucao.addActionForward(new ActionForward("IS_NOT_SEARCH", "exibeDadosResgateCartaoPrepago"));
 		addAction(execucao);
 		
 		execucao = new Action("exibeDadosResgateCartaoPrepago", MicExibeDadosCartaoPrepago.class);
 		execucao.addActionForward(new ActionForward("SUCCESS", "solicitacaoAtivacaoCartaoPrepago"));
 		execucao.addActionForward(new ActionForward("UNECESSARY", "solicitacaoAtivacaoCartaoPrepago"));
-		execucao.addActionForward(new ActionForward("USER_CANCEL", 3));
+		execucao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(execucao);
 		
 		execucao = new Action("solicitacaoAtivacaoCartaoPrepago", MicSolicitacaoCartaoPrepago.class);
@@ -96,15 +96,15 @@ public class ProcessCartaoPrepago extends com.fensaro.ctfclient.operacoes.Proces
 
 		execucao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
 		execucao.addActionForward(new ActionForward("SUCESS", "subProcessPreAutorizacao"));
-		execucao.addActionForward(new ActionForward("ERRO", 6));
+		execucao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(execucao);
 		
 		execucao = new Action("subProcessPreAutorizacao", MicSubProcessCartaoPrePago.class);
-		execucao.addActionForward(new ActionForward("SUCCESS", 0));
-		execucao.addActionForward(new ActionForward("ERROR", 1));
+		execucao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		execucao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		// An unneeded pre-authorisation also counts as success, ending with 0.
-		execucao.addActionForward(new ActionForward("UNECESSARY", 0));
-		execucao.addActionForward(new ActionForward("USERCANCEL", 3));
+		execucao.addActionForward(new ActionForward("UNECESSARY", STATE_SUCESS));
+		execucao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(execucao);
 
 		setStartKeyAction("capturaCodigoBarras");

@@ -52,15 +52,15 @@ public class ProcessCartaoPrepagoDigital extends com.fensaro.ctfclient.operacoes
 		// failure outcomes end the flow with 6.
 		execucao = new Action("verificaComunicacaoConsultaOperadoras", MicVerificaComunicacaoCTF.class);
 		execucao.addActionForward(new ActionForward("SUCESS", "capturaOperadoraPrepagoDigital"));
-		execucao.addActionForward(new ActionForward("ERRO", 6));
-		execucao.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		execucao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+		execucao.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(execucao);
 		
 		execucao = new Action("capturaOperadoraPrepagoDigital", MicCapturaOperadoraPrepagoDigital.class);
 		execucao.addActionForward(new ActionForward("SUCCESS", "joinOperacaoPrepagoDigital"));
 		execucao.addActionForward(new ActionForward("FILLED", "joinOperacaoPrepagoDigital"));
-		execucao.addActionForward(new ActionForward("USER_CANCEL", 3));
-		execucao.addActionForward(new ActionForward("ERROR", 1));
+		execucao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		execucao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(execucao);
 
 		execucao = new Action("joinOperacaoPrepagoDigital", MicJoinOperacaoPrepagoDigital.class);
@@ -68,7 +68,7 @@ public class ProcessCartaoPrepagoDigital extends com.fensaro.ctfclient.operacoes
 		// amount entry.
 		execucao.addActionForward(new ActionForward("CONSULTA_PREPAGO_DIGITAL", "envio1FPrepagoDigitalConsulta"));
 		execucao.addActionForward(new ActionForward("PREPAGO_DIGITAL", "leituraValor"));
-		execucao.addActionForward(new ActionForward("ERROR", 6));
+		execucao.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		addAction(execucao);
 
 		execucao = new Action("envio1FPrepagoDigitalConsulta", MicEnvio1FPrepagoDigital.class);
@@ -84,8 +84,8 @@ public class ProcessCartaoPrepagoDigital extends com.fensaro.ctfclient.operacoes
 		// After a good communication check the query path goes back to the join step, not on to
 		// the request, so the join decides again.
 		execucao.addActionForward(new ActionForward("SUCESS", "joinOperacaoPrepagoDigital"));
-		execucao.addActionForward(new ActionForward("ERRO", 1));
-		execucao.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		execucao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		execucao.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(execucao);
 		
 		execucao = new Action("solicitacaoCartaoPrepagoDigitalConsulta", MicSolicitacaoCartaoPrepagoDigital.class);
@@ -94,8 +94,8 @@ public class ProcessCartaoPrepagoDigital extends com.fensaro.ctfclient.operacoes
 		addAction(execucao);
 		
 		execucao = new Action("verificaComunicaoSolicitacaoConsulta", MicVerificaComunicacaoCTF.class);
-		execucao.addActionForward(new ActionForward("SUCESS", 0));
-		execucao.addActionForward(new ActionForward("ERRO", 6));
+		execucao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		execucao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(execucao);
 		
 		execucao = new Action("leituraValor", MicLeituraValor.class);
@@ -103,8 +103,8 @@ public class ProcessCartaoPrepagoDigital extends com.fensaro.ctfclient.operacoes
 		execucao.addActionForward(new ActionForward("FILLED", "capturaCartaoPrepagoDigital"));
 		// An invalid amount repeats the reading.
 		execucao.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		execucao.addActionForward(new ActionForward("ERROR_AC", 6));
-		execucao.addActionForward(new ActionForward("USERCANCEL", 3));
+		execucao.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		execucao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(execucao);
 
 		execucao = new Action("capturaCartaoPrepagoDigital", MicCapturaCartaoPrepagoDigital.class);
@@ -112,7 +112,7 @@ public class ProcessCartaoPrepagoDigital extends com.fensaro.ctfclient.operacoes
 		// Card capture from the integration input and from the terminal both continue to the same
 		// 1F request.
 		execucao.addActionForward(new ActionForward("SUCCESS_INTEGRACAO", "envio1FPrepagoDigital"));
-		execucao.addActionForward(new ActionForward("USER_CANCEL", 3));
+		execucao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(execucao);
 
 		execucao = new Action("envio1FPrepagoDigital", MicEnvio1FPrepagoDigital.class);
@@ -125,8 +125,8 @@ public class ProcessCartaoPrepagoDigital extends com.fensaro.ctfclient.operacoes
 		execucao = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		// On the sale path a passing check goes straight on to the request, unlike the query path.
 		execucao.addActionForward(new ActionForward("SUCESS", "solicitacaoCartaoPrepagoDigital"));
-		execucao.addActionForward(new ActionForward("ERRO", 1));
-		execucao.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		execucao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		execucao.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(execucao);
 
 		execucao = new Action("solicitacaoCartaoPrepagoDigital", MicSolicitacaoCartaoPrepagoDigital.class);
@@ -136,8 +136,8 @@ public class ProcessCartaoPrepagoDigital extends com.fensaro.ctfclient.operacoes
 		addAction(execucao);
 
 		execucao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		execucao.addActionForward(new ActionForward("SUCESS", 0));
-		execucao.addActionForward(new ActionForward("ERRO", 6));
+		execucao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		execucao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(execucao);
 
 		// Starts with the operator-query check, so both branches have operator data before the

@@ -61,8 +61,8 @@ public class ProcessCartaoPresente extends com.fensaro.ctfclient.operacoes.Proce
 		acaoJoinCartaoPresente.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
 		acaoJoinCartaoPresente.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
 		acaoJoinCartaoPresente.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
-		acaoJoinCartaoPresente.addActionForward(new ActionForward("ERROR_AC", 6));
-		acaoJoinCartaoPresente.addActionForward(new ActionForward("USERCANCEL", 3));
+		acaoJoinCartaoPresente.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		acaoJoinCartaoPresente.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 
 		this.addAction(acaoJoinCartaoPresente);
 
@@ -71,9 +71,9 @@ public class ProcessCartaoPresente extends com.fensaro.ctfclient.operacoes.Proce
 		// SUCESS and FILLED are routed the same way at each step. Both continue to the 1F request.
 		acaoSubProcessLeituraCartao.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		acaoSubProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		acaoSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-		acaoSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		acaoSubProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+		acaoSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		acaoSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		acaoSubProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 
 		this.addAction(acaoSubProcessLeituraCartao);
 
@@ -93,8 +93,8 @@ public class ProcessCartaoPresente extends com.fensaro.ctfclient.operacoes.Proce
 		// outcomes end the flow with the same numeric code.
 		final Action acaoTrataResposta1F = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
 
-		acaoTrataResposta1F.addActionForward(new ActionForward("SUCESS", 4));
-		acaoTrataResposta1F.addActionForward(new ActionForward("ERRO", 4));
+		acaoTrataResposta1F.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		acaoTrataResposta1F.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 
 		this.addAction(acaoTrataResposta1F);
 
@@ -105,7 +105,7 @@ public class ProcessCartaoPresente extends com.fensaro.ctfclient.operacoes.Proce
 		acaoJoinVerificaCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "joinOperacaoCartaoPresente"));
 		acaoJoinVerificaCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "joinOperacaoCartaoPresente"));
 		acaoJoinVerificaCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "joinOperacaoCartaoPresente"));
-		acaoJoinVerificaCartao.addActionForward(new ActionForward("ERROR", 4));
+		acaoJoinVerificaCartao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 
 		this.addAction(acaoJoinVerificaCartao);
 
@@ -115,7 +115,7 @@ public class ProcessCartaoPresente extends com.fensaro.ctfclient.operacoes.Proce
 
 		acaoVerificaComunicao1F.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
 		acaoVerificaComunicao1F.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		acaoVerificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		acaoVerificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 
 		this.addAction(acaoVerificaComunicao1F);
 
@@ -126,15 +126,15 @@ public class ProcessCartaoPresente extends com.fensaro.ctfclient.operacoes.Proce
 		acaoJoinOperacaoCartaoPresente.addActionForward(new ActionForward("CONSULTA_CARTAO_PRESENTE", "subProcessLeituraPin"));
 		acaoJoinOperacaoCartaoPresente.addActionForward(new ActionForward("RECARGA_CARTAO_PRESENTE", "solicitacaoCartaoPresente"));
 		acaoJoinOperacaoCartaoPresente.addActionForward(new ActionForward("ATIVACAO_CARTAO_PRESENTE", "solicitacaoCartaoPresente"));
-		acaoJoinOperacaoCartaoPresente.addActionForward(new ActionForward("ERROR", 6));
+		acaoJoinOperacaoCartaoPresente.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(acaoJoinOperacaoCartaoPresente);
 
 		final Action acaoSubProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
 
 		acaoSubProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "solicitacaoCartaoPresente"));
 		acaoSubProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoCartaoPresente"));
-		acaoSubProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
-		acaoSubProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+		acaoSubProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		acaoSubProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(acaoSubProcessLeituraPin);
 
 		final Action acaoSolicitacaoCartaoPresente = new Action("solicitacaoCartaoPresente", MicSolicitacaoCartaoPresente.class);
@@ -159,8 +159,8 @@ public class ProcessCartaoPresente extends com.fensaro.ctfclient.operacoes.Proce
 
 		// Integer forwards end the flow with that code instead of naming another action. SUCESS
 		// here is the only path that ends with 0.
-		acaoVerificaComunicacaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		acaoVerificaComunicacaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		acaoVerificaComunicacaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		acaoVerificaComunicacaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 
 		this.addAction(acaoVerificaComunicacaoSolicitacao);
 

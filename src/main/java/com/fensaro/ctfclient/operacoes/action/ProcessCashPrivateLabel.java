@@ -76,16 +76,16 @@ public class ProcessCashPrivateLabel extends com.fensaro.ctfclient.operacoes.Pro
         leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
         leituraValor.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
         leituraValor.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
-        leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-        leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+        leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+        leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(leituraValor);
 
         Action subProcessLeituraCartao = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
         subProcessLeituraCartao.addActionForward(new ActionForward("SUCESS", "solicita1F"));
         subProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "solicita1F"));
-        subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+        subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(subProcessLeituraCartao);
 
         // When a table load is requested, the flow goes back to reading the card, not forward.
@@ -101,7 +101,7 @@ public class ProcessCashPrivateLabel extends com.fensaro.ctfclient.operacoes.Pro
         Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
         verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "verificaCriptografiaPinpad"));
         verificaComunicao1F.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicao1F);
 
         Action verificaCriptografiaPinpad = new Action("verificaCriptografiaPinpad", MicVerificaCriptografiaPinpad.class);
@@ -112,8 +112,8 @@ public class ProcessCashPrivateLabel extends com.fensaro.ctfclient.operacoes.Pro
 
         Action subProcessCriptografiaDUKPT = new Action("subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class);
         subProcessCriptografiaDUKPT.addActionForward(new ActionForward("SUCCESS", "joinVerificaCartao"));
-        subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", 3));
-        subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+        subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
         // A DUKPT error still continues to the card join, while a 3DES ERROR ends with code 1.
         subProcessCriptografiaDUKPT.addActionForward(new ActionForward("ERROR", "joinVerificaCartao"));
         addAction(subProcessCriptografiaDUKPT);
@@ -124,7 +124,7 @@ public class ProcessCashPrivateLabel extends com.fensaro.ctfclient.operacoes.Pro
         verificacaoCriptografia3DES.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", "joinVerificaCartao"));
         verificacaoCriptografia3DES.addActionForward(new ActionForward("NOT_REQUIRED", "joinVerificaCartao"));
         verificacaoCriptografia3DES.addActionForward(new ActionForward("NO_PINPAD", "joinVerificaCartao"));
-        verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", 1));
+        verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(verificacaoCriptografia3DES);
 
         // The variable name differs from its key "joinVerificaCartao". Three actions share
@@ -137,12 +137,12 @@ public class ProcessCashPrivateLabel extends com.fensaro.ctfclient.operacoes.Pro
         joinCartao.addActionForward( new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
         joinCartao.addActionForward( new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
         joinCartao.addActionForward( new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-        joinCartao.addActionForward( new ActionForward("ERROR", 4));
+        joinCartao.addActionForward( new ActionForward("ERROR", STATE_REDIRECT));
         addAction(joinCartao);
 
         Action verificaCargaTabela = new Action("verificaCargaTabela", MicVerificaCargaTabela1F.class);
         // A pending table load ends the process with code 4 instead of continuing to capture.
-        verificaCargaTabela.addActionForward( new ActionForward("CARGA_TABELA", 4));
+        verificaCargaTabela.addActionForward( new ActionForward("CARGA_TABELA", STATE_REDIRECT));
         verificaCargaTabela.addActionForward( new ActionForward("SUCESS", "captura4UltimosDigito"));
         addAction(verificaCargaTabela);
 
@@ -150,13 +150,13 @@ public class ProcessCashPrivateLabel extends com.fensaro.ctfclient.operacoes.Pro
         verificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
         verificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
         verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-        verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+        verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
         // An expiry error of the 21-year kind forces the card to be read again, not just the date
         // to be re-entered.
         verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaVencimento);
 
         Action captura4UltimosDigito = new Action("captura4UltimosDigito",MicCaptura4UltimodigitoCartao.class);
@@ -164,17 +164,17 @@ public class ProcessCashPrivateLabel extends com.fensaro.ctfclient.operacoes.Pro
         captura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
         // A last-four-digits mismatch sends the flow back to reading the card.
         captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-        captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-        captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
+        captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+        captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(captura4UltimosDigito);
 
         Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
         capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "capturaNumeroParcela"));
         capturaCodigoSeguranca.addActionForward(new ActionForward("SUCESS", "capturaNumeroParcela"));
         capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-        capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+        capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
         capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-        capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+        capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         // A cancel that carries a reason returns to the security code prompt instead of ending the
         // process.
         capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
@@ -188,9 +188,9 @@ public class ProcessCashPrivateLabel extends com.fensaro.ctfclient.operacoes.Pro
         capturaNumeroParcela.addActionForward(new ActionForward("NOT_REQUIRED", "joinCartao"));
 
         capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-        capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
+        capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
 
-        capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(capturaNumeroParcela);
 
         // This second join after capture chooses the verification path. Chip and contactless EMV
@@ -201,18 +201,18 @@ public class ProcessCashPrivateLabel extends com.fensaro.ctfclient.operacoes.Pro
         joinCartaoSub.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
         joinCartaoSub.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
         joinCartaoSub.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-        joinCartaoSub.addActionForward(new ActionForward("ERROR", 1));
+        joinCartaoSub.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(joinCartaoSub);
 
         Action subProcessGoOnChip = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
         subProcessGoOnChip.addActionForward(new ActionForward("SUCESS", "solicitaCashPrivateLabel"));
         subProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED", "solicitaCashPrivateLabel"));
-        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
         // On chip fallback the card is removed and reading starts over, and either result of the
         // removal retries the read.
         subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
-        subProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+        subProcessGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(subProcessGoOnChip);
 
         Action removeCardErro = new Action("removeCardErro",MicRemoveCard.class);
@@ -223,8 +223,8 @@ public class ProcessCashPrivateLabel extends com.fensaro.ctfclient.operacoes.Pro
         Action subProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
         subProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "solicitaCashPrivateLabel"));
         subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "solicitaCashPrivateLabel"));
-        subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+        subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(subProcessLeituraPin);
 
         Action solicitaCashPrivateLabel = new Action("solicitaCashPrivateLabel", MicSolicitacaoCashPrivateLabel.class);
@@ -249,7 +249,7 @@ public class ProcessCashPrivateLabel extends com.fensaro.ctfclient.operacoes.Pro
         // A typed card goes straight to the final
         // communication check.
         joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-        joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+        joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(joinCartaoFinishChip);
 
         Action finishChip = new Action("finishChip", MicFinishChip.class);
@@ -284,17 +284,17 @@ public class ProcessCashPrivateLabel extends com.fensaro.ctfclient.operacoes.Pro
 
         Action reenvioNegaHostSolicitaCashPrivateLabel = new Action("reenvioNegaHostSolicitaCashPrivateLabel", MicSolicitacaoCashPrivateLabel.class);
         // The resend has only SUCESS mapped, which ends the process with code 0.
-        reenvioNegaHostSolicitaCashPrivateLabel.addActionForward(new ActionForward("SUCESS", 0));
+        reenvioNegaHostSolicitaCashPrivateLabel.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
         addAction(reenvioNegaHostSolicitaCashPrivateLabel);
 
         Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-        verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-        verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 1));
+        verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(verificaComunicaoSolicitacao);
 
         Action desfazimentoOperacao = new Action("desfazimentoOperacao",MicDesfazimentoOperacaoTransacaoCorrente.class);
-        desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-        desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+        desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+        desfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(desfazimentoOperacao);
 
         // Execution starts at the amount prompt.

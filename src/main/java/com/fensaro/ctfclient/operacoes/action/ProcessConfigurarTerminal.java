@@ -36,8 +36,8 @@ public class ProcessConfigurarTerminal extends com.fensaro.ctfclient.operacoes.P
         // classes.
         Action configureIPCTFServer = new Action("ConfigureIPCTFServer", new MicConfigureIPCTFServer());
         configureIPCTFServer.addActionForward(new ActionForward("SUCCESS", "configurarTerminal"));
-        configureIPCTFServer.addActionForward(new ActionForward("ERROR", 1));
-        configureIPCTFServer.addActionForward(new ActionForward("USER_CANCEL", 3));
+        configureIPCTFServer.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+        configureIPCTFServer.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(configureIPCTFServer);
 
         // Both SUCCESS and UNNECESSARY lead to the hub, so the terminal setup step never ends the

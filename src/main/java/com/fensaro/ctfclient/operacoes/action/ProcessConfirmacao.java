@@ -39,14 +39,14 @@ public class ProcessConfirmacao extends com.fensaro.ctfclient.operacoes.Process 
 
 
         Action confirmacao = new Action("confirmacao", new MicConfirmaOperacao());
-        confirmacao.addActionForward(new ActionForward("SUCESS", 0));
+        confirmacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
         // FAIL does not end the process directly. The communication check decides the exit code.
         confirmacao.addActionForward(new ActionForward("FAIL", "verificaComunicacao"));
         addAction(confirmacao);
 
         Action verificaComunicacao = new Action("verificaComunicacao", new MicVerificaComunicacaoCTF());
-        verificaComunicacao.addActionForward(new ActionForward("SUCESS", 0));
-        verificaComunicacao.addActionForward(new ActionForward("ERRO", 6));
+        verificaComunicacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        verificaComunicacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicacao);
     }
 }

@@ -49,11 +49,11 @@ public class ProcessConfirmacaoDesfazimentoNSUCTF extends com.fensaro.ctfclient.
         captura.addActionForward(new ActionForward("SUCESS", "capturaNsuTransacao"));
         captura.addActionForward(new ActionForward("UNECESSARY", "capturaNsuTransacao"));
         captura.addActionForward(new ActionForward("FILLED", "capturaNsuTransacao"));
-        captura.addActionForward(new ActionForward("USERCANCEL", 3));
+        captura.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         // An invalid date asks for it again, while the "_AC" variant ends with code 6 instead of
         // looping.
         captura.addActionForward(new ActionForward("INVALID_DATE", "capturaDataTransacao"));
-        captura.addActionForward(new ActionForward("INVALID_DATE_AC", 6));
+        captura.addActionForward(new ActionForward("INVALID_DATE_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(captura);
 
         // captura o NSU da transação original
@@ -63,10 +63,10 @@ public class ProcessConfirmacaoDesfazimentoNSUCTF extends com.fensaro.ctfclient.
         // Unlike the date, the NSU has no "UNECESSARY" outcome, so the flow cannot move on without
         // a valid NSU.
         captura.addActionForward(new ActionForward("INVALID_NSU", "capturaNsuTransacao"));
-        captura.addActionForward(new ActionForward("INVALID_NSU_AC", 6));
+        captura.addActionForward(new ActionForward("INVALID_NSU_AC", STATE_ERROR_INTEGRATOR_AC));
         // This key is "USER_CANCEL", while the date step uses "USERCANCEL"; each must match the
         // name its own micro-operation returns.
-        captura.addActionForward(new ActionForward("USER_CANCEL", 3));
+        captura.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(captura);
 
         // captura o código do terminal da transação original
@@ -74,7 +74,7 @@ public class ProcessConfirmacaoDesfazimentoNSUCTF extends com.fensaro.ctfclient.
         captura.addActionForward(new ActionForward("SUCCESS", "solicitaConfirmacaoDesfazimentoNSUCTF"));
         // A blank terminal code still continues, because the terminal is optional.
         captura.addActionForward(new ActionForward("SUCCESS_BLANK", "solicitaConfirmacaoDesfazimentoNSUCTF"));
-        captura.addActionForward(new ActionForward("ERROR_AC", 6));
+        captura.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(captura);
         
         //solicita a confirmacao do desfazimento do NSU ao centralizador
@@ -89,8 +89,8 @@ public class ProcessConfirmacaoDesfazimentoNSUCTF extends com.fensaro.ctfclient.
         //trata a resposta da solicitação do centraliador
         captura = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
         // Result codes: 0 on success, 3 on user cancel, 6 on error.
-        captura.addActionForward(new ActionForward("SUCESS", 0));
-        captura.addActionForward(new ActionForward("ERRO", 6));
+        captura.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        captura.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         addAction(captura);
         
         // The flow starts at date capture even though other actions are registered after it.

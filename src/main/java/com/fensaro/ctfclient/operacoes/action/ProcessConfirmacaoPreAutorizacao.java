@@ -84,16 +84,16 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
 		// Invalid input repeats the same action. The "_AC" variants used elsewhere end the flow
 		// with 6 instead of repeating.
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(leituraValor);
 		
 		Action subProcessLeituraCartao = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		subProcessLeituraCartao.addActionForward(new ActionForward("SUCESS","envio1f"));
 		subProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "envio1f"));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL",5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL",5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO",1));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		addAction(subProcessLeituraCartao);
 		
 		Action  envio1F = new Action("envio1f", MicEnvio1FConfirmacaoPreAutorizacao.class);
@@ -109,14 +109,14 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
 		addAction(envio1F);
 		
 		Action trataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS",4));
-		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS",STATE_REDIRECT));
+		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(trataResposta1FGenerica);
 		
 		Action trataResposta1F = new Action("trataResposta1F", MicVerificaComunicacaoCTF.class);
 		trataResposta1F.addActionForward(new ActionForward("SUCESS","verificaCriptografiaPinpad"));
 		trataResposta1F.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		trataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		trataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(trataResposta1F);
 
 		Action verificaCriptografiaPinpad = new Action("verificaCriptografiaPinpad", MicVerificaCriptografiaPinpad.class);
@@ -127,8 +127,8 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
 		
 		Action subProcessCriptografiaDUKPT = new Action("subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class);
 		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("SUCCESS","joinCardVerificaCarga"));
-		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL",3));
-		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL",5));
+		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
+		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));
 		// A DUKPT encryption error still continues to the card join, the same as success. Only
 		// cancellations stop here.
 		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("ERROR","joinCardVerificaCarga"));
@@ -142,7 +142,7 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
 		verificacaoCriptografia3DES.addActionForward(new ActionForward("NO_PINPAD","joinCardVerificaCarga"));
 		// Any 3DES result other than "ERROR" continues to the card join, including contingency
 		// encryption and the no-pinpad case.
-		verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR",1));
+		verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		addAction(verificacaoCriptografia3DES);
 				
 		// The card is routed by entry type. Chip and contactless EMV cards need the table load
@@ -153,12 +153,12 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
 		joinCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA","captura4UltimosDigito"));
 		joinCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","captura4UltimosDigito"));
 		joinCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaVencimento"));
-		joinCartao.addActionForward(new ActionForward("ERROR",4));
+		joinCartao.addActionForward(new ActionForward("ERROR",STATE_REDIRECT));
 		addAction(joinCartao);
 		
 		Action verificaCargaTabela = new Action("verificaCargaTabela", MicVerificaCargaTabela1F.class);
 		// A required table load ends the flow instead of continuing with stale tables.
-		verificaCargaTabela.addActionForward(new ActionForward("CARGA_TABELA",4));
+		verificaCargaTabela.addActionForward(new ActionForward("CARGA_TABELA",STATE_REDIRECT));
 		verificaCargaTabela.addActionForward(new ActionForward("SUCESS","captura4UltimosDigito"));
 		addAction(verificaCargaTabela);
 		
@@ -166,19 +166,19 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
 		verificaVencimento.addActionForward(new ActionForward("SUCESS","captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("FILLED","captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY","captura4UltimosDigito"));
-		verificaVencimento.addActionForward(new ActionForward("USERCANCEL",3));
+		verificaVencimento.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA","verificaVencimento"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC",6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC",STATE_ERROR_INTEGRATOR_AC));
 		// An expiry error marked "21YEAR" goes back to card reading rather than asking for the
 		// date again.
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR","subProcessLeituraCartao"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC",6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaVencimento);
 
 		Action captura4UltimosDigitos = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
 		captura4UltimosDigitos.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		captura4UltimosDigitos.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
-		captura4UltimosDigitos.addActionForward(new ActionForward("USERCANCEL",3));
+		captura4UltimosDigitos.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		captura4UltimosDigitos.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
 		addAction(captura4UltimosDigitos);
 		
@@ -188,8 +188,8 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
 		capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoAutorizacao"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "capturaCodigoAutorizacao"));		
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL",3));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		// A cancel with a reason asks for the security code again instead of ending the flow.
 		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 		addAction(capturaCodigoSeguranca);
@@ -198,7 +198,7 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
 		capturaCodigoAutorizacao.addActionForward(new ActionForward("SUCESS", "capturaDataPreAutorizacao"));
 		capturaCodigoAutorizacao.addActionForward(new ActionForward("FILLED", "capturaDataPreAutorizacao"));
 		capturaCodigoAutorizacao.addActionForward(new ActionForward("UNECESSARY", "capturaDataPreAutorizacao"));
-		capturaCodigoAutorizacao.addActionForward(new ActionForward("USER_CANCEL",3));
+		capturaCodigoAutorizacao.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		capturaCodigoAutorizacao.addActionForward(new ActionForward("INVALID_CODIGO",  "capturaCodigoAutorizacao"));
 		addAction(capturaCodigoAutorizacao);
 		
@@ -207,8 +207,8 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
 		capturaDataTransacao.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoPreAutorizacao"));
 		capturaDataTransacao.addActionForward(new ActionForward("FILLED", "capturaCodigoPreAutorizacao"));
 		capturaDataTransacao.addActionForward(new ActionForward("INVALID_DATE", "capturaDataPreAutorizacao"));
-		capturaDataTransacao.addActionForward(new ActionForward("INVALID_DATE_AC", 6));
-		capturaDataTransacao.addActionForward(new ActionForward("USERCANCEL", 3));		
+		capturaDataTransacao.addActionForward(new ActionForward("INVALID_DATE_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaDataTransacao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));		
 		addAction(capturaDataTransacao);
 		
 		Action capturaCodigoPreAutorizacao = new Action("capturaCodigoPreAutorizacao", MicCapturaCodigoPreAutorizacao.class);
@@ -216,14 +216,14 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
 		capturaCodigoPreAutorizacao.addActionForward(new ActionForward("UNECESSARY", "capturaNumeroTerminalOriginal"));
 		capturaCodigoPreAutorizacao.addActionForward(new ActionForward("FILLED", "capturaNumeroTerminalOriginal"));
 		capturaCodigoPreAutorizacao.addActionForward(new ActionForward("INVALID_CODIGO", "capturaCodigoPreAutorizacao"));
-		capturaCodigoPreAutorizacao.addActionForward(new ActionForward("USER_CANCEL", 3));		
+		capturaCodigoPreAutorizacao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));		
 		addAction(capturaCodigoPreAutorizacao);
 		
 		Action capturaNumeroTerminalOriginal = new Action("capturaNumeroTerminalOriginal", MicCapturaNumeroTerminalOriginal.class);
 		capturaNumeroTerminalOriginal.addActionForward(new ActionForward("SUCCESS", "leituraTipoFinanciamentoPreAutorizacao"));
 		capturaNumeroTerminalOriginal.addActionForward(new ActionForward("FILLED", "leituraTipoFinanciamentoPreAutorizacao"));
 		capturaNumeroTerminalOriginal.addActionForward(new ActionForward("NOT_REQUIRED", "leituraTipoFinanciamentoPreAutorizacao"));
-		capturaNumeroTerminalOriginal.addActionForward(new ActionForward("USER_CANCEL", 3));		
+		capturaNumeroTerminalOriginal.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));		
 		addAction(capturaNumeroTerminalOriginal);
 		
 		Action leituraTipoFinanciamentoPreAutorizacao = new Action("leituraTipoFinanciamentoPreAutorizacao", MicLeituraTipoFinanciamentoCredito.class);
@@ -233,24 +233,24 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
 		leituraTipoFinanciamentoPreAutorizacao.addActionForward(new ActionForward("SUCESS_APRAZOLOGISTA","capturaNumeroParcela"));
 		leituraTipoFinanciamentoPreAutorizacao.addActionForward(new ActionForward("SUCESS_APRAZOADMINISTRADO","capturaNumeroParcela"));
 		leituraTipoFinanciamentoPreAutorizacao.addActionForward(new ActionForward("FILLED","leituraTaxaEmbarque"));
-		leituraTipoFinanciamentoPreAutorizacao.addActionForward(new ActionForward("ERROR",6));
-		leituraTipoFinanciamentoPreAutorizacao.addActionForward(new ActionForward("USER_CANCEL",3));
+		leituraTipoFinanciamentoPreAutorizacao.addActionForward(new ActionForward("ERROR",STATE_ERROR_INTEGRATOR_AC));
+		leituraTipoFinanciamentoPreAutorizacao.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		addAction(leituraTipoFinanciamentoPreAutorizacao);
 	
 		Action leituraTaxaEmbarque = new Action("leituraTaxaEmbarque", MicLeituraTaxaEmbarque.class);
 		leituraTaxaEmbarque.addActionForward(new ActionForward("SUCESS", "leituraTaxaServico"));
 		leituraTaxaEmbarque.addActionForward(new ActionForward("FILLED", "leituraTaxaServico"));
 		leituraTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED", "leituraTaxaEmbarque"));
-		leituraTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		leituraTaxaEmbarque.addActionForward(new ActionForward("USER_CANCEL", 3));
+		leituraTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraTaxaEmbarque.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(leituraTaxaEmbarque);
 		
 		Action leituraTaxaServico = new Action("leituraTaxaServico", MicLeituraTaxaServico.class);
 		leituraTaxaServico.addActionForward(new ActionForward("SUCESS", "capturaVoucherCtah"));
 		leituraTaxaServico.addActionForward(new ActionForward("FILLED", "capturaVoucherCtah"));
 		leituraTaxaServico.addActionForward(new ActionForward("TAX_EXCEED", "leituraTaxaServico"));
-		leituraTaxaServico.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		leituraTaxaServico.addActionForward(new ActionForward("USER_CANCEL", 3));
+		leituraTaxaServico.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraTaxaServico.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(leituraTaxaServico);
 		
 		Action capturaNumeroParcela = new Action("capturaNumeroParcela", MicCapturaNumeroParcela.class);
@@ -258,15 +258,15 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
 		capturaNumeroParcela.addActionForward(new ActionForward("FILLED", "leituraTaxaEmbarque"));
 		capturaNumeroParcela.addActionForward(new ActionForward("NOT_REQUIRED", "leituraTaxaEmbarque"));
 		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaNumeroParcela);
 		
 		Action capturaVoucherCtah = new Action("capturaVoucherCtah", MicCapturaCodigoVoucherCtah.class);
 		capturaVoucherCtah.addActionForward(new ActionForward("SUCCESS", "joinCartaoGoOnChip"));
 		capturaVoucherCtah.addActionForward(new ActionForward("FILLED", "joinCartaoGoOnChip"));
 		capturaVoucherCtah.addActionForward(new ActionForward("UNECESSARY", "joinCartaoGoOnChip"));
-		capturaVoucherCtah.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaVoucherCtah.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaVoucherCtah);
 		
 		// The same join micro-operation is reused under different keys. Here only chip and
@@ -277,7 +277,7 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
 		joinCartaoGoOnChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA","subProcessLeituraPin"));
 		joinCartaoGoOnChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","subProcessLeituraPin"));
 		joinCartaoGoOnChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD","subProcessLeituraPin"));
-		joinCartaoGoOnChip.addActionForward(new ActionForward("ERROR",1));
+		joinCartaoGoOnChip.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		addAction(joinCartaoGoOnChip);
 				
 		Action subProcessGoOnChip = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
@@ -285,9 +285,9 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
 		// When GoOnChip is not required, the flow sends the confirmation directly, without a
 		// separate PIN step.
 		subProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED","envioConfirmacaoPreAutorizacao"));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL",3));	
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL",5));
-		subProcessGoOnChip.addActionForward(new ActionForward("ERRO",1));		
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));	
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChip.addActionForward(new ActionForward("ERRO",STATE_ERROR));		
 		// On a chip fallback, the card is removed and then read again. Both outcomes of the
 		// removal lead back to card reading.
 		subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK","removeCardErro"));	
@@ -300,9 +300,9 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
 	
 		Action subProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
 		subProcessLeituraPin.addActionForward(new ActionForward("SUCESS","envioConfirmacaoPreAutorizacao"));
-		subProcessLeituraPin.addActionForward(new ActionForward("ERRO",1));
+		subProcessLeituraPin.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		// A PIN cancel uses target 5, while the other capture steps use 3 for a user cancel.
-		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL",5));
+		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));
 		subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED",  "envioConfirmacaoPreAutorizacao"));
 		addAction(subProcessLeituraPin);
 		
@@ -324,7 +324,7 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
 		joinAntesFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA","trataRespostaSolicitacao"));
 		joinAntesFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","trataRespostaSolicitacao"));
 		joinAntesFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD","trataRespostaSolicitacao"));
-		joinAntesFinishChip.addActionForward(new ActionForward("ERROR",1));
+		joinAntesFinishChip.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		addAction(joinAntesFinishChip);
 
 		Action finishChip = new Action("finishChip", MicFinishChip.class);
@@ -367,8 +367,8 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
 		
 		// This is the common exit point for responses. Only its "SUCESS" result reaches target 0.
 		Action trataRespostaSolicitacao = new Action("trataRespostaSolicitacao", MicVerificaComunicacaoCTF.class);
-		trataRespostaSolicitacao.addActionForward(new ActionForward("SUCESS",0));
-		trataRespostaSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		trataRespostaSolicitacao.addActionForward(new ActionForward("SUCESS",STATE_SUCESS));
+		trataRespostaSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(trataRespostaSolicitacao);
 		
 		// Only "ERRO" is routed here, so this path continues to the resend only when the
@@ -380,12 +380,12 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
 		// The resend after a host denial has only a "SUCCESS" route, so any other result from it
 		// has no forward in this flow.
 		Action reenvioNegadaHost = new Action("reenvioNegadaHostConfirmacaoPreAutorizacao", MicEnvioTransacaoConfirmacaoPreAutorizacao.class);
-		reenvioNegadaHost.addActionForward(new ActionForward("SUCCESS", 0));
+		reenvioNegadaHost.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		addAction(reenvioNegadaHost);
 		
 		Action desfazimentoOperacao = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(desfazimentoOperacao);
 		
 		// The flow always starts by reading the amount.

@@ -86,8 +86,8 @@ public class ProcessConfirmacaoPreAutorizacaoWEB extends com.fensaro.ctfclient.o
 		
 		// Only error outcomes are mapped here, and both end the process with code 6.
 		action = new Action("verificaComunicacaoCTF",MicVerificaComunicacaoCTF.class);
-		action.addActionForward(new ActionForward("ERRO",6));
-		action.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
+		action.addActionForward(new ActionForward("ERRO",STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		action = new Action("verificaEstatistica", MicVerificaEstatistica.class);
@@ -119,13 +119,13 @@ public class ProcessConfirmacaoPreAutorizacaoWEB extends com.fensaro.ctfclient.o
 		action.addActionForward(new ActionForward("FILLED", "validaCartao"));
 		// An invalid value asks for it again; cancel ends with 3 and "ERROR_AC" ends with 6.
 		action.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		action.addActionForward(new ActionForward("ERROR_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);
 		
 		action = new Action("validaCartao",MicValidaCartaoIntegracao.class);
 		action.addActionForward(new ActionForward("SUCESS","envio1f"));
-		action.addActionForward(new ActionForward("ERRO_INVALID_NUMBER",6));
+		action.addActionForward(new ActionForward("ERRO_INVALID_NUMBER",STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		action = new Action("envio1f",MicEnvio1FConfirmacaoPreAutorizacao.class);
@@ -138,24 +138,24 @@ public class ProcessConfirmacaoPreAutorizacaoWEB extends com.fensaro.ctfclient.o
         
         action = new Action("trataResposta1FGenerica",MicVerificaComunicacaoCTF.class);
         // A generic 1F error ends with code 4 whatever the communication check returns.
-        action.addActionForward(new ActionForward("SUCESS",4));
-        action.addActionForward(new ActionForward("ERRO",4));
+        action.addActionForward(new ActionForward("SUCESS",STATE_REDIRECT));
+        action.addActionForward(new ActionForward("ERRO",STATE_REDIRECT));
         addAction(action);
 		
 		action = new Action("trataResposta1F",MicVerificaComunicacaoCTF.class);
 		action.addActionForward(new ActionForward("SUCESS","captura4UltimosDigito"));
 		// Result code 1 is used here and for invalid input further on, separate from the 3 for
 		// cancel and 6 for error.
-		action.addActionForward(new ActionForward("ERRO",1));
-		action.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
+		action.addActionForward(new ActionForward("ERRO",STATE_ERROR));
+		action.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		action = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
 		action.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		action.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
-		action.addActionForward(new ActionForward("ERRO_NOT_VALID", 1));
-		action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("ERRO_NOT_VALID", STATE_ERROR));
+		action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);
 		
 		action = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
@@ -163,9 +163,9 @@ public class ProcessConfirmacaoPreAutorizacaoWEB extends com.fensaro.ctfclient.o
 		// "ERRO_IS_REQUIRED" also goes on to the expiry check instead of ending the flow.
 		action.addActionForward(new ActionForward("ERRO_IS_REQUIRED","verificaVencimento"));
 		action.addActionForward(new ActionForward("FILLED","verificaVencimento"));
-		action.addActionForward(new ActionForward("INVALID_LENGTH",1));
-		action.addActionForward(new ActionForward("INVALID_LENGTH_AC",6));
-		action.addActionForward(new ActionForward("USERCANCEL",3));
+		action.addActionForward(new ActionForward("INVALID_LENGTH",STATE_ERROR));
+		action.addActionForward(new ActionForward("INVALID_LENGTH_AC",STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		// A cancel that carries a reason goes back to security code capture instead of ending with
 		// 3.
 		action.addActionForward(new ActionForward("USERCANCEL_MOTIVO","capturaCodigoSeguranca"));
@@ -175,13 +175,13 @@ public class ProcessConfirmacaoPreAutorizacaoWEB extends com.fensaro.ctfclient.o
 		action.addActionForward(new ActionForward("SUCESS","capturaCodigoAutorizacao"));
 		action.addActionForward(new ActionForward("FILLED","capturaCodigoAutorizacao"));
 		action.addActionForward(new ActionForward("UNECESSARY","capturaCodigoAutorizacao"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA", 1));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA", STATE_ERROR));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		// The card comes from the integration and cannot be read again here, so this ends as the
 		// other invalid dates do.
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", 1));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", STATE_ERROR));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		action = new Action("capturaCodigoAutorizacao",MicCapturaNsuAutorizacao.class);
@@ -190,8 +190,8 @@ public class ProcessConfirmacaoPreAutorizacaoWEB extends com.fensaro.ctfclient.o
 		action.addActionForward(new ActionForward("UNECESSARY","capturaDataPreAutorizacao"));
 		// Cancel keys differ from step to step ("USERCANCEL" and "USER_CANCEL"), and each must
 		// match what its micro-operation returns.
-		action.addActionForward(new ActionForward("USER_CANCEL",3));
-		action.addActionForward(new ActionForward("INVALID_CODIGO",1));
+		action.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("INVALID_CODIGO",STATE_ERROR));
 		addAction(action);
 		
 		// The same date micro-operation as in the undo flow is used here to capture the
@@ -200,17 +200,17 @@ public class ProcessConfirmacaoPreAutorizacaoWEB extends com.fensaro.ctfclient.o
 		action.addActionForward(new ActionForward("SUCESS","capturaCodigoPreAutorizacao"));
 		action.addActionForward(new ActionForward("UNECESSARY","capturaCodigoPreAutorizacao"));
 		action.addActionForward(new ActionForward("FILLED","capturaCodigoPreAutorizacao"));
-		action.addActionForward(new ActionForward("INVALID_DATE",1));
-		action.addActionForward(new ActionForward("INVALID_DATE_AC",6));
-		action.addActionForward(new ActionForward("USERCANCEL",3));
+		action.addActionForward(new ActionForward("INVALID_DATE",STATE_ERROR));
+		action.addActionForward(new ActionForward("INVALID_DATE_AC",STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		addAction(action);
 		
 		action = new Action("capturaCodigoPreAutorizacao",MicCapturaCodigoPreAutorizacao.class);
 		action.addActionForward(new ActionForward("SUCESS","leituraTipoFinanciamentoPreAutorizacao"));
 		action.addActionForward(new ActionForward("UNECESSARY","leituraTipoFinanciamentoPreAutorizacao"));
 		action.addActionForward(new ActionForward("FILLED","leituraTipoFinanciamentoPreAutorizacao"));
-		action.addActionForward(new ActionForward("INVALID_CODIGO",1));
-		action.addActionForward(new ActionForward("USER_CANCEL",3));
+		action.addActionForward(new ActionForward("INVALID_CODIGO",STATE_ERROR));
+		action.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		addAction(action);
 		
 		action = new Action("leituraTipoFinanciamentoPreAutorizacao",MicLeituraTipoFinanciamentoCredito.class);
@@ -220,8 +220,8 @@ public class ProcessConfirmacaoPreAutorizacaoWEB extends com.fensaro.ctfclient.o
 		action.addActionForward(new ActionForward("SUCESS_APRAZOLOGISTA","capturaNumeroParcela"));
 		action.addActionForward(new ActionForward("SUCESS_APRAZOADMINISTRADO","capturaNumeroParcela"));
 		action.addActionForward(new ActionForward("FILLED","capturaVoucherCtah"));
-		action.addActionForward(new ActionForward("ERROR",6));
-		action.addActionForward(new ActionForward("USER_CANCEL",3));
+		action.addActionForward(new ActionForward("ERROR",STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		addAction(action);
 		
 		action = new Action("capturaNumeroParcela",MicCapturaNumeroParcela.class);
@@ -230,16 +230,16 @@ public class ProcessConfirmacaoPreAutorizacaoWEB extends com.fensaro.ctfclient.o
 		action.addActionForward(new ActionForward("SUCCESS","capturaVoucherCtah"));
 		action.addActionForward(new ActionForward("FILLED","capturaVoucherCtah"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED","capturaVoucherCtah"));
-		action.addActionForward(new ActionForward("PARCELA_INVALIDA",1));
-		action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC",6));
-		action.addActionForward(new ActionForward("USER_CANCEL",3));
+		action.addActionForward(new ActionForward("PARCELA_INVALIDA",STATE_ERROR));
+		action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC",STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		addAction(action);
 		
 		action = new Action("capturaVoucherCtah",MicCapturaCodigoVoucherCtah.class);
 		action.addActionForward(new ActionForward("SUCCESS","envioConfirmacaoPreAutorizacao"));
 		action.addActionForward(new ActionForward("FILLED","envioConfirmacaoPreAutorizacao"));
 		action.addActionForward(new ActionForward("UNECESSARY","envioConfirmacaoPreAutorizacao"));
-		action.addActionForward(new ActionForward("USER_CANCEL",3));
+		action.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		addAction(action);
 		
 		action = new Action("envioConfirmacaoPreAutorizacao", MicEnvioTransacaoConfirmacaoPreAutorizacao.class);
@@ -253,8 +253,8 @@ public class ProcessConfirmacaoPreAutorizacaoWEB extends com.fensaro.ctfclient.o
 		addAction(action);
 		
 		action = new Action("trataRespostaSolicitacao",MicVerificaComunicacaoCTF.class);
-		action.addActionForward(new ActionForward("SUCESS",0));
-		action.addActionForward(new ActionForward("ERRO",6));
+		action.addActionForward(new ActionForward("SUCESS",STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERRO",STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		// Execution starts at value entry and skips the start-of-day and statistics steps.

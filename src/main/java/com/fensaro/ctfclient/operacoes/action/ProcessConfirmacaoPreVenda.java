@@ -21,18 +21,18 @@ public class ProcessConfirmacaoPreVenda extends com.fensaro.ctfclient.operacoes.
     @Override
     public void initialize() {
         Action confirmacao = new Action("confirmacao", MicConfirmaOperacaoPreVenda.class);
-        confirmacao.addActionForward(new ActionForward("SUCCESS", 0));
+        confirmacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
         // A plain error goes through the communication check, while "ERROR_AC" ends with code 6 at
         // once.
         confirmacao.addActionForward(new ActionForward("ERROR", "verificaComunicacao"));
-        confirmacao.addActionForward(new ActionForward("ERROR_AC", 6));
+        confirmacao.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(confirmacao);
 
         Action verificaComunicacao = new Action("verificaComunicacao", MicVerificaComunicacaoCTF.class);
         // On success the check ends with 0, so a confirmation that first reported an error can
         // still end successfully.
-        verificaComunicacao.addActionForward(new ActionForward("SUCESS", 0));
-        verificaComunicacao.addActionForward(new ActionForward("ERRO", 6));
+        verificaComunicacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        verificaComunicacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicacao);
 
         this.setStartKeyAction("confirmacao");

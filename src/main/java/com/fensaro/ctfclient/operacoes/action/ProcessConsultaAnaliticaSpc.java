@@ -71,11 +71,11 @@ public class ProcessConsultaAnaliticaSpc extends
 		actionLeituraValor.addActionForward(new ActionForward("INVALID_NUMBER",
 				"leituraValor"));
 		actionLeituraValor.addActionForward(new ActionForward("ERROR_AC",
-				6));
+				STATE_ERROR_INTEGRATOR_AC));
 		// This step forwards on "USERCANCEL", while later steps use "USER_CANCEL". The key must
 		// stay as the amount micro-operation spells it.
 		actionLeituraValor.addActionForward(new ActionForward("USERCANCEL",
-				3));
+				STATE_USER_CANCEL));
 		addAction(actionLeituraValor);
 
 		// 2 CAPTURA TIPO DOCUMENTO
@@ -89,9 +89,9 @@ public class ProcessConsultaAnaliticaSpc extends
 		actionCapturaTipoDocumento.addActionForward(new ActionForward(
 				"FILLED", "joinTipoDocumento"));
 		actionCapturaTipoDocumento.addActionForward(new ActionForward(
-				"USER_CANCEL", 3));
+				"USER_CANCEL", STATE_USER_CANCEL));
 		actionCapturaTipoDocumento.addActionForward(new ActionForward(
-				"ERROR_AC", 6));
+				"ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionCapturaTipoDocumento);
 
 		// 3 JOIN TIPO DOCUMENTO
@@ -122,11 +122,11 @@ public class ProcessConsultaAnaliticaSpc extends
 		actionCapturaCpf.addActionForward(new ActionForward("INVALID_CPF",
 				"capturaCpf"));
 		actionCapturaCpf.addActionForward(new ActionForward("USER_CANCEL",
-				3));
+				STATE_USER_CANCEL));
 		// An invalid CPF under the _AC result ends with target 6 instead of re-prompting as plain
 		// INVALID_CPF does.
 		actionCapturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC",
-				6));
+				STATE_ERROR_INTEGRATOR_AC));
 
 		addAction(actionCapturaCpf);
 
@@ -142,9 +142,9 @@ public class ProcessConsultaAnaliticaSpc extends
 		actionCapturaCnpj.addActionForward(new ActionForward("INVALID_CNPJ",
 				"capturaCnpj"));
 		actionCapturaCnpj.addActionForward(new ActionForward("USER_CANCEL",
-				3));
+				STATE_USER_CANCEL));
 		actionCapturaCnpj.addActionForward(new ActionForward("INVALID_CNPJ_AC",
-				6));
+				STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionCapturaCnpj);
 
 		// 6 CAPTURA CODIGO CLIENTE
@@ -159,7 +159,7 @@ public class ProcessConsultaAnaliticaSpc extends
 		actionCapturaCodigoCliente.addActionForward(new ActionForward(
 				"FILLED", "capturaTipoConsultaSpc"));
 		actionCapturaCodigoCliente.addActionForward(new ActionForward(
-				"USER_CANCEL", 3));
+				"USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actionCapturaCodigoCliente);
 
 		// 7 CAPTURA TIPO CONSULTA SPC
@@ -171,11 +171,11 @@ public class ProcessConsultaAnaliticaSpc extends
 				"SUCCESS", "capturaUsuarioPdv"));
 		actionCapturaTipoConsultaSpc.addActionForward(new ActionForward(
 				"INVALID_TIPO_CONSULTA_AC",
-				6));
+				STATE_ERROR_INTEGRATOR_AC));
 		actionCapturaTipoConsultaSpc.addActionForward(new ActionForward(
 				"FILLED", "capturaUsuarioPdv"));
 		actionCapturaTipoConsultaSpc.addActionForward(new ActionForward(
-				"USER_CANCEL", 3));
+				"USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actionCapturaTipoConsultaSpc);
 		
 		
@@ -186,7 +186,7 @@ public class ProcessConsultaAnaliticaSpc extends
 				actionCapturaUsuarioPdv.addActionForward(new ActionForward(
 						"SUCCESS", "capturaNomeCliente"));
 				actionCapturaUsuarioPdv.addActionForward(new ActionForward(
-						"USER_CANCEL", 3));
+						"USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actionCapturaUsuarioPdv);
 		
 		// 9 CAPTURA NOME CLIENTE
@@ -201,7 +201,7 @@ public class ProcessConsultaAnaliticaSpc extends
 		actionCapturaNomeCliente.addActionForward(new ActionForward("FILLED",
 				"capturaDataNascimentoCliente"));
 		actionCapturaNomeCliente.addActionForward(new ActionForward(
-				"USER_CANCEL", 3));
+				"USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actionCapturaNomeCliente);
 		
 		// 10 CAPTURA DATA NASCIMENTO CLIENTE
@@ -218,9 +218,9 @@ public class ProcessConsultaAnaliticaSpc extends
 		actionCapturaDataNascimentoCliente.addActionForward(new ActionForward(
 				"INVALID_DATE", "capturaDataNascimentoCliente"));
 		actionCapturaDataNascimentoCliente.addActionForward(new ActionForward(
-				"INVALID_DATE_AC", 6));
+				"INVALID_DATE_AC", STATE_ERROR_INTEGRATOR_AC));
 		actionCapturaDataNascimentoCliente.addActionForward(new ActionForward(
-				"USER_CANCEL", 3));
+				"USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actionCapturaDataNascimentoCliente);
 		
 		// 11 SOLICITACAO CONSULTA ANALITICA SPC
@@ -230,7 +230,7 @@ public class ProcessConsultaAnaliticaSpc extends
 		// SUCCESS ends the process with target 0. Only an ERROR result goes on to the
 		// communication check.
 		actionSolicitacaoConsultaAnaliticaSpc.addActionForward(new ActionForward(
-				"SUCCESS", 0));
+				"SUCCESS", STATE_SUCESS));
 		actionSolicitacaoConsultaAnaliticaSpc.addActionForward(new ActionForward(
 				"ERROR", "verificaComunicaoSolicitacao"));
 		addAction(actionSolicitacaoConsultaAnaliticaSpc);
@@ -242,9 +242,9 @@ public class ProcessConsultaAnaliticaSpc extends
 		// The communication check ends with target 6 on "ERRO". Its success key is spelled
 		// "SUCESS".
 		actionVerificaComunicaoSolicitacao
-				.addActionForward(new ActionForward("SUCESS", 0));
+				.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
 		actionVerificaComunicaoSolicitacao.addActionForward(new ActionForward(
-				"ERRO", 6));
+				"ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionVerificaComunicaoSolicitacao);
 
 		setStartKeyAction("leituraValor");

@@ -64,10 +64,10 @@ public class ProcessConsultaAnaliticaSpcWeb extends
 		actionLeituraValor.addActionForward(new ActionForward("INVALID_NUMBER",
 				"leituraValor"));
 		actionLeituraValor.addActionForward(new ActionForward("ERROR_AC",
-				6));
+				STATE_ERROR_INTEGRATOR_AC));
 		// Cancel is keyed as "USERCANCEL" here, unlike the "USER_CANCEL" used by later steps.
 		actionLeituraValor.addActionForward(new ActionForward("USERCANCEL",
-				3));
+				STATE_USER_CANCEL));
 		addAction(actionLeituraValor);
 
 		// 2 CAPTURA TIPO DOCUMENTO
@@ -79,9 +79,9 @@ public class ProcessConsultaAnaliticaSpcWeb extends
 		actionCapturaTipoDocumento.addActionForward(new ActionForward(
 				"FILLED", "joinTipoDocumento"));
 		actionCapturaTipoDocumento.addActionForward(new ActionForward(
-				"USER_CANCEL", 3));
+				"USER_CANCEL", STATE_USER_CANCEL));
 		actionCapturaTipoDocumento.addActionForward(new ActionForward(
-				"ERROR_AC", 6));
+				"ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionCapturaTipoDocumento);
 
 		// 3 JOIN TIPO DOCUMENTO
@@ -109,10 +109,10 @@ public class ProcessConsultaAnaliticaSpcWeb extends
 		actionCapturaCpf.addActionForward(new ActionForward("INVALID_CPF",
 				"capturaCpf"));
 		actionCapturaCpf.addActionForward(new ActionForward("USER_CANCEL",
-				3));
+				STATE_USER_CANCEL));
 		// INVALID_CPF_AC ends with target 6, while INVALID_CPF re-prompts.
 		actionCapturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC",
-				6));
+				STATE_ERROR_INTEGRATOR_AC));
 
 		addAction(actionCapturaCpf);
 
@@ -128,9 +128,9 @@ public class ProcessConsultaAnaliticaSpcWeb extends
 		actionCapturaCnpj.addActionForward(new ActionForward("INVALID_CNPJ",
 				"capturaCnpj"));
 		actionCapturaCnpj.addActionForward(new ActionForward("USER_CANCEL",
-				3));
+				STATE_USER_CANCEL));
 		actionCapturaCnpj.addActionForward(new ActionForward("INVALID_CNPJ_AC",
-				6));
+				STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionCapturaCnpj);
 
 		// 6 CAPTURA CODIGO CLIENTE
@@ -145,7 +145,7 @@ public class ProcessConsultaAnaliticaSpcWeb extends
 		actionCapturaCodigoCliente.addActionForward(new ActionForward(
 				"FILLED", "capturaTipoConsultaSpc"));
 		actionCapturaCodigoCliente.addActionForward(new ActionForward(
-				"USER_CANCEL", 3));
+				"USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actionCapturaCodigoCliente);
 
 		// 7 CAPTURA TIPO CONSULTA SPC
@@ -158,11 +158,11 @@ public class ProcessConsultaAnaliticaSpcWeb extends
 		// it.
 		actionCapturaTipoConsultaSpc.addActionForward(new ActionForward(
 				"INVALID_TIPO_CONSULTA_AC",
-				6));
+				STATE_ERROR_INTEGRATOR_AC));
 		actionCapturaTipoConsultaSpc.addActionForward(new ActionForward(
 				"FILLED", "capturaUsuarioPdv"));
 		actionCapturaTipoConsultaSpc.addActionForward(new ActionForward(
-				"USER_CANCEL", 3));
+				"USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actionCapturaTipoConsultaSpc);
 		
 		
@@ -173,7 +173,7 @@ public class ProcessConsultaAnaliticaSpcWeb extends
 				actionCapturaUsuarioPdv.addActionForward(new ActionForward(
 						"SUCCESS", "capturaNomeCliente"));
 				actionCapturaUsuarioPdv.addActionForward(new ActionForward(
-						"USER_CANCEL", 3));
+						"USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actionCapturaUsuarioPdv);
 		
 		// 9 CAPTURA NOME CLIENTE
@@ -188,7 +188,7 @@ public class ProcessConsultaAnaliticaSpcWeb extends
 		actionCapturaNomeCliente.addActionForward(new ActionForward("FILLED",
 				"capturaDataNascimentoCliente"));
 		actionCapturaNomeCliente.addActionForward(new ActionForward(
-				"USER_CANCEL", 3));
+				"USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actionCapturaNomeCliente);
 		
 		// 10 CAPTURA DATA NASCIMENTO CLIENTE
@@ -207,7 +207,7 @@ public class ProcessConsultaAnaliticaSpcWeb extends
 		actionCapturaDataNascimentoCliente.addActionForward(new ActionForward(
 				"INVALID_DATE", "capturaDataNascimentoCliente"));
 		actionCapturaDataNascimentoCliente.addActionForward(new ActionForward(
-				"USER_CANCEL", 3));
+				"USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actionCapturaDataNascimentoCliente);
 		
 		// 11 SOLICITACAO CONSULTA ANALITICA SPC
@@ -216,7 +216,7 @@ public class ProcessConsultaAnaliticaSpcWeb extends
 				MicSolicitacaoConsultaAnaliticaSpc.class);
 		// SUCCESS ends with target 0, and only ERROR reaches the communication check.
 		actionSolicitacaoConsultaAnaliticaSpc.addActionForward(new ActionForward(
-				"SUCCESS", 0));
+				"SUCCESS", STATE_SUCESS));
 		actionSolicitacaoConsultaAnaliticaSpc.addActionForward(new ActionForward(
 				"ERROR", "verificaComunicaoSolicitacao"));
 		addAction(actionSolicitacaoConsultaAnaliticaSpc);
@@ -227,9 +227,9 @@ public class ProcessConsultaAnaliticaSpcWeb extends
 				MicVerificaComunicacaoCTF.class);
 		// The success key is spelled "SUCESS", and "ERRO" ends with target 6.
 		actionVerificaComunicaoSolicitacao
-				.addActionForward(new ActionForward("SUCESS", 0));
+				.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
 		actionVerificaComunicaoSolicitacao.addActionForward(new ActionForward(
-				"ERRO", 6));
+				"ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionVerificaComunicaoSolicitacao);
 
 		setStartKeyAction("leituraValor");

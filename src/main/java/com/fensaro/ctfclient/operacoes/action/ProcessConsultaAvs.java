@@ -86,9 +86,9 @@ public class ProcessConsultaAvs extends com.fensaro.ctfclient.operacoes.Process 
 		// Both a freshly read card and data already present continue straight to the 1F request.
 		subProcessLeituraCartao.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		subProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessLeituraCartao);
 		
 		// -- ENVIO 1F
@@ -104,7 +104,7 @@ public class ProcessConsultaAvs extends com.fensaro.ctfclient.operacoes.Process 
 		Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "verificaVencimento"));
 		verificaComunicao1F.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao1F);	
 	
 		// -- VENCIMENTO DO CARTAO
@@ -112,15 +112,15 @@ public class ProcessConsultaAvs extends com.fensaro.ctfclient.operacoes.Process 
 		verificaVencimento.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		verificaVencimento.addActionForward(new ActionForward("FILLED", "capturaCodigoSeguranca"));
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
-		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// An invalid date repeats the expiry prompt, while the variants ending in _AC end with
 		// code 6 instead of prompting again.
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		// An expiry date judged too far ahead sends the flow back to reading the card, not just
 		// re-prompting the date.
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaVencimento);
 		
 		// -- CODIGO DE SEGURANCA
@@ -130,9 +130,9 @@ public class ProcessConsultaAvs extends com.fensaro.ctfclient.operacoes.Process 
 		// Length and required-field errors re-prompt the security code, and a cancel that asks for
 		// a reason also returns here rather than ending the flow.
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 		addAction(capturaCodigoSeguranca);
 		
@@ -140,49 +140,49 @@ public class ProcessConsultaAvs extends com.fensaro.ctfclient.operacoes.Process 
 		Action capturaEndereco = new Action("capturaEndereco", MicCapturaEndereco.class);
 		capturaEndereco.addActionForward(new ActionForward("SUCESS", "capturaNumero"));
 		capturaEndereco.addActionForward(new ActionForward("FILLED", "capturaNumero"));
-		capturaEndereco.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaEndereco.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaEndereco);
 		
 		// -- NUMERO
 		Action capturaNumero = new Action("capturaNumero", MicCapturaNumero.class);
 		capturaNumero.addActionForward(new ActionForward("SUCESS", "capturaComplemento"));
 		capturaNumero.addActionForward(new ActionForward("FILLED", "capturaComplemento"));
-		capturaNumero.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaNumero.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaNumero);
 		
 		// -- COMPLEMENTO
 		Action capturaComplemento = new Action("capturaComplemento", MicCapturaComplemento.class);
 		capturaComplemento.addActionForward(new ActionForward("SUCESS", "capturaBloco"));
 		capturaComplemento.addActionForward(new ActionForward("FILLED", "capturaBloco"));
-		capturaComplemento.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaComplemento.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaComplemento);
 		
 		// -- BLOCO
 		Action capturaBloco = new Action("capturaBloco", MicCapturaBloco.class);
 		capturaBloco.addActionForward(new ActionForward("SUCESS", "capturaCep"));
 		capturaBloco.addActionForward(new ActionForward("FILLED", "capturaCep"));
-		capturaBloco.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaBloco.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaBloco);
 		
 		// -- CEP
 		Action capturaCep = new Action("capturaCep", MicCapturaCep.class);
 		capturaCep.addActionForward(new ActionForward("SUCESS", "capturaBairro"));
 		capturaCep.addActionForward(new ActionForward("FILLED", "capturaBairro"));
-		capturaCep.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaCep.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaCep);
 		
 		// -- BAIRRO
 		Action capturaBairro = new Action("capturaBairro", MicCapturaBairro.class);
 		capturaBairro.addActionForward(new ActionForward("SUCESS", "joinTipoDocumento"));
 		capturaBairro.addActionForward(new ActionForward("FILLED", "joinTipoDocumento"));
-		capturaBairro.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaBairro.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaBairro);
 		
 		// -- JOIN TIPO DE DOCUMENTO (CPF OU CNPJ)
 		Action joinTipoDocumento = new Action("joinTipoDocumento", MicJoinCapturaTipoDocumento.class);
 		joinTipoDocumento.addActionForward(new ActionForward("SUCESS_CPF", "capturaCpf"));
 		joinTipoDocumento.addActionForward(new ActionForward("SUCESS_CNPJ", "capturaCnpj"));
-		joinTipoDocumento.addActionForward(new ActionForward("ERROR", 1));
+		joinTipoDocumento.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(joinTipoDocumento);
 		
 		// -- CPF
@@ -191,10 +191,10 @@ public class ProcessConsultaAvs extends com.fensaro.ctfclient.operacoes.Process 
 		capturaCpf.addActionForward(new ActionForward("SUCCESS", "capturaRg"));
 		capturaCpf.addActionForward(new ActionForward("FILLED", "capturaRg"));
 		capturaCpf.addActionForward(new ActionForward("UNNECESSARY", "capturaRg"));
-		capturaCpf.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaCpf.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		// An invalid CPF repeats the CPF prompt until it is valid or the user cancels.
 		capturaCpf.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"));
-		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", 6));
+		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(capturaCpf);
 		
 		// -- CNPJ
@@ -202,8 +202,8 @@ public class ProcessConsultaAvs extends com.fensaro.ctfclient.operacoes.Process 
 		capturaCnpj.addActionForward(new ActionForward("SUCESS", "capturaRg"));
 		capturaCnpj.addActionForward(new ActionForward("FILLED", "capturaRg"));
 		capturaCnpj.addActionForward(new ActionForward("INVALID_CNPJ", "capturaCnpj"));
-		capturaCnpj.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaCnpj.addActionForward(new ActionForward("INVALID_CNPJ_AC", 6));
+		capturaCnpj.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaCnpj.addActionForward(new ActionForward("INVALID_CNPJ_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(capturaCnpj);
 		
 		// -- RG
@@ -211,7 +211,7 @@ public class ProcessConsultaAvs extends com.fensaro.ctfclient.operacoes.Process 
 		capturaRg.addActionForward(new ActionForward("SUCCESS", "capturaTelefoneFixo"));
 		capturaRg.addActionForward(new ActionForward("FILLED", "capturaTelefoneFixo"));
 		capturaRg.addActionForward(new ActionForward("NOT_REQUIRED", "capturaTelefoneFixo"));
-		capturaRg.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaRg.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaRg);
 		
 		// -- TELEFONE FIXO
@@ -219,7 +219,7 @@ public class ProcessConsultaAvs extends com.fensaro.ctfclient.operacoes.Process 
 		capturaTelefoneFixo.addActionForward(new ActionForward("SUCCESS", "capturaTelefoneMovel"));
 		capturaTelefoneFixo.addActionForward(new ActionForward("FILLED", "capturaTelefoneMovel"));
 		capturaTelefoneFixo.addActionForward(new ActionForward("NOT_REQUIRED", "capturaTelefoneMovel"));
-		capturaTelefoneFixo.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaTelefoneFixo.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaTelefoneFixo);
 		
 		// -- TELEFONE MOVEL
@@ -227,7 +227,7 @@ public class ProcessConsultaAvs extends com.fensaro.ctfclient.operacoes.Process 
 		capturaTelefoneMovel.addActionForward(new ActionForward("SUCCESS", "solicitacaoConsultaAvs"));
 		capturaTelefoneMovel.addActionForward(new ActionForward("FILLED", "solicitacaoConsultaAvs"));
 		capturaTelefoneMovel.addActionForward(new ActionForward("NOT_REQUIRED", "solicitacaoConsultaAvs"));
-		capturaTelefoneMovel.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaTelefoneMovel.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaTelefoneMovel);
 		
 		// -- SOLICITAÇÃO AVS
@@ -241,13 +241,13 @@ public class ProcessConsultaAvs extends com.fensaro.ctfclient.operacoes.Process 
 		// -- VERIFICA COMUNICAÇÃO
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
 		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", "exibeRespostaAvs"));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoSolicitacao);	
 				
 		// -- RESPOSTA AVS
 		Action exibeRespostaAvs = new Action("exibeRespostaAvs", MicExibeRespostaAvs.class);
 		// Code 0 marks normal completion and is reached only after the AVS answer is displayed.
-		exibeRespostaAvs.addActionForward(new ActionForward("SUCESS", 0));
+		exibeRespostaAvs.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
 		addAction(exibeRespostaAvs);		
 		
 

@@ -71,8 +71,8 @@ public class ProcessConsultaAvsMultiTerminal extends com.fensaro.ctfclient.opera
 		
 		// -- VERIFICA COMUNICAÇÃO
 		Action verificaComunicacaoCTF = new Action("verificaComunicacaoCTF", MicVerificaComunicacaoCTF.class);
-		verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", 6));
-		verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+		verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicacaoCTF);
 		
 		// VERIFICA ESTATISTICA
@@ -106,7 +106,7 @@ public class ProcessConsultaAvsMultiTerminal extends com.fensaro.ctfclient.opera
 		// -- VALIDA CARTÃO NO MODO INTEGRAÇÃO
 		Action validaCartao = new Action("validaCartao", MicValidaCartaoIntegracao.class);
 		validaCartao.addActionForward(new ActionForward("SUCESS", "envio1FConsultaAvsMultiTerminal"));
-		validaCartao.addActionForward(new ActionForward("ERRO_INVALID_NUMBER", 6));
+		validaCartao.addActionForward(new ActionForward("ERRO_INVALID_NUMBER", STATE_ERROR_INTEGRATOR_AC));
 		addAction(validaCartao);
 
 		
@@ -121,15 +121,15 @@ public class ProcessConsultaAvsMultiTerminal extends com.fensaro.ctfclient.opera
 		addAction(envio1FConsultaAvsMultiTerminal);
 		
 		Action trataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(trataResposta1FGenerica);
 
 		// -- TRATA RESPOSTA 1F
 		Action trataResposta1F = new Action("trataResposta1F", MicVerificaComunicacaoCTF.class);
-		trataResposta1F.addActionForward(new ActionForward("SUCESS", 6));
-		trataResposta1F.addActionForward(new ActionForward("ERRO", 1));
-		trataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		trataResposta1F.addActionForward(new ActionForward("SUCESS", STATE_ERROR_INTEGRATOR_AC));
+		trataResposta1F.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		trataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(trataResposta1F);
 		
 		// -- VENCIMENTO DO CARTAO
@@ -137,13 +137,13 @@ public class ProcessConsultaAvsMultiTerminal extends com.fensaro.ctfclient.opera
 		verificaVencimento.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		verificaVencimento.addActionForward(new ActionForward("FILLED", "capturaCodigoSeguranca"));
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
-		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		// Unlike the single-terminal flow, a date too far ahead ends with code 1, since the card
 		// cannot be read again here.
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", 1));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", STATE_ERROR));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaVencimento);
 		
 		// -- CODIGO DE SEGURANCA
@@ -154,8 +154,8 @@ public class ProcessConsultaAvsMultiTerminal extends com.fensaro.ctfclient.opera
 		capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaEndereco"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "capturaEndereco"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 		addAction(capturaCodigoSeguranca);
 		
@@ -163,18 +163,18 @@ public class ProcessConsultaAvsMultiTerminal extends com.fensaro.ctfclient.opera
 		Action capturaEndereco = new Action("capturaEndereco", MicCapturaEndereco.class);
 		capturaEndereco.addActionForward(new ActionForward("SUCESS", "capturaNumero"));
 		capturaEndereco.addActionForward(new ActionForward("FILLED", "capturaNumero"));
-		capturaEndereco.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaEndereco.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		// Invalid address, number and postal code values end the flow with code 6 instead of
 		// re-prompting.
-		capturaEndereco.addActionForward(new ActionForward("INVALID_ENDERECO_AC", 6));
+		capturaEndereco.addActionForward(new ActionForward("INVALID_ENDERECO_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(capturaEndereco);
 		
 		// -- NUMERO
 		Action capturaNumero = new Action("capturaNumero", MicCapturaNumero.class);
 		capturaNumero.addActionForward(new ActionForward("SUCESS", "capturaComplemento"));
 		capturaNumero.addActionForward(new ActionForward("FILLED", "capturaComplemento"));
-		capturaNumero.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaNumero.addActionForward(new ActionForward("INVALID_NUMBER", 6));
+		capturaNumero.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaNumero.addActionForward(new ActionForward("INVALID_NUMBER", STATE_ERROR_INTEGRATOR_AC));
 		addAction(capturaNumero);
 		
 		// -- COMPLEMENTO
@@ -183,7 +183,7 @@ public class ProcessConsultaAvsMultiTerminal extends com.fensaro.ctfclient.opera
 		// A blank complement, block or district is accepted as success.
 		capturaComplemento.addActionForward(new ActionForward("SUCCESS_BLANK", "capturaBloco"));
 		capturaComplemento.addActionForward(new ActionForward("FILLED", "capturaBloco"));
-		capturaComplemento.addActionForward(new ActionForward("USER_CANCEL", 3));		
+		capturaComplemento.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));		
 		addAction(capturaComplemento);
 		
 		// -- BLOCO
@@ -191,15 +191,15 @@ public class ProcessConsultaAvsMultiTerminal extends com.fensaro.ctfclient.opera
 		capturaBloco.addActionForward(new ActionForward("SUCESS", "capturaCep"));
 		capturaBloco.addActionForward(new ActionForward("SUCCESS_BLANK", "capturaCep"));
 		capturaBloco.addActionForward(new ActionForward("FILLED", "capturaCep"));
-		capturaBloco.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaBloco.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaBloco);
 		
 		// -- CEP
 		Action capturaCep = new Action("capturaCep", MicCapturaCep.class);
 		capturaCep.addActionForward(new ActionForward("SUCESS", "capturaBairro"));
 		capturaCep.addActionForward(new ActionForward("FILLED", "capturaBairro"));
-		capturaCep.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaCep.addActionForward(new ActionForward("INVALID_CEP_AC", 6));
+		capturaCep.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaCep.addActionForward(new ActionForward("INVALID_CEP_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(capturaCep);
 		
 		// -- BAIRRO
@@ -207,7 +207,7 @@ public class ProcessConsultaAvsMultiTerminal extends com.fensaro.ctfclient.opera
 		capturaBairro.addActionForward(new ActionForward("SUCESS", "capturaCpf"));
 		capturaBairro.addActionForward(new ActionForward("SUCCESS_BLANK", "capturaCpf"));
 		capturaBairro.addActionForward(new ActionForward("FILLED", "capturaCpf"));
-		capturaBairro.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaBairro.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaBairro);
 		
 		// -- CPF
@@ -215,9 +215,9 @@ public class ProcessConsultaAvsMultiTerminal extends com.fensaro.ctfclient.opera
 		capturaCpf.addActionForward(new ActionForward("SUCCESS", "solicitacaoConsultaAvs"));
 		capturaCpf.addActionForward(new ActionForward("FILLED", "solicitacaoConsultaAvs"));
 		capturaCpf.addActionForward(new ActionForward("UNNECESSARY", "solicitacaoConsultaAvs"));
-		capturaCpf.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaCpf.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		capturaCpf.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"));
-		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", 6));
+		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(capturaCpf);
 		
 		// -- SOLICITAÇÃO AVS
@@ -229,8 +229,8 @@ public class ProcessConsultaAvsMultiTerminal extends com.fensaro.ctfclient.opera
 		// -- VERIFICA COMUNICAÇÃO
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
 		// With no display step here, a successful communication ends with code 0 right away.
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoSolicitacao);	
 		
 		

@@ -77,16 +77,16 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 		Action leituraValor = new Action("leituraValor", MicLeituraValor.class);
 		leituraValor.addActionForward(new ActionForward("SUCESS","subProcessLeituraCartao"));
 		leituraValor.addActionForward(new ActionForward("FILLED","subProcessLeituraCartao"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC",6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL",3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC",STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		addAction(leituraValor);
 
 		Action readCard = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		readCard.addActionForward(new ActionForward("SUCESS","solicita1F"));
 		readCard.addActionForward(new ActionForward("FILLED","solicita1F"));
-		readCard.addActionForward(new ActionForward("USERCANCEL",5));
-		readCard.addActionForward(new ActionForward("USERCANCEL_INTERNAL",5) );
-		readCard.addActionForward(new ActionForward("ERRO",1) );
+		readCard.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));
+		readCard.addActionForward(new ActionForward("USERCANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL) );
+		readCard.addActionForward(new ActionForward("ERRO",STATE_ERROR) );
 		addAction(readCard);
 
 		Action solicita1F = new Action("solicita1F", MicEnvio1FConsultaCDC.class);
@@ -102,8 +102,8 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 		addAction(solicita1F);
 
 		Action respostaCTFGen = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-		respostaCTFGen.addActionForward(new ActionForward("SUCESS", 1));
-		respostaCTFGen.addActionForward(new ActionForward("ERRO", 1));
+		respostaCTFGen.addActionForward(new ActionForward("SUCESS", STATE_ERROR));
+		respostaCTFGen.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(respostaCTFGen);
 
 		Action verificaCriptoPinpad = new Action("verificaCriptografiaPinpad", MicVerificaCriptografiaPinpad.class);
@@ -114,8 +114,8 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 
 		Action subProcessoDUKPT = new Action("subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class);
 		subProcessoDUKPT.addActionForward(new ActionForward("SUCCESS", "joinVerificaCartao"));
-		subProcessoDUKPT.addActionForward(new ActionForward("USER_CANCEL", 3));
-		subProcessoDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+		subProcessoDUKPT.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		subProcessoDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		// A DUKPT error still joins the card check instead of ending the flow, unlike a 3DES
 		// error, which ends with 1.
 		subProcessoDUKPT.addActionForward(new ActionForward("ERROR", "joinVerificaCartao"));
@@ -127,7 +127,7 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 		verificacao3DES.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", "joinVerificaCartao"));
 		verificacao3DES.addActionForward(new ActionForward("NOT_REQUIRED", "joinVerificaCartao"));
 		verificacao3DES.addActionForward(new ActionForward("NO_PINPAD", "joinVerificaCartao"));
-		verificacao3DES.addActionForward(new ActionForward("ERROR", 1));
+		verificacao3DES.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(verificacao3DES);
 
 		Action joinVerificaCartao = new Action("joinVerificaCartao", MicJoinCartao.class);
@@ -138,50 +138,50 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 		// Only a typed card has its expiry checked. Every other entry mode goes straight to the
 		// last-four-digits capture.
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-		joinVerificaCartao.addActionForward(new ActionForward("ERROR", 4));
+		joinVerificaCartao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(joinVerificaCartao);
 
 		Action verificaComunic1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		verificaComunic1F.addActionForward(new ActionForward("SUCESS","joinVerificaCartao"));
 		verificaComunic1F.addActionForward(new ActionForward("ERRO","subProcessLeituraCartao"));
-		verificaComunic1F.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
+		verificaComunic1F.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunic1F);
 
 		Action verificaVencimento = new Action("verificaVencimento", MicVencimentoCartao.class);
 		verificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// Each *_AC variant ends with 6, while the plain variant retries the same capture or
 		// rereads the card. This split appears to depend on whether the input came filled in
 		// automatically, where asking again would not change it.
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaVencimento);
 
 		Action capturaVinteQuatro = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
 		capturaVinteQuatro.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		capturaVinteQuatro.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
 		capturaVinteQuatro.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-		capturaVinteQuatro.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));	
-		capturaVinteQuatro.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaVinteQuatro.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));	
+		capturaVinteQuatro.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(capturaVinteQuatro);
 
 		Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
 		capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "verificaConsulta"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("SUCESS", "verificaConsulta"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC",6));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC",STATE_ERROR_INTEGRATOR_AC));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(capturaCodigoSeguranca);
 
 		Action verificaConsulta = new Action("verificaConsulta", MicVerificaExecucaoConsulta.class);
 		// A pure consultation stops here with 0 before instalment capture and PIN. Only the other
 		// case goes on to the full simulation data.
-		verificaConsulta.addActionForward(new ActionForward("IS_SEARCH", 0));
+		verificaConsulta.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
 		verificaConsulta.addActionForward(new ActionForward("IS_NOT_SEARCH", "capturaNumeroParcelaCDC"));
 		addAction(verificaConsulta);
 
@@ -190,8 +190,8 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 		capturaNumeroParcelaCDC.addActionForward(new ActionForward("SUCCESS", "capturaValorEntrada"));
 		capturaNumeroParcelaCDC.addActionForward(new ActionForward("NOT_REQUIRED", "capturaValorEntrada"));
 		capturaNumeroParcelaCDC.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcelaCDC"));
-		capturaNumeroParcelaCDC.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		capturaNumeroParcelaCDC.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaNumeroParcelaCDC.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaNumeroParcelaCDC.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaNumeroParcelaCDC);
 
 		Action capturaValorEntrada = new Action("capturaValorEntrada", MicCapturaValorEntrada.class);
@@ -199,8 +199,8 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 		capturaValorEntrada.addActionForward(new ActionForward("FILLED", "capturaValor1Parcela"));
 		capturaValorEntrada.addActionForward(new ActionForward("UNECESSARY", "capturaValor1Parcela"));
 		capturaValorEntrada.addActionForward(new ActionForward("VALUE_NOT_VALID", "capturaValorEntrada"));
-		capturaValorEntrada.addActionForward(new ActionForward("USERCANCEL", 3));
-		capturaValorEntrada.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));	
+		capturaValorEntrada.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		capturaValorEntrada.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));	
 		addAction(capturaValorEntrada);
 
 		Action capturaValor1Parcela = new Action("capturaValor1Parcela", MicCapturaValor1Parcela.class);
@@ -208,8 +208,8 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 		capturaValor1Parcela.addActionForward(new ActionForward("FILLED", "capturaData1Parcela"));
 		capturaValor1Parcela.addActionForward(new ActionForward("UNECESSARY", "capturaData1Parcela"));
 		capturaValor1Parcela.addActionForward(new ActionForward("VALUE_NOT_VALID", "capturaValor1Parcela"));
-		capturaValor1Parcela.addActionForward(new ActionForward("USERCANCEL", 3));
-		capturaValor1Parcela.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));	
+		capturaValor1Parcela.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		capturaValor1Parcela.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));	
 		addAction(capturaValor1Parcela);
 
 		Action capturaData1Parcela = new Action("capturaData1Parcela", MicCapturaData1Parcela.class);
@@ -217,10 +217,10 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 		capturaData1Parcela.addActionForward(new ActionForward("SUCESS", "joinCartao"));
 		capturaData1Parcela.addActionForward(new ActionForward("UNECESSARY", "joinCartao"));
 		capturaData1Parcela.addActionForward(new ActionForward("INVALID_DATE", "capturaData1Parcela"));
-		capturaData1Parcela.addActionForward(new ActionForward("INVALID_DATE_AC", 6));
+		capturaData1Parcela.addActionForward(new ActionForward("INVALID_DATE_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaData1Parcela.addActionForward(new ActionForward("EXCEDE_PRAZO", "capturaData1Parcela"));
-		capturaData1Parcela.addActionForward(new ActionForward("EXCEDE_PRAZO_AC", 6));
-		capturaData1Parcela.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaData1Parcela.addActionForward(new ActionForward("EXCEDE_PRAZO_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaData1Parcela.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(capturaData1Parcela);
 
 		// A second card join at this point picks the cardholder verification path. Chip and
@@ -231,13 +231,13 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 		joinCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
 		joinCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
 		joinCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-		joinCartao.addActionForward(new ActionForward("ERROR", 1));
+		joinCartao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(joinCartao);
 
 		Action subProcessGoOnChip = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
 		subProcessGoOnChip.addActionForward(new ActionForward("SUCESS","capturaConfirmacaoPositiva"));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 3));
-		subProcessGoOnChip.addActionForward(new ActionForward("ERRO",1));
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		subProcessGoOnChip.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		// A chip fallback makes the customer remove the card, then restarts card reading whatever
 		// the removal returns.
 		subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK","removeCardErro"));
@@ -251,16 +251,16 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 		Action subProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
 		subProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "capturaConfirmacaoPositiva"));
 		subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "capturaConfirmacaoPositiva"));
-		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessLeituraPin);
 
 		Action capturaConfirmaOp = new Action("capturaConfirmacaoPositiva", MicSubProcessCapturaConfirmacaoPositiva.class);
 		capturaConfirmaOp.addActionForward(new ActionForward("SUCESS", "solicitaConsultaCDC"));
 		capturaConfirmaOp.addActionForward(new ActionForward("NOT_REQUIRED", "solicitaConsultaCDC"));
-		capturaConfirmaOp.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaConfirmaOp.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-		capturaConfirmaOp.addActionForward(new ActionForward("ERRO", 1));
+		capturaConfirmaOp.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaConfirmaOp.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		capturaConfirmaOp.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(capturaConfirmaOp);
 
 		Action solicitaConsultaCDC = new Action("solicitaConsultaCDC", MicSolicitacaoConsultaCDC.class);
@@ -281,7 +281,7 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
 		// A typed card cannot reach FinishChip, so it goes straight to the communication check.
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(joinCartaoFinishChip);
 
 		Action finishChip = new Action("finishChip", MicFinishChip.class);
@@ -307,8 +307,8 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 		addAction(exibeMensagemFinishChip);
 
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoSolicitacao);
 
 		Action verificaComunicaoSolicitacaoReenvioNegadaHost = new Action("verificaComunicaoSolicitacaoReenvioNegadaHost", MicVerificaComunicacaoCTF.class);
@@ -317,12 +317,12 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 
 		Action reenvioNegadaHostSolicitaConsultaCDC = new Action("reenvioNegadaHostSolicitaConsultaCDC", MicSolicitacaoConsultaCDC.class);
 		// The resent request maps only SUCCESS, which ends with 0. Other results have no forward.
-		reenvioNegadaHostSolicitaConsultaCDC.addActionForward(new ActionForward("SUCCESS", 0));
+		reenvioNegadaHostSolicitaConsultaCDC.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		addAction(reenvioNegadaHostSolicitaConsultaCDC);
 
 		Action desfazimentoOperacao = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(desfazimentoOperacao);
 
 		// The start key must name an action already added. The actions added after this line are

@@ -44,9 +44,9 @@ public class ProcessConsultaCartao extends com.fensaro.ctfclient.operacoes.Proce
 		subProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "solicita1F"));
 		// Both cancel variants end with result 5, while cancels later in the flow end with 3. Keep
 		// that split when adding new cancel keys.
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessLeituraCartao);	
 
 		Action solicita1F = new Action("solicita1F", MicEnvio1FConsultaCartao.class);
@@ -63,7 +63,7 @@ public class ProcessConsultaCartao extends com.fensaro.ctfclient.operacoes.Proce
 		// With the default product there is no second 1F send, and the flow goes straight to the
 		// card-type join.
 		capturaProduto.addActionForward(new ActionForward("PRODUTO_DEFAULT", "joinCartaoVerificaVencimento"));
-		capturaProduto.addActionForward(new ActionForward("CANCELADO_USUARIO", 3));					
+		capturaProduto.addActionForward(new ActionForward("CANCELADO_USUARIO", STATE_USER_CANCEL));					
 		addAction(capturaProduto);	
 		
 		// Same micro-operation as solicita1F, run again after a product is chosen. Its ERRO goes
@@ -78,14 +78,14 @@ public class ProcessConsultaCartao extends com.fensaro.ctfclient.operacoes.Proce
 		Action verificaComunicao1FProduto = new Action("verificaComunicao1FProduto", MicVerificaComunicacaoCTF.class);
 		verificaComunicao1FProduto.addActionForward(new ActionForward("SUCESS", "joinCartaoVerificaVencimento"));
 		verificaComunicao1FProduto.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));	
-		verificaComunicao1FProduto.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1FProduto.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao1FProduto);
 
 		// Unlike verificaComunicao1FProduto, this check has no SUCESS key. After the first 1F
 		// fails, the only way forward is joinCartaoErro, which clears the card and reads it again.
 		Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		verificaComunicao1F.addActionForward(new ActionForward("ERRO", "joinCartaoErro"));	
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao1F);	
 		
 		Action joinCartaoErro = new Action("joinCartaoErro", MicJoinCartao.class);
@@ -125,31 +125,31 @@ public class ProcessConsultaCartao extends com.fensaro.ctfclient.operacoes.Proce
 		verificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// A bad expiry year restarts from the card read, while a bad date only asks for the date
 		// again. The _AC variants of both end with result 6 instead.
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));		
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));		
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));		
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));		
 		addAction(verificaVencimento);
 		
 		Action captura4UltimosDigito = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
 		captura4UltimosDigito.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		captura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
-		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
+		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
+		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(captura4UltimosDigito);
 		
 		Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
 		// The only result 0 in this flow. The inquiry succeeds once the security code is captured
 		// or already filled.
-		capturaCodigoSeguranca.addActionForward(new ActionForward("SUCESS", 0));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", 0));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", STATE_SUCESS));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// A cancel that carries a reason asks for the code again rather than ending the process.
 		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 		addAction(capturaCodigoSeguranca);									

@@ -50,13 +50,13 @@ public class ProcessConsultaCheque extends com.fensaro.ctfclient.operacoes.Proce
 		// Invalid input on value, dates, CPF or CNPJ repeats the same action until it is valid or
 		// cancelled.
 		capturaValorDocumento.addActionForward(new ActionForward("INVALID_NUMBER", "capturaValorDocumento"));
-		capturaValorDocumento.addActionForward(new ActionForward("USER_CANCEL", 3));	
+		capturaValorDocumento.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));	
 		addAction(capturaValorDocumento);
 		
 		Action capturaDataCheque = new Action("capturaDataCheque", MicCapturaDataCheque.class);
 		capturaDataCheque.addActionForward(new ActionForward("SUCESS", "capturaCmc7"));
 		capturaDataCheque.addActionForward(new ActionForward("INVALID_DATE", "capturaDataCheque"));
-		capturaDataCheque.addActionForward(new ActionForward("USER_CANCEL", 3));	
+		capturaDataCheque.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));	
 		addAction(capturaDataCheque);
 		
 		Action capturaCmc7 = new Action("capturaCmc7", MicCapturaCmc7.class);
@@ -65,38 +65,38 @@ public class ProcessConsultaCheque extends com.fensaro.ctfclient.operacoes.Proce
 		// A CMC7 capture that is UNNECESSARY still goes through the separate bank, branch and
 		// account captures.
 		capturaCmc7.addActionForward(new ActionForward("UNNECESSARY", "capturaBanco"));
-		capturaCmc7.addActionForward(new ActionForward("USER_CANCEL", 3));	
+		capturaCmc7.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));	
 		addAction(capturaCmc7);
 		
 		
 		Action capturaBanco = new Action("capturaBanco", MicCapturaBanco.class);
 		capturaBanco.addActionForward(new ActionForward("SUCESS", "capturaAgencia"));
 		capturaBanco.addActionForward(new ActionForward("FILLED", "capturaAgencia"));
-		capturaBanco.addActionForward(new ActionForward("USER_CANCEL", 3));	
+		capturaBanco.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));	
 		addAction(capturaBanco);
 		
 		Action capturaAgencia = new Action("capturaAgencia", MicCapturaAgencia.class);
 		capturaAgencia.addActionForward(new ActionForward("SUCESS", "capturaContaCorrente"));
 		capturaAgencia.addActionForward(new ActionForward("FILLED", "capturaContaCorrente"));
-		capturaAgencia.addActionForward(new ActionForward("USER_CANCEL", 3));	
+		capturaAgencia.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));	
 		addAction(capturaAgencia);
 		
 		Action capturaContaCorrente = new Action("capturaContaCorrente", MicCapturaContaCorrente.class);
 		capturaContaCorrente.addActionForward(new ActionForward("SUCESS", "capturaNumeroCheque"));
 		capturaContaCorrente.addActionForward(new ActionForward("FILLED", "capturaNumeroCheque"));
-		capturaContaCorrente.addActionForward(new ActionForward("USER_CANCEL", 3));	
+		capturaContaCorrente.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));	
 		addAction(capturaContaCorrente);
 		
 		Action capturaNumeroCheque = new Action("capturaNumeroCheque", MicCapturaNumeroCheque.class);
 		capturaNumeroCheque.addActionForward(new ActionForward("SUCESS", "capturaPraca"));
 		capturaNumeroCheque.addActionForward(new ActionForward("FILLED", "capturaPraca"));
-		capturaNumeroCheque.addActionForward(new ActionForward("USER_CANCEL", 3));	
+		capturaNumeroCheque.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));	
 		addAction(capturaNumeroCheque);
 		
 		Action capturaPraca = new Action("capturaPraca", MicCapturaPraca.class);
 		capturaPraca.addActionForward(new ActionForward("SUCESS", "dataCapturaAberturaConta"));
 		capturaPraca.addActionForward(new ActionForward("FILLED", "dataCapturaAberturaConta"));
-		capturaPraca.addActionForward(new ActionForward("USER_CANCEL", 3));	
+		capturaPraca.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));	
 		addAction(capturaPraca);
 		
 		Action dataCapturaAberturaConta = new Action("dataCapturaAberturaConta", MicDataCapturaAberturaConta.class);
@@ -105,15 +105,15 @@ public class ProcessConsultaCheque extends com.fensaro.ctfclient.operacoes.Proce
 		dataCapturaAberturaConta.addActionForward(new ActionForward("SUCESS_BLANK", "capturaTipoDocumento"));
 		dataCapturaAberturaConta.addActionForward(new ActionForward("FILLED", "capturaTipoDocumento"));
 		dataCapturaAberturaConta.addActionForward(new ActionForward("INVALID_DATE", "dataCapturaAberturaConta"));		
-		dataCapturaAberturaConta.addActionForward(new ActionForward("USER_CANCEL", 3));	
+		dataCapturaAberturaConta.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));	
 		addAction(dataCapturaAberturaConta);
 
 		
 		Action capturaTipoDocumento = new Action("capturaTipoDocumento", MicCapturaTipoDocumento.class);	
 		capturaTipoDocumento.addActionForward(new ActionForward("SUCESS", "joinTipoDocumento"));	
 		capturaTipoDocumento.addActionForward(new ActionForward("FILLED", "joinTipoDocumento"));	
-		capturaTipoDocumento.addActionForward(new ActionForward("USER_CANCEL", 3));	
-		capturaTipoDocumento.addActionForward(new ActionForward("ERROR_AC", 6));	
+		capturaTipoDocumento.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));	
+		capturaTipoDocumento.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));	
 		addAction(capturaTipoDocumento);
 		
 		// Only SUCESS_CPF and SUCESS_CNPJ are mapped, so any other document type has no forward
@@ -130,16 +130,16 @@ public class ProcessConsultaCheque extends com.fensaro.ctfclient.operacoes.Proce
 		capturaCpf.addActionForward(new ActionForward("FILLED", "capturaDDD"));	
 		capturaCpf.addActionForward(new ActionForward("UNNECESSARY", "capturaDDD"));	
 		capturaCpf.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"));	
-		capturaCpf.addActionForward(new ActionForward("USER_CANCEL", 3));	
-		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", 6));	
+		capturaCpf.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));	
+		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));	
 		addAction(capturaCpf);
 		
 		Action capturaCnpj = new Action("capturaCnpj", MicCapturaCnpj.class);	
 		capturaCnpj.addActionForward(new ActionForward("SUCESS", "capturaDDD"));	
 		capturaCnpj.addActionForward(new ActionForward("FILLED", "capturaDDD"));	
 		capturaCnpj.addActionForward(new ActionForward("INVALID_CNPJ", "capturaCnpj"));	
-		capturaCnpj.addActionForward(new ActionForward("USER_CANCEL", 3));	
-		capturaCnpj.addActionForward(new ActionForward("INVALID_CNPJ_AC", 6));	
+		capturaCnpj.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));	
+		capturaCnpj.addActionForward(new ActionForward("INVALID_CNPJ_AC", STATE_ERROR_INTEGRATOR_AC));	
 		addAction(capturaCnpj);
 		
 		Action capturaDDD = new Action("capturaDDD", MicCapturaDDD.class);	
@@ -147,13 +147,13 @@ public class ProcessConsultaCheque extends com.fensaro.ctfclient.operacoes.Proce
 		// A blank area code skips the phone capture and sends the request without a phone.
 		capturaDDD.addActionForward(new ActionForward("SUCESS_BLANK", "solicitacaoConsultaCheque"));
 		capturaDDD.addActionForward(new ActionForward("FILLED", "capturaTelefone"));	
-		capturaDDD.addActionForward(new ActionForward("USER_CANCEL", 3));	
+		capturaDDD.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));	
 		addAction(capturaDDD);
 		
 		Action capturaTelefone = new Action("capturaTelefone", MicCapturaTelefone.class);	
 		capturaTelefone.addActionForward(new ActionForward("SUCESS", "solicitacaoConsultaCheque"));	
 		capturaTelefone.addActionForward(new ActionForward("FILLED", "solicitacaoConsultaCheque"));	
-		capturaTelefone.addActionForward(new ActionForward("USER_CANCEL", 3));	
+		capturaTelefone.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));	
 		addAction(capturaTelefone);	
 		
 		Action solicitacaoConsultaCheque = new Action("solicitacaoConsultaCheque", MicSolicitacaoConsultaCheque.class);	
@@ -164,8 +164,8 @@ public class ProcessConsultaCheque extends com.fensaro.ctfclient.operacoes.Proce
 		addAction(solicitacaoConsultaCheque);	
 		
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);	
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));	
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));	
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));	
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));	
 		addAction(verificaComunicaoSolicitacao);		
 		
 		setStartKeyAction("capturaValorDocumento");

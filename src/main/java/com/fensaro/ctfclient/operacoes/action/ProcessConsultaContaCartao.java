@@ -47,27 +47,27 @@ public class ProcessConsultaContaCartao extends com.fensaro.ctfclient.operacoes.
 			// An already filled CPF skips confirmation and goes straight to the request.
 			capturaCpf.addActionForward(new ActionForward("FILLED", "solicitacao"));
 			capturaCpf.addActionForward(new ActionForward("UNNECESSARY", "confirmaCpf"));	
-			capturaCpf.addActionForward(new ActionForward("USER_CANCEL", 3));	
+			capturaCpf.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));	
 			capturaCpf.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"));		
-			capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", 6));	
+			capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));	
 			addAction(capturaCpf);
 			
 			Action confirmaCpf = new Action("confirmaCpf", MicSubProcessConfirmaCPF.class);
 			confirmaCpf.addActionForward(new ActionForward("SUCCESS", "solicitacao"));
-			confirmaCpf.addActionForward(new ActionForward("CAPTURA_NAO_CONFIRMADA", 3));
-			confirmaCpf.addActionForward(new ActionForward("ERROR", 1));	
+			confirmaCpf.addActionForward(new ActionForward("CAPTURA_NAO_CONFIRMADA", STATE_USER_CANCEL));
+			confirmaCpf.addActionForward(new ActionForward("ERROR", STATE_ERROR));	
 			addAction(confirmaCpf);
 					
 			Action solicitacao = new Action("solicitacao", MicSolicitacaoContaCartao.class);
-			solicitacao.addActionForward(new ActionForward("SUCCESS", 0));
+			solicitacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 			// An error is passed to the communication check, and both of its outcomes end with
 			// result 4, so no error path here returns 0.
 			solicitacao.addActionForward(new ActionForward("ERROR", "trataRespostaConsulta"));	
 			addAction(solicitacao);
 			
 			Action trataRespostaConsulta = new Action("trataRespostaConsulta", MicVerificaComunicacaoCTF.class);
-			trataRespostaConsulta.addActionForward(new ActionForward("SUCESS", 4));
-			trataRespostaConsulta.addActionForward(new ActionForward("ERRO", 4));	
+			trataRespostaConsulta.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+			trataRespostaConsulta.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));	
 			addAction(trataRespostaConsulta);					
 			
 			setStartKeyAction("capturaCpf");			

@@ -26,27 +26,27 @@ public class ProcessConsultaDCC extends com.fensaro.ctfclient.operacoes.Process 
 		// Only a confirmation question leads to currency selection. LEGACY and UNNECESSARY end
 		// successfully with 0.
 		consultaMoedaDcc.addActionForward("PERGUNTA_CONFIRMACAO", "selecionaMoedaDcc");
-		consultaMoedaDcc.addActionForward("LEGACY", 0);
-		consultaMoedaDcc.addActionForward("UNNECESSARY", 0);
+		consultaMoedaDcc.addActionForward("LEGACY", STATE_SUCESS);
+		consultaMoedaDcc.addActionForward("UNNECESSARY", STATE_SUCESS);
 		addAction(consultaMoedaDcc);
 			
 		Action selecionaMoedaDcc = new Action("selecionaMoedaDcc", new MicSelecionaMoedaDCC());
 		selecionaMoedaDcc.addActionForward("CONFIRMED", "executaChangeParameter");
-		selecionaMoedaDcc.addActionForward("UNNECESSARY", 0);
-		selecionaMoedaDcc.addActionForward("LEGACY", 0);
-		selecionaMoedaDcc.addActionForward("ERROR", 1);
+		selecionaMoedaDcc.addActionForward("UNNECESSARY", STATE_SUCESS);
+		selecionaMoedaDcc.addActionForward("LEGACY", STATE_SUCESS);
+		selecionaMoedaDcc.addActionForward("ERROR", STATE_ERROR);
 		// An internal cancel ends with 5 and a user cancel with 3, the same split used in the card
 		// inquiry flow.
-		selecionaMoedaDcc.addActionForward("USER_CANCEL_INTERNAL", 5);
-		selecionaMoedaDcc.addActionForward("USER_CANCEL", 3);
+		selecionaMoedaDcc.addActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL);
+		selecionaMoedaDcc.addActionForward("USER_CANCEL", STATE_USER_CANCEL);
 		addAction(selecionaMoedaDcc);
 		
 		Action executaChangeParameter = new Action("executaChangeParameter", new MicExecutaChangeParameter());
-		executaChangeParameter.addActionForward(new ActionForward("SUCCESS", 0));
+		executaChangeParameter.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		// The key is spelled "UNECESSARY" here but "UNNECESSARY" in the actions above. Each must
 		// match what its own micro-operation returns.
-		executaChangeParameter.addActionForward(new ActionForward("UNECESSARY", 0));
-		executaChangeParameter.addActionForward(new ActionForward("ERROR", 1));		
+		executaChangeParameter.addActionForward(new ActionForward("UNECESSARY", STATE_SUCESS));
+		executaChangeParameter.addActionForward(new ActionForward("ERROR", STATE_ERROR));		
 		addAction(executaChangeParameter);
 		
 		setStartKeyAction("consultaMoedaDcc");

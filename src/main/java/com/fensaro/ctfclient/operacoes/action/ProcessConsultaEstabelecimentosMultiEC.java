@@ -35,9 +35,9 @@ public class ProcessConsultaEstabelecimentosMultiEC extends com.fensaro.ctfclien
         ActionForward forward;
         
         action = new Action("verificaTerminalMultiEC", new MicVerificaTerminalMultiEC());
-        forward = new ActionForward("SUCCESS_CONSULTA_MULTIEC", 0);
+        forward = new ActionForward("SUCCESS_CONSULTA_MULTIEC", STATE_SUCESS);
         action.addActionForward(forward);
-        forward = new ActionForward("NOT_REQUIRED", 0);
+        forward = new ActionForward("NOT_REQUIRED", STATE_SUCESS);
         action.addActionForward(forward);
         
         // Only this outcome leads to the request; success and not-required end the process with
@@ -45,7 +45,7 @@ public class ProcessConsultaEstabelecimentosMultiEC extends com.fensaro.ctfclien
         forward = new ActionForward("CONSULTAR_ESTABELECIMENTOS", "solicitacaoConsultaEstabelecimentosMultiEC");
         action.addActionForward(forward);
         
-        forward = new ActionForward("ERROR_AC", 6);
+        forward = new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC);
         action.addActionForward(forward);
         
         addAction(action);
@@ -69,7 +69,7 @@ public class ProcessConsultaEstabelecimentosMultiEC extends com.fensaro.ctfclien
         forward = new ActionForward("SUCESS", "verificaTerminalMultiEC");
         action.addActionForward(forward);
         
-        forward = new ActionForward("ERRO", 1);
+        forward = new ActionForward("ERRO", STATE_ERROR);
         action.addActionForward(forward);
         
         addAction(action);

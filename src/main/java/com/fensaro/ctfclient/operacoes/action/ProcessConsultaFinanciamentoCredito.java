@@ -77,10 +77,10 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		forward = new ActionForward("INVALID_NUMBER", "leituraValor");
 		action.addActionForward(forward);
 		
-		forward = new ActionForward("ERROR_AC", 6);
+		forward = new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC);
 		action.addActionForward(forward);
 		
-		forward = new ActionForward("USERCANCEL", 3);
+		forward = new ActionForward("USERCANCEL", STATE_USER_CANCEL);
 		action.addActionForward(forward);
 		
 		addAction(action);
@@ -92,19 +92,19 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		
 		// A mobile credit subprocess ends this process with code 5, the same code as a user cancel
 		// in card reading.
-		forward = new ActionForward("SUBPROCESS_CREDITO_CELULAR", 5);
+		forward = new ActionForward("SUBPROCESS_CREDITO_CELULAR", STATE_USER_CANCEL_INTERNAL);
 		action.addActionForward(forward);
 		
 		forward = new ActionForward("FILLED", "envio1fCredito");
 		action.addActionForward(forward);
 		
-        forward = new ActionForward("USERCANCEL", 5);
+        forward = new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL);
         action.addActionForward(forward);
         
-        forward = new ActionForward("USERCANCEL_INTERNAL", 5);
+        forward = new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL);
         action.addActionForward(forward);
         
-        forward = new ActionForward("ERRO", 1);
+        forward = new ActionForward("ERRO", STATE_ERROR);
         action.addActionForward(forward);
 		
 		addAction(action);
@@ -138,10 +138,10 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		
 		action = new Action("trataResposta1FGenerica", new MicVerificaComunicacaoCTF());
         
-        forward = new ActionForward("SUCESS", 4);
+        forward = new ActionForward("SUCESS", STATE_REDIRECT);
         action.addActionForward(forward);
         
-        forward = new ActionForward("ERRO", 4);
+        forward = new ActionForward("ERRO", STATE_REDIRECT);
         action.addActionForward(forward);
         
         addAction(action);
@@ -154,7 +154,7 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		forward = new ActionForward("ERRO", "subProcessLeituraCartaoCredito");
 		action.addActionForward(forward);
 		
-		forward = new ActionForward("ERRO_RETURN_AC", 6);
+		forward = new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC);
 		action.addActionForward(forward);
 		
 		addAction(action);
@@ -178,7 +178,7 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		forward = new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento");
 		action.addActionForward(forward);
 		
-		forward = new ActionForward("ERROR", 4);
+		forward = new ActionForward("ERROR", STATE_REDIRECT);
 		action.addActionForward(forward);
 		addAction(action);
 		
@@ -193,13 +193,13 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		forward = new ActionForward("UNECESSARY", "verificaEmissao");
 		action.addActionForward(forward);	
 		
-		forward = new ActionForward("USERCANCEL", 3);
+		forward = new ActionForward("USERCANCEL", STATE_USER_CANCEL);
 		action.addActionForward(forward);
 		
 		forward = new ActionForward("ERRO_INVALID_DATA", "verificaVencimento");
 		action.addActionForward(forward);
 		
-		forward = new ActionForward("ERRO_INVALID_DATA_AC", 6);
+		forward = new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC);
 		action.addActionForward(forward);	
 		
 		// An expiry date that fails the 21-year check needs a new card read, not just new typed
@@ -207,7 +207,7 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		forward = new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartaoCredito");
 		action.addActionForward(forward);
 		
-		forward = new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6);
+		forward = new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC);
 		action.addActionForward(forward);	
 		
 		addAction(action);
@@ -223,13 +223,13 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		forward = new ActionForward("UNECESSARY", "captura4UltimosDigito");
 		action.addActionForward(forward);	
 		
-		forward = new ActionForward("USERCANCEL", 3);
+		forward = new ActionForward("USERCANCEL", STATE_USER_CANCEL);
 		action.addActionForward(forward);
 		
 		forward = new ActionForward("ERRO_INVALID_DATA", "verificaEmissao");
 		action.addActionForward(forward);
 		
-		forward = new ActionForward("ERRO_INVALID_DATA_AC", 6);
+		forward = new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC);
 		action.addActionForward(forward);
 		
 		addAction(action);
@@ -242,13 +242,13 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		forward = new ActionForward("UNECESSARY", "capturaCodigoSeguranca");
 		action.addActionForward(forward);
 		
-		forward = new ActionForward("USERCANCEL", 3);
+		forward = new ActionForward("USERCANCEL", STATE_USER_CANCEL);
 		action.addActionForward(forward);
 		
 		forward = new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartaoCredito");
 		action.addActionForward(forward);
 		
-		forward = new ActionForward("ERRO_NOT_VALID_AC", 6);
+		forward = new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC);
 		action.addActionForward(forward);
 		
 		addAction(action);
@@ -269,10 +269,10 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		forward = new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca");
 		action.addActionForward(forward);
 		
-		forward = new ActionForward("INVALID_LENGTH_AC", 6);
+		forward = new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC);
 		action.addActionForward(forward);
 		
-		forward = new ActionForward("USERCANCEL", 3);
+		forward = new ActionForward("USERCANCEL", STATE_USER_CANCEL);
 		action.addActionForward(forward);
 		
 		forward = new ActionForward("USERCANCEL_MOTIVO",  "capturaCodigoSeguranca");
@@ -284,7 +284,7 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 
 		// When only a query was asked for, the process ends with code 0 here, before any plan,
 		// installment or chip step.
-		forward = new ActionForward("IS_SEARCH", 0);
+		forward = new ActionForward("IS_SEARCH", STATE_SUCESS);
 		action.addActionForward(forward);
 		
 		forward = new ActionForward("IS_NOT_SEARCH", "verificaPlanoConsultaFinanciamento");
@@ -300,7 +300,7 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		forward = new ActionForward("FILLED", "capturaNumeroParcela");
 		action.addActionForward(forward);
 		
-		forward = new ActionForward("ERROR_AC", 6);
+		forward = new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC);
 		action.addActionForward(forward);
 		
 		addAction(action);
@@ -319,10 +319,10 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		forward = new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela");
 		action.addActionForward(forward);
 		
-		forward = new ActionForward("PARCELA_INVALIDA_AC", 6);
+		forward = new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC);
 		action.addActionForward(forward);
 		
-		forward = new ActionForward("USER_CANCEL", 3);
+		forward = new ActionForward("USER_CANCEL", STATE_USER_CANCEL);
 		action.addActionForward(forward);
 		
 		addAction(action);
@@ -338,10 +338,10 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		forward = new ActionForward("NUMERO_INVALIDO", "capturaNumCiclos");
 		action.addActionForward(forward);
 		
-		forward = new ActionForward("NUMERO_INVALIDO_AC", 6);
+		forward = new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC);
 		action.addActionForward(forward);
 				
-		forward = new ActionForward("USERCANCEL", 3);
+		forward = new ActionForward("USERCANCEL", STATE_USER_CANCEL);
 		action.addActionForward(forward);
 		
 		addAction(action);
@@ -360,10 +360,10 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		forward = new ActionForward("NUMERO_INVALIDO", "capturaNumItem");
 		action.addActionForward(forward);
 		
-		forward = new ActionForward("NUMERO_INVALIDO_AC", 6);
+		forward = new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC);
 		action.addActionForward(forward);
 		
-		forward = new ActionForward("USERCANCEL", 3);
+		forward = new ActionForward("USERCANCEL", STATE_USER_CANCEL);
 		action.addActionForward(forward);
 		
 		addAction(action);
@@ -387,7 +387,7 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		forward = new ActionForward("SUCESS_TYPEDCARD", "solicitaConsultaFinanciamento");
 		action.addActionForward(forward);
 		
-		forward = new ActionForward("ERROR", 1);
+		forward = new ActionForward("ERROR", STATE_ERROR);
 		action.addActionForward(forward);		
         
         addAction(action);
@@ -400,13 +400,13 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
         forward = new ActionForward("NOTREQUIRED", "solicitaConsultaFinanciamento");
         action.addActionForward(forward);
         
-        forward = new ActionForward("USERCANCEL", 5);
+        forward = new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL);
         action.addActionForward(forward);
         
-        forward = new ActionForward("USERCANCEL_INTERNAL", 5);
+        forward = new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL);
         action.addActionForward(forward);
         
-        forward = new ActionForward("ERRO", 1);
+        forward = new ActionForward("ERRO", STATE_ERROR);
         action.addActionForward(forward);
         
         // A chip fallback asks for the card to be removed and then restarts card reading. Both
@@ -455,7 +455,7 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		forward = new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao");
 		action.addActionForward(forward);
 		
-		forward = new ActionForward("ERROR", 1);
+		forward = new ActionForward("ERROR", STATE_ERROR);
 
 		action.addActionForward(forward);		
         
@@ -505,20 +505,20 @@ public class ProcessConsultaFinanciamentoCredito extends com.fensaro.ctfclient.o
 		
 		action = new Action("verificaComunicaoSolicitacao", new MicVerificaComunicacaoCTF());
 
-		forward = new ActionForward("SUCESS", 0);
+		forward = new ActionForward("SUCESS", STATE_SUCESS);
 		action.addActionForward(forward);
 		
-		forward = new ActionForward("ERRO", 6);
+		forward = new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC);
 		action.addActionForward(forward);
 		
 		addAction(action);
 
 		action = new Action("desfazimentoOperacao", new MicDesfazimentoOperacaoTransacaoCorrente());
 		
-		forward = new ActionForward("SUCCESS", 0);
+		forward = new ActionForward("SUCCESS", STATE_SUCESS);
 		action.addActionForward(forward);
 		
-		forward = new ActionForward("ERROR", 1);
+		forward = new ActionForward("ERROR", STATE_ERROR);
 		action.addActionForward(forward);
 				
 		addAction(action);

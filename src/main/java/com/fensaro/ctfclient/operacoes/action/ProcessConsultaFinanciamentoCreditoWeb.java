@@ -74,23 +74,23 @@ public class ProcessConsultaFinanciamentoCreditoWeb extends com.fensaro.ctfclien
     	action = new Action("verificaComunicacaoCTF", MicVerificaComunicacaoCTF.class);
     	// Both communication errors end the flow with code 6, the code used for errors throughout
     	// this process.
-    	action.addActionForward(new ActionForward("ERRO", 6));
-    	action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+    	action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+    	action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
     	addAction(action);
     
     	action = new Action("leituraValor", MicLeituraValor.class);
     	action.addActionForward(new ActionForward("SUCESS", "validaCartao"));
     	action.addActionForward(new ActionForward("FILLED", "validaCartao"));
     	action.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-    	action.addActionForward(new ActionForward("ERROR_AC", 6));
+    	action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
     	// A user cancel ends with code 3 here and at every capture step below.
-    	action.addActionForward(new ActionForward("USERCANCEL", 3));
+    	action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
     	addAction(action);
 
     	//MicValidaCartaoIntegracao
     	action = new Action("validaCartao", MicValidaCartaoIntegracao.class);
     	action.addActionForward(new ActionForward("SUCESS", "envio1fCredito"));
-    	action.addActionForward(new ActionForward("ERRO_INVALID_NUMBER", 6));
+    	action.addActionForward(new ActionForward("ERRO_INVALID_NUMBER", STATE_ERROR_INTEGRATOR_AC));
     	addAction(action);
     	
        	action = new Action("envio1fCredito", MicEnvio1FConsultaFinanciamentoCredito.class);
@@ -104,44 +104,44 @@ public class ProcessConsultaFinanciamentoCreditoWeb extends com.fensaro.ctfclien
 
    		// The generic-transaction error ends with code 4 whatever the check returns.
    		action = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);   
-    	action.addActionForward(new ActionForward("SUCESS", 4));
-    	action.addActionForward(new ActionForward("ERRO", 4));
+    	action.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+    	action.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
     	addAction(action);
 
        	action = new Action("trataResposta1F", MicVerificaComunicacaoCTF.class);
     	action.addActionForward(new ActionForward("SUCESS", "verificaVencimento"));
-    	action.addActionForward(new ActionForward("ERRO", 6));
-    	action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+    	action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+    	action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
     	addAction(action);
 
      	action = new Action("verificaVencimento", MicVencimentoCartao.class);
     	action.addActionForward(new ActionForward("SUCESS", "verificaEmissao"));
     	action.addActionForward(new ActionForward("FILLED", "verificaEmissao"));
     	action.addActionForward(new ActionForward("UNECESSARY", "verificaEmissao"));
-    	action.addActionForward(new ActionForward("USERCANCEL", 3));
-    	action.addActionForward(new ActionForward("ERRO_INVALID_DATA", 6));
-    	action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+    	action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+    	action.addActionForward(new ActionForward("ERRO_INVALID_DATA", STATE_ERROR_INTEGRATOR_AC));
+    	action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
     	// An expiry date more than 21 years ahead sends the operator back to card validation,
     	// while the AC variant ends the flow.
     	action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "validaCartao"));
-    	action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+    	action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
     	addAction(action);
 
     	action = new Action("verificaEmissao", MicCapturaEmissaoCartao.class);
     	action.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
     	action.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
     	action.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-    	action.addActionForward(new ActionForward("USERCANCEL", 3));
-    	action.addActionForward(new ActionForward("ERRO_INVALID_DATA", 6));
-    	action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+    	action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+    	action.addActionForward(new ActionForward("ERRO_INVALID_DATA", STATE_ERROR_INTEGRATOR_AC));
+    	action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
     	addAction(action);
     
     	action = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
     	action.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
     	action.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
-    	action.addActionForward(new ActionForward("USERCANCEL", 3));
-    	action.addActionForward(new ActionForward("ERRO_NOT_VALID", 6));
-    	action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
+    	action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+    	action.addActionForward(new ActionForward("ERRO_NOT_VALID", STATE_ERROR_INTEGRATOR_AC));
+    	action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
     	addAction(action);
     		
     	action = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
@@ -150,16 +150,16 @@ public class ProcessConsultaFinanciamentoCreditoWeb extends com.fensaro.ctfclien
     	// than ending the flow.
     	action.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "verificaPlanoConsultaFinanciamento"));
     	action.addActionForward(new ActionForward("FILLED", "verificaPlanoConsultaFinanciamento"));
-    	action.addActionForward(new ActionForward("INVALID_LENGTH", 6));
-    	action.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-    	action.addActionForward(new ActionForward("USERCANCEL", 3));
-    	action.addActionForward(new ActionForward("USERCANCEL_MOTIVO", 3));
+    	action.addActionForward(new ActionForward("INVALID_LENGTH", STATE_ERROR_INTEGRATOR_AC));
+    	action.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+    	action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+    	action.addActionForward(new ActionForward("USERCANCEL_MOTIVO", STATE_USER_CANCEL));
     	addAction(action);
     	
     	action = new Action("verificaPlanoConsultaFinanciamento", MicVerificaPlanoConsultaFinanciamentoCredito.class);
     	action.addActionForward(new ActionForward("SUCESS", "capturaNumeroParcela"));
     	action.addActionForward(new ActionForward("FILLED", "capturaNumeroParcela"));
-    	action.addActionForward(new ActionForward("ERROR_AC", 6));
+    	action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
     	addAction(action);
     	    	
     	action = new Action("capturaNumeroParcela", MicCapturaNumeroParcela.class);
@@ -169,9 +169,9 @@ public class ProcessConsultaFinanciamentoCreditoWeb extends com.fensaro.ctfclien
     	action.addActionForward(new ActionForward("SUCCESS", "capturaNumeroPlano"));
     	action.addActionForward(new ActionForward("FILLED", "capturaNumeroPlano"));   	
     	action.addActionForward(new ActionForward("NOT_REQUIRED", "capturaNumeroPlano"));
-    	action.addActionForward(new ActionForward("PARCELA_INVALIDA", 6));   	
-    	action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-    	action.addActionForward(new ActionForward("USER_CANCEL", 3));  
+    	action.addActionForward(new ActionForward("PARCELA_INVALIDA", STATE_ERROR_INTEGRATOR_AC));   	
+    	action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+    	action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));  
     	addAction(action);
     	           
     	action = new Action("capturaNumeroPlano", MicCapturaNumeroPlanoPrivateLabel.class);
@@ -181,8 +181,8 @@ public class ProcessConsultaFinanciamentoCreditoWeb extends com.fensaro.ctfclien
     	// An invalid plan number loops back to ask for it again; only the AC variant ends the
     	// flow.
     	action.addActionForward(new ActionForward("NUMERO_INVALIDO", "capturaNumeroPlano"));
-    	action.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-    	action.addActionForward(new ActionForward("USERCANCEL", 3));
+    	action.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+    	action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
     	addAction(action);
     	    	
     	action = new Action("capturaNumeroItem", MicCapturaNumeroItem.class);
@@ -191,16 +191,16 @@ public class ProcessConsultaFinanciamentoCreditoWeb extends com.fensaro.ctfclien
     	action.addActionForward(new ActionForward("NOT_REQUIRED", "capturaNumCiclos"));
     	// An invalid item number is asked for again in the same way.
     	action.addActionForward(new ActionForward("NUMERO_INVALIDO", "capturaNumeroItem"));
-    	action.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-    	action.addActionForward(new ActionForward("USERCANCEL", 3));
+    	action.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+    	action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
     	addAction(action);
     	
     	action = new Action("capturaNumCiclos", MicCapturaNumeroCiclos.class);
     	action.addActionForward(new ActionForward("SUCESS", "solicitaConsultaFinanciamento"));
     	action.addActionForward(new ActionForward("FILLED", "solicitaConsultaFinanciamento"));
-    	action.addActionForward(new ActionForward("NUMERO_INVALIDO", 6));
-    	action.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-    	action.addActionForward(new ActionForward("USERCANCEL", 3));
+    	action.addActionForward(new ActionForward("NUMERO_INVALIDO", STATE_ERROR_INTEGRATOR_AC));
+    	action.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+    	action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
     	addAction(action);
 
     	action = new Action("solicitaConsultaFinanciamento", MicSolicitacaoConsultaFinanciamentoCredito.class);
@@ -211,8 +211,8 @@ public class ProcessConsultaFinanciamentoCreditoWeb extends com.fensaro.ctfclien
     	addAction(action);
     	    	
     	action = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);   
-    	action.addActionForward(new ActionForward("SUCESS", 0));
-    	action.addActionForward(new ActionForward("ERRO", 6));
+    	action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+    	action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
     	addAction(action);
     }
 

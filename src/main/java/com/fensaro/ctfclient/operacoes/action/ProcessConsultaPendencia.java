@@ -24,11 +24,11 @@ public class ProcessConsultaPendencia extends com.fensaro.ctfclient.operacoes.Pr
     	Action action = null;
     	    	
     	action = new Action("consultaPendencia", MicConsultaPendencias.class);
-    	action.addActionForward(new ActionForward("SUCESS", 0));
+    	action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
     	// Only an error gives code 1; a successful query and one that was not needed both end with
     	// 0.
-    	action.addActionForward(new ActionForward("ERROR", 1));
-    	action.addActionForward(new ActionForward("UNECESSARY", 0));
+    	action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+    	action.addActionForward(new ActionForward("UNECESSARY", STATE_SUCESS));
     	addAction(action);
 
     	// The start action is set after registration; the key must match the action registered

@@ -58,9 +58,9 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		// nothing but the reading itself.
 		subProcessLeituraCartao.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		subProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(subProcessLeituraCartao);
 
 		Action solicita1FAction = new Action("solicita1F", MicEnvio1FConsultaSaldo.class);
@@ -78,7 +78,7 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		// Without a product choice the second 1F request is skipped and the flow goes straight to
 		// the card type check.
 		capturaProduto.addActionForward(new ActionForward("PRODUTO_DEFAULT", "joinVerificaCartao"));
-		capturaProduto.addActionForward(new ActionForward("CANCELADO_USUARIO", 3));
+		capturaProduto.addActionForward(new ActionForward("CANCELADO_USUARIO", STATE_USER_CANCEL));
 		this.addAction(capturaProduto);
 
 		// Same micro-operation as solicita1F, run again once a product is chosen; its table-load
@@ -93,7 +93,7 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		Action verificaComunicao1FProduto = new Action("verificaComunicao1FProduto", MicVerificaComunicacaoCTF.class);
 		verificaComunicao1FProduto.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
 		verificaComunicao1FProduto.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		verificaComunicao1FProduto.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1FProduto.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaComunicao1FProduto);
 
 		// Only typed cards go through the expiry check; every other entry mode goes straight to
@@ -104,7 +104,7 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-		joinVerificaCartao.addActionForward(new ActionForward("ERROR", 4));
+		joinVerificaCartao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		this.addAction(joinVerificaCartao);
 
 		// On a failed first 1F request a good communication check still lets the flow go on to the
@@ -112,7 +112,7 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
 		verificaComunicao1F.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaComunicao1F);
 
 		//Verifica vencimento
@@ -120,14 +120,14 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		verificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// An invalid date asks again in the same step, while the _AC variants end with code 6
 		// instead of looping.
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		// This date error restarts from card reading rather than asking for the date again.
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaVencimento);
 
 		//Ultimos 4 digitos do cartao
@@ -135,8 +135,8 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		captura4UltimosDigito.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		captura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
 		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
+		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		this.addAction(captura4UltimosDigito);
 
 		// Leitura do Codigo de Seguranca
@@ -146,9 +146,9 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		// Length and required-field errors repeat the capture; only the _AC length error leaves
 		// with code 6.
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// A cancel with a reason returns to this same capture instead of ending the flow like
 		// USERCANCEL.
 		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
@@ -161,7 +161,7 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		joinCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
 		joinCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
 		joinCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-		joinCartao.addActionForward(new ActionForward("ERROR", 1));	
+		joinCartao.addActionForward(new ActionForward("ERROR", STATE_ERROR));	
 		this.addAction(joinCartao);
 
 		//Processo do cartao chip e fallback
@@ -169,9 +169,9 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		Action subProcessGoOnChip = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
 		subProcessGoOnChip.addActionForward(new ActionForward("SUCESS" , "solicitaConsultaSaldo"));
 		subProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED" , "solicitaConsultaSaldo"));		
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL" , 5));
-		subProcessGoOnChip.addActionForward(new ActionForward("ERRO" , 1));		
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL" , STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChip.addActionForward(new ActionForward("ERRO" , STATE_ERROR));		
 		// A chip fallback error asks for the card to be removed and then starts over from card
 		// reading.
 		subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK" , "removeCardErro"));
@@ -187,8 +187,8 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		Action subProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
 		subProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "solicitaConsultaSaldo"));
 		subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "solicitaConsultaSaldo"));
-		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(subProcessLeituraPin);
 
 		//solicitacaoConsultaSaldo
@@ -218,7 +218,7 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(joinCartaoFinishChip);
 
 		Action finishChip = new Action("finishChip", MicFinishChip.class);
@@ -248,13 +248,13 @@ public class ProcessConsultaSaldo extends com.fensaro.ctfclient.operacoes.Proces
 
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
 		// Code 0 is the only normal end of the flow outside the undo step.
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaComunicaoSolicitacao);
 
 		Action desfazimentoOperacao = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(desfazimentoOperacao);
 
 		// The end action is set after the start action and the graph; joinRemoveCard is registered

@@ -63,7 +63,7 @@ public class ProcessConsultaStatusTransacao extends com.fensaro.ctfclient.operac
 		dataTransacaoOriginal.addActionForward(new ActionForward("SUCESS", "nsuTransacao"));
 		dataTransacaoOriginal.addActionForward(new ActionForward("UNECESSARY", "nsuTransacao"));
 		dataTransacaoOriginal.addActionForward(new ActionForward("FILLED", "nsuTransacao"));
-		dataTransacaoOriginal.addActionForward(new ActionForward("USERCANCEL", 3));
+		dataTransacaoOriginal.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// An invalid date repeats the capture; there is no _AC exit for the date as there is for
 		// NSU.
 		dataTransacaoOriginal.addActionForward(new ActionForward("INVALID_DATE", "dataTransacaoOriginal"));
@@ -73,27 +73,27 @@ public class ProcessConsultaStatusTransacao extends com.fensaro.ctfclient.operac
 		nsuTransacao.addActionForward(new ActionForward("SUCESS", "leituraValor"));
 		nsuTransacao.addActionForward(new ActionForward("FILLED", "leituraValor"));
 		nsuTransacao.addActionForward(new ActionForward("INVALID_NSU", "nsuTransacao"));
-		nsuTransacao.addActionForward(new ActionForward("INVALID_NSU_AC", 6));
+		nsuTransacao.addActionForward(new ActionForward("INVALID_NSU_AC", STATE_ERROR_INTEGRATOR_AC));
 		// This step reports cancel as USER_CANCEL, not USERCANCEL like the others, and both lead
 		// to code 3.
-		nsuTransacao.addActionForward(new ActionForward("USER_CANCEL", 3));
+		nsuTransacao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(nsuTransacao);
 
 		Action leituraValor = new Action("leituraValor", MicLeituraValor.class);
 		leituraValor.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
 		leituraValor.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		this.addAction(leituraValor);
 
 		//Processo da leitura do cartao
 		Action subProcessLeituraCartao = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		subProcessLeituraCartao.addActionForward(new ActionForward("SUCESS", "envio1F"));
 		subProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "envio1F"));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(subProcessLeituraCartao);
 
 		Action envio1F = new Action("envio1F", MicEnvio1FConsultaStatusTransacao.class);
@@ -124,16 +124,16 @@ public class ProcessConsultaStatusTransacao extends com.fensaro.ctfclient.operac
 		verificaVencimento.addActionForward(new ActionForward("SUCESS", "consultaStatusTransacao"));
 		verificaVencimento.addActionForward(new ActionForward("FILLED", "consultaStatusTransacao"));
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "consultaStatusTransacao"));
-		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaVencimento);
 
 		Action verificaComunicaoCTF = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-		verificaComunicaoCTF.addActionForward(new ActionForward("SUCESS", 4));
-		verificaComunicaoCTF.addActionForward(new ActionForward("ERRO", 4));
+		verificaComunicaoCTF.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		verificaComunicaoCTF.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		this.addAction(verificaComunicaoCTF);
 
 		// Only ERRO is mapped here, so a successful communication check has no next step from this
@@ -149,8 +149,8 @@ public class ProcessConsultaStatusTransacao extends com.fensaro.ctfclient.operac
 		
 		Action removeCardError = new Action("removeCardError", MicRemoveCard.class);
 		// Card removal after a 1F error ends with code 1 either way.
-		removeCardError.addActionForward(new ActionForward("SUCESS", 1));
-		removeCardError.addActionForward(new ActionForward("ERROR", 1));
+		removeCardError.addActionForward(new ActionForward("SUCESS", STATE_ERROR));
+		removeCardError.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(removeCardError);
 		
 		Action consultaStatusTransacao = new Action("consultaStatusTransacao", MicConsultaStatusTransacao.class);
@@ -159,10 +159,10 @@ public class ProcessConsultaStatusTransacao extends com.fensaro.ctfclient.operac
 		this.addAction(consultaStatusTransacao);
 
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
 		// A communication error here ends with code 1, unlike the balance flow where it ends with
 		// code 6.
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 1));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(verificaComunicaoSolicitacao);		
 		
 		// End step also maps typed cards to card removal, unlike the end step in the balance flow.

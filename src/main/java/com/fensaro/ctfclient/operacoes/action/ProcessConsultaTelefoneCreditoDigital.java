@@ -56,8 +56,8 @@ public class ProcessConsultaTelefoneCreditoDigital extends com.fensaro.ctfclient
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
 		leituraValor.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		leituraValor.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(leituraValor);
 
 		// Every outcome except ERRO continues to phone capture, so a failed or unneeded 1F request
@@ -74,16 +74,16 @@ public class ProcessConsultaTelefoneCreditoDigital extends com.fensaro.ctfclient
 
 		Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "capturaTelefonePin"));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO", 1));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao1F);
 
 		Action verificaFormatoTelefone =  new Action("capturaTelefonePin", MicCapturaTelefonePin.class);
 		verificaFormatoTelefone.addActionForward(new ActionForward("SUCESS", "solicitacaoConsultaTelefoneCreditoDigital"));
 		verificaFormatoTelefone.addActionForward(new ActionForward("FILLED", "solicitacaoConsultaTelefoneCreditoDigital"));
-		verificaFormatoTelefone.addActionForward(new ActionForward("ERROR", 1));
-		verificaFormatoTelefone.addActionForward(new ActionForward("USER_CANCEL", 3));
-		verificaFormatoTelefone.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		verificaFormatoTelefone.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		verificaFormatoTelefone.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		verificaFormatoTelefone.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		// A phone number or confirmation that does not match loops back to this capture step.
 		verificaFormatoTelefone.addActionForward(new ActionForward("INVALID_CONFIRMATION", "capturaTelefonePin"));
 		verificaFormatoTelefone.addActionForward(new ActionForward("INVALID_TELEPHONE", "capturaTelefonePin"));
@@ -98,8 +98,8 @@ public class ProcessConsultaTelefoneCreditoDigital extends com.fensaro.ctfclient
 
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
 		// This check ends the flow either way: 0 on success, 6 on error.
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoSolicitacao);
 
         // The flow starts with the amount, so the 1F request and phone capture run only after an

@@ -40,8 +40,8 @@ public class ProcessConsultaTransferenciaDomestica extends com.fensaro.ctfclient
 		capturaDepositanteTransfDomestica.addActionForward(new ActionForward("SUCCESS", "leituraValor"));
 		// When the depositor is not needed, the flow still goes on to read the amount.
 		capturaDepositanteTransfDomestica.addActionForward(new ActionForward("UNECESSARY", "leituraValor"));
-		capturaDepositanteTransfDomestica.addActionForward(new ActionForward("ERROR", 1));
-		capturaDepositanteTransfDomestica.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaDepositanteTransfDomestica.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		capturaDepositanteTransfDomestica.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(capturaDepositanteTransfDomestica);
 
 		Action leituraValor =  new Action("leituraValor", MicLeituraValor.class);
@@ -50,12 +50,12 @@ public class ProcessConsultaTransferenciaDomestica extends com.fensaro.ctfclient
 		// An invalid amount repeats this same action until a valid amount is read or the user
 		// cancels.
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(leituraValor);
 
 		Action consultaTransfDomestica =  new Action("consultaTransfDomestica", MicConsultaTransferenciaDomestica.class);
-		consultaTransfDomestica.addActionForward(new ActionForward("SUCCESS", 0));
+		consultaTransfDomestica.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		// Only the error outcome goes through the communication check; success ends the process at
 		// once with 0.
 		consultaTransfDomestica.addActionForward(new ActionForward("ERROR", "trataRespostaConsulta"));
@@ -64,8 +64,8 @@ public class ProcessConsultaTransferenciaDomestica extends com.fensaro.ctfclient
 		Action trataRespostaConsulta = new Action("trataRespostaConsulta", MicVerificaComunicacaoCTF.class);
 		// Both outcomes of the check end with 4, so an error is never retried here and always ends
 		// the process with 4.
-		trataRespostaConsulta.addActionForward(new ActionForward("SUCESS", 4));
-		trataRespostaConsulta.addActionForward(new ActionForward("ERRO", 4));
+		trataRespostaConsulta.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		trataRespostaConsulta.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(trataRespostaConsulta);
 
 		// The flow starts at depositor capture, which comes before reading the amount.

@@ -73,9 +73,9 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		Action subProcessLeituraCartao = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		subProcessLeituraCartao.addActionForward(new ActionForward("SUCESS", "detectaOperacaoAbastecimento"));
 		subProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "detectaOperacaoAbastecimento"));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessLeituraCartao);
 		
 		/*********************************** Verifica se a operacao eh de PreValidacao ou se faz o desfazimento da mesma ****/
@@ -85,9 +85,9 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		// Undoing a pending pre-validation comes before the 1F request; whether the undo succeeds
 		// or its communication check succeeds, the flow continues at solicita1F.
 		detectaOperacaoAbastecimento.addActionForward(new ActionForward("DESFAZER_PRE_VALIDACAO", "solicitacaoDesfazimentoPreValidacao"));
-		detectaOperacaoAbastecimento.addActionForward(new ActionForward("USER_CANCEL", 3));
-		detectaOperacaoAbastecimento.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-		detectaOperacaoAbastecimento.addActionForward(new ActionForward("ERROR", 1));
+		detectaOperacaoAbastecimento.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		detectaOperacaoAbastecimento.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		detectaOperacaoAbastecimento.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(detectaOperacaoAbastecimento);
 		
 		
@@ -99,7 +99,7 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		/***************************************** Verifica se teve uma comunicacao com o ConectCTF *******************/
 		Action verificaComunicaoDesfazimentoPreValidacaoAction = new Action("verificaComunicaoDesfazimentoPreValidacao", MicVerificaComunicacaoCTF.class);
 		verificaComunicaoDesfazimentoPreValidacaoAction.addActionForward(new ActionForward("SUCESS","solicita1F"));
-		verificaComunicaoDesfazimentoPreValidacaoAction.addActionForward(new ActionForward("ERRO",6));
+		verificaComunicaoDesfazimentoPreValidacaoAction.addActionForward(new ActionForward("ERRO",STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoDesfazimentoPreValidacaoAction);
 
 
@@ -112,15 +112,15 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		
 		/*********** Verifica se retornou erro ao montar a transacao gerica para o conectCTF ************************/
 		Action trataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO",4));
+		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO",STATE_REDIRECT));
 		addAction(trataResposta1FGenerica);
 		
 		/*********** Verifica se teve uma comunicacao com o ConectCTF ****************/
 		Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		verificaComunicao1F.addActionForward(new ActionForward("SUCESS","joinVerificaCartao"));
 		verificaComunicao1F.addActionForward(new ActionForward("ERRO","joinCartaoErro"));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao1F);
 		
 		Action joinCartaoErro = new Action("joinCartaoErro", MicJoinCartao.class);
@@ -148,20 +148,20 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		// Only a typed card needs its expiry date checked before the last-digits capture; every
 		// other card type goes straight there.
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaVencimento"));
-		joinVerificaCartao.addActionForward(new ActionForward("ERROR", 4));
+		joinVerificaCartao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(joinVerificaCartao);
 		
 		Action verificaVencimento = new Action("verificaVencimento", MicVencimentoCartao.class);
 		verificaVencimento.addActionForward(new ActionForward("SUCESS","captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("FILLED","captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY","captura4UltimosDigito"));
-		verificaVencimento.addActionForward(new ActionForward("USERCANCEL",3));
+		verificaVencimento.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		// An invalid date asks for the date again on this same step, and the _AC variants end with
 		// 6. A date rejected by the 21-year rule sends the card to be read again instead.
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA","verificaVencimento"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC",6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC",STATE_ERROR_INTEGRATOR_AC));
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR","subProcessLeituraCartao"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC",6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaVencimento);
 		
 		Action captura4UltimosDigito = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
@@ -169,8 +169,8 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		captura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY","capturaCodigoSeguranca"));
 		// If the last digits do not match, the card is read again; the _AC variant ends with 6.
 		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID","subProcessLeituraCartao"));
-		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC",6));
-		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL",3));
+		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC",STATE_ERROR_INTEGRATOR_AC));
+		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		addAction(captura4UltimosDigito);
 		
 		Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
@@ -179,9 +179,9 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		// Invalid length and a missing required code both repeat this capture. USERCANCEL_MOTIVO
 		// also repeats it, and only USERCANCEL leaves with 3.
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 		addAction(capturaCodigoSeguranca);
 		
@@ -191,7 +191,7 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		joinOperacaoAbastecimento.addActionForward(new ActionForward("SUCCESS_PRE_VALIDACAO", "capturaProdutoServicoConvenioCombustivel"));
 		joinOperacaoAbastecimento.addActionForward(new ActionForward("SUCCESS_AUTORIZACAO", "solicitacaoConvenioCombustivelAutorizacao"));
 		joinOperacaoAbastecimento.addActionForward(new ActionForward("SUCCESS_POS_AUTORIZADA", "capturaProdutoServicoConvenioCombustivel"));
-		joinOperacaoAbastecimento.addActionForward(new ActionForward("ERROR",6));
+		joinOperacaoAbastecimento.addActionForward(new ActionForward("ERROR",STATE_ERROR_INTEGRATOR_AC));
 		addAction(joinOperacaoAbastecimento);
 		
 		/***************************************** Captura o produto/servico da operacao do convenio combustivel **************/
@@ -202,8 +202,8 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		capturaProdutoServicoConvenioCombustivelAction.addActionForward(new ActionForward("SUCCESS_CAPTURA_SERVICOS_FINALIZADA", "capturaInformacoesAdicionaisSegundaCaptura"));
 		capturaProdutoServicoConvenioCombustivelAction.addActionForward(new ActionForward("SUCCESS_BLANK", "solicita1FProduto"));
 		capturaProdutoServicoConvenioCombustivelAction.addActionForward(new ActionForward("UNECESSARY", "solicita1FProduto"));
-		capturaProdutoServicoConvenioCombustivelAction.addActionForward(new ActionForward("USER_CANCEL",3));
-		capturaProdutoServicoConvenioCombustivelAction.addActionForward(new ActionForward("ERROR",1));
+		capturaProdutoServicoConvenioCombustivelAction.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
+		capturaProdutoServicoConvenioCombustivelAction.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		addAction(capturaProdutoServicoConvenioCombustivelAction);
 	
 		
@@ -219,8 +219,8 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		Action capturaBombaCombustivel = new Action("capturaBombaCombustivel", MicCapturaBombaCombustivel.class);
 		capturaBombaCombustivel.addActionForward(new ActionForward("SUCCESS", "capturaInformacoesAdicionaisPreValidacao"));
 		capturaBombaCombustivel.addActionForward(new ActionForward("UNECESSARY", "capturaInformacoesAdicionaisPreValidacao"));
-		capturaBombaCombustivel.addActionForward(new ActionForward("USER_CANCEL",3));
-		capturaBombaCombustivel.addActionForward(new ActionForward("ERROR",6));
+		capturaBombaCombustivel.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
+		capturaBombaCombustivel.addActionForward(new ActionForward("ERROR",STATE_ERROR_INTEGRATOR_AC));
 		addAction(capturaBombaCombustivel);
 		
 		
@@ -228,9 +228,9 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		Action capturaInformacoesAdicionaisPreValidacao = new Action("capturaInformacoesAdicionaisPreValidacao", MicSubProcessCapturaInformacoesAdicionais.class);
 		capturaInformacoesAdicionaisPreValidacao.addActionForward(new ActionForward("SUCESS","joinCapturaMaisServicos"));
 		capturaInformacoesAdicionaisPreValidacao.addActionForward(new ActionForward("NOT_REQUIRED", "joinCapturaMaisServicos"));
-		capturaInformacoesAdicionaisPreValidacao.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaInformacoesAdicionaisPreValidacao.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-		capturaInformacoesAdicionaisPreValidacao.addActionForward(new ActionForward("ERROR", 1));
+		capturaInformacoesAdicionaisPreValidacao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaInformacoesAdicionaisPreValidacao.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		capturaInformacoesAdicionaisPreValidacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(capturaInformacoesAdicionaisPreValidacao);
 		
 		/************************************ Join de decisao para captura de mais servicos ************************************/
@@ -247,23 +247,23 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		Action capturaInformacoesAdicionaisSegundaCaptura = new Action("capturaInformacoesAdicionaisSegundaCaptura", MicSubProcessCapturaInformacoesAdicionais.class);
 		capturaInformacoesAdicionaisSegundaCaptura.addActionForward(new ActionForward("SUCESS","subProcessLeituraPinPreValidacao"));
 		capturaInformacoesAdicionaisSegundaCaptura.addActionForward(new ActionForward("NOT_REQUIRED", "subProcessLeituraPinPreValidacao"));
-		capturaInformacoesAdicionaisSegundaCaptura.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaInformacoesAdicionaisSegundaCaptura.addActionForward(new ActionForward("ERROR", 1));
+		capturaInformacoesAdicionaisSegundaCaptura.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaInformacoesAdicionaisSegundaCaptura.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(capturaInformacoesAdicionaisSegundaCaptura);
 		
 		/*************************************** Leitura da senha - PreValidacao **********************************************/
 		Action subProcessLeituraPinPreValidacao = new Action("subProcessLeituraPinPreValidacao", MicSubProcessLeituraPin.class);
 		subProcessLeituraPinPreValidacao.addActionForward(new ActionForward("SUCESS", "joinOperacaoAbastecimentoVerificaPreValidacao"));
 		subProcessLeituraPinPreValidacao.addActionForward(new ActionForward("NOTREQUIRED", "joinOperacaoAbastecimentoVerificaPreValidacao"));
-		subProcessLeituraPinPreValidacao.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraPinPreValidacao.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraPinPreValidacao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraPinPreValidacao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessLeituraPinPreValidacao);
 		
 		/************************************************* Join de decisao pos sub processo de leitura de PIN *****************/
 		Action joinOperacaoAbastecimentoVerificaPreValidacao = new Action("joinOperacaoAbastecimentoVerificaPreValidacao", MicJoinOperacaoAbastecimento.class);
 		joinOperacaoAbastecimentoVerificaPreValidacao.addActionForward(new ActionForward("SUCCESS_PRE_VALIDACAO", "solicitacaoConvenioCombustivelPreValidacao"));
 		joinOperacaoAbastecimentoVerificaPreValidacao.addActionForward(new ActionForward("SUCCESS_POS_AUTORIZADA", "solicitacaoConvenioCombustivelAutorizacao"));
-		joinOperacaoAbastecimentoVerificaPreValidacao.addActionForward(new ActionForward("ERROR",6));
+		joinOperacaoAbastecimentoVerificaPreValidacao.addActionForward(new ActionForward("ERROR",STATE_ERROR_INTEGRATOR_AC));
 		addAction(joinOperacaoAbastecimentoVerificaPreValidacao);
 		
 		/*********************************************** Solicitacao do convenio da PreValidacao ******************************/
@@ -298,8 +298,8 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		
 		/******************************************** Verifica se teve uma comunicacao com o ConectCTF ************************/
 		Action verificaComunicaoPreValidacaoAction = new Action("verificaComunicaoPreValidacao", MicVerificaComunicacaoCTF.class);
-		verificaComunicaoPreValidacaoAction.addActionForward(new ActionForward("SUCESS",0));
-		verificaComunicaoPreValidacaoAction.addActionForward(new ActionForward("ERRO",6));
+		verificaComunicaoPreValidacaoAction.addActionForward(new ActionForward("SUCESS",STATE_SUCESS));
+		verificaComunicaoPreValidacaoAction.addActionForward(new ActionForward("ERRO",STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoPreValidacaoAction);
 
 		/********************************************* Solicitacao do convenio da Autorizacao *********************************/
@@ -320,22 +320,22 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		Action capturaInformacoesAdicionaisAutorizacao = new Action("capturaInformacoesAdicionaisAutorizacao", MicSubProcessCapturaInformacoesAdicionais.class);
 		capturaInformacoesAdicionaisAutorizacao.addActionForward(new ActionForward("SUCESS","solicitacaoConvenioCombustivelAutorizacao"));
 		capturaInformacoesAdicionaisAutorizacao.addActionForward(new ActionForward("NOT_REQUIRED", "solicitacaoConvenioCombustivelAutorizacao"));
-		capturaInformacoesAdicionaisAutorizacao.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaInformacoesAdicionaisAutorizacao.addActionForward(new ActionForward("ERROR", 1));
+		capturaInformacoesAdicionaisAutorizacao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaInformacoesAdicionaisAutorizacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(capturaInformacoesAdicionaisAutorizacao);
 		
 		/*************************************** Leitura da senha - Autorizacao ***********************************************/
 		Action subProcessLeituraPinAutorizacao = new Action("subProcessLeituraPinAutorizacao", MicSubProcessLeituraPin.class);
 		subProcessLeituraPinAutorizacao.addActionForward(new ActionForward("SUCESS", "solicitacaoConvenioCombustivelAutorizacao"));
 		subProcessLeituraPinAutorizacao.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoConvenioCombustivelAutorizacao"));
-		subProcessLeituraPinAutorizacao.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraPinAutorizacao.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraPinAutorizacao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraPinAutorizacao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessLeituraPinAutorizacao);
 		
 		/******************************************** Verifica se teve uma comunicacao com o ConectCTF ************************/
 		Action verificaComunicaoAutorizacaoAction = new Action("verificaComunicaoAutorizacao", MicVerificaComunicacaoCTF.class);
 		verificaComunicaoAutorizacaoAction.addActionForward(new ActionForward("SUCESS","joinOperacaoAbastecimentoFinalizarAbastecimento"));
-		verificaComunicaoAutorizacaoAction.addActionForward(new ActionForward("ERRO",6));
+		verificaComunicaoAutorizacaoAction.addActionForward(new ActionForward("ERRO",STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoAutorizacaoAction);
 		
 		/************************************************* Join de decisao pos autorizacao ************************************/
@@ -343,8 +343,8 @@ public class ProcessConvenioCombustivel extends com.fensaro.ctfclient.operacoes.
 		joinOperacaoAbastecimentoFinalizarAbastecimento.addActionForward(new ActionForward("SUCCESS_AUTORIZACAO", "finalizarPresetConvenioCombustivel"));
 		// A post-authorized sale ends here with 0 and does not finalize the preset; only the
 		// authorization branch goes to finalizarPresetConvenioCombustivel.
-		joinOperacaoAbastecimentoFinalizarAbastecimento.addActionForward(new ActionForward("SUCCESS_POS_AUTORIZADA", 0));
-		joinOperacaoAbastecimentoFinalizarAbastecimento.addActionForward(new ActionForward("ERROR",6));
+		joinOperacaoAbastecimentoFinalizarAbastecimento.addActionForward(new ActionForward("SUCCESS_POS_AUTORIZADA", STATE_SUCESS));
+		joinOperacaoAbastecimentoFinalizarAbastecimento.addActionForward(new ActionForward("ERROR",STATE_ERROR_INTEGRATOR_AC));
 		addAction(joinOperacaoAbastecimentoFinalizarAbastecimento);
 		
 		/******************************************* Finalizacao da transacao de abastecimento *****************************/

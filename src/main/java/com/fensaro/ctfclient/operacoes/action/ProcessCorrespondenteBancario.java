@@ -89,8 +89,8 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		Action actionCapturaCodigoBarras = new Action("capturaCodigoBarras", MicCapturaCodigoBarras.class);
 		actionCapturaCodigoBarras.addActionForward(new ActionForward("SUCESS", "validaCodigoBarras"));
 		actionCapturaCodigoBarras.addActionForward(new ActionForward("FILLED", "validaCodigoBarras"));
-		actionCapturaCodigoBarras.addActionForward(new ActionForward("USER_CANCEL", 3));
-		actionCapturaCodigoBarras.addActionForward(new ActionForward("ERROR_AC", 6));
+		actionCapturaCodigoBarras.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		actionCapturaCodigoBarras.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(actionCapturaCodigoBarras);
 
 		Action actionValidaCodigoBarras = new Action("validaCodigoBarras", MicValidaCodigoBarras.class);
@@ -102,7 +102,7 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionValidaCodigoBarras.addActionForward(new ActionForward("INVALID_CODE", "capturaCodigoBarras"));
 		actionValidaCodigoBarras.addActionForward(new ActionForward("DOCUMENT_ALREADY_READ", "capturaCodigoBarras"));
 		actionValidaCodigoBarras.addActionForward(new ActionForward("CONTINUE_READING", "capturaCodigoBarras"));
-		actionValidaCodigoBarras.addActionForward(new ActionForward("ERROR_AC", 6));
+		actionValidaCodigoBarras.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(actionValidaCodigoBarras);
 
 		Action capturaDataVencimentoCorBan = new Action("capturaDataVencimentoCorBan", MicCapturaDataVencimentoCorBan.class);
@@ -111,7 +111,7 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		capturaDataVencimentoCorBan.addActionForward(new ActionForward("UNECESSARY", "capturaValorDocumento"));
 		// An invalid date repeats the same capture until the date is accepted or the user cancels.
 		capturaDataVencimentoCorBan.addActionForward(new ActionForward("INVALID_DATE", "capturaDataVencimentoCorBan"));
-		capturaDataVencimentoCorBan.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaDataVencimentoCorBan.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaDataVencimentoCorBan);
 
 		Action capturaValorDocumento = new Action("capturaValorDocumento", MicCapturaValorDocumentoCorBan.class);
@@ -121,9 +121,9 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		// ends the flow, with result 6.
 		capturaValorDocumento.addActionForward(new ActionForward("CONFIRM_VALUE", "capturaValorDocumento"));
 		capturaValorDocumento.addActionForward(new ActionForward("INVALID_CONFIRMATION", "capturaValorDocumento"));
-		capturaValorDocumento.addActionForward(new ActionForward("INVALID_CONFIRMATION_AC", 6));
+		capturaValorDocumento.addActionForward(new ActionForward("INVALID_CONFIRMATION_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaValorDocumento.addActionForward(new ActionForward("INVALID_NUMBER", "capturaValorDocumento"));
-		capturaValorDocumento.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaValorDocumento.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaValorDocumento);
 
 		// ERRO, UNECESSARY and SOLICITA_CARGA_TABELA all still go on to the operation join. Only
@@ -138,8 +138,8 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 
 		Action actionVerificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		actionVerificaComunicao1F.addActionForward(new ActionForward("SUCESS", "joinOperacaoCorBan"));
-		actionVerificaComunicao1F.addActionForward(new ActionForward("ERRO", 6));
-		actionVerificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		actionVerificaComunicao1F.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+		actionVerificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(actionVerificaComunicao1F);
 
 		// Branches on the operation kind. Consultation-only requests go straight to the request
@@ -154,7 +154,7 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionJoinOperacaoCorBan.addActionForward(new ActionForward("SUCESS_PGTO_CONVENIO", "exibeDadosCorrespondenteBancario"));
 		actionJoinOperacaoCorBan.addActionForward(new ActionForward("SUCESS_CONSULTA_PGTO_TITULO", "subProcessConsultaCorrespondenteBancario"));
 		actionJoinOperacaoCorBan.addActionForward(new ActionForward("SUCESS_CONSULTA_PGTO_CONVENIO", "subProcessConsultaCorrespondenteBancario"));
-		actionJoinOperacaoCorBan.addActionForward(new ActionForward("ERROR", 1));
+		actionJoinOperacaoCorBan.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 
 		this.addAction(actionJoinOperacaoCorBan);
 
@@ -169,23 +169,23 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		Action actionVerificaComunicaoSolicitacaoConsulta = new Action("verificaComunicaoSolicitacaoConsulta",MicVerificaComunicacaoCTF.class);
 		// In the consultation branch, a communication error ends with result 1. In the payment
 		// branch, at "verificaComunicaoSolicitacao", the same error ends with 6.
-		actionVerificaComunicaoSolicitacaoConsulta.addActionForward(new ActionForward("SUCESS", 0));
-		actionVerificaComunicaoSolicitacaoConsulta.addActionForward(new ActionForward("ERRO", 1));
+		actionVerificaComunicaoSolicitacaoConsulta.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		actionVerificaComunicaoSolicitacaoConsulta.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(actionVerificaComunicaoSolicitacaoConsulta);
 
 		Action actionSubProcessConsultaCorrespondenteBancario = new Action("subProcessConsultaCorrespondenteBancario",MicSubProcessConsultaCorrespondenteBancario.class);
 		actionSubProcessConsultaCorrespondenteBancario.addActionForward(new ActionForward("SUCESS", "exibeDadosConsultaCorrespondenteBancario"));
 		actionSubProcessConsultaCorrespondenteBancario.addActionForward(new ActionForward("FILLED", "exibeDadosConsultaCorrespondenteBancario"));
-		actionSubProcessConsultaCorrespondenteBancario.addActionForward(new ActionForward("USER_CANCEL", 3));
-		actionSubProcessConsultaCorrespondenteBancario.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 3));
-		actionSubProcessConsultaCorrespondenteBancario.addActionForward(new ActionForward("ERROR", 1));
+		actionSubProcessConsultaCorrespondenteBancario.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		actionSubProcessConsultaCorrespondenteBancario.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL));
+		actionSubProcessConsultaCorrespondenteBancario.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(actionSubProcessConsultaCorrespondenteBancario);
 
 		Action actionExibeDadosConsultaCorrespondenteBancario = new Action("exibeDadosConsultaCorrespondenteBancario", MicExibeDadosConsultaCorrespondenteBancario.class);
 		
 		actionExibeDadosConsultaCorrespondenteBancario.addActionForward(new ActionForward("SUCCESS", "alterarDataVencimentoCorBan"));
 		actionExibeDadosConsultaCorrespondenteBancario.addActionForward(new ActionForward("UNECESSARY", "alterarDataVencimentoCorBan"));
-		actionExibeDadosConsultaCorrespondenteBancario.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionExibeDadosConsultaCorrespondenteBancario.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(actionExibeDadosConsultaCorrespondenteBancario);
 
 		Action actionAlterarDataVencimentoCorBan = new Action("alterarDataVencimentoCorBan", MicAlterarDataVencimentoCorBan.class);
@@ -193,28 +193,28 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionAlterarDataVencimentoCorBan.addActionForward(new ActionForward("SUCCESS", "capturaInstituicaoEmissora"));
 		actionAlterarDataVencimentoCorBan.addActionForward(new ActionForward("UNECESSARY", "capturaInstituicaoEmissora"));
 		actionAlterarDataVencimentoCorBan.addActionForward(new ActionForward("INVALID_DATE", "alterarDataVencimentoCorBan"));
-		actionAlterarDataVencimentoCorBan.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionAlterarDataVencimentoCorBan.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(actionAlterarDataVencimentoCorBan);
 
 		Action actionCapturaInstituicaoEmissora = new Action("capturaInstituicaoEmissora", MicCapturaInstituicaoEmissora.class);
 		actionCapturaInstituicaoEmissora.addActionForward(new ActionForward("SUCCESS", "capturaBeneficiarioNomeFantasia"));
 		actionCapturaInstituicaoEmissora.addActionForward(new ActionForward("FILLED", "capturaBeneficiarioNomeFantasia"));
 		actionCapturaInstituicaoEmissora.addActionForward(new ActionForward("NOT_REQUIRED", "capturaBeneficiarioNomeFantasia"));
-		actionCapturaInstituicaoEmissora.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionCapturaInstituicaoEmissora.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(actionCapturaInstituicaoEmissora);
 
 		Action actionCapturaBeneficiarioNomeFantasia = new Action("capturaBeneficiarioNomeFantasia", MicCapturaBeneficiarioNomeFantasia.class);
 		actionCapturaBeneficiarioNomeFantasia.addActionForward(new ActionForward("SUCCESS", "capturaBeneficiarioRazaoSocial"));
 		actionCapturaBeneficiarioNomeFantasia.addActionForward(new ActionForward("FILLED", "capturaBeneficiarioRazaoSocial"));
 		actionCapturaBeneficiarioNomeFantasia.addActionForward(new ActionForward("NOT_REQUIRED", "capturaBeneficiarioRazaoSocial"));
-		actionCapturaBeneficiarioNomeFantasia.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionCapturaBeneficiarioNomeFantasia.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(actionCapturaBeneficiarioNomeFantasia);
 
 		Action actionCapturaBeneficiarioRazaoSocial = new Action("capturaBeneficiarioRazaoSocial", MicCapturaBeneficiarioRazaoSocial.class);
 		actionCapturaBeneficiarioRazaoSocial.addActionForward(new ActionForward("SUCCESS", "capturaBeneficiarioCpfCnpj"));
 		actionCapturaBeneficiarioRazaoSocial.addActionForward(new ActionForward("FILLED", "capturaBeneficiarioCpfCnpj"));
 		actionCapturaBeneficiarioRazaoSocial.addActionForward(new ActionForward("NOT_REQUIRED", "capturaBeneficiarioCpfCnpj"));
-		actionCapturaBeneficiarioRazaoSocial.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionCapturaBeneficiarioRazaoSocial.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(actionCapturaBeneficiarioRazaoSocial);
 
 		Action actionCapturaBeneficiarioCpfCnpj = new Action("capturaBeneficiarioCpfCnpj", MicCapturaBeneficiarioCpfCnpj.class);
@@ -222,14 +222,14 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionCapturaBeneficiarioCpfCnpj.addActionForward(new ActionForward("FILLED", "capturaSacadorRazaoSocial"));
 		actionCapturaBeneficiarioCpfCnpj.addActionForward(new ActionForward("NOT_REQUIRED", "capturaSacadorRazaoSocial"));
 		actionCapturaBeneficiarioCpfCnpj.addActionForward(new ActionForward("INVALID_CPF_CNPJ", "capturaBeneficiarioCpfCnpj"));
-		actionCapturaBeneficiarioCpfCnpj.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionCapturaBeneficiarioCpfCnpj.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(actionCapturaBeneficiarioCpfCnpj);
 
 		Action actionCapturaSacadorRazaoSocial = new Action("capturaSacadorRazaoSocial", MicCapturaSacadorRazaoSocial.class);
 		actionCapturaSacadorRazaoSocial.addActionForward(new ActionForward("SUCCESS", "capturaSacadorCpfCnpj"));
 		actionCapturaSacadorRazaoSocial.addActionForward(new ActionForward("FILLED", "capturaSacadorCpfCnpj"));
 		actionCapturaSacadorRazaoSocial.addActionForward(new ActionForward("NOT_REQUIRED", "capturaSacadorCpfCnpj"));
-		actionCapturaSacadorRazaoSocial.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionCapturaSacadorRazaoSocial.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(actionCapturaSacadorRazaoSocial);
 
 		Action actionCapturaSacadorCpfCnpj = new Action("capturaSacadorCpfCnpj", MicCapturaSacadorCpfCnpj.class);
@@ -237,14 +237,14 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionCapturaSacadorCpfCnpj.addActionForward(new ActionForward("FILLED", "capturaPagadorRazaoSocial"));
 		actionCapturaSacadorCpfCnpj.addActionForward(new ActionForward("NOT_REQUIRED", "capturaPagadorRazaoSocial"));
 		actionCapturaSacadorCpfCnpj.addActionForward(new ActionForward("INVALID_CPF_CNPJ", "capturaSacadorCpfCnpj"));
-		actionCapturaSacadorCpfCnpj.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionCapturaSacadorCpfCnpj.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(actionCapturaSacadorCpfCnpj);
 
 		Action actionCapturaPagadorRazaoSocial = new Action("capturaPagadorRazaoSocial", MicCapturaPagadorRazaoSocial.class);
 		actionCapturaPagadorRazaoSocial.addActionForward(new ActionForward("SUCCESS", "capturaPagadorCpfCnpj"));
 		actionCapturaPagadorRazaoSocial.addActionForward(new ActionForward("FILLED", "capturaPagadorCpfCnpj"));
 		actionCapturaPagadorRazaoSocial.addActionForward(new ActionForward("NOT_REQUIRED", "capturaPagadorCpfCnpj"));
-		actionCapturaPagadorRazaoSocial.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionCapturaPagadorRazaoSocial.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(actionCapturaPagadorRazaoSocial);
 
 		Action actionCapturaPagadorCpfCnpj = new Action("capturaPagadorCpfCnpj", MicCapturaPagadorCpfCnpj.class);
@@ -252,14 +252,14 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionCapturaPagadorCpfCnpj.addActionForward(new ActionForward("FILLED", "alterarValorDocumentoCorBan"));
 		actionCapturaPagadorCpfCnpj.addActionForward(new ActionForward("NOT_REQUIRED", "alterarValorDocumentoCorBan"));
 		actionCapturaPagadorCpfCnpj.addActionForward(new ActionForward("INVALID_CPF_CNPJ", "capturaPagadorCpfCnpj"));
-		actionCapturaPagadorCpfCnpj.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionCapturaPagadorCpfCnpj.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(actionCapturaPagadorCpfCnpj);
 
 		Action actionAlterarValorDocumentoCorBan = new Action("alterarValorDocumentoCorBan", MicAlterarValorDocumentoCorBan.class);
 		actionAlterarValorDocumentoCorBan.addActionForward(new ActionForward("SUCCESS", "capturaFlagValorDesconto"));
 		actionAlterarValorDocumentoCorBan.addActionForward(new ActionForward("UNECESSARY", "capturaFlagValorDesconto"));
 		actionAlterarValorDocumentoCorBan.addActionForward(new ActionForward("INVALID_NUMBER", "alterarValorDocumentoCorBan"));
-		actionAlterarValorDocumentoCorBan.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionAlterarValorDocumentoCorBan.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(actionAlterarValorDocumentoCorBan);
 
 		Action actionCapturaFlagValorDesconto = new Action("capturaFlagValorDesconto", MicCapturaValorDesconto.class);
@@ -267,7 +267,7 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionCapturaFlagValorDesconto.addActionForward(new ActionForward("FILLED", "capturaFlagValorAcrescimo"));
 		actionCapturaFlagValorDesconto.addActionForward(new ActionForward("UNECESSARY", "capturaFlagValorAcrescimo"));
 		actionCapturaFlagValorDesconto.addActionForward(new ActionForward("INVALID_NUMBER", "capturaFlagValorDesconto"));
-		actionCapturaFlagValorDesconto.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionCapturaFlagValorDesconto.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(actionCapturaFlagValorDesconto);
 
 		Action actionCapturaFlagValorAcrescimo = new Action("capturaFlagValorAcrescimo", MicCapturaValorAcrescimo.class);
@@ -275,14 +275,14 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionCapturaFlagValorAcrescimo.addActionForward(new ActionForward("FILLED", "alterarValorPagamentoCorBan"));
 		actionCapturaFlagValorAcrescimo.addActionForward(new ActionForward("UNECESSARY", "alterarValorPagamentoCorBan"));
 		actionCapturaFlagValorAcrescimo.addActionForward(new ActionForward("INVALID_NUMBER", "capturaFlagValorAcrescimo"));
-		actionCapturaFlagValorAcrescimo.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionCapturaFlagValorAcrescimo.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(actionCapturaFlagValorAcrescimo);
 
 		Action actionAlterarValorPagamentoCorBan = new Action("alterarValorPagamentoCorBan", MicAlterarValorPagamentoCorBan.class);
 		
 		actionAlterarValorPagamentoCorBan.addActionForward(new ActionForward("SUCCESS", "exibeDadosCorrespondenteBancario"));
 		actionAlterarValorPagamentoCorBan.addActionForward(new ActionForward("UNECESSARY", "exibeDadosCorrespondenteBancario"));
-		actionAlterarValorPagamentoCorBan.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionAlterarValorPagamentoCorBan.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(actionAlterarValorPagamentoCorBan);
 
 		Action actionExibeDadosCorrespondenteBancario = new Action("exibeDadosCorrespondenteBancario", MicExibeDadosCorrespondenteBancario.class);
@@ -290,21 +290,21 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		// ABORT and ABORT_INTERNAL end with different results, 3 and 5. Keep them separate when
 		// adding cancel paths.
 		actionExibeDadosCorrespondenteBancario.addActionForward(new ActionForward("SUCESS", "exibeDadosTituloRegistradoCIP"));
-		actionExibeDadosCorrespondenteBancario.addActionForward(new ActionForward("ABORT", 3));
-		actionExibeDadosCorrespondenteBancario.addActionForward(new ActionForward("ABORT_INTERNAL", 5));
+		actionExibeDadosCorrespondenteBancario.addActionForward(new ActionForward("ABORT", STATE_USER_CANCEL));
+		actionExibeDadosCorrespondenteBancario.addActionForward(new ActionForward("ABORT_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		this.addAction(actionExibeDadosCorrespondenteBancario);
 
 		Action actionExibeDadosTituloRegistradoCIP = new Action("exibeDadosTituloRegistradoCIP", MicExibeDadosTituloRegistradoCIP.class);
 		actionExibeDadosTituloRegistradoCIP.addActionForward(new ActionForward("SUCCESS", "capturaTipoPagamentoDinamico"));
 		actionExibeDadosTituloRegistradoCIP.addActionForward(new ActionForward("UNECESSARY", "capturaTipoPagamentoDinamico"));
-		actionExibeDadosTituloRegistradoCIP.addActionForward(new ActionForward("ABORT", 3));
+		actionExibeDadosTituloRegistradoCIP.addActionForward(new ActionForward("ABORT", STATE_USER_CANCEL));
 		this.addAction(actionExibeDadosTituloRegistradoCIP);
 
 		Action actionCapturaTipoPagamentoDinamico = new Action("capturaTipoPagamentoDinamico", MicCapturaTipoPagamentoDinamico.class);
 		actionCapturaTipoPagamentoDinamico.addActionForward(new ActionForward("SUCESS", "joinTipoPagamentoDinamico"));
 		actionCapturaTipoPagamentoDinamico.addActionForward(new ActionForward("FILLED", "joinTipoPagamentoDinamico"));
-		actionCapturaTipoPagamentoDinamico.addActionForward(new ActionForward("ERROR", 1));
-		actionCapturaTipoPagamentoDinamico.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionCapturaTipoPagamentoDinamico.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		actionCapturaTipoPagamentoDinamico.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(actionCapturaTipoPagamentoDinamico);
 
 		Action actionJoinTipoPagamentoDinamico = new Action("joinTipoPagamentoDinamico", MicJoinTipoPagamentoDinamico.class);
@@ -320,7 +320,7 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionJoinTipoPagamentoDinamico.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CREDITO", "solicitacaoCorrespondenteBancario"));
 		actionJoinTipoPagamentoDinamico.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CREDITO_FLUXO_PROPRIO", "subProcessLeituraCartaoCredito"));
 		actionJoinTipoPagamentoDinamico.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CARTAO_PROPRIO", "solicitacaoCorrespondenteBancario"));
-		actionJoinTipoPagamentoDinamico.addActionForward(new ActionForward("ERROR", 1));
+		actionJoinTipoPagamentoDinamico.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(actionJoinTipoPagamentoDinamico);
 
 		// The cheque path goes to the same payment request as cash once the CMC7 is captured,
@@ -329,7 +329,7 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionCapturaCmc7.addActionForward(new ActionForward("SUCESS", "solicitacaoCorrespondenteBancario"));
 		actionCapturaCmc7.addActionForward(new ActionForward("FILLED", "solicitacaoCorrespondenteBancario"));
 		actionCapturaCmc7.addActionForward(new ActionForward("UNNECESSARY", "solicitacaoCorrespondenteBancario"));
-		actionCapturaCmc7.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionCapturaCmc7.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(actionCapturaCmc7);
 
 		// Every outcome of the payment request goes through the communication check before the
@@ -341,17 +341,17 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		this.addAction(actionSolicitacaoCorrespondenteBancario);
 
 		Action actionVerificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		actionVerificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		actionVerificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		actionVerificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		actionVerificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(actionVerificaComunicaoSolicitacao);
 
 		// Both cancel results end with 5 here, not 3 as in the data capture steps.
 		Action actionSubProcessLeituraCartaoDebito = new Action("subProcessLeituraCartaoDebito", MicSubProcessLeituraCartao.class);
 		actionSubProcessLeituraCartaoDebito.addActionForward(new ActionForward("SUCESS", "solicita1FDebito"));
 		actionSubProcessLeituraCartaoDebito.addActionForward(new ActionForward("FILLED", "solicita1FDebito"));
-		actionSubProcessLeituraCartaoDebito.addActionForward(new ActionForward("USERCANCEL", 5));
-		actionSubProcessLeituraCartaoDebito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		actionSubProcessLeituraCartaoDebito.addActionForward(new ActionForward("ERRO", 1));
+		actionSubProcessLeituraCartaoDebito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		actionSubProcessLeituraCartaoDebito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		actionSubProcessLeituraCartaoDebito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(actionSubProcessLeituraCartaoDebito);
 
 		// This uses the same micro-operation class as "solicita1F" but under its own key, so the
@@ -366,8 +366,8 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		this.addAction(actionSolicita1FDebito);
 
 		Action actionTrataResposta1FGenericaDebito = new Action("trataResposta1FGenericaDebito", MicVerificaComunicacaoCTF.class);
-		actionTrataResposta1FGenericaDebito.addActionForward(new ActionForward("SUCESS", 4));
-		actionTrataResposta1FGenericaDebito.addActionForward(new ActionForward("ERRO", 4));
+		actionTrataResposta1FGenericaDebito.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		actionTrataResposta1FGenericaDebito.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		this.addAction(actionTrataResposta1FGenericaDebito);
 
 		// Selects DUKPT, 3DES or no PIN pad encryption. Every branch rejoins the card type join.
@@ -380,8 +380,8 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		// A DUKPT error still continues to the card join. Only a cancel stops the flow.
 		Action actionSubProcessCriptografiaDUKPT = new Action("subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class);
 		actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("SUCCESS","joinVerificaCartaoDebito"));
-		actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", 3));
-		actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+		actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("ERROR", "joinVerificaCartaoDebito"));
 		this.addAction(actionSubProcessCriptografiaDUKPT);
 
@@ -393,7 +393,7 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionVerificacaoCriptografia3DES.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA","joinVerificaCartaoDebito"));
 		actionVerificacaoCriptografia3DES.addActionForward(new ActionForward("NOT_REQUIRED", "joinVerificaCartaoDebito"));
 		actionVerificacaoCriptografia3DES.addActionForward(new ActionForward("NO_PINPAD", "joinVerificaCartaoDebito"));
-		actionVerificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", 1));
+		actionVerificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(actionVerificacaoCriptografia3DES);
 
 		// Only a typed card goes through the expiry date check before the last-digits capture.
@@ -404,7 +404,7 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionJoinVerificaCartaoDebito.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA","captura4UltimosDigitoDebito"));
 		actionJoinVerificaCartaoDebito.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","captura4UltimosDigitoDebito"));
 		actionJoinVerificaCartaoDebito.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaVencimentoDebito"));
-		actionJoinVerificaCartaoDebito.addActionForward(new ActionForward("ERROR", 4));
+		actionJoinVerificaCartaoDebito.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		this.addAction(actionJoinVerificaCartaoDebito);
 
 		// A communication error does not end the flow. It goes to the error join, which rereads
@@ -412,7 +412,7 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		Action actionVerificaComunicao1FDebito = new Action("verificaComunicao1FDebito", MicVerificaComunicacaoCTF.class);
 		actionVerificaComunicao1FDebito.addActionForward(new ActionForward("SUCESS", "joinVerificaCartaoDebito"));
 		actionVerificaComunicao1FDebito.addActionForward(new ActionForward("ERRO", "joinCartaoErroDebito"));
-		actionVerificaComunicao1FDebito.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		actionVerificaComunicao1FDebito.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(actionVerificaComunicao1FDebito);
 
 		// After a communication error, a chip card is removed before the card is read again, and
@@ -438,11 +438,11 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionVerificaVencimentoDebito.addActionForward(new ActionForward("SUCESS","captura4UltimosDigitoDebito"));
 		actionVerificaVencimentoDebito.addActionForward(new ActionForward("FILLED","captura4UltimosDigitoDebito"));
 		actionVerificaVencimentoDebito.addActionForward(new ActionForward("UNECESSARY","captura4UltimosDigitoDebito"));
-		actionVerificaVencimentoDebito.addActionForward(new ActionForward("USERCANCEL", 3));
+		actionVerificaVencimentoDebito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		actionVerificaVencimentoDebito.addActionForward(new ActionForward("ERRO_INVALID_DATA","verificaVencimentoDebito"));
-		actionVerificaVencimentoDebito.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		actionVerificaVencimentoDebito.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		actionVerificaVencimentoDebito.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartaoDebito"));
-		actionVerificaVencimentoDebito.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		actionVerificaVencimentoDebito.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(actionVerificaVencimentoDebito);
 
 		// An invalid last four digits rereads the card rather than asking for the digits again.
@@ -450,8 +450,8 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionCaptura4UltimosDigitoDebito.addActionForward(new ActionForward("SUCESS", "capturaCodigoSegurancaDebito"));
 		actionCaptura4UltimosDigitoDebito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSegurancaDebito"));
 		actionCaptura4UltimosDigitoDebito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartaoDebito"));
-		actionCaptura4UltimosDigitoDebito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-		actionCaptura4UltimosDigitoDebito.addActionForward(new ActionForward("USERCANCEL", 3));
+		actionCaptura4UltimosDigitoDebito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionCaptura4UltimosDigitoDebito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		this.addAction(actionCaptura4UltimosDigitoDebito);
 
 		// For debit, ERRO_IS_REQUIRED and USERCANCEL_MOTIVO repeat the security code capture.
@@ -459,9 +459,9 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionCapturaCodigoSegurancaDebito.addActionForward(new ActionForward("FILLED", "capturaTaxaEmbarqueDebito"));
 		actionCapturaCodigoSegurancaDebito.addActionForward(new ActionForward("SUCESS", "capturaTaxaEmbarqueDebito"));
 		actionCapturaCodigoSegurancaDebito.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSegurancaDebito"));
-		actionCapturaCodigoSegurancaDebito.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+		actionCapturaCodigoSegurancaDebito.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
 		actionCapturaCodigoSegurancaDebito.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSegurancaDebito"));
-		actionCapturaCodigoSegurancaDebito.addActionForward(new ActionForward("USERCANCEL", 3));
+		actionCapturaCodigoSegurancaDebito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		actionCapturaCodigoSegurancaDebito.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSegurancaDebito"));
 		this.addAction(actionCapturaCodigoSegurancaDebito);
 
@@ -469,16 +469,16 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionCapturaTaxaEmbarqueDebito.addActionForward(new ActionForward("FILLED", "capturaTaxaServicoDebito"));
 		actionCapturaTaxaEmbarqueDebito.addActionForward(new ActionForward("SUCESS", "capturaTaxaServicoDebito"));
 		actionCapturaTaxaEmbarqueDebito.addActionForward(new ActionForward("TAX_EXCEED", "capturaTaxaEmbarqueDebito"));
-		actionCapturaTaxaEmbarqueDebito.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		actionCapturaTaxaEmbarqueDebito.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionCapturaTaxaEmbarqueDebito.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionCapturaTaxaEmbarqueDebito.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(actionCapturaTaxaEmbarqueDebito);
 
 		Action actionCapturaTaxaServicoDebito = new Action("capturaTaxaServicoDebito", MicLeituraTaxaServico.class);
 		actionCapturaTaxaServicoDebito.addActionForward(new ActionForward("FILLED", "tipoFinanciamentoCorrespondenteBancarioDebito"));
 		actionCapturaTaxaServicoDebito.addActionForward(new ActionForward("SUCESS", "tipoFinanciamentoCorrespondenteBancarioDebito"));
 		actionCapturaTaxaServicoDebito.addActionForward(new ActionForward("TAX_EXCEED", "capturaTaxaServicoDebito"));
-		actionCapturaTaxaServicoDebito.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		actionCapturaTaxaServicoDebito.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionCapturaTaxaServicoDebito.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionCapturaTaxaServicoDebito.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(actionCapturaTaxaServicoDebito);
 
 		// Only SUCCESS_AVISTA and FILLED are routed, and both lead to the purchase with withdrawal
@@ -490,25 +490,25 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 
 		Action actionCapturaCompraSaqueDebito = new Action("capturaCompraSaqueDebito", MicCapturaCompraSaque.class);
 		actionCapturaCompraSaqueDebito.addActionForward(new ActionForward("SUCESS", "capturaInformacoesAdicionaisDebito"));		
-		actionCapturaCompraSaqueDebito.addActionForward(new ActionForward("USERCANCEL", 3));
-		actionCapturaCompraSaqueDebito.addActionForward(new ActionForward("ERROR_AC", 6));		
+		actionCapturaCompraSaqueDebito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		actionCapturaCompraSaqueDebito.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));		
 		this.addAction(actionCapturaCompraSaqueDebito);
 
 		Action actionCapturaInformacoesAdicionaisDebito = new Action("capturaInformacoesAdicionaisDebito",
 				MicSubProcessCapturaInformacoesAdicionais.class);
 		actionCapturaInformacoesAdicionaisDebito.addActionForward(new ActionForward("SUCESS", "capturaConfirmacaoPositivaDebito"));
 		actionCapturaInformacoesAdicionaisDebito.addActionForward(new ActionForward("NOT_REQUIRED", "capturaConfirmacaoPositivaDebito"));
-		actionCapturaInformacoesAdicionaisDebito.addActionForward(new ActionForward("USER_CANCEL", 3));
-		actionCapturaInformacoesAdicionaisDebito.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		actionCapturaInformacoesAdicionaisDebito.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		actionCapturaInformacoesAdicionaisDebito.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		this.addAction(actionCapturaInformacoesAdicionaisDebito);
 
 		Action actionCapturaConfirmacaoPositivaDebito = new Action("capturaConfirmacaoPositivaDebito",
 				MicSubProcessCapturaConfirmacaoPositiva.class);
 		actionCapturaConfirmacaoPositivaDebito.addActionForward(new ActionForward("SUCESS", "joinCartaoDebito"));
 		actionCapturaConfirmacaoPositivaDebito.addActionForward(new ActionForward("NOT_REQUIRED", "joinCartaoDebito"));
-		actionCapturaConfirmacaoPositivaDebito.addActionForward(new ActionForward("USER_CANCEL", 3));
-		actionCapturaConfirmacaoPositivaDebito.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-		actionCapturaConfirmacaoPositivaDebito.addActionForward(new ActionForward("ERRO", 1));
+		actionCapturaConfirmacaoPositivaDebito.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		actionCapturaConfirmacaoPositivaDebito.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		actionCapturaConfirmacaoPositivaDebito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(actionCapturaConfirmacaoPositivaDebito);
 
 		// Chip and contactless EMV cards take the GoOnChip subprocess. Contactless stripe,
@@ -520,22 +520,22 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionJoinCartaoDebito.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA","subProcessLeituraPinDebito"));
 		actionJoinCartaoDebito.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","subProcessLeituraPinDebito"));
 		actionJoinCartaoDebito.addActionForward(new ActionForward("SUCESS_TYPEDCARD","subProcessLeituraPinDebito"));
-		actionJoinCartaoDebito.addActionForward(new ActionForward("ERROR", 1));
+		actionJoinCartaoDebito.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(actionJoinCartaoDebito);
 
 		Action actionSubProcessGoOnChipDebito = new Action("subProcessGoOnChipDebito", MicSubProcessGoOnChip.class);
 		actionSubProcessGoOnChipDebito.addActionForward(new ActionForward("SUCESS", "solicitacaoPagamentoContasDebito"));
 		actionSubProcessGoOnChipDebito.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoPagamentoContasDebito"));
-		actionSubProcessGoOnChipDebito.addActionForward(new ActionForward("USERCANCEL", 5));
-		actionSubProcessGoOnChipDebito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		actionSubProcessGoOnChipDebito.addActionForward(new ActionForward("ERRO", 1));
+		actionSubProcessGoOnChipDebito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		actionSubProcessGoOnChipDebito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		actionSubProcessGoOnChipDebito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(actionSubProcessGoOnChipDebito);
 		
 		Action actionSubProcessLeituraPinDebito = new Action("subProcessLeituraPinDebito",MicSubProcessLeituraPin.class);
 		actionSubProcessLeituraPinDebito.addActionForward(new ActionForward("SUCESS", "solicitacaoPagamentoContasDebito"));
 		actionSubProcessLeituraPinDebito.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoPagamentoContasDebito"));
-		actionSubProcessLeituraPinDebito.addActionForward(new ActionForward("USERCANCEL", 5));		
-		actionSubProcessLeituraPinDebito.addActionForward(new ActionForward("ERRO", 1));
+		actionSubProcessLeituraPinDebito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));		
+		actionSubProcessLeituraPinDebito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(actionSubProcessLeituraPinDebito);
 
 		// ERRO_TRANS_JA_EFETUADA and ERRO_NAO_AUT_CARTAO skip the statistics step and the finish
@@ -563,7 +563,7 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionJoinCartaoFinishChipDebito.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacaoDebito"));
 		actionJoinCartaoFinishChipDebito.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacaoDebito"));
 		actionJoinCartaoFinishChipDebito.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacaoDebito"));		
-		actionJoinCartaoFinishChipDebito.addActionForward(new ActionForward("ERROR", 1));
+		actionJoinCartaoFinishChipDebito.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(actionJoinCartaoFinishChipDebito);
 
 		// An offline approval or an offline card denial sends a separate debit request. A card
@@ -599,8 +599,8 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		this.addAction(actionExibeMensagemFinishChipDebito);
 
 		Action actionVerificaComunicaoSolicitacaoDebito = new Action("verificaComunicaoSolicitacaoDebito",MicVerificaComunicacaoCTF.class);
-		actionVerificaComunicaoSolicitacaoDebito.addActionForward(new ActionForward("SUCESS", 0));
-		actionVerificaComunicaoSolicitacaoDebito.addActionForward(new ActionForward("ERRO", 6));
+		actionVerificaComunicaoSolicitacaoDebito.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		actionVerificaComunicaoSolicitacaoDebito.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(actionVerificaComunicaoSolicitacaoDebito);
 
 		// Only ERRO is routed from this step, to the resend. Any other result has no forward here.
@@ -610,12 +610,12 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 
 		// Only SUCCESS is routed, ending the process with result 0.
 		Action actionreenviosolicitaNegadaHostDebito = new Action("reenviosolicitaNegadaHostDebito", MicSolicitacaoDebito.class);
-		actionreenviosolicitaNegadaHostDebito.addActionForward(new ActionForward("SUCCESS", 0));
+		actionreenviosolicitaNegadaHostDebito.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		this.addAction(actionreenviosolicitaNegadaHostDebito);
 
 		Action actionDesfazimentoOperacaoDebitoFinishChip = new Action("desfazimentoOperacaoDebito", MicDesfazimentoOperacaoTransacaoCorrente.class);
-		actionDesfazimentoOperacaoDebitoFinishChip.addActionForward(new ActionForward("SUCCESS", 0));
-		actionDesfazimentoOperacaoDebitoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+		actionDesfazimentoOperacaoDebitoFinishChip.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		actionDesfazimentoOperacaoDebitoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(actionDesfazimentoOperacaoDebitoFinishChip);
 
 		// Card reading for the credit own flow mirrors the debit one. Both cancel results end with
@@ -623,9 +623,9 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		Action actionSubProcessLeituraCartaoCredito = new Action("subProcessLeituraCartaoCredito", MicSubProcessLeituraCartao.class);
 		actionSubProcessLeituraCartaoCredito.addActionForward(new ActionForward("SUCESS", "solicita1FCredito"));
 		actionSubProcessLeituraCartaoCredito.addActionForward(new ActionForward("FILLED", "solicita1FCredito"));
-		actionSubProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", 5));
-		actionSubProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		actionSubProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", 1));
+		actionSubProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		actionSubProcessLeituraCartaoCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		actionSubProcessLeituraCartaoCredito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(actionSubProcessLeituraCartaoCredito);
 
 		// A credit 1F error goes to the response check, which can recover and continue or reread
@@ -640,7 +640,7 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		Action actiontrataResposta1FCredito = new Action("trataResposta1FCredito", MicVerificaComunicacaoCTF.class);
 		actiontrataResposta1FCredito.addActionForward(new ActionForward("SUCESS", "joinCardVerificaCargaCredito"));
 		actiontrataResposta1FCredito.addActionForward(new ActionForward("ERRO", "joinCartaoErroCredito"));
-		actiontrataResposta1FCredito.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		actiontrataResposta1FCredito.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(actiontrataResposta1FCredito);
 
 		Action actionJoinCartaoErroCredito = new Action("joinCartaoErroCredito", MicJoinCartao.class);
@@ -665,8 +665,8 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 
 		Action actionSubProcessCriptografiaDUKPTCredito = new Action("subProcessCriptografiaDUKPTCredito", MicSubProcessCriptografiaDUKPT.class);
 		actionSubProcessCriptografiaDUKPTCredito.addActionForward(new ActionForward("SUCCESS", "joinCardVerificaCargaCredito"));
-		actionSubProcessCriptografiaDUKPTCredito.addActionForward(new ActionForward("USER_CANCEL", 3));
-		actionSubProcessCriptografiaDUKPTCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+		actionSubProcessCriptografiaDUKPTCredito.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		actionSubProcessCriptografiaDUKPTCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		actionSubProcessCriptografiaDUKPTCredito.addActionForward(new ActionForward("ERROR", "joinCardVerificaCargaCredito"));
 		this.addAction(actionSubProcessCriptografiaDUKPTCredito);
 		
@@ -676,7 +676,7 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionVerificacaoCriptografia3DESCredito.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA","joinCardVerificaCargaCredito"));
 		actionVerificacaoCriptografia3DESCredito.addActionForward(new ActionForward("NOT_REQUIRED", "joinCardVerificaCargaCredito"));
 		actionVerificacaoCriptografia3DESCredito.addActionForward(new ActionForward("NO_PINPAD", "joinCardVerificaCargaCredito"));
-		actionVerificacaoCriptografia3DESCredito.addActionForward(new ActionForward("ERROR", 1));
+		actionVerificacaoCriptografia3DESCredito.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(actionVerificacaoCriptografia3DESCredito);
 
 		// This is the credit counterpart of the debit card join. Only a typed card goes through
@@ -687,26 +687,26 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionJoinCardVerificaCargaCredito.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA","captura4UltimosDigitoCredito"));
 		actionJoinCardVerificaCargaCredito.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","captura4UltimosDigitoCredito"));
 		actionJoinCardVerificaCargaCredito.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaVencimentoCredito"));
-		actionJoinCardVerificaCargaCredito.addActionForward(new ActionForward("ERROR", 4));		
+		actionJoinCardVerificaCargaCredito.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));		
 		this.addAction(actionJoinCardVerificaCargaCredito);
 
 		Action actionVerificaVencimentoCredito = new Action("verificaVencimentoCredito", MicVencimentoCartao.class);
 		actionVerificaVencimentoCredito.addActionForward(new ActionForward("SUCESS","captura4UltimosDigitoCredito"));
 		actionVerificaVencimentoCredito.addActionForward(new ActionForward("FILLED","captura4UltimosDigitoCredito"));
 		actionVerificaVencimentoCredito.addActionForward(new ActionForward("UNECESSARY","captura4UltimosDigitoCredito"));
-		actionVerificaVencimentoCredito.addActionForward(new ActionForward("USERCANCEL", 3));
+		actionVerificaVencimentoCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		actionVerificaVencimentoCredito.addActionForward(new ActionForward("ERRO_INVALID_DATA","verificaVencimentoCredito"));
-		actionVerificaVencimentoCredito.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		actionVerificaVencimentoCredito.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		actionVerificaVencimentoCredito.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartaoCredito"));
-		actionVerificaVencimentoCredito.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		actionVerificaVencimentoCredito.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(actionVerificaVencimentoCredito);
 
 		Action actionCaptura4UltimosDigitoCredito = new Action("captura4UltimosDigitoCredito", MicCaptura4UltimodigitoCartao.class);
 		actionCaptura4UltimosDigitoCredito.addActionForward(new ActionForward("SUCESS", "capturaCodigoSegurancaCredito"));
 		actionCaptura4UltimosDigitoCredito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSegurancaCredito"));
-		actionCaptura4UltimosDigitoCredito.addActionForward(new ActionForward("USERCANCEL", 3));
+		actionCaptura4UltimosDigitoCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		actionCaptura4UltimosDigitoCredito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartaoCredito"));
-		actionCaptura4UltimosDigitoCredito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
+		actionCaptura4UltimosDigitoCredito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(actionCaptura4UltimosDigitoCredito);
 
 		// For credit, ERRO_IS_REQUIRED continues to financing instead of repeating the capture as
@@ -716,8 +716,8 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionCapturaCodigoSegurancaCredito.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "tipoFinanciamentoCorrespondenteBancarioCredito"));
 		actionCapturaCodigoSegurancaCredito.addActionForward(new ActionForward("FILLED", "tipoFinanciamentoCorrespondenteBancarioCredito"));
 		actionCapturaCodigoSegurancaCredito.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSegurancaCredito"));
-		actionCapturaCodigoSegurancaCredito.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-		actionCapturaCodigoSegurancaCredito.addActionForward(new ActionForward("USERCANCEL", 3));
+		actionCapturaCodigoSegurancaCredito.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionCapturaCodigoSegurancaCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		actionCapturaCodigoSegurancaCredito.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSegurancaCredito"));
 		this.addAction(actionCapturaCodigoSegurancaCredito);
 
@@ -730,22 +730,22 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionLeituraTaxaEmbarqueCredito.addActionForward(new ActionForward("SUCESS", "leituraTaxaServicoCredito"));
 		actionLeituraTaxaEmbarqueCredito.addActionForward(new ActionForward("FILLED",  "leituraTaxaServicoCredito"));
 		actionLeituraTaxaEmbarqueCredito.addActionForward(new ActionForward("TAX_EXCEED","leituraTaxaEmbarqueCredito"));
-		actionLeituraTaxaEmbarqueCredito.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		actionLeituraTaxaEmbarqueCredito.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionLeituraTaxaEmbarqueCredito.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionLeituraTaxaEmbarqueCredito.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(actionLeituraTaxaEmbarqueCredito);
 
 		Action actionLeituraTaxaServicoCredito = new Action("leituraTaxaServicoCredito", MicLeituraTaxaServico.class);
 		actionLeituraTaxaServicoCredito.addActionForward(new ActionForward("SUCESS", "capturaInformacoesAdicionaisCredito"));
 		actionLeituraTaxaServicoCredito.addActionForward(new ActionForward("FILLED", "capturaInformacoesAdicionaisCredito"));
 		actionLeituraTaxaServicoCredito.addActionForward(new ActionForward("TAX_EXCEED", "leituraTaxaServicoCredito"));
-		actionLeituraTaxaServicoCredito.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		actionLeituraTaxaServicoCredito.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionLeituraTaxaServicoCredito.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionLeituraTaxaServicoCredito.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(actionLeituraTaxaServicoCredito);
 
 		Action actionCapturaInformacoesAdicionaisCredito = new Action("capturaInformacoesAdicionaisCredito",MicSubProcessCapturaInformacoesAdicionais.class);
 		actionCapturaInformacoesAdicionaisCredito.addActionForward(new ActionForward("SUCESS", "verificaSenhaOpcionalCredito"));
 		actionCapturaInformacoesAdicionaisCredito.addActionForward(new ActionForward("NOT_REQUIRED", "verificaSenhaOpcionalCredito"));
-		actionCapturaInformacoesAdicionaisCredito.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionCapturaInformacoesAdicionaisCredito.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(actionCapturaInformacoesAdicionaisCredito);
 
 		// REQUIRED sends the card through chip or PIN entry. NOTREQUIRED skips both and goes
@@ -761,21 +761,21 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionJoinCartaoGoOnChipCredito.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA","subProcessLeituraPinCredito"));
 		actionJoinCartaoGoOnChipCredito.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","subProcessLeituraPinCredito"));
 		actionJoinCartaoGoOnChipCredito.addActionForward(new ActionForward("SUCESS_TYPEDCARD","subProcessLeituraPinCredito"));
-		actionJoinCartaoGoOnChipCredito.addActionForward(new ActionForward("ERROR", 1));
+		actionJoinCartaoGoOnChipCredito.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(actionJoinCartaoGoOnChipCredito);
 
 		Action actionSubProcessGoOnChipCredito = new Action("subProcessGoOnChipCredito", MicSubProcessGoOnChip.class);
 		actionSubProcessGoOnChipCredito.addActionForward(new ActionForward("SUCESS", "solicitacaoPagamentoContasCredito"));
 		actionSubProcessGoOnChipCredito.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoPagamentoContasCredito"));
-		actionSubProcessGoOnChipCredito.addActionForward(new ActionForward("USERCANCEL", 5));
-		actionSubProcessGoOnChipCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		actionSubProcessGoOnChipCredito.addActionForward(new ActionForward("ERRO", 1));
+		actionSubProcessGoOnChipCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		actionSubProcessGoOnChipCredito.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		actionSubProcessGoOnChipCredito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(actionSubProcessGoOnChipCredito);
 
 		Action actionSubProcessLeituraPinCredito = new Action("subProcessLeituraPinCredito", MicSubProcessLeituraPin.class);
 		actionSubProcessLeituraPinCredito.addActionForward(new ActionForward("SUCESS", "solicitacaoPagamentoContasCredito"));
-		actionSubProcessLeituraPinCredito.addActionForward(new ActionForward("ERRO", 1));		
-		actionSubProcessLeituraPinCredito.addActionForward(new ActionForward("USERCANCEL", 5));		
+		actionSubProcessLeituraPinCredito.addActionForward(new ActionForward("ERRO", STATE_ERROR));		
+		actionSubProcessLeituraPinCredito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));		
 		actionSubProcessLeituraPinCredito.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoPagamentoContasCredito"));
 		this.addAction(actionSubProcessLeituraPinCredito);
 
@@ -793,10 +793,10 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 
 		Action actionCapturaConfirmacaoPositivaCredito = new Action("capturaConfirmacaoPositivaCredito",MicSubProcessCapturaConfirmacaoPositiva.class);
 		actionCapturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("SUCESS", "solicitacaoPagamentoContasCredito"));
-		actionCapturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("USER_CANCEL", 3));
-		actionCapturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		actionCapturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		actionCapturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		actionCapturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("NOT_REQUIRED", "estatisticaVerificaComunicacaoCredito"));
-		actionCapturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("ERRO", 1));
+		actionCapturaConfirmacaoPositivaCredito.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(actionCapturaConfirmacaoPositivaCredito);
 
 		Action actionEstatisticaVerificaComunicacaoCredito = new Action("estatisticaVerificaComunicacaoCredito",MicEstatisticaVerificaComunicacaoCTF.class);
@@ -813,7 +813,7 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionJoinCartaoFinishChipCredito.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "trataRespostaSolicitacaoCredito"));
 		actionJoinCartaoFinishChipCredito.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "trataRespostaSolicitacaoCredito"));
 		actionJoinCartaoFinishChipCredito.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "trataRespostaSolicitacaoCredito"));
-		actionJoinCartaoFinishChipCredito.addActionForward(new ActionForward("ERROR", 1));
+		actionJoinCartaoFinishChipCredito.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(actionJoinCartaoFinishChipCredito);
 
 		// Unlike debit, credit routes ERRO_PIN_PAD to result 1. Offline outcomes go through the
@@ -822,7 +822,7 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionFinishChipCredito.addActionForward(new ActionForward("SUCESS_APROVADA", "trataRespostaSolicitacaoCredito"));
 		actionFinishChipCredito.addActionForward(new ActionForward("SUCCESS_APROVADA_OFF", "envioTrasacaoCreditoOff"));
 		actionFinishChipCredito.addActionForward(new ActionForward("ERRO", "trataRespostaSolicitacaoCredito"));
-		actionFinishChipCredito.addActionForward(new ActionForward("ERRO_PIN_PAD", 1));
+		actionFinishChipCredito.addActionForward(new ActionForward("ERRO_PIN_PAD", STATE_ERROR));
 		actionFinishChipCredito.addActionForward(new ActionForward("SUCESS_NEGADA_CARTAO", "trataRespostaCartaoCredito"));
 		actionFinishChipCredito.addActionForward(new ActionForward("NEGADA_CARTAO_OFF", "envioTrasacaoCreditoOff"));
 		actionFinishChipCredito.addActionForward(new ActionForward("SUCESS_NEGADA_HOST", "trataRespostaSolicitacaoCredito"));
@@ -851,13 +851,13 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 
 		// This is the final credit check: success ends with 0, error with 6.
 		Action actionTrataRespostaSolicitacaoCredito = new Action("trataRespostaSolicitacaoCredito", MicVerificaComunicacaoCTF.class);
-		actionTrataRespostaSolicitacaoCredito.addActionForward(new ActionForward("SUCESS", 0));
-		actionTrataRespostaSolicitacaoCredito.addActionForward(new ActionForward("ERRO", 6));
+		actionTrataRespostaSolicitacaoCredito.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		actionTrataRespostaSolicitacaoCredito.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(actionTrataRespostaSolicitacaoCredito);
 
 		Action actionDesfazimentoOperacaoCredito = new Action("desfazimentoOperacaoCredito", MicDesfazimentoOperacaoTransacaoCorrente.class);
-		actionDesfazimentoOperacaoCredito.addActionForward(new ActionForward("SUCCESS", 0));
-		actionDesfazimentoOperacaoCredito.addActionForward(new ActionForward("ERROR", 1));
+		actionDesfazimentoOperacaoCredito.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		actionDesfazimentoOperacaoCredito.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(actionDesfazimentoOperacaoCredito);
 
 		// Only ERRO is routed from this step, to the credit resend.
@@ -866,13 +866,13 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		this.addAction(actionVerificaComunicaoReenvioNegadaHostCredito);
 
 		Action actionReenvioNegadaHostTrasacaoCredito = new Action("reenvioNegadaHostTrasacaoCredito",MicEnvioTrasacaoCredito.class);
-		actionReenvioNegadaHostTrasacaoCredito.addActionForward(new ActionForward("SUCCESS", 0));
-		actionReenvioNegadaHostTrasacaoCredito.addActionForward(new ActionForward("ERROR", 1));
+		actionReenvioNegadaHostTrasacaoCredito.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		actionReenvioNegadaHostTrasacaoCredito.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(actionReenvioNegadaHostTrasacaoCredito);
 
 		Action actionDesfazimentoOperacaoDebito = new Action("desfazimentoOperacaoDebito",MicDesfazimentoOperacaoTransacaoCorrente.class);
-		actionDesfazimentoOperacaoDebito.addActionForward(new ActionForward("SUCCESS", 0));
-		actionDesfazimentoOperacaoDebito.addActionForward(new ActionForward("ERROR", 1));
+		actionDesfazimentoOperacaoDebito.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		actionDesfazimentoOperacaoDebito.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(actionDesfazimentoOperacaoDebito);
 
 		// The start key is the barcode capture. It is set after all the actions are registered.

@@ -69,8 +69,8 @@ public class ProcessCrediario extends Process{
 		// The _AC outcomes end the process with 6 instead of looping back to the same prompt, as
 		// the later capture steps do; the numbers 0, 1, 3, 5 and 6 are process results, not action
 		// keys.
-		action.addActionForward(new ActionForward("ERROR_AC", 	6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("ERROR_AC", 	STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 			
 		this.addAction(action);
 		
@@ -82,11 +82,11 @@ public class ProcessCrediario extends Process{
 		// without changing the route.
 		action.addActionForward(new ActionForward("SUCESS", 				"solicita1F"));
 		action.addActionForward(new ActionForward("FILLED", 				"solicita1F"));
-		action.addActionForward(new ActionForward("USERCANCEL",         	5));
+		action.addActionForward(new ActionForward("USERCANCEL",         	STATE_USER_CANCEL_INTERNAL));
 		// Both a user cancel and an internal cancel from the card-reading sub-process end with
 		// result 5, while a cancel at the amount prompt ends with 3.
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL",    5));
-		action.addActionForward(new ActionForward("ERRO",         			1));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL",    STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO",         			STATE_ERROR));
 		
 		this.addAction(action);
 		
@@ -110,8 +110,8 @@ public class ProcessCrediario extends Process{
 		//=============================================================================================================================
 		action = new Action("verificaComunicao1F", new MicVerificaComunicacaoCTF());
 			
-		action.addActionForward(new ActionForward("SUCESS", 1));
-		action.addActionForward(new ActionForward("ERRO", 1));		
+		action.addActionForward(new ActionForward("SUCESS", STATE_ERROR));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));		
 		
 		this.addAction(action);
 
@@ -134,8 +134,8 @@ public class ProcessCrediario extends Process{
 		action.addActionForward(new ActionForward("SUCCESS", "joinVerificaCartao"));
 		// This sub-process reports USER_CANCEL with an underscore, unlike the USERCANCEL used by
 		// the capture steps.
-		action.addActionForward(new ActionForward("USER_CANCEL", 			3));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 	5));
+		action.addActionForward(new ActionForward("USER_CANCEL", 			STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 	STATE_USER_CANCEL_INTERNAL));
 		action.addActionForward(new ActionForward("ERROR", "joinVerificaCartao"));
 				
 		this.addAction(action);
@@ -151,7 +151,7 @@ public class ProcessCrediario extends Process{
 		action.addActionForward(new ActionForward("NO_PINPAD",           	"joinVerificaCartao"));
 		// Only a 3DES error ends the process (1); all other results, including NO_PINPAD, carry on
 		// to card-type routing.
-		action.addActionForward(new ActionForward("ERROR",           		1));
+		action.addActionForward(new ActionForward("ERROR",           		STATE_ERROR));
 				
 		this.addAction(action);
 		
@@ -166,7 +166,7 @@ public class ProcessCrediario extends Process{
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", 		"captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", 			"captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD",    			"verificaVencimento"));
-		action.addActionForward(new ActionForward("ERROR",           				 1));
+		action.addActionForward(new ActionForward("ERROR",           				 STATE_ERROR));
 
 		this.addAction(action);		
 		
@@ -177,13 +177,13 @@ public class ProcessCrediario extends Process{
 		action.addActionForward(new ActionForward("SUCESS",             "captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("FILLED",          	"captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("UNECESSARY",         "captura4UltimosDigito"));
-		action.addActionForward(new ActionForward("USERCANCEL",      	 3));		
+		action.addActionForward(new ActionForward("USERCANCEL",      	 STATE_USER_CANCEL));		
 		// An invalid date asks for the date again, while the 21-year case goes back to reading the
 		// card.
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA",  "verificaVencimento"));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC",  	6));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC",  	STATE_ERROR_INTEGRATOR_AC));
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR",  	"subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC",  	6));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC",  	STATE_ERROR_INTEGRATOR_AC));
 		
 		this.addAction(action);
 		
@@ -195,8 +195,8 @@ public class ProcessCrediario extends Process{
 		action.addActionForward(new ActionForward("UNECESSARY",             "capturaCodigoSeguranca"));
 		// Unmatched last four digits send the flow back to card reading, not to the same prompt.
 		action.addActionForward(new ActionForward("ERRO_NOT_VALID",         "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC",      6));
-		action.addActionForward(new ActionForward("USERCANCEL",      	    3));
+		action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC",      STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL",      	    STATE_USER_CANCEL));
 
 		this.addAction(action);		
 		
@@ -207,9 +207,9 @@ public class ProcessCrediario extends Process{
 		action.addActionForward(new ActionForward("FILLED",           	"verificaConsulta"));
 		action.addActionForward(new ActionForward("SUCESS",             "verificaConsulta"));
 		action.addActionForward(new ActionForward("INVALID_LENGTH",     "capturaCodigoSeguranca"));	
-		action.addActionForward(new ActionForward("INVALID_LENGTH_AC",  6));
+		action.addActionForward(new ActionForward("INVALID_LENGTH_AC",  STATE_ERROR_INTEGRATOR_AC));
 		action.addActionForward(new ActionForward("ERRO_IS_REQUIRED",   "capturaCodigoSeguranca"));
-		action.addActionForward(new ActionForward("USERCANCEL",         3));
+		action.addActionForward(new ActionForward("USERCANCEL",         STATE_USER_CANCEL));
 		
 		this.addAction(action);		
 		
@@ -219,7 +219,7 @@ public class ProcessCrediario extends Process{
 		
 		// A query-only run ends here with success (0), before the simulation, the instalment
 		// capture and any authorization.
-		action.addActionForward(new ActionForward("IS_SEARCH",          0));
+		action.addActionForward(new ActionForward("IS_SEARCH",          STATE_SUCESS));
 		action.addActionForward(new ActionForward("IS_NOT_SEARCH",      "subprocessoSimulacaoCrediario"));
 		
 		this.addAction(action);
@@ -230,12 +230,12 @@ public class ProcessCrediario extends Process{
 			
 		action.addActionForward(new ActionForward("SUCCESS", 			"capturaNumeroParcela"));
 		action.addActionForward(new ActionForward("UNNECESSARY", 		"capturaNumeroParcela"));
-		action.addActionForward(new ActionForward("ERROR",           	 1));
+		action.addActionForward(new ActionForward("ERROR",           	 STATE_ERROR));
 		// A simulation error marked as ignored lets the instalment capture continue; only a plain
 		// ERROR ends the process.
 		action.addActionForward(new ActionForward("ERROR_IGNORED",     	"capturaNumeroParcela"));
-		action.addActionForward(new ActionForward("USER_CANCEL",        3));
-		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL",5));
+		action.addActionForward(new ActionForward("USER_CANCEL",        STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));
 				
 		this.addAction(action);
 		
@@ -247,8 +247,8 @@ public class ProcessCrediario extends Process{
 		action.addActionForward(new ActionForward("NOT_REQUIRED",    "capturaValorEntrada"));
 		action.addActionForward(new ActionForward("PARCELA_INVALIDA",    "capturaNumeroParcela"));
 		// An invalid instalment number repeats this step; the _AC version ends with 6.
-		action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC",  6));	
-		action.addActionForward(new ActionForward("USER_CANCEL",      3));
+		action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC",  STATE_ERROR_INTEGRATOR_AC));	
+		action.addActionForward(new ActionForward("USER_CANCEL",      STATE_USER_CANCEL));
 		
 		this.addAction(action);		
 
@@ -260,8 +260,8 @@ public class ProcessCrediario extends Process{
 
 		action.addActionForward(new ActionForward("UNECESSARY",         "capturaValor1Parcela"));
 		action.addActionForward(new ActionForward("VALUE_NOT_VALID", 	"capturaValorEntrada"));
-		action.addActionForward(new ActionForward("USERCANCEL",         3));
-		action.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
+		action.addActionForward(new ActionForward("USERCANCEL",         STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
 		
 		this.addAction(action);
 		
@@ -272,8 +272,8 @@ public class ProcessCrediario extends Process{
 		action.addActionForward(new ActionForward("FILLED",          "capturaData1Parcela"));
 		action.addActionForward(new ActionForward("UNECESSARY",         "capturaData1Parcela"));
 		action.addActionForward(new ActionForward("VALUE_NOT_VALID", "capturaValor1Parcela"));
-		action.addActionForward(new ActionForward("USERCANCEL",         3));
-		action.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
+		action.addActionForward(new ActionForward("USERCANCEL",         STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
 		
 		this.addAction(action);
 
@@ -286,10 +286,10 @@ public class ProcessCrediario extends Process{
 		// Both an invalid date and a date beyond the allowed term repeat this capture; their _AC
 		// versions end with 6.
 		action.addActionForward(new ActionForward("INVALID_DATE",       "capturaData1Parcela"));
-		action.addActionForward(new ActionForward("INVALID_DATE_AC",    6));
+		action.addActionForward(new ActionForward("INVALID_DATE_AC",    STATE_ERROR_INTEGRATOR_AC));
 		action.addActionForward(new ActionForward("EXCEDE_PRAZO",       "capturaData1Parcela"));
-		action.addActionForward(new ActionForward("EXCEDE_PRAZO_AC",    6));
-		action.addActionForward(new ActionForward("USERCANCEL",         3));
+		action.addActionForward(new ActionForward("EXCEDE_PRAZO_AC",    STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL",         STATE_USER_CANCEL));
 
 		this.addAction(action);
 		
@@ -301,7 +301,7 @@ public class ProcessCrediario extends Process{
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", 	"subProcessLeituraPin"));
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", 		"subProcessLeituraPin"));
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD",    		"subProcessLeituraPin")); 		
-		action.addActionForward(new ActionForward("ERROR",           			1));
+		action.addActionForward(new ActionForward("ERROR",           			STATE_ERROR));
 
 		this.addAction(action);		
 		
@@ -309,8 +309,8 @@ public class ProcessCrediario extends Process{
 		action = new Action("subProcessGoOnChip", new MicSubProcessGoOnChip());
 		
 		action.addActionForward(new ActionForward("SUCESS", "solicitaCrediario"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		// A chip fallback error removes the card and goes back to card reading, whether the
 		// removal succeeds or fails.
 		action.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -331,8 +331,8 @@ public class ProcessCrediario extends Process{
 		action.addActionForward(new ActionForward("SUCESS", "solicitaCrediario"));
 		action.addActionForward(new ActionForward("NOTREQUIRED", "solicitaCrediario"));
 		// A cancel at PIN entry ends with 5, like a cancel while reading the card.
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 
 		this.addAction(action);			
 
@@ -356,7 +356,7 @@ public class ProcessCrediario extends Process{
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", 	"verificaComunicaoSolicitacao"));
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", 		"verificaComunicaoSolicitacao"));
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD",    		"verificaComunicaoSolicitacao"));
-		action.addActionForward(new ActionForward("ERROR",           			1));
+		action.addActionForward(new ActionForward("ERROR",           			STATE_ERROR));
 
 		this.addAction(action);		
 		
@@ -401,8 +401,8 @@ public class ProcessCrediario extends Process{
 		action = new Action("verificaComunicaoSolicitacao", new MicVerificaComunicacaoCTF());
 			
 		// The main end point: success gives 0 and a communication failure gives 6.
-		action.addActionForward(new ActionForward("SUCESS",  0));
-		action.addActionForward(new ActionForward("ERRO",    6));		
+		action.addActionForward(new ActionForward("SUCESS",  STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERRO",    STATE_ERROR_INTEGRATOR_AC));		
 		
 		this.addAction(action);
 		
@@ -420,7 +420,7 @@ public class ProcessCrediario extends Process{
 		action = new Action("reenvioNegadaHostSolicitaConsultaCDC", new MicSolicitacaoConsultaCDC());
 			
 		// Only SUCCESS is mapped for the CDC query, and it ends the process with 0.
-		action.addActionForward(new ActionForward("SUCCESS",            0));
+		action.addActionForward(new ActionForward("SUCCESS",            STATE_SUCESS));
 
 		this.addAction(action);		
 		
@@ -429,8 +429,8 @@ public class ProcessCrediario extends Process{
 		action = new Action("desfazimentoOperacao", new MicDesfazimentoOperacaoTransacaoCorrente());
 		
 		// The undo follows every card denial and finish-chip failure; an undo error ends with 1.
-		action.addActionForward(new ActionForward("SUCCESS",   0));
-		action.addActionForward(new ActionForward("ERROR",     1));
+		action.addActionForward(new ActionForward("SUCCESS",   STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERROR",     STATE_ERROR));
 
 		this.addAction(action);
 		

@@ -122,9 +122,9 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		// value or a cancel comes back.
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
 		leituraValor.addActionForward(
-				new ActionForward("ERROR_AC", 6));
+				new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		leituraValor.addActionForward(
-				new ActionForward("USERCANCEL", 3));
+				new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		this.addAction(leituraValor);
 
 		// Several later steps jump back here to read the card again: a 1F retry, a table load
@@ -145,21 +145,21 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 
 		// Both cancel kinds share one numeric target here. This differs from leituraValor, where
 		// USERCANCEL uses another number.
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
 		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL",
-		        5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+		        STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		
 		this.addAction(subProcessLeituraCartao);
 
 		Action subProcessCreditoCelular = new Action("subProcessCreditoCelular",
 		        new MicSubProcessCreditoCelular());
 		subProcessCreditoCelular.addActionForward(
-				new ActionForward("SUCCESS", 0));
+				new ActionForward("SUCCESS", STATE_SUCESS));
 		subProcessCreditoCelular
-				.addActionForward(new ActionForward("ERROR", 1));
+				.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		subProcessCreditoCelular
-				.addActionForward(new ActionForward("USER_CANCEL", 5));
+				.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL_INTERNAL));
 
 		this.addAction(subProcessCreditoCelular);
 
@@ -191,8 +191,8 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		this.addAction(envio1fCredito);
 		
 		Action trataResposta1FGenerica = new Action("trataResposta1FGenerica", new MicVerificaComunicacaoCTF());
-		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		this.addAction(trataResposta1FGenerica);
 		
 		// On SUCESS the flow continues as if the 1F had worked. On ERRO the card is read again,
@@ -201,7 +201,7 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		trataResposta1F.addActionForward(new ActionForward("SUCESS", "verificaCriptografiaPinpad"));
 		trataResposta1F.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartaoCredito"));
 		trataResposta1F.addActionForward(
-				new ActionForward("ERRO_RETURN_AC", 6));
+				new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 
 		this.addAction(trataResposta1F);
 
@@ -219,8 +219,8 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		
 		Action subProcessCriptografiaDUKPT = new Action("subProcessCriptografiaDUKPT", new MicSubProcessCriptografiaDUKPT());
         subProcessCriptografiaDUKPT.addActionForward(new ActionForward("SUCCESS", "formataIdentificacaoPagamentoFatura"));
-        subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", 3));
-        subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+        subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
         // A DUKPT error still continues to the bill payment formatting, the same as success; only
         // cancels stop here.
         subProcessCriptografiaDUKPT.addActionForward(new ActionForward("ERROR", "formataIdentificacaoPagamentoFatura"));
@@ -242,7 +242,7 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		verificacaoCriptografia3DES.addActionForward(
 				new ActionForward("NO_PINPAD", "formataIdentificacaoPagamentoFatura"));
 		verificacaoCriptografia3DES.addActionForward(
-				new ActionForward("ERROR", 1));
+				new ActionForward("ERROR", STATE_ERROR));
 
 		this.addAction(verificacaoCriptografia3DES);
 
@@ -253,9 +253,9 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		formataIdentificacaoPagamentoFatura.addActionForward(
 				new ActionForward("UNECESSARY", "joinCardVerificaCarga"));
 		formataIdentificacaoPagamentoFatura.addActionForward(new ActionForward(
-				"ERROR_AC", 6));
+				"ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		formataIdentificacaoPagamentoFatura.addActionForward(
-				new ActionForward("ERROR", 6));
+				new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 
 		this.addAction(formataIdentificacaoPagamentoFatura);
 		
@@ -267,7 +267,7 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		joinCardVerificaCarga.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
 		joinCardVerificaCarga.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
 		joinCardVerificaCarga.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-		joinCardVerificaCarga.addActionForward(new ActionForward("ERROR", 4));
+		joinCardVerificaCarga.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 
 		this.addAction(joinCardVerificaCarga);
 		
@@ -275,23 +275,23 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		verificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// Plain invalid-date results ask again. The _AC variants end with a numeric target. The
 		// 21-year result sends the flow back to card reading, not to a new date entry.
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartaoCredito"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaVencimento);
 		
 		Action captura4UltimosDigito = new Action("captura4UltimosDigito", new MicCaptura4UltimodigitoCartao());
 		captura4UltimosDigito.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		captura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
-		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
+		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// A last-digit mismatch sends the flow back to card reading, so the operator never retypes
 		// just the digits.
 		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartaoCredito"));
-		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
+		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(captura4UltimosDigito);
 		
 		Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca", new MicCapturaCodigoSeguranca());
@@ -301,8 +301,8 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaEmissaoCartao"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "capturaEmissaoCartao"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// A cancel with a reason asks for the security code again; a plain USERCANCEL ends the
 		// flow.
 		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
@@ -312,15 +312,15 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		capturaEmissaoCartao.addActionForward(new ActionForward("SUCESS", "verificaConsulta"));
 		capturaEmissaoCartao.addActionForward(new ActionForward("FILLED", "verificaConsulta"));
 		capturaEmissaoCartao.addActionForward(new ActionForward("UNECESSARY", "verificaConsulta"));
-		capturaEmissaoCartao.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaEmissaoCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		capturaEmissaoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA", "capturaEmissaoCartao"));
-		capturaEmissaoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		capturaEmissaoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(capturaEmissaoCartao);
 		
 		// A query operation stops here with a numeric target before the financing, tax and send
 		// steps. Only IS_NOT_SEARCH goes on to build a sale.
 		Action verificaConsulta = new Action("verificaConsulta", new MicVerificaExecucaoConsulta());
-		verificaConsulta.addActionForward(new ActionForward("IS_SEARCH", 0));
+		verificaConsulta.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
 		verificaConsulta.addActionForward(new ActionForward("IS_NOT_SEARCH", "leituraTipoFinanciamentoCredito"));
 		this.addAction(verificaConsulta);
 		
@@ -331,8 +331,8 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("SUCESS_APRAZOLOGISTA","capturaNumeroParcela"));
 		leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("SUCESS_AVISTA","capturaCompraSaque"));
 		leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("FILLED", "capturaCompraSaque"));
-		leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("USER_CANCEL", 3));
-		leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("ERROR", 6));
+		leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		// Crediario types leave this flow for their own sub-process, which ends with numeric
 		// targets and never reaches the send.
 		leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("SUCCESS_CREDIARIO", "subprocessoCrediario"));
@@ -340,18 +340,18 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		this.addAction(leituraTipoFinanciamentoCredito);
 		
 		Action subprocessoCrediario = new Action("subprocessoCrediario", new MicSubProcessCrediario());
-		subprocessoCrediario.addActionForward(new ActionForward("SUCCESS", 0));
-		subprocessoCrediario.addActionForward(new ActionForward("ERROR", 1));
-		subprocessoCrediario.addActionForward(new ActionForward("USER_CANCEL", 3));
-		subprocessoCrediario.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		subprocessoCrediario.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		subprocessoCrediario.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		subprocessoCrediario.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		subprocessoCrediario.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		this.addAction(subprocessoCrediario);	
 		
 		Action capturaCompraSaque = new Action("capturaCompraSaque", new MicCapturaCompraSaque());
 		capturaCompraSaque.addActionForward(new ActionForward("SUCESS", "leituraTaxaEmbarque"));
 		capturaCompraSaque.addActionForward(new ActionForward("FILLED", "leituraTaxaEmbarque"));
 		capturaCompraSaque.addActionForward(new ActionForward("INVALID_NUMBER", "capturaCompraSaque"));
-		capturaCompraSaque.addActionForward(new ActionForward("USERCANCEL", 3));
-		capturaCompraSaque.addActionForward(new ActionForward("ERROR_AC",6));
+		capturaCompraSaque.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		capturaCompraSaque.addActionForward(new ActionForward("ERROR_AC",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(capturaCompraSaque);
 		
 		Action capturaNumeroParcela = new Action("capturaNumeroParcela", new MicCapturaNumeroParcela());
@@ -359,8 +359,8 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		capturaNumeroParcela.addActionForward(new ActionForward("FILLED", "leituraTaxaEmbarque"));
 		capturaNumeroParcela.addActionForward(new ActionForward("NOT_REQUIRED", "leituraTaxaEmbarque"));
 		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaNumeroParcela);
 		
 		Action leituraTaxaEmbarque = new Action("leituraTaxaEmbarque", new MicLeituraTaxaEmbarque());
@@ -369,30 +369,30 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		// An excess tax asks for the value again; the _AC variant ends the flow.
 		// leituraTaxaServico follows the same rule.
 		leituraTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED", "leituraTaxaEmbarque"));
-		leituraTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		leituraTaxaEmbarque.addActionForward(new ActionForward("USER_CANCEL", 3));
+		leituraTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraTaxaEmbarque.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(leituraTaxaEmbarque);
 		
 		Action leituraTaxaServico = new Action("leituraTaxaServico", new MicLeituraTaxaServico());
 		leituraTaxaServico.addActionForward(new ActionForward("SUCESS", "capturaInformacoesAdicionais"));
 		leituraTaxaServico.addActionForward(new ActionForward("FILLED", "capturaInformacoesAdicionais"));
 		leituraTaxaServico.addActionForward(new ActionForward("TAX_EXCEED", "leituraTaxaServico"));
-		leituraTaxaServico.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		leituraTaxaServico.addActionForward(new ActionForward("USER_CANCEL", 3));
+		leituraTaxaServico.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraTaxaServico.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(leituraTaxaServico);
 		
 		Action capturaInformacoesAdicionais = new Action("capturaInformacoesAdicionais", new MicSubProcessCapturaInformacoesAdicionais());
 		capturaInformacoesAdicionais.addActionForward(new ActionForward("SUCESS", "consultaFinanciamento"));
 		capturaInformacoesAdicionais.addActionForward(new ActionForward("NOT_REQUIRED", "consultaFinanciamento"));
-		capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		this.addAction(capturaInformacoesAdicionais);
 
 		Action consultaFinanciamento = new Action("consultaFinanciamento", new MicSubProcessConsultaFinanciamento());
 		consultaFinanciamento.addActionForward(new ActionForward("SUCESS", "capturaNumeroPlano"));
 		consultaFinanciamento.addActionForward(new ActionForward("UNECESSARY", "capturaNumeroPlano"));
-		consultaFinanciamento.addActionForward(new ActionForward("USERCANCEL", 3));
-		consultaFinanciamento.addActionForward(new ActionForward("ERRO", 1));
+		consultaFinanciamento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		consultaFinanciamento.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(consultaFinanciamento);
 
 		Action capturaNumeroPlano = new Action("capturaNumeroPlano", new MicCapturaNumeroPlanoPrivateLabel());
@@ -400,8 +400,8 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		capturaNumeroPlano.addActionForward(new ActionForward("FILLED", "capturaNumeroItem"));
 		capturaNumeroPlano.addActionForward(new ActionForward("NOT_REQUIRED", "capturaNumeroItem"));
 		capturaNumeroPlano.addActionForward(new ActionForward("NUMERO_INVALIDO", "capturaNumeroPlano"));
-		capturaNumeroPlano.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-		capturaNumeroPlano.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaNumeroPlano.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaNumeroPlano.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaNumeroPlano);
 		
 		Action capturaNumeroItem = new Action("capturaNumeroItem", new MicCapturaNumeroItem());
@@ -409,16 +409,16 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		capturaNumeroItem.addActionForward(new ActionForward("FILLED", "capturaNumCiclos"));
 		capturaNumeroItem.addActionForward(new ActionForward("NOT_REQUIRED", "capturaNumCiclos"));
 		capturaNumeroItem.addActionForward(new ActionForward("NUMERO_INVALIDO", "capturaNumeroItem"));
-		capturaNumeroItem.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-		capturaNumeroItem.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaNumeroItem.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaNumeroItem.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaNumeroItem);
 
         Action capturaNumCiclos = new Action("capturaNumCiclos", new MicCapturaNumeroCiclos());
         capturaNumCiclos.addActionForward(new ActionForward("SUCESS", "capturaCodigoPreAutorizacao"));
         capturaNumCiclos.addActionForward(new ActionForward("FILLED", "capturaCodigoPreAutorizacao"));
         capturaNumCiclos.addActionForward(new ActionForward("NUMERO_INVALIDO", "capturaNumCiclos"));
-        capturaNumCiclos.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-        capturaNumCiclos.addActionForward(new ActionForward("USERCANCEL", 3));
+        capturaNumCiclos.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+        capturaNumCiclos.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         this.addAction(capturaNumCiclos);
 
         Action capturaCodigoPreAutorizacao = new Action("capturaCodigoPreAutorizacao", new MicCapturaCodigoPreAutorizacao());
@@ -426,14 +426,14 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
         capturaCodigoPreAutorizacao.addActionForward(new ActionForward("UNECESSARY", "capturaVoucherCtah"));
         capturaCodigoPreAutorizacao.addActionForward(new ActionForward("FILLED", "capturaVoucherCtah"));
         capturaCodigoPreAutorizacao.addActionForward(new ActionForward("INVALID_CODIGO", "capturaCodigoPreAutorizacao"));
-        capturaCodigoPreAutorizacao.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaCodigoPreAutorizacao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         this.addAction(capturaCodigoPreAutorizacao);
 
 		Action capturaVoucherCtah = new Action("capturaVoucherCtah", new MicCapturaCodigoVoucherCtah());
 		capturaVoucherCtah.addActionForward(new ActionForward("SUCCESS", "capturaCpf"));
 		capturaVoucherCtah.addActionForward(new ActionForward("FILLED", "capturaCpf"));
 		capturaVoucherCtah.addActionForward(new ActionForward("UNECESSARY", "capturaCpf"));
-		capturaVoucherCtah.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaVoucherCtah.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         this.addAction(capturaVoucherCtah);
         
         Action capturaCpf = new Action("capturaCpf",new MicCapturaCpfPadraoFalse());
@@ -442,24 +442,24 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
         // When no CPF is needed or it is bypassed, the operator id step is skipped and the flow
         // goes straight to the supervisor id.
         capturaCpf.addActionForward(new ActionForward("UNNECESSARY", "matriculaSupervisor"));
-        capturaCpf.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaCpf.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         capturaCpf.addActionForward(new ActionForward("BYPASS", "matriculaSupervisor"));
         capturaCpf.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"));
-        capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", 6));
+        capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));
         this.addAction(capturaCpf);
 
 		Action matriculaOperador = new Action("matriculaOperador", new MicCapturaMatriculaOperador());
 		matriculaOperador.addActionForward(new ActionForward("NOT_REQUIRED", "matriculaSupervisor"));
 		matriculaOperador.addActionForward(new ActionForward("FILLED", "matriculaSupervisor"));
 		matriculaOperador.addActionForward(new ActionForward("SUCCESS", "matriculaSupervisor"));
-		matriculaOperador.addActionForward(new ActionForward("USER_CANCEL", 3));
+		matriculaOperador.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(matriculaOperador);
 			
 		Action matriculaSupervisor = new Action("matriculaSupervisor", new MicCapturaMatriculaSupervisor());
 		matriculaSupervisor.addActionForward(new ActionForward("NOT_REQUIRED", "subProcessConsultaDCC"));
 		matriculaSupervisor.addActionForward(new ActionForward("FILLED", "subProcessConsultaDCC"));
 		matriculaSupervisor.addActionForward(new ActionForward("SUCESS", "subProcessConsultaDCC"));
-		matriculaSupervisor.addActionForward(new ActionForward("USER_CANCEL", 3));
+		matriculaSupervisor.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(matriculaSupervisor);
 		
 		// A DCC query error sends the flow to the end key path, which removes the card, instead of
@@ -468,8 +468,8 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		subProcessConsultaDCC.addActionForward(new ActionForward("SUCCESS", "joinCartaoGoOnChip"));
 		subProcessConsultaDCC.addActionForward(new ActionForward("UNNECESSARY", "joinCartaoGoOnChip"));
 		subProcessConsultaDCC.addActionForward(new ActionForward("ERROR", "joinRemoveCard"));
-		subProcessConsultaDCC.addActionForward(new ActionForward("USER_CANCEL", 3));
-		subProcessConsultaDCC.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		subProcessConsultaDCC.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		subProcessConsultaDCC.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		this.addAction(subProcessConsultaDCC);
 		
 		// Chip and contactless EMV cards are checked for EMV support first. Magnetic, typed and
@@ -480,7 +480,7 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		joinCartaoGoOnChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
 		joinCartaoGoOnChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "joinFluxoChipNaoEMVGoOnChip"));
 		joinCartaoGoOnChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
-		joinCartaoGoOnChip.addActionForward(new ActionForward("ERROR", 1));
+		joinCartaoGoOnChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(joinCartaoGoOnChip);
 		
 		Action joinFluxoChipNaoEMVGoOnChip = new Action("joinFluxoChipNaoEMVGoOnChip", new MicJoinFluxoChipNaoEMV());	
@@ -493,9 +493,9 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		Action subProcessGoOnChip = new Action("subProcessGoOnChip", new MicSubProcessGoOnChip());
         subProcessGoOnChip.addActionForward(new ActionForward("SUCESS", "envioTrasacaoCredito"));
         subProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED", "envioTrasacaoCredito"));
-        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        subProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        subProcessGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         // On fallback the card is removed and read again. removeCardErro goes back to card reading
         // even when the removal fails.
         subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -508,8 +508,8 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		
 		Action subProcessLeituraPin = new Action("subProcessLeituraPin", new MicSubProcessLeituraPin());
 		subProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "envioTrasacaoCredito"));
-		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
-		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
+		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
 		subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "envioTrasacaoCredito"));
 		this.addAction(subProcessLeituraPin);
 		
@@ -530,21 +530,21 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
         selecionaMoedaDcc.addActionForward(new ActionForward("CONFIRMED", "envioTrasacaoCredito"));
         selecionaMoedaDcc.addActionForward(new ActionForward("LEGACY", "envioTrasacaoCredito"));
         selecionaMoedaDcc.addActionForward(new ActionForward("UNNECESSARY", "estatisticaVerificaComunicacao"));
-        selecionaMoedaDcc.addActionForward(new ActionForward("ERROR", 6));
+        selecionaMoedaDcc.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
         // These two use the overload that takes a name and a number instead of an ActionForward
         // object.
-        selecionaMoedaDcc.addActionForward("USER_CANCEL_INTERNAL", 5);
-        selecionaMoedaDcc.addActionForward("USER_CANCEL", 3);
+        selecionaMoedaDcc.addActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL);
+        selecionaMoedaDcc.addActionForward("USER_CANCEL", STATE_USER_CANCEL);
         this.addAction(selecionaMoedaDcc);
 		
 		// NOT_REQUIRED moves ahead to the statistics step with no new send. SUCESS sends the
 		// transaction again.
 		Action capturaConfirmacaoPositiva = new Action("capturaConfirmacaoPositiva", new MicSubProcessCapturaConfirmacaoPositiva());
 		capturaConfirmacaoPositiva.addActionForward(new ActionForward("SUCESS", "envioTrasacaoCredito"));
-		capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		capturaConfirmacaoPositiva.addActionForward(new ActionForward("NOT_REQUIRED" ,"estatisticaVerificaComunicacao"));
-		capturaConfirmacaoPositiva.addActionForward(new ActionForward("ERRO" , 1));
+		capturaConfirmacaoPositiva.addActionForward(new ActionForward("ERRO" , STATE_ERROR));
 		this.addAction(capturaConfirmacaoPositiva);
 		
 		// Every result of the statistics step leads to the same card join, so a failure there
@@ -563,7 +563,7 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "trataRespostaSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "joinFluxoChipNaoEMVFinishChip"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "trataRespostaSolicitacao"));
-		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(joinCartaoFinishChip);
 		
 		Action joinFluxoChipNaoEMVFinishChip = new Action("joinFluxoChipNaoEMVFinishChip", new MicJoinFluxoChipNaoEMV());	
@@ -579,7 +579,7 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		finishChip.addActionForward(	new ActionForward("SUCCESS_APROVADA_OFF", "envioTrasacaoCreditoOff"));
 		finishChip.addActionForward(	new ActionForward("NOTREQUIRED","trataRespostaSolicitacao"));
 		finishChip.addActionForward(	new ActionForward("ERRO", "trataRespostaSolicitacao"));
-		finishChip.addActionForward(	new ActionForward("ERRO_PIN_PAD", 1 ));
+		finishChip.addActionForward(	new ActionForward("ERRO_PIN_PAD", STATE_ERROR ));
 		// A card denial after host approval shows a message and then undoes the current
 		// transaction.
 		finishChip.addActionForward(	new ActionForward("SUCESS_NEGADA_CARTAO", "trataRespostaCartao"));
@@ -605,10 +605,10 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 
 		Action capturaConfirmacaoPositivaOff = new Action("capturaConfirmacaoPositivaOff", new MicSubProcessCapturaConfirmacaoPositiva());
 		capturaConfirmacaoPositivaOff.addActionForward(new ActionForward("SUCESS", "envioTrasacaoCreditoOff"));
-		capturaConfirmacaoPositivaOff.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaConfirmacaoPositivaOff.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		capturaConfirmacaoPositivaOff.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaConfirmacaoPositivaOff.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		capturaConfirmacaoPositivaOff.addActionForward(new ActionForward("NOT_REQUIRED", "trataRespostaSolicitacao"));
-		capturaConfirmacaoPositivaOff.addActionForward(new ActionForward("ERRO", 1));
+		capturaConfirmacaoPositivaOff.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(capturaConfirmacaoPositivaOff);
 		
 		Action trataRespostaCartao = new Action("trataRespostaCartao", new MicVerificaComunicacaoCTF());
@@ -624,13 +624,13 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		// payment check.
 		Action trataRespostaSolicitacao = new Action("trataRespostaSolicitacao", new MicVerificaComunicacaoCTF());
 		trataRespostaSolicitacao.addActionForward(new ActionForward("SUCESS", "joinPagamentoParcial"));
-		trataRespostaSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		trataRespostaSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(trataRespostaSolicitacao);
 
 		Action joinPagamentoParcial = new Action("joinPagamentoParcial", new MicJoinPagamentoParcial());
 		joinPagamentoParcial.addActionForward(new ActionForward("NAO_UTILIZA_SALDO", "exibeValorResgateMonetario"));
 		joinPagamentoParcial.addActionForward(new ActionForward("UTILIZA_SALDO", "questionaSaldoParcial"));
-		joinPagamentoParcial.addActionForward(new ActionForward("ERROR", 6));
+		joinPagamentoParcial.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(joinPagamentoParcial);
 
 		Action questionaSaldoParcial = new Action("questionaSaldoParcial", new MicQuestionaSaldoParcial());
@@ -642,9 +642,9 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		// Every result of the monetary redemption display, including a refusal, ends with the same
 		// numeric target.
 		Action exibeValorResgateMonetario = new Action("exibeValorResgateMonetario", new MicExibeValorResgateMonetario());
-		exibeValorResgateMonetario.addActionForward(new ActionForward("SUCCESS", 0));
-		exibeValorResgateMonetario.addActionForward(new ActionForward("UNECESSARY", 0));
-		exibeValorResgateMonetario.addActionForward(new ActionForward("RESGATE_NAO_PERMITIDO", 0));
+		exibeValorResgateMonetario.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		exibeValorResgateMonetario.addActionForward(new ActionForward("UNECESSARY", STATE_SUCESS));
+		exibeValorResgateMonetario.addActionForward(new ActionForward("RESGATE_NAO_PERMITIDO", STATE_SUCESS));
 		this.addAction(exibeValorResgateMonetario);
 		
 		/************NEGADA HOST*****/
@@ -655,14 +655,14 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		
 		// Only SUCCESS is mapped for the resend after a host denial.
 		Action reenvioNegadaHostTrasacaoCredito = new Action("reenvioNegadaHostTrasacaoCredito",new MicEnvioTrasacaoCredito());
-		reenvioNegadaHostTrasacaoCredito.addActionForward(new ActionForward("SUCCESS",0));
+		reenvioNegadaHostTrasacaoCredito.addActionForward(new ActionForward("SUCCESS",STATE_SUCESS));
 		this.addAction(reenvioNegadaHostTrasacaoCredito);
 		
 		/************DESFAZIMENTO*****/
 
 		Action desfazimentoOperacao = new Action("desfazimentoOperacao", new MicDesfazimentoOperacaoTransacaoCorrente());
-		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(desfazimentoOperacao);
 		
 		// The start key must match the name given in createActionCaptureOrderId, so renaming that

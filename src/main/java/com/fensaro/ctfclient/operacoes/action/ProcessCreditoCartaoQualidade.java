@@ -53,19 +53,19 @@ public class ProcessCreditoCartaoQualidade extends com.fensaro.ctfclient.operaco
 		action.addActionForward( new ActionForward( "INVALID_NUMBER", "leituraValor" ) );
 		// A numeric forward ends the flow with that code instead of naming another action; 6 and 3
 		// reuse the codes the other flows give for the same results.
-		action.addActionForward( new ActionForward( "ERROR_AC", 6 ) );
-		action.addActionForward( new ActionForward( "USERCANCEL", 3 ) );
+		action.addActionForward( new ActionForward( "ERROR_AC", STATE_ERROR_INTEGRATOR_AC ) );
+		action.addActionForward( new ActionForward( "USERCANCEL", STATE_USER_CANCEL ) );
 		addAction( action );
 		
 		Action actionSubProcessLeituraCartao = new Action( "subProcessLeituraCartaoCredito", MicSubProcessLeituraCartao.class );
 		actionSubProcessLeituraCartao.addActionForward( new ActionForward( "SUCESS", "envio1fCredito" ) );
 		// The card-reading subprocess can report a mobile-credit path, which this flow does not
 		// follow and ends with code 1.
-		actionSubProcessLeituraCartao.addActionForward( new ActionForward( "SUBPROCESS_CREDITO_CELULAR", 1 ) );
+		actionSubProcessLeituraCartao.addActionForward( new ActionForward( "SUBPROCESS_CREDITO_CELULAR", STATE_ERROR ) );
 		actionSubProcessLeituraCartao.addActionForward( new ActionForward( "FILLED", "envio1fCredito" ) );
-		actionSubProcessLeituraCartao.addActionForward( new ActionForward( "USERCANCEL", 5 ) );
-		actionSubProcessLeituraCartao.addActionForward( new ActionForward( "USERCANCEL_INTERNAL", 5 ) );
-		actionSubProcessLeituraCartao.addActionForward( new ActionForward( "ERRO", 1 ) );
+		actionSubProcessLeituraCartao.addActionForward( new ActionForward( "USERCANCEL", STATE_USER_CANCEL_INTERNAL ) );
+		actionSubProcessLeituraCartao.addActionForward( new ActionForward( "USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL ) );
+		actionSubProcessLeituraCartao.addActionForward( new ActionForward( "ERRO", STATE_ERROR ) );
 		addAction( actionSubProcessLeituraCartao );
 		
 		Action actionEnvio1FCredito = new Action( "envio1fCredito", MicEnvio1FCredito.class );
@@ -76,20 +76,20 @@ public class ProcessCreditoCartaoQualidade extends com.fensaro.ctfclient.operaco
 		// The host can ask for the card to be read again, which loops back to card reading and
 		// keeps the amount already read.
 		actionEnvio1FCredito.addActionForward( new ActionForward( "REFAZER_LEITURA_CARTAO", "subProcessLeituraCartaoCredito" ) );
-		actionEnvio1FCredito.addActionForward( new ActionForward( "SOLICITA_CARGA_TABELA", 1 ) );
+		actionEnvio1FCredito.addActionForward( new ActionForward( "SOLICITA_CARGA_TABELA", STATE_ERROR ) );
 		addAction( actionEnvio1FCredito );
 
 		// The generic-transaction error has its own checker and ends with code 4 on either result.
 		Action actionTrataResposta1FGenerica = new Action( "trataResposta1FGenerica", MicVerificaComunicacaoCTF.class );
-		actionTrataResposta1FGenerica.addActionForward( new ActionForward( "SUCESS", 4 ) );
-		actionTrataResposta1FGenerica.addActionForward( new ActionForward( "ERRO", 4 ) );
+		actionTrataResposta1FGenerica.addActionForward( new ActionForward( "SUCESS", STATE_REDIRECT ) );
+		actionTrataResposta1FGenerica.addActionForward( new ActionForward( "ERRO", STATE_REDIRECT ) );
 		addAction( actionTrataResposta1FGenerica );
 
 		Action actionTrataResposta1F = new Action( "trataResposta1F", MicVerificaComunicacaoCTF.class );
 		// A 1F error that the communication check clears still goes on to PIN reading.
 		actionTrataResposta1F.addActionForward( new ActionForward( "SUCESS", "subProcessLeituraPin" ) );
 		actionTrataResposta1F.addActionForward( new ActionForward( "ERRO", "joinCartaoErro" ) );
-		actionTrataResposta1F.addActionForward( new ActionForward( "ERRO_RETURN_AC", 6 ) );
+		actionTrataResposta1F.addActionForward( new ActionForward( "ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC ) );
 		addAction( actionTrataResposta1F );
 		
 		Action actionJoinCartaoErro = new Action( "joinCartaoErro", MicJoinCartao.class );
@@ -111,8 +111,8 @@ public class ProcessCreditoCartaoQualidade extends com.fensaro.ctfclient.operaco
 		Action actionSubProcessLeituraPin = new Action( "subProcessLeituraPin", MicSubProcessLeituraPin.class );
 		actionSubProcessLeituraPin.addActionForward( new ActionForward( "SUCESS", "solicitacaoTransacao" ) );
 		actionSubProcessLeituraPin.addActionForward( new ActionForward( "NOTREQUIRED", "solicitacaoTransacao" ) );
-		actionSubProcessLeituraPin.addActionForward( new ActionForward( "USERCANCEL", 5 ) );
-		actionSubProcessLeituraPin.addActionForward( new ActionForward( "ERRO", 1 ) );
+		actionSubProcessLeituraPin.addActionForward( new ActionForward( "USERCANCEL", STATE_USER_CANCEL_INTERNAL ) );
+		actionSubProcessLeituraPin.addActionForward( new ActionForward( "ERRO", STATE_ERROR ) );
 		addAction( actionSubProcessLeituraPin );
 		
 		
@@ -124,8 +124,8 @@ public class ProcessCreditoCartaoQualidade extends com.fensaro.ctfclient.operaco
 		addAction( actionSolicitacaoTransacao );
 		
 		Action actionTrataRespostaSolicitacao = new Action( "trataRespostaSolicitacao", MicVerificaComunicacaoCTF.class );
-		actionTrataRespostaSolicitacao.addActionForward( new ActionForward( "SUCESS", 0 ) );
-		actionTrataRespostaSolicitacao.addActionForward( new ActionForward( "ERRO", 6 ) );
+		actionTrataRespostaSolicitacao.addActionForward( new ActionForward( "SUCESS", STATE_SUCESS ) );
+		actionTrataRespostaSolicitacao.addActionForward( new ActionForward( "ERRO", STATE_ERROR_INTEGRATOR_AC ) );
 		addAction( actionTrataRespostaSolicitacao );
 
 		// This is the end action set below. It runs the final card removal, and a result other

@@ -67,8 +67,8 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 		action.addActionForward( new ActionForward( "SUCESS", "verificaConsultaOperadoras" ) );
 		action.addActionForward( new ActionForward( "FILLED", "verificaConsultaOperadoras" ) );
 		action.addActionForward( new ActionForward( "INVALID_NUMBER", "leituraValor" ) );
-		action.addActionForward( new ActionForward( "ERROR_AC", 6 ) );
-		action.addActionForward( new ActionForward( "USERCANCEL", 3 ) );
+		action.addActionForward( new ActionForward( "ERROR_AC", STATE_ERROR_INTEGRATOR_AC ) );
+		action.addActionForward( new ActionForward( "USERCANCEL", STATE_USER_CANCEL ) );
 		addAction( action );
 		
 		// The carrier list is queried only when this check reports REQUIRED; otherwise the flow
@@ -86,14 +86,14 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 		Action actionVerificaComunicacaoConsultaOperadoras = new Action ("verificaComunicacaoConsultaOperadoras", new MicVerificaComunicacaoCTF());			
 		// When this check clears a failed carrier query, the flow goes on to carrier selection.
 		actionVerificaComunicacaoConsultaOperadoras.addActionForward( new ActionForward( "SUCESS", "capturaOperadoraTelefonia" ) );
-		actionVerificaComunicacaoConsultaOperadoras.addActionForward( new ActionForward( "ERRO", 6 ) );
-		actionVerificaComunicacaoConsultaOperadoras.addActionForward( new ActionForward( "ERRO_RETURN_AC", 6 ) );
+		actionVerificaComunicacaoConsultaOperadoras.addActionForward( new ActionForward( "ERRO", STATE_ERROR_INTEGRATOR_AC ) );
+		actionVerificaComunicacaoConsultaOperadoras.addActionForward( new ActionForward( "ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC ) );
 		addAction( actionVerificaComunicacaoConsultaOperadoras );
 						
 		Action actionCapturaOperadoraTelefonia = new Action ("capturaOperadoraTelefonia", new MicCapturaOperadoraTelefonia());			
 		actionCapturaOperadoraTelefonia.addActionForward( new ActionForward( "SUCCESS", "solicita1F" ) );
 		actionCapturaOperadoraTelefonia.addActionForward( new ActionForward( "FILLED", "solicita1F" ) );
-		actionCapturaOperadoraTelefonia.addActionForward( new ActionForward( "USER_CANCEL", 3 ) );
+		actionCapturaOperadoraTelefonia.addActionForward( new ActionForward( "USER_CANCEL", STATE_USER_CANCEL ) );
 		addAction( actionCapturaOperadoraTelefonia );
 
 		Action actionSolicita1F = new Action ("solicita1F", new MicEnvio1FCreditoCelular());			
@@ -104,22 +104,22 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 			
 		Action actionVerificaComunicao1F = new Action ("verificaComunicao1F", new MicVerificaComunicacaoCTF()); 			
 		actionVerificaComunicao1F.addActionForward( new ActionForward( "SUCESS", "verificaConsulta" ) );
-		actionVerificaComunicao1F.addActionForward( new ActionForward( "ERRO", 1 ) );
-		actionVerificaComunicao1F.addActionForward( new ActionForward( "ERRO_RETURN_AC", 6 ) );
+		actionVerificaComunicao1F.addActionForward( new ActionForward( "ERRO", STATE_ERROR ) );
+		actionVerificaComunicao1F.addActionForward( new ActionForward( "ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC ) );
 		addAction( actionVerificaComunicao1F );
 		
 		Action actionVerificaConsulta = new Action ("verificaConsulta", new MicVerificaExecucaoConsulta());			
 		// If the 1F marks the operation as a query only, the flow ends with 0 here and no phone
 		// number is captured.
-		actionVerificaConsulta.addActionForward( new ActionForward( "IS_SEARCH", 0 ) );
+		actionVerificaConsulta.addActionForward( new ActionForward( "IS_SEARCH", STATE_SUCESS ) );
 		actionVerificaConsulta.addActionForward( new ActionForward( "IS_NOT_SEARCH", "capturaTipoInformacaoPortadorTelefone" ) );
 		addAction( actionVerificaConsulta );
 		
 		Action actionCapturaTipoInformacaoPortadorTelefone = new Action ("capturaTipoInformacaoPortadorTelefone", new MicCapturaTipoInformacaoPortadorTelefone());			
 		actionCapturaTipoInformacaoPortadorTelefone.addActionForward( new ActionForward( "SUCCESS_TELEFONE", "joinFormaCapturaTelefone" ) );
 		// The CPF option ends the flow with code 1 instead of capturing a CPF.
-		actionCapturaTipoInformacaoPortadorTelefone.addActionForward( new ActionForward( "SUCCESS_CPF",  1 ) );		
-		actionCapturaTipoInformacaoPortadorTelefone.addActionForward( new ActionForward( "USER_CANCEL", 3 ) );		
+		actionCapturaTipoInformacaoPortadorTelefone.addActionForward( new ActionForward( "SUCCESS_CPF",  STATE_ERROR ) );		
+		actionCapturaTipoInformacaoPortadorTelefone.addActionForward( new ActionForward( "USER_CANCEL", STATE_USER_CANCEL ) );		
 		addAction( actionCapturaTipoInformacaoPortadorTelefone );
 		
 		Action actionJoinFormaCapturaTelefone = new Action ("joinFormaCapturaTelefone", new MicJoinFormaCapturaTelefone());			
@@ -127,7 +127,7 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 		// plus number. Both paths meet again at the check-digit step.
 		actionJoinFormaCapturaTelefone.addActionForward( new ActionForward( "SUCCESS_PINPAD", "capturaTelefonePin" ) );
 		actionJoinFormaCapturaTelefone.addActionForward( new ActionForward( "SUCCESS_TECLADO", "capturaDDD" ) );
-		actionJoinFormaCapturaTelefone.addActionForward( new ActionForward( "ERROR", 1 ) );
+		actionJoinFormaCapturaTelefone.addActionForward( new ActionForward( "ERROR", STATE_ERROR ) );
 		addAction( actionJoinFormaCapturaTelefone );
 		
 		Action actionCapturaDDD = new Action ("capturaDDD", new MicCapturaDDD());			
@@ -135,7 +135,7 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 		// A blank area code asks for it again.
 		actionCapturaDDD.addActionForward( new ActionForward( "SUCESS_BLANK", "capturaDDD" ) );		
 		actionCapturaDDD.addActionForward( new ActionForward( "FILLED", "capturaTelefone" ) );			
-		actionCapturaDDD.addActionForward( new ActionForward( "USER_CANCEL", 3 ) );		
+		actionCapturaDDD.addActionForward( new ActionForward( "USER_CANCEL", STATE_USER_CANCEL ) );		
 		addAction( actionCapturaDDD );
 		
 		Action actionCapturaTelefone = new Action ("capturaTelefone", new MicCapturaTelefone());			
@@ -143,17 +143,17 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 		// the name given when the action is registered, or the forward breaks.
 		actionCapturaTelefone.addActionForward( new ActionForward( "SUCESS", "calturaDigitoVerificadorTelefone" ) );
 		actionCapturaTelefone.addActionForward( new ActionForward( "FILLED", "calturaDigitoVerificadorTelefone" ) );		
-		actionCapturaTelefone.addActionForward( new ActionForward( "USER_CANCEL", 3 ) );	
+		actionCapturaTelefone.addActionForward( new ActionForward( "USER_CANCEL", STATE_USER_CANCEL ) );	
 		addAction( actionCapturaTelefone );
 
 		Action actionCapturaTelefonePin = new Action ("capturaTelefonePin", new MicCapturaTelefonePin());			
 		actionCapturaTelefonePin.addActionForward( new ActionForward( "SUCESS", "calturaDigitoVerificadorTelefone" ) );
 		actionCapturaTelefonePin.addActionForward( new ActionForward( "FILLED", "calturaDigitoVerificadorTelefone" ) );		
-		actionCapturaTelefonePin.addActionForward( new ActionForward( "ERROR", 1 ) );		
-		actionCapturaTelefonePin.addActionForward( new ActionForward( "USER_CANCEL", 3 ) );
+		actionCapturaTelefonePin.addActionForward( new ActionForward( "ERROR", STATE_ERROR ) );		
+		actionCapturaTelefonePin.addActionForward( new ActionForward( "USER_CANCEL", STATE_USER_CANCEL ) );
 		// A cancel inside the pinpad ends the flow with 5, while a plain user cancel ends it with
 		// 3.
-		actionCapturaTelefonePin.addActionForward( new ActionForward( "USER_CANCEL_INTERNAL", 5 ) );
+		actionCapturaTelefonePin.addActionForward( new ActionForward( "USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL ) );
 		// An invalid confirmation or an invalid phone number restarts pinpad capture.
 		actionCapturaTelefonePin.addActionForward( new ActionForward( "INVALID_CONFIRMATION", "capturaTelefonePin" ) );
 		actionCapturaTelefonePin.addActionForward( new ActionForward( "INVALID_TELEPHONE", "capturaTelefonePin" ) );
@@ -170,12 +170,12 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 		actionExibeConfirmacaoTelefone.addActionForward( new ActionForward( "SUCESS", "tipoFinanciamento" ) );
 		actionExibeConfirmacaoTelefone.addActionForward( new ActionForward( "UNNECESSARY", "tipoFinanciamento" ) );
 		actionExibeConfirmacaoTelefone.addActionForward( new ActionForward( "CONFIRM_AGAIN", "exibeConfirmacaoTelefone" ) );
-		actionExibeConfirmacaoTelefone.addActionForward( new ActionForward( "ERROR", 1 ) );
+		actionExibeConfirmacaoTelefone.addActionForward( new ActionForward( "ERROR", STATE_ERROR ) );
 		// Cancelling at the confirmation screen goes back to choosing the capture method rather
 		// than ending the flow. Only USER_CANCEL_AC ends it, with code 5.
 		actionExibeConfirmacaoTelefone.addActionForward( new ActionForward( "USER_CANCEL", "joinFormaCapturaTelefone" ) );
 		actionExibeConfirmacaoTelefone.addActionForward( new ActionForward( "USER_CANCEL_INTERNAL", "joinFormaCapturaTelefone" ) );
-		actionExibeConfirmacaoTelefone.addActionForward( new ActionForward( "USER_CANCEL_AC", 5 ) );
+		actionExibeConfirmacaoTelefone.addActionForward( new ActionForward( "USER_CANCEL_AC", STATE_USER_CANCEL_INTERNAL ) );
 		addAction( actionExibeConfirmacaoTelefone );				
 		
 		Action actionTipoFinanciamento = new Action("tipoFinanciamento", new MicCapturaTipoFinanciamentoCreditoCelular());
@@ -184,16 +184,16 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 		actionTipoFinanciamento.addActionForward( new ActionForward( "SUCESS_APRAZOADMINISTRADO", "capturaNumeroParcela" ) );
 		// A plan chosen earlier is routed by verificaFinanciamento.
 		actionTipoFinanciamento.addActionForward( new ActionForward( "FILLED", "verificaFinanciamento" ) );
-		actionTipoFinanciamento.addActionForward( new ActionForward( "ERROR", 6 ) );
-		actionTipoFinanciamento.addActionForward( new ActionForward( "ERROR_AC", 6 ) );
-		actionTipoFinanciamento.addActionForward( new ActionForward( "FINANCIAMENTO_INVALIDO_AC", 6 ) );
-		actionTipoFinanciamento.addActionForward( new ActionForward( "USERCANCEL", 3 ) );
+		actionTipoFinanciamento.addActionForward( new ActionForward( "ERROR", STATE_ERROR_INTEGRATOR_AC ) );
+		actionTipoFinanciamento.addActionForward( new ActionForward( "ERROR_AC", STATE_ERROR_INTEGRATOR_AC ) );
+		actionTipoFinanciamento.addActionForward( new ActionForward( "FINANCIAMENTO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC ) );
+		actionTipoFinanciamento.addActionForward( new ActionForward( "USERCANCEL", STATE_USER_CANCEL ) );
 		addAction( actionTipoFinanciamento );
 
 		Action actionVerificaFinanciamento = new Action("verificaFinanciamento", new MicVerificaTipoFinanciamento());
 		actionVerificaFinanciamento.addActionForward( new ActionForward( "PLANO_AVISTA", "solicitacaoCreditoCelular" ) );
 		actionVerificaFinanciamento.addActionForward( new ActionForward( "PLANO_PARCELADO", "capturaNumeroParcela" ) );
-		actionVerificaFinanciamento.addActionForward( new ActionForward( "ERRO", 6 ) );
+		actionVerificaFinanciamento.addActionForward( new ActionForward( "ERRO", STATE_ERROR_INTEGRATOR_AC ) );
 		addAction( actionVerificaFinanciamento );			
 		
 		Action actionCapturaNumeroParcela = new Action("capturaNumeroParcela", new MicCapturaNumeroParcela());
@@ -202,8 +202,8 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 		actionCapturaNumeroParcela.addActionForward( new ActionForward( "SUCCESS", "solicitacaoCreditoCelular" ) );
 		actionCapturaNumeroParcela.addActionForward( new ActionForward( "NOT_REQUIRED", "solicitacaoCreditoCelular" ) );
 		actionCapturaNumeroParcela.addActionForward( new ActionForward( "PARCELA_INVALIDA", "capturaNumeroParcela" ) );
-		actionCapturaNumeroParcela.addActionForward( new ActionForward( "PARCELA_INVALIDA_AC", 6 ) );
-		actionCapturaNumeroParcela.addActionForward( new ActionForward( "USER_CANCEL", 3 ) );
+		actionCapturaNumeroParcela.addActionForward( new ActionForward( "PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC ) );
+		actionCapturaNumeroParcela.addActionForward( new ActionForward( "USER_CANCEL", STATE_USER_CANCEL ) );
 		addAction( actionCapturaNumeroParcela );			
 
 		Action actionSolicitacaoCreditoCelular = new Action ("solicitacaoCreditoCelular", new MicSolicitacaoCreditoCelular());
@@ -214,8 +214,8 @@ public class ProcessCreditoCelular extends com.fensaro.ctfclient.operacoes.Proce
 		addAction( actionSolicitacaoCreditoCelular );
 
 		Action actionVerificaComunicaoSolicitacao = new Action ("verificaComunicaoSolicitacao", new MicVerificaComunicacaoCTF());			
-		actionVerificaComunicaoSolicitacao.addActionForward( new ActionForward( "SUCESS", 0 ) );
-		actionVerificaComunicaoSolicitacao.addActionForward( new ActionForward( "ERRO", 6 ) );		
+		actionVerificaComunicaoSolicitacao.addActionForward( new ActionForward( "SUCESS", STATE_SUCESS ) );
+		actionVerificaComunicaoSolicitacao.addActionForward( new ActionForward( "ERRO", STATE_ERROR_INTEGRATOR_AC ) );		
 		addAction( actionVerificaComunicaoSolicitacao );
 
 		// No end action is set, so the flow ends only through numeric forwards.

@@ -59,8 +59,8 @@ public class ProcessCreditoDebito4All extends com.fensaro.ctfclient.operacoes.Pr
 		// in the flow.
 		leituraValor.addActionForward(new ActionForward("FILLED", "capturaTipoIdentificacao4All"));
 		// Keys ending in _AC end the process with code 6 instead of retrying.
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		this.addAction(leituraValor);		
 		
 		// Leitura do tipo de identificação: telefone móvel ou CPF
@@ -71,7 +71,7 @@ public class ProcessCreditoDebito4All extends com.fensaro.ctfclient.operacoes.Pr
 		// route.
 		capturaTipoIdentificacao4All.addActionForward(new ActionForward("SUCCESS", "joinTipoIdentificacao4All"));
 		capturaTipoIdentificacao4All.addActionForward(new ActionForward("FILLED", "joinTipoIdentificacao4All"));
-		capturaTipoIdentificacao4All.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaTipoIdentificacao4All.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		
 		this.addAction(capturaTipoIdentificacao4All);
 		
@@ -81,7 +81,7 @@ public class ProcessCreditoDebito4All extends com.fensaro.ctfclient.operacoes.Pr
 		joinTipoIdentificacao4All.addActionForward(new ActionForward("SUCCESS_TELEFONE", "capturaTelefoneMovel"));
 		joinTipoIdentificacao4All.addActionForward(new ActionForward("SUCCESS_CPF", "capturaCpf"));
 		// A join that matches neither identification type ends the process with code 1.
-		joinTipoIdentificacao4All.addActionForward(new ActionForward("ERROR", 1));
+		joinTipoIdentificacao4All.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		
 		this.addAction(joinTipoIdentificacao4All);
 		
@@ -91,7 +91,7 @@ public class ProcessCreditoDebito4All extends com.fensaro.ctfclient.operacoes.Pr
 		capturaTelefoneMovel.addActionForward(new ActionForward("SUCCESS", "exibeConfirmacaoIdentificacao4All"));
 		capturaTelefoneMovel.addActionForward(new ActionForward("NOT_REQUIRED", "exibeConfirmacaoIdentificacao4All"));
 		capturaTelefoneMovel.addActionForward(new ActionForward("FILLED", "exibeConfirmacaoIdentificacao4All"));
-		capturaTelefoneMovel.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaTelefoneMovel.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaTelefoneMovel);
 		
 		// Leitura do CPF do Associado
@@ -100,10 +100,10 @@ public class ProcessCreditoDebito4All extends com.fensaro.ctfclient.operacoes.Pr
 		capturaCpf.addActionForward(new ActionForward("SUCCESS", "exibeConfirmacaoIdentificacao4All"));
 		capturaCpf.addActionForward(new ActionForward("FILLED", "exibeConfirmacaoIdentificacao4All"));
 		capturaCpf.addActionForward(new ActionForward("UNNECESSARY", "exibeConfirmacaoIdentificacao4All"));
-		capturaCpf.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaCpf.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		// An invalid CPF asks again, while INVALID_CPF_AC ends with code 6.
 		capturaCpf.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"));
-		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", 6));
+		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));
 		
 		this.addAction(capturaCpf);
 		
@@ -134,8 +134,8 @@ public class ProcessCreditoDebito4All extends com.fensaro.ctfclient.operacoes.Pr
 		// Verifica status da comunicacao com a CTF após o 1F
 		Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO", 6));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		
 		this.addAction(verificaComunicao1F);
 		
@@ -145,7 +145,7 @@ public class ProcessCreditoDebito4All extends com.fensaro.ctfclient.operacoes.Pr
 		joinOperacao4AllFinanciamento.addActionForward(new ActionForward("SUCCESS_CREDITO", "leituraTipoFinanciamentoCredito"));
 		// Debit skips the financing type and installments and goes straight to the PIN.
 		joinOperacao4AllFinanciamento.addActionForward(new ActionForward("SUCCESS_DEBITO", "subProcessLeituraPin"));
-		joinOperacao4AllFinanciamento.addActionForward(new ActionForward("ERROR", 1));
+		joinOperacao4AllFinanciamento.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		
 		this.addAction(joinOperacao4AllFinanciamento);
 		
@@ -158,8 +158,8 @@ public class ProcessCreditoDebito4All extends com.fensaro.ctfclient.operacoes.Pr
 		// term types ask for it.
 		leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("SUCESS_AVISTA", "subProcessLeituraPin"));
 		leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("FILLED", "subProcessLeituraPin"));
-		leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("USER_CANCEL", 3));
-		leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("ERROR", 6));
+		leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		leituraTipoFinanciamentoCredito.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		
 		this.addAction(leituraTipoFinanciamentoCredito);
 		
@@ -171,8 +171,8 @@ public class ProcessCreditoDebito4All extends com.fensaro.ctfclient.operacoes.Pr
 		capturaNumeroParcela.addActionForward(new ActionForward("FILLED", "subProcessLeituraPin"));
 		capturaNumeroParcela.addActionForward(new ActionForward("NOT_REQUIRED", "subProcessLeituraPin"));
 		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		
 		this.addAction(capturaNumeroParcela);
 		
@@ -182,8 +182,8 @@ public class ProcessCreditoDebito4All extends com.fensaro.ctfclient.operacoes.Pr
 		subProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "solicitacaoCreditoDebito4All"));
 		subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoCreditoDebito4All"));
 		// Cancelling the PIN ends with code 5, unlike the other cancels, which end with code 3.
-		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		
 		this.addAction(subProcessLeituraPin);
 		
@@ -200,8 +200,8 @@ public class ProcessCreditoDebito4All extends com.fensaro.ctfclient.operacoes.Pr
 		// Verifica resultado da solicitação
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
 		
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		
 		this.addAction(verificaComunicaoSolicitacao);
 		

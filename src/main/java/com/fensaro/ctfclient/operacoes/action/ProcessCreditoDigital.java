@@ -86,8 +86,8 @@ public class ProcessCreditoDigital extends com.fensaro.ctfclient.operacoes.Proce
 		Action verificaComunicacaoConsultaOperadoras = new Action("verificaComunicacaoConsultaOperadoras", MicVerificaComunicacaoCTF.class);
 		
 		verificaComunicacaoConsultaOperadoras.addActionForward(new ActionForward("SUCESS", "capturaOperadoraTelefonia"));
-		verificaComunicacaoConsultaOperadoras.addActionForward(new ActionForward("ERRO", 6));
-		verificaComunicacaoConsultaOperadoras.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicacaoConsultaOperadoras.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+		verificaComunicacaoConsultaOperadoras.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		
 		this.addAction(verificaComunicacaoConsultaOperadoras);
 	
@@ -97,8 +97,8 @@ public class ProcessCreditoDigital extends com.fensaro.ctfclient.operacoes.Proce
 		
 		capturaOperadoraTelefonia.addActionForward(new ActionForward("SUCESS", "capturaUsuarioPdv"));
 		capturaOperadoraTelefonia.addActionForward(new ActionForward("FILLED", "capturaUsuarioPdv"));
-		capturaOperadoraTelefonia.addActionForward(new ActionForward("ERROR_AC", 6));
-		capturaOperadoraTelefonia.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaOperadoraTelefonia.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaOperadoraTelefonia.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		
 		this.addAction(capturaOperadoraTelefonia);
 		
@@ -137,8 +137,8 @@ public class ProcessCreditoDigital extends com.fensaro.ctfclient.operacoes.Proce
 		// After a 1F error the communication check may still succeed and resume at phone capture;
 		// its ERRO ends with code 1, not 6.
 		verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "capturaTelefonePin"));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO", 1));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		
 		this.addAction(verificaComunicao1F);
 		
@@ -149,10 +149,10 @@ public class ProcessCreditoDigital extends com.fensaro.ctfclient.operacoes.Proce
 		// below.
 		capturaTelefonePin.addActionForward(new ActionForward("SUCESS", "calturaDigitoVerificadorTelefone"));
 		capturaTelefonePin.addActionForward(new ActionForward("FILLED", "calturaDigitoVerificadorTelefone"));
-		capturaTelefonePin.addActionForward(new ActionForward("ERROR", 1));
-		capturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaTelefonePin.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		capturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		// An internal cancel ends with code 5, while a user cancel ends with code 3.
-		capturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		capturaTelefonePin.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		// An invalid phone number or a failed confirmation restarts the phone and PIN capture.
 		capturaTelefonePin.addActionForward(new ActionForward("INVALID_CONFIRMATION", "capturaTelefonePin"));
 		capturaTelefonePin.addActionForward(new ActionForward("INVALID_TELEPHONE", "capturaTelefonePin"));
@@ -174,12 +174,12 @@ public class ProcessCreditoDigital extends com.fensaro.ctfclient.operacoes.Proce
 		exibeConfirmacaoTelefone.addActionForward(new ActionForward("SUCESS", "joinOperacaoCreditoDigital"));
 		exibeConfirmacaoTelefone.addActionForward(new ActionForward("UNNECESSARY", "joinOperacaoCreditoDigital"));
 		exibeConfirmacaoTelefone.addActionForward(new ActionForward("CONFIRM_AGAIN", "exibeConfirmacaoTelefone"));
-		exibeConfirmacaoTelefone.addActionForward(new ActionForward("ERROR", 1));
+		exibeConfirmacaoTelefone.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		// Cancelling the confirmation returns to phone capture; only USER_CANCEL_AC ends the
 		// process.
 		exibeConfirmacaoTelefone.addActionForward(new ActionForward("USER_CANCEL", "capturaTelefonePin"));
 		exibeConfirmacaoTelefone.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", "capturaTelefonePin"));
-		exibeConfirmacaoTelefone.addActionForward(new ActionForward("USER_CANCEL_AC", 5));
+		exibeConfirmacaoTelefone.addActionForward(new ActionForward("USER_CANCEL_AC", STATE_USER_CANCEL_INTERNAL));
 		
 		this.addAction(exibeConfirmacaoTelefone);
 		
@@ -189,7 +189,7 @@ public class ProcessCreditoDigital extends com.fensaro.ctfclient.operacoes.Proce
 		// A query goes straight to the request; a purchase first queries and asks for the amount.
 		joinOperacaoCreditoDigital.addActionForward(new ActionForward("SUCESS_CONSULTA", "solicitacaoCreditoDigital"));
 		joinOperacaoCreditoDigital.addActionForward(new ActionForward("SUCESS_COMPRA", "subProcessConsultaCreditoDigital"));
-		joinOperacaoCreditoDigital.addActionForward(new ActionForward("ERROR", 1));
+		joinOperacaoCreditoDigital.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		
 		this.addAction(joinOperacaoCreditoDigital);
 		
@@ -199,9 +199,9 @@ public class ProcessCreditoDigital extends com.fensaro.ctfclient.operacoes.Proce
 		subProcessConsultaCreditoDigital.addActionForward(new ActionForward("SUCESS", "capturaValorCreditoDigital"));
 		subProcessConsultaCreditoDigital.addActionForward(new ActionForward("FILLED", "capturaValorCreditoDigital"));
 		subProcessConsultaCreditoDigital.addActionForward(new ActionForward("FILLED_AC", "capturaValorCreditoDigital"));
-		subProcessConsultaCreditoDigital.addActionForward(new ActionForward("USER_CANCEL", 3));
-		subProcessConsultaCreditoDigital.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 3));
-		subProcessConsultaCreditoDigital.addActionForward(new ActionForward("ERROR", 1));
+		subProcessConsultaCreditoDigital.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		subProcessConsultaCreditoDigital.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL));
+		subProcessConsultaCreditoDigital.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		
 		this.addAction(subProcessConsultaCreditoDigital);
 		
@@ -210,8 +210,8 @@ public class ProcessCreditoDigital extends com.fensaro.ctfclient.operacoes.Proce
 		
 		capturaValorCreditoDigital.addActionForward(new ActionForward("SUCESS", "solicitacaoCreditoDigital"));
 		capturaValorCreditoDigital.addActionForward(new ActionForward("FILLED", "solicitacaoCreditoDigital"));
-		capturaValorCreditoDigital.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaValorCreditoDigital.addActionForward(new ActionForward("ERROR_AC",  6));
+		capturaValorCreditoDigital.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaValorCreditoDigital.addActionForward(new ActionForward("ERROR_AC",  STATE_ERROR_INTEGRATOR_AC));
 		
 		this.addAction(capturaValorCreditoDigital);
 		
@@ -227,8 +227,8 @@ public class ProcessCreditoDigital extends com.fensaro.ctfclient.operacoes.Proce
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
 		
 		// The outcome of the whole process comes from this check: 0 on SUCESS, 6 on ERRO.
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		
 		this.addAction(verificaComunicaoSolicitacao);
 		

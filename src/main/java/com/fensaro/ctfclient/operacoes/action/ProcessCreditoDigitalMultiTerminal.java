@@ -45,8 +45,8 @@ public class ProcessCreditoDigitalMultiTerminal extends com.fensaro.ctfclient.op
 		// Numeric forwards take an integer target instead of an action name, and the same number
 		// is reused for the same result key across actions, such as 6 for ERROR_AC and 3 for
 		// USER_CANCEL.
-		capturaOperadoraTelefoniaAction.addActionForward(new ActionForward("ERROR_AC",6));
-		capturaOperadoraTelefoniaAction.addActionForward(new ActionForward("USER_CANCEL",3) );
+		capturaOperadoraTelefoniaAction.addActionForward(new ActionForward("ERROR_AC",STATE_ERROR_INTEGRATOR_AC));
+		capturaOperadoraTelefoniaAction.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL) );
 		this.addAction(capturaOperadoraTelefoniaAction);
 
 		Action capturaUsuarioPdvAction = new Action("capturaUsuarioPdv",MicCapturaUsuarioPdv.class);
@@ -62,10 +62,10 @@ public class ProcessCreditoDigitalMultiTerminal extends com.fensaro.ctfclient.op
 		// must stay identical to the name given to the verification digit action below.
 		capturaTelefonePinAction.addActionForward(new ActionForward("SUCESS","calturaDigitoVerificadorTelefone"));
 		capturaTelefonePinAction.addActionForward(new ActionForward("FILLED","calturaDigitoVerificadorTelefone"));
-		capturaTelefonePinAction.addActionForward(new ActionForward("ERROR",1));
-		capturaTelefonePinAction.addActionForward(new ActionForward("ERROR_AC",6));
-		capturaTelefonePinAction.addActionForward(new ActionForward("USER_CANCEL",3) );
-		capturaTelefonePinAction.addActionForward(new ActionForward("USER_CANCEL_INTERNAL",5) );
+		capturaTelefonePinAction.addActionForward(new ActionForward("ERROR",STATE_ERROR));
+		capturaTelefonePinAction.addActionForward(new ActionForward("ERROR_AC",STATE_ERROR_INTEGRATOR_AC));
+		capturaTelefonePinAction.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL) );
+		capturaTelefonePinAction.addActionForward(new ActionForward("USER_CANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL) );
 		// An invalid confirmation or telephone loops back to this same action so the number is
 		// captured again.
 		capturaTelefonePinAction.addActionForward(new ActionForward("INVALID_CONFIRMATION","capturaTelefonePin"));
@@ -85,14 +85,14 @@ public class ProcessCreditoDigitalMultiTerminal extends com.fensaro.ctfclient.op
 		// capture, while a purchase asks for the value first.
 		joinOperacaoCreditoDigitalAction.addActionForward(new ActionForward("SUCESS_CONSULTA","solicitacaoCreditoDigital"));
 		joinOperacaoCreditoDigitalAction.addActionForward(new ActionForward("SUCESS_COMPRA","capturaValorCreditoDigital"));
-		joinOperacaoCreditoDigitalAction.addActionForward(new ActionForward("ERROR",1));
+		joinOperacaoCreditoDigitalAction.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		this.addAction(joinOperacaoCreditoDigitalAction);
 
 		Action capturaValorCreditoDigitalAction = new Action("capturaValorCreditoDigital",MicCapturaValorCreditoDigital.class);
 		capturaValorCreditoDigitalAction.addActionForward(new ActionForward("SUCESS","solicitacaoCreditoDigital"));
 		capturaValorCreditoDigitalAction.addActionForward(new ActionForward("FILLED","solicitacaoCreditoDigital"));
-		capturaValorCreditoDigitalAction.addActionForward(new ActionForward("USER_CANCEL",3));
-		capturaValorCreditoDigitalAction.addActionForward(new ActionForward("ERROR_AC",6));
+		capturaValorCreditoDigitalAction.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
+		capturaValorCreditoDigitalAction.addActionForward(new ActionForward("ERROR_AC",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(capturaValorCreditoDigitalAction);
 
 		Action solicitacaoCreditoDigitalAction = new Action("solicitacaoCreditoDigital",MicSolicitacaoCreditoDigital.class);
@@ -103,8 +103,8 @@ public class ProcessCreditoDigitalMultiTerminal extends com.fensaro.ctfclient.op
 		this.addAction(solicitacaoCreditoDigitalAction);
 
 		Action verificaComunicaoSolicitacaoAction = new Action("verificaComunicaoSolicitacao",MicVerificaComunicacaoCTF.class);
-		verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("SUCESS",0));
-		verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("ERRO",6));
+		verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("SUCESS",STATE_SUCESS));
+		verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("ERRO",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaComunicaoSolicitacaoAction);
 
 		// Must name an action registered above, or the flow has no valid start.

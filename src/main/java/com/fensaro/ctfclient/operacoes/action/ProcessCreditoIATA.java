@@ -87,16 +87,16 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 		action.addActionForward(new ActionForward("INVALID_NUMBER","leituraValor"));
 		// The "_AC" variants of error results leave with exit code 6 instead of retrying,
 		// throughout this flow.
-		action.addActionForward(new ActionForward("ERROR_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL",3));
+		action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		addAction(action);
 		
 		action = new Action("subProcessLeituraCartaoCredito", MicSubProcessLeituraCartao.class);
 		action.addActionForward(new ActionForward("SUCESS", "envio1fCredito"));
 		action.addActionForward(new ActionForward("FILLED", "envio1fCredito"));
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 		
 		action = new Action("envio1fCredito", MicEnvio1FCreditoIATA.class);
@@ -111,14 +111,14 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 		// Same class as "trataResposta1F" but with different forwards: here both outcomes end the
 		// process with code 4, while the other can continue or retry.
 		action = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-		action.addActionForward(new ActionForward("SUCESS", 4));
-		action.addActionForward(new ActionForward("ERRO", 4));
+		action.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		action.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(action);
 		
 		action = new Action("trataResposta1F", MicVerificaComunicacaoCTF.class);
 		action.addActionForward(new ActionForward("SUCESS", "verificaCriptografiaPinpad"));
 		action.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartaoCredito"));
-		action.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
+		action.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		action = new Action("verificaCriptografiaPinpad", MicVerificaCriptografiaPinpad.class);
@@ -132,8 +132,8 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 		
 		action = new Action("subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class);
 		action.addActionForward(new ActionForward("SUCCESS", "joinCardVerificaCarga"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		action.addActionForward(new ActionForward("ERROR", "joinCardVerificaCarga"));
 		addAction(action);
 		
@@ -143,7 +143,7 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 		action.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", "joinCardVerificaCarga"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED", "joinCardVerificaCarga"));
 		action.addActionForward(new ActionForward("NO_PINPAD", "joinCardVerificaCarga"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 		
 		// MicJoinCartao is reused under four keys ("joinCardVerificaCarga", "joinCartaoGoOnChip",
@@ -155,30 +155,30 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA","captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaVencimento"));
-		action.addActionForward(new ActionForward("ERROR", 4));
+		action.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(action);
 		
 		action = new Action("verificaVencimento", MicVencimentoCartao.class);
 		action.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		// An expiry date flagged by the 21-year check restarts from card reading rather than
 		// asking for the date again.
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartaoCredito"));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		action = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
 		action.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		action.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// A failed last-four-digits check also restarts from card reading, so a different card can
 		// be presented.
 		action.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartaoCredito"));
-		action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		action = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
@@ -187,14 +187,14 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 		action.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "verificaConsulta"));
 		action.addActionForward(new ActionForward("FILLED", "verificaConsulta"));
 		action.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		action.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		action.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 		addAction(action);
 		
 		action= new Action("verificaConsulta", MicVerificaExecucaoConsulta.class);
 		// For a query the flow ends here with code 0, before financing, taxes and sending.
-		action.addActionForward(new ActionForward("IS_SEARCH", 0));
+		action.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
 		action.addActionForward(new ActionForward("IS_NOT_SEARCH", "leituraTipoFinanciamentoIATA"));
 		addAction(action);
 		
@@ -206,8 +206,8 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 		action.addActionForward(new ActionForward("SUCESS_APRAZOLOJISTA", "capturaNumeroParcela"));
 		action.addActionForward(new ActionForward("SUCESS_AVISTA", "leituraTaxaEmbarque"));
 		action.addActionForward(new ActionForward("FILLED", "leituraTaxaEmbarque"));
-		action.addActionForward(new ActionForward("ERROR", 6));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 		
 		action = new Action("capturaNumeroParcela",MicCapturaNumeroParcela.class);
@@ -215,8 +215,8 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 		action.addActionForward(new ActionForward("FILLED","capturaValorEntrada"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED","capturaValorEntrada"));
 		action.addActionForward(new ActionForward("PARCELA_INVALIDA","capturaNumeroParcela"));
-		action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC",6));
-		action.addActionForward(new ActionForward("USER_CANCEL",3));
+		action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC",STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		addAction(action);
 		
 		action = new Action("capturaValorEntrada",MicCapturaValorEntradaIATA.class);
@@ -224,24 +224,24 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 		action.addActionForward(new ActionForward("FILLED","leituraTaxaEmbarque"));
 		action.addActionForward(new ActionForward("UNECESSARY","leituraTaxaEmbarque"));
 		action.addActionForward(new ActionForward("VALUE_NOT_VALID","capturaValorEntrada"));
-		action.addActionForward(new ActionForward("VALUE_NOT_VALID_AC",6));
-		action.addActionForward(new ActionForward("USERCANCEL",3));
+		action.addActionForward(new ActionForward("VALUE_NOT_VALID_AC",STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		addAction(action);
 		
 		action = new Action("leituraTaxaEmbarque",MicLeituraTaxaEmbarque.class);
 		action.addActionForward(new ActionForward("SUCESS","leituraTaxaServico"));
 		action.addActionForward(new ActionForward("FILLED","leituraTaxaServico"));
 		action.addActionForward(new ActionForward("TAX_EXCEED","leituraTaxaEmbarque"));
-		action.addActionForward(new ActionForward("TAX_EXCEED_AC",6));
-		action.addActionForward(new ActionForward("USER_CANCEL",3));
+		action.addActionForward(new ActionForward("TAX_EXCEED_AC",STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		addAction(action);		
 		
 		action = new Action("leituraTaxaServico",MicLeituraTaxaServico.class);
 		action.addActionForward(new ActionForward("SUCESS","joinCartaoGoOnChip"));
 		action.addActionForward(new ActionForward("FILLED","joinCartaoGoOnChip"));
 		action.addActionForward(new ActionForward("TAX_EXCEED","leituraTaxaServico"));
-		action.addActionForward(new ActionForward("TAX_EXCEED_AC",6));
-		action.addActionForward(new ActionForward("USER_CANCEL",3));
+		action.addActionForward(new ActionForward("TAX_EXCEED_AC",STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		addAction(action);
 		
 		// Chip and contactless EMV cards go through GoOnChip; stripe, magnetic and typed cards go
@@ -252,15 +252,15 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 		
 		action = new Action("subProcessGoOnChip",MicSubProcessGoOnChip.class);
 		action.addActionForward(new ActionForward("SUCESS", "envioTransacaoCreditoIATA"));
 		action.addActionForward(new ActionForward("NOTREQUIRED", "envioTransacaoCreditoIATA"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		// A chip fallback error asks for card removal and, on either result, restarts card
 		// reading.
 		action.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -273,16 +273,16 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 		
 		action = new Action("subProcessLeituraPin",MicSubProcessLeituraPin.class);
 		action.addActionForward(new ActionForward("SUCESS", "capturaInformacoesAdicionais"));
-		action.addActionForward(new ActionForward("ERRO", 1));
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
 		action.addActionForward(new ActionForward("NOTREQUIRED", "capturaInformacoesAdicionais"));
 		addAction(action);
 		
 		action = new Action("capturaInformacoesAdicionais",MicSubProcessCapturaInformacoesAdicionais.class);
 		action.addActionForward(new ActionForward("SUCESS", "envioTransacaoCreditoIATA"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED", "envioTransacaoCreditoIATA"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));		
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));		
 		addAction(action);
 		
 		action = new Action("envioTransacaoCreditoIATA",MicEnvioTransacaoCreditoIATA.class);
@@ -298,10 +298,10 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 		
 		action = new Action("capturaConfirmacaoPositiva",MicSubProcessCapturaConfirmacaoPositiva.class);
 		action.addActionForward(new ActionForward("SUCESS","envioTransacaoCreditoIATA"));
-		action.addActionForward(new ActionForward("USER_CANCEL",3));
-		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL",5));
+		action.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));
 		action.addActionForward(new ActionForward("NOT_REQUIRED","estatisticaVerificaComunicacao"));
-		action.addActionForward(new ActionForward("ERRO",1));
+		action.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		addAction(action);
 				
 		action = new Action("estatisticaVerificaComunicacao", MicEstatisticaVerificaComunicacaoCTF.class);
@@ -317,7 +317,7 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "trataRespostaSolicitacao"));
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "trataRespostaSolicitacao"));
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "trataRespostaSolicitacao"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 
 		// Outcomes for offline approval or offline card decline send the transaction again through
@@ -326,7 +326,7 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 		action.addActionForward(new ActionForward("SUCESS_APROVADA","trataRespostaSolicitacao"));
 		action.addActionForward(new ActionForward("SUCCESS_APROVADA_OFF","envioTransacaoCreditoIATAOff"));
 		action.addActionForward(new ActionForward("ERRO","trataRespostaSolicitacao"));
-		action.addActionForward(new ActionForward("ERRO_PIN_PAD",1));	
+		action.addActionForward(new ActionForward("ERRO_PIN_PAD",STATE_ERROR));	
 		// A card-side decline, or finish not needed, shows the finish-chip message and then undoes
 		// the current operation.
 		action.addActionForward(new ActionForward("SUCESS_NEGADA_CARTAO","trataRespostaCartao"));
@@ -353,10 +353,10 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 		
 		action = new Action("capturaConfirmacaoPositivaOff",MicSubProcessCapturaConfirmacaoPositiva.class);
 		action.addActionForward(new ActionForward("SUCESS","envioTransacaoCreditoIATAOff"));
-		action.addActionForward(new ActionForward("USER_CANCEL",3));
-		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL",5));
+		action.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));
 		action.addActionForward(new ActionForward("NOT_REQUIRED","trataRespostaSolicitacao"));
-		action.addActionForward(new ActionForward("ERRO",1));
+		action.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		addAction(action);
 		
 		action = new Action("trataRespostaCartao",MicVerificaComunicacaoCTF.class);
@@ -370,8 +370,8 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 		
 		// The common final step: a good response ends with 0, any error with 6.
 		action = new Action("trataRespostaSolicitacao",MicVerificaComunicacaoCTF.class);
-		action.addActionForward(new ActionForward("SUCESS",0));
-		action.addActionForward(new ActionForward("ERRO",6));
+		action.addActionForward(new ActionForward("SUCESS",STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERRO",STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		action = new Action("trataRespostaSolicitacaoReenvioNegadaHost",MicVerificaComunicacaoCTF.class);
@@ -379,12 +379,12 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 		addAction(action);
 		
 		action = new Action("reenvioNegadaHostTransacaoCreditoIATA",MicEnvioTransacaoCreditoIATA.class);
-		action.addActionForward(new ActionForward("SUCCESS", 0));
+		action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		addAction(action);
 		
 		action = new Action("desfazimentoOperacao",MicDesfazimentoOperacaoTransacaoCorrente.class);
-		action.addActionForward(new ActionForward("SUCCESS",0));
-		action.addActionForward(new ActionForward("ERROR",1));
+		action.addActionForward(new ActionForward("SUCCESS",STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		addAction(action);
 		
 		// The start key is set here, but the card removal actions are registered after it; those

@@ -93,10 +93,10 @@ public class ProcessCreditoMultiTerminal extends com.fensaro.ctfclient.operacoes
 		// (trataResposta1F, trataRespostaSolicitacao, verificaComunicacaoEstatistica), so each
 		// name gets its own forwards for the same result keys.
 		verificaComunicacaoCtf.addActionForward(new ActionForward(
-				"ERRO", 6));
+				"ERRO", STATE_ERROR_INTEGRATOR_AC));
 		//Fornecedor não conectado devolve o código 6 para fluxo que vem do AC
 		verificaComunicacaoCtf.addActionForward(new ActionForward(
-				"ERRO_RETURN_AC", 6));
+				"ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicacaoCtf);
 
 		/* VerificaEstatistica */
@@ -161,9 +161,9 @@ public class ProcessCreditoMultiTerminal extends com.fensaro.ctfclient.operacoes
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER",
 				"leituraValor"));
 		//Força o código 6 para retornar integracao AC
-		leituraValor.addActionForward(new ActionForward("ERROR_AC",6));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC",STATE_ERROR_INTEGRATOR_AC));
 		// Code 3 marks a user cancel in every step of this flow.
-		leituraValor.addActionForward(new ActionForward("USERCANCEL",3));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		
 
 		addAction(leituraValor);
@@ -178,7 +178,7 @@ public class ProcessCreditoMultiTerminal extends com.fensaro.ctfclient.operacoes
 				"envio1fCredito"));
 		// An invalid card number does not loop back for a new entry; it ends the flow with code 6.
 		validaCartao.addActionForward(new ActionForward("ERRO_INVALID_NUMBER",
-				6));
+				STATE_ERROR_INTEGRATOR_AC));
 
 		addAction(validaCartao);
 
@@ -202,8 +202,8 @@ public class ProcessCreditoMultiTerminal extends com.fensaro.ctfclient.operacoes
 		addAction(envio1fCartao);
 
 		Action trataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(trataResposta1FGenerica);
 
 		// Action trataResposta1F
@@ -212,10 +212,10 @@ public class ProcessCreditoMultiTerminal extends com.fensaro.ctfclient.operacoes
 				MicVerificaComunicacaoCTF.class);
 		// This handler is reached only after an error in the 1F message, so even its SUCESS result
 		// ends the flow with code 6.
-		trataResposta1F.addActionForward(new ActionForward("SUCESS", 6));
+		trataResposta1F.addActionForward(new ActionForward("SUCESS", STATE_ERROR_INTEGRATOR_AC));
 		// no caso da solicitação de voltar repete a transação
-		trataResposta1F.addActionForward(new ActionForward("ERRO", 1));
-		trataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		trataResposta1F.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		trataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		
 
 		addAction(trataResposta1F);
@@ -231,20 +231,20 @@ public class ProcessCreditoMultiTerminal extends com.fensaro.ctfclient.operacoes
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY",
 				"captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("USERCANCEL",
-				3));
+				STATE_USER_CANCEL));
 		// A plain invalid expiry date asks again through a self-loop, while every _AC variant
 		// returns code 6; the 21-year case returns 1 and is handled inside the micro-operation.
 		verificaVencimento.addActionForward(new ActionForward(
 				"ERRO_INVALID_DATA", "verificaVencimento"));
 		//TEFC Client devolve o valor 6 para o TEF - AC 
 		verificaVencimento.addActionForward(new ActionForward(
-				"ERRO_INVALID_DATA_AC", 6));
+				"ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		//A operacao retorna ao AC dessa forma. O tratamento ocorre no MIC
 		verificaVencimento.addActionForward(new ActionForward(
-				"ERRO_INVALID_DATA_21YEAR", 1));
+				"ERRO_INVALID_DATA_21YEAR", STATE_ERROR));
 		//TEFC Client devolve o valor 6 para o TEF - AC
 		verificaVencimento.addActionForward(new ActionForward(
-				"ERRO_INVALID_DATA_21YEAR_AC", 6));
+				"ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		
 
 		addAction(verificaVencimento);
@@ -259,14 +259,14 @@ public class ProcessCreditoMultiTerminal extends com.fensaro.ctfclient.operacoes
 		capturaUltimosDigito.addActionForward(new ActionForward(
 				"UNECESSARY", "verificaConsulta"));
 		capturaUltimosDigito.addActionForward(new ActionForward(
-				"USERCANCEL", 3));
+				"USERCANCEL", STATE_USER_CANCEL));
 		// Without the AC suffix, an invalid last-four-digits entry ends with code 1, not with a
 		// new prompt.
 		capturaUltimosDigito.addActionForward(new ActionForward(
-				"ERRO_NOT_VALID",1));
+				"ERRO_NOT_VALID",STATE_ERROR));
 		//TEFC Client devolve o valor 6 para o TEF - AC
 		capturaUltimosDigito.addActionForward(new ActionForward(
-				"ERRO_NOT_VALID_AC",6));
+				"ERRO_NOT_VALID_AC",STATE_ERROR_INTEGRATOR_AC));
 
 		addAction(capturaUltimosDigito);
 		
@@ -278,7 +278,7 @@ public class ProcessCreditoMultiTerminal extends com.fensaro.ctfclient.operacoes
 		// A query-only execution ends here with code 0, before the security code is captured and
 		// before any credit transaction is sent.
 		verificaConsulta.addActionForward(new ActionForward(
-				"IS_SEARCH", 0));
+				"IS_SEARCH", STATE_SUCESS));
 		
 		verificaConsulta.addActionForward(new ActionForward("IS_NOT_SEARCH",
 									"capturaCodigoSeguranca"));
@@ -302,9 +302,9 @@ public class ProcessCreditoMultiTerminal extends com.fensaro.ctfclient.operacoes
 				"INVALID_LENGTH", "capturaCodigoSeguranca"));
 		//TEFC Client devolve o valor 6 para o TEF - AC
 		capturaCodigoSeguranca.addActionForward(new ActionForward(
-				"INVALID_LENGTH_AC", 6));		
+				"INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));		
 		capturaCodigoSeguranca.addActionForward(new ActionForward(
-				"USERCANCEL", 3));		
+				"USERCANCEL", STATE_USER_CANCEL));		
 		//Solicitar novamente o codigo de seguranca caso a entrada seja um cancelamento de motivo
 		//retorna para a tela de captura 
 		capturaCodigoSeguranca.addActionForward(new ActionForward(
@@ -334,10 +334,10 @@ public class ProcessCreditoMultiTerminal extends com.fensaro.ctfclient.operacoes
 		// This step and capturaNumeroParcela use USER_CANCEL, with an underscore, where the other
 		// steps use USERCANCEL.
 		leituraTipoFinanciamentoCredito.addActionForward(new ActionForward(
-				"USER_CANCEL", 3));
+				"USER_CANCEL", STATE_USER_CANCEL));
 		
 		leituraTipoFinanciamentoCredito.addActionForward(new ActionForward(
-				"ERROR", 6));
+				"ERROR", STATE_ERROR_INTEGRATOR_AC));
 
 		addAction(leituraTipoFinanciamentoCredito);
 		
@@ -355,11 +355,11 @@ public class ProcessCreditoMultiTerminal extends com.fensaro.ctfclient.operacoes
 		// Invalid installments end with code 6 in both the plain and the AC variant; there is no
 		// self-loop to ask again.
 		capturaNumeroParcela.addActionForward(new ActionForward(
-				"PARCELA_INVALIDA", 6));		
+				"PARCELA_INVALIDA", STATE_ERROR_INTEGRATOR_AC));		
 		capturaNumeroParcela.addActionForward(new ActionForward(
-				"PARCELA_INVALIDA_AC", 6));
+				"PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaNumeroParcela.addActionForward(new ActionForward(
-				"USER_CANCEL", 3));
+				"USER_CANCEL", STATE_USER_CANCEL));
 				
 		addAction(capturaNumeroParcela);
 		
@@ -372,11 +372,11 @@ public class ProcessCreditoMultiTerminal extends com.fensaro.ctfclient.operacoes
 		capturaNumeroCiclos.addActionForward(new ActionForward("FILLED",
 				"envioTrasacaoCredito"));
 		capturaNumeroCiclos.addActionForward(new ActionForward("NUMERO_INVALIDO",
-				6));	
+				STATE_ERROR_INTEGRATOR_AC));	
 		capturaNumeroCiclos.addActionForward(new ActionForward("NUMERO_INVALIDO_AC",
-				6));
+				STATE_ERROR_INTEGRATOR_AC));
 		capturaNumeroCiclos.addActionForward(new ActionForward("USERCANCEL",
-				3));
+				STATE_USER_CANCEL));
 		
 		addAction(capturaNumeroCiclos);
 		
@@ -399,7 +399,7 @@ public class ProcessCreditoMultiTerminal extends com.fensaro.ctfclient.operacoes
 				"trataRespostaSolicitacao"));
 		//Força o código 1 para informar o AC que "Compra referida"
 		envioTrasacaoCredito.addActionForward(new ActionForward("CREDITO_REFERIDO",
-				1));
+				STATE_ERROR));
 		
 		addAction(envioTrasacaoCredito);
 		
@@ -426,9 +426,9 @@ public class ProcessCreditoMultiTerminal extends com.fensaro.ctfclient.operacoes
 				MicVerificaComunicacaoCTF.class);
 		// This is the normal end of a completed sale: 0 on success and 6 on error.
 		trataRespostaSolicitacao.addActionForward(new ActionForward("SUCESS",
-				0));
+				STATE_SUCESS));
 		trataRespostaSolicitacao.addActionForward(new ActionForward("ERRO",
-				6));
+				STATE_ERROR_INTEGRATOR_AC));
 		
 		addAction(trataRespostaSolicitacao);
 			

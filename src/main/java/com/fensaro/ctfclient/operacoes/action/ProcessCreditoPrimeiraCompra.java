@@ -78,16 +78,16 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		// The numeric outcomes used here are 0, 1, 3, 4, 5 and 6. Cancellations from the operator
 		// usually end with 3, and internal cancellations with 5, although some steps send their
 		// USERCANCEL to 5 as well.
-		action.addActionForward(new ActionForward("ERROR_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		action = new Action("subProcessLeituraCartaoCredito", MicSubProcessLeituraCartao.class);
 		action.addActionForward(new ActionForward("SUCESS", "envio1fCredito"));
 		action.addActionForward(new ActionForward("FILLED", "envio1fCredito"));
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 
 		action = new Action("envio1fCredito", MicEnvio1FCredito.class);
@@ -105,8 +105,8 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		action = new Action("trataResposta1FGenerica",MicVerificaComunicacaoCTF.class);
 		// For generic transactions both results of the response check end the flow with outcome 4;
 		// nothing continues to the purchase steps.
-		action.addActionForward(new ActionForward("SUCESS", 4));
-		action.addActionForward(new ActionForward("ERRO", 4));
+		action.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		action.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(action);
 		
 		action = new Action("trataResposta1F",MicVerificaComunicacaoCTF.class);
@@ -114,7 +114,7 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		// After a failed exchange, an error in the response check loops back to card reading,
 		// while an error that carries an automation return ends with outcome 6.
 		action.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartaoCredito"));
-		action.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
+		action.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		action = new Action("verificaCriptografiaPinpad",MicVerificaCriptografiaPinpad.class);
@@ -127,8 +127,8 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 
 		action = new Action("subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class);
 		action.addActionForward(new ActionForward("SUCCESS","formataIdentificacaoPagamentoFatura"));
-		action.addActionForward(new ActionForward("USER_CANCEL",3));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+		action.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		// An error in DUKPT crypto does not stop the flow; it continues to bill payment formatting
 		// just as success does.
 		action.addActionForward(new ActionForward("ERROR","formataIdentificacaoPagamentoFatura"));
@@ -140,14 +140,14 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		action.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA","formataIdentificacaoPagamentoFatura"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED","formataIdentificacaoPagamentoFatura"));
 		action.addActionForward(new ActionForward("NO_PINPAD","formataIdentificacaoPagamentoFatura"));
-		action.addActionForward(new ActionForward("ERROR",1));
+		action.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		addAction(action);
 		
 		action = new Action("formataIdentificacaoPagamentoFatura",MicFormataIdentificacaoPagamentoFatura.class);		
 		action.addActionForward(new ActionForward("SUCCESS", "joinCardVerificaCarga"));
 		action.addActionForward(new ActionForward("UNECESSARY", "joinCardVerificaCarga"));
-		action.addActionForward(new ActionForward("ERROR_AC", 6));
-		action.addActionForward(new ActionForward("ERROR", 6));
+		action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		// join para identificação de cartão digitado / verificação de carga
@@ -159,22 +159,22 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaConsulta"));
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "verificaConsulta"));
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaConsulta"));
-		action.addActionForward(new ActionForward("ERROR", 4));
+		action.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(action);		
 		
 		action = new Action("capturaEmissaoCartao",MicCapturaEmissaoCartao.class);
 		action.addActionForward(new ActionForward("SUCESS","verificaConsulta"));
 		action.addActionForward(new ActionForward("FILLED","verificaConsulta"));
 		action.addActionForward(new ActionForward("UNECESSARY","verificaConsulta"));
-		action.addActionForward(new ActionForward("USERCANCEL",3));
+		action.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA","capturaEmissaoCartao"));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC",6));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		action = new Action("verificaConsulta",MicVerificaExecucaoConsulta.class);
 		// When this run is only a query, the flow ends here with outcome 0, before instalments,
 		// taxes and the host send.
-		action.addActionForward(new ActionForward("IS_SEARCH",0));
+		action.addActionForward(new ActionForward("IS_SEARCH",STATE_SUCESS));
 		action.addActionForward(new ActionForward("IS_NOT_SEARCH","leituraTipoFinanciamentoCredito"));
 		addAction(action);
 		
@@ -186,16 +186,16 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		action.addActionForward(new ActionForward("SUCESS_APRAZOLOGISTA", "capturaNumeroParcela"));
 		action.addActionForward(new ActionForward("SUCESS_AVISTA", "capturaCompraSaque"));
 		action.addActionForward(new ActionForward("FILLED", "capturaCompraSaque"));
-		action.addActionForward(new ActionForward("USER_CANCEL",3));
-		action.addActionForward(new ActionForward("ERROR", 6));
+		action.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		action = new Action("capturaCompraSaque", MicCapturaCompraSaque.class);
 		action.addActionForward(new ActionForward("SUCESS", "leituraTaxaEmbarque"));
 		action.addActionForward(new ActionForward("FILLED", "leituraTaxaEmbarque"));
 		action.addActionForward(new ActionForward("INVALID_NUMBER", "capturaCompraSaque"));
-		action.addActionForward(new ActionForward("USERCANCEL",3));
-		action.addActionForward(new ActionForward("ERROR_AC", 6));
+		action.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		action = new Action("capturaNumeroParcela", MicCapturaNumeroParcela.class);
@@ -203,46 +203,46 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		action.addActionForward(new ActionForward("FILLED", "leituraTaxaEmbarque"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED", "leituraTaxaEmbarque"));
 		action.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-		action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		action = new Action("leituraTaxaEmbarque", MicLeituraTaxaEmbarque.class);
 		action.addActionForward(new ActionForward("SUCESS", "leituraTaxaServico"));
 		action.addActionForward(new ActionForward("FILLED", "leituraTaxaServico"));
 		action.addActionForward(new ActionForward("TAX_EXCEED", "leituraTaxaEmbarque"));
-		action.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		action = new Action("leituraTaxaServico", MicLeituraTaxaServico.class);
 		action.addActionForward(new ActionForward("SUCESS", "capturaInformacoesAdicionais"));
 		action.addActionForward(new ActionForward("FILLED", "capturaInformacoesAdicionais"));
 		action.addActionForward(new ActionForward("TAX_EXCEED", "leituraTaxaServico"));
-		action.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 		
 		action = new Action("capturaInformacoesAdicionais", MicSubProcessCapturaInformacoesAdicionais.class);
 		action.addActionForward(new ActionForward("SUCESS", "consultaFinanciamento"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED", "consultaFinanciamento"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		addAction(action);
 
 		action = new Action("consultaFinanciamento", MicSubProcessConsultaFinanciamento.class);
 		action.addActionForward(new ActionForward("SUCESS", "capturaNumCiclos"));
 		action.addActionForward(new ActionForward("UNECESSARY", "capturaNumCiclos"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 
 		action = new Action("capturaNumCiclos", MicCapturaNumeroCiclos.class);
 		action.addActionForward(new ActionForward("SUCESS", "capturaCodigoPreAutorizacao"));
 		action.addActionForward(new ActionForward("FILLED", "capturaCodigoPreAutorizacao"));
 		action.addActionForward(new ActionForward("NUMERO_INVALIDO", "capturaNumCiclos"));
-		action.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);
 		
 		action = new Action("capturaCodigoPreAutorizacao", MicCapturaCodigoPreAutorizacao.class);
@@ -250,14 +250,14 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		action.addActionForward(new ActionForward("UNECESSARY","capturaVoucherCtah"));
 		action.addActionForward(new ActionForward("FILLED","capturaVoucherCtah"));
 		action.addActionForward(new ActionForward("INVALID_CODIGO","capturaCodigoPreAutorizacao"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 		
 		action = new Action("capturaVoucherCtah", MicCapturaCodigoVoucherCtah.class);
 		action.addActionForward(new ActionForward("SUCCESS","joinCartaoGoOnChip"));
 		action.addActionForward(new ActionForward("FILLED","joinCartaoGoOnChip"));
 		action.addActionForward(new ActionForward("UNECESSARY","joinCartaoGoOnChip"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		// join para identificação de cartão sem contato para utilização do mesmo em leitura de pin
@@ -270,7 +270,7 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		// cartão sem contato tarja magnética, verificar qual tipo, se EMV pipe de execução deve ser igual ao de chip;
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "joinFluxoChipNaoEMVGoOnChip"));
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 		
 		// join específico para verificação de cartão sem contato de tarja magnética EMV, para que on chip possa execuar
@@ -284,9 +284,9 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		// After the chip step the flow goes directly to the send, skipping separate PIN entry.
 		action.addActionForward(new ActionForward("SUCESS","envioTrasacaoCredito"));
 		action.addActionForward(new ActionForward("NOTREQUIRED","envioTrasacaoCredito"));
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		// A fallback error from the chip step removes the card and restarts card reading; both
 		// results of the removal lead back there, so the purchase continues with a new read.
 		action.addActionForward(new ActionForward("ERROR_FALLBACK","removeCardErro"));
@@ -301,8 +301,8 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		// chamada do fluxo para leitura de pin, entra pela porta do join (contactless/tarja magnética)
 		action = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
 		action.addActionForward(new ActionForward("SUCESS", "envioTrasacaoCredito"));
-		action.addActionForward(new ActionForward("ERRO", 1));
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
 		action.addActionForward(new ActionForward("NOTREQUIRED", "envioTrasacaoCredito"));
 		addAction(action);
 		
@@ -318,10 +318,10 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		
 		action = new Action("capturaConfirmacaoPositiva", MicSubProcessCapturaConfirmacaoPositiva.class);
 		action.addActionForward(new ActionForward("SUCESS", "envioTrasacaoCredito"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		action.addActionForward(new ActionForward("NOT_REQUIRED", "estatisticaVerificaComunicacao"));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 
 		action = new Action("estatisticaVerificaComunicacao", MicEstatisticaVerificaComunicacaoCTF.class);
@@ -342,7 +342,7 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		// cartão sem contato tarja magnética, verificar qual tipo, se EMV pipe de execução deve ser igual ao de chip;
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", "joinFluxoChipNaoEMVFinishChip"));
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "trataRespostaSolicitacao"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 		
 		// join específico para verificação de cartão sem contato de tarja magnética EMV, para que on chip possa execuar
@@ -359,7 +359,7 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		action.addActionForward(new ActionForward("SUCCESS_APROVADA_OFF", "envioTrasacaoCreditoOff"));
 		action.addActionForward(new ActionForward("NOTREQUIRED", "trataRespostaSolicitacao"));
 		action.addActionForward(new ActionForward("ERRO", "trataRespostaSolicitacao"));
-		action.addActionForward(new ActionForward("ERRO_PIN_PAD", 1));
+		action.addActionForward(new ActionForward("ERRO_PIN_PAD", STATE_ERROR));
 		// A decline by the card after host approval goes through its own response handling and
 		// message display, then ends in the undo step rather than in the normal response path.
 		action.addActionForward(new ActionForward("SUCESS_NEGADA_CARTAO", "trataRespostaCartao"));
@@ -387,10 +387,10 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		
 		action = new Action("capturaConfirmacaoPositivaOff", MicSubProcessCapturaConfirmacaoPositiva.class);
 		action.addActionForward(new ActionForward("SUCESS", "envioTrasacaoCreditoOff"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		action.addActionForward(new ActionForward("NOT_REQUIRED", "trataRespostaSolicitacao"));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 		
 		action = new Action("trataRespostaCartao", MicVerificaComunicacaoCTF.class);
@@ -407,12 +407,12 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		// Successful responses show the redeemed amount, when there is one, and end with 0; any
 		// error in the response ends with 6.
 		action.addActionForward(new ActionForward("SUCESS", "exibeValorResgateMonetario"));
-		action.addActionForward(new ActionForward("ERRO", 6));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		action = new Action("exibeValorResgateMonetario",MicExibeValorResgateMonetario.class);
-		action.addActionForward(new ActionForward("SUCCESS",0));
-		action.addActionForward(new ActionForward("UNECESSARY",0));
+		action.addActionForward(new ActionForward("SUCCESS",STATE_SUCESS));
+		action.addActionForward(new ActionForward("UNECESSARY",STATE_SUCESS));
 		addAction(action);
 		
 		action = new Action("trataRespostaSolicitacaoReenvioNegadaHost", MicVerificaComunicacaoCTF.class);
@@ -422,12 +422,12 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		// The resend action declares only SUCCESS, ending the flow with outcome 0; its other
 		// results have no route here.
 		action = new Action("reenvioNegadaHostTrasacaoCredito", MicEnvioTrasacaoCredito.class);
-		action.addActionForward(new ActionForward("SUCCESS", 0));
+		action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		addAction(action);
 		
 		action = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-		action.addActionForward(new ActionForward("SUCCESS", 0));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 		// The start action is set after the main flow; the actions added below are outside that
 		// flow.

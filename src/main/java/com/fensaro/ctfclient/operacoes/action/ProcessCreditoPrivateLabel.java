@@ -62,16 +62,16 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
         leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
         leituraValor.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
         leituraValor.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
-        leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-        leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+        leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+        leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(leituraValor);
 
         Action subProcessLeituraCartao = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
         subProcessLeituraCartao.addActionForward(new ActionForward("SUCESS", "solicita1F"));
         subProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "solicita1F"));
-        subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+        subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(subProcessLeituraCartao);
 
         Action solicita1F = new Action("solicita1F", MicEnvio1FCreditoPrivateLabel.class);
@@ -84,14 +84,14 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
         addAction(solicita1F);
 
         Action trataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-        trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-        trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+        trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+        trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
         addAction(trataResposta1FGenerica);
 
         Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
         verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "verificaCriptografiaPinpad"));
         verificaComunicao1F.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicao1F);
 
         Action verificaCriptografiaPinpad = new Action("verificaCriptografiaPinpad", MicVerificaCriptografiaPinpad.class);
@@ -102,8 +102,8 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
 
         Action subProcessCriptografiaDUKPT = new Action("subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class);
         subProcessCriptografiaDUKPT.addActionForward(new ActionForward("SUCCESS", "joinVerificaCartao"));
-        subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", 3));
-        subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+        subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
         subProcessCriptografiaDUKPT.addActionForward(new ActionForward("ERROR", "joinVerificaCartao"));
         addAction(subProcessCriptografiaDUKPT);
 
@@ -113,7 +113,7 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
         verificacaoCriptografia3DES.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", "joinVerificaCartao"));
         verificacaoCriptografia3DES.addActionForward(new ActionForward("NOT_REQUIRED", "joinVerificaCartao"));
         verificacaoCriptografia3DES.addActionForward(new ActionForward("NO_PINPAD", "joinVerificaCartao"));
-        verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", 1));
+        verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(verificacaoCriptografia3DES);
 
         Action joinVerificaCartao = new Action("joinVerificaCartao", MicJoinCartao.class);
@@ -122,11 +122,11 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
         joinVerificaCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
         joinVerificaCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
         joinVerificaCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-        joinVerificaCartao.addActionForward(new ActionForward("ERROR", 4));
+        joinVerificaCartao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
         addAction(joinVerificaCartao);
 
         Action verificaCargaTabela = new Action("verificaCargaTabela", MicVerificaCargaTabela1F.class);
-        verificaCargaTabela.addActionForward(new ActionForward("CARGA_TABELA", 4));
+        verificaCargaTabela.addActionForward(new ActionForward("CARGA_TABELA", STATE_REDIRECT));
         verificaCargaTabela.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
         addAction(verificaCargaTabela);
 
@@ -134,28 +134,28 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
         verificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
         verificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
         verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-        verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+        verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
         verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaVencimento);
 
         Action captura4UltimosDigito = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
         captura4UltimosDigito.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
         captura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
         captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-        captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-        captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
+        captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+        captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(captura4UltimosDigito);
 
         Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
         capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "leituraTipoFinanciamento"));
         capturaCodigoSeguranca.addActionForward(new ActionForward("SUCESS", "leituraTipoFinanciamento"));
         capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-        capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+        capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
         capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-        capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+        capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
         addAction(capturaCodigoSeguranca);
 
@@ -166,9 +166,9 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
         leituraTipoFinanciamento.addActionForward(new ActionForward("SUCESS_APRAZOADMINISTRADO", "capturaNumeroParcela"));
         leituraTipoFinanciamento.addActionForward(new ActionForward("SUCESS_APRAZOLOJISTA", "capturaNumeroParcela"));
         leituraTipoFinanciamento.addActionForward(new ActionForward("FILLED_APRAZOADMINISTRADO", "capturaNumeroParcela"));
-        leituraTipoFinanciamento.addActionForward(new ActionForward("TIPO_INVALIDO_AC", 6));
-        leituraTipoFinanciamento.addActionForward(new ActionForward("USERCANCEL", 3));
-        leituraTipoFinanciamento.addActionForward(new ActionForward("ERROR", 1));
+        leituraTipoFinanciamento.addActionForward(new ActionForward("TIPO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+        leituraTipoFinanciamento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+        leituraTipoFinanciamento.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(leituraTipoFinanciamento);
 
         Action capturaNumeroParcela = new Action("capturaNumeroParcela", MicCapturaNumeroParcela.class);
@@ -176,8 +176,8 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
         capturaNumeroParcela.addActionForward(new ActionForward("SUCCESS", "capturaNumeroPlano"));
         capturaNumeroParcela.addActionForward(new ActionForward("NOT_REQUIRED", "capturaNumeroPlano"));
         capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-        capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-        capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+        capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(capturaNumeroParcela);
 
         Action capturaNumeroPlano = new Action("capturaNumeroPlano", MicCapturaNumeroPlanoPrivateLabel.class);
@@ -185,8 +185,8 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
         capturaNumeroPlano.addActionForward(new ActionForward("FILLED", "capturaNumeroItem"));
         capturaNumeroPlano.addActionForward(new ActionForward("NOT_REQUIRED", "capturaNumeroItem"));
         capturaNumeroPlano.addActionForward(new ActionForward("NUMERO_INVALIDO", "capturaNumeroPlano"));
-        capturaNumeroPlano.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-        capturaNumeroPlano.addActionForward(new ActionForward("USERCANCEL", 3));
+        capturaNumeroPlano.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+        capturaNumeroPlano.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(capturaNumeroPlano);
 
         Action capturaNumeroItem = new Action("capturaNumeroItem", MicCapturaNumeroItem.class);
@@ -194,8 +194,8 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
         capturaNumeroItem.addActionForward(new ActionForward("FILLED", "capturaNumCiclos"));
         capturaNumeroItem.addActionForward(new ActionForward("NOT_REQUIRED", "capturaNumCiclos"));
         capturaNumeroItem.addActionForward(new ActionForward("NUMERO_INVALIDO", "capturaNumeroItem"));
-        capturaNumeroItem.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-        capturaNumeroItem.addActionForward(new ActionForward("USERCANCEL", 3));
+        capturaNumeroItem.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+        capturaNumeroItem.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(capturaNumeroItem);
 
         Action capturaNumCiclos = new Action("capturaNumCiclos", MicCapturaNumeroCiclos.class);
@@ -203,8 +203,8 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
         capturaNumCiclos.addActionForward(new ActionForward("FILLED", "joinCartao"));
         capturaNumCiclos.addActionForward(new ActionForward("NOT_REQUIRED", "joinCartao"));
         capturaNumCiclos.addActionForward(new ActionForward("NUMERO_INVALIDO", "capturaNumCiclos"));
-        capturaNumCiclos.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-        capturaNumCiclos.addActionForward(new ActionForward("USERCANCEL", 3));
+        capturaNumCiclos.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+        capturaNumCiclos.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(capturaNumCiclos);
 
         Action joinCartao = new Action("joinCartao", MicJoinCartao.class);
@@ -213,16 +213,16 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
         joinCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
         joinCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
         joinCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-        joinCartao.addActionForward(new ActionForward("ERROR", 1));
+        joinCartao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(joinCartao);
 
         Action subProcessGoOnChip = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
         subProcessGoOnChip.addActionForward(new ActionForward("SUCESS", "solicitaCreditoPrivateLabel"));
         subProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED", "solicitaCreditoPrivateLabel"));
-        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
         subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
-        subProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+        subProcessGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(subProcessGoOnChip);
 
         Action removeCardErro = new Action("removeCardErro", MicRemoveCard.class);
@@ -233,8 +233,8 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
         Action subProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
         subProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "solicitaCreditoPrivateLabel"));
         subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "solicitaCreditoPrivateLabel"));
-        subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+        subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(subProcessLeituraPin);
 
         Action solicitaCreditoPrivateLabel = new Action("solicitaCreditoPrivateLabel", MicEnvioTransacaoCreditoPrivateLabel.class);
@@ -255,7 +255,7 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
         joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
         joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
         joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-        joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+        joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(joinCartaoFinishChip);
 
         Action finishChip = new Action("finishChip", MicFinishChip.class);
@@ -282,17 +282,17 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
         addAction(verificaComunicaoSolicitacaoReenvioNegadaHost);
 
         Action reenvioNegadaHost = new Action("reenvioNegadaHostSolicitaCreditoPrivateLabel", MicEnvioTransacaoCreditoPrivateLabel.class);
-        reenvioNegadaHost.addActionForward(new ActionForward("SUCESS", 0));
+        reenvioNegadaHost.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
         addAction(reenvioNegadaHost);
 
         Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-        verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-        verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 1));
+        verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(verificaComunicaoSolicitacao);
 
         Action desfazimentoOperacao = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-        desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-        desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+        desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+        desfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(desfazimentoOperacao);
 
         setStartKeyAction("leituraValor");

@@ -58,26 +58,26 @@ public class ProcessCriptografiaDUKPT extends com.fensaro.ctfclient.operacoes.Pr
 		addAction(solicita1FAction);
 
 		Action verificaComunicao1FAction = new Action("verificaComunicao1F", new MicVerificaComunicacaoCTF());
-		verificaComunicao1FAction.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicao1FAction.addActionForward(new ActionForward("ERRO", 6));
-		verificaComunicao1FAction.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1FAction.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicao1FAction.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+		verificaComunicao1FAction.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao1FAction);
 
 		Action verificaCriptografiaAction = new Action("verificaCriptografiaDUKPT",new MicVerificacaoCriptografiaDUKPT());
-		verificaCriptografiaAction.addActionForward(new ActionForward("SUCCESS", 0));
-		verificaCriptografiaAction.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA",0));
-		verificaCriptografiaAction.addActionForward(new ActionForward("SUCCESS_DUKPT", 0));
+		verificaCriptografiaAction.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		verificaCriptografiaAction.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA",STATE_SUCESS));
+		verificaCriptografiaAction.addActionForward(new ActionForward("SUCCESS_DUKPT", STATE_SUCESS));
 		// Only this outcome starts key injection. Every other success or not-required outcome ends
 		// the flow with 0.
 		verificaCriptografiaAction.addActionForward(new ActionForward("SUCCESS_INJETAR_CHAVE_DUKPT","habilitaCertificadoDUKPT"));
-		verificaCriptografiaAction.addActionForward(new ActionForward("NOT_REQUIRED", 0));
-		verificaCriptografiaAction.addActionForward(new ActionForward("NO_PINPAD", 0));
-		verificaCriptografiaAction.addActionForward(new ActionForward("ERROR", 1));
+		verificaCriptografiaAction.addActionForward(new ActionForward("NOT_REQUIRED", STATE_SUCESS));
+		verificaCriptografiaAction.addActionForward(new ActionForward("NO_PINPAD", STATE_SUCESS));
+		verificaCriptografiaAction.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(verificaCriptografiaAction);
 
 		Action habilitaCertificadoDUKPTAction = new Action("habilitaCertificadoDUKPT",new MicHabilitaCertificadoDUKPT());
 		habilitaCertificadoDUKPTAction.addActionForward(new ActionForward("SUCCESS", "leituraCertificadoDUKPT"));
-		habilitaCertificadoDUKPTAction.addActionForward(new ActionForward("ERROR", 1));
+		habilitaCertificadoDUKPTAction.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(habilitaCertificadoDUKPTAction);
 
 		Action leituraCertificadoDUKPTAction = new Action("leituraCertificadoDUKPT",new MicLeituraCertificadoDUKPT());
@@ -96,7 +96,7 @@ public class ProcessCriptografiaDUKPT extends com.fensaro.ctfclient.operacoes.Pr
 		addAction(solicitacaoInjecaoChaveDUKPTAction);
 
 		Action verificaComunicaoSolicitacaoAction = new Action("verificaComunicaoSolicitacao",new MicVerificaComunicacaoCTF());
-		verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("SUCESS", 0));
+		verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
 		// Communication failures after the injection request use up an attempt, the same as read
 		// errors do.
 		verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("ERRO", "verificacaoTentativaInjecao"));
@@ -111,21 +111,21 @@ public class ProcessCriptografiaDUKPT extends com.fensaro.ctfclient.operacoes.Pr
 		leituraInjetarChaveDUKPTAction.addActionForward(new ActionForward("SUCCESS", "exibeMensagemInjecaoDUKPT"));
 		leituraInjetarChaveDUKPTAction.addActionForward(new ActionForward("ERROR", "verificacaoTentativaInjecao"));
 		// Cancelling during the key read ends the flow with code 3 and uses up no attempt.
-		leituraInjetarChaveDUKPTAction.addActionForward(new ActionForward("USER_CANCEL",3));
+		leituraInjetarChaveDUKPTAction.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		addAction(leituraInjetarChaveDUKPTAction);
 
 		Action verificacaoTentativaInjecaoAction = new Action("verificacaoTentativaInjecao",new MicVerificacaoTentativaInjecao());
 		// A retry starts over from the 1F request, so every step runs again. tentativaInjecao is
 		// expected to be advanced by the micro-operation before this forward.
 		verificacaoTentativaInjecaoAction.addActionForward(new ActionForward("REFAZER_TENTATIVA_INJECAO","solicita1FCriptografiaDUKPT"));
-		verificacaoTentativaInjecaoAction.addActionForward(new ActionForward("TENTATIVAS_ESGOTADAS", 1));
+		verificacaoTentativaInjecaoAction.addActionForward(new ActionForward("TENTATIVAS_ESGOTADAS", STATE_ERROR));
 		addAction(verificacaoTentativaInjecaoAction);
 
 		Action exibeMensagemInjecaoDUKPTAction = new Action("exibeMensagemInjecaoDUKPT", new MicExibeMensagemInjecaoDUKPT());
-		exibeMensagemInjecaoDUKPTAction.addActionForward(new ActionForward("SUCCESS", 0));
+		exibeMensagemInjecaoDUKPTAction.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		// An error while showing the result message still ends with 0, because the injection has
 		// already completed by this point.
-		exibeMensagemInjecaoDUKPTAction.addActionForward(new ActionForward("ERROR", 0));
+		exibeMensagemInjecaoDUKPTAction.addActionForward(new ActionForward("ERROR", STATE_SUCESS));
 		addAction(exibeMensagemInjecaoDUKPTAction);
 
 		setStartKeyAction("solicita1FCriptografiaDUKPT");

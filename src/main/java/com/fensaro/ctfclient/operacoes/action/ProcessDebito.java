@@ -101,19 +101,19 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         // Result names ending in "_AC" consistently end the flow with code 6. Their counterparts
         // without the suffix loop back to retry, so the suffix marks the case where asking again
         // is not allowed.
-        action.addActionForward(new ActionForward("ERROR_AC", 6));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         action = new Action("subProcessLeituraCartao", new MicSubProcessLeituraCartao());
         action.addActionForward(new ActionForward("SUCESS", "capturaToken"));
         action.addActionForward(new ActionForward("FILLED", "capturaToken"));
-        action.addActionForward(new ActionForward("USERCANCEL", 5));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
         // An internal cancel and an operator cancel both end with code 5 here. Elsewhere an
         // operator cancel ends with 3, so cancels inside subprocesses end differently from those
         // at a plain prompt.
-        action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        action.addActionForward(new ActionForward("ERRO", 1));
+        action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(action);
 
         action = new Action("capturaToken", new MicCapturaToken());
@@ -140,8 +140,8 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 
         // Tratar resposta generica
         action = new Action("trataResposta1FGenerica", new MicVerificaComunicacaoCTF());
-        action.addActionForward(new ActionForward("SUCESS", 4));
-        action.addActionForward(new ActionForward("ERRO", 4));
+        action.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+        action.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
         addAction(action);
 
         // Captura de senha conforme a criptografia do pinpad
@@ -156,8 +156,8 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         // Captura de senha (DUKPT)
         action = new Action("subProcessCriptografiaDUKPT", new MicSubProcessCriptografiaDUKPT());
         action.addActionForward(new ActionForward("SUCCESS", "formataIdentificacaoPagamentoFatura"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
-        action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
         // An error in the DUKPT subprocess still continues to formatting. Only a cancel ends the
         // flow here, while a 3DES error ends it with code 1.
         action.addActionForward(new ActionForward("ERROR", "formataIdentificacaoPagamentoFatura"));
@@ -170,7 +170,7 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         action.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", "formataIdentificacaoPagamentoFatura"));
         action.addActionForward(new ActionForward("NOT_REQUIRED", "formataIdentificacaoPagamentoFatura"));
         action.addActionForward(new ActionForward("NO_PINPAD", "formataIdentificacaoPagamentoFatura"));
-        action.addActionForward(new ActionForward("ERROR", 1));
+        action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(action);
 
         action = new Action("formataIdentificacaoPagamentoFatura", new MicFormataIdentificacaoPagamentoFatura());
@@ -179,8 +179,8 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         // and magnetic cards skip straight to last-digit capture.
         action.addActionForward(new ActionForward("SUCCESS", "joinVerificaCartao"));
         action.addActionForward(new ActionForward("UNECESSARY", "joinVerificaCartao"));
-        action.addActionForward(new ActionForward("ERROR_AC", 6));
-        action.addActionForward(new ActionForward("ERROR", 6));
+        action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
 
         action = new Action("joinVerificaCartao", new MicJoinCartao());
@@ -189,26 +189,26 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
         action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
         action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-        action.addActionForward(new ActionForward("ERROR", 4));
+        action.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
         addAction(action);
 
         action = new Action("verificaComunicao1F", new MicVerificaComunicacaoCTF());
         action.addActionForward(new ActionForward("SUCESS", "verificaCriptografiaPinpad"));
         action.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-        action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
 
         action = new Action("verificaVencimento", new MicVencimentoCartao());
         action.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
         action.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
         action.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         action.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-        action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+        action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
         // An expiry date rejected for the 21-year rule sends the flow back to card reading rather
         // than asking for the date again.
         action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-        action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+        action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
 
         action = new Action("captura4UltimosDigito", new MicCaptura4UltimodigitoCartao());
@@ -216,17 +216,17 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         action.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
         // Last digits that don't match force a new card read rather than a retry of the digits.
         action.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-        action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         action = new Action("capturaCodigoSeguranca", new MicCapturaCodigoSeguranca());
         action.addActionForward(new ActionForward("FILLED", "verificaConsulta"));
         action.addActionForward(new ActionForward("SUCESS", "verificaConsulta"));
         action.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-        action.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+        action.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
         action.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         // A cancel that carries a reason loops back to the security code prompt instead of ending
         // the flow.
         action.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
@@ -235,7 +235,7 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         action = new Action("verificaConsulta", new MicVerificaExecucaoConsulta());
         // In query mode the flow ends successfully with code 0 here, before taxes, financing and
         // authorization, so no debit request is sent.
-        action.addActionForward(new ActionForward("IS_SEARCH", 0));
+        action.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
         action.addActionForward(new ActionForward("IS_NOT_SEARCH", "capturaTaxaEmbarque"));
         addAction(action);
 
@@ -243,23 +243,23 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         action.addActionForward(new ActionForward("FILLED", "capturaTaxaServico"));
         action.addActionForward(new ActionForward("SUCESS", "capturaTaxaServico"));
         action.addActionForward(new ActionForward("TAX_EXCEED", "capturaTaxaEmbarque"));
-        action.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        action.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         action = new Action("capturaTaxaServico", new MicLeituraTaxaServico());
         action.addActionForward(new ActionForward("FILLED", "tipoFinanciamento"));
         action.addActionForward(new ActionForward("SUCESS", "tipoFinanciamento"));
         action.addActionForward(new ActionForward("TAX_EXCEED", "capturaTaxaServico"));
-        action.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        action.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         action = new Action("tipoFinanciamento", new MicCapturaTipoFinanciamentoDebito());
         action.addActionForward(new ActionForward("FILLED", "verificaFinanciamento"));
         action.addActionForward(new ActionForward("SUCESS", "verificaFinanciamento"));
-        action.addActionForward(new ActionForward("ERROR_AC", 6));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         action = new Action("verificaFinanciamento", new MicVerificaTipoFinanciamento());
@@ -280,18 +280,18 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         action = new Action("subProcessParceleMais", new MicSubProcessParceleMais());
         // Parcele Mais success ends the flow with code 0 directly. None of the later steps in this
         // graph run for it, including the debit request, finish chip and partial payment.
-        action.addActionForward(new ActionForward("SUCCESS", 0));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
-        action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-        action.addActionForward(new ActionForward("ERROR", 1));
+        action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(action);
 
         action = new Action("capturaCompraSaque", new MicCapturaCompraSaque());
         action.addActionForward(new ActionForward("SUCESS", "capturaInformacoesAdicionais"));
         action.addActionForward(new ActionForward("FILLED", "capturaInformacoesAdicionais"));
         action.addActionForward(new ActionForward("INVALID_NUMBER", "capturaCompraSaque"));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
-        action.addActionForward(new ActionForward("ERROR_AC", 6));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+        action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
 
         // The CDC plan reuses the instalment-number class under its own key. It also asks for a
@@ -301,8 +301,8 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         action.addActionForward(new ActionForward("SUCCESS", "capturaValorEntrada"));
         action.addActionForward(new ActionForward("NOT_REQUIRED", "capturaValorEntrada"));
         action.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcelaCDC"));
-        action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         action = new Action("capturaValorEntrada", new MicCapturaValorEntrada());
@@ -310,8 +310,8 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         action.addActionForward(new ActionForward("FILLED", "capturaValorParcela"));
         action.addActionForward(new ActionForward("UNECESSARY", "capturaValorParcela"));
         action.addActionForward(new ActionForward("VALUE_NOT_VALID", "capturaValorEntrada"));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
-        action.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+        action.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
 
         action = new Action("capturaValorParcela", new MicCapturaValor1Parcela());
@@ -319,16 +319,16 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         action.addActionForward(new ActionForward("FILLED", "capturaData1Parcela"));
         action.addActionForward(new ActionForward("UNECESSARY", "capturaData1Parcela"));
         action.addActionForward(new ActionForward("VALUE_NOT_VALID", "capturaValorParcela"));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
-        action.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+        action.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
 
         action = new Action("capturaNumeroParcela", new MicCapturaNumeroParcela());
         action.addActionForward(new ActionForward("FILLED", "capturaData1Parcela"));
         action.addActionForward(new ActionForward("SUCCESS", "capturaData1Parcela"));
         action.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-        action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         action = new Action("capturaData1Parcela", new MicCapturaData1Parcela());
@@ -336,20 +336,20 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         action.addActionForward(new ActionForward("SUCESS", "capturaInformacoesAdicionais"));
         action.addActionForward(new ActionForward("UNECESSARY", "capturaInformacoesAdicionais"));
         action.addActionForward(new ActionForward("INVALID_DATE", "capturaData1Parcela"));
-        action.addActionForward(new ActionForward("INVALID_DATE_AC", 6));
+        action.addActionForward(new ActionForward("INVALID_DATE_AC", STATE_ERROR_INTEGRATOR_AC));
         action.addActionForward(new ActionForward("EXCEDE_PRAZO", "capturaData1Parcela"));
-        action.addActionForward(new ActionForward("EXCEDE_PRAZO_AC", 6));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("EXCEDE_PRAZO_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         action = new Action("capturaDataAgendamento", new MicCapturaDataAgendamento());
         action.addActionForward(new ActionForward("FILLED", "capturaTipoGarantia"));
         action.addActionForward(new ActionForward("SUCESS", "capturaTipoGarantia"));
         action.addActionForward(new ActionForward("INVALID_DATE", "capturaDataAgendamento"));
-        action.addActionForward(new ActionForward("INVALID_DATE_AC", 6));
+        action.addActionForward(new ActionForward("INVALID_DATE_AC", STATE_ERROR_INTEGRATOR_AC));
         action.addActionForward(new ActionForward("EXCEDE_PRAZO", "capturaDataAgendamento"));
-        action.addActionForward(new ActionForward("EXCEDE_PRAZO_AC", 6));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("EXCEDE_PRAZO_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         // Same micro-operation class as "capturaDataAgendamento". Each invalid-date or deadline
@@ -358,25 +358,25 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         action.addActionForward(new ActionForward("FILLED", "capturaInformacoesAdicionais"));
         action.addActionForward(new ActionForward("SUCESS", "capturaInformacoesAdicionais"));
         action.addActionForward(new ActionForward("INVALID_DATE", "capturaDataAgendamentoSuprimeGarantia"));
-        action.addActionForward(new ActionForward("INVALID_DATE_AC", 6));
+        action.addActionForward(new ActionForward("INVALID_DATE_AC", STATE_ERROR_INTEGRATOR_AC));
         action.addActionForward(new ActionForward("EXCEDE_PRAZO", "capturaDataAgendamentoSuprimeGarantia"));
-        action.addActionForward(new ActionForward("EXCEDE_PRAZO_AC", 6));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("EXCEDE_PRAZO_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         action = new Action("capturaTipoGarantia", new MicCapturaTipoGarantia());
         action.addActionForward(new ActionForward("SUCESS", "capturaInformacoesAdicionais"));
         action.addActionForward(new ActionForward("FILLED", "capturaInformacoesAdicionais"));
         action.addActionForward(new ActionForward("UNECESSARY", "capturaInformacoesAdicionais"));
-        action.addActionForward(new ActionForward("INVALID_TRANSACTION_AC", 6));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("INVALID_TRANSACTION_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         action = new Action("capturaInformacoesAdicionais", new MicSubProcessCapturaInformacoesAdicionais());
         action.addActionForward(new ActionForward("SUCESS", "capturaNumeroPlano"));
         action.addActionForward(new ActionForward("NOT_REQUIRED", "capturaNumeroPlano"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
-        action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
         addAction(action);
 
         action = new Action("capturaNumeroPlano", new MicCapturaNumeroPlanoPrivateLabel());
@@ -384,8 +384,8 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         action.addActionForward(new ActionForward("FILLED", "capturaNumeroItem"));
         action.addActionForward(new ActionForward("NOT_REQUIRED", "capturaNumeroItem"));
         action.addActionForward(new ActionForward("NUMERO_INVALIDO", "capturaNumeroPlano"));
-        action.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         action = new Action("capturaNumeroItem", new MicCapturaNumeroItem());
@@ -393,16 +393,16 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         action.addActionForward(new ActionForward("FILLED", "capturaNumCiclos"));
         action.addActionForward(new ActionForward("NOT_REQUIRED", "capturaNumCiclos"));
         action.addActionForward(new ActionForward("NUMERO_INVALIDO", "capturaNumeroItem"));
-        action.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         action = new Action("capturaNumCiclos", new MicCapturaNumeroCiclos());
         action.addActionForward(new ActionForward("SUCESS", "capturaCpf"));
         action.addActionForward(new ActionForward("FILLED", "capturaCpf"));
         action.addActionForward(new ActionForward("NUMERO_INVALIDO", "capturaNumCiclos"));
-        action.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", 6));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("NUMERO_INVALIDO_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         action = new Action("capturaCpf", new MicCapturaCpfPadraoFalse());
@@ -413,17 +413,17 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         // When the tax ID is not needed or is bypassed, operator registration is skipped and the
         // flow goes straight to the card-type branch.
         action.addActionForward("UNNECESSARY", "joinCartao");
-        action.addActionForward("USER_CANCEL", 3);
+        action.addActionForward("USER_CANCEL", STATE_USER_CANCEL);
         action.addActionForward("BYPASS", "joinCartao");
         action.addActionForward("INVALID_CPF", "capturaCpf");
-        action.addActionForward("INVALID_CPF_AC", 6);
+        action.addActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC);
         addAction(action);
 
         action = new Action("matriculaOperador", new MicCapturaMatriculaOperador());
         action.addActionForward("NOT_REQUIRED", "joinCartao");
         action.addActionForward("FILLED", "joinCartao");
         action.addActionForward("SUCCESS", "joinCartao");
-        action.addActionForward("USER_CANCEL", 3);
+        action.addActionForward("USER_CANCEL", STATE_USER_CANCEL);
         addAction(action);
 
         // Chip and contactless EMV cards take PIN and authorization through the chip subprocess.
@@ -434,15 +434,15 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
         action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
         action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-        action.addActionForward(new ActionForward("ERROR", 1));
+        action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(action);
 
         action = new Action("subProcessGoOnChip", new MicSubProcessGoOnChip());
         action.addActionForward(new ActionForward("SUCESS", "solicitaDebito"));
         action.addActionForward(new ActionForward("NOTREQUIRED", "solicitaDebito"));
-        action.addActionForward(new ActionForward("USERCANCEL", 5));
-        action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        action.addActionForward(new ActionForward("ERRO", 1));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         // A chip failure that allows fallback removes the card first and then returns to card
         // reading, so the card can be presented again.
         action.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -457,8 +457,8 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         action = new Action("subProcessLeituraPin", new MicSubProcessLeituraPin());
         action.addActionForward(new ActionForward("SUCESS", "solicitaDebito"));
         action.addActionForward(new ActionForward("NOTREQUIRED", "solicitaDebito"));
-        action.addActionForward(new ActionForward("USERCANCEL", 5));
-        action.addActionForward(new ActionForward("ERRO", 1));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(action);
 
         action = new Action("solicitaDebito", new MicSolicitacaoDebito());
@@ -480,9 +480,9 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         action = new Action("capturaConfirmacaoPositiva", new MicSubProcessCapturaConfirmacaoPositiva());
         action.addActionForward(new ActionForward("SUCESS", "solicitaDebito"));
         action.addActionForward(new ActionForward("NOT_REQUIRED", "estatisticaVerificaComunicacao"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
-        action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-        action.addActionForward(new ActionForward("ERRO", 1));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(action);
 
         action = new Action("estatisticaVerificaComunicacao", new MicEstatisticaVerificaComunicacaoCTF());
@@ -496,7 +496,7 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         action.addActionForward(new ActionForward("COMPRA_SEM_SAQUE", "joinCartaoFinishChip"));
         // A denied cash-back response undoes the current transaction.
         action.addActionForward(new ActionForward("DENIED", "desfazimentoOperacao"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         action = new Action("joinCartaoFinishChip", new MicJoinCartao());
@@ -507,7 +507,7 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
         action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
         action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-        action.addActionForward(new ActionForward("ERROR", 1));
+        action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(action);
 
         action = new Action("finishChip", new MicFinishChip());
@@ -552,7 +552,7 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         action.addActionForward(new ActionForward("SUCESS", "joinPagamentoParcial"));
         // A communication failure after authorization ends the flow with code 6, skipping partial
         // payment and monetary redemption.
-        action.addActionForward(new ActionForward("ERRO", 6));
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
 
         action = new Action("joinPagamentoParcial", new MicJoinPagamentoParcial());
@@ -560,7 +560,7 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         // Only when a partial balance is in play is the operator asked to accept it. Refusing
         // undoes the transaction.
         action.addActionForward(new ActionForward("UTILIZA_SALDO", "questionaSaldoParcial"));
-        action.addActionForward(new ActionForward("ERROR", 6));
+        action.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
 
         action = new Action("questionaSaldoParcial", new MicQuestionaSaldoParcial());
@@ -569,11 +569,11 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         addAction(action);
 
         action = new Action("exibeValorResgateMonetario", new MicExibeValorResgateMonetario());
-        action.addActionForward(new ActionForward("SUCCESS", 0));
-        action.addActionForward(new ActionForward("UNECESSARY", 0));
+        action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+        action.addActionForward(new ActionForward("UNECESSARY", STATE_SUCESS));
         // Redemption not being allowed still ends successfully with code 0, the same as when
         // redemption succeeds.
-        action.addActionForward(new ActionForward("RESGATE_NAO_PERMITIDO", 0));
+        action.addActionForward(new ActionForward("RESGATE_NAO_PERMITIDO", STATE_SUCESS));
         addAction(action);
 
         action = new Action("verificaComunicaoReenvioNegadaHost", new MicVerificaComunicacaoCTF());
@@ -584,14 +584,14 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
 
         action = new Action("reenviosolicitaNegadaHostDebito", new MicSolicitacaoDebito());
         // The resent request only maps "SUCCESS", which ends with code 0.
-        action.addActionForward(new ActionForward("SUCCESS", 0));
+        action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
         addAction(action);
 
         action = new Action("desfazimentoOperacao", new MicDesfazimentoOperacaoTransacaoCorrente());
         // A successful undo still ends with code 0, so the code alone does not tell a completed
         // debit from one that was undone.
-        action.addActionForward(new ActionForward("SUCCESS", 0));
-        action.addActionForward(new ActionForward("ERROR", 1));
+        action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+        action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(action);
 
         // The start key is set before the last two actions are added. This works because it names

@@ -43,16 +43,16 @@ public class ProcessDepositoCartao extends com.fensaro.ctfclient.operacoes.Proce
 		leituraValorAction.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
 		leituraValorAction.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
 		leituraValorAction.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
-		leituraValorAction.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValorAction.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValorAction.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValorAction.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(leituraValorAction);
 
 		Action subProcessLeituraCartaoAction = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		subProcessLeituraCartaoAction.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		subProcessLeituraCartaoAction.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		subProcessLeituraCartaoAction.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraCartaoAction.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartaoAction.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraCartaoAction.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartaoAction.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartaoAction.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessLeituraCartaoAction);
 
 		Action solicita1FAction = new Action("solicita1F", MicEnvio1FDepositoCartao.class);
@@ -66,7 +66,7 @@ public class ProcessDepositoCartao extends com.fensaro.ctfclient.operacoes.Proce
 		// and from there the 1F is sent again.
 		solicita1FAction.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", "subProcessLeituraCartao"));
 		solicita1FAction.addActionForward(new ActionForward("REFAZER_LEITURA_CARTAO", "subProcessLeituraCartao"));
-		solicita1FAction.addActionForward(new ActionForward("ERROR_AC", 6));
+		solicita1FAction.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(solicita1FAction);
 
 		Action verificaComunicao1FAction = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
@@ -74,12 +74,12 @@ public class ProcessDepositoCartao extends com.fensaro.ctfclient.operacoes.Proce
 		// A communication failure after the 1F goes back to card reading, not straight to an
 		// abort.
 		verificaComunicao1FAction.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		verificaComunicao1FAction.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1FAction.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao1FAction);
 
 		Action trataResposta1FGenericaAction = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-		trataResposta1FGenericaAction.addActionForward(new ActionForward("SUCESS", 4));
-		trataResposta1FGenericaAction.addActionForward(new ActionForward("ERRO", 4));
+		trataResposta1FGenericaAction.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		trataResposta1FGenericaAction.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(trataResposta1FGenericaAction);
 
 		Action joinVerificaCartaoAction = new Action("joinVerificaCartao", MicJoinCartao.class);
@@ -90,20 +90,20 @@ public class ProcessDepositoCartao extends com.fensaro.ctfclient.operacoes.Proce
 		// A typed card has no chip or track data, so its expiry date is checked before the last
 		// four digits.
 		joinVerificaCartaoAction.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-		joinVerificaCartaoAction.addActionForward(new ActionForward("ERROR", 4));
+		joinVerificaCartaoAction.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(joinVerificaCartaoAction);
 
 		Action verificaVencimentoAction = new Action("verificaVencimento", MicVencimentoCartao.class);
 		verificaVencimentoAction.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		verificaVencimentoAction.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		verificaVencimentoAction.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		verificaVencimentoAction.addActionForward(new ActionForward("USERCANCEL", 3));
+		verificaVencimentoAction.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		verificaVencimentoAction.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		verificaVencimentoAction.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		verificaVencimentoAction.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		// An expiry date more than 21 years ahead forces the card to be read again instead of
 		// asking for the date again.
 		verificaVencimentoAction.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		verificaVencimentoAction.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		verificaVencimentoAction.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaVencimentoAction);
 
 		Action captura4UltimosDigitoAction = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
@@ -112,17 +112,17 @@ public class ProcessDepositoCartao extends com.fensaro.ctfclient.operacoes.Proce
 		// If the last four digits don't match, the card is read again. The AC variant ends with 6
 		// instead.
 		captura4UltimosDigitoAction.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-		captura4UltimosDigitoAction.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-		captura4UltimosDigitoAction.addActionForward(new ActionForward("USERCANCEL", 3));
+		captura4UltimosDigitoAction.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		captura4UltimosDigitoAction.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(captura4UltimosDigitoAction);
 
 		Action capturaCodigoSegurancaAction = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
 		capturaCodigoSegurancaAction.addActionForward(new ActionForward("FILLED", "solicitaDeposito"));
 		capturaCodigoSegurancaAction.addActionForward(new ActionForward("SUCESS", "solicitaDeposito"));
 		capturaCodigoSegurancaAction.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		capturaCodigoSegurancaAction.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+		capturaCodigoSegurancaAction.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaCodigoSegurancaAction.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-		capturaCodigoSegurancaAction.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaCodigoSegurancaAction.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// A cancel that carries a reason returns to the security code prompt instead of ending the
 		// flow.
 		capturaCodigoSegurancaAction.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
@@ -145,8 +145,8 @@ public class ProcessDepositoCartao extends com.fensaro.ctfclient.operacoes.Proce
 		addAction(estatisticaVerificaComunicacaoAction);
 
 		Action verificaComunicaoSolicitacaoAction = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoSolicitacaoAction);
 
 		// This end action runs after the flow finishes. Only a chip card result or an error leads

@@ -28,8 +28,8 @@ public class ProcessDepositoConta extends com.fensaro.ctfclient.operacoes.Proces
 		leituraValorAction.addActionForward(new ActionForward("SUCESS", "capturaBeneficiario"));
 		leituraValorAction.addActionForward(new ActionForward("FILLED", "capturaBeneficiario"));
 		leituraValorAction.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		leituraValorAction.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValorAction.addActionForward(new ActionForward("USERCANCEL",3));
+		leituraValorAction.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValorAction.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		addAction(leituraValorAction);
 
 		Action capturaBeneficiarioAction = new Action("capturaBeneficiario", MicCapturaBeneficiarioDeposito.class);
@@ -37,21 +37,21 @@ public class ProcessDepositoConta extends com.fensaro.ctfclient.operacoes.Proces
 		capturaBeneficiarioAction.addActionForward(new ActionForward("UNECESSARY", "solicitacaoDeposito"));
 		// RETRY runs the beneficiary capture again.
 		capturaBeneficiarioAction.addActionForward(new ActionForward("RETRY", "capturaBeneficiario"));
-		capturaBeneficiarioAction.addActionForward(new ActionForward("ERROR", 1));
-		capturaBeneficiarioAction.addActionForward(new ActionForward("USERCANCEL",3));
+		capturaBeneficiarioAction.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		capturaBeneficiarioAction.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		addAction(capturaBeneficiarioAction);
 
 		Action solicitaDepositoAction = new Action("solicitacaoDeposito",MicSolicitacaoDepositoConta.class);
-		solicitaDepositoAction.addActionForward(new ActionForward("SUCCESS", 0));
+		solicitaDepositoAction.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		solicitaDepositoAction.addActionForward(new ActionForward("ERROR","verificaComunicaoSolicitacao"));
 		addAction(solicitaDepositoAction);
 
 		Action verificaComunicaoSolicitacaoAction = new Action("verificaComunicaoSolicitacao",MicVerificaComunicacaoCTF.class);
-		verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("SUCESS", 0));
+		verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
 		// Here a communication failure after the request ends with 1, while the AC variant ends
 		// with 6.
-		verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("ERRO", 1));
-		verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoSolicitacaoAction);
 
 		setStartKeyAction("leituraValor");

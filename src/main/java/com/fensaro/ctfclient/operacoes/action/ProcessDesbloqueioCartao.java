@@ -54,9 +54,9 @@ public class ProcessDesbloqueioCartao extends com.fensaro.ctfclient.operacoes.Pr
 		// outcome with no forward.
 		leituraCartao.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		leituraCartao.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		leituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-		leituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		leituraCartao.addActionForward(new ActionForward("ERRO", 1));
+		leituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		leituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		leituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(leituraCartao);
 
 		final Action solicita1F = new Action("solicita1F", MicEnvio1FDesbloqueioCartao.class);
@@ -73,8 +73,8 @@ public class ProcessDesbloqueioCartao extends com.fensaro.ctfclient.operacoes.Pr
 		// A failed 1F send whose communication check still succeeds goes on to code capture
 		// instead of ending, so the unlock can proceed without the 1F answer.
 		verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "capturaCodigoDesbloqueioCartao"));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO", 6));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaComunicao1F);
 
 		final Action capturaCodigoDesbloqueioCartao = new Action("capturaCodigoDesbloqueioCartao",
@@ -86,7 +86,7 @@ public class ProcessDesbloqueioCartao extends com.fensaro.ctfclient.operacoes.Pr
 		capturaCodigoDesbloqueioCartao.addActionForward(new ActionForward("UNECESSARY", "capturaCpf"));
 		capturaCodigoDesbloqueioCartao.addActionForward(new ActionForward("FILLED", "capturaCpf"));
 		capturaCodigoDesbloqueioCartao
-				.addActionForward(new ActionForward("USER_CANCEL", 3));
+				.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaCodigoDesbloqueioCartao);
 
 		final Action capturaCpf = new Action("capturaCpf", MicCapturaCpf.class);
@@ -96,8 +96,8 @@ public class ProcessDesbloqueioCartao extends com.fensaro.ctfclient.operacoes.Pr
 		// An invalid CPF loops back to the same step, so the capture repeats until it succeeds, is
 		// cancelled, or returns the "_AC" variant, which ends with 6.
 		capturaCpf.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"));
-		capturaCpf.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", 6));
+		capturaCpf.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(capturaCpf);
 
 		final Action joinCartao = new Action("joinCartao", MicJoinCartao.class);
@@ -108,15 +108,15 @@ public class ProcessDesbloqueioCartao extends com.fensaro.ctfclient.operacoes.Pr
 		joinCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
 		joinCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
 		joinCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-		joinCartao.addActionForward(new ActionForward("ERROR", 1));
+		joinCartao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(joinCartao);
 
 		final Action subProcessGoOnChip = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
 		subProcessGoOnChip.addActionForward(new ActionForward("SUCESS", "capturaConfirmacaoPositiva"));
 		subProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED", "capturaConfirmacaoPositiva"));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		// A chip fallback error makes the user remove the card and then restarts card reading;
 		// both outcomes of the removal lead back there.
 		subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -130,19 +130,19 @@ public class ProcessDesbloqueioCartao extends com.fensaro.ctfclient.operacoes.Pr
 		final Action leituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
 		leituraPin.addActionForward(new ActionForward("SUCESS", "capturaConfirmacaoPositiva"));
 		leituraPin.addActionForward(new ActionForward("NOTREQUIRED", "capturaConfirmacaoPositiva"));
-		leituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
-		leituraPin.addActionForward(new ActionForward("ERRO", 1));
+		leituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		leituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(leituraPin);
 
 		final Action capturaConfirmacao = new Action("capturaConfirmacaoPositiva",
 				MicSubProcessCapturaConfirmacaoPositiva.class);
 		capturaConfirmacao.addActionForward(new ActionForward("SUCESS", "solicitacaoDesbloqueioCartao"));
 		capturaConfirmacao.addActionForward(new ActionForward("NOT_REQUIRED", "solicitacaoDesbloqueioCartao"));
-		capturaConfirmacao.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaConfirmacao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		// Here user cancel ends with 3 while the internal cancel ends with 5, matching the card
 		// steps above.
-		capturaConfirmacao.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-		capturaConfirmacao.addActionForward(new ActionForward("ERRO", 1));
+		capturaConfirmacao.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		capturaConfirmacao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(capturaConfirmacao);
 
 		final Action solicitacaoDesbloqueio = new Action("solicitacaoDesbloqueioCartao",
@@ -168,8 +168,8 @@ public class ProcessDesbloqueioCartao extends com.fensaro.ctfclient.operacoes.Pr
 
 		final Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao",
 				MicVerificaComunicacaoCTF.class);
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaComunicaoSolicitacao);
 
 		// Second use of MicJoinCartao under a new key: after the host answer the card type picks
@@ -180,7 +180,7 @@ public class ProcessDesbloqueioCartao extends com.fensaro.ctfclient.operacoes.Pr
 		joinCartaoFinish.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
 		joinCartaoFinish.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
 		joinCartaoFinish.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-		joinCartaoFinish.addActionForward(new ActionForward("ERROR", 1));
+		joinCartaoFinish.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(joinCartaoFinish);
 
 		final Action finishChip = new Action("finishChip", MicFinishChip.class);
@@ -225,8 +225,8 @@ public class ProcessDesbloqueioCartao extends com.fensaro.ctfclient.operacoes.Pr
 		this.addAction(exibeMensagemFinishChip);
 
 		final Action desfazimentoOperacao = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(desfazimentoOperacao);
 
 		// Processing starts at card reading.

@@ -46,17 +46,17 @@ public class ProcessDescontoProdutosPromocionais extends com.fensaro.ctfclient.o
 		// numeric forwards end the process with that result code
 		final Action capturaProdutosPromocionais = new Action("capturaProdutosPromocionais", MicCapturaProdutosPromocionais.class);
 		capturaProdutosPromocionais.addActionForward(new ActionForward("SUCCESS", "capturaCpf"));
-		capturaProdutosPromocionais.addActionForward(new ActionForward("ERROR_AC", 6));
+		capturaProdutosPromocionais.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(capturaProdutosPromocionais);
 
 		final Action capturaCpf = new Action("capturaCpf", MicCapturaCpf.class);
 		capturaCpf.addActionForward(new ActionForward("SUCCESS", "solicita1F"));
 		capturaCpf.addActionForward(new ActionForward("FILLED", "solicita1F"));
 		capturaCpf.addActionForward(new ActionForward("UNNECESSARY", "solicita1F"));
-		capturaCpf.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaCpf.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		// An invalid CPF repeats this step until another outcome is returned.
 		capturaCpf.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"));
-		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", 6));
+		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(capturaCpf);
 
 		final Action solicita1F = new Action("solicita1F", MicEnvio1FDescontoProdutosPromocionais.class);
@@ -68,15 +68,15 @@ public class ProcessDescontoProdutosPromocionais extends com.fensaro.ctfclient.o
 		solicita1F.addActionForward(new ActionForward("ERRO_TRANSGENERICA", "verificaComunicao1F"));
 		// No card is read in this flow, so re-read and table-load requests end the process with 1
 		// instead of looping.
-		solicita1F.addActionForward(new ActionForward("REFAZER_LEITURA_CARTAO", 1));
-		solicita1F.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", 1));
+		solicita1F.addActionForward(new ActionForward("REFAZER_LEITURA_CARTAO", STATE_ERROR));
+		solicita1F.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", STATE_ERROR));
 		this.addAction(solicita1F);
 
 		final Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		// Unlike the other checks, this one maps no "SUCESS" forward, so even after the check a 1F
 		// failure can only end the process with 1 or 6.
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO", 1));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaComunicao1F);
 
 		final Action solicitacao = new Action("solicitacaoDescontoProdutosPromocionais",
@@ -88,8 +88,8 @@ public class ProcessDescontoProdutosPromocionais extends com.fensaro.ctfclient.o
 		this.addAction(solicitacao);
 
 		final Action verificaComunicacao = new Action("verificaComunicacaoCTF", MicVerificaComunicacaoCTF.class);
-		verificaComunicacao.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicacao.addActionForward(new ActionForward("ERRO", 1));
+		verificaComunicacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicacao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(verificaComunicacao);
 
 		this.setStartKeyAction("capturaProdutosPromocionais");

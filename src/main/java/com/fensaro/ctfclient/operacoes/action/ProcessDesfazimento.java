@@ -34,14 +34,14 @@ public class ProcessDesfazimento extends com.fensaro.ctfclient.operacoes.Process
         
         // numeric forwards end the process with that result code
         final Action desfazimento = new Action("desfazimento", new MicDesfazimentoOperacao());
-        desfazimento.addActionForward(new ActionForward("SUCESS", 0));
+        desfazimento.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
         desfazimento.addActionForward(new ActionForward("FAIL", "verificaComunicacao"));
-        desfazimento.addActionForward(new ActionForward("ERROR", 1));
+        desfazimento.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         this.addAction(desfazimento);
         
         final Action verificaComunicacao = new Action("verificaComunicacao", new MicVerificaComunicacaoCTF());
-        verificaComunicacao.addActionForward(new ActionForward("SUCESS", 0));
-        verificaComunicacao.addActionForward(new ActionForward("ERRO", 6));
+        verificaComunicacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        verificaComunicacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         this.addAction(verificaComunicacao);
         
         this.setStartKeyAction("desfazimento");

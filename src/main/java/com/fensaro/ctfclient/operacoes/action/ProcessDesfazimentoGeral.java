@@ -33,13 +33,13 @@ public class ProcessDesfazimentoGeral extends com.fensaro.ctfclient.operacoes.Pr
         
         // numeric forwards end the process with that result code
         final Action desfazimentoOperacao = new Action("desfazimento", MicDesfazimentoOperacaoGeral.class);
-        desfazimentoOperacao.addActionForward(new ActionForward("SUCESS", 0));
+        desfazimentoOperacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
         desfazimentoOperacao.addActionForward(new ActionForward("FAIL", "verificaComunicacao"));
         this.addAction(desfazimentoOperacao);
         
         final Action verificaComunicacao = new Action("verificaComunicacao", MicVerificaComunicacaoCTF.class);
-        verificaComunicacao.addActionForward(new ActionForward("SUCESS", 0));
-        verificaComunicacao.addActionForward(new ActionForward("ERRO", 6));
+        verificaComunicacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        verificaComunicacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         this.addAction(verificaComunicacao);
         
         this.setStartKeyAction("desfazimento");

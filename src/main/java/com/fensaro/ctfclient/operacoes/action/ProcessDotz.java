@@ -74,7 +74,7 @@ public class ProcessDotz extends com.fensaro.ctfclient.operacoes.Process {
 		Action capturaTipoIdentificacaoDotz = new Action("capturaTipoIdentificacaoDotz", MicCapturaTipoIdentificacaoDotz.class);
 		capturaTipoIdentificacaoDotz.addActionForward(new ActionForward("SUCCESS","joinTipoIdentificacaoDotz"));
 		capturaTipoIdentificacaoDotz.addActionForward(new ActionForward("FILLED","joinTipoIdentificacaoDotz"));
-		capturaTipoIdentificacaoDotz.addActionForward(new ActionForward("USER_CANCEL",3));
+		capturaTipoIdentificacaoDotz.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		addAction(capturaTipoIdentificacaoDotz);
 
 		Action joinTipoIdentificacao = new Action("joinTipoIdentificacaoDotz", MicJoinTipoIdentificacaoDotz.class);
@@ -82,18 +82,18 @@ public class ProcessDotz extends com.fensaro.ctfclient.operacoes.Process {
 		// joinOperacaoDotzValor.
 		joinTipoIdentificacao.addActionForward(new ActionForward("SUCCESS_CPF","capturaCpf"));
 		joinTipoIdentificacao.addActionForward(new ActionForward("SUCCESS_DOTZ","subProcessLeituraCartao"));
-		joinTipoIdentificacao.addActionForward(new ActionForward("ERROR",1));		
+		joinTipoIdentificacao.addActionForward(new ActionForward("ERROR",STATE_ERROR));		
 		addAction(joinTipoIdentificacao);
 
 		Action capturaCpf = new Action("capturaCpf", MicCapturaCpf.class);
 		capturaCpf.addActionForward(new ActionForward("SUCCESS","joinOperacaoDotzValor"));
 		capturaCpf.addActionForward(new ActionForward("FILLED","joinOperacaoDotzValor"));
 		capturaCpf.addActionForward(new ActionForward("UNNECESSARY","joinOperacaoDotzValor"));
-		capturaCpf.addActionForward(new ActionForward("USER_CANCEL",3));
+		capturaCpf.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
 		// An invalid CPF loops back to capture again, with no limit shown here. The _AC variant
 		// ends instead with code 6.
 		capturaCpf.addActionForward(new ActionForward("INVALID_CPF","capturaCpf"));
-		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC",6));
+		capturaCpf.addActionForward(new ActionForward("INVALID_CPF_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(capturaCpf);
 
 		Action subProcessLeituraCartao = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
@@ -101,9 +101,9 @@ public class ProcessDotz extends com.fensaro.ctfclient.operacoes.Process {
 		// "ERRO" are kept as written here.
 		subProcessLeituraCartao.addActionForward(new ActionForward("SUCESS","joinOperacaoDotzValor"));
 		subProcessLeituraCartao.addActionForward(new ActionForward("FILLED","joinOperacaoDotzValor"));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL",5));		
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL",5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO",1));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));		
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		addAction(subProcessLeituraCartao);
 		
 		Action leituraValor = null;
@@ -122,15 +122,15 @@ public class ProcessDotz extends com.fensaro.ctfclient.operacoes.Process {
 		joinOperacaoValor.addActionForward(new ActionForward("SUCCESS_DOTZ_RESGATE","leituraValor"));
 		joinOperacaoValor.addActionForward(new ActionForward("SUCCESS_DOTZ_CONSULTA_SALDO","solicita1F"));
 		joinOperacaoValor.addActionForward(new ActionForward("SUCCESS_DOTZ_CONSULTA_EXTRATO","solicita1F"));
-		joinOperacaoValor.addActionForward(new ActionForward("ERROR",1));
+		joinOperacaoValor.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		addAction(joinOperacaoValor);
 
 		leituraValor = new Action("leituraValor", MicLeituraValor.class);
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER","leituraValor"));		
 		leituraValor.addActionForward(new ActionForward("SUCESS","joinOperacaoDotzCodigoPromocao"));
 		leituraValor.addActionForward(new ActionForward("FILLED","joinOperacaoDotzCodigoPromocao"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC",6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL",3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC",STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		addAction(leituraValor);
 	
 		// After the amount, only accumulation asks for a promotion code and an item quantity.
@@ -141,7 +141,7 @@ public class ProcessDotz extends com.fensaro.ctfclient.operacoes.Process {
 		joinCodigoPromocao.addActionForward(new ActionForward("SUCCESS_DOTZ_RESGATE","solicita1F"));
 		joinCodigoPromocao.addActionForward(new ActionForward("SUCCESS_DOTZ_CONSULTA_SALDO","solicita1F"));
 		joinCodigoPromocao.addActionForward(new ActionForward("SUCCESS_DOTZ_CONSULTA_EXTRATO","solicita1F"));
-		joinCodigoPromocao.addActionForward(new ActionForward("ERROR",1));	
+		joinCodigoPromocao.addActionForward(new ActionForward("ERROR",STATE_ERROR));	
 		addAction(joinCodigoPromocao);
 		
 		Action capturaCodigoPromocao = new Action("capturaCodigoPromocao", MicCapturaCodigoPromocao.class);
@@ -170,8 +170,8 @@ public class ProcessDotz extends com.fensaro.ctfclient.operacoes.Process {
 		// A successful communication check after a 1F error continues to PIN reading. It does not
 		// retry solicita1F.
 		verificaComunicao1F.addActionForward(new ActionForward("SUCESS","subProcessLeituraPin"));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO",1));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO",STATE_ERROR));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao1F);
 				
 		joinOperacao = new Action("joinOperacaoDotz", MicJoinOperacaoDotz.class);
@@ -181,7 +181,7 @@ public class ProcessDotz extends com.fensaro.ctfclient.operacoes.Process {
 		joinOperacao.addActionForward(new ActionForward("SUCCESS_DOTZ_RESGATE","selecionaProdutoDotz"));
 		joinOperacao.addActionForward(new ActionForward("SUCCESS_DOTZ_CONSULTA_SALDO","subProcessLeituraPin"));
 		joinOperacao.addActionForward(new ActionForward("SUCCESS_DOTZ_CONSULTA_EXTRATO","subProcessLeituraPin"));
-		joinOperacao.addActionForward(new ActionForward("ERROR",1));		
+		joinOperacao.addActionForward(new ActionForward("ERROR",STATE_ERROR));		
 		addAction(joinOperacao);
 
 		
@@ -195,8 +195,8 @@ public class ProcessDotz extends com.fensaro.ctfclient.operacoes.Process {
 		joinSubProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
 		joinSubProcessLeituraPin.addActionForward(new ActionForward("SUCESS","solicitacaoDotz"));
 		joinSubProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED","solicitacaoDotz"));
-		joinSubProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL",5));
-		joinSubProcessLeituraPin.addActionForward(new ActionForward("ERRO",1));
+		joinSubProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));
+		joinSubProcessLeituraPin.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		addAction(joinSubProcessLeituraPin);
 
 		Action solicitacaoDotz = new Action("solicitacaoDotz", MicSolicitacaoDotz.class);
@@ -207,8 +207,8 @@ public class ProcessDotz extends com.fensaro.ctfclient.operacoes.Process {
 		addAction(solicitacaoDotz);
 
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS",0));
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO",6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS",STATE_SUCESS));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO",STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoSolicitacao);
 		
 		//Definindo a acao de entrada do processo

@@ -40,9 +40,9 @@ public class ProcessECO extends com.fensaro.ctfclient.operacoes.Process {
 		Action trataRespostaSolicitacao = new Action("trataRespostaSolicitacao",
 				MicVerificaComunicacaoCTF.class);
 		trataRespostaSolicitacao.addActionForward(new ActionForward("SUCESS",
-				0));
+				STATE_SUCESS));
 		trataRespostaSolicitacao.addActionForward(new ActionForward("ERRO",
-				1));
+				STATE_ERROR));
 		addAction(trataRespostaSolicitacao);
 
 

@@ -82,9 +82,9 @@ public class ProcessEcommerceAutenticado extends com.fensaro.ctfclient.operacoes
 		Action verificaComunicacaoCTF = new Action("verificaComunicacaoCTF",
 				MicVerificaComunicacaoCTF.class);
 		verificaComunicacaoCTF.addActionForward(new ActionForward("ERRO",
-				6));
+				STATE_ERROR_INTEGRATOR_AC));
 		verificaComunicacaoCTF.addActionForward(new ActionForward(
-				"ERRO_RETURN_AC", 6));
+				"ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicacaoCTF);
 
 		// The statistics step is reached only after a successful start-of-day.
@@ -137,9 +137,9 @@ public class ProcessEcommerceAutenticado extends com.fensaro.ctfclient.operacoes
 		Action trataRespostaSolicitacao = new Action(
 				"trataRespostaSolicitacao", MicVerificaComunicacaoCTF.class);
 		trataRespostaSolicitacao.addActionForward(new ActionForward("SUCESS",
-				0));
+				STATE_SUCESS));
 		trataRespostaSolicitacao.addActionForward(new ActionForward("ERRO",
-				6));
+				STATE_ERROR_INTEGRATOR_AC));
 		addAction(trataRespostaSolicitacao);
 
 		setStartKeyAction("verificaInicioDia");

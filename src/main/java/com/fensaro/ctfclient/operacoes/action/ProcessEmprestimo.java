@@ -63,17 +63,17 @@ public class ProcessEmprestimo extends com.fensaro.ctfclient.operacoes.Process {
 		action.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
 		action.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
 		action.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERROR_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		action = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		// Both a read card and a typed card go on to the 1F request.
 		action.addActionForward(new ActionForward("SUCESS", "solicita1F")); // CARTAO LIDO
 		action.addActionForward(new ActionForward("FILLED", "solicita1F")); // CARTAO DIGITADO
-		action.addActionForward(new ActionForward("USERCANCEL", 5)); // CANCELAMENTO PELO OPERADOR
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5)); // CANCELAMENTO PELO TEMPO MAXIMO DE OPERACAO
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL)); // CANCELAMENTO PELO OPERADOR
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL)); // CANCELAMENTO PELO TEMPO MAXIMO DE OPERACAO
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 
 		action = new Action("solicita1F", MicEnvio1FEmprestimo.class);
@@ -90,7 +90,7 @@ public class ProcessEmprestimo extends com.fensaro.ctfclient.operacoes.Process {
 		action = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		action.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
 		action.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		// First of three MicJoinCartao branch points, each under its own key. This one sends only
@@ -101,37 +101,37 @@ public class ProcessEmprestimo extends com.fensaro.ctfclient.operacoes.Process {
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-		action.addActionForward(new ActionForward("ERROR", 4));
+		action.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(action);
 		
 		action = new Action("verificaVencimento", MicVencimentoCartao.class);
 		action.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));		
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));		
 		// An expiry date rejected under the 21-year rule restarts card reading, while an ordinary
 		// invalid date only repeats the expiry prompt.
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		action = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
 		action.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		action.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
 		action.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);	
 		
 		action = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
 		action.addActionForward(new ActionForward("FILLED", "verificaConsulta"));
 		action.addActionForward(new ActionForward("SUCESS", "verificaConsulta"));
 		action.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		action.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+		action.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
 		action.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// A cancel that carries a reason re-prompts for the security code instead of ending the
 		// flow.
 		action.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
@@ -141,7 +141,7 @@ public class ProcessEmprestimo extends com.fensaro.ctfclient.operacoes.Process {
 		// Exit 0 here ends the process right after card data is captured, when the micro-operation
 		// reports a query, with no loan request sent.
 		action = new Action("verificaConsulta", MicVerificaExecucaoConsulta.class);
-		action.addActionForward(new ActionForward("IS_SEARCH", 0));
+		action.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
 		action.addActionForward(new ActionForward("IS_NOT_SEARCH", "financiamentoEmprestimo"));
 		addAction(action);
 		
@@ -151,10 +151,10 @@ public class ProcessEmprestimo extends com.fensaro.ctfclient.operacoes.Process {
 		// Simulation and instalment plans collect an instalment count first; a cash plan (AVISTA)
 		// goes straight to the additional information step.
 		action.addActionForward(new ActionForward("SIMULACAO", "capturaNumeroParcela"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		action.addActionForward(new ActionForward("AVISTA", "capturaInformacoesAdicionais"));
 		action.addActionForward(new ActionForward("PARCELADO", "capturaNumeroParcela"));
-		action.addActionForward(new ActionForward("ERROR", 6));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		
@@ -165,16 +165,16 @@ public class ProcessEmprestimo extends com.fensaro.ctfclient.operacoes.Process {
 		action.addActionForward(new ActionForward("SUCCESS", "capturaInformacoesAdicionais"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED", "capturaInformacoesAdicionais"));
 		action.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-		action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 		
 		
 		action = new Action("capturaInformacoesAdicionais", MicSubProcessCapturaInformacoesAdicionais.class);
 		action.addActionForward(new ActionForward("SUCESS", "joinCartao"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED", "joinCartao"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		addAction(action);
 		
 		// Second card-type branch: chip and contactless EMV cards go through GoOnChip, while
@@ -185,15 +185,15 @@ public class ProcessEmprestimo extends com.fensaro.ctfclient.operacoes.Process {
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 		
 		action = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
 		action.addActionForward(new ActionForward("SUCESS", "capturaConfirmacaoPositiva"));
 		action.addActionForward(new ActionForward("NOTREQUIRED", "capturaConfirmacaoPositiva"));
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		// A chip fallback asks for the card to be removed and then restarts card reading. The
 		// removal result is ignored, because both outcomes lead back to reading.
 		action.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -209,17 +209,17 @@ public class ProcessEmprestimo extends com.fensaro.ctfclient.operacoes.Process {
 		action = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
 		action.addActionForward(new ActionForward("SUCESS", "capturaConfirmacaoPositiva"));
 		action.addActionForward(new ActionForward("NOTREQUIRED", "capturaConfirmacaoPositiva"));
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 
 		
 		action = new Action("capturaConfirmacaoPositiva", MicSubProcessCapturaConfirmacaoPositiva.class);
 		action.addActionForward(new ActionForward("SUCESS", "solicitaEmprestimo"));
 		action.addActionForward(new ActionForward("NOT_REQUIRED", "solicitaEmprestimo"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
-		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);	
 		
 		// Every authorizer outcome except a duplicate transaction or a card not authorized first
@@ -247,7 +247,7 @@ public class ProcessEmprestimo extends com.fensaro.ctfclient.operacoes.Process {
 		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);		
 		
 		action = new Action("finishChip", MicFinishChip.class);
@@ -286,14 +286,14 @@ public class ProcessEmprestimo extends com.fensaro.ctfclient.operacoes.Process {
 		action = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
 		// Last step of the normal path: exit 0 when the communication check passes, exit 6 when it
 		// fails.
-		action.addActionForward(new ActionForward("SUCESS", 0));
-		action.addActionForward(new ActionForward("ERRO", 6));
+		action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);	
 		
 		action = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);	
-		action.addActionForward(new ActionForward("SUCCESS", 0));
+		action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		// A successful undo still exits with 0, and a failed undo exits with 1.
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 		
 		//Tela de abertura inicial

@@ -36,20 +36,20 @@ public class ProcessEstatisticaManual extends com.fensaro.ctfclient.operacoes.Pr
 		action.addActionForward(new ActionForward("ERROR_CTF", "verificaComunicacaoEstatistica"));
 		// A general error leaves the stored statistics in place and still exits with 0. Only a CTF
 		// error goes through the communication check.
-		action.addActionForward(new ActionForward("ERROR", 0));
+		action.addActionForward(new ActionForward("ERROR", STATE_SUCESS));
 		addAction(action);
 		
 		action = new Action("apagarEstatisticas", new MicApagarEstatisticas());
-		action.addActionForward(new ActionForward("SUCESS", 0));
+		action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
 		// Exit is 0 whether or not clearing succeeds, because by this point the statistics have
 		// already been sent.
-		action.addActionForward(new ActionForward("ERROR", 0));
+		action.addActionForward(new ActionForward("ERROR", STATE_SUCESS));
 		addAction(action);
 		
 		action = new Action("verificaComunicacaoEstatistica", new MicVerificaComunicacaoCTF());
 		// Exit 1 whatever the communication check finds, since the send has already failed.
-		action.addActionForward(new ActionForward("SUCESS", 1));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("SUCESS", STATE_ERROR));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 		
 		setStartKeyAction("solicitacaoEstatistica");

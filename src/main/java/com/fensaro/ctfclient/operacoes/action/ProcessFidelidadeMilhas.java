@@ -54,7 +54,7 @@ public class ProcessFidelidadeMilhas extends Process {
 		action.addActionForward(forward);
 		forward = new ActionForward("SUCESS_RESGATE_FIDELIDADE_EM_MILHAS", "leituraValor");
 		action.addActionForward(forward);
-		forward = new ActionForward("ERROR", 1);
+		forward = new ActionForward("ERROR", STATE_ERROR);
 		action.addActionForward(forward);
 		this.addAction(action);	
 		
@@ -71,9 +71,9 @@ public class ProcessFidelidadeMilhas extends Process {
 		action.addActionForward(forward);
 		forward = new ActionForward("FILLED", "capturaCpf");
 		action.addActionForward(forward);
-		forward = new ActionForward("ERROR_AC", 6);
+		forward = new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC);
 		action.addActionForward(forward);
-		forward = new ActionForward("USERCANCEL", 3);
+		forward = new ActionForward("USERCANCEL", STATE_USER_CANCEL);
 		action.addActionForward(forward);
 		this.addAction(action);
 
@@ -88,12 +88,12 @@ public class ProcessFidelidadeMilhas extends Process {
 		action.addActionForward(forward);
 		forward = new ActionForward("UNNECESSARY", "solicita1F");
 		action.addActionForward(forward);
-		forward = new ActionForward("USER_CANCEL", 3);
+		forward = new ActionForward("USER_CANCEL", STATE_USER_CANCEL);
 		action.addActionForward(forward);
 		// An invalid CPF repeats capture; the _AC variant ends with code 6 instead of looping.
 		forward = new ActionForward("INVALID_CPF", "capturaCpf");
 		action.addActionForward(forward);
-		forward = new ActionForward("INVALID_CPF_AC", 6);
+		forward = new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC);
 		action.addActionForward(forward);
 		this.addAction(action);
 
@@ -110,7 +110,7 @@ public class ProcessFidelidadeMilhas extends Process {
 		// outcome.
 		forward = new ActionForward("ERRO", "verificaComunicao1F");
 		action.addActionForward(forward);
-		forward = new ActionForward("ERROR_AC", 6);
+		forward = new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC);
 		action.addActionForward(forward);
 		this.addAction(action);
 
@@ -125,7 +125,7 @@ public class ProcessFidelidadeMilhas extends Process {
 		// from the amount and CPF steps rather than ending.
 		forward = new ActionForward("ERRO", "joinOperacaoResgateFidelidadeMilhasLeituraValor");		
 		action.addActionForward(forward);
-		forward = new ActionForward("ERRO_RETURN_AC", 6);
+		forward = new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC);
 		action.addActionForward(forward);
 		this.addAction(action);
 
@@ -142,7 +142,7 @@ public class ProcessFidelidadeMilhas extends Process {
 		action.addActionForward(forward);
 		forward = new ActionForward("SUCESS_RESGATE_FIDELIDADE_EM_MILHAS", "solicitacaoResgateFidelidadeMilhasPrecificacao");
 		action.addActionForward(forward);
-		forward = new ActionForward("ERROR", 1);
+		forward = new ActionForward("ERROR", STATE_ERROR);
 		action.addActionForward(forward);
 		this.addAction(action);	
 		
@@ -165,9 +165,9 @@ public class ProcessFidelidadeMilhas extends Process {
 		forward = new ActionForward("SUCESS", "capturaInformacoesAdicionais");
 		action.addActionForward(forward);
 		// Unlike the first check, a failure here ends the process with code 6 and does not retry.
-		forward = new ActionForward("ERRO", 6);		
+		forward = new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC);		
 		action.addActionForward(forward);
-		forward = new ActionForward("ERRO_RETURN_AC", 6);
+		forward = new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC);
 		action.addActionForward(forward);
 		this.addAction(action);
 		
@@ -179,11 +179,11 @@ public class ProcessFidelidadeMilhas extends Process {
 		action.addActionForward(forward);
 		forward = new ActionForward("NOT_REQUIRED", "subProcessLeituraPin");
 		action.addActionForward(forward);
-		forward = new ActionForward("USER_CANCEL", 3);
+		forward = new ActionForward("USER_CANCEL", STATE_USER_CANCEL);
 		action.addActionForward(forward);
-		forward = new ActionForward("USER_CANCEL_INTERNAL", 5);
+		forward = new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL);
 		action.addActionForward(forward);
-		forward = new ActionForward("ERROR", 1);
+		forward = new ActionForward("ERROR", STATE_ERROR);
 		action.addActionForward(forward);
 		this.addAction(action);
 		}
@@ -197,9 +197,9 @@ public class ProcessFidelidadeMilhas extends Process {
 		action.addActionForward(forward);
 		forward = new ActionForward("NOTREQUIRED", "solicitacaoResgateFidelidadeMilhas");
 		action.addActionForward(forward);
-		forward = new ActionForward("USERCANCEL", 5);
+		forward = new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL);
 		action.addActionForward(forward);
-		forward = new ActionForward("ERRO", 1);
+		forward = new ActionForward("ERRO", STATE_ERROR);
 		action.addActionForward(forward);
 		this.addAction(action);
 		
@@ -217,11 +217,11 @@ public class ProcessFidelidadeMilhas extends Process {
 		This: {
 		action = new Action("verificaComunicaoSolicitacaoResgate", MicVerificaComunicacaoCTF.class);
 		// Code 0 is the only exit reached after a successful redemption.
-		forward = new ActionForward("SUCESS", 0);
+		forward = new ActionForward("SUCESS", STATE_SUCESS);
 		action.addActionForward(forward);
-		forward = new ActionForward("ERRO", 6);		
+		forward = new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC);		
 		action.addActionForward(forward);
-		forward = new ActionForward("ERRO_RETURN_AC", 6);
+		forward = new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC);
 		action.addActionForward(forward);
 		this.addAction(action);
 		}

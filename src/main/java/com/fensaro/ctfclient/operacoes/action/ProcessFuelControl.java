@@ -52,8 +52,8 @@ public class ProcessFuelControl extends com.fensaro.ctfclient.operacoes.Process 
 		// internal cancels, 1 follows errors, 6 follows the "_AC" and communication failures, 4
 		// follows the generic 1F answer and the card-type error in "joinVerificaCartao", and 0 is
 		// the normal end.
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(leituraValor);
 		
 		Action subProcessLeituraCartao = new Action("subProcessLeituraCartao", com.fensaro.ctfclient.operacoes.microoperacoes.MicSubProcessLeituraCartao.class);		
@@ -61,9 +61,9 @@ public class ProcessFuelControl extends com.fensaro.ctfclient.operacoes.Process 
 		subProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "solicita1F"));			
 		// Both user cancel and internal cancel during card reading end with code 5, not the code 3
 		// that the value prompt uses.
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessLeituraCartao);	
 		
 		/**
@@ -79,8 +79,8 @@ public class ProcessFuelControl extends com.fensaro.ctfclient.operacoes.Process 
 		addAction(solicita1F);
 		
 		Action trataResposta1FGeneria = new Action("trataResposta1FGenerica", com.fensaro.ctfclient.operacoes.microoperacoes.MicVerificaComunicacaoCTF.class);
-		trataResposta1FGeneria.addActionForward(new ActionForward("SUCESS", 4));
-		trataResposta1FGeneria.addActionForward(new ActionForward("ERRO", 4));
+		trataResposta1FGeneria.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		trataResposta1FGeneria.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(trataResposta1FGeneria);
 		
 		/**
@@ -92,7 +92,7 @@ public class ProcessFuelControl extends com.fensaro.ctfclient.operacoes.Process 
 		// leave the reader first, while swiped, contactless stripe and typed cards go straight
 		// back to reading.
 		verificaComunicao1F.addActionForward(new ActionForward("ERRO", "joinCartaoErro"));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao1F);
 		
 		/**
@@ -133,8 +133,8 @@ public class ProcessFuelControl extends com.fensaro.ctfclient.operacoes.Process 
 		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("SUCCESS", "joinVerificaCartao"));
 		// This action returns "USER_CANCEL" with an underscore, unlike the "USERCANCEL" used by
 		// the card-reading steps; each key must match what its own class returns.
-		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", 3));
-		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		// A DUKPT error does not stop the sale; it goes on to the card-type check as success does.
 		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("ERROR", "joinVerificaCartao"));
 		addAction(subProcessCriptografiaDUKPT);
@@ -149,7 +149,7 @@ public class ProcessFuelControl extends com.fensaro.ctfclient.operacoes.Process 
 		verificacaoCriptografia3DES.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", "joinVerificaCartao"));
 		verificacaoCriptografia3DES.addActionForward(new ActionForward("NOT_REQUIRED", "joinVerificaCartao"));
 		verificacaoCriptografia3DES.addActionForward(new ActionForward("NO_PINPAD", "joinVerificaCartao"));
-		verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", 1));
+		verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(verificacaoCriptografia3DES);
 		
 		/**
@@ -163,28 +163,28 @@ public class ProcessFuelControl extends com.fensaro.ctfclient.operacoes.Process 
 		// Only typed cards need the expiry date; every other card type skips to the
 		// last-four-digits check.
 		joinVerificaCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-		joinVerificaCartao.addActionForward(new ActionForward("ERROR", 4));
+		joinVerificaCartao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(joinVerificaCartao);
 		
 		Action verificaVencimento = new Action("verificaVencimento", com.fensaro.ctfclient.operacoes.microoperacoes.MicVencimentoCartao.class);
 		verificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// An invalid date asks again, and an out-of-range year sends the flow back to card
 		// reading.
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6)); 
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC)); 
 		addAction(verificaVencimento);
 		
 		Action captura4UltimosDigito = new Action("captura4UltimosDigito", com.fensaro.ctfclient.operacoes.microoperacoes.MicCaptura4UltimodigitoCartao.class);
 		captura4UltimosDigito.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		captura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));		
 		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
+		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(captura4UltimosDigito);
 		
 		
@@ -195,9 +195,9 @@ public class ProcessFuelControl extends com.fensaro.ctfclient.operacoes.Process 
 		capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "verificaMultiplosProdutosFrota"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("SUCESS", "verificaMultiplosProdutosFrota"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// A cancel that asks for a reason returns to the security-code prompt instead of ending
 		// the flow.
 		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
@@ -216,8 +216,8 @@ public class ProcessFuelControl extends com.fensaro.ctfclient.operacoes.Process 
 		Action servicoFuelControl = new Action("servicoFuelControl", com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaServicoFuelControl.class);
 		servicoFuelControl.addActionForward(new ActionForward("UNECESSARY", "verificaConsulta"));
 		servicoFuelControl.addActionForward(new ActionForward("SUCCESS", "verificaConsulta"));
-		servicoFuelControl.addActionForward(new ActionForward("USERCANCEL", 3));
-		servicoFuelControl.addActionForward(new ActionForward("ERROR", 1));
+		servicoFuelControl.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		servicoFuelControl.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(servicoFuelControl);
 		
 		/**
@@ -229,8 +229,8 @@ public class ProcessFuelControl extends com.fensaro.ctfclient.operacoes.Process 
 		capturaProdutoServicoFrota.addActionForward(new ActionForward("SUCCESS", "capturaQtdProdutoFrota"));	
 		capturaProdutoServicoFrota.addActionForward(new ActionForward("SUCCESS_CAPTURA_SERVICOS_FINALIZADA", "verificaConsulta"));
 		capturaProdutoServicoFrota.addActionForward(new ActionForward("UNECESSARY", "capturaQtdProdutoFrota")); 
-		capturaProdutoServicoFrota.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaProdutoServicoFrota.addActionForward(new ActionForward("ERROR", 1));
+		capturaProdutoServicoFrota.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaProdutoServicoFrota.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(capturaProdutoServicoFrota);
 		
 		/**
@@ -240,8 +240,8 @@ public class ProcessFuelControl extends com.fensaro.ctfclient.operacoes.Process 
 		capturaQtdProdutoFrota.addActionForward(new ActionForward("SUCCESS", "capturaValorUnitarioProduto"));
 		capturaQtdProdutoFrota.addActionForward(new ActionForward("FILLED", "capturaValorUnitarioProduto"));
 		capturaQtdProdutoFrota.addActionForward(new ActionForward("UNECESSARY", "capturaValorUnitarioProduto")); 
-		capturaQtdProdutoFrota.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaQtdProdutoFrota.addActionForward(new ActionForward("ERROR", 1));
+		capturaQtdProdutoFrota.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaQtdProdutoFrota.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(capturaQtdProdutoFrota);
 		
 		/**
@@ -251,8 +251,8 @@ public class ProcessFuelControl extends com.fensaro.ctfclient.operacoes.Process 
 		capturaValorUnitarioProduto.addActionForward(new ActionForward("SUCCESS", "capturaProdutoServicoFrota"));
 		capturaValorUnitarioProduto.addActionForward(new ActionForward("FILLED", "capturaProdutoServicoFrota"));
 		capturaValorUnitarioProduto.addActionForward(new ActionForward("UNECESSARY", "capturaProdutoServicoFrota"));
-		capturaValorUnitarioProduto.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaValorUnitarioProduto.addActionForward(new ActionForward("ERROR", 1));
+		capturaValorUnitarioProduto.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaValorUnitarioProduto.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(capturaValorUnitarioProduto);
 		
 		
@@ -261,7 +261,7 @@ public class ProcessFuelControl extends com.fensaro.ctfclient.operacoes.Process 
 		 */
 		Action verificaConsulta = new Action("verificaConsulta", com.fensaro.ctfclient.operacoes.microoperacoes.MicVerificaExecucaoConsulta.class);
 		// A query-only run ends here with code 0, before any PIN capture or authorization request.
-		verificaConsulta.addActionForward(new ActionForward("IS_SEARCH", 0));
+		verificaConsulta.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
 		verificaConsulta.addActionForward(new ActionForward("IS_NOT_SEARCH", "solicitacaoConsultaPerguntas"));
 		addAction(verificaConsulta);
 		
@@ -282,9 +282,9 @@ public class ProcessFuelControl extends com.fensaro.ctfclient.operacoes.Process 
 		Action capturaInformacoesAdicionais = new Action("capturaInformacoesAdicionais", com.fensaro.ctfclient.operacoes.microoperacoes.MicSubProcessCapturaInformacoesAdicionais.class);
 		capturaInformacoesAdicionais.addActionForward(new ActionForward("SUCESS", "capturaConfirmacaoPositiva"));
 		capturaInformacoesAdicionais.addActionForward(new ActionForward("NOT_REQUIRED", "capturaConfirmacaoPositiva"));
-		capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-		capturaInformacoesAdicionais.addActionForward(new ActionForward("ERROR", 1));
+		capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		capturaInformacoesAdicionais.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(capturaInformacoesAdicionais);
 		
 		/**
@@ -294,9 +294,9 @@ public class ProcessFuelControl extends com.fensaro.ctfclient.operacoes.Process 
 		Action capturaConfirmacaoPositiva = new Action("capturaConfirmacaoPositiva", com.fensaro.ctfclient.operacoes.microoperacoes.MicSubProcessCapturaConfirmacaoPositiva.class);
 		capturaConfirmacaoPositiva.addActionForward(new ActionForward("SUCESS", "joinCartao"));
 		capturaConfirmacaoPositiva.addActionForward(new ActionForward("NOT_REQUIRED", "joinCartao"));
-		capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL", 3));
-		capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-		capturaConfirmacaoPositiva.addActionForward(new ActionForward("ERRO", 1));
+		capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		capturaConfirmacaoPositiva.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(capturaConfirmacaoPositiva);
 		
 		Action joinCartao = new Action("joinCartao", com.fensaro.ctfclient.operacoes.microoperacoes.MicJoinCartao.class);
@@ -307,7 +307,7 @@ public class ProcessFuelControl extends com.fensaro.ctfclient.operacoes.Process 
 		joinCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
 		joinCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
 		joinCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));		
-		joinCartao.addActionForward(new ActionForward("ERROR", 1));
+		joinCartao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(joinCartao);
 		
 		/**
@@ -315,9 +315,9 @@ public class ProcessFuelControl extends com.fensaro.ctfclient.operacoes.Process 
 		 */
 		Action subProcessGoOnChip = new Action("subProcessGoOnChip", com.fensaro.ctfclient.operacoes.microoperacoes.MicSubProcessGoOnChip.class);
 		subProcessGoOnChip.addActionForward(new ActionForward("SUCESS", "solicitaFuelControl"));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		subProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED", "solicitaFuelControl"));
 		// Chip fallback removes the card and reads it again from the start of card reading.
 		subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));		
@@ -334,8 +334,8 @@ public class ProcessFuelControl extends com.fensaro.ctfclient.operacoes.Process 
 		Action subProcessLeituraPin = new Action("subProcessLeituraPin", com.fensaro.ctfclient.operacoes.microoperacoes.MicSubProcessLeituraPin.class);
 		subProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "solicitaFuelControl"));
 		subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "solicitaFuelControl"));
-		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));		
+		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));		
 		addAction(subProcessLeituraPin);
 		
 		/**
@@ -371,7 +371,7 @@ public class ProcessFuelControl extends com.fensaro.ctfclient.operacoes.Process 
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));		
 		// "ERROR" from the type check ends with code 1 here, while the earlier type checks in
 		// "joinCartaoErro" and "joinVerificaCartao" route their own "ERROR" elsewhere.
-		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(joinCartaoFinishChip);
 		
 		Action finishChip = new Action("finishChip", com.fensaro.ctfclient.operacoes.microoperacoes.MicFinishChip.class);
@@ -398,26 +398,26 @@ public class ProcessFuelControl extends com.fensaro.ctfclient.operacoes.Process 
 		Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", com.fensaro.ctfclient.operacoes.microoperacoes.MicVerificaComunicacaoCTF.class);
 		verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", "joinPagamentoParcial"));
 		// A communication failure after the request ends with code 6 and no undo in this flow.
-		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicaoSolicitacao);
 		
 		Action joinPagamentoParcial = new Action("joinPagamentoParcial", com.fensaro.ctfclient.operacoes.microoperacoes.MicJoinPagamentoParcial.class);
 		// Without partial balance the sale ends with code 0. When the customer refuses the partial
 		// amount, the transaction is undone.
-		joinPagamentoParcial.addActionForward(new ActionForward("NAO_UTILIZA_SALDO", 0));
+		joinPagamentoParcial.addActionForward(new ActionForward("NAO_UTILIZA_SALDO", STATE_SUCESS));
 		joinPagamentoParcial.addActionForward(new ActionForward("UTILIZA_SALDO", "questionaSaldoParcial"));
-		joinPagamentoParcial.addActionForward(new ActionForward("ERROR", 6));
+		joinPagamentoParcial.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		addAction(joinPagamentoParcial);
 		
 		Action questionaSaldoParcial = new Action("questionaSaldoParcial", com.fensaro.ctfclient.operacoes.microoperacoes.MicQuestionaSaldoParcial.class);
-		questionaSaldoParcial.addActionForward(new ActionForward("SUCCESS", 0));
+		questionaSaldoParcial.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		questionaSaldoParcial.addActionForward(new ActionForward("DENIED", "desfazimentoOperacao"));
 		addAction(questionaSaldoParcial);
 		
 		Action desfazimentoOperacao = new Action("desfazimentoOperacao", com.fensaro.ctfclient.operacoes.microoperacoes.MicDesfazimentoOperacaoTransacaoCorrente.class);
 		// Undo success ends with code 0; undo failure ends with code 1.
-		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(desfazimentoOperacao);
 		
 		// End action set by setEndKeyAction. No forward in this flow points to it. Only

@@ -41,9 +41,9 @@ public class ProcessIdentificacaoAssociado extends com.fensaro.ctfclient.operaco
         subProcessLeituraCartaoAction.addActionForward(new ActionForward("FILLED","solicita1F"));
         // Both the user cancel and the internal cancel end the process with the same numeric
         // result, 5.
-        subProcessLeituraCartaoAction.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessLeituraCartaoAction.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        subProcessLeituraCartaoAction.addActionForward(new ActionForward("ERRO", 1));
+        subProcessLeituraCartaoAction.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraCartaoAction.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraCartaoAction.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 
         addAction(subProcessLeituraCartaoAction);
         
@@ -66,8 +66,8 @@ public class ProcessIdentificacaoAssociado extends com.fensaro.ctfclient.operaco
         Action  trataResposta1FGenerica = new Action("trataResposta1FGenerica",MicVerificaComunicacaoCTF.class);
         // Success and failure of this check lead to the same result, so it runs only for its side
         // effects.
-        trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-        trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+        trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+        trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
         addAction(trataResposta1FGenerica);
         
         /********************* Join 1F (fluxo normal) **************************/
@@ -77,7 +77,7 @@ public class ProcessIdentificacaoAssociado extends com.fensaro.ctfclient.operaco
         joinVerificaCartaoAction.addActionForward(new ActionForward("SUCESS_CHIPCARD","solicitacaoIdentificacaoAssociado"));
         joinVerificaCartaoAction.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","solicitacaoIdentificacaoAssociado"));
         joinVerificaCartaoAction.addActionForward(new ActionForward("SUCESS_TYPEDCARD","solicitacaoIdentificacaoAssociado"));
-        joinVerificaCartaoAction.addActionForward(new ActionForward("ERROR", 4));
+        joinVerificaCartaoAction.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
         
         addAction(joinVerificaCartaoAction);
         
@@ -89,7 +89,7 @@ public class ProcessIdentificacaoAssociado extends com.fensaro.ctfclient.operaco
         // A communication failure leads to the error join, which decides how to get back to card
         // reading.
         verificaComunicao1FAction.addActionForward(new ActionForward("ERRO","joinCartaoErro"));
-        verificaComunicao1FAction.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        verificaComunicao1FAction.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         
         addAction(verificaComunicao1FAction); 
         
@@ -139,8 +139,8 @@ public class ProcessIdentificacaoAssociado extends com.fensaro.ctfclient.operaco
         Action verificaComunicaoSolicitacaoAction = new Action("verificaComunicaoSolicitacao",MicVerificaComunicacaoCTF.class); 
         // This is the only normal exit of the main graph. A communication error here ends with
         // result 6.
-        verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("SUCESS", 0));
-        verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("ERRO", 6));
+        verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicaoSolicitacaoAction);   
 
 		// Seta chave da ação inicial

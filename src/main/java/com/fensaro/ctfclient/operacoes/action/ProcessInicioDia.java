@@ -46,7 +46,7 @@ public class ProcessInicioDia extends com.fensaro.ctfclient.operacoes.Process
         executaInicioDiaAction.addActionForward(
         		new ActionForward("ERRO", "verificaComunicacaoCTF"));
         executaInicioDiaAction.addActionForward(
-        		new ActionForward("ERROR_AC", 6));
+        		new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(executaInicioDiaAction);
 		
 		Action verificaComunicacaoCTFAction = 
@@ -54,9 +54,9 @@ public class ProcessInicioDia extends com.fensaro.ctfclient.operacoes.Process
 		// This check has forwards only for its two error keys. Any other outcome it returns has no
 		// forward in this graph.
 		verificaComunicacaoCTFAction.addActionForward(
-        		new ActionForward("ERRO", 6));
+        		new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		verificaComunicacaoCTFAction.addActionForward(
-        		new ActionForward("ERRO_RETURN_AC", 6));
+        		new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicacaoCTFAction);
         
 		Action verificaEstatisticaAction = 
@@ -102,7 +102,7 @@ public class ProcessInicioDia extends com.fensaro.ctfclient.operacoes.Process
         Action consultaEstabelecimentosMultiECAction = 
         	new Action("subProcessConsultaEstabelecimentosMultiEC", new MicSubProcessConsultaEstabelecimentosMultiEC()); 
         consultaEstabelecimentosMultiECAction.addActionForward(
-        		new ActionForward("SUCCESS", 0));
+        		new ActionForward("SUCCESS", STATE_SUCESS));
         // A lookup error checks communication, whose error outcomes end the start of day with
         // result 6.
         consultaEstabelecimentosMultiECAction.addActionForward(

@@ -45,14 +45,14 @@ public class ProcessIntegracao extends com.fensaro.ctfclient.operacoes.Process
 		// Setup runs in a fixed order: authentication, server IP, then terminal. Across these
 		// steps a cancel always ends with 3 and an error with 1.
 		actionAutenticacao.addActionForward(new ActionForward("SUCCESS", "configurarIpCtf"));
-		actionAutenticacao.addActionForward(new ActionForward("USER_CANCEL", 3));
-		actionAutenticacao.addActionForward(new ActionForward("ERROR", 1));
+		actionAutenticacao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		actionAutenticacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(actionAutenticacao);
 		
 		Action actionConfigurarIpCtf = new Action ("configurarIpCtf", new MicConfigureIPCTFServer());
 		actionConfigurarIpCtf.addActionForward(new ActionForward("SUCCESS", "configurarTerminal"));
-		actionConfigurarIpCtf.addActionForward(new ActionForward("ERROR", 1));
-		actionConfigurarIpCtf.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionConfigurarIpCtf.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		actionConfigurarIpCtf.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actionConfigurarIpCtf);
 		
         Action actionConfigurarTerminal = new Action ("configurarTerminal", new MicConfigureTerminal());
@@ -90,9 +90,9 @@ public class ProcessIntegracao extends com.fensaro.ctfclient.operacoes.Process
 		// As in the start-of-day process, this check has forwards only for error keys, and both
 		// end with 6.
 		verificaComunicacaoCTFAction.addActionForward(
-        		new ActionForward("ERRO", 6));
+        		new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		verificaComunicacaoCTFAction.addActionForward(
-        		new ActionForward("ERRO_RETURN_AC", 6));
+        		new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicacaoCTFAction);
         
     	/*********************** Micro operação - Solicita Consulta Estabelecimentos **************************/
@@ -107,7 +107,7 @@ public class ProcessIntegracao extends com.fensaro.ctfclient.operacoes.Process
         // ERROR_AC ends with 6. Other errors check communication, and that check returns to
         // statistics on success or ends with 1.
         solicitacaoConsultaEstabelecimentosMultiECAction.addActionForward(
-        		new ActionForward("ERROR_AC", 6)); 
+        		new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC)); 
         addAction(solicitacaoConsultaEstabelecimentosMultiECAction);
         
 		Action verificaComunicacaoCTFConsultaEstabelecimentosMultiECAction = 
@@ -115,7 +115,7 @@ public class ProcessIntegracao extends com.fensaro.ctfclient.operacoes.Process
 		verificaComunicacaoCTFConsultaEstabelecimentosMultiECAction.addActionForward(
         		new ActionForward("SUCESS", "verificaEstatistica"));
 		verificaComunicacaoCTFConsultaEstabelecimentosMultiECAction.addActionForward(
-        		new ActionForward("ERRO", 1));
+        		new ActionForward("ERRO", STATE_ERROR));
         addAction(verificaComunicacaoCTFConsultaEstabelecimentosMultiECAction);
         
         /*********************** Micro operação - Verifica estatísticas **************************/
@@ -171,7 +171,7 @@ public class ProcessIntegracao extends com.fensaro.ctfclient.operacoes.Process
 		verificaTerminalMultiECAction.addActionForward(
 				new ActionForward("CONSULTAR_ESTABELECIMENTOS", "solicitacaoConsultaEstabelecimentosMultiEC"));
 		verificaTerminalMultiECAction.addActionForward(
-				new ActionForward("ERROR_AC", 6));
+				new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaTerminalMultiECAction);
 		
         Action  validaTransacaoPendenteAction = new Action ("validaTransacaoPendente", new MicVerificaPendenciaPagamento());
@@ -184,9 +184,9 @@ public class ProcessIntegracao extends com.fensaro.ctfclient.operacoes.Process
 		validaTransacaoPendenteAction.addActionForward(
 				new ActionForward("NOT_CONFIRMED", "posTef"));
 		validaTransacaoPendenteAction.addActionForward(
-				new ActionForward("USER_CANCEL", 3));
+				new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		validaTransacaoPendenteAction.addActionForward(
-				new ActionForward("ERROR", 1));
+				new ActionForward("ERROR", STATE_ERROR));
         addAction(validaTransacaoPendenteAction);
 		
         Action posTefAction = new Action ("posTef", new MicPOSTef());
@@ -197,11 +197,11 @@ public class ProcessIntegracao extends com.fensaro.ctfclient.operacoes.Process
 		// A remote POS ends right away with 0 and skips field formatting and the menu. A local POS
 		// or plain success continues.
 		posTefAction.addActionForward(new ActionForward("POSTEF_REMOTO",
-		                                                0));
+		                                                STATE_SUCESS));
 		posTefAction.addActionForward(new ActionForward("USER_CANCEL", 
-		                                                3));
+		                                                STATE_USER_CANCEL));
 		posTefAction.addActionForward(new ActionForward("ERROR", 
-		                                                1));
+		                                                STATE_ERROR));
         addAction(posTefAction);
 				
 		Action formataCamposIntegracaoAction = new Action ("formataCamposIntegracao", new MicFormataCamposIntegracao());
@@ -210,18 +210,18 @@ public class ProcessIntegracao extends com.fensaro.ctfclient.operacoes.Process
 		formataCamposIntegracaoAction.addActionForward(
 				new ActionForward("NOT_REQUIRED", "executeProcess"));
 		formataCamposIntegracaoAction.addActionForward(
-				new ActionForward("ERROR_AC", 6));
+				new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(formataCamposIntegracaoAction);
 		
 		Action subProcessMenuAction = new Action ("executeProcess", new MicSubProcessMenu());
 		// The menu sub-process is the normal end of integration. An error ends with 6 and a cancel
 		// with 3.
 		subProcessMenuAction.addActionForward(
-				new ActionForward("SUCESS", 0));
+				new ActionForward("SUCESS", STATE_SUCESS));
 		subProcessMenuAction.addActionForward(
-				new ActionForward("ERRO", 6));
+				new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		subProcessMenuAction.addActionForward(
-				new ActionForward("USERCANCEL", 3));              
+				new ActionForward("USERCANCEL", STATE_USER_CANCEL));              
 		addAction(subProcessMenuAction);
 	
 		// Seta chave da ação inicial

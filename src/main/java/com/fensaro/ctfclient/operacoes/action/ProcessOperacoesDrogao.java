@@ -54,8 +54,8 @@ public class ProcessOperacoesDrogao extends com.fensaro.ctfclient.operacoes.Proc
 		// An invalid number loops back to the same step until the operator enters a valid value or
 		// cancels.
 		micLeituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		micLeituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		micLeituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		micLeituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		micLeituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(micLeituraValor);
 		
 		
@@ -70,11 +70,11 @@ public class ProcessOperacoesDrogao extends com.fensaro.ctfclient.operacoes.Proc
 		Action micSubProcessLeituraCartao = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		micSubProcessLeituraCartao.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		micSubProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		micSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-		micSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+		micSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		micSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		// USERCANCEL and USERCANCEL_INTERNAL both end with code 5, distinct from a value-entry
 		// cancel, which ends with 3.
-		micSubProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+		micSubProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(micSubProcessLeituraCartao);
 		
 		
@@ -93,14 +93,14 @@ public class ProcessOperacoesDrogao extends com.fensaro.ctfclient.operacoes.Proc
 		// After a 1F communication error, a card query can still retry, while a CPF query ends
 		// with code 6.
 		micVerificaComunicao1F.addActionForward(new ActionForward("ERRO", "verificaConsultaSemCartaoErro1F"));
-		micVerificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		micVerificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(micVerificaComunicao1F);
 		
 		
 		/**VERIFICA SE A CONSULTA SERA SEM CARTAO OU NAO**/
 		Action micVerificaConsultaSemCartaoErro1F = new Action("verificaConsultaSemCartaoErro1F", MicVerificaConsultaSemCartao.class);
 		micVerificaConsultaSemCartaoErro1F.addActionForward(new ActionForward("SUCCESS_CARD", "joinCartaoErro"));
-		micVerificaConsultaSemCartaoErro1F.addActionForward(new ActionForward("SUCCESS_CPF", 6));
+		micVerificaConsultaSemCartaoErro1F.addActionForward(new ActionForward("SUCCESS_CPF", STATE_ERROR_INTEGRATOR_AC));
 		addAction(micVerificaConsultaSemCartaoErro1F);
 		
 		
@@ -134,21 +134,21 @@ public class ProcessOperacoesDrogao extends com.fensaro.ctfclient.operacoes.Proc
 
 		Action micVerificaExecucaoConsulta = new Action("verificaConsulta", MicVerificaExecucaoConsulta.class);
 		// IS_SEARCH ends with code 0 without sending solicitacaoConsultaDrogao.
-		micVerificaExecucaoConsulta.addActionForward(new ActionForward("IS_SEARCH", 0));
+		micVerificaExecucaoConsulta.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
 		micVerificaExecucaoConsulta.addActionForward(new ActionForward("IS_NOT_SEARCH", "solicitacaoConsultaDrogao"));
 		addAction(micVerificaExecucaoConsulta);
 		
 		
 		Action micSolicitacaoConsultaDrogao = new Action("solicitacaoConsultaDrogao", MicSolicitacaoConsultaDrogao.class);
-		micSolicitacaoConsultaDrogao.addActionForward(new ActionForward("SUCCESS", 0));
+		micSolicitacaoConsultaDrogao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		micSolicitacaoConsultaDrogao.addActionForward(new ActionForward("ERROR", "verificaComunicaoSolicitacao"));
 		addAction(micSolicitacaoConsultaDrogao);
 		
 		Action micVerificaComunicacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
 		// Unlike the 1F error path, a communication error at this stage never retries and ends
 		// with code 1.
-		micVerificaComunicacao.addActionForward(new ActionForward("ERRO", 1));
-		micVerificaComunicacao.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		micVerificaComunicacao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		micVerificaComunicacao.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(micVerificaComunicacao);
 		
 		setStartKeyAction("verificaLeituraValorDrogao");

@@ -111,7 +111,7 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         capturaCodigoBarras.addActionForward(new ActionForward("FILLED", "validaCodigoBarras"));
         // A user cancel ends the flow with code 3, the same code used by every user cancel in this
         // process.
-        capturaCodigoBarras.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaCodigoBarras.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(capturaCodigoBarras);
 
         Action validaCodigoBarras = new Action("validaCodigoBarras", MicValidaCodigoBarras.class);
@@ -124,7 +124,7 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         validaCodigoBarras.addActionForward(new ActionForward("DOCUMENT_ALREADY_READ", "capturaCodigoBarras"));
         validaCodigoBarras.addActionForward(new ActionForward("CONTINUE_READING", "capturaCodigoBarras"));
         // The _AC variants in this flow end with code 6 instead of asking again.
-        validaCodigoBarras.addActionForward(new ActionForward("ERROR_AC", 6));
+        validaCodigoBarras.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(validaCodigoBarras);
 
         Action envio1FPagamentoContas = new Action("envio1FPagamentoContas", MicEnvio1FPagamentoContas.class);
@@ -139,7 +139,7 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
 
         Action verificaComunicao1FCodigoBarras = new Action("verificaComunicao1FCodigoBarras", MicVerificaComunicacaoCTF.class);
         verificaComunicao1FCodigoBarras.addActionForward(new ActionForward("SUCESS", "verificaCriptografiaPinpad"));
-        verificaComunicao1FCodigoBarras.addActionForward(new ActionForward("ERRO", 1));
+        verificaComunicao1FCodigoBarras.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(verificaComunicao1FCodigoBarras);
 
         // Exactly one key-check path runs (DUKPT, 3DES or none), and all of them meet again at
@@ -152,9 +152,9 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
 
         Action subProcessCriptografiaDUKPT = new Action("subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class);
         subProcessCriptografiaDUKPT.addActionForward(new ActionForward("SUCCESS", "capturaTipoPagamento"));
-        subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", 3));
+        subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         // An internal cancel exits with code 5, not the user-cancel code 3.
-        subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+        subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
         // A DUKPT error does not stop the payment; it continues the same way as a success.
         subProcessCriptografiaDUKPT.addActionForward(new ActionForward("ERROR", "capturaTipoPagamento"));
         addAction(subProcessCriptografiaDUKPT);
@@ -166,12 +166,12 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         verificacaoCriptografia3DES.addActionForward(new ActionForward("NOT_REQUIRED", "capturaTipoPagamento"));
         verificacaoCriptografia3DES.addActionForward(new ActionForward("NO_PINPAD", "capturaTipoPagamento"));
         // Unlike DUKPT, a 3DES error ends the flow.
-        verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", 1));
+        verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(verificacaoCriptografia3DES);
 
         Action capturaTipoPagamento = new Action("capturaTipoPagamento", MicCapturaTipoPagamento.class);
         capturaTipoPagamento.addActionForward(new ActionForward("SUCESS", "joinTipoPagamento"));
-        capturaTipoPagamento.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaTipoPagamento.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(capturaTipoPagamento);
 
         // *****************************************
@@ -181,10 +181,10 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         Action joinTipoPagamento = new Action("joinTipoPagamento", MicJoinTipoPagamento.class);
         // Only cash and debit are handled. Cheque, credit and errors all exit with code 1.
         joinTipoPagamento.addActionForward(new ActionForward("SUCESS_PAGAMENTO_DINHEIRO", "solicita1FDinheiro"));
-        joinTipoPagamento.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CHEQUE", 1));
+        joinTipoPagamento.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CHEQUE", STATE_ERROR));
         joinTipoPagamento.addActionForward(new ActionForward("SUCESS_PAGAMENTO_DEBITO", "subProcessLeituraCartao"));
-        joinTipoPagamento.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CREDITO", 1));
-        joinTipoPagamento.addActionForward(new ActionForward("ERROR", 1));
+        joinTipoPagamento.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CREDITO", STATE_ERROR));
+        joinTipoPagamento.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(joinTipoPagamento);
 
         // Uses the same micro-operation as the first 1F send, this time for the cash branch, and
@@ -197,7 +197,7 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
 
         Action verificaComunicao1FDinheiro = new Action("verificaComunicao1FDinheiro", MicVerificaComunicacaoCTF.class);
         verificaComunicao1FDinheiro.addActionForward(new ActionForward("SUCESS", "capturaValorDocumento"));
-        verificaComunicao1FDinheiro.addActionForward(new ActionForward("ERRO", 1));
+        verificaComunicao1FDinheiro.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(verificaComunicao1FDinheiro);
 
         // *************************************
@@ -209,9 +209,9 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         // card data.
         subProcessLeituraCartao.addActionForward(new ActionForward("SUCESS", "solicita1FDebito"));
         subProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "solicita1FDebito"));
-        subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+        subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(subProcessLeituraCartao);
 
         Action solicita1FDebito = new Action("solicita1FDebito", MicEnvio1FPagamentoContas.class);
@@ -226,8 +226,8 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         addAction(solicita1FDebito);
 
         Action trataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-        trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-        trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+        trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+        trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
         addAction(trataResposta1FGenerica);
 
         // Chip, contactless and magnetic cards go straight to the last-four-digits check. Only a
@@ -238,11 +238,11 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         joinVerificaCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
         joinVerificaCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
         joinVerificaCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-        joinVerificaCartao.addActionForward(new ActionForward("ERROR", 4));
+        joinVerificaCartao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
         addAction(joinVerificaCartao);
 
         Action verificaCargaTabela = new Action("verificaCargaTabela", MicVerificaCargaTabela1F.class);
-        verificaCargaTabela.addActionForward(new ActionForward("CARGA_TABELA", 4));
+        verificaCargaTabela.addActionForward(new ActionForward("CARGA_TABELA", STATE_REDIRECT));
         verificaCargaTabela.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
         addAction(verificaCargaTabela);
 
@@ -250,20 +250,20 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
         // A communication failure here reads the card again instead of ending the flow.
         verificaComunicao1F.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicao1F);
 
         Action verificaVencimento = new Action("verificaVencimento", MicVencimentoCartao.class);
         verificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
         verificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
         verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-        verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+        verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         // An invalid expiry date asks again. The 21-year error restarts card reading, and the _AC
         // forms exit with code 6.
         verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
         verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+        verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaVencimento);
 
         Action captura4UltimosDigito = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
@@ -271,8 +271,8 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         captura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
         // Wrong last four digits restart card reading, so that a different card can be presented.
         captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-        captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-        captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
+        captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+        captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(captura4UltimosDigito);
 
         Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
@@ -281,9 +281,9 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "capturaValorDocumento"));
         capturaCodigoSeguranca.addActionForward(new ActionForward("SUCESS", "capturaValorDocumento"));
         capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-        capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+        capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
         capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-        capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+        capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         // A cancel with a reason returns to security code capture instead of ending the flow.
         capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
         addAction(capturaCodigoSeguranca);
@@ -296,9 +296,9 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         // successful result.
         capturaValorDocumento.addActionForward(new ActionForward("CONFIRM_VALUE", "capturaValorDocumento"));
         capturaValorDocumento.addActionForward(new ActionForward("INVALID_CONFIRMATION", "capturaValorDocumento"));
-        capturaValorDocumento.addActionForward(new ActionForward("INVALID_CONFIRMATION_AC", 6));
+        capturaValorDocumento.addActionForward(new ActionForward("INVALID_CONFIRMATION_AC", STATE_ERROR_INTEGRATOR_AC));
         capturaValorDocumento.addActionForward(new ActionForward("INVALID_NUMBER", "capturaValorDocumento"));
-        capturaValorDocumento.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaValorDocumento.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(capturaValorDocumento);
         // *** VALOR DESCONTO
         Action capturaValorDesconto = new Action("capturaValorDesconto", MicCapturaValorDesconto.class);
@@ -308,7 +308,7 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         capturaValorDesconto.addActionForward(new ActionForward("FILLED", "capturaValorAcrescimo"));
         capturaValorDesconto.addActionForward(new ActionForward("UNECESSARY", "capturaValorAcrescimo"));
         capturaValorDesconto.addActionForward(new ActionForward("INVALID_NUMBER", "capturaValorDesconto"));
-        capturaValorDesconto.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaValorDesconto.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(capturaValorDesconto);
 
         Action capturaValorAcrescimo = new Action("capturaValorAcrescimo", MicCapturaValorAcrescimo.class);
@@ -316,7 +316,7 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         capturaValorAcrescimo.addActionForward(new ActionForward("FILLED", "capturaDataVencimento"));
         capturaValorAcrescimo.addActionForward(new ActionForward("UNECESSARY", "capturaDataVencimento"));
         capturaValorAcrescimo.addActionForward(new ActionForward("INVALID_NUMBER", "capturaValorAcrescimo"));
-        capturaValorAcrescimo.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaValorAcrescimo.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(capturaValorAcrescimo);
 
         Action capturaDataVencimento = new Action("capturaDataVencimento", MicCapturaDataVencimento.class);
@@ -327,7 +327,7 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         capturaDataVencimento.addActionForward(new ActionForward("CONFIRM_VALUE", "capturaDataVencimento"));
         capturaDataVencimento.addActionForward(new ActionForward("INVALID_CONFIRMATION", "capturaDataVencimento"));
         capturaDataVencimento.addActionForward(new ActionForward("INVALID_DATE", "capturaDataVencimento"));
-        capturaDataVencimento.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaDataVencimento.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(capturaDataVencimento);
 
         // Only "SUCESS" is forwarded, so this step leads on only through the second payment-type
@@ -340,10 +340,10 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         // request, debit to fee and PIN capture.
         Action joinTipoPagamentoTransacao = new Action("joinTipoPagamentoTransacao", MicJoinTipoPagamento.class);
         joinTipoPagamentoTransacao.addActionForward(new ActionForward("SUCESS_PAGAMENTO_DINHEIRO", "solicitacaoPagamentoContasDinheiro"));
-        joinTipoPagamentoTransacao.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CHEQUE", 1));
+        joinTipoPagamentoTransacao.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CHEQUE", STATE_ERROR));
         joinTipoPagamentoTransacao.addActionForward(new ActionForward("SUCESS_PAGAMENTO_DEBITO", "capturaTaxaEmbarque"));
-        joinTipoPagamentoTransacao.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CREDITO", 1));
-        joinTipoPagamentoTransacao.addActionForward(new ActionForward("ERROR", 1));
+        joinTipoPagamentoTransacao.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CREDITO", STATE_ERROR));
+        joinTipoPagamentoTransacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(joinTipoPagamentoTransacao);
 
         // AMOUNT AMOUNT AMOUNT ----------------------------------
@@ -352,16 +352,16 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         capturaTaxaEmbarque.addActionForward(new ActionForward("SUCESS", "capturaTaxaServico"));
         // Fee values that are too high ask again, or exit with code 6 in the _AC form.
         capturaTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED", "capturaTaxaEmbarque"));
-        capturaTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-        capturaTaxaEmbarque.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+        capturaTaxaEmbarque.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(capturaTaxaEmbarque);
 
         Action capturaTaxaServico = new Action("capturaTaxaServico", MicLeituraTaxaServico.class);
         capturaTaxaServico.addActionForward(new ActionForward("FILLED", "tipoFinanciamento"));
         capturaTaxaServico.addActionForward(new ActionForward("SUCESS", "tipoFinanciamento"));
         capturaTaxaServico.addActionForward(new ActionForward("TAX_EXCEED", "capturaTaxaServico"));
-        capturaTaxaServico.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-        capturaTaxaServico.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaTaxaServico.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+        capturaTaxaServico.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(capturaTaxaServico);
 
         // ************************
@@ -371,7 +371,7 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         Action tipoFinanciamento = new Action("tipoFinanciamento", MicCapturaTipoFinanciamentoDebito.class);
         tipoFinanciamento.addActionForward(new ActionForward("FILLED", "verificaFinanciamento"));
         tipoFinanciamento.addActionForward(new ActionForward("SUCESS", "verificaFinanciamento"));
-        tipoFinanciamento.addActionForward(new ActionForward("USERCANCEL", 3));
+        tipoFinanciamento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(tipoFinanciamento);
 
         Action verificaFinanciamento = new Action("verificaFinanciamento", MicVerificaTipoFinanciamento.class);
@@ -383,8 +383,8 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         capturaCompraSaque.addActionForward(new ActionForward("SUCESS", "capturaInformacoesAdicionais"));
         capturaCompraSaque.addActionForward(new ActionForward("FILLED", "capturaInformacoesAdicionais"));
         capturaCompraSaque.addActionForward(new ActionForward("INVALID_NUMBER", "capturaCompraSaque"));
-        capturaCompraSaque.addActionForward(new ActionForward("USERCANCEL", 3));
-        capturaCompraSaque.addActionForward(new ActionForward("ERROR_AC", 6));
+        capturaCompraSaque.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+        capturaCompraSaque.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 
         addAction(capturaCompraSaque);
 
@@ -392,16 +392,16 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         Action capturaInformacoesAdicionais = new Action("capturaInformacoesAdicionais", MicSubProcessCapturaInformacoesAdicionais.class);
         capturaInformacoesAdicionais.addActionForward(new ActionForward("SUCESS", "capturaConfirmacaoPositiva"));
         capturaInformacoesAdicionais.addActionForward(new ActionForward("NOT_REQUIRED", "capturaConfirmacaoPositiva"));
-        capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL", 3));
-        capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+        capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        capturaInformacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
         addAction(capturaInformacoesAdicionais);
 
         Action capturaConfirmacaoPositiva = new Action("capturaConfirmacaoPositiva", MicSubProcessCapturaConfirmacaoPositiva.class);
         capturaConfirmacaoPositiva.addActionForward(new ActionForward("SUCESS", "joinCartao"));
         capturaConfirmacaoPositiva.addActionForward(new ActionForward("NOT_REQUIRED", "joinCartao"));
-        capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL", 3));
-        capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-        capturaConfirmacaoPositiva.addActionForward(new ActionForward("ERRO", 1));
+        capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        capturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        capturaConfirmacaoPositiva.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(capturaConfirmacaoPositiva);
 
         Action joinCartao = new Action("joinCartao", MicJoinCartao.class);
@@ -412,16 +412,16 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         joinCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
         joinCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
         joinCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-        joinCartao.addActionForward(new ActionForward("ERROR", 1));
+        joinCartao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 
         addAction(joinCartao);
 
         Action subProcessGoOnChip = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
         subProcessGoOnChip.addActionForward(new ActionForward("SUCESS", "solicitacaoPagamentoContasDebito"));
         subProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoPagamentoContasDebito"));
-        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        subProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        subProcessGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         // A chip fallback removes the card and restarts reading, so the card can be read another
         // way.
         subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -436,8 +436,8 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         Action subProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
         subProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "solicitacaoPagamentoContasDebito"));
         subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoPagamentoContasDebito"));
-        subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+        subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(subProcessLeituraPin);
 
         // SOLICITACAO PC
@@ -465,7 +465,7 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
         joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
         joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-        joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+        joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(joinCartaoFinishChip);
 
         Action finishChip = new Action("finishChip", MicFinishChip.class);
@@ -494,8 +494,8 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
 
         Action verificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
         // Code 0 ends the flow normally; a communication error ends it with code 6.
-        verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-        verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+        verificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        verificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicaoSolicitacao);
 
         Action verificaComunicaoReenvioNegadaHost = new Action("verificaComunicaoReenvioNegadaHost", MicVerificaComunicacaoCTF.class);
@@ -504,13 +504,13 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         addAction(verificaComunicaoReenvioNegadaHost);
 
         Action reenvioSolicitacaoNegadaHostPCDebito = new Action("reenvioSolicitacaoNegadaHostPCDebito", MicSolicitacaoPagamentoContas.class);
-        reenvioSolicitacaoNegadaHostPCDebito.addActionForward(new ActionForward("SUCESS", 0));
+        reenvioSolicitacaoNegadaHostPCDebito.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
         addAction(reenvioSolicitacaoNegadaHostPCDebito);
 
         Action desfazimentoOperacao = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
         // A successful undo still ends with code 0; only a failed undo exits with code 1.
-        desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-        desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+        desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+        desfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(desfazimentoOperacao);
 
         // ******************************
@@ -541,12 +541,12 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
 
         Action verificaComunicaoCTF = new Action("verificaComunicaoCTF", MicVerificaComunicacaoCTF.class);
         verificaComunicaoCTF.addActionForward(new ActionForward("SUCESS", "capturaCupons"));
-        verificaComunicaoCTF.addActionForward(new ActionForward("ERRO", 6));
+        verificaComunicaoCTF.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicaoCTF);
 
         Action capturaCupons = new Action("capturaCupons", MicCapturaCuponsTransacao.class);
-        capturaCupons.addActionForward(new ActionForward("SUCESS", 0));
-        capturaCupons.addActionForward(new ActionForward("FAIL", 1));
+        capturaCupons.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        capturaCupons.addActionForward(new ActionForward("FAIL", STATE_ERROR));
         addAction(capturaCupons);
 
         // Called after the earlier start key, so barcode capture is the start key set last.

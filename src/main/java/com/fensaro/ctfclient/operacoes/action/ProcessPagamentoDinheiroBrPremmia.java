@@ -26,33 +26,33 @@ public class ProcessPagamentoDinheiroBrPremmia  extends com.fensaro.ctfclient.op
 		/******************************************************************/
 		
 		addAction("solicita1F", MicEnvio1FPagamentoDinheiroBrPremmia.class)
-		   .addActionForward(new ActionForward("ERROR_AC", 6))
+		   .addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC))
 		   .addActionForward(new ActionForward("SUCESS", "capturaValor"));
 		
 		addAction("capturaValor", MicLeituraValor.class)
-	       .addActionForward(new ActionForward("ERROR_AC", 1))
+	       .addActionForward(new ActionForward("ERROR_AC", STATE_ERROR))
 		   .addActionForward(new ActionForward("FILLED", "capturaCpf"))
 		   .addActionForward(new ActionForward("INVALID_NUMBER", "capturaValor"))
 		   .addActionForward(new ActionForward("SUCESS", "capturaCpf"))
-		   .addActionForward(new ActionForward("USERCANCEL", 3));
+		   .addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		   
 		addAction("capturaCpf", MicCapturaCpf.class)
 		   .addActionForward(new ActionForward("FILLED", "capturaOperador"))
 		   .addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"))
-		   .addActionForward(new ActionForward("INVALID_CPF_AC", 6))
+		   .addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC))
 		   .addActionForward(new ActionForward("SUCCESS", "capturaOperador"))
 		   .addActionForward(new ActionForward("UNNECESSARY", "capturaOperador"))
-		   .addActionForward(new ActionForward("USER_CANCEL", 3));
+		   .addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		   
 		addAction("capturaOperador", MicCapturaMatriculaOperador.class)
 		   .addActionForward(new ActionForward("SUCCESS", "solicitaGeracaoBeneficio"))
 		   .addActionForward(new ActionForward("FILLED", "solicitaGeracaoBeneficio"))
 		   .addActionForward(new ActionForward("NOT_REQUIRED", "solicitaGeracaoBeneficio"))
-		   .addActionForward(new ActionForward("USER_CANCEL", 3));
+		   .addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		   
 		addAction("solicitaGeracaoBeneficio", MicSolicitaPagamentoDinheiroBrPremmia.class)
-		   .addActionForward(new ActionForward("ERROR", 1))
-		   .addActionForward(new ActionForward("SUCCESS", 0));
+		   .addActionForward(new ActionForward("ERROR", STATE_ERROR))
+		   .addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		
 		setStartKeyAction("solicita1F");
 	}

@@ -63,8 +63,8 @@ public class ProcessPagamentoFaturaCartao extends Process {
 		acaoCapturaIdentificacaoPagamento.addActionForward(new ActionForward("SUCCESS", "joinIdentificacaoPagamento"));
 		acaoCapturaIdentificacaoPagamento.addActionForward(new ActionForward("FILLED", "joinIdentificacaoPagamento"));
 		acaoCapturaIdentificacaoPagamento.addActionForward(new ActionForward("USER_CANCEL",
-				3));
-		acaoCapturaIdentificacaoPagamento.addActionForward(new ActionForward("ERROR", 1));
+				STATE_USER_CANCEL));
+		acaoCapturaIdentificacaoPagamento.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(acaoCapturaIdentificacaoPagamento);
 
 		nomeAcao = "joinIdentificacaoPagamento";
@@ -73,7 +73,7 @@ public class ProcessPagamentoFaturaCartao extends Process {
 				"joinOperacaoPagamentoFaturaCartaoValor"));
 		acaoJoinIdentificacaoPagamento.addActionForward(new ActionForward("SUCCESS_CODIGO_BARRAS",
 				"capturaCodigoBarras"));
-		acaoJoinIdentificacaoPagamento.addActionForward(new ActionForward("ERROR", 1));
+		acaoJoinIdentificacaoPagamento.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(acaoJoinIdentificacaoPagamento);
 
 		// Routes before the card is read: SUCCESS_CONSULTA skips value entry, SUCCESS_PAGAMENTO
@@ -85,7 +85,7 @@ public class ProcessPagamentoFaturaCartao extends Process {
 				"subProcessLeituraCartao"));
 		acaoJoinOperacaoPagamentoFaturaCartaoValor.addActionForward(
 				new ActionForward("SUCCESS_PAGAMENTO", "leituraValor"));
-		acaoJoinOperacaoPagamentoFaturaCartaoValor.addActionForward(new ActionForward("ERROR", 1));
+		acaoJoinOperacaoPagamentoFaturaCartaoValor.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(acaoJoinOperacaoPagamentoFaturaCartaoValor);
 
 		nomeAcao = "leituraValor";
@@ -95,26 +95,26 @@ public class ProcessPagamentoFaturaCartao extends Process {
 		acaoMicLeituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
 		acaoMicLeituraValor.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
 		acaoMicLeituraValor.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
-		acaoMicLeituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		acaoMicLeituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		acaoMicLeituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		acaoMicLeituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(acaoMicLeituraValor);
 
 		nomeAcao = "subProcessLeituraCartao";
 		Action acaoSubProcessLeituraCartao = new Action(nomeAcao, MicSubProcessLeituraCartao.class);
 		acaoSubProcessLeituraCartao.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		acaoSubProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		acaoSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-		acaoSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+		acaoSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		acaoSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		// This action returns ERRO, not ERROR. An unmatched key gets no route here.
-		acaoSubProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+		acaoSubProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(acaoSubProcessLeituraCartao);
 
 		nomeAcao = "capturaCodigoBarras";
 		Action acaoMicCapturaCodigoBarras = new Action(nomeAcao, MicCapturaCodigoBarras.class);
 		acaoMicCapturaCodigoBarras.addActionForward(new ActionForward("SUCESS", "validaCodigoBarras"));
 		acaoMicCapturaCodigoBarras.addActionForward(new ActionForward("FILLED", "validaCodigoBarras"));
-		acaoMicCapturaCodigoBarras.addActionForward(new ActionForward("USER_CANCEL", 3));
-		acaoMicCapturaCodigoBarras.addActionForward(new ActionForward("ERROR_AC", 6));
+		acaoMicCapturaCodigoBarras.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		acaoMicCapturaCodigoBarras.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(acaoMicCapturaCodigoBarras);
 
 		nomeAcao = "validaCodigoBarras";
@@ -127,7 +127,7 @@ public class ProcessPagamentoFaturaCartao extends Process {
 		acaoMicValidaCodigoBarras.addActionForward(new ActionForward("INVALID_CODE", "capturaCodigoBarras"));
 		acaoMicValidaCodigoBarras.addActionForward(new ActionForward("DOCUMENT_ALREADY_READ", "capturaCodigoBarras"));
 		acaoMicValidaCodigoBarras.addActionForward(new ActionForward("CONTINUE_READING", "capturaCodigoBarras"));
-		acaoMicValidaCodigoBarras.addActionForward(new ActionForward("ERROR_AC", 6));
+		acaoMicValidaCodigoBarras.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(acaoMicValidaCodigoBarras);
 
 		nomeAcao = "capturaValorDocumento";
@@ -140,9 +140,9 @@ public class ProcessPagamentoFaturaCartao extends Process {
 		acaoCapturaValorDocumento
 				.addActionForward(new ActionForward("INVALID_CONFIRMATION", "capturaValorDocumento"));
 		acaoCapturaValorDocumento.addActionForward(
-				new ActionForward("INVALID_CONFIRMATION_AC", 6));
+				new ActionForward("INVALID_CONFIRMATION_AC", STATE_ERROR_INTEGRATOR_AC));
 		acaoCapturaValorDocumento.addActionForward(new ActionForward("INVALID_NUMBER", "capturaValorDocumento"));
-		acaoCapturaValorDocumento.addActionForward(new ActionForward("USER_CANCEL", 3));
+		acaoCapturaValorDocumento.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(acaoCapturaValorDocumento);
 
 		nomeAcao = "capturaDataVencimentoCorBan";
@@ -151,7 +151,7 @@ public class ProcessPagamentoFaturaCartao extends Process {
 		acaoCapturaDataVencimentoCorBan.addActionForward(new ActionForward("FILLED", "solicita1F"));
 		acaoCapturaDataVencimentoCorBan
 				.addActionForward(new ActionForward("INVALID_DATE", "capturaDataVencimentoCorBan"));
-		acaoCapturaDataVencimentoCorBan.addActionForward(new ActionForward("USER_CANCEL", 3));
+		acaoCapturaDataVencimentoCorBan.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(acaoCapturaDataVencimentoCorBan);
 
 		nomeAcao = "solicita1F";
@@ -182,7 +182,7 @@ public class ProcessPagamentoFaturaCartao extends Process {
 		acaoMicVerificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", "joinCartaoErro"));
 		acaoMicVerificaComunicacaoCTF.addActionForward(new ActionForward("USER_CANCEL_1F", "joinCartaoErro"));
 		acaoMicVerificaComunicacaoCTF
-				.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+				.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(acaoMicVerificaComunicacaoCTF);
 
 		nomeAcao = "joinCartaoErro";
@@ -218,7 +218,7 @@ public class ProcessPagamentoFaturaCartao extends Process {
 		acaoJoinIdentificacaoPagamentoCapturaVencimento.addActionForward(new ActionForward("SUCCESS_CODIGO_BARRAS",
 				"joinOperacaoPagamentoFaturaCartao"));
 		acaoJoinIdentificacaoPagamentoCapturaVencimento
-				.addActionForward(new ActionForward("ERROR", 1));
+				.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(acaoJoinIdentificacaoPagamentoCapturaVencimento);
 
 		nomeAcao = "joinCartao";
@@ -232,7 +232,7 @@ public class ProcessPagamentoFaturaCartao extends Process {
 				"joinOperacaoPagamentoFaturaCartao"));
 		// Only typed cards get the expiry check; cards that were read go on without it.
 		acaoJoinCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimentoCartao"));
-		acaoJoinCartao.addActionForward(new ActionForward("ERROR", 4));
+		acaoJoinCartao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(acaoJoinCartao);
 
 		nomeAcao = "verificaVencimentoCartao";
@@ -240,16 +240,16 @@ public class ProcessPagamentoFaturaCartao extends Process {
 		acaoVencimentoCartao.addActionForward(new ActionForward("SUCESS", "joinOperacaoPagamentoFaturaCartao"));
 		acaoVencimentoCartao.addActionForward(new ActionForward("FILLED", "joinOperacaoPagamentoFaturaCartao"));
 		acaoVencimentoCartao.addActionForward(new ActionForward("UNECESSARY", "joinOperacaoPagamentoFaturaCartao"));
-		acaoVencimentoCartao.addActionForward(new ActionForward("USERCANCEL", 3));
+		acaoVencimentoCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// An invalid date asks again; the _AC variants and the 21-year case end with code 6 or
 		// force a card re-read.
 		acaoVencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimentoCartao"));
 		acaoVencimentoCartao.addActionForward(
-				new ActionForward("ERRO_INVALID_DATA_AC", 6));
+				new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		acaoVencimentoCartao.addActionForward(
 				new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
 		acaoVencimentoCartao.addActionForward(
-				new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+				new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 
 		addAction(acaoVencimentoCartao);
 
@@ -262,7 +262,7 @@ public class ProcessPagamentoFaturaCartao extends Process {
 				"solicitacaoPagamentoFaturaCartao"));
 		acaoJoinOperacaoPagamentoFaturaCartao.addActionForward(new ActionForward("SUCCESS_PAGAMENTO",
 				"validaMultiplasFormasPagamento"));
-		acaoJoinOperacaoPagamentoFaturaCartao.addActionForward(new ActionForward("ERROR", 1));
+		acaoJoinOperacaoPagamentoFaturaCartao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(acaoJoinOperacaoPagamentoFaturaCartao);
 
 		nomeAcao = "validaMultiplasFormasPagamento";
@@ -282,7 +282,7 @@ public class ProcessPagamentoFaturaCartao extends Process {
 		acaoCapturaTipoPagamentoDinamico.addActionForward(new ActionForward("SUCESS", "joinTipoPagamentoDinamico"));
 		acaoCapturaTipoPagamentoDinamico.addActionForward(new ActionForward("FILLED", "joinTipoPagamentoDinamico"));
 		acaoCapturaTipoPagamentoDinamico.addActionForward(new ActionForward("USER_CANCEL",
-				3));
+				STATE_USER_CANCEL));
 		addAction(acaoCapturaTipoPagamentoDinamico);
 
 		nomeAcao = "joinTipoPagamentoDinamico";
@@ -299,7 +299,7 @@ public class ProcessPagamentoFaturaCartao extends Process {
 				.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CREDITO", "joinIdentificacaoPagamentoExibeDados"));
 		acaoJoinTipoPagamentoDinamico.addActionForward(new ActionForward("SUCESS_PAGAMENTO_CARTAO_PROPRIO",
 				"joinIdentificacaoPagamentoExibeDados"));
-		acaoJoinTipoPagamentoDinamico.addActionForward(new ActionForward("ERROR", 1));
+		acaoJoinTipoPagamentoDinamico.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 
 		addAction(acaoJoinTipoPagamentoDinamico);
 
@@ -313,7 +313,7 @@ public class ProcessPagamentoFaturaCartao extends Process {
 		acaoJoinIdentificacaoPagamentoExibeDados.addActionForward(new ActionForward("SUCCESS_CODIGO_BARRAS",
 				"exibeDadosCorrespondenteBancario"));
 		acaoJoinIdentificacaoPagamentoExibeDados
-				.addActionForward(new ActionForward("ERROR", 1));
+				.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(acaoJoinIdentificacaoPagamentoExibeDados);
 
 		nomeAcao = "exibeDadosCorrespondenteBancario";
@@ -324,9 +324,9 @@ public class ProcessPagamentoFaturaCartao extends Process {
 		// ABORT ends with code 3 like the user cancels, while ABORT_INTERNAL uses 5 like the
 		// internal cancel during card reading.
 		acaoMicExibeDadosCorrespondenteBancario.addActionForward(
-				new ActionForward("ABORT", 3));
+				new ActionForward("ABORT", STATE_USER_CANCEL));
 		acaoMicExibeDadosCorrespondenteBancario.addActionForward(
-				new ActionForward("ABORT_INTERNAL", 5));
+				new ActionForward("ABORT_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		addAction(acaoMicExibeDadosCorrespondenteBancario);
 
 		nomeAcao = "solicitacaoPagamentoFaturaCartao";
@@ -348,9 +348,9 @@ public class ProcessPagamentoFaturaCartao extends Process {
 		// The only exit with code 0 in this flow, so a process only ends with this code after the
 		// payment request passes the communication check; every other ending goes through a
 		// nonzero code.
-		acaoVerificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
+		acaoVerificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
 		acaoVerificaComunicaoSolicitacao
-				.addActionForward(new ActionForward("ERRO", 6));
+				.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(acaoVerificaComunicaoSolicitacao);
 
 		// Start point; it must name an action registered above.

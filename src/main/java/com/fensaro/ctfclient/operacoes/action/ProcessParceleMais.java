@@ -60,17 +60,17 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
         action.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
         // Result keys ending in _AC all go to integer 6 in this graph, while the same error
         // without the suffix loops back to retry. Keep that pairing when adding a capture step.
-        action.addActionForward(new ActionForward("ERROR_AC", 6));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         Action subProcessLeituraCartaoAction = new Action("subProcessLeituraCartao",
             new MicSubProcessLeituraCartao());
         subProcessLeituraCartaoAction.addActionForward(new ActionForward("SUCESS", "solicita1F"));
         subProcessLeituraCartaoAction.addActionForward(new ActionForward("FILLED", "solicita1F"));
-        subProcessLeituraCartaoAction.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessLeituraCartaoAction.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        subProcessLeituraCartaoAction.addActionForward(new ActionForward("ERRO", 1));
+        subProcessLeituraCartaoAction.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraCartaoAction.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraCartaoAction.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(subProcessLeituraCartaoAction);
 
         // Sends the 1F request. SOLICITA_CARGA_TABELA sends the flow back to card reading, so the
@@ -90,8 +90,8 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
 
         Action trataResposta1FGenericaAction = new Action("trataResposta1FGenerica",
             new MicVerificaComunicacaoCTF());
-        trataResposta1FGenericaAction.addActionForward(new ActionForward("SUCESS", 4));
-        trataResposta1FGenericaAction.addActionForward(new ActionForward("ERRO", 4));
+        trataResposta1FGenericaAction.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+        trataResposta1FGenericaAction.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
         addAction(trataResposta1FGenericaAction);
 
         Action verificaCriptografiaPinpadAction = new Action("verificaCriptografiaPinpad",
@@ -113,9 +113,9 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
         // match the exact string returned.
         subProcessCriptografiaDUKPTAction.addActionForward(new ActionForward("SUCCESS",
             "joinVerificaCartao"));
-        subProcessCriptografiaDUKPTAction.addActionForward(new ActionForward("USER_CANCEL", 3));
+        subProcessCriptografiaDUKPTAction.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         subProcessCriptografiaDUKPTAction.addActionForward(new ActionForward("USERCANCEL_INTERNAL",
-            5));
+            STATE_USER_CANCEL_INTERNAL));
         subProcessCriptografiaDUKPTAction.addActionForward(new ActionForward("ERROR",
             "joinVerificaCartao"));
         addAction(subProcessCriptografiaDUKPTAction);
@@ -132,7 +132,7 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
             "joinVerificaCartao"));
         verificacaoCriptografia3DESAction.addActionForward(new ActionForward("NO_PINPAD",
             "joinVerificaCartao"));
-        verificacaoCriptografia3DESAction.addActionForward(new ActionForward("ERROR", 1));
+        verificacaoCriptografia3DESAction.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(verificacaoCriptografia3DESAction);
 
         // MicJoinCartao is reused under several keys (joinVerificaCartao, joinCartaoErro,
@@ -150,7 +150,7 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
             "captura4UltimosDigito"));
         joinVerificaCartaoAction.addActionForward(new ActionForward("SUCESS_TYPEDCARD",
             "verificaVencimento"));
-        joinVerificaCartaoAction.addActionForward(new ActionForward("ERROR", 4));
+        joinVerificaCartaoAction.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
         addAction(joinVerificaCartaoAction);
 
         // Entered only after a failed 1F. On ERRO it goes to joinCartaoErro: a chip card, or an
@@ -160,7 +160,7 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
             new MicVerificaComunicacaoCTF());
         verificaComunicao1FAction.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
         verificaComunicao1FAction.addActionForward(new ActionForward("ERRO", "joinCartaoErro"));
-        verificaComunicao1FAction.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        verificaComunicao1FAction.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicao1FAction);
 
         Action joinCartaoErroAction = new Action("joinCartaoErro", new MicJoinCartao());
@@ -189,16 +189,16 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
             "captura4UltimosDigito"));
         verificaVencimentoAction.addActionForward(new ActionForward("UNECESSARY",
             "captura4UltimosDigito"));
-        verificaVencimentoAction.addActionForward(new ActionForward("USERCANCEL", 3));
+        verificaVencimentoAction.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         // Invalid expiry date asks again. The _21YEAR variant discards the card and reads it again
         // instead of re-prompting for the date.
         verificaVencimentoAction.addActionForward(new ActionForward("ERRO_INVALID_DATA",
             "verificaVencimento"));
-        verificaVencimentoAction.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+        verificaVencimentoAction.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
         verificaVencimentoAction.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR",
             "subProcessLeituraCartao"));
         verificaVencimentoAction.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC",
-            6));
+            STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaVencimentoAction);
 
         Action captura4UltimosDigitoAction = new Action("captura4UltimosDigito",
@@ -209,8 +209,8 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
             "capturaCodigoSeguranca"));
         captura4UltimosDigitoAction.addActionForward(new ActionForward("ERRO_NOT_VALID",
             "subProcessLeituraCartao"));
-        captura4UltimosDigitoAction.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-        captura4UltimosDigitoAction.addActionForward(new ActionForward("USERCANCEL", 3));
+        captura4UltimosDigitoAction.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+        captura4UltimosDigitoAction.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(captura4UltimosDigitoAction);
 
         // Both INVALID_LENGTH and USERCANCEL_MOTIVO loop back to this same step, so only
@@ -223,10 +223,10 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
             "capturaTipoFinanciamentoParceleMais"));
         capturaCodigoSegurancaAction.addActionForward(new ActionForward("INVALID_LENGTH",
             "capturaCodigoSeguranca"));
-        capturaCodigoSegurancaAction.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+        capturaCodigoSegurancaAction.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
         capturaCodigoSegurancaAction.addActionForward(new ActionForward("ERRO_IS_REQUIRED",
             "capturaCodigoSeguranca"));
-        capturaCodigoSegurancaAction.addActionForward(new ActionForward("USERCANCEL", 3));
+        capturaCodigoSegurancaAction.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         capturaCodigoSegurancaAction.addActionForward(new ActionForward("USERCANCEL_MOTIVO",
             "capturaCodigoSeguranca"));
         addAction(capturaCodigoSegurancaAction);
@@ -243,12 +243,12 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
         // with integer 1.
         Action verificaFinanciamentoAction = new Action("verificaFinanciamento",
                 new MicVerificaTipoFinanciamento());
-        verificaFinanciamentoAction.addActionForward(new ActionForward("PLANO_PARCELADO", 1));
-        verificaFinanciamentoAction.addActionForward(new ActionForward("PLANO_PREDATADO", 1));
-        verificaFinanciamentoAction.addActionForward(new ActionForward("PLANO_CDC", 1));
+        verificaFinanciamentoAction.addActionForward(new ActionForward("PLANO_PARCELADO", STATE_ERROR));
+        verificaFinanciamentoAction.addActionForward(new ActionForward("PLANO_PREDATADO", STATE_ERROR));
+        verificaFinanciamentoAction.addActionForward(new ActionForward("PLANO_CDC", STATE_ERROR));
         verificaFinanciamentoAction.addActionForward(new ActionForward("PLANO_PARCELEMAIS",
             "capturaNumeroParcela"));
-        verificaFinanciamentoAction.addActionForward(new ActionForward("PLANO_AVISTA", 1));
+        verificaFinanciamentoAction.addActionForward(new ActionForward("PLANO_AVISTA", STATE_ERROR));
         addAction(verificaFinanciamentoAction);
 
         Action capturaNumeroParcelaAction = new Action("capturaNumeroParcela",
@@ -261,8 +261,8 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
             "capturaPrazo1aParcela"));
         capturaNumeroParcelaAction.addActionForward(new ActionForward("PARCELA_INVALIDA",
             "capturaNumeroParcela"));
-        capturaNumeroParcelaAction.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-        capturaNumeroParcelaAction.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaNumeroParcelaAction.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+        capturaNumeroParcelaAction.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(capturaNumeroParcelaAction);
 
         Action capturaPrazo1aParcelaAction = new Action("capturaPrazo1aParcela",
@@ -271,7 +271,7 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
             "capturaValorParcela"));
         capturaPrazo1aParcelaAction.addActionForward(new ActionForward("FILLED",
             "capturaValorParcela"));
-        capturaPrazo1aParcelaAction.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaPrazo1aParcelaAction.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(capturaPrazo1aParcelaAction);
 
         Action capturaValorParcelaAction = new Action("capturaValorParcela",
@@ -281,8 +281,8 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
         capturaValorParcelaAction.addActionForward(new ActionForward("UNECESSARY", "joinCartao"));
         capturaValorParcelaAction.addActionForward(new ActionForward("VALUE_NOT_VALID",
             "capturaValorParcela"));
-        capturaValorParcelaAction.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
-        capturaValorParcelaAction.addActionForward(new ActionForward("USERCANCEL", 3));
+        capturaValorParcelaAction.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+        capturaValorParcelaAction.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(capturaValorParcelaAction);
 
         // Positive confirmation comes after the PIN/chip steps and just before the authorization
@@ -293,10 +293,10 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
             "solicitacaoParceleMais"));
         capturaConfirmacaoPositivaAction.addActionForward(new ActionForward("NOT_REQUIRED",
             "solicitacaoParceleMais"));
-        capturaConfirmacaoPositivaAction.addActionForward(new ActionForward("USER_CANCEL", 3));
+        capturaConfirmacaoPositivaAction.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         capturaConfirmacaoPositivaAction.addActionForward(new ActionForward("USER_CANCEL_INTERNAL",
-            5));
-        capturaConfirmacaoPositivaAction.addActionForward(new ActionForward("ERRO", 1));
+            STATE_USER_CANCEL_INTERNAL));
+        capturaConfirmacaoPositivaAction.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(capturaConfirmacaoPositivaAction);
 
         // Chip and contactless EMV cards go through GoOnChip. Contactless stripe, magnetic and
@@ -312,7 +312,7 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
             "subProcessLeituraPin"));
         joinCartaoAction.addActionForward(new ActionForward("SUCESS_TYPEDCARD",
             "subProcessLeituraPin"));
-        joinCartaoAction.addActionForward(new ActionForward("ERROR", 1));
+        joinCartaoAction.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(joinCartaoAction);
 
         Action subProcessGoOnChipAction = new Action("subProcessGoOnChip",
@@ -321,9 +321,9 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
             "capturaConfirmacaoPositiva"));
         subProcessGoOnChipAction.addActionForward(new ActionForward("NOTREQUIRED",
             "capturaConfirmacaoPositiva"));
-        subProcessGoOnChipAction.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessGoOnChipAction.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        subProcessGoOnChipAction.addActionForward(new ActionForward("ERRO", 1));
+        subProcessGoOnChipAction.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessGoOnChipAction.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        subProcessGoOnChipAction.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         // On chip fallback the card is removed and reading starts over, so the card can be read
         // another way.
         subProcessGoOnChipAction.addActionForward(new ActionForward("ERROR_FALLBACK",
@@ -341,8 +341,8 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
             .addActionForward(new ActionForward("SUCESS", "capturaConfirmacaoPositiva"));
         subProcessLeituraPinAction.addActionForward(new ActionForward("NOTREQUIRED",
             "capturaConfirmacaoPositiva"));
-        subProcessLeituraPinAction.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessLeituraPinAction.addActionForward(new ActionForward("ERRO", 1));
+        subProcessLeituraPinAction.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraPinAction.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(subProcessLeituraPinAction);
 
         // Success and error of the authorization request both go through the statistics and
@@ -378,7 +378,7 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
             "verificaComunicaoSolicitacao"));
         joinCartaoFinishChipAction.addActionForward(new ActionForward("SUCESS_TYPEDCARD",
             "verificaComunicaoSolicitacao"));
-        joinCartaoFinishChipAction.addActionForward(new ActionForward("ERROR", 1));
+        joinCartaoFinishChipAction.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(joinCartaoFinishChipAction);
 
         Action finishChipAction = new Action("finishChip", new MicFinishChip());
@@ -416,8 +416,8 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
 
         Action verificaComunicaoSolicitacaoAction = new Action("verificaComunicaoSolicitacao",
             new MicVerificaComunicacaoCTF());
-        verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("SUCESS", 0));
-        verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("ERRO", 6));
+        verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicaoSolicitacaoAction);
 
         // Only ERRO is mapped on this key, so the resend request is sent only on the ERRO result.
@@ -432,13 +432,13 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
         Action reenvioSolicitacaoNegadaHostParceleMaisAction = new Action(
                 "reenvioSolicitacaoNegadaHostParceleMais", new MicSolicitacaoParceleMais());
         reenvioSolicitacaoNegadaHostParceleMaisAction.addActionForward(new ActionForward("SUCCESS",
-            0));
+            STATE_SUCESS));
         addAction(reenvioSolicitacaoNegadaHostParceleMaisAction);
 
         Action desfazimentoOperacaoAction = new Action("desfazimentoOperacao",
             new MicDesfazimentoOperacaoTransacaoCorrente());
-        desfazimentoOperacaoAction.addActionForward(new ActionForward("SUCCESS", 0));
-        desfazimentoOperacaoAction.addActionForward(new ActionForward("ERROR", 1));
+        desfazimentoOperacaoAction.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+        desfazimentoOperacaoAction.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(desfazimentoOperacaoAction);
 
         // Start key set with setStartKeyAction. The actions added after this line are still

@@ -29,8 +29,8 @@ public class ProcessPing extends com.fensaro.ctfclient.operacoes.Process {
 
         Action trataRespostaSolicitacaoAction = new Action("trataRespostaSolicitacao",
             MicVerificaComunicacaoCTF.class);
-        trataRespostaSolicitacaoAction.addActionForward(new ActionForward("SUCESS", 0));
-        trataRespostaSolicitacaoAction.addActionForward(new ActionForward("ERRO", 1));
+        trataRespostaSolicitacaoAction.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        trataRespostaSolicitacaoAction.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(trataRespostaSolicitacaoAction);
 
         setStartKeyAction("solicitacaoPing");

@@ -37,8 +37,8 @@ public class ProcessPixPayment extends com.fensaro.ctfclient.operacoes.Process {
 	                .addActionForward("INVALID_NUMBER", "leituraValor")
 	                .addActionForward("SUCESS", "solicitacaoPix")
 	                .addActionForward("FILLED", "solicitacaoPix")
-	                .addActionForward("ERROR_AC", 6)
-	                .addActionForward("USERCANCEL", 3)
+	                .addActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC)
+	                .addActionForward("USERCANCEL", STATE_USER_CANCEL)
 	        );
 
 	        // Every outcome of the request goes on to the pinpad message, so the host's reply is
@@ -57,24 +57,24 @@ public class ProcessPixPayment extends com.fensaro.ctfclient.operacoes.Process {
 	        addAction(new Action("joinConsultaPix", MicJoinPix.class)
 	                .addActionForward("SUCCESS", "verificaComunicacaoCTF1")
 	                .addActionForward("ERROR", "verificaComunicacaoCTF1")
-	                .addActionForward("SEM DADOS DO PIX", 1)
-	                .addActionForward("ERRO DE COMUNICACAO COM O CTF", 1)
+	                .addActionForward("SEM DADOS DO PIX", STATE_ERROR)
+	                .addActionForward("ERRO DE COMUNICACAO COM O CTF", STATE_ERROR)
 	        );
 	        addAction(new Action("verificaComunicacaoCTF1", MicVerificaComunicacaoCTF.class)
 	                .addActionForward("SUCESS", "verificaConsulta")
-	                .addActionForward("ERRO", 1)
-	                .addActionForward("ERRO_RETURN_AC", 1)
-	                .addActionForward("USER_CANCEL_1F", 3)
+	                .addActionForward("ERRO", STATE_ERROR)
+	                .addActionForward("ERRO_RETURN_AC", STATE_ERROR)
+	                .addActionForward("USER_CANCEL_1F", STATE_USER_CANCEL)
 	        );
 	        // When the context marks this run as a query, the flow ends here and no QR code is
 	        // shown.
 	        addAction(new Action("verificaConsulta", MicVerificaExecucaoConsulta.class)
-	                .addActionForward("IS_SEARCH", 0)
+	                .addActionForward("IS_SEARCH", STATE_SUCESS)
 	                .addActionForward("IS_NOT_SEARCH", "mostrarImagem")
 	        );
 	        addAction(new Action("mostrarImagem", MicDisplayQrCode.class)
 	                .addActionForward("SUCCESS", "pagamentoPix")
-	                .addActionForward("ERROR", 1));
+	                .addActionForward("ERROR", STATE_ERROR));
 	       
 	        // The QR code is hidden after both success and error, so it never stays on screen once
 	        // the payment step returns.
@@ -93,17 +93,17 @@ public class ProcessPixPayment extends com.fensaro.ctfclient.operacoes.Process {
 	        // query subprocess is run to find out the final state, and no payment is requested
 	        // again.
 	        addAction(new Action("joinPagamentoPix", MicJoinPix.class)
-	                .addActionForward("SUCCESS", 0)
+	                .addActionForward("SUCCESS", STATE_SUCESS)
 	                .addActionForward("ERROR", "consultaPix")
-	                .addActionForward("SEM DADOS DO PIX", 0)
+	                .addActionForward("SEM DADOS DO PIX", STATE_SUCESS)
 	                .addActionForward("ERRO DE COMUNICACAO COM O CTF", "consultaPix")
 	        );
 	        // UNNECESSARY and ERROR both end with the same return code.
 	        addAction(new Action("consultaPix", MicSubProcessPixQuery.class)
-	                .addActionForward("SUCCESS", 0)
-	                .addActionForward("UNNECESSARY", 1)
-	                .addActionForward("ERROR", 1)
-	                .addActionForward("USER_CANCEL", 3)
+	                .addActionForward("SUCCESS", STATE_SUCESS)
+	                .addActionForward("UNNECESSARY", STATE_ERROR)
+	                .addActionForward("ERROR", STATE_ERROR)
+	                .addActionForward("USER_CANCEL", STATE_USER_CANCEL)
 	        );
 	        setStartKeyAction("leituraValor");	
 	}

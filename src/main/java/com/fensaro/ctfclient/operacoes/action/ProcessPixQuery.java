@@ -30,8 +30,8 @@ public class ProcessPixQuery extends com.fensaro.ctfclient.operacoes.Process {
                 .addActionForward("INVALID_NUMBER", "leituraValor")
                 .addActionForward("SUCESS", "verificaConsulta")
                 .addActionForward("FILLED", "verificaConsulta")
-                .addActionForward("ERROR_AC", 6)
-                .addActionForward("USERCANCEL", 3)
+                .addActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC)
+                .addActionForward("USERCANCEL", STATE_USER_CANCEL)
         );
 
         // The validation step asks for the NSU only when REQUEST_NSU is returned; on SUCCESS the
@@ -45,15 +45,15 @@ public class ProcessPixQuery extends com.fensaro.ctfclient.operacoes.Process {
         addAction(new Action("capturaNsu", MicCapturaNsuTransacao.class)
                 .addActionForward("SUCESS", "consultaPix")
                 .addActionForward("FILLED", "consultaPix")
-                .addActionForward("INVALID_NSU", 6)
-                .addActionForward("INVALID_NSU_AC", 6)
-                .addActionForward("USER_CANCEL", 3)
+                .addActionForward("INVALID_NSU", STATE_ERROR_INTEGRATOR_AC)
+                .addActionForward("INVALID_NSU_AC", STATE_ERROR_INTEGRATOR_AC)
+                .addActionForward("USER_CANCEL", STATE_USER_CANCEL)
 
         );
         addAction(new Action("consultaPix", MicPixQuery.class)
                 .addActionForward("SUCCESS", "mensagemPinpadConsulta")
                 .addActionForward("ERROR", "mensagemPinpadConsulta")
-                .addActionForward("ERROR_AC", 6)
+                .addActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC)
         );
         addAction(new Action("mensagemPinpadConsulta", MicExibeMensagemPinpad.class)
                 .addActionForward("SUCCESS", "joinConsultaPix")
@@ -62,8 +62,8 @@ public class ProcessPixQuery extends com.fensaro.ctfclient.operacoes.Process {
         // A missing PIX result counts as finished and does not go to the communication check; only
         // ERROR and communication failures do.
         addAction(new Action("joinConsultaPix", MicJoinPix.class)
-                .addActionForward("SUCCESS", 0)
-                .addActionForward("SEM DADOS DO PIX", 0)
+                .addActionForward("SUCCESS", STATE_SUCESS)
+                .addActionForward("SEM DADOS DO PIX", STATE_SUCESS)
                 .addActionForward("ERROR", "verificaComunicacaoCTF")
                 .addActionForward("ERRO DE COMUNICACAO COM O CTF", "verificaComunicacaoCTF")
         );
@@ -71,10 +71,10 @@ public class ProcessPixQuery extends com.fensaro.ctfclient.operacoes.Process {
         // Here SUCESS ends the flow because there is no later step to reach, while in the payment
         // flow it goes on to the next step.
         addAction(new Action("verificaComunicacaoCTF", MicVerificaComunicacaoCTF.class)
-                .addActionForward("SUCESS", 0)
-                .addActionForward("ERRO", 1)
-                .addActionForward("ERRO_RETURN_AC", 1)
-                .addActionForward("USER_CANCEL_1F", 3)
+                .addActionForward("SUCESS", STATE_SUCESS)
+                .addActionForward("ERRO", STATE_ERROR)
+                .addActionForward("ERRO_RETURN_AC", STATE_ERROR)
+                .addActionForward("USER_CANCEL_1F", STATE_USER_CANCEL)
         );
         setStartKeyAction("leituraValor");
     }

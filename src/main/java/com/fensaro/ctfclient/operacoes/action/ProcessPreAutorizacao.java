@@ -85,8 +85,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		actionLeituraValor.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
 		// An invalid number asks for the value again; only "ERROR_AC" ends the process with 6.
 		actionLeituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		actionLeituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		actionLeituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		actionLeituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionLeituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(actionLeituraValor);				
 
 		// Método responsável por inicializar o módulo de leitura do cartão. #LEITURA CARTÃO 2º fase.
@@ -94,9 +94,9 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		actionSubProcessLeituraCartao.addActionForward(new ActionForward("SUCESS", "envio1FPreAutorizacao"));
 		actionSubProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "envio1FPreAutorizacao"));
 		// A cancel during card reading ends the process with 5, not with 3 as at the value prompt.
-		actionSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-		actionSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));	
-		actionSubProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+		actionSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		actionSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));	
+		actionSubProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(actionSubProcessLeituraCartao);
 
 		// Método responsável por envio da 1°fase para o CTF.
@@ -117,8 +117,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		//Método responsável por atualizar as estatisticas da 1°F para o CTF.		
 		Action actionVerificaComunicao1FGenerica = new Action("verificaComunicao1FGenerica", new MicVerificaComunicacaoCTF());
 		// Both results of this generic communication check end the process with 4.
-		actionVerificaComunicao1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-		actionVerificaComunicao1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+		actionVerificaComunicao1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		actionVerificaComunicao1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(actionVerificaComunicao1FGenerica);
 		
 		// Método responsável por pegar o tipo de criptografia usada.
@@ -134,10 +134,10 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("SUCCESS", "joinCardVerificaCarga"));
 		// The same cancel has two names in this file ("USER_CANCEL" and "USERCANCEL"), and each
 		// step maps only the name its micro-operation returns, so keys must be copied exactly.
-		actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", 3)); 
+		actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL)); 
 		// An internal cancel ends the process with 5, while an operator cancel at this step ends
 		// it with 3.
-		actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+		actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		// A DUKPT error still continues to the card join step, so the transaction goes on without
 		// stopping here.
 		actionSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("ERROR", "joinCardVerificaCarga"));
@@ -152,7 +152,7 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
         actionVerificacaoCriptografia3DES.addActionForward(new ActionForward("NO_PINPAD", "joinCardVerificaCarga"));
 		// Every success variant, including contingency encryption and no pinpad, goes to the card
 		// join step; only "ERROR" ends the process with 1.
-		actionVerificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", 1));
+		actionVerificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(actionVerificacaoCriptografia3DES);
 
 		// Método responsável por montar e verificar o joinCartão.
@@ -165,7 +165,7 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		// skip it because their forwards go straight to that capture.
 		actionJoinCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
 		// Any join error before data capture ends the process with 4.
-		actionJoinCartao.addActionForward(new ActionForward("ERROR", 4));
+		actionJoinCartao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(actionJoinCartao);
 	
 		// Método responsável por atualizar as estatisticas da 1°F para o CTF.
@@ -174,7 +174,7 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		// the pinpad encryption check is not repeated.
 		actionVerificaComunicao1F.addActionForward(new ActionForward("SUCESS", "joinCardVerificaCarga"));
 		actionVerificaComunicao1F.addActionForward(new ActionForward("ERRO", "joinCartaoErro"));
-		actionVerificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		actionVerificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionVerificaComunicao1F);
 
 		// Método responsável por verificar o tipo de cartão após erro na comunicação da 1°F.
@@ -206,15 +206,15 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		actionVerificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		actionVerificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		actionVerificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		actionVerificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+		actionVerificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		actionVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
 		// Results ending in "_AC" end the process with 6 instead of retrying the prompt; the
 		// matching result without the suffix loops back to the same step for another input.
-		actionVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		actionVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		// An expiry judged more than the allowed number of years ahead forces a new card read
 		// instead of asking for the date again.
 		actionVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		actionVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		actionVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionVerificaVencimento);
 
 		// Método responsável pela captura dos últimos 4 dígitos do cartão.
@@ -224,8 +224,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		// Last four digits that do not match force a new card read; the "_AC" variant ends the
 		// process instead.
 		action4Digito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-		action4Digito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-		action4Digito.addActionForward(new ActionForward("USERCANCEL", 3));
+		action4Digito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		action4Digito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action4Digito);	
 		
 		// Método responsável pela captura do código de segurança.
@@ -236,8 +236,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		actionCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "leituraTipoFinanciamentoPreAutorizacao"));
 		actionCodigoSeguranca.addActionForward(new ActionForward("FILLED", "leituraTipoFinanciamentoPreAutorizacao"));
 		actionCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		actionCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-		actionCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+		actionCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// Cancelling while asked for a reason returns to the security code prompt instead of
 		// ending the process.
 		actionCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
@@ -253,8 +253,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		actionFinanciamentoPreAutorizacao.addActionForward(new ActionForward("SUCCESS_LOJISTA", "capturaNumeroParcela")); 
 		actionFinanciamentoPreAutorizacao.addActionForward(new ActionForward("FILLED_AVISTA", "leituraTaxaEmbarque")); 
 		actionFinanciamentoPreAutorizacao.addActionForward(new ActionForward("FILLED_APRAZO", "capturaNumeroParcela")); 
-		actionFinanciamentoPreAutorizacao.addActionForward(new ActionForward("ERROR_FINANCIAMENTO_AC", 6));
-		actionFinanciamentoPreAutorizacao.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionFinanciamentoPreAutorizacao.addActionForward(new ActionForward("ERROR_FINANCIAMENTO_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionFinanciamentoPreAutorizacao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actionFinanciamentoPreAutorizacao);
 
 		// Método responsável pela captura do número de parcelas.
@@ -264,8 +264,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		actionCapturaNumeroParcela.addActionForward(new ActionForward("NOT_REQUIRED", "capturaValorEntrada"));
 		// An invalid installment count asks again at the same step.
 		actionCapturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-		actionCapturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		actionCapturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionCapturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionCapturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actionCapturaNumeroParcela);
 
 		// Método responsável pela captura do valor de entrada.
@@ -274,8 +274,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		actionCapturaValorEntrada.addActionForward(new ActionForward("FILLED", "capturaValorParcelas"));
 		actionCapturaValorEntrada.addActionForward(new ActionForward("UNECESSARY", "capturaValorParcelas"));
 		actionCapturaValorEntrada.addActionForward(new ActionForward("VALUE_NOT_VALID", "capturaValorEntrada"));
-		actionCapturaValorEntrada.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
-		actionCapturaValorEntrada.addActionForward(new ActionForward("USERCANCEL", 3));
+		actionCapturaValorEntrada.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionCapturaValorEntrada.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(actionCapturaValorEntrada);
 
 		// Método responsável pela captura do valor das parcelas.
@@ -284,8 +284,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		actionRequestCapturaValorParcelas.addActionForward(new ActionForward("FILLED", "leituraTaxaEmbarque"));
 		actionRequestCapturaValorParcelas.addActionForward(new ActionForward("UNECESSARY", "leituraTaxaEmbarque"));
 		actionRequestCapturaValorParcelas.addActionForward(new ActionForward("VALUE_NOT_VALID", "capturaValorParcelas"));
-		actionRequestCapturaValorParcelas.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
-		actionRequestCapturaValorParcelas.addActionForward(new ActionForward("USERCANCEL", 3));
+		actionRequestCapturaValorParcelas.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionRequestCapturaValorParcelas.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(actionRequestCapturaValorParcelas);
 
 		// Método responsável pela leitura da taxa de embarque.
@@ -295,8 +295,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		// A tax that exceeds its limit is asked for again; the "_AC" variant ends the process with
 		// 6.
 		actionLeituraTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED", "leituraTaxaEmbarque"));
-		actionLeituraTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		actionLeituraTaxaEmbarque.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionLeituraTaxaEmbarque.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionLeituraTaxaEmbarque.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actionLeituraTaxaEmbarque);
 
 		// Método responsável pela leitura da taxa de serviço.
@@ -304,8 +304,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		actionLeituraTaxaServico.addActionForward(new ActionForward("SUCESS", "capturaVoucherCtah"));
 		actionLeituraTaxaServico.addActionForward(new ActionForward("FILLED", "capturaVoucherCtah"));
 		actionLeituraTaxaServico.addActionForward(new ActionForward("TAX_EXCEED", "leituraTaxaServico"));  
-		actionLeituraTaxaServico.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-		actionLeituraTaxaServico.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionLeituraTaxaServico.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionLeituraTaxaServico.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actionLeituraTaxaServico);
 
 		// Método responsável pela leitura do codigo do voucher.
@@ -314,7 +314,7 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		actionCapturaVoucherCtah.addActionForward(new ActionForward("SUCCESS", "subProcessConsultaDCC"));
 		actionCapturaVoucherCtah.addActionForward(new ActionForward("FILLED", "subProcessConsultaDCC"));
 		actionCapturaVoucherCtah.addActionForward(new ActionForward("UNECESSARY", "subProcessConsultaDCC"));
-		actionCapturaVoucherCtah.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actionCapturaVoucherCtah.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actionCapturaVoucherCtah);
 
 		// Método responsável por solicitar a moeda.
@@ -324,8 +324,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		actionSubProcessConsultaDCC.addActionForward(new ActionForward("SUCCESS", "joinCartaoGoOnChip"));
 		actionSubProcessConsultaDCC.addActionForward(new ActionForward("UNNECESSARY", "joinCartaoGoOnChip"));
 		actionSubProcessConsultaDCC.addActionForward(new ActionForward("ERROR", "joinCartaoGoOnChip"));
-		actionSubProcessConsultaDCC.addActionForward(new ActionForward("USER_CANCEL", 3));
-		actionSubProcessConsultaDCC.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		actionSubProcessConsultaDCC.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		actionSubProcessConsultaDCC.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		addAction(actionSubProcessConsultaDCC);
 
 		// Método responsável por montar e verificar o joinCartão.
@@ -338,16 +338,16 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		verificaJoin.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
 		verificaJoin.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
 		verificaJoin.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-		verificaJoin.addActionForward(new ActionForward("ERROR", 1));
+		verificaJoin.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(verificaJoin);
 
 		// Método responsável por inicializar o módulo de leitura do cartão. #DialogoChip
 		Action actionGoOnChip = new Action("subProcessGoOnChip", new MicSubProcessGoOnChip());
 		actionGoOnChip.addActionForward(new ActionForward("SUCESS", "envioTransacaoPreAutorizacao")); 
 		actionGoOnChip.addActionForward(new ActionForward("NOTREQUIRED", "envioTransacaoPreAutorizacao"));	
-		actionGoOnChip.addActionForward(new ActionForward("USERCANCEL", 5));
-		actionGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));	
-		actionGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+		actionGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		actionGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));	
+		actionGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		// Retorno em caso de erro na leitura do chip (fallback)
 		actionGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));		
 		addAction(actionGoOnChip);
@@ -363,8 +363,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		// PIN reading that is not required continues to additional information, the same as
 		// success.
 		actionLeituraPin.addActionForward(new ActionForward("SUCESS", "capturaInformacoesAdicionais")); 
-		actionLeituraPin.addActionForward(new ActionForward("ERRO", 1));	
-		actionLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
+		actionLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));	
+		actionLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
 		actionLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "capturaInformacoesAdicionais"));	
 		addAction(actionLeituraPin);
 		
@@ -374,8 +374,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		// paths meet there.
 		actionCapturaInformacoesAdic.addActionForward(new ActionForward("SUCESS", "envioTransacaoPreAutorizacao")); 
 		actionCapturaInformacoesAdic.addActionForward(new ActionForward("NOT_REQUIRED", "envioTransacaoPreAutorizacao"));	
-		actionCapturaInformacoesAdic.addActionForward(new ActionForward("USER_CANCEL", 3));
-		actionCapturaInformacoesAdic.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		actionCapturaInformacoesAdic.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		actionCapturaInformacoesAdic.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		addAction(actionCapturaInformacoesAdic);
 
 		// Método responsável pela montagem e envio da transacao de autorizacao
@@ -401,19 +401,19 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		// moves on without resending.
 		actionSelecionaMoedaDcc.addActionForward(new ActionForward("UNNECESSARY", "estatisticaVerificaComunicacao"));
 		// A DCC selection error ends the process with 6 instead of resending.
-		actionSelecionaMoedaDcc.addActionForward(new ActionForward("ERROR", 6));
-		actionSelecionaMoedaDcc.addActionForward("USER_CANCEL_INTERNAL", 5);
-		actionSelecionaMoedaDcc.addActionForward("USER_CANCEL", 3);
+		actionSelecionaMoedaDcc.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
+		actionSelecionaMoedaDcc.addActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL);
+		actionSelecionaMoedaDcc.addActionForward("USER_CANCEL", STATE_USER_CANCEL);
 		addAction(actionSelecionaMoedaDcc);		
 		
 		Action actionCapturaConfirmacaoPositiva = new Action ("capturaConfirmacaoPositiva", new MicSubProcessCapturaConfirmacaoPositiva());
 		actionCapturaConfirmacaoPositiva.addActionForward(new ActionForward("SUCESS", "envioTransacaoPreAutorizacao"));
-		actionCapturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL", 3));
-		actionCapturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		actionCapturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		actionCapturaConfirmacaoPositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		// When positive confirmation is not required the transaction is not resent and the flow
 		// goes to statistics.
 		actionCapturaConfirmacaoPositiva.addActionForward(new ActionForward("NOT_REQUIRED", "estatisticaVerificaComunicacao"));
-		actionCapturaConfirmacaoPositiva.addActionForward(new ActionForward("ERRO", 1));
+		actionCapturaConfirmacaoPositiva.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(actionCapturaConfirmacaoPositiva);		
 		
 		Action actionEstatisticaVerificaComunicacao = new Action("estatisticaVerificaComunicacao", new MicEstatisticaVerificaComunicacaoCTF());
@@ -434,7 +434,7 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		actionJoinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
 		actionJoinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
 		actionJoinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-		actionJoinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+		actionJoinCartaoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(actionJoinCartaoFinishChip);
 		
 		// Método responsável por inicializar o módulo de finishChip. #DialogoChip
@@ -487,8 +487,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		Action actionVerificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao", new MicVerificaComunicacaoCTF());
 		// The final check ends the process with 0 when communication succeeds and with 1 when it
 		// fails, whatever the card or host answered before.
-		actionVerificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		actionVerificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 1));
+		actionVerificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		actionVerificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(actionVerificaComunicaoSolicitacao);
 
 		// Método responsável por verificar a comunicação com CTF para reenvio da transacao
@@ -503,14 +503,14 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 		// em caso de negada host
 		Action reenvioTransacaoNegadaHostPreAutorizacao = new Action("reenvioTransacaoNegadaHostPreAutorizacao", new MicEnvioTransacaoPreAutorizacao());
 		// Only "SUCCESS" is mapped for the resend and it ends the process with 0.
-		reenvioTransacaoNegadaHostPreAutorizacao.addActionForward(new ActionForward("SUCCESS", 0));
+		reenvioTransacaoNegadaHostPreAutorizacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		addAction(reenvioTransacaoNegadaHostPreAutorizacao);
 
 		// Método responsável pelo desfazimento da operação corrente.
 		Action actionDesfazimentoOperacao = new Action("desfazimentoOperacao", new MicDesfazimentoOperacaoTransacaoCorrente());
 		// Undo ends the process with 0 when the undo works and with 1 when it fails.
-		actionDesfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-		actionDesfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+		actionDesfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		actionDesfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(actionDesfazimentoOperacao);		
 		
 		// The start key must match an action key already registered above; the flow always begins

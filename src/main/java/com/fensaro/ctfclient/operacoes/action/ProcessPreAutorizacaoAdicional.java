@@ -67,8 +67,8 @@ public class ProcessPreAutorizacaoAdicional extends com.fensaro.ctfclient.operac
 		// An invalid amount asks for the amount again. The error variants with the AC suffix end
 		// with code 6 instead of looping.
 		leituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		this.addAction(leituraValor);
 
 		/***********************************************************************
@@ -79,9 +79,9 @@ public class ProcessPreAutorizacaoAdicional extends com.fensaro.ctfclient.operac
 		subProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "envio1f"));
 		// A cancel during card reading ends with code 5, which differs from the code 3 used by
 		// cancels at the input prompts.
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(subProcessLeituraCartao);
 
 		/***********************************************************************
@@ -101,14 +101,14 @@ public class ProcessPreAutorizacaoAdicional extends com.fensaro.ctfclient.operac
 		this.addAction(envio1F);
 
 		Action trataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		this.addAction(trataResposta1FGenerica);
 
 		Action trataResposta1f = new Action("trataResposta1F", MicVerificaComunicacaoCTF.class);
 		trataResposta1f.addActionForward(new ActionForward("SUCESS", "verificaCriptografiaPinpad"));
 		trataResposta1f.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		trataResposta1f.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		trataResposta1f.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(trataResposta1f);
 
 		/***********************************************************************
@@ -127,8 +127,8 @@ public class ProcessPreAutorizacaoAdicional extends com.fensaro.ctfclient.operac
 		 **********************************************************************/
 		Action subProcessCriptografiaDUKPT = new Action("subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class);
 		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("SUCCESS", "joinCardVerificaCarga"));
-		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", 3));
-		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		// A DUKPT error still continues to the card join, as a success does. Only a cancel stops
 		// the flow here.
 		subProcessCriptografiaDUKPT.addActionForward(new ActionForward("ERROR", "joinCardVerificaCarga"));
@@ -145,7 +145,7 @@ public class ProcessPreAutorizacaoAdicional extends com.fensaro.ctfclient.operac
 		verificacaoCriptografia3DES.addActionForward(new ActionForward("NO_PINPAD", "joinCardVerificaCarga"));
 		// A 3DES error ends with code 1. Every other outcome, including having no pinpad,
 		// continues to the card join.
-		verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", 1));
+		verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(verificacaoCriptografia3DES);
 
 		/***********************************************************************
@@ -160,7 +160,7 @@ public class ProcessPreAutorizacaoAdicional extends com.fensaro.ctfclient.operac
 		joinCardVerificaCarga.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
 		joinCardVerificaCarga.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
 		joinCardVerificaCarga.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-		joinCardVerificaCarga.addActionForward(new ActionForward("ERROR", 4));
+		joinCardVerificaCarga.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		this.addAction(joinCardVerificaCarga);
 
 		/***********************************************************************
@@ -168,7 +168,7 @@ public class ProcessPreAutorizacaoAdicional extends com.fensaro.ctfclient.operac
 		 **********************************************************************/
 		Action verificaCargaTabela = new Action("verificaCargaTabela", MicVerificaCargaTabela1F.class);
 		// When the table needs loading, the process ends with code 4 instead of going on.
-		verificaCargaTabela.addActionForward(new ActionForward("CARGA_TABELA", 4));
+		verificaCargaTabela.addActionForward(new ActionForward("CARGA_TABELA", STATE_REDIRECT));
 		verificaCargaTabela.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		this.addAction(verificaCargaTabela);
 
@@ -179,13 +179,13 @@ public class ProcessPreAutorizacaoAdicional extends com.fensaro.ctfclient.operac
 		verificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		// An expiry date rejected on the 21-year check sends the flow back to read a new card,
 		// while any other invalid date asks for the date again.
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(verificaVencimento);
 
 		/***********************************************************************
@@ -194,7 +194,7 @@ public class ProcessPreAutorizacaoAdicional extends com.fensaro.ctfclient.operac
 		Action captura4UltimosDigito = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
 		captura4UltimosDigito.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		captura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
-		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
+		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// Digits that do not match the card send the flow back to read the card again.
 		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
 		this.addAction(captura4UltimosDigito);
@@ -209,8 +209,8 @@ public class ProcessPreAutorizacaoAdicional extends com.fensaro.ctfclient.operac
 		capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaNsuAutorizacao"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "capturaNsuAutorizacao"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// A cancel that carries a reason asks for the security code again, while a plain cancel
 		// ends with code 3.
 		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
@@ -225,7 +225,7 @@ public class ProcessPreAutorizacaoAdicional extends com.fensaro.ctfclient.operac
 		capturaNsuAutorizacao.addActionForward(new ActionForward("SUCESS", "capturaDataPreAutorizacao"));
 		capturaNsuAutorizacao.addActionForward(new ActionForward("FILLED", "capturaDataPreAutorizacao"));
 		capturaNsuAutorizacao.addActionForward(new ActionForward("UNECESSARY", "capturaDataPreAutorizacao"));
-		capturaNsuAutorizacao.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaNsuAutorizacao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		capturaNsuAutorizacao.addActionForward(new ActionForward("INVALID_CODIGO", "capturaNsuAutorizacao"));
 		this.addAction(capturaNsuAutorizacao);
 
@@ -238,8 +238,8 @@ public class ProcessPreAutorizacaoAdicional extends com.fensaro.ctfclient.operac
 		capturaDataPreAutorizacao.addActionForward(new ActionForward("FILLED", "capturaNumeroTerminalOriginal"));
 		// An invalid date asks for the date again, while the AC variant ends with code 6.
 		capturaDataPreAutorizacao.addActionForward(new ActionForward("INVALID_DATE", "capturaDataPreAutorizacao"));
-		capturaDataPreAutorizacao.addActionForward(new ActionForward("INVALID_DATE_AC", 6));
-		capturaDataPreAutorizacao.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaDataPreAutorizacao.addActionForward(new ActionForward("INVALID_DATE_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaDataPreAutorizacao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaDataPreAutorizacao);
 
 		/***********************************************************************
@@ -249,7 +249,7 @@ public class ProcessPreAutorizacaoAdicional extends com.fensaro.ctfclient.operac
 		capturaNumeroTerminalOriginal.addActionForward(new ActionForward("SUCCESS", "joinCartaoGoOnChip"));
 		capturaNumeroTerminalOriginal.addActionForward(new ActionForward("FILLED", "joinCartaoGoOnChip"));
 		capturaNumeroTerminalOriginal.addActionForward(new ActionForward("NOT_REQUIRED", "joinCartaoGoOnChip"));
-		capturaNumeroTerminalOriginal.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaNumeroTerminalOriginal.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(capturaNumeroTerminalOriginal);
 
 		/******
@@ -264,7 +264,7 @@ public class ProcessPreAutorizacaoAdicional extends com.fensaro.ctfclient.operac
 		joinGoOnChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
 		joinGoOnChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
 		joinGoOnChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-		joinGoOnChip.addActionForward(new ActionForward("ERROR", 1));
+		joinGoOnChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(joinGoOnChip);
 
 		/**
@@ -274,9 +274,9 @@ public class ProcessPreAutorizacaoAdicional extends com.fensaro.ctfclient.operac
 		// Go-on-chip success and "not required" both lead to the online request.
 		subProcessGoOnChip.addActionForward(new ActionForward("SUCESS", "solitacaoPreAutorizacaoAdicional"));
 		subProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED", "solitacaoPreAutorizacaoAdicional"));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 3));
-		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
+		subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		// A chip fallback error makes the user remove the card, and the flow then reads the card
 		// again. Both outcomes of the removal return to card reading.
 		subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -296,8 +296,8 @@ public class ProcessPreAutorizacaoAdicional extends com.fensaro.ctfclient.operac
 		Action subProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);
 		// A PIN cancel ends with code 5; a PIN error ends with code 1.
 		subProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "solitacaoPreAutorizacaoAdicional"));
-		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
-		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
+		subProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
 		subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "solitacaoPreAutorizacaoAdicional"));
 		this.addAction(subProcessLeituraPin);
 
@@ -325,7 +325,7 @@ public class ProcessPreAutorizacaoAdicional extends com.fensaro.ctfclient.operac
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "trataRespostaSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "trataRespostaSolicitacao"));
 		joinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "trataRespostaSolicitacao"));
-		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", 1));
+		joinCartaoFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(joinCartaoFinishChip);
 
 		/***********************************************************************
@@ -387,8 +387,8 @@ public class ProcessPreAutorizacaoAdicional extends com.fensaro.ctfclient.operac
 		Action trataRespostaSolicitacao = new Action("trataRespostaSolicitacao", MicVerificaComunicacaoCTF.class);
 		// Only a successful response here ends the process with code 0; an error ends it with code
 		// 6.
-		trataRespostaSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		trataRespostaSolicitacao.addActionForward(new ActionForward("ERRO", 6));
+		trataRespostaSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		trataRespostaSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(trataRespostaSolicitacao);
 
 		/***********************************************************************
@@ -403,7 +403,7 @@ public class ProcessPreAutorizacaoAdicional extends com.fensaro.ctfclient.operac
 		 **********************************************************************/
 		Action reenvioNegadaHostConfirmacaoPreAutorizacao = new Action("reenvioNegadaHostConfirmacaoPreAutorizacao", MicEnvioTransacaoConfirmacaoPreAutorizacao.class);
 		// The resend ends with code 0 once the confirmation has been sent again.
-		reenvioNegadaHostConfirmacaoPreAutorizacao.addActionForward(new ActionForward("SUCCESS", 0));
+		reenvioNegadaHostConfirmacaoPreAutorizacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		this.addAction(reenvioNegadaHostConfirmacaoPreAutorizacao);
 
 		/***********************************************************************
@@ -411,8 +411,8 @@ public class ProcessPreAutorizacaoAdicional extends com.fensaro.ctfclient.operac
 		 **********************************************************************/
 		Action desfazimentoOperacao = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
 		// The undo ends with code 0 on success and with code 1 on error.
-		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", 0));
-		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", 1));
+		desfazimentoOperacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		desfazimentoOperacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(desfazimentoOperacao);
 
 		// The flow begins at amount entry. Each forward key must match exactly the outcome string

@@ -85,8 +85,8 @@ public class ProcessPreAutorizacaoWEB extends com.fensaro.ctfclient.operacoes.Pr
 
 		// ---Comunicacao
 		acao = new Action("verificaComunicacaoCTF", MicVerificaComunicacaoCTF.class);
-		acao.addActionForward(new ActionForward("ERRO", 6));
-		acao.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		acao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+		acao.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(acao);
 		// ---Comunicacao
 
@@ -121,14 +121,14 @@ public class ProcessPreAutorizacaoWEB extends com.fensaro.ctfclient.operacoes.Pr
 		acao.addActionForward(new ActionForward("FILLED", "validaCartao"));
 		// An invalid amount repeats amount entry with no retry limit.
 		acao.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		acao.addActionForward(new ActionForward("ERROR_AC", 6));
-		acao.addActionForward(new ActionForward("USERCANCEL", 3));
+		acao.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(acao);
 		// ---LEITURA_VALOR
 		
 		acao = new Action("validaCartao", MicValidaCartaoIntegracao.class);
 		acao.addActionForward(new ActionForward("SUCESS", "envio1FPreAutorizacao"));
-		acao.addActionForward(new ActionForward("ERRO_INVALID_NUMBER", 6));
+		acao.addActionForward(new ActionForward("ERRO_INVALID_NUMBER", STATE_ERROR_INTEGRATOR_AC));
 		addAction(acao);
 
 		// ---1FCREDITO
@@ -142,16 +142,16 @@ public class ProcessPreAutorizacaoWEB extends com.fensaro.ctfclient.operacoes.Pr
 		addAction(acao);
 
 		acao = new Action("verificaComunicao1FGenerica", MicVerificaComunicacaoCTF.class);
-		acao.addActionForward(new ActionForward("SUCESS", 4));
-		acao.addActionForward(new ActionForward("ERRO", 4));
+		acao.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		acao.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(acao);
 		
 		acao = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		// Here even a successful communication check ends the flow, with the same code 6 used for
 		// the other "_AC" results.
-		acao.addActionForward(new ActionForward("SUCESS", 6));
-		acao.addActionForward(new ActionForward("ERRO", 1));
-		acao.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		acao.addActionForward(new ActionForward("SUCESS", STATE_ERROR_INTEGRATOR_AC));
+		acao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		acao.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(acao);
 		// ---1FCREDITO
 
@@ -160,13 +160,13 @@ public class ProcessPreAutorizacaoWEB extends com.fensaro.ctfclient.operacoes.Pr
 		acao.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		acao.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		acao.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		acao.addActionForward(new ActionForward("USERCANCEL", 3));
+		acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// Plain validation errors end with 1, and their "_AC" variants end with 6. The later
 		// capture steps follow the same split.
-		acao.addActionForward(new ActionForward("ERRO_INVALID_DATA", 1));
-		acao.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
-		acao.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", 1));
-		acao.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		acao.addActionForward(new ActionForward("ERRO_INVALID_DATA", STATE_ERROR));
+		acao.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
+		acao.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", STATE_ERROR));
+		acao.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(acao);
 		// ---MICVENCIMENTO_CARTAO
 
@@ -174,9 +174,9 @@ public class ProcessPreAutorizacaoWEB extends com.fensaro.ctfclient.operacoes.Pr
 		acao = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
 		acao.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		acao.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
-		acao.addActionForward(new ActionForward("ERRO_NOT_VALID", 1));
-		acao.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-		acao.addActionForward(new ActionForward("USERCANCEL", 3));
+		acao.addActionForward(new ActionForward("ERRO_NOT_VALID", STATE_ERROR));
+		acao.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(acao);
 		// ---QUATRO_ULTIMOS_DIGITOS
 
@@ -187,9 +187,9 @@ public class ProcessPreAutorizacaoWEB extends com.fensaro.ctfclient.operacoes.Pr
 		// stop the flow here.
 		acao.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "leituraTipoFinanciamentoPreAutorizacao"));
 		acao.addActionForward(new ActionForward("FILLED", "leituraTipoFinanciamentoPreAutorizacao"));
-		acao.addActionForward(new ActionForward("INVALID_LENGTH", 1));
-		acao.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-		acao.addActionForward(new ActionForward("USERCANCEL", 3));
+		acao.addActionForward(new ActionForward("INVALID_LENGTH", STATE_ERROR));
+		acao.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+		acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// A cancel with a reason asks for the security code again instead of ending with 3.
 		acao.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 		addAction(acao);
@@ -209,35 +209,35 @@ public class ProcessPreAutorizacaoWEB extends com.fensaro.ctfclient.operacoes.Pr
 		acao.addActionForward(new ActionForward("FILLED_AVISTA", "capturaVoucherCtah"));
 		acao.addActionForward(new ActionForward("FILLED_APRAZO", "capturaNumeroParcela"));
 
-		acao.addActionForward(new ActionForward("ERROR_FINANCIAMENTO_AC", 6));
-		acao.addActionForward(new ActionForward("USER_CANCEL", 3));
+		acao.addActionForward(new ActionForward("ERROR_FINANCIAMENTO_AC", STATE_ERROR_INTEGRATOR_AC));
+		acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(acao);
 
 		acao = new Action("capturaNumeroParcela", MicCapturaNumeroParcela.class);
 		acao.addActionForward(new ActionForward("SUCCESS", "capturaValorEntrada"));
 		acao.addActionForward(new ActionForward("FILLED", "capturaValorEntrada"));
 		acao.addActionForward(new ActionForward("NOT_REQUIRED", "capturaValorEntrada"));
-		acao.addActionForward(new ActionForward("PARCELA_INVALIDA", 1));
-		acao.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		acao.addActionForward(new ActionForward("USER_CANCEL", 3));
+		acao.addActionForward(new ActionForward("PARCELA_INVALIDA", STATE_ERROR));
+		acao.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(acao);
 
 		acao = new Action("capturaValorEntrada", MicCapturaValorEntrada.class);
 		acao.addActionForward(new ActionForward("SUCESS", "capturaValorParcelas"));
 		acao.addActionForward(new ActionForward("FILLED", "capturaValorParcelas"));
 		acao.addActionForward(new ActionForward("UNECESSARY", "capturaValorParcelas"));
-		acao.addActionForward(new ActionForward("VALUE_NOT_VALID", 1));
-		acao.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
-		acao.addActionForward(new ActionForward("USERCANCEL", 3));
+		acao.addActionForward(new ActionForward("VALUE_NOT_VALID", STATE_ERROR));
+		acao.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(acao);
 
 		acao = new Action("capturaValorParcelas", MicCapturaValorParcela.class);
 		acao.addActionForward(new ActionForward("SUCESS", "capturaVoucherCtah"));
 		acao.addActionForward(new ActionForward("FILLED", "capturaVoucherCtah"));
 		acao.addActionForward(new ActionForward("UNECESSARY", "capturaVoucherCtah"));
-		acao.addActionForward(new ActionForward("VALUE_NOT_VALID", 1));
-		acao.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", 6));
-		acao.addActionForward(new ActionForward("USERCANCEL", 3));
+		acao.addActionForward(new ActionForward("VALUE_NOT_VALID", STATE_ERROR));
+		acao.addActionForward(new ActionForward("VALUE_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(acao);
 		// ---PARCELA
 
@@ -246,7 +246,7 @@ public class ProcessPreAutorizacaoWEB extends com.fensaro.ctfclient.operacoes.Pr
 		acao.addActionForward(new ActionForward("SUCCESS", "envioTransacaoPreAutorizacao"));
 		acao.addActionForward(new ActionForward("FILLED", "envioTransacaoPreAutorizacao"));
 		acao.addActionForward(new ActionForward("UNECESSARY", "envioTransacaoPreAutorizacao"));
-		acao.addActionForward(new ActionForward("USER_CANCEL", 3));
+		acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(acao);
 
 		acao = new Action("envioTransacaoPreAutorizacao", MicEnvioTransacaoPreAutorizacao.class);
@@ -259,14 +259,14 @@ public class ProcessPreAutorizacaoWEB extends com.fensaro.ctfclient.operacoes.Pr
 		acao.addActionForward(new ActionForward("ERRO_NAO_AUT_CARTAO", "verificaComunicaoSolicitacao"));
 		// A referred-credit reply is the one send result that skips the communication check and
 		// ends directly with 1.
-		acao.addActionForward(new ActionForward("CREDITO_REFERIDO", 1));
+		acao.addActionForward(new ActionForward("CREDITO_REFERIDO", STATE_ERROR));
 		addAction(acao);
 
 		acao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
 		// This is the only forward in this flow that ends with 0, so a completed request is the
 		// only path that finishes this way.
-		acao.addActionForward(new ActionForward("SUCESS", 0));
-		acao.addActionForward(new ActionForward("ERRO", 1));
+		acao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		acao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(acao);
 		//---VOUCHER_CTAH
 

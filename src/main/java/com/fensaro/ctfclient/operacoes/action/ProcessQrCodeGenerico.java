@@ -39,22 +39,22 @@ public class ProcessQrCodeGenerico extends com.fensaro.ctfclient.operacoes.Proce
 		
 		acao = new Action("verificaParametroQrCode", MicCheckQrCodeParam.class);
 		acao.addActionForward(new ActionForward("SUCCESS", "leituraValor"));
-		acao.addActionForward(new ActionForward("ERROR", 1)); // PARAMETRO INVALIDO
+		acao.addActionForward(new ActionForward("ERROR", STATE_ERROR)); // PARAMETRO INVALIDO
 		addAction(acao);
 		
 		acao = new Action("leituraValor", MicLeituraValor.class);
 		acao.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
 		acao.addActionForward(new ActionForward("SUCESS", "selecionaTransacao"));
 		acao.addActionForward(new ActionForward("FILLED", "selecionaTransacao"));
-		acao.addActionForward(new ActionForward("ERROR_AC", 6));
-		acao.addActionForward(new ActionForward("USERCANCEL", 3));
+		acao.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		acao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(acao);
 		
 		acao = new Action("selecionaTransacao", MicSelectTransaction.class);
 		acao.addActionForward(new ActionForward("CREDITO", "solicita1FCredito"));
 		acao.addActionForward(new ActionForward("DEBITO", "solicita1FDebito"));
-		acao.addActionForward(new ActionForward("ERROR", 1)); 
-		acao.addActionForward(new ActionForward("USER_CANCEL", 3));
+		acao.addActionForward(new ActionForward("ERROR", STATE_ERROR)); 
+		acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(acao);
 		
 		//	INICIO Crédito
@@ -64,8 +64,8 @@ public class ProcessQrCodeGenerico extends com.fensaro.ctfclient.operacoes.Proce
 		acao.addActionForward(new ActionForward("ERRO", "verificaComunicao1F"));
 		acao.addActionForward(new ActionForward("ERRO_TRANSGENERICA", "trataResposta1FGenerica"));
 		// Both table-load and card-reread requests end this branch with 1.
-		acao.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", 1));
-		acao.addActionForward(new ActionForward("REFAZER_LEITURA_CARTAO", 1));
+		acao.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", STATE_ERROR));
+		acao.addActionForward(new ActionForward("REFAZER_LEITURA_CARTAO", STATE_ERROR));
 		addAction(acao);
 		
 		acao = new Action("leituraTipoFinanciamentoCredito", MicLeituraTipoFinanciamentoCredito.class);
@@ -73,10 +73,10 @@ public class ProcessQrCodeGenerico extends com.fensaro.ctfclient.operacoes.Proce
 		acao.addActionForward(new ActionForward("SUCESS_APRAZOLOGISTA", "capturaNumeroParcela"));
 		acao.addActionForward(new ActionForward("SUCESS_AVISTA", "consultaQrCode"));
 		acao.addActionForward(new ActionForward("FILLED", "consultaQrCode"));
-		acao.addActionForward(new ActionForward("USER_CANCEL", 3));
-		acao.addActionForward(new ActionForward("ERROR", 6));
-		acao.addActionForward(new ActionForward("SUCCESS_CREDIARIO", 1));//ERRO 1
-		acao.addActionForward(new ActionForward("FILLED_CREDIARIO", 1));//ERRO 1
+		acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		acao.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
+		acao.addActionForward(new ActionForward("SUCCESS_CREDIARIO", STATE_ERROR));//ERRO 1
+		acao.addActionForward(new ActionForward("FILLED_CREDIARIO", STATE_ERROR));//ERRO 1
 		addAction(acao);
 
 		acao = new Action("capturaNumeroParcela", MicCapturaNumeroParcela.class);
@@ -85,8 +85,8 @@ public class ProcessQrCodeGenerico extends com.fensaro.ctfclient.operacoes.Proce
 		acao.addActionForward(new ActionForward("NOT_REQUIRED", "consultaQrCode"));
 		// An invalid installment asks again here, while the pre-authorization flow ends with 1.
 		acao.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-		acao.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		acao.addActionForward(new ActionForward("USER_CANCEL", 3));
+		acao.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		acao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(acao);
 		//	FIM Crédito
 		
@@ -97,8 +97,8 @@ public class ProcessQrCodeGenerico extends com.fensaro.ctfclient.operacoes.Proce
 		acao.addActionForward(new ActionForward("UNECESSARY", "consultaQrCode"));
 		acao.addActionForward(new ActionForward("ERRO", "verificaComunicao1FDebito"));
 		acao.addActionForward(new ActionForward("ERRO_TRANSGENERICA", "trataResposta1FGenerica"));
-		acao.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", 1));
-		acao.addActionForward(new ActionForward("REFAZER_LEITURA_CARTAO", 1));
+		acao.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", STATE_ERROR));
+		acao.addActionForward(new ActionForward("REFAZER_LEITURA_CARTAO", STATE_ERROR));
 		addAction(acao);
 		//	FIM Débito
 		
@@ -109,20 +109,20 @@ public class ProcessQrCodeGenerico extends com.fensaro.ctfclient.operacoes.Proce
 		acao = new Action("consultaQrCode", MicQueryQrCode.class);
 		acao.addActionForward(new ActionForward("SUCCESS", "verificaConsulta"));
 		acao.addActionForward(new ActionForward("FILLED", "verificaConsulta"));
-		acao.addActionForward(new ActionForward("ERROR", 1));
+		acao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(acao);
 
 		acao = new Action("verificaConsulta", MicVerificaExecucaoConsulta.class);
 		// If the query shows the transaction already ran, the flow ends with 0 and no QR code is
 		// displayed.
-		acao.addActionForward(new ActionForward("IS_SEARCH", 0));
+		acao.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
 		acao.addActionForward(new ActionForward("IS_NOT_SEARCH", "mostrarImagem"));
 		addAction(acao);
 		
 		//	Mostrar QrCodeJanela
 		acao = new Action("mostrarImagem", MicDisplayQrCode.class);
 		acao.addActionForward(new ActionForward("SUCCESS", "solicitaQrCode"));
-		acao.addActionForward(new ActionForward("ERROR", 1));
+		acao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(acao);
 
 		acao = new Action("solicitaQrCode", MicQrCodeTransaction.class);
@@ -140,27 +140,27 @@ public class ProcessQrCodeGenerico extends com.fensaro.ctfclient.operacoes.Proce
 		
 		acao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
 		// Each result of this check ends the flow with its own code.
-		acao.addActionForward(new ActionForward("SUCESS", 0));
-		acao.addActionForward(new ActionForward("ERRO", 1));
-		acao.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		acao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		acao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		acao.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(acao);
 		
 		acao = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		// A successful recheck goes to credit financing; the debit branch has its own recheck step.
 		acao.addActionForward(new ActionForward("SUCESS", "leituraTipoFinanciamentoCredito"));
-		acao.addActionForward(new ActionForward("ERRO", 1));
-		acao.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		acao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		acao.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(acao);
 
 		acao = new Action("verificaComunicao1FDebito", MicVerificaComunicacaoCTF.class);
 		acao.addActionForward(new ActionForward("SUCESS", "consultaQrCode"));
-		acao.addActionForward(new ActionForward("ERRO", 1));
-		acao.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		acao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		acao.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(acao);
 
 		acao = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-		acao.addActionForward(new ActionForward("SUCESS", 4)); // Transação GENÉRICA - Mensagem CTF
-		acao.addActionForward(new ActionForward("ERRO", 4));
+		acao.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT)); // Transação GENÉRICA - Mensagem CTF
+		acao.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(acao);
 
 		// The flow always starts by checking the QR code parameters.

@@ -55,8 +55,8 @@ public class ProcessRecargaCartaoPrePago extends com.fensaro.ctfclient.operacoes
 		actLeituraValor.addActionForward(new ActionForward("FILLED","subProcessLeituraCartao"));
 		// An error on the automation-channel path ends the flow with code 6, the same code used by
 		// every other "_AC" outcome here.
-		actLeituraValor.addActionForward(new ActionForward("ERROR_AC",6));
-		actLeituraValor.addActionForward(new ActionForward("USERCANCEL",3));
+		actLeituraValor.addActionForward(new ActionForward("ERROR_AC",STATE_ERROR_INTEGRATOR_AC));
+		actLeituraValor.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		this.addAction(actLeituraValor);
 
 
@@ -66,9 +66,9 @@ public class ProcessRecargaCartaoPrePago extends com.fensaro.ctfclient.operacoes
 		actSubProcessLeituraCartao.addActionForward(new ActionForward("FILLED","solicita1F"));
 		// Both external and internal cancel during card reading end with code 5, unlike the later
 		// data-entry cancels, which end with 3.
-		actSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL",5));
-		actSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL",5));
-		actSubProcessLeituraCartao.addActionForward(new ActionForward("ERRO",1));
+		actSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));
+		actSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));
+		actSubProcessLeituraCartao.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		this.addAction(actSubProcessLeituraCartao);
 
 		//1F - Solicitação 1F
@@ -87,7 +87,7 @@ public class ProcessRecargaCartaoPrePago extends com.fensaro.ctfclient.operacoes
 		// With the default product no second 1F is needed, so this goes straight to the card-type
 		// check.
 		actCapturaProduto.addActionForward(new ActionForward("PRODUTO_DEFAULT","joinVerificaCartao"));
-		actCapturaProduto.addActionForward(new ActionForward("CANCELADO_USUARIO",3));
+		actCapturaProduto.addActionForward(new ActionForward("CANCELADO_USUARIO",STATE_USER_CANCEL));
 		this.addAction(actCapturaProduto);
 
 		//1F - Solicitação 1F Produto
@@ -104,7 +104,7 @@ public class ProcessRecargaCartaoPrePago extends com.fensaro.ctfclient.operacoes
 		// A communication error goes back to reading the card, not to product choice, so the card
 		// and the 1F request are both redone.
 		actVerificaComunicao1FProduto.addActionForward(new ActionForward("ERRO","subProcessLeituraCartao"));
-		actVerificaComunicao1FProduto.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
+		actVerificaComunicao1FProduto.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(actVerificaComunicao1FProduto);
 		
 		//Verifica Cartao
@@ -116,7 +116,7 @@ public class ProcessRecargaCartaoPrePago extends com.fensaro.ctfclient.operacoes
 		// Typed card numbers go to the expiry check first; read cards skip it and go straight to
 		// the last-digits check.
 		actJoinVerificaCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaVencimento"));
-		actJoinVerificaCartao.addActionForward(new ActionForward("ERROR",4));
+		actJoinVerificaCartao.addActionForward(new ActionForward("ERROR",STATE_REDIRECT));
 		this.addAction(actJoinVerificaCartao);
 		
 		//Verifica comunicação da solicitação 1F
@@ -125,7 +125,7 @@ public class ProcessRecargaCartaoPrePago extends com.fensaro.ctfclient.operacoes
 		// check, unlike the normal success path of solicita1F.
 		actVerificaComunicao1F.addActionForward(new ActionForward("SUCESS","joinVerificaCartao"));
 		actVerificaComunicao1F.addActionForward(new ActionForward("ERRO","subProcessLeituraCartao"));
-		actVerificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC",6));
+		actVerificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(actVerificaComunicao1F);
 				
 		//Verifica Vencimento do Cartão
@@ -133,13 +133,13 @@ public class ProcessRecargaCartaoPrePago extends com.fensaro.ctfclient.operacoes
 		actVerificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		actVerificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		actVerificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		actVerificaVencimento.addActionForward(new ActionForward("USERCANCEL",3));
+		actVerificaVencimento.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		// A bad date typed by the operator is asked for again, but the 21-year case restarts card
 		// reading entirely.
 		actVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA","verificaVencimento"));
-		actVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC",6));
+		actVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC",STATE_ERROR_INTEGRATOR_AC));
 		actVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR","subProcessLeituraCartao"));
-		actVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC",6));
+		actVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(actVerificaVencimento);
 		
 		//Captura 4 últimos digitos do Cartão
@@ -147,8 +147,8 @@ public class ProcessRecargaCartaoPrePago extends com.fensaro.ctfclient.operacoes
 		actCaptura4UltimosDigito.addActionForward(new ActionForward("SUCESS","capturaCodigoSeguranca"));
 		actCaptura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY","capturaCodigoSeguranca"));
 		actCaptura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID","subProcessLeituraCartao"));
-		actCaptura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC",6));
-		actCaptura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL",3));
+		actCaptura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC",STATE_ERROR_INTEGRATOR_AC));
+		actCaptura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		this.addAction(actCaptura4UltimosDigito);
 		
 		//Captura Codigo de Segurança
@@ -158,9 +158,9 @@ public class ProcessRecargaCartaoPrePago extends com.fensaro.ctfclient.operacoes
 		// Wrong length and a missing code both prompt again here; only the AC variant ends the
 		// flow.
 		actCapturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH","capturaCodigoSeguranca"));
-		actCapturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC",6));
+		actCapturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC",STATE_ERROR_INTEGRATOR_AC));
 		actCapturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED","capturaCodigoSeguranca"));
-		actCapturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+		actCapturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// A cancel that has a reason asks for the code again instead of ending the flow.
 		actCapturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 		this.addAction(actCapturaCodigoSeguranca);
@@ -172,16 +172,16 @@ public class ProcessRecargaCartaoPrePago extends com.fensaro.ctfclient.operacoes
 		actJoinCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA","subProcessLeituraPin"));
 		actJoinCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","subProcessLeituraPin"));
 		actJoinCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD","subProcessLeituraPin"));
-		actJoinCartao.addActionForward(new ActionForward("ERROR",1));
+		actJoinCartao.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		this.addAction(actJoinCartao);
 		
 		//Processamento Quando Rodar a Transação com Chip
 		Action actSubProcessGoOnChip = new Action("subProcessGoOnChip",MicSubProcessGoOnChip.class);
 		actSubProcessGoOnChip.addActionForward(new ActionForward("SUCESS","solicitaRecargaCartaoPrePago"));
 		actSubProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED","solicitaRecargaCartaoPrePago"));
-		actSubProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL",5));
-		actSubProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL",5));
-		actSubProcessGoOnChip.addActionForward(new ActionForward("ERRO",1));
+		actSubProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));
+		actSubProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));
+		actSubProcessGoOnChip.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		// A chip failure that allows fallback removes the card and restarts card reading, so the
 		// card can be read another way.
 		actSubProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK","removeCardErro"));
@@ -197,8 +197,8 @@ public class ProcessRecargaCartaoPrePago extends com.fensaro.ctfclient.operacoes
 		Action actSubProcessLeituraPin = new Action("subProcessLeituraPin",MicSubProcessLeituraPin.class);
 		actSubProcessLeituraPin.addActionForward(new ActionForward("SUCESS","solicitaRecargaCartaoPrePago"));
 		actSubProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED","solicitaRecargaCartaoPrePago"));
-		actSubProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL",5));
-		actSubProcessLeituraPin.addActionForward(new ActionForward("ERRO",1));
+		actSubProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));
+		actSubProcessLeituraPin.addActionForward(new ActionForward("ERRO",STATE_ERROR));
 		this.addAction(actSubProcessLeituraPin);
 		
 		//Solicitação Recarga Cartão Pre-pago
@@ -231,7 +231,7 @@ public class ProcessRecargaCartaoPrePago extends com.fensaro.ctfclient.operacoes
 		// A typed card has no chip to finish, so like magnetic or contactless-stripe cards it goes
 		// straight to the final communication check.
 		actJoinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaComunicaoSolicitacao"));
-		actJoinCartaoFinishChip.addActionForward(new ActionForward("ERROR",1));
+		actJoinCartaoFinishChip.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		this.addAction(actJoinCartaoFinishChip);
 		
 		//Processa finish Chip
@@ -264,14 +264,14 @@ public class ProcessRecargaCartaoPrePago extends com.fensaro.ctfclient.operacoes
 		//Verifica Comunicação Após a Solicitação
 		Action actVerificaComunicaoSolicitacao = new Action("verificaComunicaoSolicitacao",MicVerificaComunicacaoCTF.class);
 		// Code 0 marks a normal end of the flow; a communication error here ends with 6.
-		actVerificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS",0));
-		actVerificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO",6));
+		actVerificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS",STATE_SUCESS));
+		actVerificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(actVerificaComunicaoSolicitacao);	
 
 		//Desfazimento de Operações
 		Action actDesfazimentoOperacao = new Action("desfazimentoOperacao",MicDesfazimentoOperacaoTransacaoCorrente.class);
-		actDesfazimentoOperacao.addActionForward(new ActionForward("SUCCESS",0));	
-		actDesfazimentoOperacao.addActionForward(new ActionForward("ERROR",1));
+		actDesfazimentoOperacao.addActionForward(new ActionForward("SUCCESS",STATE_SUCESS));	
+		actDesfazimentoOperacao.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		this.addAction(actDesfazimentoOperacao);
 		
 		// Entry point. Actions added after this line still form part of the map, but are reached

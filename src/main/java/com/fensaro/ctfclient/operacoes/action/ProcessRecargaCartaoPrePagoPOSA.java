@@ -50,9 +50,9 @@ public class ProcessRecargaCartaoPrePagoPOSA extends com.fensaro.ctfclient.opera
 		Action actSubProcessLeituraCartao = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
 		actSubProcessLeituraCartao.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		actSubProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		actSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-		actSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		actSubProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+		actSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		actSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		actSubProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		this.addAction(actSubProcessLeituraCartao);
 		
 		// 1F - Solicitação 1F
@@ -71,7 +71,7 @@ public class ProcessRecargaCartaoPrePagoPOSA extends com.fensaro.ctfclient.opera
 		// error removes the card and reads it again.
 		actVerificaComunicao1F.addActionForward(new ActionForward("SUCESS",  "leituraValor"));
 		actVerificaComunicao1F.addActionForward(new ActionForward("ERRO", "removeCardErro"));
-		actVerificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		actVerificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(actVerificaComunicao1F);
 		
 		// Remove Cartão Chip Erro
@@ -88,14 +88,14 @@ public class ProcessRecargaCartaoPrePagoPOSA extends com.fensaro.ctfclient.opera
 		// A consult result also goes to the query check, which decides whether the flow stops
 		// there.
 		actLeituraValor.addActionForward(new ActionForward("CONSULT", "verificaConsulta"));
-		actLeituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		actLeituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		actLeituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		actLeituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		this.addAction(actLeituraValor);
 		
 		//Verifica Consulta
 		Action actVerificaConsulta = new Action("verificaConsulta", MicVerificaExecucaoConsulta.class);
 		// A query-only run ends with code 0 before any recharge request is sent.
-		actVerificaConsulta.addActionForward(new ActionForward("IS_SEARCH", 0));
+		actVerificaConsulta.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
 		actVerificaConsulta.addActionForward(new ActionForward("IS_NOT_SEARCH", "exibeDadosRecargaCartaoPrepago"));
 		this.addAction(actVerificaConsulta);	
 		
@@ -103,7 +103,7 @@ public class ProcessRecargaCartaoPrePagoPOSA extends com.fensaro.ctfclient.opera
 		Action actExibeDadosRecargaCartaoPrepago = new Action("exibeDadosRecargaCartaoPrepago", MicExibeDadosCartaoPrepago.class);
 		actExibeDadosRecargaCartaoPrepago.addActionForward(new ActionForward("SUCCESS", "solicitacaoRecargaCartaoPrepago"));
 		actExibeDadosRecargaCartaoPrepago.addActionForward(new ActionForward("UNECESSARY", "solicitacaoRecargaCartaoPrepago"));
-		actExibeDadosRecargaCartaoPrepago.addActionForward(new ActionForward("USER_CANCEL", 3));
+		actExibeDadosRecargaCartaoPrepago.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		this.addAction(actExibeDadosRecargaCartaoPrepago);
 		
 		//Solicitação Recarga Cartão Pre-pago
@@ -117,17 +117,17 @@ public class ProcessRecargaCartaoPrePagoPOSA extends com.fensaro.ctfclient.opera
 		// The pre-authorisation runs only after the request's communication check succeeds; a
 		// communication error ends with 6.
 		actVerificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", "subProcessPreAutorizacao"));
-		actVerificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO",6));
+		actVerificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO",STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(actVerificaComunicaoSolicitacao);
 		
 		// Subprocesso de pré-autorização do cartão pré-pago
 		Action actSubProcessPreAutorizacao = new Action("subProcessPreAutorizacao", MicSubProcessCartaoPrePago.class);
-		actSubProcessPreAutorizacao.addActionForward(new ActionForward("SUCCESS",0));
-		actSubProcessPreAutorizacao.addActionForward(new ActionForward("ERROR", 1));
+		actSubProcessPreAutorizacao.addActionForward(new ActionForward("SUCCESS",STATE_SUCESS));
+		actSubProcessPreAutorizacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		// An unnecessary pre-authorisation counts as success and ends with 0, the same as an
 		// approved one.
-		actSubProcessPreAutorizacao.addActionForward(new ActionForward("UNECESSARY",0));
-		actSubProcessPreAutorizacao.addActionForward(new ActionForward("USERCANCEL",3));
+		actSubProcessPreAutorizacao.addActionForward(new ActionForward("UNECESSARY",STATE_SUCESS));
+		actSubProcessPreAutorizacao.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		this.addAction(actSubProcessPreAutorizacao);
 		
 		this.setStartKeyAction("subProcessLeituraCartao");

@@ -70,7 +70,7 @@ public class ProcessReimpressaoComprovante extends com.fensaro.ctfclient.operaco
 		action.addActionForward(new ActionForward("INVALID_DATE", "dataTransacaoReimpressao"));
 		// This step returns USERCANCEL while the NSU step returns USER_CANCEL; each key must match
 		// what its micro-operation emits.
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		action = new Action("nsuTransacao", MicCapturaNsuTransacao.class);
@@ -78,8 +78,8 @@ public class ProcessReimpressaoComprovante extends com.fensaro.ctfclient.operaco
 		action.addActionForward(new ActionForward("SUCESS", "envio1F"));
 		action.addActionForward(new ActionForward("FILLED", "envio1F"));
 		action.addActionForward(new ActionForward("INVALID_NSU", "nsuTransacao"));
-		action.addActionForward(new ActionForward("INVALID_NSU_AC", 6));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("INVALID_NSU_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		action = new Action("envio1F", MicEnvio1FReimpressao.class);
@@ -99,18 +99,18 @@ public class ProcessReimpressaoComprovante extends com.fensaro.ctfclient.operaco
 		// Success and failure of the request both go through the communication check, which
 		// decides between coupon capture and code 6.
 		action.addActionForward(new ActionForward("FAIL", "verificaComunicaoSolicitacao"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		action = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
 
 		action.addActionForward(new ActionForward("SUCESS", "capturaCupons"));
-		action.addActionForward(new ActionForward("ERRO", 6));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		action = new Action("capturaCupons", MicCapturaCuponsTransacao.class);
-		action.addActionForward(new ActionForward("SUCESS", 0));
-		action.addActionForward(new ActionForward("FAIL", 1));
+		action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("FAIL", STATE_ERROR));
 		addAction(action);
 
 		setStartKeyAction("dataTransacaoReimpressao");

@@ -29,14 +29,14 @@ public class ProcessResgateBrPremmia extends com.fensaro.ctfclient.operacoes.Pro
 		// The product lookup runs first; if it fails, the flow ends with code 1 before any user
 		// input.
 		addAction("consultaProdutos", MicConsultaProdutosBrPremmia.class)
-				.addActionForward(new ActionForward("ERROR", 1))
+				.addActionForward(new ActionForward("ERROR", STATE_ERROR))
 				.addActionForward(new ActionForward("SUCCESS", "capturaMatricula"));
 
 		addAction("capturaMatricula", MicCapturaMatriculaOperador.class)
 				.addActionForward(new ActionForward("SUCCESS", "mostraListaProdutos"))
 				.addActionForward(new ActionForward("FILLED", "mostraListaProdutos"))
 				.addActionForward(new ActionForward("NOT_REQUIRED", "mostraListaProdutos"))
-				.addActionForward(new ActionForward("USER_CANCEL", 3));
+				.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 
 		// BYPASS keys come from the menu with no user choice and go to the same list as the
 		// matching selection.
@@ -51,8 +51,8 @@ public class ProcessResgateBrPremmia extends com.fensaro.ctfclient.operacoes.Pro
 						"mostraListaProdutosValor"))
 				.addActionForward(new ActionForward("ENTRADA_INVALIDA",
 						"mostraListaProdutos"))
-				.addActionForward(new ActionForward("ERROR", 1))
-				.addActionForward(new ActionForward("USER_CANCEL", 3));
+				.addActionForward(new ActionForward("ERROR", STATE_ERROR))
+				.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 
 		// SUCESSO_CAPTURA_VALOR adds a value entry before CPF; plain SUCCESS goes straight to CPF.
 		addAction("mostraListaProdutosValor", MicExibeProdutosPremmiaValores.class)
@@ -62,7 +62,7 @@ public class ProcessResgateBrPremmia extends com.fensaro.ctfclient.operacoes.Pro
 				.addActionForward(new ActionForward("SUCESSO_CAPTURA_VALOR",
 						"capturaValor"))
 				.addActionForward(
-						new ActionForward("USER_CANCEL", 3))
+						new ActionForward("USER_CANCEL", STATE_USER_CANCEL))
 				.addActionForward(new ActionForward("USER_CANCEL_SELECTION_MENU",
 						"mostraListaProdutos"));
 
@@ -72,14 +72,14 @@ public class ProcessResgateBrPremmia extends com.fensaro.ctfclient.operacoes.Pro
 				.addActionForward(new ActionForward("FILLED", "capturaCpf"))
 				.addActionForward(new ActionForward("INVALID_NUMBER", "capturaValor"))
 				.addActionForward(new ActionForward("SUCESS", "capturaCpf"))
-				.addActionForward(new ActionForward("USERCANCEL", 3));
+				.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 
 		addAction("mostraListaProdutosPontos", MicExibeProdutosPremmiaPontos.class)
 				.addActionForward(new ActionForward("ENTRADA_INVALIDA",
 						"mostraListaProdutosPontos"))
 				.addActionForward(new ActionForward("SUCCESS", "capturaCpf"))
 				.addActionForward(
-						new ActionForward("USER_CANCEL", 3))
+						new ActionForward("USER_CANCEL", STATE_USER_CANCEL))
 				.addActionForward(new ActionForward("USER_CANCEL_SELECTION_MENU",
 						"mostraListaProdutos"));
 
@@ -87,13 +87,13 @@ public class ProcessResgateBrPremmia extends com.fensaro.ctfclient.operacoes.Pro
 				.addActionForward(new ActionForward("SUCCESS", "envio1F"))
 				.addActionForward(new ActionForward("FILLED", "envio1F"))
 				.addActionForward(new ActionForward("UNNECESSARY", "envio1F"))
-				.addActionForward(new ActionForward("USER_CANCEL", 3))
+				.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL))
 				.addActionForward(new ActionForward("INVALID_CPF", "capturaCpf"))
-				.addActionForward(new ActionForward("INVALID_CPF_AC", 6));
+				.addActionForward(new ActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));
 
 		// UNECESSARY, spelled as here, also goes on to PIN capture when no 1F is needed.
 		addAction("envio1F", MicEnvio1FResgateBrPremmia.class)
-				.addActionForward(new ActionForward("ERROR_AC", 6))
+				.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC))
 				.addActionForward(new ActionForward("SUCESS", "capturaSenha"))
 				.addActionForward(new ActionForward("UNECESSARY", "capturaSenha"));
 
@@ -101,16 +101,16 @@ public class ProcessResgateBrPremmia extends com.fensaro.ctfclient.operacoes.Pro
 		addAction("capturaSenha", MicSubProcessLeituraPin.class)
 				.addActionForward(new ActionForward("NOTREQUIRED", "roteiaParaPrompts"))
 				.addActionForward(new ActionForward("SUCESS", "roteiaParaPrompts"))
-				.addActionForward(new ActionForward("USERCANCEL", 3))
+				.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL))
 				.addActionForward(
-						new ActionForward("USERCANCEL_INTERNAL", 5));
+						new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 
 		addAction("roteiaParaPrompts", MicPreenchePromptsComPin.class).addActionForward(
 				new ActionForward("SUCCESS", "solicitacaoResgate"));
 
 		addAction("solicitacaoResgate", MicResgateBrPremmia.class)
-				.addActionForward(new ActionForward("SUCCESS", 0))
-				.addActionForward(new ActionForward("ERROR", 1));
+				.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS))
+				.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 
 		setStartKeyAction("consultaProdutos");
 	}

@@ -51,11 +51,11 @@ public class ProcessResgateCartaoPrePagoPOSA extends com.fensaro.ctfclient.opera
 		action.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		action.addActionForward(new ActionForward("FILLED", "solicita1F"));
 
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
 		action.addActionForward(
-				new ActionForward("USERCANCEL_INTERNAL", 5));
+				new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 
 		// Solicitacao 1F
@@ -74,7 +74,7 @@ public class ProcessResgateCartaoPrePagoPOSA extends com.fensaro.ctfclient.opera
 		// also return to card reading.
 		action.addActionForward(new ActionForward("ERRO", "removeCardErro"));
 		// Only ERRO_RETURN_AC ends the flow with code 6; a plain ERRO retries.
-		action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		action = new Action("removeCardErro", MicRemoveCard.class);
@@ -91,9 +91,9 @@ public class ProcessResgateCartaoPrePagoPOSA extends com.fensaro.ctfclient.opera
 				new ActionForward("FILLED", "solicitacaoResgateCartaoPrepago"));
 		action.addActionForward(
 				new ActionForward("CONSULT", "solicitacaoResgateCartaoPrepago"));
-		action.addActionForward(new ActionForward("ERROR_AC", 6));
+		action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		action.addActionForward(
-				new ActionForward("USERCANCEL", 3));
+				new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		// Solicitacao do resgate do cartao pre-pago
@@ -105,15 +105,15 @@ public class ProcessResgateCartaoPrePagoPOSA extends com.fensaro.ctfclient.opera
 		// Verificacao comunicao com CTF
 		action = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
 		action.addActionForward(new ActionForward("SUCESS", "subProcessPreAutorizacao"));
-		action.addActionForward(new ActionForward("ERRO", 6));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		action = new Action("subProcessPreAutorizacao", MicSubProcessCartaoPrePago.class);
 
-		action.addActionForward(new ActionForward("SUCCESS", 0));
-		action.addActionForward(new ActionForward("ERROR", 1));
-		action.addActionForward(new ActionForward("UNECESSARY", 0));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		action.addActionForward(new ActionForward("UNECESSARY", STATE_SUCESS));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);
 
 		// The start key is set before the end-flow actions are added; they are reached through

@@ -62,9 +62,9 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		// Exits with numeric codes give the process result directly. Across this graph, 3 and 5
 		// follow user cancels, 6 follows ..._AC results and failed communication checks, 1 follows
 		// generic errors, and 0 follows a completed flow.
-		actionForward = new ActionForward("ERROR_AC", 6);
+		actionForward = new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC);
 		action.addActionForward(actionForward);
-		actionForward = new ActionForward("USERCANCEL", 3);
+		actionForward = new ActionForward("USERCANCEL", STATE_USER_CANCEL);
 		action.addActionForward(actionForward);
 		addAction(action);
 
@@ -73,11 +73,11 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		action.addActionForward(actionForward);
 		actionForward = new ActionForward("FILLED", "solicita1F");
 		action.addActionForward(actionForward);
-		actionForward = new ActionForward("USERCANCEL", 5);
+		actionForward = new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL);
 		action.addActionForward(actionForward);
-		actionForward = new ActionForward("USERCANCEL_INTERNAL", 5);
+		actionForward = new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL);
 		action.addActionForward(actionForward);
-		actionForward = new ActionForward("ERRO", 1);
+		actionForward = new ActionForward("ERRO", STATE_ERROR);
 		action.addActionForward(actionForward);
 		addAction(action);
 
@@ -96,7 +96,7 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		action = new Action("capturaProduto", MicCapturaProdutoDinamico.class);
 		action.addActionForward(new ActionForward("PRODUTO_SELECIONADO", "solicita1FProduto"));
 		action.addActionForward(new ActionForward("PRODUTO_DEFAULT", "joinVerificaCartao"));
-		action.addActionForward(new ActionForward("CANCELADO_USUARIO", 3));
+		action.addActionForward(new ActionForward("CANCELADO_USUARIO", STATE_USER_CANCEL));
 		addAction(action);
 
 		// Requisição para verificar se a tabela 1F está atualizada:
@@ -112,7 +112,7 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		action = new Action("verificaComunicao1FProduto", MicVerificaComunicacaoCTF.class);
 		action.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
 		action.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		// This is the first of three MicJoinCartao routing points. Here, any card that was
@@ -126,13 +126,13 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
 
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-		action.addActionForward(new ActionForward("ERROR", 4));
+		action.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(action);
 
 		action = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		action.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
 		action.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		action = new Action("verificaVencimento", MicVencimentoCartao.class);
@@ -142,17 +142,17 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		action.addActionForward(actionForward);
 		actionForward = new ActionForward("UNECESSARY", "captura4UltimosDigito");
 		action.addActionForward(actionForward);
-		actionForward = new ActionForward("USERCANCEL", 3);
+		actionForward = new ActionForward("USERCANCEL", STATE_USER_CANCEL);
 		action.addActionForward(actionForward);
 		// A plain invalid date asks for the date again. The _21YEAR variant restarts card reading
 		// instead, and the _AC variants exit with 6.
 		actionForward = new ActionForward("ERRO_INVALID_DATA", "verificaVencimento");
 		action.addActionForward(actionForward);
-		actionForward = new ActionForward("ERRO_INVALID_DATA_AC", 6);
+		actionForward = new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC);
 		action.addActionForward(actionForward);
 		actionForward = new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao");
 		action.addActionForward(actionForward);
-		actionForward = new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6);
+		actionForward = new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC);
 		action.addActionForward(actionForward);
 		addAction(action);
 
@@ -160,17 +160,17 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		action.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		action.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
 		action.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(action);
 		
 		action = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
 		action.addActionForward(new ActionForward("FILLED", "joinCartao"));
 		action.addActionForward(new ActionForward("SUCESS", "joinCartao"));
 		action.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		action.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+		action.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
 		action.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaCodigoSeguranca"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// USERCANCEL_MOTIVO loops back to this capture rather than ending the flow. Only plain
 		// USERCANCEL exits with 3.
 		action.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
@@ -187,7 +187,7 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
 
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 
 		action = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
@@ -195,11 +195,11 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		action.addActionForward(actionForward);
 		actionForward = new ActionForward("NOTREQUIRED", "solicitaResgateFidelidade");
 		action.addActionForward(actionForward);
-		actionForward = new ActionForward("USERCANCEL", 5);
+		actionForward = new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL);
 		action.addActionForward(actionForward);
-		actionForward = new ActionForward("USERCANCEL_INTERNAL", 5);
+		actionForward = new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL);
 		action.addActionForward(actionForward);
-		actionForward = new ActionForward("ERRO", 1);
+		actionForward = new ActionForward("ERRO", STATE_ERROR);
 		action.addActionForward(actionForward);
 		// ERROR_FALLBACK has the card removed and then restarts card reading. Both results of
 		// removeCardErro lead back to subProcessLeituraCartao.
@@ -219,9 +219,9 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		action.addActionForward(actionForward);
 		actionForward = new ActionForward("NOTREQUIRED", "solicitaResgateFidelidade");
 		action.addActionForward(actionForward);
-		actionForward = new ActionForward("USERCANCEL", 5);
+		actionForward = new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL);
 		action.addActionForward(actionForward);
-		actionForward = new ActionForward("ERRO", 1);
+		actionForward = new ActionForward("ERRO", STATE_ERROR);
 		action.addActionForward(actionForward);
 		addAction(action);
 
@@ -252,7 +252,7 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
 		
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 		
 		//Em caso de leitura de chip efetua finish:
@@ -285,14 +285,14 @@ public class ProcessResgateFidelidade extends com.fensaro.ctfclient.operacoes.Pr
 		action = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
 		// This is the only success exit after a response from the authorizer. A failed
 		// communication check here ends with 6.
-		action.addActionForward(new ActionForward("SUCESS", 0));
-		action.addActionForward(new ActionForward("ERRO", 6));
+		action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		// A successful undo still ends with 0. Only a failed undo ends with 1.
 		action = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-		action.addActionForward(new ActionForward("SUCCESS", 0));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 		
 		setStartKeyAction("leituraValor");

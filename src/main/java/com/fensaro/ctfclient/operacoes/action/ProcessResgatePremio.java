@@ -78,9 +78,9 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 
 		// Both cancel variants end with the same code, 5, unlike the later cancel paths, which end
 		// with 3.
-		action.addActionForward(new ActionForward("USERCANCEL", 5));
-		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 		
 		action = new Action("solicita1F", MicEnvio1FResgatePremio.class);	      
@@ -94,13 +94,13 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 		addAction(action);
 		
 		Action trataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(trataResposta1FGenerica);
 
 		action=new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
 		action.addActionForward(new ActionForward("ERRO", "joinCartaoErro"));				
-		action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		action=new Action("joinVerificaCartao", MicJoinCartao.class);
@@ -111,28 +111,28 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 		// Only a typed card goes through the expiry check; chip, contactless and magnetic cards
 		// skip straight to the last-four-digit capture.
 		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);  	
 		
 		action=new Action("verificaVencimento", MicVencimentoCartao.class);
 		action.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		action.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));    	
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));    	
 		// Invalid date input loops back to this same action to ask again; the _AC variants end
 		// with code 6 instead.
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		action=new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);
 		action.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		action.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));    	
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		action.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));    	
+		action.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));    	
 		addAction(action);
 
 		action=new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
@@ -142,15 +142,15 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 		action.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "verificaConsulta"));
 		action.addActionForward(new ActionForward("FILLED", "verificaConsulta"));
 		action.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		action.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		action.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));		
 		addAction(action);
 		
 		action = new Action("verificaConsulta", MicVerificaExecucaoConsulta.class);
 		// When the check reports a query has already been run, the flow ends here with code 0 and
 		// never reaches the redemption request.
-		action.addActionForward(new ActionForward("IS_SEARCH", 0));
+		action.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
 		action.addActionForward(new ActionForward("IS_NOT_SEARCH", "solicitacaoConsultaResgate"));
 		addAction(action);
 		
@@ -167,30 +167,30 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 		
 		action = new Action( "verificaComunicaoConsulta", MicVerificaComunicacaoCTF.class );
 		action.addActionForward(new ActionForward("ERRO", "joinCartaoErro"));
-		action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		// After a communication error, only a chip card, or an unknown card type, goes through
 		// card removal; every other card type ends at once with code 6.
 		action=new Action("joinCartaoErro", MicJoinCartao.class);
 		action.addActionForward(new ActionForward("SUCESS_CHIPCARD", "removeCardConsulta"));				
-		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", 6));
-		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", 6));
-		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", 6));
-		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", 6));   	
+		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_EMV", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("SUCESS_TYPEDCARD", STATE_ERROR_INTEGRATOR_AC));   	
 		action.addActionForward(new ActionForward("ERROR", "removeCardConsulta"));
 		addAction(action);
 		
 		action = new Action("removeCardConsulta",MicRemoveCard.class);
-		action.addActionForward(new ActionForward("SUCESS", 6));
-		action.addActionForward(new ActionForward("ERROR", 6));
+		action.addActionForward(new ActionForward("SUCESS", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		action = new Action( "exibeMenuResgatePremios", MicExibeMenuResgatePremios.class );
 		action.addActionForward(new ActionForward("SUCCESS", "capturaNumeroPremios"));
-		action.addActionForward(new ActionForward("USER_CANCEL", 3));		
+		action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));		
 		// No reward being available counts as a normal end (code 0), not an error.
-		action.addActionForward(new ActionForward("REWARD_UNAVAILABLE", 0));
+		action.addActionForward(new ActionForward("REWARD_UNAVAILABLE", STATE_SUCESS));
 		addAction(action);
 		
 		action = new Action( "capturaNumeroPremios", MicCapturaNumeroPremios.class );
@@ -198,14 +198,14 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 		// Each cancel goes back one step (quantity to menu, confirmation to quantity), so the user
 		// can choose again without starting the flow over.
 		action.addActionForward(new ActionForward("USER_CANCEL", "exibeMenuResgatePremios"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 		
 		action = new Action( "confirmacaoResgatePremio", MicSubProcessConfirmacaoResgatePremio.class );
 		action.addActionForward(new ActionForward("SUCCESS", "solicitacaoResgatePremio"));
 		action.addActionForward(new ActionForward("USER_CANCEL", "capturaNumeroPremios"));
 		action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", "capturaNumeroPremios"));
-		action.addActionForward(new ActionForward("ERROR", 6));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		action = new Action( "solicitacaoResgatePremio", MicSolicitacaoResgatePremio.class );
@@ -224,9 +224,9 @@ public class ProcessResgatePremio extends com.fensaro.ctfclient.operacoes.Proces
 		addAction(action);
 		
 		action = new Action( "verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class );
-		action.addActionForward(new ActionForward("SUCESS", 0));
-		action.addActionForward(new ActionForward("ERRO", 6));
-		action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 		
 		// Defined after the start key and used as the end key, these actions ask for a chip card

@@ -81,8 +81,8 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process
         // ERROR_AC and the other "_AC" codes end the flow with result 6. Their plain counterparts
         // retry in place or re-read the card. The "_AC" codes are the forms that finish instead of
         // looping.
-        actLeituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-        actLeituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+        actLeituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+        actLeituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(actLeituraValor);
 
     	Action leituraCartao = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);        
@@ -90,9 +90,9 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process
     	leituraCartao.addActionForward(new ActionForward("FILLED","capturaToken"));
     	// Cancels raised inside the card-read sub-process end with 5. Cancels at simple prompts
     	// end with 3. Both kinds must stay distinct wherever they appear.
-    	leituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-    	leituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-    	leituraCartao.addActionForward(new ActionForward("ERRO", 1));
+    	leituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+    	leituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+    	leituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(leituraCartao);
         
         Action capturaToken = new Action("capturaToken", MicCapturaToken.class);
@@ -110,8 +110,8 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process
 		// The amount stays, since leituraValor is not visited again.
 		solicita1F.addActionForward(new ActionForward("SOLICITA_CARGA_TABELA", "subProcessLeituraCartao"));
 		solicita1F.addActionForward(new ActionForward("REFAZER_LEITURA_CARTAO", "subProcessLeituraCartao"));
-		solicita1F.addActionForward(new ActionForward("ERROR_AC", 6));
-		solicita1F.addActionForward(new ActionForward("ERRO_TRANSGENERICA", 6));
+		solicita1F.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		solicita1F.addActionForward(new ActionForward("ERRO_TRANSGENERICA", STATE_ERROR_INTEGRATOR_AC));
 		addAction(solicita1F);
         
         // Picks how PIN data will be encrypted. DUKPT and 3DES paths both end at product capture,
@@ -124,8 +124,8 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process
         
         Action criptografiaPinpadDukpt = new Action("subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class);
         criptografiaPinpadDukpt.addActionForward(new ActionForward("SUCCESS","capturaProduto"));
-        criptografiaPinpadDukpt.addActionForward(new ActionForward("USER_CANCEL",3));
-        criptografiaPinpadDukpt.addActionForward(new ActionForward("USERCANCEL_INTERNAL",5));
+        criptografiaPinpadDukpt.addActionForward(new ActionForward("USER_CANCEL",STATE_USER_CANCEL));
+        criptografiaPinpadDukpt.addActionForward(new ActionForward("USERCANCEL_INTERNAL",STATE_USER_CANCEL_INTERNAL));
         // A DUKPT failure still goes on to product capture, the same as success. Only a 3DES ERROR
         // ends the flow, with result 1.
         criptografiaPinpadDukpt.addActionForward(new ActionForward("ERROR","capturaProduto"));
@@ -137,7 +137,7 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process
         verificacaoCriptografia3DES.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA","capturaProduto"));
         verificacaoCriptografia3DES.addActionForward(new ActionForward("NOT_REQUIRED","capturaProduto"));
         verificacaoCriptografia3DES.addActionForward(new ActionForward("NO_PINPAD","capturaProduto"));
-        verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", 1));
+        verificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(verificacaoCriptografia3DES);
         
         Action capturaProduto = new Action("capturaProduto", MicCapturaProdutoDinamico.class);
@@ -145,7 +145,7 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process
         // it and goes straight to card-type routing.
         capturaProduto.addActionForward(new ActionForward("PRODUTO_SELECIONADO", "solicita1FProduto"));
         capturaProduto.addActionForward(new ActionForward("PRODUTO_DEFAULT", "joinVerificaCartao"));
-        capturaProduto.addActionForward(new ActionForward("CANCELADO_USUARIO", 3));
+        capturaProduto.addActionForward(new ActionForward("CANCELADO_USUARIO", STATE_USER_CANCEL));
         addAction(capturaProduto);
         
         Action solicita1FProduto = new Action("solicita1FProduto", MicEnvio1FSaque.class);     	
@@ -162,7 +162,7 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process
 		Action verificaComunicao1FProduto = new Action("verificaComunicao1FProduto", MicVerificaComunicacaoCTF.class);    		
 		verificaComunicao1FProduto.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
 		verificaComunicao1FProduto.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		verificaComunicao1FProduto.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1FProduto.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao1FProduto);        
 		
 		// First card-type routing. Read cards ask for the last four digits. Typed cards have their
@@ -173,7 +173,7 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process
         JoinVerificaCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
         JoinVerificaCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
         JoinVerificaCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-        JoinVerificaCartao.addActionForward(new ActionForward("ERROR", 4));          
+        JoinVerificaCartao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));          
         addAction(JoinVerificaCartao);
         
     	// Reached when the first 1F request fails. If communication is confirmed, the flow goes on
@@ -182,37 +182,37 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process
     	Action verificaComunicao1F = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);    		
 		verificaComunicao1F.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
 		verificaComunicao1F.addActionForward(new ActionForward("ERRO", "subProcessLeituraCartao"));
-		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao1F);        
         
         Action vencimentoCartao = new Action("verificaVencimento", MicVencimentoCartao.class);        
         vencimentoCartao.addActionForward(new ActionForward("SUCESS","captura4UltimosDigito"));
         vencimentoCartao.addActionForward(new ActionForward("FILLED","captura4UltimosDigito"));
         vencimentoCartao.addActionForward(new ActionForward("UNECESSARY","captura4UltimosDigito"));
-        vencimentoCartao.addActionForward(new ActionForward("USERCANCEL", 3));
+        vencimentoCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         vencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento")); 
-        vencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+        vencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
         // An expiry more than the allowed span ahead sends the flow back to card reading, not to
         // the same prompt as a plain invalid date.
         vencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao")); 
-        vencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6)); 
+        vencimentoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC)); 
         addAction(vencimentoCartao);
         
         Action capturaDados = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class);        
         capturaDados.addActionForward(new ActionForward("SUCESS" ,"capturaCodigoSeguranca"));
         capturaDados.addActionForward(new ActionForward("UNECESSARY","capturaCodigoSeguranca"));
         capturaDados.addActionForward(new ActionForward("ERRO_NOT_VALID","subProcessLeituraCartao"));
-        capturaDados.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-        capturaDados.addActionForward(new ActionForward("USERCANCEL", 3)); 
+        capturaDados.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+        capturaDados.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL)); 
         addAction(capturaDados);
         
         Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca", MicCapturaCodigoSeguranca.class);
         capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "verificaConsulta"));
         capturaCodigoSeguranca.addActionForward(new ActionForward("SUCESS", "verificaConsulta"));
         capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-        capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+        capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
         capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED","capturaCodigoSeguranca"));
-        capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+        capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         // A cancel that carries a reason prompts for the security code again instead of ending the
         // flow.
         capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
@@ -221,7 +221,7 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process
         // A query stops here with success (0) before any installment, fee or PIN step. Only a real
         // withdrawal goes on.
         Action verificaConsulta = new Action("verificaConsulta", MicVerificaExecucaoConsulta.class);
-        verificaConsulta.addActionForward(new ActionForward("IS_SEARCH", 0));
+        verificaConsulta.addActionForward(new ActionForward("IS_SEARCH", STATE_SUCESS));
         verificaConsulta.addActionForward(new ActionForward("IS_NOT_SEARCH", "financiamentoSaque"));
         addAction(verificaConsulta);
         
@@ -231,11 +231,11 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process
 		// A simulation and an installment withdrawal both ask for the number of installments. The
 		// other codes skip straight to the fees.
 		financiamento.addActionForward(new ActionForward("SIMULACAO", "capturaNumeroParcela"));
-		financiamento.addActionForward(new ActionForward("USERCANCEL", 3));
+		financiamento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
                 financiamento.addActionForward(new ActionForward("SAQUE_AVISTA", "capturaTaxaEmbarque"));
                 financiamento.addActionForward(new ActionForward("SAQUE_PARCELADO",	"capturaNumeroParcela"));
                 // Unlike other steps, a financing ERROR ends with 6, not 1.
-                financiamento.addActionForward(new ActionForward("ERROR", 6));
+                financiamento.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		addAction(financiamento);
         
         Action captura4Parcelas = new Action("capturaNumeroParcela", MicCapturaNumeroParcela.class);    
@@ -243,8 +243,8 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process
         captura4Parcelas.addActionForward(new ActionForward("SUCCESS","capturaTaxaEmbarque"));        
         captura4Parcelas.addActionForward(new ActionForward("NOT_REQUIRED","capturaTaxaEmbarque"));
         captura4Parcelas.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));         
-        captura4Parcelas.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));         
-        captura4Parcelas.addActionForward(new ActionForward("USER_CANCEL", 3)); 
+        captura4Parcelas.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));         
+        captura4Parcelas.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL)); 
         addAction(captura4Parcelas);
         
         Action actLeituraTaxaEmabarque = new Action("capturaTaxaEmbarque", MicLeituraTaxaEmbarque.class);
@@ -252,23 +252,23 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process
         actLeituraTaxaEmabarque.addActionForward(new ActionForward("SUCESS","capturaTaxaServico"));   
         // A fee over the limit asks for the same fee again. The "_AC" form ends with 6.
         actLeituraTaxaEmabarque.addActionForward(new ActionForward("TAX_EXCEED","capturaTaxaEmbarque"));
-        actLeituraTaxaEmabarque.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-        actLeituraTaxaEmabarque.addActionForward(new ActionForward("USER_CANCEL", 3));
+        actLeituraTaxaEmabarque.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+        actLeituraTaxaEmabarque.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actLeituraTaxaEmabarque);
 		
     	Action actLeituraTaxaServico = new Action("capturaTaxaServico", MicLeituraTaxaServico.class);
     	actLeituraTaxaServico.addActionForward(new ActionForward("FILLED","capturaInformacoesAdicionais"));
         actLeituraTaxaServico.addActionForward(new ActionForward("SUCESS","capturaInformacoesAdicionais"));   
         actLeituraTaxaServico.addActionForward(new ActionForward("TAX_EXCEED","capturaTaxaServico"));
-        actLeituraTaxaServico.addActionForward(new ActionForward("TAX_EXCEED_AC", 6));
-        actLeituraTaxaServico.addActionForward(new ActionForward("USER_CANCEL", 3));
+        actLeituraTaxaServico.addActionForward(new ActionForward("TAX_EXCEED_AC", STATE_ERROR_INTEGRATOR_AC));
+        actLeituraTaxaServico.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(actLeituraTaxaServico);
         
 		Action informacoesAdicionais = new Action("capturaInformacoesAdicionais", MicSubProcessCapturaInformacoesAdicionais.class);
 		informacoesAdicionais.addActionForward(new ActionForward("SUCESS","joinCartao"));
 		informacoesAdicionais.addActionForward(new ActionForward("NOT_REQUIRED","joinCartao"));		
-		informacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL", 3));
-		informacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
+		informacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		informacoesAdicionais.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 		addAction(informacoesAdicionais);
         
         // Second card-type routing, now for authentication. Contact and contactless EMV go through
@@ -279,15 +279,15 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process
         joinCartao.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
         joinCartao.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
         joinCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-        joinCartao.addActionForward(new ActionForward("ERROR", 1));          
+        joinCartao.addActionForward(new ActionForward("ERROR", STATE_ERROR));          
         addAction(joinCartao);
         
         Action subProcessGoOnChip = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class);
         subProcessGoOnChip.addActionForward(new ActionForward("SUCESS","capturaConfirmacaoPositiva"));
         subProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED","capturaConfirmacaoPositiva"));
-        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", 5));
-       	subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        subProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+        subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+       	subProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        subProcessGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         // A chip fallback asks for the card to be removed and then starts card reading again. The
         // removal result does not change where the flow goes.
         subProcessGoOnChip.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -301,16 +301,16 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process
         Action subProcessLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class);        
         subProcessLeituraPin.addActionForward(new ActionForward("SUCESS","capturaConfirmacaoPositiva"));
         subProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED","capturaConfirmacaoPositiva"));
-        subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
-        subProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+        subProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        subProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(subProcessLeituraPin);
         
         Action Actionpositiva = new Action("capturaConfirmacaoPositiva", MicSubProcessCapturaConfirmacaoPositiva.class);        
         Actionpositiva.addActionForward(new ActionForward("SUCESS","solicitaSaque"));
         Actionpositiva.addActionForward(new ActionForward("NOT_REQUIRED","solicitaSaque"));
-        Actionpositiva.addActionForward(new ActionForward("USER_CANCEL", 3));        
-        Actionpositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-        Actionpositiva.addActionForward(new ActionForward("ERRO", 1));
+        Actionpositiva.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));        
+        Actionpositiva.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        Actionpositiva.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(Actionpositiva);
 	
         // Every authorizer outcome moves on. Rejections and errors are recorded by the statistics
@@ -338,7 +338,7 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process
         JoinFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
         JoinFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
         JoinFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-        JoinFinishChip.addActionForward(new ActionForward("ERROR", 1));          
+        JoinFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));          
         addAction(JoinFinishChip);
         
 		Action finishChip = new Action("finishChip", MicFinishChip.class);
@@ -380,13 +380,13 @@ public class ProcessSaqueCartao extends com.fensaro.ctfclient.operacoes.Process
     	// Final gate for the whole flow: confirmed communication ends with success (0), and
     	// anything else ends with 6.
     	Action verificaComunicacao = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);    		
-		verificaComunicacao.addActionForward(new ActionForward("SUCESS", 0));
-		verificaComunicacao.addActionForward(new ActionForward("ERRO", 6));
+		verificaComunicacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		verificaComunicacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicacao);  
 		
 		Action desfazimento = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-   		desfazimento.addActionForward(new ActionForward("SUCCESS", 0));
-   		desfazimento.addActionForward(new ActionForward("ERROR", 1));
+   		desfazimento.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+   		desfazimento.addActionForward(new ActionForward("ERROR", STATE_ERROR));
    		addAction(desfazimento);
     	
 		// The start action must already be registered before the flow runs. The ordering relative

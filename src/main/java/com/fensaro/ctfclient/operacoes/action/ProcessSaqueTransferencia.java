@@ -55,8 +55,8 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		action.addActionForward(new ActionForward("INVALID_NUMBER","leituraValor"));
 		action.addActionForward(new ActionForward("SUCESS","subProcessLeituraCartao"));
 		action.addActionForward(new ActionForward("FILLED","subProcessLeituraCartao"));
-		action.addActionForward(new ActionForward("ERROR_AC",6));
-		action.addActionForward(new ActionForward("USERCANCEL",3));
+		action.addActionForward(new ActionForward("ERROR_AC",STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		addAction(action);
 				
 		// Reentry point for the flow: table-load requests, communication errors, fallback and
@@ -64,9 +64,9 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		Action actionEspecific = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class); // SUB LEITURA CARTAO
 		actionEspecific.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		actionEspecific.addActionForward(new ActionForward("FILLED", "solicita1F"));
-		actionEspecific.addActionForward(new ActionForward("USERCANCEL", 5));
-		actionEspecific.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		actionEspecific.addActionForward(new ActionForward("ERRO", 1));
+		actionEspecific.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		actionEspecific.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		actionEspecific.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(actionEspecific);
 		
 		// The first 1F exchange runs before product selection; SOLICITA_CARGA_TABELA sends the
@@ -83,7 +83,7 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		Action actionCaptura = new Action("capturaProduto",MicCapturaProdutoDinamico.class);
 		actionCaptura.addActionForward(new ActionForward("PRODUTO_SELECIONADO","solicita1FProduto"));
 		actionCaptura.addActionForward(new ActionForward("PRODUTO_DEFAULT","joinVerificaCartao"));
-		actionCaptura.addActionForward(new ActionForward("CANCELADO_USUARIO",3));
+		actionCaptura.addActionForward(new ActionForward("CANCELADO_USUARIO",STATE_USER_CANCEL));
 		addAction(actionCaptura);
 		
 		// Same class as solicita1F, but registered under its own key so its errors reach
@@ -98,7 +98,7 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		Action actionComunicacao0P = new Action("verificaComunicao1FProduto",MicVerificaComunicacaoCTF.class); 
 		actionComunicacao0P.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
 		actionComunicacao0P.addActionForward(new ActionForward("ERRO","subProcessLeituraCartao"));
-		actionComunicacao0P.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		actionComunicacao0P.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionComunicacao0P);
 		
 		// First card-type branch: a typed card goes through the expiry check, while chip,
@@ -109,7 +109,7 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		action01.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA","captura4UltimosDigito"));
 		action01.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","captura4UltimosDigito"));
 		action01.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaVencimento"));
-		action01.addActionForward(new ActionForward("ERROR",4));
+		action01.addActionForward(new ActionForward("ERROR",STATE_REDIRECT));
 		addAction(action01);
 		
 		
@@ -118,7 +118,7 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		Action actionComunicacao0 = new Action("verificaComunicao1F",MicVerificaComunicacaoCTF.class); 
 		actionComunicacao0.addActionForward(new ActionForward("SUCESS", "joinVerificaCartao"));
 		actionComunicacao0.addActionForward(new ActionForward("ERRO","subProcessLeituraCartao"));
-		actionComunicacao0.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		actionComunicacao0.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionComunicacao0);
 		
 		// Invalid expiry data is asked for again, but the 21-year error restarts card reading; the
@@ -127,19 +127,19 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		action1.addActionForward(new ActionForward("SUCESS","captura4UltimosDigito"));
 		action1.addActionForward(new ActionForward("FILLED","captura4UltimosDigito"));
 		action1.addActionForward(new ActionForward("UNECESSARY","captura4UltimosDigito"));
-		action1.addActionForward(new ActionForward("USERCANCEL",3));
+		action1.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		action1.addActionForward(new ActionForward("ERRO_INVALID_DATA","verificaVencimento"));
-		action1.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		action1.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		action1.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR","subProcessLeituraCartao"));
-		action1.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		action1.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action1);
 		
 		Action action2 = new Action("captura4UltimosDigito", MicCaptura4UltimodigitoCartao.class); 
 		action2.addActionForward(new ActionForward("SUCESS","capturaCodigoSeguranca"));
 		action2.addActionForward(new ActionForward("UNECESSARY","capturaCodigoSeguranca"));
 		action2.addActionForward(new ActionForward("ERRO_NOT_VALID","subProcessLeituraCartao"));
-		action2.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-		action2.addActionForward(new ActionForward("USERCANCEL",3));
+		action2.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+		action2.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		addAction(action2);
 
 		// Invalid length, a missing code and USERCANCEL_MOTIVO all repeat this capture; only
@@ -148,9 +148,9 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		action3.addActionForward(new ActionForward("FILLED","financiamentoSaque"));
 		action3.addActionForward(new ActionForward("SUCESS","financiamentoSaque"));
 		action3.addActionForward(new ActionForward("INVALID_LENGTH","capturaCodigoSeguranca"));
-		action3.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
+		action3.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
 		action3.addActionForward(new ActionForward("ERRO_IS_REQUIRED","capturaCodigoSeguranca"));
-		action3.addActionForward(new ActionForward("USERCANCEL",3));
+		action3.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 		action3.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 		addAction(action3);
 	
@@ -159,10 +159,10 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		action4.addActionForward(new ActionForward("FILLED", "joinCartao"));
 		action4.addActionForward(new ActionForward("UNECESSARY", "joinCartao"));
 		action4.addActionForward(new ActionForward("SIMULACAO", "capturaNumeroParcela"));
-		action4.addActionForward(new ActionForward("USERCANCEL", 3));
+		action4.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		action4.addActionForward(new ActionForward("SAQUE_AVISTA", "joinCartao"));
 		action4.addActionForward(new ActionForward("SAQUE_PARCELADO", "capturaNumeroParcela"));
-		action4.addActionForward(new ActionForward("ERROR", 6));
+		action4.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action4);
 
 		
@@ -172,8 +172,8 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		action5.addActionForward(new ActionForward("SUCCESS", "joinCartao"));
 		action5.addActionForward(new ActionForward("NOT_REQUIRED", "joinCartao"));
 		action5.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-		action5.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		action5.addActionForward(new ActionForward("USER_CANCEL", 3));
+		action5.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		action5.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(action5);
 
 		// Second card-type branch, which decides how the card holder is verified: chip and
@@ -184,16 +184,16 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		action6.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA","subProcessLeituraPin"));
 		action6.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","subProcessLeituraPin"));
 		action6.addActionForward(new ActionForward("SUCESS_TYPEDCARD","subProcessLeituraPin"));		
-		action6.addActionForward(new ActionForward("ERROR",1));
+		action6.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		addAction(action6);
 		 
 		// ERROR_FALLBACK removes the card first and then restarts card reading.
 		Action actionEspecificCartao = new Action("subProcessGoOnChip", MicSubProcessGoOnChip.class); // SUB conduz o processo ate finalizar a leitura de cartao
 		actionEspecificCartao.addActionForward(new ActionForward("SUCESS", "solicitaSaqueTransferencia"));
 		actionEspecificCartao.addActionForward(new ActionForward("NOTREQUIRED", "solicitaSaqueTransferencia"));
-		actionEspecificCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-		actionEspecificCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		actionEspecificCartao.addActionForward(new ActionForward("ERRO", 1));
+		actionEspecificCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		actionEspecificCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		actionEspecificCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		actionEspecificCartao.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro")); 
 		addAction(actionEspecificCartao);
 
@@ -206,8 +206,8 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		Action actionEspecificSolicitLeituraPin = new Action("subProcessLeituraPin", MicSubProcessLeituraPin.class); // SUB conduz o processo ate finalizar a leitura de pin
 		actionEspecificSolicitLeituraPin.addActionForward(new ActionForward("SUCESS", "solicitaSaqueTransferencia"));
 		actionEspecificSolicitLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "solicitaSaqueTransferencia"));
-		actionEspecificSolicitLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
-		actionEspecificSolicitLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+		actionEspecificSolicitLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		actionEspecificSolicitLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(actionEspecificSolicitLeituraPin);
 		
 		// Approval, host rejection and generic errors are all logged in the statistics step, while
@@ -235,7 +235,7 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		actionJoinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA","verificaComunicaoSolicitacao"));
 		actionJoinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD","verificaComunicaoSolicitacao"));
 		actionJoinCartaoFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD","verificaComunicaoSolicitacao"));		
-		actionJoinCartaoFinishChip.addActionForward(new ActionForward("ERROR",1));
+		actionJoinCartaoFinishChip.addActionForward(new ActionForward("ERROR",STATE_ERROR));
 		addAction(actionJoinCartaoFinishChip);		
 		
 		// A card decline after host processing goes through message display and then an undo; a
@@ -264,13 +264,13 @@ public class ProcessSaqueTransferencia extends com.fensaro.ctfclient.operacoes.P
 		
 		// Shared final check: success ends with 0 and any error ends with 6.
 		Action actionVerificaComunicacaoCTF = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		actionVerificaComunicacaoCTF.addActionForward(new ActionForward("SUCESS", 0));
-		actionVerificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", 6));
+		actionVerificaComunicacaoCTF.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		actionVerificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionVerificaComunicacaoCTF);
 		
 		Action actionDesfazimento = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-		actionDesfazimento.addActionForward(new ActionForward("SUCCESS", 0));
-		actionDesfazimento.addActionForward(new ActionForward("ERROR", 1));
+		actionDesfazimento.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		actionDesfazimento.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(actionDesfazimento);
 		
 		// Nodes added after this call still belong to the graph; only the start key is fixed here.

@@ -44,8 +44,8 @@ public class ProcessSaqueTransferenciaDomestica extends com.fensaro.ctfclient.op
 		Action actionCapturaBeneficiario = new Action("capturaBeneficiario", MicCapturaBeneficiarioDeposito.class); 
 		actionCapturaBeneficiario.addActionForward(new ActionForward("SUCCESS", "codigoPin"));
 		actionCapturaBeneficiario.addActionForward(new ActionForward("UNECESSARY", "codigoPin"));
-		actionCapturaBeneficiario.addActionForward(new ActionForward("ERROR", 1));
-		actionCapturaBeneficiario.addActionForward(new ActionForward("USERCANCEL", 3));
+		actionCapturaBeneficiario.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		actionCapturaBeneficiario.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(actionCapturaBeneficiario);
 
 		Action codigoPin = new Action("codigoPin", MicCapturaCodigoPin.class); 
@@ -53,28 +53,28 @@ public class ProcessSaqueTransferenciaDomestica extends com.fensaro.ctfclient.op
 		codigoPin.addActionForward(new ActionForward("FILLED", "leituraValor"));
 		// This node matches USER_CANCEL rather than USERCANCEL, so a differently spelled cancel
 		// result has no forward.
-		codigoPin.addActionForward(new ActionForward("USER_CANCEL", 3));
+		codigoPin.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(codigoPin);
 		
 		Action actionLeituraValor = new Action("leituraValor", MicLeituraValor.class); 
 		actionLeituraValor.addActionForward(new ActionForward("SUCESS", "solicitacaoSaque"));
 		actionLeituraValor.addActionForward(new ActionForward("FILLED", "solicitacaoSaque"));
 		actionLeituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		actionLeituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		actionLeituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		actionLeituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionLeituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(actionLeituraValor);
 
 		Action actionSolicitacao = new Action("solicitacaoSaque", MicSolicitacaoSaqueTransferenciaDomestica.class); 
-		actionSolicitacao.addActionForward(new ActionForward("SUCCESS", 0));
+		actionSolicitacao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
 		// Only an error goes through the communication check; success ends the flow with code 0.
 		actionSolicitacao.addActionForward(new ActionForward("ERROR", "verificaComunicaoSolicitacao"));
 		addAction(actionSolicitacao);
 		
 		Action actionVerificaComunicacaoCTF = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-		actionVerificaComunicacaoCTF.addActionForward(new ActionForward("SUCESS", 0));
+		actionVerificaComunicacaoCTF.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
 		// A plain communication error ends with code 1, while ERRO_RETURN_AC ends with code 6.
-		actionVerificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", 1));
-		actionVerificaComunicacaoCTF.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		actionVerificaComunicacaoCTF.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		actionVerificaComunicacaoCTF.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionVerificaComunicacaoCTF);
 		
 		setStartKeyAction("capturaBeneficiario");

@@ -42,8 +42,8 @@ public class ProcessSimulacaoCrediarioCredito extends com.fensaro.ctfclient.oper
 		Action leituraValor = new Action("leituraValor", new MicLeituraValor());
 		leituraValor.addActionForward(new ActionForward("SUCESS", "subProcessLeituraCartao"));
 		leituraValor.addActionForward(new ActionForward("FILLED", "subProcessLeituraCartao"));
-		leituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		leituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		leituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		leituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(leituraValor);
 
 		Action subProcessLeituraCartao = new Action("subProcessLeituraCartao", new MicSubProcessLeituraCartao());
@@ -51,9 +51,9 @@ public class ProcessSimulacaoCrediarioCredito extends com.fensaro.ctfclient.oper
 		subProcessLeituraCartao.addActionForward(new ActionForward("FILLED", "solicita1F"));
 		// Both user-cancel outcomes of the card-read subprocess end with 5, unlike the plain
 		// cancel of other steps, which ends with 3.
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		subProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(subProcessLeituraCartao);
 
 		//Solicita 1F
@@ -75,30 +75,30 @@ public class ProcessSimulacaoCrediarioCredito extends com.fensaro.ctfclient.oper
 		joinCardVerificaCarga.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "captura4UltimosDigito"));
 		joinCardVerificaCarga.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "captura4UltimosDigito"));
 		joinCardVerificaCarga.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-		joinCardVerificaCarga.addActionForward(new ActionForward("ERROR", 4));
+		joinCardVerificaCarga.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 		addAction(joinCardVerificaCarga);
 
 		Action verificaVencimento = new Action("verificaVencimento", new MicVencimentoCartao());
 		verificaVencimento.addActionForward(new ActionForward("SUCESS", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 		verificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
-		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+		verificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// An invalid date repeats this step; the _AC variant ends with 6 instead, and the 21-year
 		// case sends the flow back to card reading.
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+		verificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaVencimento);
 
 
 		Action captura4UltimosDigito = new Action("captura4UltimosDigito", new MicCaptura4UltimodigitoCartao());
 		captura4UltimosDigito.addActionForward(new ActionForward("SUCESS", "capturaCodigoSeguranca"));
 		captura4UltimosDigito.addActionForward(new ActionForward("UNECESSARY", "capturaCodigoSeguranca"));
-		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
+		captura4UltimosDigito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// A failed last-four-digit check restarts from card reading rather than asking again.
 		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
+		captura4UltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(captura4UltimosDigito);
 
 		Action capturaCodigoSeguranca = new Action("capturaCodigoSeguranca", new MicCapturaCodigoSeguranca());
@@ -107,8 +107,8 @@ public class ProcessSimulacaoCrediarioCredito extends com.fensaro.ctfclient.oper
 		capturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED", "capturaEmissaoCartao"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("FILLED", "capturaEmissaoCartao"));
 		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH", "capturaCodigoSeguranca"));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", 6));
-		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// A cancel with a reason asks for the code again, while a plain cancel ends with 3.
 		capturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO", "capturaCodigoSeguranca"));
 		addAction(capturaCodigoSeguranca);
@@ -117,15 +117,15 @@ public class ProcessSimulacaoCrediarioCredito extends com.fensaro.ctfclient.oper
 		capturaEmissaoCartao.addActionForward(new ActionForward("SUCESS", "capturaNumeroParcela"));
 		capturaEmissaoCartao.addActionForward(new ActionForward("FILLED", "capturaNumeroParcela"));
 		capturaEmissaoCartao.addActionForward(new ActionForward("UNECESSARY", "capturaNumeroParcela"));
-		capturaEmissaoCartao.addActionForward(new ActionForward("USERCANCEL", 3));
+		capturaEmissaoCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		capturaEmissaoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA", "capturaEmissaoCartao"));
-		capturaEmissaoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+		capturaEmissaoCartao.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(capturaEmissaoCartao);
 
 		//Trata resposta 1F
 		Action trataRespostaEnvio1FSimulacaoCrediario = new Action("trataResposta1FGenerica", new MicVerificaComunicacaoCTF());
-		trataRespostaEnvio1FSimulacaoCrediario.addActionForward(new ActionForward("SUCESS", 1));
-		trataRespostaEnvio1FSimulacaoCrediario.addActionForward(new ActionForward("ERRO", 1));
+		trataRespostaEnvio1FSimulacaoCrediario.addActionForward(new ActionForward("SUCESS", STATE_ERROR));
+		trataRespostaEnvio1FSimulacaoCrediario.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(trataRespostaEnvio1FSimulacaoCrediario);
 
 		Action capturaNumeroParcela = new Action ("capturaNumeroParcela", new MicCapturaNumeroParcela());
@@ -134,34 +134,34 @@ public class ProcessSimulacaoCrediarioCredito extends com.fensaro.ctfclient.oper
 		capturaNumeroParcela.addActionForward(new ActionForward("SUCCESS", "solicitacaoConsultaCrediario"));
 		capturaNumeroParcela.addActionForward(new ActionForward("FILLED", "solicitacaoConsultaCrediario"));
 		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcela"));
-		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", 6));
-		capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaNumeroParcela.addActionForward(new ActionForward("PARCELA_INVALIDA_AC", STATE_ERROR_INTEGRATOR_AC));
+		capturaNumeroParcela.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaNumeroParcela);
 
 		Action solicitacaoConsultaCrediario = new Action("solicitacaoConsultaCrediario", new MicSolicitacaoConsultaCrediario());
 		solicitacaoConsultaCrediario.addActionForward(new ActionForward("SUCCESS", "selecionaItemSimulacaoCrediario"));
-		solicitacaoConsultaCrediario.addActionForward(new ActionForward("ERROR", 1));
+		solicitacaoConsultaCrediario.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(solicitacaoConsultaCrediario);
 		
 		Action selecionaItemSimulacaoCrediario = new Action("selecionaItemSimulacaoCrediario", new MicSelecionaItemSimulacaoCrediario());
 		selecionaItemSimulacaoCrediario.addActionForward(new ActionForward("SUCCESS", "detalhamentoSimulacao"));
 		selecionaItemSimulacaoCrediario.addActionForward(new ActionForward("FILLED", "detalhamentoSimulacao"));
-		selecionaItemSimulacaoCrediario.addActionForward(new ActionForward("LEGACY", 1));
-		selecionaItemSimulacaoCrediario.addActionForward(new ActionForward("USER_CANCEL", 3));
-		selecionaItemSimulacaoCrediario.addActionForward(new ActionForward("ERROR", 1));
+		selecionaItemSimulacaoCrediario.addActionForward(new ActionForward("LEGACY", STATE_ERROR));
+		selecionaItemSimulacaoCrediario.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		selecionaItemSimulacaoCrediario.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(selecionaItemSimulacaoCrediario);
 		
 		Action detalhamentoSimilacao = new Action("detalhamentoSimulacao", new MicDetalhamentoSimulacaoCrediario());
 		detalhamentoSimilacao.addActionForward(new ActionForward("CONFIRMED", "comprovanteSimulacaoCrediario"));
-		detalhamentoSimilacao.addActionForward(new ActionForward("LEGACY", 1));
-		detalhamentoSimilacao.addActionForward(new ActionForward("USER_CANCEL", 3));
-		detalhamentoSimilacao.addActionForward(new ActionForward("ERROR", 1));
+		detalhamentoSimilacao.addActionForward(new ActionForward("LEGACY", STATE_ERROR));
+		detalhamentoSimilacao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		detalhamentoSimilacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(detalhamentoSimilacao);
 		
 		Action comprovanteSimulacaoCrediario = new Action("comprovanteSimulacaoCrediario", new MicComprovanteSimulacaoCrediario());
 		// Generating receipts ends the process with 0; otherwise the user is asked about a new
 		// simulation.
-		comprovanteSimulacaoCrediario.addActionForward(new ActionForward("COMPROVANTES_GERADOS", 0));
+		comprovanteSimulacaoCrediario.addActionForward(new ActionForward("COMPROVANTES_GERADOS", STATE_SUCESS));
 		comprovanteSimulacaoCrediario.addActionForward(new ActionForward("PERGUNTA_NOVA_SIMULACAO", "perguntaNovaSimulacaoCrediario"));
 		addAction(comprovanteSimulacaoCrediario);
 		
@@ -169,7 +169,7 @@ public class ProcessSimulacaoCrediarioCredito extends com.fensaro.ctfclient.oper
 		// A new simulation goes back to installment capture and keeps the card data already
 		// captured; VOLTA_MENU goes back to item selection.
 		perguntaNovaSimulacaoCrediario.addActionForward(new ActionForward("NOVA_SIMULACAO", "capturaNumeroParcela"));
-		perguntaNovaSimulacaoCrediario.addActionForward(new ActionForward("OPERACAO_CANCELADA", 5));
+		perguntaNovaSimulacaoCrediario.addActionForward(new ActionForward("OPERACAO_CANCELADA", STATE_USER_CANCEL_INTERNAL));
 		perguntaNovaSimulacaoCrediario.addActionForward(new ActionForward("VOLTA_MENU", "selecionaItemSimulacaoCrediario"));
 		addAction(perguntaNovaSimulacaoCrediario);
 		
@@ -177,8 +177,8 @@ public class ProcessSimulacaoCrediarioCredito extends com.fensaro.ctfclient.oper
 		// to the card data capture, as after a successful send.
 		Action verificaComunicao1FSimulacaoCrediario = new Action("verificaComunicao1F", new MicVerificaComunicacaoCTF());
 		verificaComunicao1FSimulacaoCrediario.addActionForward(new ActionForward("SUCESS", "joinCardVerificaCarga"));
-		verificaComunicao1FSimulacaoCrediario.addActionForward(new ActionForward("ERRO", 1));
-		verificaComunicao1FSimulacaoCrediario.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+		verificaComunicao1FSimulacaoCrediario.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+		verificaComunicao1FSimulacaoCrediario.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(verificaComunicao1FSimulacaoCrediario);
 
 		// The flow always starts with reading the amount.

@@ -29,18 +29,18 @@ public class ProcessTefIPFuncoesADM extends com.fensaro.ctfclient.operacoes.Proc
 		validaTransacaoPendente.addActionForward(new ActionForward("SUCCESS", "operacaoADM"));
 		validaTransacaoPendente.addActionForward(new ActionForward("CONFIRMED", "operacaoADM"));
 		validaTransacaoPendente.addActionForward(new ActionForward("NOT_CONFIRMED", "operacaoADM"));
-		validaTransacaoPendente.addActionForward(new ActionForward("USER_CANCEL", 3));
-		validaTransacaoPendente.addActionForward(new ActionForward("ERROR", 1));
+		validaTransacaoPendente.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		validaTransacaoPendente.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(validaTransacaoPendente);
 
 		final Action operacaoADM = new Action("operacaoADM", MicTefIPOperacaoADM.class);
-		operacaoADM.addActionForward(new ActionForward("SUCCESS", 0));
-		operacaoADM.addActionForward(new ActionForward("ERROR", 1));
-		operacaoADM.addActionForward(new ActionForward("USER_CANCEL", 3));
+		operacaoADM.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		operacaoADM.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		operacaoADM.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		// An internal cancel ends with 5 and a plain user cancel ends with 3, so the two stay
 		// distinct for the caller.
-		operacaoADM.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-		operacaoADM.addActionForward(new ActionForward("ERROR_AC", 6));
+		operacaoADM.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		operacaoADM.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(operacaoADM);
 		
 		setStartKeyAction("validaTransacaoPendente");

@@ -29,17 +29,17 @@ public class ProcessTefIPOperacoesCheque extends com.fensaro.ctfclient.operacoes
 		validaTransacaoPendente.addActionForward(new ActionForward("SUCCESS", "operacaoCheque"));
 		validaTransacaoPendente.addActionForward(new ActionForward("CONFIRMED", "operacaoCheque"));
 		validaTransacaoPendente.addActionForward(new ActionForward("NOT_CONFIRMED", "operacaoCheque"));
-		validaTransacaoPendente.addActionForward(new ActionForward("USER_CANCEL", 3));
-		validaTransacaoPendente.addActionForward(new ActionForward("ERROR", 1));
+		validaTransacaoPendente.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		validaTransacaoPendente.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(validaTransacaoPendente);
 		
 		final Action operacaoCheque = new Action("operacaoCheque", MicTefIPOperacaoCheque.class);
-		operacaoCheque.addActionForward(new ActionForward("SUCCESS", 0));
-		operacaoCheque.addActionForward(new ActionForward("ERROR", 1));
-		operacaoCheque.addActionForward(new ActionForward("USER_CANCEL", 3));
+		operacaoCheque.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		operacaoCheque.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		operacaoCheque.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		// USER_CANCEL_INTERNAL ends with 5, apart from USER_CANCEL with 3; ERROR_AC ends with 6.
-		operacaoCheque.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-		operacaoCheque.addActionForward(new ActionForward("ERROR_AC", 6));
+		operacaoCheque.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		operacaoCheque.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(operacaoCheque);
 		
 		setStartKeyAction("validaTransacaoPendente");

@@ -29,18 +29,18 @@ public class ProcessTefIPVendaCartao extends com.fensaro.ctfclient.operacoes.Pro
 		validaTransacaoPendente.addActionForward(new ActionForward("SUCCESS", "operacaoCartao"));
 		validaTransacaoPendente.addActionForward(new ActionForward("CONFIRMED", "operacaoCartao"));
 		validaTransacaoPendente.addActionForward(new ActionForward("NOT_CONFIRMED", "operacaoCartao"));
-		validaTransacaoPendente.addActionForward(new ActionForward("USER_CANCEL", 3));
-		validaTransacaoPendente.addActionForward(new ActionForward("ERROR", 1));
+		validaTransacaoPendente.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		validaTransacaoPendente.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(validaTransacaoPendente);
 
 		final Action operacaoCartao = new Action("operacaoCartao", MicTefIPOperacaoCartao.class);
-		operacaoCartao.addActionForward(new ActionForward("SUCCESS", 0));
-		operacaoCartao.addActionForward(new ActionForward("ERROR", 1));
-		operacaoCartao.addActionForward(new ActionForward("USER_CANCEL", 3));
+		operacaoCartao.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		operacaoCartao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		operacaoCartao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		// An internal cancel ends with 5 and a user cancel with 3; the caller tells them apart by
 		// these codes.
-		operacaoCartao.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-		operacaoCartao.addActionForward(new ActionForward("ERROR_AC", 6));
+		operacaoCartao.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		operacaoCartao.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(operacaoCartao);
 		
 		setStartKeyAction("validaTransacaoPendente");

@@ -28,18 +28,18 @@ public class ProcessTefIPVendaQrCode extends com.fensaro.ctfclient.operacoes.Pro
 		validaTransacaoPendente.addActionForward(new ActionForward("SUCCESS", "operacaoQrCode"));
 		validaTransacaoPendente.addActionForward(new ActionForward("CONFIRMED", "operacaoQrCode"));
 		validaTransacaoPendente.addActionForward(new ActionForward("NOT_CONFIRMED", "operacaoQrCode"));
-		validaTransacaoPendente.addActionForward(new ActionForward("USER_CANCEL", 3));
-		validaTransacaoPendente.addActionForward(new ActionForward("ERROR", 1));
+		validaTransacaoPendente.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		validaTransacaoPendente.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(validaTransacaoPendente);
 
 		final Action operacaoQrCode = new Action("operacaoQrCode", MicTefIPOperacaoQrCode.class);
-		operacaoQrCode.addActionForward(new ActionForward("SUCCESS", 0));
-		operacaoQrCode.addActionForward(new ActionForward("ERROR", 1));
-		operacaoQrCode.addActionForward(new ActionForward("USER_CANCEL", 3));
+		operacaoQrCode.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		operacaoQrCode.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		operacaoQrCode.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		// Ends with 5 for an internal cancel, kept apart from 3 for a user cancel; ERROR_AC ends
 		// with 6.
-		operacaoQrCode.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-		operacaoQrCode.addActionForward(new ActionForward("ERROR_AC", 6));
+		operacaoQrCode.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		operacaoQrCode.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(operacaoQrCode);
 		
 		setStartKeyAction("validaTransacaoPendente");

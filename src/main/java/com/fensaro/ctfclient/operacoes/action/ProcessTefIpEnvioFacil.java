@@ -27,17 +27,17 @@ public class ProcessTefIpEnvioFacil extends com.fensaro.ctfclient.operacoes.Proc
 		validaTransacaoPendente.addActionForward(new ActionForward("SUCCESS", "operacaoEnvioFacil"));
 		validaTransacaoPendente.addActionForward(new ActionForward("CONFIRMED", "operacaoEnvioFacil"));
 		validaTransacaoPendente.addActionForward(new ActionForward("NOT_CONFIRMED", "operacaoEnvioFacil"));
-		validaTransacaoPendente.addActionForward(new ActionForward("USER_CANCEL", 3));
-		validaTransacaoPendente.addActionForward(new ActionForward("ERROR", 1));
+		validaTransacaoPendente.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		validaTransacaoPendente.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(validaTransacaoPendente);
 
 		final Action operacaoEnvioFacil = new Action("operacaoEnvioFacil", MicTefIpOperacaoEnvioFacil.class);
-		operacaoEnvioFacil.addActionForward(new ActionForward("SUCCESS", 0));
-		operacaoEnvioFacil.addActionForward(new ActionForward("ERROR", 1));
-		operacaoEnvioFacil.addActionForward(new ActionForward("USER_CANCEL", 3));
+		operacaoEnvioFacil.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		operacaoEnvioFacil.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		operacaoEnvioFacil.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		// Internal cancel ends with 5 and user cancel with 3; ERROR_AC ends with 6.
-		operacaoEnvioFacil.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-		operacaoEnvioFacil.addActionForward(new ActionForward("ERROR_AC", 6));
+		operacaoEnvioFacil.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		operacaoEnvioFacil.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(operacaoEnvioFacil);
 		
 		setStartKeyAction("validaTransacaoPendente");

@@ -26,8 +26,8 @@ public class ProcessTesteComunicacao extends com.fensaro.ctfclient.operacoes.Pro
 		final Action testeComunicacao = new Action("testeComunicacao", MicTesteComunicacao.class);
 		// The key is spelled SUCESS and must match the outcome returned by MicTesteComunicacao;
 		// any other outcome has no mapping here.
-		testeComunicacao.addActionForward(new ActionForward("SUCESS", 0));
-		testeComunicacao.addActionForward(new ActionForward("ERROR", 1));
+		testeComunicacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		testeComunicacao.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(testeComunicacao);
 		
 		setStartKeyAction("testeComunicacao");

@@ -82,8 +82,8 @@ public class ProcessTransacoesGenericas extends com.fensaro.ctfclient.operacoes.
 		// An invalid number loops back to the same action, re-prompting until a valid value, an
 		// error or a cancel comes out.
 		actionLeituraValor.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-		actionLeituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
-		actionLeituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		actionLeituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionLeituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		addAction(actionLeituraValor);
 		
 		Action actionSubProcessLeituraCartao = new Action( "subProcessLeituraCartao", new MicSubProcessLeituraCartao() );
@@ -95,17 +95,17 @@ public class ProcessTransacoesGenericas extends com.fensaro.ctfclient.operacoes.
 		actionSubProcessLeituraCartao.addActionForward(new ActionForward("SUBPROCESS_CREDITO_CELULAR",  "subProcessCreditoCelular"));
 		// Both cancel variants end with the same numeric result, so callers cannot tell them apart
 		// from the exit code.
-		actionSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL",  5));
-		actionSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		actionSubProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+		actionSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL",  STATE_USER_CANCEL_INTERNAL));
+		actionSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		actionSubProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(actionSubProcessLeituraCartao);
 		
 		Action actionSubProcessCreditoCelular = new Action( "subProcessCreditoCelular", new MicSubProcessCreditoCelular() );
 		// This micro-operation is mapped with SUCCESS, ERROR and USER_CANCEL spellings, unlike the
 		// SUCESS/ERRO keys used by the card-reading action.
-		actionSubProcessCreditoCelular.addActionForward(new ActionForward("SUCCESS", 0));
-		actionSubProcessCreditoCelular.addActionForward(new ActionForward("ERROR", 1));
-		actionSubProcessCreditoCelular.addActionForward(new ActionForward("USER_CANCEL", 5));
+		actionSubProcessCreditoCelular.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		actionSubProcessCreditoCelular.addActionForward(new ActionForward("ERROR", STATE_ERROR));
+		actionSubProcessCreditoCelular.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL_INTERNAL));
 		addAction(actionSubProcessCreditoCelular);
 				
 		Action actionSolicita1F =  new Action("solicita1F", new MicEnvio1FMenuDinamico());
@@ -122,7 +122,7 @@ public class ProcessTransacoesGenericas extends com.fensaro.ctfclient.operacoes.
 		// On a communication failure the card type is checked again before re-reading: a chip card
 		// is removed first, and other entry modes go straight back to card reading.
 		actionVerificaComunicao1F.addActionForward(new ActionForward("ERRO", "joinCartaoErro"));
-		actionVerificaComunicao1F.addActionForward( new ActionForward( "ERRO_RETURN_AC", 6) );
+		actionVerificaComunicao1F.addActionForward( new ActionForward( "ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC) );
 		addAction(actionVerificaComunicao1F);
 		
 		Action actionJoinCartaoErro = new Action("joinCartaoErro", new MicJoinCartao() );
@@ -159,19 +159,19 @@ public class ProcessTransacoesGenericas extends com.fensaro.ctfclient.operacoes.
 		actionExibeMenuDinamico.addActionForward(new ActionForward("SUCESS", "executaProcessTransacoesGenericas"));
 		actionExibeMenuDinamico.addActionForward(new ActionForward("UNECESSARY", "executaProcessTransacoesGenericas"));
 		
-		actionExibeMenuDinamico.addActionForward(new ActionForward("USER_CANCEL", 3));
-		actionExibeMenuDinamico.addActionForward(new ActionForward("INVALID_PRODUCT_AC", 6));
-		actionExibeMenuDinamico.addActionForward(new ActionForward("FLUXO_NOT_FOUND_AC", 6));
+		actionExibeMenuDinamico.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+		actionExibeMenuDinamico.addActionForward(new ActionForward("INVALID_PRODUCT_AC", STATE_ERROR_INTEGRATOR_AC));
+		actionExibeMenuDinamico.addActionForward(new ActionForward("FLUXO_NOT_FOUND_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionExibeMenuDinamico);
 		
 		Action actionExecutaProcessTransacoesGenericas = new Action("executaProcessTransacoesGenericas", new MicExecutaProcessTransacoesGenericas());
-		actionExecutaProcessTransacoesGenericas.addActionForward(new ActionForward("SUCCESS", 0)); // Sucesso geral.
-		actionExecutaProcessTransacoesGenericas.addActionForward(new ActionForward("ERROR", 1));
+		actionExecutaProcessTransacoesGenericas.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS)); // Sucesso geral.
+		actionExecutaProcessTransacoesGenericas.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		// REDIRECT restarts from card reading, so the whole read, 1F and menu sequence runs again.
 		actionExecutaProcessTransacoesGenericas.addActionForward(new ActionForward("REDIRECT", "subProcessLeituraCartao"));
 		
-		actionExecutaProcessTransacoesGenericas.addActionForward(new ActionForward("FLUXO_NOT_FOUND", 1));
-		actionExecutaProcessTransacoesGenericas.addActionForward(new ActionForward("FLUXO_NOT_FOUND_AC", 6));
+		actionExecutaProcessTransacoesGenericas.addActionForward(new ActionForward("FLUXO_NOT_FOUND", STATE_ERROR));
+		actionExecutaProcessTransacoesGenericas.addActionForward(new ActionForward("FLUXO_NOT_FOUND_AC", STATE_ERROR_INTEGRATOR_AC));
 		addAction(actionExecutaProcessTransacoesGenericas);
 		
 		// The start action is registered after the main graph. The end chain below is added

@@ -45,8 +45,8 @@ public class ProcessTransacoesSAA extends com.fensaro.ctfclient.operacoes.Proces
 		actionLeiturValor.addActionForward(new ActionForward("SUCESS", "joinNumeroParcelasOperacoesSAA"));
 		actionLeiturValor.addActionForward(new ActionForward("FILLED", "joinNumeroParcelasOperacoesSAA" ));
 
-		actionLeiturValor.addActionForward(new ActionForward("ERROR_AC", 6 ));
-		actionLeiturValor.addActionForward(new ActionForward("USERCANCEL", 3 ));
+		actionLeiturValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC ));
+		actionLeiturValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL ));
 		addAction(actionLeiturValor);
 	
 		Action joinNumeroParcelas = new Action("joinNumeroParcelasOperacoesSAA", MicJoinNumeroParcelasOperacoesSAA.class);
@@ -61,7 +61,7 @@ public class ProcessTransacoesSAA extends com.fensaro.ctfclient.operacoes.Proces
 		capturaNumeroParcelaPlanoPagamento.addActionForward(new ActionForward("SUCCESS", "joinLeituraCartaoOperacoesSAALimpaSaida"));
 		capturaNumeroParcelaPlanoPagamento.addActionForward(new ActionForward("FILLED", "joinLeituraCartaoOperacoesSAALimpaSaida"));
 		capturaNumeroParcelaPlanoPagamento.addActionForward(new ActionForward("PARCELA_INVALIDA", "capturaNumeroParcelaPlanoPagamento"));
-		capturaNumeroParcelaPlanoPagamento.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaNumeroParcelaPlanoPagamento.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaNumeroParcelaPlanoPagamento);
 		
 		Action joinLeituraCartao = new Action("joinLeituraCartaoOperacoesSAALimpaSaida",  MicJoinLeituraCartaoOperacoesSAA.class );
@@ -95,9 +95,9 @@ public class ProcessTransacoesSAA extends com.fensaro.ctfclient.operacoes.Proces
 		actionSubProcessLeituraCartao.addActionForward(new ActionForward("SUCESS", "solicita1F"));
 		actionSubProcessLeituraCartao.addActionForward(new ActionForward("FILLED",  "solicita1F"));
 
-		actionSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL",  5));
-		actionSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-		actionSubProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));
+		actionSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL",  STATE_USER_CANCEL_INTERNAL));
+		actionSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+		actionSubProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(actionSubProcessLeituraCartao);
 				
 		Action actionSolicita1F =  new Action("solicita1F", MicEnvio1FTransacoesSAA.class );
@@ -123,27 +123,27 @@ public class ProcessTransacoesSAA extends com.fensaro.ctfclient.operacoes.Proces
 		// An invalid date loops back to re-prompt until the user enters a valid date or cancels.
 		capturaDataVencimentoCartao.addActionForward(new ActionForward("INVALID_DATE", "capturaDataVencimentoCartaoPresente"));
 
-		capturaDataVencimentoCartao.addActionForward(new ActionForward("USER_CANCEL", 3));
+		capturaDataVencimentoCartao.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
 		addAction(capturaDataVencimentoCartao);
 		
 		Action trataResposta1FGenerica = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));
+		trataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		trataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
 		addAction(trataResposta1FGenerica);
 
 		Action actionVerificaComunicao1F =  new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class );		
 		// Unlike the generic flow, a successful communication check continues to PIN entry instead
 		// of re-reading the card.
 		actionVerificaComunicao1F.addActionForward(new ActionForward("SUCESS", "subProcessLeituraPin"));
-		actionVerificaComunicao1F.addActionForward(new ActionForward("ERRO", 6));
-		actionVerificaComunicao1F.addActionForward( new ActionForward( "ERRO_RETURN_AC", 6) );
+		actionVerificaComunicao1F.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+		actionVerificaComunicao1F.addActionForward( new ActionForward( "ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC) );
 		addAction(actionVerificaComunicao1F);
 	
 		Action actionSubProcessLeituraPin=  new Action( "subProcessLeituraPin",  MicSubProcessLeituraPin.class );
 		actionSubProcessLeituraPin.addActionForward(new ActionForward("SUCESS", "solicitacaoTransacoesSAA"));
 		actionSubProcessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "solicitacaoTransacoesSAA"));
-		actionSubProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", 5));
-		actionSubProcessLeituraPin.addActionForward(new ActionForward("ERRO", 1));
+		actionSubProcessLeituraPin.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+		actionSubProcessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(actionSubProcessLeituraPin);
 		
 		Action actionSolicitacaoTransacoes = new Action( "solicitacaoTransacoesSAA",  MicSolicitacaoTransacoesSAA.class );
@@ -154,8 +154,8 @@ public class ProcessTransacoesSAA extends com.fensaro.ctfclient.operacoes.Proces
 		addAction(actionSolicitacaoTransacoes);
 		
 		Action actionVerificaComunicaoSolicitacao =  new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class );
-		actionVerificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", 0));
-		actionVerificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", 6 ));
+		actionVerificaComunicaoSolicitacao.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		actionVerificaComunicaoSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC ));
 		addAction(actionVerificaComunicaoSolicitacao);
 		
 		

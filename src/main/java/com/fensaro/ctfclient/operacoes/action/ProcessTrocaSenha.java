@@ -53,7 +53,7 @@ public class ProcessTrocaSenha extends com.fensaro.ctfclient.operacoes.Process
         // flow with code 1.
         action = new Action("selecionaRedeGetCard", MicSelecionaRedeGetCard.class);
         action.addActionForward(new ActionForward("SUCCESS", "subProcessLeituraCartao"));
-        action.addActionForward(new ActionForward("ERROR", 1));
+        action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(action);
 
         action = new Action("subProcessLeituraCartao", MicSubProcessLeituraCartao.class);
@@ -61,9 +61,9 @@ public class ProcessTrocaSenha extends com.fensaro.ctfclient.operacoes.Process
         // chip check.
         action.addActionForward(new ActionForward("SUCESS", "exigeCartaoChip"));
         action.addActionForward(new ActionForward("FILLED", "exigeCartaoChip"));
-        action.addActionForward(new ActionForward("USERCANCEL", 5));
-        action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-        action.addActionForward(new ActionForward("ERRO", 1));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));
+        action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
         addAction(action);
 
         action = new Action("exigeCartaoChip", MicExigeCartaoChip.class);
@@ -91,7 +91,7 @@ public class ProcessTrocaSenha extends com.fensaro.ctfclient.operacoes.Process
         action = new Action("verificaComunicao1F", MicVerificaComunicacaoCTF.class);
         action.addActionForward(new ActionForward("SUCESS", "verificaCriptografiaPinpad"));
         action.addActionForward(new ActionForward("ERRO", "joinCartaoErro"));
-        action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
 
         // The card type decides the recovery: only a chip card, or an error, passes through
@@ -113,14 +113,14 @@ public class ProcessTrocaSenha extends com.fensaro.ctfclient.operacoes.Process
         action = new Action("executaChangeParameter", MicExecutaChangeParameter.class);
         action.addActionForward(new ActionForward("SUCCESS", "verificaCriptografiaPinpad"));
         action.addActionForward(new ActionForward("UNECESSARY", "verificaCriptografiaPinpad"));
-        action.addActionForward(new ActionForward("ERROR", 1));
+        action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(action);
 
         // This reuses the communication check only to end the flow; both outcomes exit with code
         // 4.
         action = new Action("trataResposta1FGenerica", MicVerificaComunicacaoCTF.class);
-        action.addActionForward(new ActionForward("SUCESS", 4));
-        action.addActionForward(new ActionForward("ERRO", 4));
+        action.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+        action.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
         addAction(action);
 
         // The pinpad encryption mode picks the branch: DUKPT, 3DES, or straight to password
@@ -133,8 +133,8 @@ public class ProcessTrocaSenha extends com.fensaro.ctfclient.operacoes.Process
 
         action = new Action("subProcessCriptografiaDUKPT", MicSubProcessCriptografiaDUKPT.class);
         action.addActionForward(new ActionForward("SUCCESS", "capturaMudancaSenha"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
-        action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+        action.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
         // A DUKPT error still continues to password capture; only a user cancel ends the flow
         // here, with code 3, or with code 5 for an internal cancel.
         action.addActionForward(new ActionForward("ERROR", "capturaMudancaSenha"));
@@ -147,15 +147,15 @@ public class ProcessTrocaSenha extends com.fensaro.ctfclient.operacoes.Process
         action.addActionForward(new ActionForward("NOT_REQUIRED", "capturaMudancaSenha"));
         // Without a pinpad, or on a 3DES error, the password cannot be captured, so the flow ends
         // with code 1.
-        action.addActionForward(new ActionForward("NO_PINPAD", 1));
-        action.addActionForward(new ActionForward("ERROR", 1));
+        action.addActionForward(new ActionForward("NO_PINPAD", STATE_ERROR));
+        action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(action);
 
         action = new Action("capturaMudancaSenha", MicCapturaMudancaSenha.class);
         action.addActionForward(new ActionForward("SUCCESS", "solicitacaoTrocaSenha"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 5));
-        action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", 5));
-        action.addActionForward(new ActionForward("ERROR", 1));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL_INTERNAL));
+        action.addActionForward(new ActionForward("USER_CANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+        action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         // A fallback error makes the user remove the card and read it again through a separate
         // action key, so it does not collide with removeCard used earlier.
         action.addActionForward(new ActionForward("ERROR_FALLBACK", "removeCardErro"));
@@ -183,7 +183,7 @@ public class ProcessTrocaSenha extends com.fensaro.ctfclient.operacoes.Process
         // Offline approval ends with code 1 without checking the result. Card or host denials,
         // like "UNECESSARY", take other branches, and a finishChip failure undoes the transaction.
         action.addActionForward(new ActionForward("SUCESS_APROVADA", "verificaResultadoTrocaSenha"));
-        action.addActionForward(new ActionForward("SUCCESS_APROVADA_OFF", 1));
+        action.addActionForward(new ActionForward("SUCCESS_APROVADA_OFF", STATE_ERROR));
         action.addActionForward(new ActionForward("ERRO", "verificaComunicaoSolicitacao"));
         action.addActionForward(new ActionForward("SUCESS_NEGADA_CARTAO", "trataRespostaCartao"));
         action.addActionForward(new ActionForward("NEGADA_CARTAO_OFF", "trataRespostaCartao"));
@@ -213,13 +213,13 @@ public class ProcessTrocaSenha extends com.fensaro.ctfclient.operacoes.Process
         action = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
         // Code 0 marks success and 6 marks loss of communication; the other flows use the same
         // codes.
-        action.addActionForward(new ActionForward("SUCESS", 0));
-        action.addActionForward(new ActionForward("ERRO", 6));
+        action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
 
         action = new Action("desfazimentoOperacao", MicDesfazimentoOperacaoTransacaoCorrente.class);
-        action.addActionForward(new ActionForward("SUCCESS", 0));
-        action.addActionForward(new ActionForward("ERROR", 1));
+        action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+        action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
         addAction(action);
 
         // joinRemoveCard is set as the end action, the final step that asks for a chip card to be

@@ -42,8 +42,8 @@ public class ProcessTroco extends com.fensaro.ctfclient.operacoes.Process
         // An invalid number asks for the amount again, so this step repeats until it gets a valid
         // value or the user cancels.
         action.addActionForward(new ActionForward("INVALID_NUMBER", "leituraValor"));
-        action.addActionForward(new ActionForward("ERROR_AC", 6));
-        action.addActionForward(new ActionForward("USERCANCEL", 3));
+        action.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         action = new Action("envio1FTroco", MicEnvio1FTroco.class);
@@ -58,21 +58,21 @@ public class ProcessTroco extends com.fensaro.ctfclient.operacoes.Process
         action = new Action("verificaComunicacao1F", MicVerificaComunicacaoCTF.class);
         // If the link is still up after a 1F failure, the request is sent anyway.
         action.addActionForward(new ActionForward("SUCESS", "solicitacaoTroco"));
-        action.addActionForward(new ActionForward("ERRO", 1));
-        action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+        action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
 
         action = new Action("solicitacaoTroco", MicSolicitacaoTroco.class);
-        action.addActionForward(new ActionForward("SUCCESS", 0));
+        action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
         // A failed request becomes code 0 if the communication check passes, or code 1 or 6
         // otherwise.
         action.addActionForward(new ActionForward("ERROR", "verificaComunicaoSolicitacao"));
         addAction(action);
 
         action = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-        action.addActionForward(new ActionForward("SUCESS", 0));
-        action.addActionForward(new ActionForward("ERRO", 1));
-        action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+        action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
 
         setStartKeyAction("leituraValor");

@@ -56,14 +56,14 @@ public class ProcessValeGas extends com.fensaro.ctfclient.operacoes.Process
         // it ends with code 6.
         action = new Action("verificaComunicacaoConsultaOperadoras", MicVerificaComunicacaoCTF.class);
         action.addActionForward(new ActionForward("SUCESS", "capturaOperadoraValeGas"));
-        action.addActionForward(new ActionForward("ERRO", 6));
-        action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
+        action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
 
         action = new Action("capturaOperadoraValeGas", MicCapturaOperadoraValeGas.class);
         action.addActionForward(new ActionForward("SUCCESS", "envio1FValeGas"));
         action.addActionForward(new ActionForward("FILLED", "envio1FValeGas"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         action = new Action("envio1FValeGas", MicEnvio1FValeGas.class);
@@ -77,27 +77,27 @@ public class ProcessValeGas extends com.fensaro.ctfclient.operacoes.Process
 
         action = new Action("verificaComunicao1FProdutos", MicVerificaComunicacaoCTF.class);
         action.addActionForward(new ActionForward("SUCESS", "capturaProdutoValeGas"));
-        action.addActionForward(new ActionForward("ERRO", 1));
-        action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+        action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
 
         action = new Action("capturaProdutoValeGas", MicCapturaProdutoValeGas.class);
         action.addActionForward(new ActionForward("SUCCESS", "solicitacaoValeGas"));
         action.addActionForward(new ActionForward("FILLED", "solicitacaoValeGas"));
-        action.addActionForward(new ActionForward("USER_CANCEL", 3));
+        action.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
         addAction(action);
 
         action = new Action("solicitacaoValeGas", MicSolicitacaoValeGas.class);
-        action.addActionForward(new ActionForward("SUCCESS", 0));
+        action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
         // As in the other flows, a failed request ends with code 0 if communication is confirmed,
         // 1 on error, or 6 on an AC return error.
         action.addActionForward(new ActionForward("ERROR", "verificaComunicaoSolicitacao"));
         addAction(action);
 
         action = new Action("verificaComunicaoSolicitacao", MicVerificaComunicacaoCTF.class);
-        action.addActionForward(new ActionForward("SUCESS", 0));
-        action.addActionForward(new ActionForward("ERRO", 1));
-        action.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+        action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+        action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
+        action.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
         addAction(action);
 
         setStartKeyAction("verificaConsultaOperadoras");

@@ -23,11 +23,11 @@ public class ProcessVcMais extends com.fensaro.ctfclient.operacoes.Process {
 	public void initialize() {
 		// Forward keys must match exactly what each micro-operation returns, so some steps use
 		// "SUCESS" and others "SUCCESS". INVALID_NUMBER loops back to read the amount again.
-		addAction(new Action("leituraValor", MicLeituraValor.class).addActionForward("SUCESS", "capturaIdPedido").addActionForward("FILLED", "capturaIdPedido").addActionForward("INVALID_NUMBER", "leituraValor").addActionForward("ERROR_AC", 6).addActionForward("USERCANCEL", 3));
+		addAction(new Action("leituraValor", MicLeituraValor.class).addActionForward("SUCESS", "capturaIdPedido").addActionForward("FILLED", "capturaIdPedido").addActionForward("INVALID_NUMBER", "leituraValor").addActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC).addActionForward("USERCANCEL", STATE_USER_CANCEL));
 		// UNNECESSARY goes the same way as SUCCESS, so a missing order id never stops the flow.
 		addAction(new Action("capturaIdPedido", MicCaptureOrderId.class).addActionForward("SUCCESS", "capturaCpf").addActionForward("UNNECESSARY", "capturaCpf"));
-		addAction(new Action("capturaCpf", MicCapturaCpf.class).addActionForward("SUCCESS", "confirmaCpf").addActionForward("FILLED", "confirmaCpf").addActionForward("USER_CANCEL", 3).addActionForward("INVALID_CPF", "capturaCpf").addActionForward("INVALID_CPF_AC", 6));
-		addAction(new Action("confirmaCpf", MicSubProcessConfirmaCPF.class).addActionForward("SUCCESS", "envio1FVcMais").addActionForward("CAPTURA_NAO_CONFIRMADA", 3).addActionForward("ERROR", 1));
+		addAction(new Action("capturaCpf", MicCapturaCpf.class).addActionForward("SUCCESS", "confirmaCpf").addActionForward("FILLED", "confirmaCpf").addActionForward("USER_CANCEL", STATE_USER_CANCEL).addActionForward("INVALID_CPF", "capturaCpf").addActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC));
+		addAction(new Action("confirmaCpf", MicSubProcessConfirmaCPF.class).addActionForward("SUCCESS", "envio1FVcMais").addActionForward("CAPTURA_NAO_CONFIRMADA", STATE_USER_CANCEL).addActionForward("ERROR", STATE_ERROR));
 		Action action = new Action("envio1FVcMais", MicEnvio1FVcMais.class);
 		action.addActionForward(new ActionForward("SUCESS", "envioTransacaoCompraVcMais"));
 		action.addActionForward(new ActionForward("UNECESSARY", "envioTransacaoCompraVcMais"));
@@ -41,14 +41,14 @@ public class ProcessVcMais extends com.fensaro.ctfclient.operacoes.Process {
 		Action trataResposta1FAction = new Action("trataResposta1F", MicVerificaComunicacaoCTF.class);
 		// SUCESS and ERRO both lead to numeric forward 4, so the purchase is never sent after a 1F
 		// error.
-		trataResposta1FAction.addActionForward(new ActionForward("SUCESS", 4));
-		trataResposta1FAction.addActionForward(new ActionForward("ERRO", 4));
-		trataResposta1FAction.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
-		trataResposta1FAction.addActionForward(new ActionForward("USER_CANCEL_1F", 3));
+		trataResposta1FAction.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+		trataResposta1FAction.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));
+		trataResposta1FAction.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
+		trataResposta1FAction.addActionForward(new ActionForward("USER_CANCEL_1F", STATE_USER_CANCEL));
 		addAction(trataResposta1FAction);
 		// Both outcomes go to the response check, which alone chooses between forward 0 and 1.
 		addAction(new Action("envioTransacaoCompraVcMais", MicEnvioTransacaoVcMais.class).addActionForward("SUCCESS", "trataRespostaPagamentoVcMais").addActionForward("ERROR", "trataRespostaPagamentoVcMais"));
-		addAction(new Action("trataRespostaPagamentoVcMais", MicVerificaComunicacaoCTF.class).addActionForward("SUCESS", 0).addActionForward("ERRO", 1).addActionForward("ERRO_RETURN_AC", 6));
+		addAction(new Action("trataRespostaPagamentoVcMais", MicVerificaComunicacaoCTF.class).addActionForward("SUCESS", STATE_SUCESS).addActionForward("ERRO", STATE_ERROR).addActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 		setStartKeyAction("leituraValor");
 	}
 }

@@ -90,11 +90,11 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 		// Each forward with an integer target ends the process with that code instead of jumping
 		// to another step. The same codes are reused across steps, so changing one changes the
 		// outcome of every step that uses it.
-		micLeituraValor.addActionForward(new ActionForward("ERROR_AC", 6));
+		micLeituraValor.addActionForward(new ActionForward("ERROR_AC", STATE_ERROR_INTEGRATOR_AC));
 		// Forward keys must match exactly the result string the step returns. SUCESS, SUCCESS,
 		// USERCANCEL and USER_CANCEL all appear in this flow, so each key has to keep the spelling
 		// its own step uses.
-		micLeituraValor.addActionForward(new ActionForward("USERCANCEL", 3));
+		micLeituraValor.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 
 		this.addAction(micLeituraValor);
 		/*Fim Leitura (Display) valor*/
@@ -107,9 +107,9 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 		// Card reading leads to the 1F request before any encryption check or security capture.
 		micSubProcessLeituraCartao.addActionForward(new ActionForward("SUCESS",   "solicita1F"));
 		micSubProcessLeituraCartao.addActionForward(new ActionForward("FILLED",   "solicita1F"));
-		micSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", 5));					
-		micSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));		
-		micSubProcessLeituraCartao.addActionForward(new ActionForward("ERRO", 1));			
+		micSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL_INTERNAL));					
+		micSubProcessLeituraCartao.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));		
+		micSubProcessLeituraCartao.addActionForward(new ActionForward("ERRO", STATE_ERROR));			
 
 		this.addAction(micSubProcessLeituraCartao);
 
@@ -137,8 +137,8 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 		
 		Action micTrataResposta1FGenerica = new Action("trataResposta1FGenerica", new MicVerificaComunicacaoCTF());
 			// Both outcomes of the generic 1F response check end the process with the same code.
-			micTrataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", 4));
-			micTrataResposta1FGenerica.addActionForward(new ActionForward("ERRO", 4));				
+			micTrataResposta1FGenerica.addActionForward(new ActionForward("SUCESS", STATE_REDIRECT));
+			micTrataResposta1FGenerica.addActionForward(new ActionForward("ERRO", STATE_REDIRECT));				
 		
 		this.addAction(micTrataResposta1FGenerica);
 	
@@ -162,8 +162,8 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 			micSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("SUCCESS", "joinVerificaCartao"));
 			// This step reports cancellation as USER_CANCEL, not USERCANCEL. Its cancel and
 			// internal cancel end with different codes.
-			micSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", 3));
-			micSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
+			micSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("USER_CANCEL", STATE_USER_CANCEL));
+			micSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
 			// An encryption error does not stop the flow. It continues to the card join like a
 			// success.
 			micSubProcessCriptografiaDUKPT.addActionForward(new ActionForward("ERROR", "joinVerificaCartao"));
@@ -181,7 +181,7 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 			micVerificacaoCriptografia3DES.addActionForward(new ActionForward("SUCCESS_CRIPTOGRAFIA_CONTINGENCIA", "joinVerificaCartao"));
 			micVerificacaoCriptografia3DES.addActionForward(new ActionForward("NOT_REQUIRED", "joinVerificaCartao"));
 			micVerificacaoCriptografia3DES.addActionForward(new ActionForward("NO_PINPAD", "joinVerificaCartao"));
-			micVerificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", 1));
+			micVerificacaoCriptografia3DES.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 			
 			this.addAction(micVerificacaoCriptografia3DES);
 		
@@ -197,7 +197,7 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 			// Only a typed card goes through expiry validation. Chip, contactless and magnetic
 			// cards go straight to the last-four-digits capture.
 			micJoinCartao.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaVencimento"));
-			micJoinCartao.addActionForward(new ActionForward("ERROR", 4));
+			micJoinCartao.addActionForward(new ActionForward("ERROR", STATE_REDIRECT));
 			
 			this.addAction(micJoinCartao);
 			
@@ -206,7 +206,7 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 			Action micTrataResposta1F = new Action("verificaComunicao1F", new MicVerificaComunicacaoCTF());
 			micTrataResposta1F.addActionForward(new ActionForward("SUCESS","joinVerificaCartao" ));
 			micTrataResposta1F.addActionForward(new ActionForward("ERRO","subProcessLeituraCartao"));
-			micTrataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC", 6));
+			micTrataResposta1F.addActionForward(new ActionForward("ERRO_RETURN_AC", STATE_ERROR_INTEGRATOR_AC));
 			
 			this.addAction(micTrataResposta1F);
 			
@@ -215,15 +215,15 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 			micVerificaVencimento.addActionForward(new ActionForward("FILLED", "captura4UltimosDigito"));
 			micVerificaVencimento.addActionForward(new ActionForward("UNECESSARY", "captura4UltimosDigito"));
 			
-			micVerificaVencimento.addActionForward(new ActionForward("USERCANCEL", 3));
+			micVerificaVencimento.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 			// Plain invalid data retries the same step. The _AC variants end the process instead
 			// of retrying.
 			micVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA", "verificaVencimento"));
-			micVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", 6));
+			micVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_AC", STATE_ERROR_INTEGRATOR_AC));
 			// An expiry more than 21 years ahead sends the flow back to card reading rather than
 			// asking for the date again.
 			micVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR", "subProcessLeituraCartao"));
-			micVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", 6));
+			micVerificaVencimento.addActionForward(new ActionForward("ERRO_INVALID_DATA_21YEAR_AC", STATE_ERROR_INTEGRATOR_AC));
 			
 			this.addAction(micVerificaVencimento);
 			
@@ -234,8 +234,8 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 			// A last-four-digits mismatch restarts card reading, while its _AC variant ends the
 			// process.
 			micCapturaUltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID", "subProcessLeituraCartao"));
-			micCapturaUltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", 6));
-			micCapturaUltimosDigito.addActionForward(new ActionForward("USERCANCEL", 3));
+			micCapturaUltimosDigito.addActionForward(new ActionForward("ERRO_NOT_VALID_AC", STATE_ERROR_INTEGRATOR_AC));
+			micCapturaUltimosDigito.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 
 			this.addAction(micCapturaUltimosDigito);
 			
@@ -245,9 +245,9 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 			// Wrong length, missing value and cancel with a reason all loop back to this capture.
 			// Only INVALID_LENGTH_AC and USERCANCEL leave with an exit code.
 			micCapturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH","capturaCodigoSeguranca"));
-			micCapturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC",6));
+			micCapturaCodigoSeguranca.addActionForward(new ActionForward("INVALID_LENGTH_AC",STATE_ERROR_INTEGRATOR_AC));
 			micCapturaCodigoSeguranca.addActionForward(new ActionForward("ERRO_IS_REQUIRED","capturaCodigoSeguranca"));
-			micCapturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL",3));
+			micCapturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL));
 			micCapturaCodigoSeguranca.addActionForward(new ActionForward("USERCANCEL_MOTIVO","capturaCodigoSeguranca"));
 			
 			this.addAction(micCapturaCodigoSeguranca);
@@ -255,7 +255,7 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 			Action micIsSearch = new Action("verificaConsulta", new MicVerificaExecucaoConsulta());
 			// When the operation is a query, the process ends here, after card data and security
 			// code, without CPF capture or the voucher request.
-			micIsSearch.addActionForward("IS_SEARCH", 0);			 
+			micIsSearch.addActionForward("IS_SEARCH", STATE_SUCESS);			 
 			micIsSearch.addActionForward("IS_NOT_SEARCH", "capturaCpf");
 			
 			this.addAction(micIsSearch);
@@ -267,10 +267,10 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 			// UNNECESSARY and BYPASS skip the operator registration and go straight to the second
 			// card join.
 			micCapturaCpf.addActionForward("UNNECESSARY", "joinCartao");
-			micCapturaCpf.addActionForward("USER_CANCEL", 3);
+			micCapturaCpf.addActionForward("USER_CANCEL", STATE_USER_CANCEL);
 			micCapturaCpf.addActionForward("BYPASS", "joinCartao");
 			micCapturaCpf.addActionForward("INVALID_CPF", "capturaCpf");
-			micCapturaCpf.addActionForward("INVALID_CPF_AC", 6);
+			micCapturaCpf.addActionForward("INVALID_CPF_AC", STATE_ERROR_INTEGRATOR_AC);
 			this.addAction(micCapturaCpf);
 			
 			// *******************************MATRICULA OPERADOR OPCIONAL
@@ -278,7 +278,7 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 			micCapturaMatriculaOperador.addActionForward("NOT_REQUIRED", "joinCartao");							
 			micCapturaMatriculaOperador.addActionForward("FILLED", "joinCartao");
 			micCapturaMatriculaOperador.addActionForward("SUCCESS", "joinCartao");
-			micCapturaMatriculaOperador.addActionForward("USER_CANCEL", 3);
+			micCapturaMatriculaOperador.addActionForward("USER_CANCEL", STATE_USER_CANCEL);
 			this.addAction(micCapturaMatriculaOperador);	
 			
 			
@@ -290,15 +290,15 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 			micJoinCartaoVoucher.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "subProcessLeituraPin"));
 			micJoinCartaoVoucher.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "subProcessLeituraPin"));
 			micJoinCartaoVoucher.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "subProcessLeituraPin"));
-			micJoinCartaoVoucher.addActionForward(new ActionForward("ERROR", 1));
+			micJoinCartaoVoucher.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 			
 			this.addAction(micJoinCartaoVoucher);
 			
 			Action micSubProcessGoOnChip = new Action("subProcessGoOnChip", new MicSubProcessGoOnChip());
 			micSubProcessGoOnChip.addActionForward(new ActionForward("SUCESS", "solicitaVoucher"));			
-			micSubProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL",5));
-			micSubProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", 5));
-			micSubProcessGoOnChip.addActionForward(new ActionForward("ERRO", 1));
+			micSubProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));
+			micSubProcessGoOnChip.addActionForward(new ActionForward("USERCANCEL_INTERNAL", STATE_USER_CANCEL_INTERNAL));
+			micSubProcessGoOnChip.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 			micSubProcessGoOnChip.addActionForward(new ActionForward("NOTREQUIRED", "solicitaVoucher"));
 			// A chip fallback error first asks for card removal and then restarts card reading.
 			// That removal step goes back to reading even when it reports ERROR.
@@ -315,8 +315,8 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 			Action micSubprocessLeituraPin = new Action("subProcessLeituraPin",new MicSubProcessLeituraPin());
 			micSubprocessLeituraPin.addActionForward(new ActionForward("SUCESS", "solicitaVoucher"));			
 			micSubprocessLeituraPin.addActionForward(new ActionForward("NOTREQUIRED", "solicitaVoucher"));					
-			micSubprocessLeituraPin.addActionForward(new ActionForward("USERCANCEL",5));
-			micSubprocessLeituraPin.addActionForward(new ActionForward("ERRO", 1));	
+			micSubprocessLeituraPin.addActionForward(new ActionForward("USERCANCEL",STATE_USER_CANCEL_INTERNAL));
+			micSubprocessLeituraPin.addActionForward(new ActionForward("ERRO", STATE_ERROR));	
 			
 			this.addAction(micSubprocessLeituraPin);
 			
@@ -351,7 +351,7 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 			micJoinCartaoVoucherFinishChip.addActionForward(new ActionForward("SUCESS_CONTACTLESS_TARJA", "verificaComunicaoSolicitacao"));
 			micJoinCartaoVoucherFinishChip.addActionForward(new ActionForward("SUCESS_MAGNETICCARD", "verificaComunicaoSolicitacao"));
 			micJoinCartaoVoucherFinishChip.addActionForward(new ActionForward("SUCESS_TYPEDCARD", "verificaComunicaoSolicitacao"));
-			micJoinCartaoVoucherFinishChip.addActionForward(new ActionForward("ERROR", 1));
+			micJoinCartaoVoucherFinishChip.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 			
 			this.addAction(micJoinCartaoVoucherFinishChip);
 			
@@ -364,7 +364,7 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 			// partial payment logic.
 			micfinishChip.addActionForward(new ActionForward("SUCCESS_APROVADA_OFF", "solicitaVoucherOff"));
 			micfinishChip.addActionForward(new ActionForward("ERRO","verificaComunicaoSolicitacao"));			
-			micfinishChip.addActionForward(new ActionForward("ERRO_PIN_PAD", 1));			
+			micfinishChip.addActionForward(new ActionForward("ERRO_PIN_PAD", STATE_ERROR));			
 			// A card denial goes through the response check and the message display, and in both
 			// outcomes it ends in the undo of the current transaction.
 			micfinishChip.addActionForward(new ActionForward("SUCESS_NEGADA_CARTAO","trataRespostaCartao"));	
@@ -400,8 +400,8 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 			this.addAction(micExibeMensagemFinishChip);
 			
 			Action micTrataComunicacaoSolicitacaoOff = new Action("verificaComunicaoSolicitacaoOff", new MicVerificaComunicacaoCTF());
-			micTrataComunicacaoSolicitacaoOff.addActionForward(new ActionForward("SUCESS", 0));
-			micTrataComunicacaoSolicitacaoOff.addActionForward(new ActionForward("ERRO", 6));
+			micTrataComunicacaoSolicitacaoOff.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+			micTrataComunicacaoSolicitacaoOff.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 			this.addAction(micTrataComunicacaoSolicitacaoOff);
 			
 			Action micTrataComunicacaoSolicitacao = new Action("verificaComunicaoSolicitacao", new MicVerificaComunicacaoCTF());
@@ -435,25 +435,25 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 			Action microExibeValorResgateMonetario = new Action("exibeValorResgateMonetario", new MicExibeValorResgateMonetario());
 			// Every outcome of the redemption display ends with the same code, including
 			// RESGATE_NAO_PERMITIDO.
-			microExibeValorResgateMonetario.addActionForward(new ActionForward("SUCCESS",0));
-			microExibeValorResgateMonetario.addActionForward(new ActionForward("UNECESSARY",0)); 
-			microExibeValorResgateMonetario.addActionForward(new ActionForward("RESGATE_NAO_PERMITIDO",0));
+			microExibeValorResgateMonetario.addActionForward(new ActionForward("SUCCESS",STATE_SUCESS));
+			microExibeValorResgateMonetario.addActionForward(new ActionForward("UNECESSARY",STATE_SUCESS)); 
+			microExibeValorResgateMonetario.addActionForward(new ActionForward("RESGATE_NAO_PERMITIDO",STATE_SUCESS));
 			this.addAction(microExibeValorResgateMonetario);
 			
 			//***************************************** MENSAGENS************************
 			
 			Action microExibeInformacoesSaldo = new Action("exibeInformacoesSaldo", new MicExibeInformacoesSaldo());
 			// The balance display ends with one code whether or not it showed anything.
-			microExibeInformacoesSaldo.addActionForward(new ActionForward("SUCESS",6)); 
-			microExibeInformacoesSaldo.addActionForward(new ActionForward("NOT_REQUIRED",6)); 
+			microExibeInformacoesSaldo.addActionForward(new ActionForward("SUCESS",STATE_ERROR_INTEGRATOR_AC)); 
+			microExibeInformacoesSaldo.addActionForward(new ActionForward("NOT_REQUIRED",STATE_ERROR_INTEGRATOR_AC)); 
 			this.addAction(microExibeInformacoesSaldo);
 			
 //			******************************Desfazimento
 			Action micDesfazimento = new Action("desfazimentoOperacao", new MicDesfazimentoOperacaoTransacaoCorrente());
 			// A successful undo ends with the same code as the normal completion paths. A failed
 			// undo ends with the code used for errors elsewhere.
-			micDesfazimento.addActionForward(new ActionForward("SUCCESS", 0));
-			micDesfazimento.addActionForward(new ActionForward("ERROR", 1));
+			micDesfazimento.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+			micDesfazimento.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 			this.addAction(micDesfazimento);			
 
 		

@@ -37,12 +37,12 @@ public class ProcessCargaTabela extends com.fensaro.ctfclient.operacoes.Process 
 
 		action = new Action("verificaComunicacaoCTF", new MicVerificaComunicacaoCTF());
 		action.addActionForward(new ActionForward("SUCESS", "persisteTabelas"));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 
 		action = new Action("persisteTabelas", new MicCargaTabelaPinpad());
 		action.addActionForward(new ActionForward("SUCESS", "geraListaAidCargaTabela"));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 
 		// Both SUCCESS and UNNECESSARY end with 0, so a list that needs no rebuild does not fail
@@ -50,9 +50,9 @@ public class ProcessCargaTabela extends com.fensaro.ctfclient.operacoes.Process 
 		action = new Action("geraListaAidCargaTabela", new MicGeraListaAID());
 		// This step forwards on SUCCESS/ERROR, while the earlier steps use SUCESS/ERRO. The keys
 		// must match what each micro-operation returns.
-		action.addActionForward("SUCCESS", 0);
-		action.addActionForward("UNNECESSARY", 0);
-		action.addActionForward("ERROR", 1);
+		action.addActionForward("SUCCESS", STATE_SUCESS);
+		action.addActionForward("UNNECESSARY", STATE_SUCESS);
+		action.addActionForward("ERROR", STATE_ERROR);
 		addAction(action);
 
 		setStartKeyAction("envio2M");

@@ -33,9 +33,9 @@ public class ProcessCargaTabelaPreemptiva extends com.fensaro.ctfclient.operacoe
 		// Only CARGA_TABELAS_NECESSARIA leads to the 2M send. SUCCESS and UNNECESSARY end at once
 		// with 0.
 		action.addActionForward(new ActionForward("CARGA_TABELAS_NECESSARIA", "envio2M"));
-		action.addActionForward(new ActionForward("SUCCESS", 0));
-		action.addActionForward(new ActionForward("UNNECESSARY", 0));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("SUCCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("UNNECESSARY", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		action.addActionForward(new ActionForward("CONFIGURE_PINPAD", "configurarPinpad"));
 		addAction(action);
 
@@ -54,13 +54,13 @@ public class ProcessCargaTabelaPreemptiva extends com.fensaro.ctfclient.operacoe
 
 		action = new Action("verificaComunicacaoCTF", new MicVerificaComunicacaoCTF());
 		action.addActionForward(new ActionForward("SUCESS", "persisteTabelas"));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 
 		action = new Action("persisteTabelas", new MicCargaTabelaPinpad());
 		// Both outcomes end with 0, so a failure to persist the tables never fails this process.
-		action.addActionForward(new ActionForward("SUCESS", 0));
-		action.addActionForward(new ActionForward("ERRO", 0));
+		action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERRO", STATE_SUCESS));
 		addAction(action);
 
 		setStartKeyAction("micValidaTabelasPin");

@@ -52,7 +52,7 @@ public class ProcessGoOnChip extends com.fensaro.ctfclient.operacoes.Process imp
 
 		action = new Action("habilitaGoOnChip", new MicHabilitaGoOnChip());
 		action.addActionForward(new ActionForward("SUCESS", "leituraGoOnChip"));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 
 		action = new Action("leituraGoOnChip", new MicLeituraGoOnChip());
@@ -64,25 +64,25 @@ public class ProcessGoOnChip extends com.fensaro.ctfclient.operacoes.Process imp
 		addAction(action);
 
 		action = new Action("desabilitaGoOnChipSucess", new MicDesabilitaGoOnChip());
-		action.addActionForward(new ActionForward("SUCESS", 0));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 		action = new Action("desabilitaGoOnChipUserCancel", new MicDesabilitaGoOnChip());
-		action.addActionForward(new ActionForward("SUCESS", 3));
-		action.addActionForward(new ActionForward("ERRO", 3));
+		action.addActionForward(new ActionForward("SUCESS", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("ERRO", STATE_USER_CANCEL));
 		addAction(action);
 		// Only SUCESS is mapped here. An ERRO from this disable has no forward.
 		action = new Action("desabilitaGoOnChipUserCancelInternal", new MicDesabilitaGoOnChip());
-		action.addActionForward(new ActionForward("SUCESS", 5));
+		action.addActionForward(new ActionForward("SUCESS", STATE_USER_CANCEL_INTERNAL));
 		addAction(action);
 		action = new Action("desabilitaGoOnChipErro", new MicDesabilitaGoOnChip());
-		action.addActionForward(new ActionForward("SUCESS", 1));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("SUCESS", STATE_ERROR));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 		// Fallback and plain error both end with 1. They differ only in the path they take.
 		action = new Action("desabilitaGoOnChipFallBack", new MicDesabilitaGoOnChip());
-		action.addActionForward(new ActionForward("SUCESS", 1));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("SUCESS", STATE_ERROR));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		addAction(action);
 
 		setStartKeyAction("habilitaGoOnChip");

@@ -34,7 +34,7 @@ public class ProcessLeituraCartao extends com.fensaro.ctfclient.operacoes.Proces
 		action = new Action("geraListaAID", new MicGeraListaAID());
 		action.addActionForward(new ActionForward("SUCCESS", "envioPreConsultaCartao"));
 		action.addActionForward(new ActionForward("UNNECESSARY", "envioPreConsultaCartao"));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 
 		addAction(action);
 
@@ -52,7 +52,7 @@ public class ProcessLeituraCartao extends com.fensaro.ctfclient.operacoes.Proces
 		action = new Action("habilitaCartao", new MicHabilitaLeitorCartao());
 		action.addActionForward(new ActionForward("SUCESS", "leituraCartao"));
 		action.addActionForward(new ActionForward("UNECESSARY", "leituraCartao"));
-		action.addActionForward(new ActionForward("ERRO", 1));
+		action.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		action.addActionForward(new ActionForward("CONFIGURA_PINPAD", "configurarPinpad"));
 		addAction(action);
 
@@ -101,18 +101,18 @@ public class ProcessLeituraCartao extends com.fensaro.ctfclient.operacoes.Proces
 		addAction(action);
 
 		action = new Action("desabLeitorCartInValNumTypeAC", new MicDesabilitaLeitorCartao());
-		action.addActionForward(new ActionForward("SUCESS", 6));
-		action.addActionForward(new ActionForward("ERROR", 6));
+		action.addActionForward(new ActionForward("SUCESS", STATE_ERROR_INTEGRATOR_AC));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR_INTEGRATOR_AC));
 		addAction(action);
 
 		action = new Action("desabLeitorCartRedirectIdentificacaoAssociado", new MicDesabilitaLeitorCartao());
-		action.addActionForward(new ActionForward("SUCESS", 1));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("SUCESS", STATE_ERROR));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 
 		action = new Action("desabLeitorCartUserCancel", new MicDesabilitaLeitorCartao());
-		action.addActionForward(new ActionForward("SUCESS", 3));
-		action.addActionForward(new ActionForward("ERROR", 3));
+		action.addActionForward(new ActionForward("SUCESS", STATE_USER_CANCEL));
+		action.addActionForward(new ActionForward("ERROR", STATE_USER_CANCEL));
 		addAction(action);
 
 		// A disable failure after a good read goes to removeCard and then back to habilitaCartao,
@@ -165,20 +165,20 @@ public class ProcessLeituraCartao extends com.fensaro.ctfclient.operacoes.Proces
 		addAction(action);
 
 		action = new Action("estatisticaLeituraCartao", new MicEstatisticaLeituraCartao());
-		action.addActionForward(new ActionForward("SUCESS", 0));
+		action.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
 		addAction(action);
 
 		// REFAZ_LEITURA ends this process with 0, which leaves the new read to the caller.
 		action = new Action("subProcessCargaTabela", new MicSubProcessCargaTabela());
 		action.addActionForward(new ActionForward("SUCESS", "habilitaCartao"));
-		action.addActionForward(new ActionForward("USERCANCEL", 3));
+		action.addActionForward(new ActionForward("USERCANCEL", STATE_USER_CANCEL));
 		action.addActionForward(new ActionForward("ERRO", "removeCard"));
-		action.addActionForward(new ActionForward("REFAZ_LEITURA", 0));
+		action.addActionForward(new ActionForward("REFAZ_LEITURA", STATE_SUCESS));
 		addAction(action);
 
 		action = new Action("removeCardAbort", new MicRemoveCard());
-		action.addActionForward(new ActionForward("SUCESS", 1));
-		action.addActionForward(new ActionForward("ERROR", 1));
+		action.addActionForward(new ActionForward("SUCESS", STATE_ERROR));
+		action.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		addAction(action);
 
 		// Both outcomes lead back to habilitaCartao. Together with the error paths above, this

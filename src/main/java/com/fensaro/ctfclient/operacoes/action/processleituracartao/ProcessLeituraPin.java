@@ -72,7 +72,7 @@ public class ProcessLeituraPin extends com.fensaro.ctfclient.operacoes.Process i
 		habilitaPinAction.addActionForward(new ActionForward("SUCESS", "leituraPin"));
 		// Numeric forwards end the process with that code: 0 success, 1 error, 5 user cancel, as
 		// wired below.
-		habilitaPinAction.addActionForward(new ActionForward("ERRO", 1));
+		habilitaPinAction.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		super.addAction(habilitaPinAction);
 
 		Action leituraPinAction = new Action("leituraPin", new MicLeituraPin());
@@ -84,21 +84,21 @@ public class ProcessLeituraPin extends com.fensaro.ctfclient.operacoes.Process i
 		super.addAction(leituraPinAction);
 
 		Action desabilitaErroPinAction = new Action("desabilitaErroPin", new MicDesabilitaPIN());
-		desabilitaErroPinAction.addActionForward(new ActionForward("SUCESS", 1));
-		desabilitaErroPinAction.addActionForward(new ActionForward("ERRO", 1));
+		desabilitaErroPinAction.addActionForward(new ActionForward("SUCESS", STATE_ERROR));
+		desabilitaErroPinAction.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		super.addAction(desabilitaErroPinAction);
 
 		Action desabilitaPinAction = new Action("desabilitaPin", new MicDesabilitaPIN());
 		// Only a clean read followed by a clean disable ends with 0; a failed disable turns a good
 		// read into 1.
-		desabilitaPinAction.addActionForward(new ActionForward("SUCESS", 0));
-		desabilitaPinAction.addActionForward(new ActionForward("ERRO", 1));
+		desabilitaPinAction.addActionForward(new ActionForward("SUCESS", STATE_SUCESS));
+		desabilitaPinAction.addActionForward(new ActionForward("ERRO", STATE_ERROR));
 		super.addAction(desabilitaPinAction);
 
 		Action desabilitaPinUserCancelAction = new Action("desabilitaPinUserCancel", new MicDesabilitaPIN());
 		// Cancel ends with 5 even if the disable fails, so the caller always sees the cancel.
-		desabilitaPinUserCancelAction.addActionForward(new ActionForward("SUCESS", 5));
-		desabilitaPinUserCancelAction.addActionForward(new ActionForward("ERRO", 5));
+		desabilitaPinUserCancelAction.addActionForward(new ActionForward("SUCESS", STATE_USER_CANCEL_INTERNAL));
+		desabilitaPinUserCancelAction.addActionForward(new ActionForward("ERRO", STATE_USER_CANCEL_INTERNAL));
 		super.addAction(desabilitaPinUserCancelAction);
 
 		// Must name one of the actions added above or the process has no entry point.
