@@ -726,7 +726,7 @@ public class SaidaApiTefC {
 
 	public String getCodigoErro () {
 		// Pads the error code to 4 characters with '0'.
-		return StringUtil.completaString(String.valueOf(cod_erro), 4, '0', 3);
+		return StringUtil.completaString(String.valueOf(cod_erro), 4, '0', StringUtil.COMPLETAR_ESQUERDA);
 	}
 
 	public String getCodigoErroAutorizadora() {
@@ -1646,7 +1646,7 @@ public class SaidaApiTefC {
 		if (produtos != null && produtos.size() > 0) {
 			StringBuilder dados = new StringBuilder();
 			for (ProdutoPromocional promocional : produtos) {
-				dados.append(StringUtil.completaString(promocional.getCodigoEAN(), 20, ' ', 4));
+				dados.append(StringUtil.completaString(promocional.getCodigoEAN(), 20, ' ', StringUtil.COMPLETAR_DIREITA));
 			}
 			produtos_promocionais = dados.toString();
 		} else {
@@ -1819,11 +1819,11 @@ public class SaidaApiTefC {
 		if (estabelecimentos != null && estabelecimentos.size() > 0) {
 			StringBuilder dados = new StringBuilder();
 			for (EstabelecimentoMultiEC ec : estabelecimentos) {
-				dados.append(StringUtil.completaString(ec.getEstabelecimento(), 5, ' ', 4));
-				dados.append(StringUtil.completaString(ec.getLoja(), 4, ' ', 4));
-				dados.append(StringUtil.completaString("" + ec.getDescricao().length(), 2, '0', 3));
+				dados.append(StringUtil.completaString(ec.getEstabelecimento(), 5, ' ', StringUtil.COMPLETAR_DIREITA));
+				dados.append(StringUtil.completaString(ec.getLoja(), 4, ' ', StringUtil.COMPLETAR_DIREITA));
+				dados.append(StringUtil.completaString("" + ec.getDescricao().length(), 2, '0', StringUtil.COMPLETAR_ESQUERDA));
 				dados.append(ec.getDescricao());
-				dados.append(StringUtil.completaString(ec.getIdentificadorEstabelecimento(), 14, ' ', 4));
+				dados.append(StringUtil.completaString(ec.getIdentificadorEstabelecimento(), 14, ' ', StringUtil.COMPLETAR_DIREITA));
 			}
 			lista_estabelecimentos_multi_ec = dados.toString();
 		} else {

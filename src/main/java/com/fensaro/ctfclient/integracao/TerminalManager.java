@@ -77,7 +77,7 @@ public class TerminalManager {
 		
 					while (minimo <= maximo) {
 						// Pads the number with zeros to three digits, so 7 becomes "007".
-						codigo = StringUtil.completaString(String.valueOf(minimo),3,'0',3);
+						codigo = StringUtil.completaString(String.valueOf(minimo),3,'0',StringUtil.COMPLETAR_ESQUERDA);
 						terminalTemp = new Terminal(estabelecimento, loja, codigo);
 						terminaisDisponiveis.add(terminalTemp);
 						logger.info("terminal "+ codigo + " inicializado.");

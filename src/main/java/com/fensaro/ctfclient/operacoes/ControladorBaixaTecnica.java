@@ -174,16 +174,16 @@ public class ControladorBaixaTecnica {
 		// The return-code field is only emitted when data exists, so the output differs in layout
 		// when there is no data.
 		if (dadosBT != null) {
-			builder += StringUtil.completaString(String.valueOf(dadosBT.getRetornoPPGetInfo()), 2, '0', 3);
+			builder += StringUtil.completaString(String.valueOf(dadosBT.getRetornoPPGetInfo()), 2, '0', StringUtil.COMPLETAR_ESQUERDA);
 		}
 		// Missing values are passed as empty strings. The widths, in order, are 20, 20, 20, 4, 16,
 		// 20.
-		builder += StringUtil.completaString(dadosBT != null && dadosBT.getFabricante() != null ? dadosBT.getFabricante() : "", 20, ' ', 4);
-		builder += StringUtil.completaString(dadosBT != null && dadosBT.getModeloHardware() != null ? dadosBT.getModeloHardware() : "", 20, ' ', 4);
-		builder += StringUtil.completaString(dadosBT != null && dadosBT.getVersaoFirmware() != null ? dadosBT.getVersaoFirmware() : "", 20, ' ', 4);
-		builder += StringUtil.completaString(dadosBT != null && dadosBT.getVersaoEspecificacao() != null ? dadosBT.getVersaoEspecificacao() : "", 4, ' ', 4);
-		builder += StringUtil.completaString(dadosBT != null && dadosBT.getVersaoAplBasica() != null ? dadosBT.getVersaoAplBasica() : "", 16, ' ', 4);
-		builder += StringUtil.completaString(dadosBT != null && dadosBT.getNumSeriePinpad() != null ? dadosBT.getNumSeriePinpad() : "", 20, ' ', 4);
+		builder += StringUtil.completaString(dadosBT != null && dadosBT.getFabricante() != null ? dadosBT.getFabricante() : "", 20, ' ', StringUtil.COMPLETAR_DIREITA);
+		builder += StringUtil.completaString(dadosBT != null && dadosBT.getModeloHardware() != null ? dadosBT.getModeloHardware() : "", 20, ' ', StringUtil.COMPLETAR_DIREITA);
+		builder += StringUtil.completaString(dadosBT != null && dadosBT.getVersaoFirmware() != null ? dadosBT.getVersaoFirmware() : "", 20, ' ', StringUtil.COMPLETAR_DIREITA);
+		builder += StringUtil.completaString(dadosBT != null && dadosBT.getVersaoEspecificacao() != null ? dadosBT.getVersaoEspecificacao() : "", 4, ' ', StringUtil.COMPLETAR_DIREITA);
+		builder += StringUtil.completaString(dadosBT != null && dadosBT.getVersaoAplBasica() != null ? dadosBT.getVersaoAplBasica() : "", 16, ' ', StringUtil.COMPLETAR_DIREITA);
+		builder += StringUtil.completaString(dadosBT != null && dadosBT.getNumSeriePinpad() != null ? dadosBT.getNumSeriePinpad() : "", 20, ' ', StringUtil.COMPLETAR_DIREITA);
 
 		return builder;
 	}
@@ -200,11 +200,11 @@ public class ControladorBaixaTecnica {
 		String builder = "";
 
 		// Widths are 20, 5, 4, 8, 10. redeAdquirente is captured but not written here.
-		builder += StringUtil.completaString(dadosBT != null && dadosBT.getVersaoRedeAdquirente() != null ? dadosBT.getVersaoRedeAdquirente() : "", 20, ' ', 4);
-		builder += StringUtil.completaString(dadosBT != null && dadosBT.getModeloSAM() != null ? dadosBT.getModeloSAM() : "", 5, ' ', 4);
-		builder += StringUtil.completaString(dadosBT != null && dadosBT.getAnoMesPersonalizacao() != null ? dadosBT.getAnoMesPersonalizacao() : "", 4, ' ', 4);
-		builder += StringUtil.completaString(dadosBT != null && dadosBT.getUltDigitosSeriePinpad() != null ? dadosBT.getUltDigitosSeriePinpad() : "", 8, ' ', 4);
-		builder += StringUtil.completaString(dadosBT != null && dadosBT.getIdSAM() != null ? dadosBT.getIdSAM() : "", 10, ' ', 4);
+		builder += StringUtil.completaString(dadosBT != null && dadosBT.getVersaoRedeAdquirente() != null ? dadosBT.getVersaoRedeAdquirente() : "", 20, ' ', StringUtil.COMPLETAR_DIREITA);
+		builder += StringUtil.completaString(dadosBT != null && dadosBT.getModeloSAM() != null ? dadosBT.getModeloSAM() : "", 5, ' ', StringUtil.COMPLETAR_DIREITA);
+		builder += StringUtil.completaString(dadosBT != null && dadosBT.getAnoMesPersonalizacao() != null ? dadosBT.getAnoMesPersonalizacao() : "", 4, ' ', StringUtil.COMPLETAR_DIREITA);
+		builder += StringUtil.completaString(dadosBT != null && dadosBT.getUltDigitosSeriePinpad() != null ? dadosBT.getUltDigitosSeriePinpad() : "", 8, ' ', StringUtil.COMPLETAR_DIREITA);
+		builder += StringUtil.completaString(dadosBT != null && dadosBT.getIdSAM() != null ? dadosBT.getIdSAM() : "", 10, ' ', StringUtil.COMPLETAR_DIREITA);
 
 		return builder;
 	}

@@ -87,7 +87,7 @@ public class ControladorCupons {
         }
         try {
             File file = new File(CAMINHO_CUPONS + File.separator + nome
-                    + StringUtil.completaString(String.valueOf(versao), 2, '0', 3));
+                    + StringUtil.completaString(String.valueOf(versao), 2, '0', StringUtil.COMPLETAR_ESQUERDA));
             FileReader freader = new FileReader(file);
 
             breader = new BufferedReader(freader);
@@ -150,14 +150,14 @@ public class ControladorCupons {
         String pathDestino = formatPathName(destino);
 
         File arquivo = new File(pathOrigem + File.separator + nome
-                + StringUtil.completaString(String.valueOf(versao), 2, '0', 3));
+                + StringUtil.completaString(String.valueOf(versao), 2, '0', StringUtil.COMPLETAR_ESQUERDA));
 
         // A missing source is logged and reported as false, and nothing is created at the
         // destination.
         if (!arquivo.exists()) {
             logger.debug("cupom "
                     + nome
-                    + StringUtil.completaString(String.valueOf(versao), 2, '0', 3)
+                    + StringUtil.completaString(String.valueOf(versao), 2, '0', StringUtil.COMPLETAR_ESQUERDA)
                     + " nao existe para o terminal " + origem);
 
             return false;
@@ -170,7 +170,7 @@ public class ControladorCupons {
         }
 
         File arquivoDestino = new File(pathDestino + File.separator + nome
-                + StringUtil.completaString(String.valueOf(versao), 2, '0', 3));
+                + StringUtil.completaString(String.valueOf(versao), 2, '0', StringUtil.COMPLETAR_ESQUERDA));
 
         // An existing destination file is removed before the copy.
         if (arquivoDestino.exists()) {
@@ -212,7 +212,7 @@ public class ControladorCupons {
      */
     public void deleteCupom(IdentTerminal origem, String nomeCupom, int versao) {
         File arquivo = new File(formatPathName(origem) + File.separator + nomeCupom
-                + StringUtil.completaString(String.valueOf(versao), 2, '0', 3));
+                + StringUtil.completaString(String.valueOf(versao), 2, '0', StringUtil.COMPLETAR_ESQUERDA));
 
         if (arquivo.exists()) {
             arquivo.delete();
@@ -253,13 +253,13 @@ public class ControladorCupons {
         String path = formatPathName(terminal);
 
         File arquivo = new File(path + File.separator + nome
-                + StringUtil.completaString(String.valueOf(versao), 2, '0', 3));
+                + StringUtil.completaString(String.valueOf(versao), 2, '0', StringUtil.COMPLETAR_ESQUERDA));
 
         // A missing file returns null, the same as a read error.
         if (!arquivo.exists()) {
             logger.debug("Leitura cupom, cupom "
                     + nome
-                    + StringUtil.completaString(String.valueOf(versao), 2, '0', 3)
+                    + StringUtil.completaString(String.valueOf(versao), 2, '0', StringUtil.COMPLETAR_ESQUERDA)
                     + " nao existe para o terminal " + terminal);
             return null;
         }

@@ -124,7 +124,7 @@ public class IntertefBypass {
 		
 		// wFlags is sent as hex text completed to four characters with '0' by StringUtil mode 3;
 		// for example 26 becomes "1a" before completion.
-		entradaApiTefC.setWFlags(StringUtil.completaString(Integer.toHexString(args.wFlags()), 4, '0', 3));
+		entradaApiTefC.setWFlags(StringUtil.completaString(Integer.toHexString(args.wFlags()), 4, '0', StringUtil.COMPLETAR_ESQUERDA));
 		// This is a default only; the request's time_out replaces it further down.
 		entradaApiTefC.setTimeoutCtf(30);
 		

@@ -42,7 +42,7 @@ public class RespostaAtivacaoCartaoPrepago implements Serializable {
 	 */
 	private String format( BigDecimal valor, int tamanho ){
 		BigDecimal valorCentavos = valor != null ? valor.multiply( new BigDecimal( 100 ) ) : new BigDecimal( 0 );
-		return StringUtil.completaString( new DecimalFormat( "0" ).format( valorCentavos ), tamanho, '0', 3 );
+		return StringUtil.completaString( new DecimalFormat( "0" ).format( valorCentavos ), tamanho, '0', StringUtil.COMPLETAR_ESQUERDA );
 	}
 
 	public BigDecimal getValorAtivacao() {

@@ -96,7 +96,7 @@ public class EntradaApiTefCUtil {
 			aux.append(prod.getCodigo());
 						
 			if(val >= 2){
-				aux.append(StringUtil.completaString(prod.getQuantidade() != null ? prod.getQuantidade().movePointRight(2).toString() : "0", 12, '0', 3));
+				aux.append(StringUtil.completaString(prod.getQuantidade() != null ? prod.getQuantidade().movePointRight(2).toString() : "0", 12, '0', StringUtil.COMPLETAR_ESQUERDA));
 			}
 			
 			if(val >= 3){
@@ -106,7 +106,7 @@ public class EntradaApiTefCUtil {
 					valor = prod.getValorUnitario().movePointRight(2).toString();
 				}
 				
-				aux.append(StringUtil.completaString(valor, 12, '0', 3));
+				aux.append(StringUtil.completaString(valor, 12, '0', StringUtil.COMPLETAR_ESQUERDA));
 			}
 		}
 		
@@ -125,9 +125,9 @@ public class EntradaApiTefCUtil {
 		StringBuffer aux = new StringBuffer();
 		
 		for (ProdutoPromocional prod : lstProdutos){
-			aux.append(StringUtil.completaString(prod.getCodigoEAN(), 20, ' ', 4));
-			aux.append(StringUtil.completaString(String.valueOf(prod.getQuantidade()), 3, '0', 3));
-			aux.append(StringUtil.completaString(prod.getValorProduto().movePointRight(2).toString(), 7, '0', 3));
+			aux.append(StringUtil.completaString(prod.getCodigoEAN(), 20, ' ', StringUtil.COMPLETAR_DIREITA));
+			aux.append(StringUtil.completaString(String.valueOf(prod.getQuantidade()), 3, '0', StringUtil.COMPLETAR_ESQUERDA));
+			aux.append(StringUtil.completaString(prod.getValorProduto().movePointRight(2).toString(), 7, '0', StringUtil.COMPLETAR_ESQUERDA));
 		}
 		
 		return aux.toString();
@@ -148,14 +148,14 @@ public class EntradaApiTefCUtil {
 	public String montaInfoConsultaAnaliticaSpc(int codigoCliente, int tipoDocumento, String documento, int tipoConsultaCredito, String codigoUsuarioPdv){
 		StringBuffer aux = new StringBuffer();
 		
-		aux.append(StringUtil.completaString("" + codigoCliente, 15, '0', 3));
+		aux.append(StringUtil.completaString("" + codigoCliente, 15, '0', StringUtil.COMPLETAR_ESQUERDA));
 		aux.append(tipoDocumento);
 		
-		aux.append(StringUtil.completaString(getStringNullComLimite(documento, 17), 17, '0', 3));
+		aux.append(StringUtil.completaString(getStringNullComLimite(documento, 17), 17, '0', StringUtil.COMPLETAR_ESQUERDA));
 		
 		aux.append(tipoConsultaCredito);
 		
-		aux.append(StringUtil.completaString(getStringNullComLimite(codigoUsuarioPdv, 10), 10, ' ', 4));		
+		aux.append(StringUtil.completaString(getStringNullComLimite(codigoUsuarioPdv, 10), 10, ' ', StringUtil.COMPLETAR_DIREITA));		
 		
 		return aux.toString();
 	}
@@ -173,7 +173,7 @@ public class EntradaApiTefCUtil {
 		// The two-digit prefix is the name's full length, taken before the 40-character
 		// padding. A name over 99 characters makes the prefix three digits.
 		aux.append(format.format(getStringNull(nomeCliente).length()));
-		aux.append(StringUtil.completaString(getStringNull(nomeCliente), 40, ' ', 4));
+		aux.append(StringUtil.completaString(getStringNull(nomeCliente), 40, ' ', StringUtil.COMPLETAR_DIREITA));
 		
 		if(dataNascimento != null){
 			SimpleDateFormat simpleFormat = new SimpleDateFormat("ddMMyyyy");
@@ -216,8 +216,8 @@ public class EntradaApiTefCUtil {
 		aux.append(format.format(resumo.getQtdeLeituraSmart()));
 		aux.append(format.format(resumo.getQtdeFallbackChipCredito()));
 		aux.append(format.format(resumo.getQtdeFallbackChipDebito()));
-		aux.append(StringUtil.completaString(getStringNullComLimite(resumo.getVersaoKernelEMV(), 30), 30, ' ', 4));
-		aux.append(StringUtil.completaString(getStringNullComLimite(resumo.getVersaoEspecificacao(), 5), 5, ' ', 4));
+		aux.append(StringUtil.completaString(getStringNullComLimite(resumo.getVersaoKernelEMV(), 30), 30, ' ', StringUtil.COMPLETAR_DIREITA));
+		aux.append(StringUtil.completaString(getStringNullComLimite(resumo.getVersaoEspecificacao(), 5), 5, ' ', StringUtil.COMPLETAR_DIREITA));
 		
 		return aux.toString();
 	}
@@ -338,7 +338,7 @@ public class EntradaApiTefCUtil {
 
 	public String formataProdutoValeGas(ProdutoValeGas produto){
 		// A null product is encoded as code 0, padded to seven digits.
-		return StringUtil.completaString("" + (produto != null  ? produto.getCodigo() : 0), 7, '0', 3);
+		return StringUtil.completaString("" + (produto != null  ? produto.getCodigo() : 0), 7, '0', StringUtil.COMPLETAR_ESQUERDA);
 	}
 
 	/**

@@ -382,7 +382,7 @@ public class SplitPagamentoParser {
             tempString = String.valueOf(produtoSplitPagamento.getTipoIdentificacao()) + "|" 
             + valorOuVazio(produtoSplitPagamento.getCodigo()) + "|" 
             + valorOuVazio(produtoSplitPagamento.getQuantidade()) + "|" 
-            + StringUtil.completaString(produtoSplitPagamento.getValorUnitario().toString().replaceAll("\\.", ""), 12, '0', 3)  + "|"
+            + StringUtil.completaString(produtoSplitPagamento.getValorUnitario().toString().replaceAll("\\.", ""), 12, '0', StringUtil.COMPLETAR_ESQUERDA)  + "|"
             + valorOuVazio(produtoSplitPagamento.getNome()) + "|"
             + produtoSplitPagamento.getIdSubseller() + "|";
             if (produtoSplitPagamento.getValorJuros() != null) {

@@ -216,7 +216,7 @@ public class MicCapturaDadosPinpad extends MicAbstractBase {
 
 		// Escreve o dado capturado no pinpad
 		this.showMessagePinpad(process,
-				StringUtil.completaString(dadoCapturado, 16, ' ', 4) + inter.getMessage(MessageEnum.CAPDADOPINPAD_CONFIRMA));
+				StringUtil.completaString(dadoCapturado, 16, ' ', StringUtil.COMPLETAR_DIREITA) + inter.getMessage(MessageEnum.CAPDADOPINPAD_CONFIRMA));
 
 		this.processleituraPin(process, criptografia, null, inter.getMessage(MessageEnum.EXICONTEL_MSG_CONFIRMACAO),
 				3, CodigoErroIntegracaoEnum.USUARIO_NAO_CONFIRMOU, String.format("%s#O %s",

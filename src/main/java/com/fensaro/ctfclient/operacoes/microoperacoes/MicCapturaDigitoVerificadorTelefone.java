@@ -42,7 +42,7 @@ public class MicCapturaDigitoVerificadorTelefone extends
             // The DDD and number are joined and padded with '0' to 13 characters, one per weight
             // in modulo11. A longer or non-numeric value makes modulo11 throw.
             entrada.setDigitoVerificadortelefone(modulo11(StringUtil.completaString(
-            		entrada.getDdd() + entrada.getTelefone(), 13, '0', 3)));
+            		entrada.getDdd() + entrada.getTelefone(), 13, '0', StringUtil.COMPLETAR_ESQUERDA)));
             return SUCESS;
            }
 		  else{

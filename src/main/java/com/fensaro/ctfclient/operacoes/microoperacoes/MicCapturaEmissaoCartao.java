@@ -162,8 +162,8 @@ public class MicCapturaEmissaoCartao extends MicAbstractBase {
 
             dia = 1;
 
-            String strDia = StringUtil.completaString(String.valueOf(1), 2, '0', 3);
-            String strMes = StringUtil.completaString(String.valueOf(mes), 2, '0', 3);
+            String strDia = StringUtil.completaString(String.valueOf(1), 2, '0', StringUtil.COMPLETAR_ESQUERDA);
+            String strMes = StringUtil.completaString(String.valueOf(mes), 2, '0', StringUtil.COMPLETAR_ESQUERDA);
             String strAno = String.valueOf(ano);
 
             SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyy");

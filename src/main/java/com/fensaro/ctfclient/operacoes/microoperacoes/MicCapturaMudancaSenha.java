@@ -165,14 +165,14 @@ public class MicCapturaMudancaSenha {
 							// 16 characters, followed by the encrypted PIN block. The new PIN and
 							// its confirmation are not compared here.
 							entradaApiTEF.setNovaSenha(StringUtil.completaString(
-									pinInfoNova.getNumeroSerieChaveDUKPT(), 16, '0', 3)
+									pinInfoNova.getNumeroSerieChaveDUKPT(), 16, '0', StringUtil.COMPLETAR_ESQUERDA)
 									+ pinInfoNova.getPinCriptografado());
 						}
 
 						// Confirma nova senha
 						if (pinInfoConf != null) {
 							entradaApiTEF.setNovaSenhaConfirmacao(StringUtil.completaString(
-									pinInfoConf.getNumeroSerieChaveDUKPT(), 16, '0', 3)
+									pinInfoConf.getNumeroSerieChaveDUKPT(), 16, '0', StringUtil.COMPLETAR_ESQUERDA)
 									+ pinInfoConf.getPinCriptografado());
 						}
 					}

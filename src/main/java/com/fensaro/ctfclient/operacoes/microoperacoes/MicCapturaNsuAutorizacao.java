@@ -48,7 +48,7 @@ public class MicCapturaNsuAutorizacao {
 			if (nsuAutorizadoraIntegracao != null && nsuAutorizadoraIntegracao.length() < 9) {
 				// Pads values shorter than 9 characters to 9 with '0'. Longer values pass through
 				// unchanged.
-				nsuAutorizadoraIntegracao = StringUtil.completaString(nsuAutorizadoraIntegracao, 9, '0', 3);
+				nsuAutorizadoraIntegracao = StringUtil.completaString(nsuAutorizadoraIntegracao, 9, '0', StringUtil.COMPLETAR_ESQUERDA);
 			}
 
 			//Joga o NSU da Autorizadora para as informacoes globais, da mesma forma que o valor digitado pelo operador.

@@ -53,9 +53,9 @@ public class MicCapturaNumeroPremios extends MicAbstractBase {
 		DecimalFormat formatoDecimal = new DecimalFormat("#,##0");
 
 		tryShowMessagePinpad(processo,
-				StringUtil.completaString(descricao, 16, ' ', 4) + inter.getMessage(MessageEnum.CAPNUMPRE_QUANTIDADE) + " "
+				StringUtil.completaString(descricao, 16, ' ', StringUtil.COMPLETAR_DIREITA) + inter.getMessage(MessageEnum.CAPNUMPRE_QUANTIDADE) + " "
 						+ StringUtil.completaString(formatoDecimal.format(premio.getQuantidade()), 4,
-								' ', 3));
+								' ', StringUtil.COMPLETAR_ESQUERDA));
 
 		int numPremios = 0;
 
@@ -70,7 +70,7 @@ public class MicCapturaNumeroPremios extends MicAbstractBase {
 
 			String quantidade = inter.getMessage(MessageEnum.CAPNUMPRE_QUANTIDADE);
 			String numeroPremios = StringUtil.completaString(formatoDecimal.format(premio.getQuantidade()),
-					2, '0', 3);
+					2, '0', StringUtil.COMPLETAR_ESQUERDA);
 			layoutDisplay
 					.addLinha(new Linha(quantidade + " " + numeroPremios, 0, 1));
 

@@ -63,8 +63,8 @@ public class MicCapturaProdutoValeGas {
 			valor = df.format(aux.getValor());
 			// Description padded to 12 characters and price to 6; 1234.5 shows as "1.234,50" or
 			// "1,234.50" depending on the default locale.
-			textoProduto = StringUtil.completaString(aux.getDescricao(), 12, ' ', 4);
-			textoProduto += " $" + StringUtil.completaString(valor, 6, ' ', 3);
+			textoProduto = StringUtil.completaString(aux.getDescricao(), 12, ' ', StringUtil.COMPLETAR_DIREITA);
+			textoProduto += " $" + StringUtil.completaString(valor, 6, ' ', StringUtil.COMPLETAR_ESQUERDA);
 			// Menu keys start at 1; the answer is mapped back with respostaCaptura - 1.
 			ItemMenu item = new ItemMenu(textoProduto, String.valueOf(i + 1));
 			layoutMenu.addItem(item);

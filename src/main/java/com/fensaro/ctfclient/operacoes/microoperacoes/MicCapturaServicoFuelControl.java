@@ -55,7 +55,7 @@ public class MicCapturaServicoFuelControl {
         			codigoServico = evento.getStringLida().substring(posicao);
         			// The typed code is padded with '0' to 2 characters; for example, "5" becomes
         			// "05". The meaning of the trailing 3 depends on StringUtil.
-        			codigoServico = StringUtil.completaString(codigoServico, 2, '0', 3);
+        			codigoServico = StringUtil.completaString(codigoServico, 2, '0', StringUtil.COMPLETAR_ESQUERDA);
         			
         		} else if(evento.getTeclaFinalizadora().equals("VOLTA")) {
         			return USERCANCEL;

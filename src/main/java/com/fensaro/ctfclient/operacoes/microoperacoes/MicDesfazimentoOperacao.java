@@ -142,7 +142,7 @@ public class MicDesfazimentoOperacao extends MicAbstractBase {
 		layoutDisplay.addLinha(new Linha(""));
 		// The NSU is completed to 6 positions with '0', for example 42 becoming 000042 if the fill
 		// is on the left.
-		layoutDisplay.addLinha(new Linha("NSU: " + StringUtil.completaString("" +desfazimento.getNsu(),6,'0',3),0));
+		layoutDisplay.addLinha(new Linha("NSU: " + StringUtil.completaString("" +desfazimento.getNsu(),6,'0',StringUtil.COMPLETAR_ESQUERDA),0));
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy");
 		String dataFormatada = sdf.format(desfazimento.getDataCliente());
 		layoutDisplay.addLinha(new Linha("DATA DA VENDA: " + dataFormatada, 0));

@@ -84,7 +84,7 @@ public class MicDesfazimentoOperacaoTransacaoCorrente extends MicAbstractBase
 			}
 			// Prefixes the message with its length padded to four characters, e.g. the
 			// 27-character card message yields "0027TRANS. NAO AUT. PELO CARTAO".
-			apresentacao = StringUtil.completaString(String.valueOf(msg.length()), 4, '0', 3);
+			apresentacao = StringUtil.completaString(String.valueOf(msg.length()), 4, '0', StringUtil.COMPLETAR_ESQUERDA);
 			if (contexto.getSaidaApiTefC() != null)
 			{
 				contexto.getSaidaApiTefC().setDisplayCTF(apresentacao + msg);
@@ -97,7 +97,7 @@ public class MicDesfazimentoOperacaoTransacaoCorrente extends MicAbstractBase
 		{
 			String msg = "ERRO NO CARTAO COM CHIP";
 			String apresentacao;
-			apresentacao = StringUtil.completaString(String.valueOf(msg.length()), 4, '0', 3);
+			apresentacao = StringUtil.completaString(String.valueOf(msg.length()), 4, '0', StringUtil.COMPLETAR_ESQUERDA);
 			if (contexto.getSaidaApiTefC() != null)
 			{
 				contexto.getSaidaApiTefC().setDisplayCTF(apresentacao + msg);

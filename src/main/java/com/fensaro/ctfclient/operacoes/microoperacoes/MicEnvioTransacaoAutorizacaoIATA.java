@@ -86,7 +86,7 @@ public class MicEnvioTransacaoAutorizacaoIATA {
 		// The parcel value is zero-padded to 20 characters before it goes in the additional-data
 		// field.
 		if(entradaApiTefC.getValorParcela() != null){
-			entradaApiTefC.setAdicionais(StringUtil.completaString(entradaApiTefC.getValorParcela().toString(), 20, '0', 3));
+			entradaApiTefC.setAdicionais(StringUtil.completaString(entradaApiTefC.getValorParcela().toString(), 20, '0', StringUtil.COMPLETAR_ESQUERDA));
 		}
 
 		SaidaApiTefC saidaApiTefC = processor.getApitef().solicitacao(Contexto.getContexto().getIdentApiTefC(), entradaApiTefC);

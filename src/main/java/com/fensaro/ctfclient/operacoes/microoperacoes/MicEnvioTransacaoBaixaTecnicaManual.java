@@ -61,17 +61,17 @@ public class MicEnvioTransacaoBaixaTecnicaManual extends MicAbstractBase {
 		// The block is built from fixed-width fields in this order: 8, 5, 20, 20, 20, 6, 4, 20, 8,
 		// 20, for 131 characters in all. Changing a width or the order shifts every later field.
 		String baixaTecnica = "";
-        baixaTecnica = StringUtil.completaString(dadosBaixaTecnicaManual.getNumeroOS(), 8, ' ', 4);
-        baixaTecnica += StringUtil.completaString(dadosBaixaTecnicaManual.getIdentificacaoTecnico(), 5, ' ', 4);
-        baixaTecnica += StringUtil.completaString(dadosBaixaTecnicaManual.getNomeEstabelecimento(), 20, ' ', 4);
-        baixaTecnica += StringUtil.completaString(dadosBaixaTecnicaManual.getEnderecoEstabelecimento(), 20, ' ', 4);
-        baixaTecnica += StringUtil.completaString(dadosBaixaTecnicaManual.getTelefoneEstabelecimento(), 20, ' ', 4);
+        baixaTecnica = StringUtil.completaString(dadosBaixaTecnicaManual.getNumeroOS(), 8, ' ', StringUtil.COMPLETAR_DIREITA);
+        baixaTecnica += StringUtil.completaString(dadosBaixaTecnicaManual.getIdentificacaoTecnico(), 5, ' ', StringUtil.COMPLETAR_DIREITA);
+        baixaTecnica += StringUtil.completaString(dadosBaixaTecnicaManual.getNomeEstabelecimento(), 20, ' ', StringUtil.COMPLETAR_DIREITA);
+        baixaTecnica += StringUtil.completaString(dadosBaixaTecnicaManual.getEnderecoEstabelecimento(), 20, ' ', StringUtil.COMPLETAR_DIREITA);
+        baixaTecnica += StringUtil.completaString(dadosBaixaTecnicaManual.getTelefoneEstabelecimento(), 20, ' ', StringUtil.COMPLETAR_DIREITA);
         // Date and time come from the same write-off date, as ddMMyy and HHmm, zero-padded.
-        baixaTecnica += StringUtil.completaString(new SimpleDateFormat("ddMMyy").format(dadosBaixaTecnicaManual.getDataBaixaTecnica()), 6, '0', 3);
-        baixaTecnica += StringUtil.completaString(new SimpleDateFormat("HHmm").format(dadosBaixaTecnicaManual.getDataBaixaTecnica()), 4, '0', 3);
-        baixaTecnica += StringUtil.completaString(dadosBaixaTecnicaManual.getCodigoCarga(), 20, ' ', 4);
-        baixaTecnica += StringUtil.completaString(dadosBaixaTecnicaManual.getCodigoOcorrencia(), 8, ' ', 4);
-        baixaTecnica += StringUtil.completaString(dadosBaixaTecnicaManual.getEPSCredenciada(), 20, ' ', 4);
+        baixaTecnica += StringUtil.completaString(new SimpleDateFormat("ddMMyy").format(dadosBaixaTecnicaManual.getDataBaixaTecnica()), 6, '0', StringUtil.COMPLETAR_ESQUERDA);
+        baixaTecnica += StringUtil.completaString(new SimpleDateFormat("HHmm").format(dadosBaixaTecnicaManual.getDataBaixaTecnica()), 4, '0', StringUtil.COMPLETAR_ESQUERDA);
+        baixaTecnica += StringUtil.completaString(dadosBaixaTecnicaManual.getCodigoCarga(), 20, ' ', StringUtil.COMPLETAR_DIREITA);
+        baixaTecnica += StringUtil.completaString(dadosBaixaTecnicaManual.getCodigoOcorrencia(), 8, ' ', StringUtil.COMPLETAR_DIREITA);
+        baixaTecnica += StringUtil.completaString(dadosBaixaTecnicaManual.getEPSCredenciada(), 20, ' ', StringUtil.COMPLETAR_DIREITA);
                 
 		entrada.setBaixaTecnica(baixaTecnica);
 		entrada.setClientSuportaPlataformaPromocional(true);

@@ -118,10 +118,10 @@ public class MicEnvioTransacaoConfirmacaoPreAutorizacao extends MicAbstractTrata
 		
 		if(entradaApiTefC.getCodigoAutorizacao() != null){
 			dadosAdicionais += StringUtil.completaString(
-					entradaApiTefC.getCodigoAutorizacao(), 6, '0', 3);		
+					entradaApiTefC.getCodigoAutorizacao(), 6, '0', StringUtil.COMPLETAR_ESQUERDA);		
 		}
 		// This padding brings the field to 10 characters.
-		entradaApiTefC.setAdicionais(StringUtil.completaString(dadosAdicionais, 10, '0', 3));
+		entradaApiTefC.setAdicionais(StringUtil.completaString(dadosAdicionais, 10, '0', StringUtil.COMPLETAR_ESQUERDA));
 		
 		return super.execute(processor);
 	}

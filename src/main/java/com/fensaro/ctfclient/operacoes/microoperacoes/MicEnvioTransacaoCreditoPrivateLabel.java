@@ -79,15 +79,15 @@ public class MicEnvioTransacaoCreditoPrivateLabel {
 		// that width.
 		String campoAdicionais = StringUtil.completaString(
 				(entradaApiTefC.getNumeroPlano()!= null) ? entradaApiTefC.getNumeroPlano(): "", 
-						2,'0',3);
+						2,'0',StringUtil.COMPLETAR_ESQUERDA);
 		campoAdicionais += StringUtil.completaString(
 				(entradaApiTefC.getNumeroCiclos()!= -1) ? entradaApiTefC.getNumeroCiclos() + "": "", 
-						2,'0',3);
+						2,'0',StringUtil.COMPLETAR_ESQUERDA);
 		campoAdicionais += StringUtil.completaString(
 				(entradaApiTefC.getNumeroItem()!= null) ? entradaApiTefC.getNumeroItem(): "", 
-						11,'0',3);
+						11,'0',StringUtil.COMPLETAR_ESQUERDA);
 		
-		entradaApiTefC.setAdicionais(StringUtil.completaString(campoAdicionais,15,'0',3));
+		entradaApiTefC.setAdicionais(StringUtil.completaString(campoAdicionais,15,'0',StringUtil.COMPLETAR_ESQUERDA));
 		
 		// Single-payment private-label plans always send zero parcels, whatever was entered.
 		if( Contexto.getContexto().getPlano() == Plano.PRIVATELABEL_AVISTA ){

@@ -86,7 +86,7 @@ public class MicEnvioTransacaoPreAutorizacao extends MicAbstractTrataRetornoReen
 		// Installment value left-padded with '0' to 20 characters, assuming completaString mode 3
 		// pads on the left; a null value gives twenty zeros.
 		entrada.setAdicionais(StringUtil.completaString(
-				(entrada.getValorParcela() != null) ? entrada.getValorParcela().toString() : "", 20, '0', 3));
+				(entrada.getValorParcela() != null) ? entrada.getValorParcela().toString() : "", 20, '0', StringUtil.COMPLETAR_ESQUERDA));
 
 		return super.execute(process);
 	}

@@ -158,14 +158,14 @@ public class MicEnvioTrasacaoCredito extends MicAbstractTrataRetornoReenvioNegad
 		}
 
 		if (entrada.getNumeroCiclos() >= 0) {
-			adicionais.append(StringUtil.completaString(entrada.getNumeroCiclos() + "",2, '0', 3));
+			adicionais.append(StringUtil.completaString(entrada.getNumeroCiclos() + "",2, '0', StringUtil.COMPLETAR_ESQUERDA));
 		} else {
 			adicionais.append("00");
 			// A negative cycle count is reset to 0 so the field and the value agree.
 			entrada.setNumeroCiclos(0);
 		}
 		if (entrada.getCodigoAutorizacao() != null) {
-			adicionais.append(StringUtil.completaString(entrada.getCodigoAutorizacao(), 6,  '0', 3));
+			adicionais.append(StringUtil.completaString(entrada.getCodigoAutorizacao(), 6,  '0', StringUtil.COMPLETAR_ESQUERDA));
 		}
 
 		entrada.setAdicionais(adicionais.toString());

@@ -35,7 +35,7 @@ public class MicExecutaChangeParameter extends MicAbstractBase {
 		
 			// tamanho das tags em bytes, prefixado ao parametro
 			String tamString = String.valueOf(saida.getTagsChangeParameter().length() / 2);
-			tamString = StringUtil.completaString(tamString, 2, '0', 3);
+			tamString = StringUtil.completaString(tamString, 2, '0', StringUtil.COMPLETAR_ESQUERDA);
 			
 			try {
 				int changeParamResult = perifericos.getPinpad().changeParameter(tamString + saida.getTagsChangeParameter());

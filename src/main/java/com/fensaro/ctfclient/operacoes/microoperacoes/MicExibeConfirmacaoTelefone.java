@@ -85,7 +85,7 @@ public class MicExibeConfirmacaoTelefone extends MicAbstractBase {
 						+ "-"
 						+ entradaApiTefC.getTelefone().substring(
 								entradaApiTefC.getTelefone().length() - 4,
-								entradaApiTefC.getTelefone().length()), 16, ' ', 4);
+								entradaApiTefC.getTelefone().length()), 16, ' ', StringUtil.COMPLETAR_DIREITA);
 		msgDisplay += MSG_CONFIRMA_PINPAD;
 
 		ProcessManager pm = ProcessManager.getInstance();

@@ -49,7 +49,7 @@ public class MicExibeDadosCancelamento extends MicAbstractBase {
 		SaidaApiTefC saida = this.contexto.getSaidaApiTefC();
 		// The original NSU is left-padded with '0' to six digits for the "DOC" line, so 123
 		// becomes "000123".
-		String nsu = StringUtil.completaString(entrada.getNsuCtfTransacaoOriginal() + "", 6, '0', 3);
+		String nsu = StringUtil.completaString(entrada.getNsuCtfTransacaoOriginal() + "", 6, '0', StringUtil.COMPLETAR_ESQUERDA);
 		
 		Date data = entrada.getDataTransacao();
 	

@@ -115,11 +115,11 @@ public class MicExibeDadosCartaoPrepago {
 			// Each amount is right-aligned in a 15-character field after a fixed-width label so
 			// the values line up on the display.
 			layout.addLinha(new Linha("CREDITO CARTAO:"+
-					StringUtil.completaString(nf.format(valorCartaoPP.doubleValue()), 15, ' ', 3)));
+					StringUtil.completaString(nf.format(valorCartaoPP.doubleValue()), 15, ' ', StringUtil.COMPLETAR_ESQUERDA)));
 		}
 		if ( valorBonus != null ){
 			layout.addLinha(new Linha("BONUS:         "+
-					StringUtil.completaString(nf.format(valorBonus.doubleValue()), 15, ' ', 3)));
+					StringUtil.completaString(nf.format(valorBonus.doubleValue()), 15, ' ', StringUtil.COMPLETAR_ESQUERDA)));
 		}
 		if ( valorAcresc != null ){
 			// The surcharge is labelled as a recharge fee for POSA recharge and as an activation
@@ -127,21 +127,21 @@ public class MicExibeDadosCartaoPrepago {
 			if(entradaCTFClientCtrl.getOperacao()==OperationEnum.OP_RECARGA_CARTAO_PREPAGO_POSA.getKey()) {
 
 				layout.addLinha(new Linha("TAXA RECARGA: "+
-						StringUtil.completaString(nf.format(valorAcresc.doubleValue()), 15, ' ', 3)));		
+						StringUtil.completaString(nf.format(valorAcresc.doubleValue()), 15, ' ', StringUtil.COMPLETAR_ESQUERDA)));		
 
 			}else {
 
 				layout.addLinha(new Linha("TAXA ATIVACAO: "+
-						StringUtil.completaString(nf.format(valorAcresc.doubleValue()), 15, ' ', 3)));		
+						StringUtil.completaString(nf.format(valorAcresc.doubleValue()), 15, ' ', StringUtil.COMPLETAR_ESQUERDA)));		
 
 			}
 		}
 		if ( valorDescontos != null ){
 			layout.addLinha(new Linha("DESCONTO:      "+
-					StringUtil.completaString(nf.format(valorDescontos.doubleValue()), 15, ' ', 3)));
+					StringUtil.completaString(nf.format(valorDescontos.doubleValue()), 15, ' ', StringUtil.COMPLETAR_ESQUERDA)));
 		}
 		layout.addLinha(new Linha("VALOR PAGO:    "+
-				StringUtil.completaString(nf.format(valorPago.doubleValue()), 15, ' ', 3)));
+				StringUtil.completaString(nf.format(valorPago.doubleValue()), 15, ' ', StringUtil.COMPLETAR_ESQUERDA)));
 		
 		EventoTeclado eventoTeclado = (EventoTeclado) controlador.confirmaDado(layout);
 

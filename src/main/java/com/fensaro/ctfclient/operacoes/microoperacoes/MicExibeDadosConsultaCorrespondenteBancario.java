@@ -232,7 +232,7 @@ public class MicExibeDadosConsultaCorrespondenteBancario {
 	 */
 	private String completaEspacosNumero(String valor) {
 		if(valor.length() < 8) {
-			return StringUtil.completaString(valor, 8, ' ', 3);
+			return StringUtil.completaString(valor, 8, ' ', StringUtil.COMPLETAR_ESQUERDA);
 		}
 		return valor;
 	}

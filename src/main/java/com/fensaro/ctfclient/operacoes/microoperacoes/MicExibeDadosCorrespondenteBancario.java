@@ -230,7 +230,7 @@ public class MicExibeDadosCorrespondenteBancario extends MicAbstractBase {
 	 */
 	private String completaEspacosNumero(String string) {
 		if (string.length() < 8) {
-			return StringUtil.completaString(string, 8, ' ', 3);
+			return StringUtil.completaString(string, 8, ' ', StringUtil.COMPLETAR_ESQUERDA);
 		}
 		return string;
 	}

@@ -88,7 +88,7 @@ public class MicExibeStatusBombasCombustivel {
           if (status >= 1 && preset.getStatusPreset() <= 4) {
              statusDesc = statusPreset[preset.getStatusPreset() - 1];
              // Pads the status text to 11 characters so the volume column lines up across pumps.
-             statusDesc = StringUtil.completaString(statusDesc, 11, ' ', 4);
+             statusDesc = StringUtil.completaString(statusDesc, 11, ' ', StringUtil.COMPLETAR_DIREITA);
           } 
           if (preset.getVolumeAbastecido() != null
               && preset.getVolumeAbastecido().compareTo(new BigDecimal(0)) == 1) {

@@ -64,9 +64,9 @@ public class MicExibeValorResgateMonetario extends MicAbstractBase {
 
           DecimalFormat formato = new DecimalFormat("#,##0.00");
           String valorTransacaoFormat = "R$ " + StringUtil.completaString(
-              formato.format(valorTransacao.doubleValue()), 12, ' ', 3);
+              formato.format(valorTransacao.doubleValue()), 12, ' ', StringUtil.COMPLETAR_ESQUERDA);
           String valorOriginalFormat = "R$ " + StringUtil.completaString(
-              formato.format(valorOriginal.doubleValue()), 12, ' ', 3);
+              formato.format(valorOriginal.doubleValue()), 12, ' ', StringUtil.COMPLETAR_ESQUERDA);
 
           perifericos.limpaDisplay();
 

@@ -126,7 +126,7 @@ public class MicFinishChip extends MicAbstractBase {
             }
             // The decision is padded to three characters and only its first character is kept,
             // e.g. 2 becomes '2'.
-            entradaApiTefC.setDecisaoChip(StringUtil.completaString(String.valueOf(decisao), 1, ' ', 3).toCharArray()[0]);
+            entradaApiTefC.setDecisaoChip(StringUtil.completaString(String.valueOf(decisao), 1, ' ', StringUtil.COMPLETAR_ESQUERDA).toCharArray()[0]);
             entradaApiTefC.setStatusOffline2nd(decisao);
             switch (decisao) {
                 case DECISION_APROVED:

@@ -99,7 +99,7 @@ public class MicFormataIdentificacaoPagamentoFatura extends MicAbstractBase {
 						// plain characters.
 						if (identificadorFaturaCriptografado.length() < 16) {
 							pan_block = StringUtil.completaString(
-									identificadorFaturaCriptografado, 16, 'F', 4);
+									identificadorFaturaCriptografado, 16, 'F', StringUtil.COMPLETAR_DIREITA);
 						} else {
 							if (identificadorFaturaCriptografado.length() > 16) {
 								secaoIgnorada = identificadorFaturaCriptografado.substring(16,
@@ -179,7 +179,7 @@ public class MicFormataIdentificacaoPagamentoFatura extends MicAbstractBase {
 		// Algorithm 0 passes the key through completaString once more, with mode 4. Other
 		// algorithms use the padded key as it is.
 		return pinpad.encryptBuffer(iTypeKey, indiceMasterKey,
-				(iTypeKey == 0 ? StringUtil.completaString(sIncialWorkingKey, 32, '0', 4) : sIncialWorkingKey), 
+				(iTypeKey == 0 ? StringUtil.completaString(sIncialWorkingKey, 32, '0', StringUtil.COMPLETAR_DIREITA) : sIncialWorkingKey), 
 				StringUtil.asciiToByteArray(aBuffer), null);
 	}
 

@@ -26,9 +26,9 @@ public class MicHabilitaCertificadoDUKPT extends MicAbstractBase {
 		StringBuilder genericCommand = new StringBuilder("02007K1");
 		
 		genericCommand.append(StringUtil.completaString(
-				String.valueOf(criptografia.getIndiceMasterKey()), 2, '0', 3))
+				String.valueOf(criptografia.getIndiceMasterKey()), 2, '0', StringUtil.COMPLETAR_ESQUERDA))
 				.append(StringUtil.completaString(
-						String.valueOf(criptografia.getSlotDUKPT()), 2, '0', 3))
+						String.valueOf(criptografia.getSlotDUKPT()), 2, '0', StringUtil.COMPLETAR_ESQUERDA))
 				.append("1");
 
 		PinEMV pinEMV = null;

@@ -51,9 +51,9 @@ public class MicHabilitaInjetarChaveDUKPT extends MicAbstractBase {
         // Each field is padded with '0' to a fixed width (KSN 20, IPEK 32, check value 8), so the
         // command after the 7-character prefix is always 60 characters when the values fit.
         // String.valueOf turns a null value into the text "null".
-        buffer.append(StringUtil.completaString(String.valueOf(out.getIlksn()),20, '0', 3));
-        buffer.append(StringUtil.completaString(String.valueOf(out.getIpek()),32, '0', 3));
-        buffer.append(StringUtil.completaString(String.valueOf(out.getCheckValueIpek()),8, '0', 3));
+        buffer.append(StringUtil.completaString(String.valueOf(out.getIlksn()),20, '0', StringUtil.COMPLETAR_ESQUERDA));
+        buffer.append(StringUtil.completaString(String.valueOf(out.getIpek()),32, '0', StringUtil.COMPLETAR_ESQUERDA));
+        buffer.append(StringUtil.completaString(String.valueOf(out.getCheckValueIpek()),8, '0', StringUtil.COMPLETAR_ESQUERDA));
         
  
         try {

@@ -99,7 +99,7 @@ public class MicHabilitaPin extends MicAbstractBase {
         	
 			// Short PANs are padded to 13 characters with '0'.
 			if (panTecBan.length() < 13) {
-				panTecBan = StringUtil.completaString(panTecBan, 13, '0', 3);
+				panTecBan = StringUtil.completaString(panTecBan, 13, '0', StringUtil.COMPLETAR_ESQUERDA);
         	}
 
         	pinpad.setNumeroCartao(panTecBan);
@@ -126,7 +126,7 @@ public class MicHabilitaPin extends MicAbstractBase {
 				} else {
 					if (KeyFactory.isChaveLocal()) {
 						String pan = StringUtil.completaString("0000000000000",
-								16, 'F', 4);
+								16, 'F', StringUtil.COMPLETAR_DIREITA);
 						try {
 							pan = LeitorCartao.descriptografaPAN(pan, false);
 						} catch (Exception e) {
@@ -151,7 +151,7 @@ public class MicHabilitaPin extends MicAbstractBase {
             }
 
             if (pan != null && pan.length() < 13) {
-                pan = StringUtil.completaString(pan, 13, '0', 3);
+                pan = StringUtil.completaString(pan, 13, '0', StringUtil.COMPLETAR_ESQUERDA);
             }
 
             pinpad.setNumeroCartao(pan);
@@ -206,7 +206,7 @@ public class MicHabilitaPin extends MicAbstractBase {
 		String pan;
 		pan = panTecBan;
 		if (pan.length() < 16) {
-			pan = StringUtil.completaString(pan, 16, 'F', 4);
+			pan = StringUtil.completaString(pan, 16, 'F', StringUtil.COMPLETAR_DIREITA);
 		}
 		try {
 			pan = LeitorCartao.descriptografaPAN(pan, false);

@@ -343,7 +343,7 @@ public class MicPOSTef extends MicAbstractBase {
             String[] linhas = conteudoCupom.split("&");
             // The transaction number is padded with '0' to width 2. For example, transaction 1
             // with "CUPOMCTF.1" gives the file "CUPOMCTF.101".
-            String stringArquivo = dir + nomeArquivo + StringUtil.completaString(numeroTransacao + "", 2, '0', 3);
+            String stringArquivo = dir + nomeArquivo + StringUtil.completaString(numeroTransacao + "", 2, '0', StringUtil.COMPLETAR_ESQUERDA);
             File arquivoCupom = new File(stringArquivo);
             FileWriter fw = new FileWriter(arquivoCupom);
             for (String linha : linhas) {

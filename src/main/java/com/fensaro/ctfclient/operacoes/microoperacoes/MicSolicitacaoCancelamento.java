@@ -53,7 +53,7 @@ public class MicSolicitacaoCancelamento extends MicAbstractTrataRetornoPadrao {
 						// padded with '0' to 20 characters; for example 12.34 due on a date in
 						// 2030 gives "1234" plus eight date digits, then padding.
 						entradaApiTefC.setAdicionais(StringUtil.completaString(entradaApiTefC.getValorTransacao().movePointRight(2).toString()
-								+ dataVencimento, 20, '0', 3));
+								+ dataVencimento, 20, '0', StringUtil.COMPLETAR_ESQUERDA));
 					}
 				} else if (contexto.getPlano() == Plano.PREDATADO) {
 					// Post-dated uses the debit due date rather than the plain due date; with no
@@ -62,7 +62,7 @@ public class MicSolicitacaoCancelamento extends MicAbstractTrataRetornoPadrao {
 						final String pattern = "yyyyMMdd";
 						String dataVencimento = new SimpleDateFormat(pattern).format(entradaApiTefC.getDataVencimentoDebito());
 						entradaApiTefC.setAdicionais(StringUtil.completaString(entradaApiTefC.getValorTransacao().movePointRight(2).toString()+ dataVencimento,
-							20, '0', 3));
+							20, '0', StringUtil.COMPLETAR_ESQUERDA));
 					}
 				}
 			}

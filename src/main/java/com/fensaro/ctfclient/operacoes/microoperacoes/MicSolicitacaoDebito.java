@@ -67,13 +67,13 @@ public class MicSolicitacaoDebito extends MicAbstractTrataRetornoReenvioNegadaHo
 	    		String dataParcelaFormatada = format.format(dataParcela.getTime());
 	    		// Each entry is the amount in cents followed by the date as yyyyMMdd, padded with
 	    		// '0' to 20 characters. Later due dates step by 30 days from the first.
-	    		parcelamento.append(StringUtil.completaString((valorPrimeiraParcela.movePointRight(2).toString() + dataParcelaFormatada), 20, '0', 3));
+	    		parcelamento.append(StringUtil.completaString((valorPrimeiraParcela.movePointRight(2).toString() + dataParcelaFormatada), 20, '0', StringUtil.COMPLETAR_ESQUERDA));
 	    		// Runs qdeParcelas-1 times because the first instalment is already added; the
 	    		// division above fails when qdeParcelas is 0.
 	    		for (int i = 0; i < qdeParcelas-1; i++) {
 	    			dataParcela.add(Calendar.DATE, 30);
 	    			dataParcelaFormatada = format.format(dataParcela.getTime());
-	    			parcelamento.append(StringUtil.completaString((valorDemaisParcelas.movePointRight(2).toString()) + dataParcelaFormatada, 20, '0', 3));
+	    			parcelamento.append(StringUtil.completaString((valorDemaisParcelas.movePointRight(2).toString()) + dataParcelaFormatada, 20, '0', StringUtil.COMPLETAR_ESQUERDA));
 				}
 	    		
 	    		entradaApiTefC.setAdicionais(parcelamento.toString()); 
@@ -85,7 +85,7 @@ public class MicSolicitacaoDebito extends MicAbstractTrataRetornoReenvioNegadaHo
 			if (entradaApiTefC.getDataVencimentoDebito() != null) {
 				SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 				String dataVenc = format.format(entradaApiTefC.getDataVencimentoDebito());
-				entradaApiTefC.setAdicionais(StringUtil.completaString((entradaApiTefC.getValorTransacao().movePointRight(2).toString()) + dataVenc, 20, '0', 3));
+				entradaApiTefC.setAdicionais(StringUtil.completaString((entradaApiTefC.getValorTransacao().movePointRight(2).toString()) + dataVenc, 20, '0', StringUtil.COMPLETAR_ESQUERDA));
 			}
 	    } else if (contexto.getPlano() == Plano.AVISTA) {
 	    	entradaApiTefC.setNumeroParcelas(1);

@@ -155,7 +155,7 @@ public class MicSolicitacaoEcommerceAutenticado {
             int ano = 2000 + Integer.parseInt(dataVencimento.substring(2));
             int mes = Integer.parseInt(dataVencimento.substring(0, 2));
 
-            String parteInicial = StringUtil.completaString("1", 2, '0', 3) + StringUtil.completaString("" + mes, 2, '0', 3);
+            String parteInicial = StringUtil.completaString("1", 2, '0', StringUtil.COMPLETAR_ESQUERDA) + StringUtil.completaString("" + mes, 2, '0', StringUtil.COMPLETAR_ESQUERDA);
 
             String dataCompleta = parteInicial + ano;
 

@@ -225,7 +225,7 @@ public class MicSubProcessCapturaInformacoesAdicionais extends MicAbstractBase {
 				
 				// A maximum of 0 gives an empty mask, so no length limit comes from the mask.
 				String mascara = informacoesAdicionais.getTamanhoMaximo() > 0
-						? StringUtil.completaString("Z", informacoesAdicionais.getTamanhoMaximo(), 'Z', 4) : "";
+						? StringUtil.completaString("Z", informacoesAdicionais.getTamanhoMaximo(), 'Z', StringUtil.COMPLETAR_DIREITA) : "";
 				tipoCampo = new TipoCampo(tipoCampoAux.getCodigo(), tipoCampoAux.getDescricao(), mascara);
 			}else if( informacoesAdicionais.getTipoCaptura().equals( InformacoesAdicionais.TIPO_DATA ) ){
 				tipoCampo = new TipoCampo(tipoCampoAux.getCodigo(), tipoCampoAux.getDescricao(), 
@@ -243,13 +243,13 @@ public class MicSubProcessCapturaInformacoesAdicionais extends MicAbstractBase {
 						informacoesAdicionais.getTipoCaptura().equals( InformacoesAdicionais.TIPO_GENERICO)){
 				
 				String mascara = informacoesAdicionais.getTamanhoMaximo() > 0
-						? StringUtil.completaString("@", informacoesAdicionais.getTamanhoMaximo(), '@', 4) : "";
+						? StringUtil.completaString("@", informacoesAdicionais.getTamanhoMaximo(), '@', StringUtil.COMPLETAR_DIREITA) : "";
 				
 				tipoCampo =new TipoCampo(tipoCampoAux.getCodigo(), tipoCampoAux.getDescricao(), mascara);
 			}else if( informacoesAdicionais.getTipoCaptura().equals( InformacoesAdicionais.TIPO_ALFA_NUMERICO_SIMBOLO) ){
 				
 				String mascara = informacoesAdicionais.getTamanhoMaximo() > 0
-						? StringUtil.completaString("&", informacoesAdicionais.getTamanhoMaximo(), '&', 4) : "";
+						? StringUtil.completaString("&", informacoesAdicionais.getTamanhoMaximo(), '&', StringUtil.COMPLETAR_DIREITA) : "";
 				
 				tipoCampo = new TipoCampo(tipoCampoAux.getCodigo(), tipoCampoAux.getDescricao(), mascara);
 			}else if( informacoesAdicionais.getTipoCaptura().equals( InformacoesAdicionais.TIPO_NUMERICO_TRES_CASAS_DECIMAIS) ){
@@ -262,7 +262,7 @@ public class MicSubProcessCapturaInformacoesAdicionais extends MicAbstractBase {
 			}else if( informacoesAdicionais.getTipoCaptura().equals( InformacoesAdicionais.TIPO_INTEIRO_MASCARADO ) ){
 
 				String mascara = informacoesAdicionais.getTamanhoMaximo() > 0
-						? StringUtil.completaString("Z", informacoesAdicionais.getTamanhoMaximo(), 'Z', 4) : "";
+						? StringUtil.completaString("Z", informacoesAdicionais.getTamanhoMaximo(), 'Z', StringUtil.COMPLETAR_DIREITA) : "";
 				
 				tipoCampo = new TipoCampo(tipoCampoAux.getCodigo(), tipoCampoAux.getDescricao(), mascara);
 			}else {

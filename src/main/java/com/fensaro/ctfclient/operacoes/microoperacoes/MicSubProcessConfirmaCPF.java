@@ -66,7 +66,7 @@ public class MicSubProcessConfirmaCPF {
         }
         // The masked CPF is padded to 16 characters so that "CONFIRMA?" starts on the second
         // display line of a 16-column pinpad.
-        String msgDisplay = String.format("%s%s", StringUtil.completaString(cpfMask, 16, ' ', 4), MSG_CONFIRMA_PINPAD);
+        String msgDisplay = String.format("%s%s", StringUtil.completaString(cpfMask, 16, ' ', StringUtil.COMPLETAR_DIREITA), MSG_CONFIRMA_PINPAD);
         ProcessManager processManager = ProcessManager.getInstance();
         ProcessLeituraPin sub = new ProcessLeituraPin(process.getProcessConstructorArguments(), criptografia, null, false, false);
         sub.setActiveDialogUserCancel(false);

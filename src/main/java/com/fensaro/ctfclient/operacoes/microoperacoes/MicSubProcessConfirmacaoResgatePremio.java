@@ -44,9 +44,9 @@ public class MicSubProcessConfirmacaoResgatePremio extends MicAbstractBase {
         // display line.
         String premioDescricao = premio.getDescricao().length() > 16 ?
                 premio.getDescricao().substring(0, 16) :
-                StringUtil.completaString(premio.getDescricao(), 16, ' ', 4);
+                StringUtil.completaString(premio.getDescricao(), 16, ' ', StringUtil.COMPLETAR_DIREITA);
         // Quantity padded to 4 characters; for example 2 is padded to a 4-character field.
-        String premioQuantidade = StringUtil.completaString(String.valueOf(entradaApiTefC.getQuantidadePremios()), 4, ' ', 3);
+        String premioQuantidade = StringUtil.completaString(String.valueOf(entradaApiTefC.getQuantidadePremios()), 4, ' ', StringUtil.COMPLETAR_ESQUERDA);
         // 16 + 9 + 3 + 4 = 32 characters, filling two 16-column display lines.
         String line1 = premioDescricao + "RESGATAR?" + "   " + premioQuantidade;
         ProcessManager processManager = ProcessManager.getInstance();

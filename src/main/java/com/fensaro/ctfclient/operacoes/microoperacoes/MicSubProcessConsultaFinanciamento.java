@@ -69,7 +69,7 @@ public class MicSubProcessConsultaFinanciamento extends MicAbstractBase {
 	        // Only the first instalment entry is shown.
 	        TaxaJuroParcela parcela = parcelas.iterator().next();
 	        // Pads the instalment count to two digits with '0', for example 3 becomes "03".
-	        String parcelasFormatado = StringUtil.completaString(""+parcela.getNumero(), 2, '0', 3);
+	        String parcelasFormatado = StringUtil.completaString(""+parcela.getNumero(), 2, '0', StringUtil.COMPLETAR_ESQUERDA);
 			LayoutDisplay layoutDisplay = new LayoutDisplay();
 			layoutDisplay.addLinha(new Linha("CONFIRME OS DADOS DO FINANCIAMENTO"));
 			layoutDisplay.addLinha(new Linha("QTDE PARCELAS: " + parcelasFormatado, 0, 1));

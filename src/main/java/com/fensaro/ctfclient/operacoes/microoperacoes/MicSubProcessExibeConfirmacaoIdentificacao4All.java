@@ -72,7 +72,7 @@ public class MicSubProcessExibeConfirmacaoIdentificacao4All extends MicAbstractB
         }
 
         // Pads the data to 16 columns so that "CONFIRMA?" starts on the pinpad's second line.
-        String dadoConfirmacao = StringUtil.completaString(dado, 16, ' ', 4) + MSG_CONFIRMA_PINPAD;
+        String dadoConfirmacao = StringUtil.completaString(dado, 16, ' ', StringUtil.COMPLETAR_DIREITA) + MSG_CONFIRMA_PINPAD;
 
         ProcessManager processManager = ProcessManager.getInstance();
 

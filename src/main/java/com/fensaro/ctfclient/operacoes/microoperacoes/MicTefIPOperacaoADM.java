@@ -261,14 +261,14 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
                 // copiaCupom deletes the source.
                 while (!terminou) {
                     String cupom3 = caminho + "CUPOMCTF.3" + StringUtil.completaString(String.valueOf(contador), 2, '0',
-                            3);
+                            StringUtil.COMPLETAR_ESQUERDA);
                     File c3 = new File(cupom3);
                     // When receipt 1 of series 3 does not exist, the last-receipt path is
                     // abandoned and the "other receipts" flow runs instead.
                     if (c3.exists()) {
                         int j = contador + 1;
                         String cupom3Prox = caminho + "CUPOMCTF.3"
-                                + StringUtil.completaString(String.valueOf(j), 2, '0', 3);
+                                + StringUtil.completaString(String.valueOf(j), 2, '0', StringUtil.COMPLETAR_ESQUERDA);
                         File c3Prox = new File(cupom3Prox);
                         if (c3Prox.exists()) {
                             contador = j;
@@ -277,17 +277,17 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
                             if (contador > 1) {
 
                                 String cupom3_1 = caminho + "CUPOMCTF.3"
-                                        + StringUtil.completaString("1", 2, '0', 3);
+                                        + StringUtil.completaString("1", 2, '0', StringUtil.COMPLETAR_ESQUERDA);
                                 File cupom3_1File = new File(cupom3_1);
                                 copiaCupom(c3, cupom3_1File);
 
                                 // Se houver cupom 4 correspondente, atualiza o cupom inicial.
                                 String cupom4 = caminho + "CUPOMCTF.4"
-                                        + StringUtil.completaString(String.valueOf(contador), 2, '0', 3);
+                                        + StringUtil.completaString(String.valueOf(contador), 2, '0', StringUtil.COMPLETAR_ESQUERDA);
                                 File c4 = new File(cupom4);
 
                                 String cupom4_1 = caminho + "CUPOMCTF.4"
-                                        + StringUtil.completaString("1", 2, '0', 3);
+                                        + StringUtil.completaString("1", 2, '0', StringUtil.COMPLETAR_ESQUERDA);
                                 File cupom4_1File = new File(cupom4_1);
 
                                 if (c4.exists()) {
@@ -625,11 +625,11 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
 
             // Caminho do cupom3 e do cupom4
             String cupom3 = caminho + "CUPOMCTF.3"
-                    + StringUtil.completaString(String.valueOf(entradaIntegracao.getNumeroTransacao()), 2, '0', 3);
+                    + StringUtil.completaString(String.valueOf(entradaIntegracao.getNumeroTransacao()), 2, '0', StringUtil.COMPLETAR_ESQUERDA);
             File c3 = new File(cupom3);
 
             String cupom1 = caminho + "CUPOMCTF.1"
-                    + StringUtil.completaString(String.valueOf(entradaIntegracao.getNumeroTransacao()), 2, '0', 3);
+                    + StringUtil.completaString(String.valueOf(entradaIntegracao.getNumeroTransacao()), 2, '0', StringUtil.COMPLETAR_ESQUERDA);
             File c1 = new File(cupom1);
 
             // Series 1 is moved onto series 3 and series 2 onto series 4. Each move happens only
@@ -639,12 +639,12 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
             }
 
             String cupom2 = caminho + "CUPOMCTF.2"
-                    + StringUtil.completaString(String.valueOf(entradaIntegracao.getNumeroTransacao()), 2, '0', 3);
+                    + StringUtil.completaString(String.valueOf(entradaIntegracao.getNumeroTransacao()), 2, '0', StringUtil.COMPLETAR_ESQUERDA);
             File c2 = new File(cupom2);
 
             if (c2.exists()) {
                 String cupom4 = caminho + "CUPOMCTF.4"
-                        + StringUtil.completaString(String.valueOf(entradaIntegracao.getNumeroTransacao()), 2, '0', 3);
+                        + StringUtil.completaString(String.valueOf(entradaIntegracao.getNumeroTransacao()), 2, '0', StringUtil.COMPLETAR_ESQUERDA);
                 File c4 = new File(cupom4);
 
                 copiaCupom(c2, c4);

@@ -130,7 +130,7 @@ public class MicTransacoesSAAUtil {
 			// A 10-character registration taken from the captured data is padded with '0' to 15
 			// characters, so the result is "8888" plus 15 characters, or 19 in total when the
 			// registration is present.
-			return "8888" + StringUtil.completaString(getMatriculaAssociado(aDadosCapturados), 15, '0', 3);
+			return "8888" + StringUtil.completaString(getMatriculaAssociado(aDadosCapturados), 15, '0', StringUtil.COMPLETAR_ESQUERDA);
 
 		} else if (OperationEnum.OP_CARGA_HABILITACAO_CARTAO_PRESENTE.getDescription()
 				.equals(Contexto.getContexto().getTipoOperacao())) {
@@ -144,7 +144,7 @@ public class MicTransacoesSAAUtil {
 				.equals(Contexto.getContexto().getTipoOperacao())) {
 			// An 11-character CPF taken from the captured data is padded with '0' to 14 characters
 			// after the "774" prefix, giving 17 characters in total.
-			return "774" + StringUtil.completaString(getCpf(aDadosCapturados), 14, '0', 3);
+			return "774" + StringUtil.completaString(getCpf(aDadosCapturados), 14, '0', StringUtil.COMPLETAR_ESQUERDA);
 		}
 		return null;
 

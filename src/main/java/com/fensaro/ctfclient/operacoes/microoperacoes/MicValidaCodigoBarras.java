@@ -125,7 +125,7 @@ public class MicValidaCodigoBarras {
 
 			// Pads the bypassed code with '0' up to 48 characters, so later steps always get the
 			// same length.
-			final String numeroDocumentoBypass = StringUtil.completaString(entradaApiTefC.getCodigoBarras(), 48, '0', 3);
+			final String numeroDocumentoBypass = StringUtil.completaString(entradaApiTefC.getCodigoBarras(), 48, '0', StringUtil.COMPLETAR_ESQUERDA);
 			logger.debug("numeroDocumento bypass: " + numeroDocumentoBypass);
 
 			entradaApiTefC.setCodigoBarras(numeroDocumentoBypass);
@@ -161,7 +161,7 @@ public class MicValidaCodigoBarras {
 		if ((tipoConta == 1) && entradaApiTefC.getFormatoCodigoBarrasEnum().equals(FormatoCodigoBarrasEnum.CNAB_DIGITADO)
 				&& (numeroBloco == 5) && (codigoBarras.length() <= 10)) {
 			numeroDocumento = entradaApiTefC.getCodigoBarrasParcial()
-					+ StringUtil.completaString(codigoBarras, 14, '0', 3);
+					+ StringUtil.completaString(codigoBarras, 14, '0', StringUtil.COMPLETAR_ESQUERDA);
 			logger.debug("codigo completo com zeros a esquerda: numeroDocumento: " + numeroDocumento);
 		}
 

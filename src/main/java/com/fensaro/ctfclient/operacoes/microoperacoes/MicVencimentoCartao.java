@@ -212,9 +212,9 @@ public class MicVencimentoCartao extends MicAbstractBase {
 
 			int mes = Integer.parseInt(vencimento.substring(0, 2));
 
-			String parteMes = StringUtil.completaString("1", 2, '0', 3);
+			String parteMes = StringUtil.completaString("1", 2, '0', StringUtil.COMPLETAR_ESQUERDA);
 
-			parteMes += StringUtil.completaString("" + mes, 2, '0', 3);
+			parteMes += StringUtil.completaString("" + mes, 2, '0', StringUtil.COMPLETAR_ESQUERDA);
 
 			String origem = parteMes + ano;
 

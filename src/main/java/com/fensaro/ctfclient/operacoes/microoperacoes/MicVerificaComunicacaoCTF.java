@@ -237,7 +237,7 @@ public class MicVerificaComunicacaoCTF extends MicAbstractBase {
 		if ((mensagemExibicao != null) && !mensagemExibicao.isEmpty()) {
 			// Prefixes the message with its length padded to four digits, e.g. a 20-character text
 			// becomes "0020" followed by the text.
-			saidaTef.setDisplayCTF(StringUtil.completaString(String.valueOf(mensagemExibicao.length()), 4, '0', 3)
+			saidaTef.setDisplayCTF(StringUtil.completaString(String.valueOf(mensagemExibicao.length()), 4, '0', StringUtil.COMPLETAR_ESQUERDA)
 					+ mensagemExibicao);
 		}
 	}

@@ -96,7 +96,7 @@ public class MicVerificaPendenciaPagamento extends MicAbstractBase {
 		LayoutDisplay layout = new LayoutDisplay("TRANSACAO PENDENTE DE CONFIRMACAO");
 		layout.addLinha(new Linha(""));
 		// The NSU is padded with '0' to 6 characters, so NSU 42 shows as "000042".
-		layout.addLinha(new Linha("NSU: " + StringUtil.completaString(dados.getNsu() + "", 6, '0', 3), 0));
+		layout.addLinha(new Linha("NSU: " + StringUtil.completaString(dados.getNsu() + "", 6, '0', StringUtil.COMPLETAR_ESQUERDA), 0));
 
 		SimpleDateFormat sdfDate = new SimpleDateFormat("dd/MM/yy");
 		layout.addLinha(new Linha("DATA DA VENDA: " + sdfDate.format(dados.getDataCliente()), 0));

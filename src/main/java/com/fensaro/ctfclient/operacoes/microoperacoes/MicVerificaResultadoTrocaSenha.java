@@ -90,7 +90,7 @@ public class MicVerificaResultadoTrocaSenha {
 			// da propria mensagem
 			String lenMsg = "";
 			lenMsg = String.valueOf(mensagem.length());
-			lenMsg = StringUtil.completaString(lenMsg, 4, '0', 3);
+			lenMsg = StringUtil.completaString(lenMsg, 4, '0', StringUtil.COMPLETAR_ESQUERDA);
 			lenMsg += mensagem;
 			saida.setDisplayCTF(lenMsg);
 		}

@@ -43,7 +43,7 @@ public class MicVerificaUltimoComprovante extends MicAbstractBase {
 		// successor is missing. If 01 itself is missing, the result is ERROR.
 		while (!lastCupomFound) {
 			String caminhoCupom = termiPath + "CUPOMCTF.3"
-							+ StringUtil.completaString("" + cupomIndice, 2, '0', 3);
+							+ StringUtil.completaString("" + cupomIndice, 2, '0', StringUtil.COMPLETAR_ESQUERDA);
 			File f3 = new File(caminhoCupom);
 
 			if (!f3.exists()) {
@@ -54,7 +54,7 @@ public class MicVerificaUltimoComprovante extends MicAbstractBase {
 				logger.info("Cupom ".concat(caminhoCupom).concat(" encontrado!"));
 				caminhoCupom = termiPath + "CUPOMCTF.3"
 								+ StringUtil.completaString("" + (cupomIndice + 1), 2,
-												'0', 3);
+												'0', StringUtil.COMPLETAR_ESQUERDA);
 				File fCupomCtf = new File(caminhoCupom);
 				if (!fCupomCtf.exists()) {
 					lastCupomFound = true;
@@ -62,16 +62,16 @@ public class MicVerificaUltimoComprovante extends MicAbstractBase {
 					// .3 and, when present, the .4 series.
 					if (cupomIndice > 1) {
 						String caminhoCupomIni = termiPath + "CUPOMCTF.3"
-										+ StringUtil.completaString("1", 2, '0', 3);
+										+ StringUtil.completaString("1", 2, '0', StringUtil.COMPLETAR_ESQUERDA);
 						File fCupomCtfIni = new File(caminhoCupomIni);
 						copiaCupom(f3, fCupomCtfIni);
 
 						caminhoCupom = termiPath + "CUPOMCTF.4"
 										+ StringUtil.completaString("" + cupomIndice, 2,
-														'0', 3);
+														'0', StringUtil.COMPLETAR_ESQUERDA);
 						fCupomCtf = new File(caminhoCupom);
 						caminhoCupomIni = termiPath + "CUPOMCTF.4"
-										+ StringUtil.completaString("1", 2, '0', 3);
+										+ StringUtil.completaString("1", 2, '0', StringUtil.COMPLETAR_ESQUERDA);
 						fCupomCtfIni = new File(caminhoCupomIni);
 						if (fCupomCtf.exists()) {
 							copiaCupom(fCupomCtf, fCupomCtfIni);

@@ -217,7 +217,7 @@ public class MicVerificacaoCriptografiaDUKPT extends MicAbstractBase {
 			if (contexto.getTipoOperacao() != null && contexto.getTipoOperacao().equals(OperationEnum.OP_INJECAO_MANUAL_CHAVE_DUKPT.getDescription())) {
 				// Display text is code 39 padded to four digits, e.g. "0039", followed by the
 				// message. It is set only for manual injection when the key already exists.
-				saida.setDisplayCTF(StringUtil.completaString(String.valueOf(39), 4, '0', 3) + "INJECAO CHAVES#CHAVE DUKPT JA EXISTENTE");
+				saida.setDisplayCTF(StringUtil.completaString(String.valueOf(39), 4, '0', StringUtil.COMPLETAR_ESQUERDA) + "INJECAO CHAVES#CHAVE DUKPT JA EXISTENTE");
 			}
 			
 			return SUCCESS_DUKPT;

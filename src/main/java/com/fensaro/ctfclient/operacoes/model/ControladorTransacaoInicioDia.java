@@ -70,7 +70,7 @@ public class ControladorTransacaoInicioDia {
         String cnpj = config.getCnpj();
         // A missing CNPJ becomes empty so the padding below always yields a 14-character field.
         if (cnpj == null) cnpj = "";
-        entradaApiTefC.setCnpj(StringUtil.completaString(cnpj, 14, ' ', 4));
+        entradaApiTefC.setCnpj(StringUtil.completaString(cnpj, 14, ' ', StringUtil.COMPLETAR_DIREITA));
 
         // Informa o numero de SITE
         identApiTefC.setNumeroSites(String.valueOf(config.getNumeroSites()));

@@ -191,7 +191,7 @@ public class CorrespondenteBancario {
     // Only formats with validation enabled are padded to 48 characters; longer codes, or formats
     // without validation, pass through unchanged.
     if (savedCodigoBarras.length() < 48 && fcbe.isValidacaoCodHabilitada()) {
-      cbFormatado = StringUtil.completaString(savedCodigoBarras, 48, '0', 3);
+      cbFormatado = StringUtil.completaString(savedCodigoBarras, 48, '0', StringUtil.COMPLETAR_ESQUERDA);
     }
     // Format id, then the barcode, then the currency code in two digits; for example id 1, code
     // "123" and currency 5 give "11235" when not padded.
