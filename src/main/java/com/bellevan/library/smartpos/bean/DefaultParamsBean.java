@@ -48,20 +48,20 @@ public class DefaultParamsBean implements Serializable {
      * Two hex digits become one byte, and an odd length gets a leading "0". For example, "ABC"
      * becomes "0ABC", which gives {0x0A, 0xBC}. A null input gives the single byte {0x00}.
      */
-    private byte[] hexToBytes(String paramString) {
-        if (paramString == null) {
+    private byte[] hexToBytes(String hex) {
+        if (hex == null) {
             return new byte[]{0};
         }
-        String str2 = paramString;
-        if (paramString.length() % 2 == 1) {
-            str2 = "0" + paramString;
+        String padded = hex;
+        if (hex.length() % 2 == 1) {
+            padded = "0" + hex;
         }
         // Uppercasing lets 'a' to 'f' go through the same subtract-55 branch as 'A' to 'F'.
-        str2 = str2.toUpperCase();
-        byte[] arrayOfByte = new byte[str2.length() / 2];
-        for (int i = 0; i < arrayOfByte.length; i++) {
-            int j = str2.charAt(i * 2);
-            int k = str2.charAt(i * 2 + 1);
+        padded = padded.toUpperCase();
+        byte[] bytes = new byte[padded.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            int j = padded.charAt(i * 2);
+            int k = padded.charAt(i * 2 + 1);
             // 57 is '9', so digits subtract '0' (48), and letters subtract 55 so that 'A' maps to
             // 10.
             if (j <= 57) {
@@ -74,9 +74,9 @@ public class DefaultParamsBean implements Serializable {
             } else {
                 k -= 55;
             }
-            arrayOfByte[i] = ((byte) (j << 4 | k));
+            bytes[i] = ((byte) (j << 4 | k));
         }
-        return arrayOfByte;
+        return bytes;
     }
 
     @Override
@@ -161,80 +161,80 @@ public class DefaultParamsBean implements Serializable {
      * left out. Each tag is keyed in the map, so it appears at most once.
      */
     public byte[] toTlvByteArray() {
-        TLV localTLV;
-        Map<ITag, TLV> localHashMap = new HashMap<>();
+        TLV tlv;
+        Map<ITag, TLV> tlvMap = new HashMap<>();
         // A null field is not equal to "", so it is still emitted. hexToBytes then turns it into
         // the single byte 0x00.
         if (!"".equals(mTerminalFloorLimit_9F1B)) {
-            localTLV = new TLV(PaymentTags.TERMINAL_FLOOR_LIMIT, hexToBytes(mTerminalFloorLimit_9F1B));
-            localHashMap.put(PaymentTags.TERMINAL_FLOOR_LIMIT, localTLV);
+            tlv = new TLV(PaymentTags.TERMINAL_FLOOR_LIMIT, hexToBytes(mTerminalFloorLimit_9F1B));
+            tlvMap.put(PaymentTags.TERMINAL_FLOOR_LIMIT, tlv);
         }
 
         if (!"".equals(mTerminalActionCodeDenial_1F05)) {
-            localTLV = new TLV(PaymentTags.FT_TERMINAL_ACTION_CODE_DENIAL, hexToBytes(mTerminalActionCodeDenial_1F05));
-            localHashMap.put(PaymentTags.FT_TERMINAL_ACTION_CODE_DENIAL, localTLV);
+            tlv = new TLV(PaymentTags.FT_TERMINAL_ACTION_CODE_DENIAL, hexToBytes(mTerminalActionCodeDenial_1F05));
+            tlvMap.put(PaymentTags.FT_TERMINAL_ACTION_CODE_DENIAL, tlv);
         }
         if (!"".equals(mTerminalActionCodeOnline_1F06)) {
-            localTLV = new TLV(PaymentTags.FT_TERMINAL_ACTION_CODE_ONLINE, hexToBytes(mTerminalActionCodeOnline_1F06));
-            localHashMap.put(PaymentTags.FT_TERMINAL_ACTION_CODE_ONLINE, localTLV);
+            tlv = new TLV(PaymentTags.FT_TERMINAL_ACTION_CODE_ONLINE, hexToBytes(mTerminalActionCodeOnline_1F06));
+            tlvMap.put(PaymentTags.FT_TERMINAL_ACTION_CODE_ONLINE, tlv);
         }
 
         if (!"".equals(mTerminalActionCodeDefault_1F04)) {
-            localTLV = new TLV(PaymentTags.FT_TERMINAL_ACTION_CODE_DEFAULT, hexToBytes(mTerminalActionCodeDefault_1F04));
-            localHashMap.put(PaymentTags.FT_TERMINAL_ACTION_CODE_DEFAULT, localTLV);
+            tlv = new TLV(PaymentTags.FT_TERMINAL_ACTION_CODE_DEFAULT, hexToBytes(mTerminalActionCodeDefault_1F04));
+            tlvMap.put(PaymentTags.FT_TERMINAL_ACTION_CODE_DEFAULT, tlv);
         }
 
         if (!"".equals(mTerminalCapabilities_9F33)) {
-            localTLV = new TLV(PaymentTags.TERMINAL_CAPABILITIES, hexToBytes(mTerminalCapabilities_9F33));
-            localHashMap.put(PaymentTags.TERMINAL_CAPABILITIES, localTLV);
+            tlv = new TLV(PaymentTags.TERMINAL_CAPABILITIES, hexToBytes(mTerminalCapabilities_9F33));
+            tlvMap.put(PaymentTags.TERMINAL_CAPABILITIES, tlv);
         }
         if (!"".equals(mAdditionalTerminalCapabilities_9F40)) {
-            localTLV = new TLV(PaymentTags.ADDITIONAL_TERMINAL_CAPABILITIES, hexToBytes(mAdditionalTerminalCapabilities_9F40));
-            localHashMap.put(PaymentTags.ADDITIONAL_TERMINAL_CAPABILITIES, localTLV);
+            tlv = new TLV(PaymentTags.ADDITIONAL_TERMINAL_CAPABILITIES, hexToBytes(mAdditionalTerminalCapabilities_9F40));
+            tlvMap.put(PaymentTags.ADDITIONAL_TERMINAL_CAPABILITIES, tlv);
         }
 
         if (!"".equals(mAcquirerID_9F01)) {
-            localTLV = new TLV(PaymentTags.ACQUIRER_ID, hexToBytes(mAcquirerID_9F01));
-            localHashMap.put(PaymentTags.ACQUIRER_ID, localTLV);
+            tlv = new TLV(PaymentTags.ACQUIRER_ID, hexToBytes(mAcquirerID_9F01));
+            tlvMap.put(PaymentTags.ACQUIRER_ID, tlv);
         }
 
         if (!"".equals(mMerchantCategoryCode_9F15)) {
-            localTLV = new TLV(PaymentTags.MERCHANT_CATEGORY_CODE, hexToBytes(mMerchantCategoryCode_9F15));
-            localHashMap.put(PaymentTags.MERCHANT_CATEGORY_CODE, localTLV);
+            tlv = new TLV(PaymentTags.MERCHANT_CATEGORY_CODE, hexToBytes(mMerchantCategoryCode_9F15));
+            tlvMap.put(PaymentTags.MERCHANT_CATEGORY_CODE, tlv);
         }
         if (!"".equals(mMerchantID_9F16)) {
             // Merchant ID is encoded as the platform-default charset bytes of the text, not parsed
             // as hex. The same applies to 9F1C, 9F1E and 9F4E below.
-            localTLV = new TLV(PaymentTags.MERCHANT_IDENTIFIER, mMerchantID_9F16.getBytes());
-            localHashMap.put(PaymentTags.MERCHANT_IDENTIFIER, localTLV);
+            tlv = new TLV(PaymentTags.MERCHANT_IDENTIFIER, mMerchantID_9F16.getBytes());
+            tlvMap.put(PaymentTags.MERCHANT_IDENTIFIER, tlv);
         }
 
         if (!"".equals(mTerminalID_9F1C)) {
-            localTLV = new TLV(PaymentTags.TERMINAL_IDENTIFICATION, mTerminalID_9F1C.getBytes());
-            localHashMap.put(PaymentTags.TERMINAL_IDENTIFICATION, localTLV);
+            tlv = new TLV(PaymentTags.TERMINAL_IDENTIFICATION, mTerminalID_9F1C.getBytes());
+            tlvMap.put(PaymentTags.TERMINAL_IDENTIFICATION, tlv);
         }
 
         if (!"".equals(mTerminalCountryCode_9F1A)) {
-            localTLV = new TLV(PaymentTags.TERMINAL_COUNTRY_CODE, hexToBytes(mTerminalCountryCode_9F1A));
-            localHashMap.put(PaymentTags.TERMINAL_COUNTRY_CODE, localTLV);
+            tlv = new TLV(PaymentTags.TERMINAL_COUNTRY_CODE, hexToBytes(mTerminalCountryCode_9F1A));
+            tlvMap.put(PaymentTags.TERMINAL_COUNTRY_CODE, tlv);
         }
 
         if (!"".equals(mIFDSerial_9F1E)) {
-            localTLV = new TLV(PaymentTags.INTERFACE_DEVICE_SERIAL_NUMBER, mIFDSerial_9F1E.getBytes());
-            localHashMap.put(PaymentTags.INTERFACE_DEVICE_SERIAL_NUMBER, localTLV);
+            tlv = new TLV(PaymentTags.INTERFACE_DEVICE_SERIAL_NUMBER, mIFDSerial_9F1E.getBytes());
+            tlvMap.put(PaymentTags.INTERFACE_DEVICE_SERIAL_NUMBER, tlv);
         }
 
         if (!"".equals(mTerminalType_9F35)) {
-            localTLV = new TLV(PaymentTags.TERMINAL_TYPE, hexToBytes(mTerminalType_9F35));
-            localHashMap.put(PaymentTags.TERMINAL_TYPE, localTLV);
+            tlv = new TLV(PaymentTags.TERMINAL_TYPE, hexToBytes(mTerminalType_9F35));
+            tlvMap.put(PaymentTags.TERMINAL_TYPE, tlv);
         }
 
         if (!"".equals(mMerchantNameLocation_9F4E)) {
-            localTLV = new TLV(PaymentTags.MERCHANT_NAME_AND_LOCATION, mMerchantNameLocation_9F4E.getBytes());
-            localHashMap.put(PaymentTags.MERCHANT_NAME_AND_LOCATION, localTLV);
+            tlv = new TLV(PaymentTags.MERCHANT_NAME_AND_LOCATION, mMerchantNameLocation_9F4E.getBytes());
+            tlvMap.put(PaymentTags.MERCHANT_NAME_AND_LOCATION, tlv);
         }
         // The assembled TLV hex string is converted back into raw bytes for the caller.
-        String str = TlvUtil.getTlvString(localHashMap);
+        String str = TlvUtil.getTlvString(tlvMap);
         LogUtil.e("FTSDK", "DefaultParams azTrans " + str);
         return hexToBytes(str);
     }
@@ -249,14 +249,14 @@ public class DefaultParamsBean implements Serializable {
         if (str.length() > 12) {
             return;
         } else {
-            int aa = 12 - str.length();
-            String zz = "";
-            for (int i = 0; i < aa; i++) {
-                zz += "0";
+            int padCount = 12 - str.length();
+            String padded = "";
+            for (int i = 0; i < padCount; i++) {
+                padded += "0";
             }
-            zz = zz + str;
+            padded = padded + str;
 
-            this.mTerminalFloorLimit_9F1B = zz;
+            this.mTerminalFloorLimit_9F1B = padded;
         }
     }
 
