@@ -362,21 +362,21 @@ public class KeyMapperCommon {
         if (null != wk && !wk.isEmpty())
             wkDATA = Integer.parseInt(wk);
 
-        String pinKeys = paramFile.getString(MK_3DES_PIN, "");
-        if (null != pinKeys && !pinKeys.isEmpty())
-            processKey(pinKeys, TYPE_PIN, TDES_MKSK);
+        String keyDefinitions = paramFile.getString(MK_3DES_PIN, "");
+        if (null != keyDefinitions && !keyDefinitions.isEmpty())
+            processKey(keyDefinitions, TYPE_PIN, TDES_MKSK);
 
-        pinKeys = paramFile.getString(MK_3DES_BLOCK, "");
-        if (null != pinKeys && !pinKeys.isEmpty())
-            processKey(pinKeys, TYPE_DATA, TDES_MKSK);
+        keyDefinitions = paramFile.getString(MK_3DES_BLOCK, "");
+        if (null != keyDefinitions && !keyDefinitions.isEmpty())
+            processKey(keyDefinitions, TYPE_DATA, TDES_MKSK);
 
-        pinKeys = paramFile.getString(DUKPT_3DES_PIN, "");
-        if (null != pinKeys && !pinKeys.isEmpty())
-            processKey(pinKeys, TYPE_PIN, TDES_DUKPT);
+        keyDefinitions = paramFile.getString(DUKPT_3DES_PIN, "");
+        if (null != keyDefinitions && !keyDefinitions.isEmpty())
+            processKey(keyDefinitions, TYPE_PIN, TDES_DUKPT);
 
-        pinKeys = paramFile.getString(DUKPT_3DES_BLOCK, "");
-        if (null != pinKeys && !pinKeys.isEmpty())
-            processKey(pinKeys, TYPE_DATA, TDES_DUKPT);
+        keyDefinitions = paramFile.getString(DUKPT_3DES_BLOCK, "");
+        if (null != keyDefinitions && !keyDefinitions.isEmpty())
+            processKey(keyDefinitions, TYPE_DATA, TDES_DUKPT);
     }
 
     private void processIni(Properties properties) {
@@ -395,21 +395,21 @@ public class KeyMapperCommon {
         if (null != wk && !wk.isEmpty())
             wkDATA = Integer.parseInt(wk);
 
-        String pinKeys = properties.getProperty(MK_3DES_PIN);
-        if (null != pinKeys && !pinKeys.isEmpty())
-            processKey(pinKeys, TYPE_PIN, TDES_MKSK);
+        String keyDefinitions = properties.getProperty(MK_3DES_PIN);
+        if (null != keyDefinitions && !keyDefinitions.isEmpty())
+            processKey(keyDefinitions, TYPE_PIN, TDES_MKSK);
 
-        pinKeys = properties.getProperty(MK_3DES_BLOCK);
-        if (null != pinKeys && !pinKeys.isEmpty())
-            processKey(pinKeys, TYPE_DATA, TDES_MKSK);
+        keyDefinitions = properties.getProperty(MK_3DES_BLOCK);
+        if (null != keyDefinitions && !keyDefinitions.isEmpty())
+            processKey(keyDefinitions, TYPE_DATA, TDES_MKSK);
 
-        pinKeys = properties.getProperty(DUKPT_3DES_PIN);
-        if (null != pinKeys && !pinKeys.isEmpty())
-            processKey(pinKeys, TYPE_PIN, TDES_DUKPT);
+        keyDefinitions = properties.getProperty(DUKPT_3DES_PIN);
+        if (null != keyDefinitions && !keyDefinitions.isEmpty())
+            processKey(keyDefinitions, TYPE_PIN, TDES_DUKPT);
 
-        pinKeys = properties.getProperty(DUKPT_3DES_BLOCK);
-        if (null != pinKeys && !pinKeys.isEmpty())
-            processKey(pinKeys, TYPE_DATA, TDES_DUKPT);
+        keyDefinitions = properties.getProperty(DUKPT_3DES_BLOCK);
+        if (null != keyDefinitions && !keyDefinitions.isEmpty())
+            processKey(keyDefinitions, TYPE_DATA, TDES_DUKPT);
     }
 
 
