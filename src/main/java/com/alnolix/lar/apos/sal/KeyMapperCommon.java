@@ -462,8 +462,8 @@ public class KeyMapperCommon {
         mMap = null;
 
         // working keys
-        wkPIN = 3;
-        wkDATA = 4;
+        wkPIN = PIN_SESSION_KEY;
+        wkDATA = DATA_SESSION_KEY;
         wkSECURE = 0;
 
         mKeyMapInfo = DEFAULT_MAP;
