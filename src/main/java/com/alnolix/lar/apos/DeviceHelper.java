@@ -612,14 +612,14 @@ public final class DeviceHelper {
 
     /**
      * Get a UParamFile object.
-     * @param param1 first argument passed to the service
-     * @param param2 second argument passed to the service
+     * @param moduleName module whose param file is wanted
+     * @param fileName name of the param file
      * @return objects
      */
-    public synchronized UParamFile getParamFile(String param1, String param2) {
-        return get(UParamFile.class, Arrays.asList(param1, param2),
+    public synchronized UParamFile getParamFile(String moduleName, String fileName) {
+        return get(UParamFile.class, Arrays.asList(moduleName, fileName),
                 () -> UParamFile.Stub
-                        .asInterface(mDeviceService.getParamFile(param1, param2)));
+                        .asInterface(mDeviceService.getParamFile(moduleName, fileName)));
     }
 
     /**

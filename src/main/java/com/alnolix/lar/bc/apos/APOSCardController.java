@@ -1685,13 +1685,13 @@ class APOSCardController implements CardStateMachine.CardStateMachineListener, A
         }
 
         @Override
-        public void onObtainData(int x1, byte[] x2) {
-            LOG.trace("EMVEventHandler.onObtainData() called with: instruction = [{}], bytes = [{}]", x1, x2);
+        public void onObtainData(int command, byte[] data) {
+            LOG.trace("EMVEventHandler.onObtainData() called with: instruction = [{}], bytes = [{}]", command, data);
         }
 
         @Override
-        public void onSendOut(int x1, byte[] x2) {
-            LOG.trace("EMVEventHandler.onSendOut() called with: instruction = [{}], bytes = [{}]", x1, x2);
+        public void onSendOut(int command, byte[] data) {
+            LOG.trace("EMVEventHandler.onSendOut() called with: instruction = [{}], bytes = [{}]", command, data);
         }
 
         private void notifyOfflinePinBlocked() {
