@@ -123,13 +123,13 @@ class APOSEventController implements Abortable {
 			LOG.trace("RF enabled");
 			emv.searchCard(card, TIMEOUT, new SearchCardListener.Stub() {
 				@Override
-				public void onCardSwiped(Bundle arg0) throws RemoteException {
+				public void onCardSwiped(Bundle track) throws RemoteException {
 					try {
 						lock.lock();
 						LOG.trace("swiped");
-						String trk1 = arg0.getString("TRACK1");
-						String trk2 = arg0.getString("TRACK2");
-						String trk3 = arg0.getString("TRACK3");
+						String trk1 = track.getString("TRACK1");
+						String trk2 = track.getString("TRACK2");
+						String trk3 = track.getString("TRACK3");
 						// In secure mode each track's PAN is replaced by pin.secure() output
 						// before it is formatted.
 						if (secure) {
@@ -168,10 +168,10 @@ class APOSEventController implements Abortable {
 				}
 
 				@Override
-				public void onCardPass(int arg0) throws RemoteException {
+				public void onCardPass(int cardType) throws RemoteException {
 					try {
 						lock.lock();
-						LOG.trace("passed({})", arg0);
+						LOG.trace("passed({})", cardType);
 						passed();
 					} finally {
 						if (removal != null) {
@@ -196,14 +196,14 @@ class APOSEventController implements Abortable {
 				}
 
 				@Override
-				public void onError(int arg0, String message) throws RemoteException {
+				public void onError(int errorCode, String message) throws RemoteException {
 					// include more information than just the error code
 					LOG.error("CheckEvent error message: {}", message);
 
 					try {
 						lock.lock();
 						// map the service error code to a pinpad result code
-						switch (arg0) {
+						switch (errorCode) {
 						case MAGNETIC_DATA_INVALID:
 							error(41);
 							break;
