@@ -144,9 +144,9 @@ public class GetEMVKernelVersion {
         for (String s : ver.split("&")) { // {EMV_10.1, EntryPoint_v3.1, PayPass_v1.5, VISA_V1.2}
             // Fields without an underscore, or with nothing after it, are dropped. A version that
             // itself contains an underscore keeps only the text before it.
-            String[] s2 = s.split("_"); // {EMV, 10.1}
-            if (s2.length > 1) {
-                kernels.put(s2[0], s2[1]);
+            String[] parts = s.split("_"); // {EMV, 10.1}
+            if (parts.length > 1) {
+                kernels.put(parts[0], parts[1]);
             }
         }
         String v = kernels.get(module);

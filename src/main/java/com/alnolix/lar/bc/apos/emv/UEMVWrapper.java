@@ -290,9 +290,9 @@ public class UEMVWrapper {
             if (tags != null) {
                 if (!tags.isEmpty()) {
                     for (String tag : tags) {
-                        String s1 = getTLV(tag);
-                        if (s1 != null && s1.length() != 0) {
-                            byte[] tlv = BytesUtil.hexString2Bytes(s1);
+                        String hexValue = getTLV(tag);
+                        if (hexValue != null && hexValue.length() != 0) {
+                            byte[] tlv = BytesUtil.hexString2Bytes(hexValue);
                             // DPAS flow with AC type 2: set bit 8 in TVR (tag 95)
                             if (transData != null &&
                                     (transData.getFlowType() == UEMVWrapper.FLOW_EMV_DPAS) &&
@@ -335,12 +335,12 @@ public class UEMVWrapper {
         return tlv;
     }
 
-    public void feedTag(String tag, String b) {
+    public void feedTag(String tag, String value) {
         try {
             // A value is cached only when the kernel has none for that tag. Cached values are
             // never cleared and last for the life of this wrapper.
             if (emv.getTLV(tag).isEmpty()) {
-                cache.put(tag, b);
+                cache.put(tag, value);
             }
         } catch (RemoteException e) {
             LOG.error("feedTag: ", e);
