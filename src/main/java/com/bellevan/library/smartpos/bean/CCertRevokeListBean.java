@@ -119,26 +119,26 @@ public class CCertRevokeListBean implements Serializable {
      * Turns hex text into bytes, for example "1A3" becomes "01A3" and then bytes 01 A3. Null gives
      * {0}.
      */
-    private byte[] hexToBytes(String aID) {
-        if (aID == null) {
+    private byte[] hexToBytes(String hex) {
+        if (hex == null) {
             return new byte[]{0};
         }
 
         // An odd length gets a leading zero so the pairs line up from the right.
-        if (aID.length() % 2 == 1) {
-            aID = "0" + aID;
+        if (hex.length() % 2 == 1) {
+            hex = "0" + hex;
         }
 
         // Upper-casing lets the >57 branch subtract 'A' for letters. Characters that are not hex
         // digits are not rejected and give wrong nibbles.
-        aID = aID.toUpperCase();
-        int len = aID.length() / 2;
+        hex = hex.toUpperCase();
+        int len = hex.length() / 2;
         byte tbcdbyte[] = new byte[len];
 
 
         int n = 0;
         for (int i = 0; i < len; i++) {
-            int tmp1 = (int) aID.charAt(n); //得到第一个字符分量
+            int tmp1 = (int) hex.charAt(n); //得到第一个字符分量
             if (tmp1 > 57) {
                 tmp1 = tmp1 - 65 + 10;
             } else {
@@ -147,7 +147,7 @@ public class CCertRevokeListBean implements Serializable {
             tmp1 = tmp1 << 4;
             n++;
             //得到第二个字符分量
-            int tmp2 = (int) aID.charAt(n);
+            int tmp2 = (int) hex.charAt(n);
             if (tmp2 > 57) {
                 tmp2 = tmp2 - 65 + 10;
             } else {

@@ -175,23 +175,23 @@ public class CDRLBean implements Serializable {
      * Same converter as the other beans: an odd length gets a leading zero, null gives {0}, and
      * letters are upper-cased.
      */
-    private byte[] hexToBytes(String aID) {
-        if (aID == null) {
+    private byte[] hexToBytes(String hex) {
+        if (hex == null) {
             return new byte[]{0};
         }
 
-        if (aID.length() % 2 == 1) {
-            aID = "0" + aID;
+        if (hex.length() % 2 == 1) {
+            hex = "0" + hex;
         }
 
-        aID = aID.toUpperCase();
-        int len = aID.length() / 2;
+        hex = hex.toUpperCase();
+        int len = hex.length() / 2;
         byte tbcdbyte[] = new byte[len];
 
 
         int n = 0;
         for (int i = 0; i < len; i++) {
-            int tmp1 = (int) aID.charAt(n); //得到第一个字符分量
+            int tmp1 = (int) hex.charAt(n); //得到第一个字符分量
             // Values above 57 ('9') are taken as letters, so "B" gives 66-65+10 = 11.
             if (tmp1 > 57) {
                 tmp1 = tmp1 - 65 + 10;
@@ -201,7 +201,7 @@ public class CDRLBean implements Serializable {
             tmp1 = tmp1 << 4;
             n++;
             //得到第二个字符分量
-            int tmp2 = (int) aID.charAt(n);
+            int tmp2 = (int) hex.charAt(n);
             if (tmp2 > 57) {
                 tmp2 = tmp2 - 65 + 10;
             } else {

@@ -294,9 +294,9 @@ public class CVisaBean implements Serializable {
 		// Upper-casing lets the "> 57" test below treat 'a'-'f' the same as 'A'-'F'.
 		s = s.toUpperCase();
 		byte[] bytes = new byte[s.length() / 2];
-		int i2 = 0;
+		int pos = 0;
 		for (int i = 0; i < bytes.length; i++) {
-			int ch1 = s.charAt(i2++);
+			int ch1 = s.charAt(pos++);
 			// Characters above '9' (57) are letters, and subtracting 55 maps 'A' (65) to 10
 			// through 'F' (70) to 15. Digits subtract '0' (48). No other characters are checked.
 			if (ch1 > 57) {
@@ -304,7 +304,7 @@ public class CVisaBean implements Serializable {
 			} else {
 				ch1 -= 48;
 			}
-			int ch2 = s.charAt(i2++);
+			int ch2 = s.charAt(pos++);
 			if (ch2 > 57) {
 				ch2 -= 55;
 			} else {
