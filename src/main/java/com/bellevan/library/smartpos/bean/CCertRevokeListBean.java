@@ -138,7 +138,7 @@ public class CCertRevokeListBean implements Serializable {
 
         int n = 0;
         for (int i = 0; i < len; i++) {
-            int tmp1 = (int) hex.charAt(n); //得到第一个字符分量
+            int tmp1 = hex.charAt(n); //得到第一个字符分量
             if (tmp1 > 57) {
                 tmp1 = tmp1 - 65 + 10;
             } else {
@@ -147,7 +147,7 @@ public class CCertRevokeListBean implements Serializable {
             tmp1 = tmp1 << 4;
             n++;
             //得到第二个字符分量
-            int tmp2 = (int) hex.charAt(n);
+            int tmp2 = hex.charAt(n);
             if (tmp2 > 57) {
                 tmp2 = tmp2 - 65 + 10;
             } else {
