@@ -243,14 +243,14 @@ public class Emv {
      * Reverses the characters of s in place on a copy, e.g. "ABC" -> "CBA".
      */
     private static String reChange(String s) {
-        char[] value2 = s.toCharArray();
-        int vlen2 = value2.length;
-        for (int i = 0; i < vlen2 / 2; i++) {
-            char temp = value2[i];
-            value2[i] = value2[vlen2 - 1 - i];
-            value2[vlen2 - 1 - i] = temp;
+        char[] chars = s.toCharArray();
+        int len = chars.length;
+        for (int i = 0; i < len / 2; i++) {
+            char temp = chars[i];
+            chars[i] = chars[len - 1 - i];
+            chars[len - 1 - i] = temp;
         }
-        String v = String.valueOf(value2);
+        String v = String.valueOf(chars);
         return v;
 
     }
@@ -260,11 +260,11 @@ public class Emv {
      * index 2 -> halves "BA" and "EDC" -> "BAEDC" -> "CDEAB". index must be within 0..s.length().
      */
     private static String leftMoveIndex(String s, int index) {
-        String ss1 = s.substring(0, index);
-        String ss2 = s.substring(index);
-        String ss3 = reChange(ss1);
-        String ss4 = reChange(ss2);
-        return reChange(ss3 + ss4);
+        String head = s.substring(0, index);
+        String tail = s.substring(index);
+        String reversedHead = reChange(head);
+        String reversedTail = reChange(tail);
+        return reChange(reversedHead + reversedTail);
     }
 
     // Finds the tag in a hex TLV string and returns its value part
