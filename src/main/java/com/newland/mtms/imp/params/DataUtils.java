@@ -61,8 +61,7 @@ public class DataUtils {
 	}
 	
 	private static byte hexToByte(char s){
-		byte value = (byte)("0123456789ABCDEF".indexOf(s));
-		return value;
+		return (byte)("0123456789ABCDEF".indexOf(s));
 	}
 	
 	/**

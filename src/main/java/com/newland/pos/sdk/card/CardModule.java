@@ -477,8 +477,7 @@ public class CardModule{
 			 {
 				   return null;
 			 }
-			 String track=data.substring(0,start)+ENC_TDB+data.substring(end);
-			 return track;			  
+			 return data.substring(0,start)+ENC_TDB+data.substring(end);
 		 }
 		return data;
 	}

@@ -1358,9 +1358,7 @@ public class EmvModule {
     }
 
     public String getPureVersion() {
-        String str = emvcore.jniSDKPEGetVersion();
-
-        return str;
+        return emvcore.jniSDKPEGetVersion();
     }
 
     /**

@@ -75,8 +75,7 @@ public class SecurityModule {
      * 获取工作密钥索引
      */
     private int getWorkKeyIndex(int defaultWorkKeyIndex) {
-        int totaloffset = getCurrentMainKeyIndex() * WORKKEY_COUNT + defaultWorkKeyIndex;
-        return totaloffset;
+        return getCurrentMainKeyIndex() * WORKKEY_COUNT + defaultWorkKeyIndex;
     }
 
     public int getMACIndex() {
@@ -430,8 +429,7 @@ public class SecurityModule {
             SecretKeySpec spec = new SecretKeySpec(build3DesKey(key), Algorithm_3DES);
             Cipher cipher = Cipher.getInstance(Algorithm_3DES);
             cipher.init(Cipher.ENCRYPT_MODE, spec);
-            byte[] b = cipher.doFinal(input);
-            return b;
+            return cipher.doFinal(input);
         } catch (Exception ex) {
             ex.printStackTrace();
             throw ex;
@@ -443,8 +441,7 @@ public class SecurityModule {
         SecretKeySpec spec = new SecretKeySpec(key, Algorithm_DES);
         Cipher cipher = Cipher.getInstance(Algorithm_DES);
         cipher.init(Cipher.ENCRYPT_MODE, spec);
-        byte[] b = cipher.doFinal(input);
-        return b;
+        return cipher.doFinal(input);
     }
 
     private static byte[] decryptDESNoPadding(byte[] input, byte[] key) throws Exception {
@@ -453,8 +450,7 @@ public class SecurityModule {
             SecretKeySpec spec = new SecretKeySpec(key, Algorithm_DES);
             Cipher cipher = Cipher.getInstance(Algorithm_DES);
             cipher.init(Cipher.DECRYPT_MODE, spec);
-            byte[] b = cipher.doFinal(input);
-            return b;
+            return cipher.doFinal(input);
         } catch (Exception ex) {
             ex.printStackTrace();
             throw ex;
@@ -468,8 +464,7 @@ public class SecurityModule {
             SecretKeySpec spec = new SecretKeySpec(build3DesKey(key), Algorithm_3DES);
             Cipher cipher = Cipher.getInstance(Algorithm_3DES);
             cipher.init(Cipher.DECRYPT_MODE, spec);
-            byte[] b = cipher.doFinal(input);
-            return b;
+            return cipher.doFinal(input);
         } catch (Exception ex) {
             ex.printStackTrace();
             throw ex;

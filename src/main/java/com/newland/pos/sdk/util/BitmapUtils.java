@@ -97,9 +97,7 @@ public class BitmapUtils {
 				bos.write(buffer, 0, count);
 			}
 			bis.close();
-			byte[] data = bos.toByteArray();
-
-			return data;
+			return bos.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
