@@ -33,8 +33,7 @@ public class CandidateApp implements Parcelable{
 
     public static final Parcelable.Creator<CandidateApp> CREATOR = new Parcelable.Creator<CandidateApp>(){
         public CandidateApp createFromParcel(Parcel source){
-            CandidateApp param=new CandidateApp(source);
-            return param;
+            return new CandidateApp(source);
         }
 
         @Override

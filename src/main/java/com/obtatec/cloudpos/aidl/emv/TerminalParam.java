@@ -194,8 +194,7 @@ public class TerminalParam implements Parcelable{
 
     public static final Creator<TerminalParam> CREATOR = new Creator<TerminalParam>(){
         public TerminalParam createFromParcel(Parcel source){
-            TerminalParam param = new TerminalParam(source);
-            return param;
+            return new TerminalParam(source);
         }
 
         @Override
