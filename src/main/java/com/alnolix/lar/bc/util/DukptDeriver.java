@@ -71,8 +71,7 @@ public class DukptDeriver {
 
          byte padding_flags = 0;
          // The result is returned even if it is null, after the temporary slot is freed.
-         byte[] encrypted = pinpad.encryptMagTrackByKeyHandle(padding_flags, newKeyHandle, track2);
-         return encrypted;
+         return pinpad.encryptMagTrackByKeyHandle(padding_flags, newKeyHandle, track2);
       } finally {
          pinpad.freeTmpKeySlot(newKeyHandle);
       }

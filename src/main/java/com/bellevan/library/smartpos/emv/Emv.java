@@ -250,8 +250,7 @@ public class Emv {
             chars[i] = chars[len - 1 - i];
             chars[len - 1 - i] = temp;
         }
-        String v = String.valueOf(chars);
-        return v;
+        return String.valueOf(chars);
 
     }
 
