@@ -39,7 +39,7 @@ public class FingerprintParam implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int arg1) {
+	public void writeToParcel(Parcel out, int flags) {
 		out.writeInt(width);
 		out.writeInt(height);
 		out.writeInt(threshold);

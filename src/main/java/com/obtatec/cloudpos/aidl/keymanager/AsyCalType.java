@@ -28,7 +28,7 @@ public enum AsyCalType implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int arg1) {
+	public void writeToParcel(Parcel out, int flags) {
 		out.writeString(name());
 
 	}

@@ -132,7 +132,7 @@ public class AsyKeyPairType implements Parcelable {
 	}
 
     @Override
-    public void writeToParcel(Parcel out, int arg1) {
+    public void writeToParcel(Parcel out, int flags) {
         // A length of 0 writes no array; readFromParcel then leaves data as it was.
         out.writeInt(dataLen);
         if (dataLen > 0) {

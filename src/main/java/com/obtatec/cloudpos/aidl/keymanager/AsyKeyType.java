@@ -22,7 +22,7 @@ public enum AsyKeyType implements Parcelable {
         return type;
     }
     @Override
-    public void writeToParcel(Parcel out, int arg1) {
+    public void writeToParcel(Parcel out, int flags) {
         out.writeString(name());
     }
 

@@ -38,7 +38,7 @@ public enum AsyPaddingMode implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int arg1) {
+    public void writeToParcel(Parcel out, int flags) {
         // The receiver maps the name back with valueOf, so constant names must match on both
         // sides.
         out.writeString(name());
