@@ -44,9 +44,9 @@ public class CVisaMap implements Serializable {
 
         } catch (EOFException e) {
             System.out.println("EOFException:");
-        } catch (Exception e2) {
-            System.out.println("readVisaTransTableList" + e2.getMessage());
-            e2.printStackTrace();
+        } catch (Exception e) {
+            System.out.println("readVisaTransTableList" + e.getMessage());
+            e.printStackTrace();
         }
         return bean;
     }

@@ -42,9 +42,9 @@ public class DefaultParamsMap implements Serializable {
 
         } catch (EOFException e) {
             System.out.println("EOFException:");
-        } catch (Exception e2) {
-            System.out.println("readDefaultTransTableList" + e2.getMessage());
-            e2.printStackTrace();
+        } catch (Exception e) {
+            System.out.println("readDefaultTransTableList" + e.getMessage());
+            e.printStackTrace();
         }
         return bean;
     }
