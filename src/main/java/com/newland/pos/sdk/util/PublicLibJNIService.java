@@ -179,22 +179,22 @@ public class PublicLibJNIService {
 	/**
 	 * 更换主密钥 mk没有用 fmk通过localdes key 	des3 key都可以更换
 	 */
-	public static native int jniupdatemainkey(int mk,int v1,byte[] k1,int k1len);
+	public static native int jniupdatemainkey(int mk,int newKeyIndex,byte[] key,int keyLen);
 
 	/**
 	 * Selects which main key index the key calls after this one use, so it must be called before
 	 * them.
 	 */
-	public static native int jnisetcurrentmainkeyindex(int v1);
+	public static native int jnisetcurrentmainkeyindex(int mainKeyIndex);
 	/*
 	 * 通过keyvalue（通过DES returnkey 得到的keyvalue值）解的des keyvalue
 	 */
-	public static native int jnides(int v1,byte[] desNO,byte[] desValue);
+	public static native int jnides(int keyType,byte[] desNO,byte[] desValue);
 	/*
 	 * 通过keyvalue（通过DES returnkey 得到的keyvalue值）解的des3 keyvalue
 	 * keyvalue （是通过pos 密文数据服务）
 	 */
-	public static native int jnides3(int v1,byte[] desNO,byte[] desValue);
+	public static native int jnides3(int keyType,byte[] desNO,byte[] desValue);
 	/**
 	 * PED 密码
 	 */
@@ -220,12 +220,12 @@ public class PublicLibJNIService {
 	 * 用口令生成工作密钥加密密钥
 	 * 口令commandpwd，PINKEY(系统默认PIN KEY)， 配置文件auto_config_info_new.ini
 	 */
-	public native static int jniundes(int v1,byte[]desFile,byte[]desNO);
+	public native static int jniundes(int keyType,byte[]desFile,byte[]desNO);
 	/*
 	 * 用口令生成工作密钥加密密钥
 	 * 口令commandpwd，PINKEY(系统默认PIN KEY)， 配置文件auto_config_info_new.ini
 	 */
-	public native static int jniundes3(int v1,byte[]desFile,byte[]desNO);
+	public native static int jniundes3(int keyType,byte[]desFile,byte[]desNO);
 	/*
 	 * 起PED 读磁条卡
 	 */
