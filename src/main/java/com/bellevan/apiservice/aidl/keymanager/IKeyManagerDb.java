@@ -381,11 +381,11 @@ public interface IKeyManagerDb extends IInterface {
             if (binder == null) {
                 return null;
             }
-            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
-            if (localInterface == null || !(localInterface instanceof IKeyManagerDb)) {
+            IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
+            if (iin == null || !(iin instanceof IKeyManagerDb)) {
                 return new Proxy(binder);
             }
-            return (IKeyManagerDb) localInterface;
+            return (IKeyManagerDb) iin;
         }
 
         public IBinder asBinder() {

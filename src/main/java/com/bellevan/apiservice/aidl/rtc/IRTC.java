@@ -19,14 +19,14 @@ public interface IRTC extends IInterface
             this.attachInterface(this, DESCRIPTOR);
         }
 
-        public static IRTC asInterface(IBinder paramIBinder)
+        public static IRTC asInterface(IBinder obj)
         {
-            if (paramIBinder == null)
+            if (obj == null)
                 return null;
-            IInterface localIInterface = paramIBinder.queryLocalInterface(DESCRIPTOR);
-            if ((localIInterface != null) && ((localIInterface instanceof IRTC)))
-                return (IRTC)localIInterface;
-            return new Proxy(paramIBinder);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if ((iin != null) && ((iin instanceof IRTC)))
+                return (IRTC)iin;
+            return new Proxy(obj);
         }
 
         @Override
@@ -41,11 +41,11 @@ public interface IRTC extends IInterface
                 case TRANSACTION_getRTCDateTime:
                     data.enforceInterface(DESCRIPTOR);
 
-                    int param = data.readInt();
+                    int dateTimeLength = data.readInt();
                     // A negative length from the proxy means the caller passed null, so no buffer
                     // is made and null is written back; otherwise an empty buffer of the requested
                     // size is filled by the implementation.
-                    byte [] dateTime = (param < 0 ? null: new byte[param]);
+                    byte [] dateTime = (dateTimeLength < 0 ? null: new byte[dateTimeLength]);
                     int ret = getRTCDateTime(dateTime);
                     reply.writeNoException();
                     reply.writeInt(ret);
@@ -68,9 +68,9 @@ public interface IRTC extends IInterface
         static class Proxy implements IRTC
         {
             private IBinder mRemote;
-            Proxy(IBinder paramIBinder)
+            Proxy(IBinder remote)
             {
-                this.mRemote = paramIBinder;
+                this.mRemote = remote;
             }
 
             public IBinder asBinder()

@@ -141,8 +141,8 @@ public interface ISerialPort extends IInterface {
 
         static class Proxy implements ISerialPort {
             private IBinder mRemote;
-            Proxy(IBinder paramIBinder) {
-                this.mRemote = paramIBinder;
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
             }
 
             public IBinder asBinder() {
