@@ -57,7 +57,7 @@ public class EmvCoreOperator implements emv_oper {
 		menuSelectBean.setTitle("Please select");
 		menuSelectBean.setItems(accountTypes);
 		
-	    menuSelectBean = (MenuSelectBean) emvUiLisner.showUIMenuSelect(menuSelectBean);
+	    menuSelectBean = emvUiLisner.showUIMenuSelect(menuSelectBean);
 		switch (menuSelectBean.getStepResult()) {
 		case SUCCESS:
 			return menuSelectBean.getItemIndex()+1;
@@ -121,7 +121,7 @@ public class EmvCoreOperator implements emv_oper {
 		}
 		menuSelectBean.setItems(aidList.toArray(new String[0]));
 		
-		menuSelectBean = (MenuSelectBean) emvUiLisner.showUIMenuSelect(menuSelectBean);
+		menuSelectBean = emvUiLisner.showUIMenuSelect(menuSelectBean);
 		switch (menuSelectBean.getStepResult()) {
 		case SUCCESS:
 			LoggerUtils.d("选择AID序号:"+indexArray[menuSelectBean.getItemIndex()]);
@@ -156,7 +156,7 @@ public class EmvCoreOperator implements emv_oper {
 		messageTipBean.setTitle("Please show document");
 		messageTipBean.setContent(MessageFormat.format("Type:{0}\r\nidentification number:{1}", object));
 		messageTipBean.setCancelable(true);
-		messageTipBean=(MessageTipBean) emvUiLisner.showUIMessageTip(messageTipBean);
+		messageTipBean=emvUiLisner.showUIMessageTip(messageTipBean);
 		switch (messageTipBean.getStepResult()) {
 		case SUCCESS:
 			boolean result=messageTipBean.getResult();
@@ -187,7 +187,7 @@ public class EmvCoreOperator implements emv_oper {
 		amountBean.setTitle(title);
 		amountBean.setContent("Enter amount");
 		LoggerUtils.d("111 emv befofe AmountBean->showUIInputAmount");
-		amountBean=(AmountBean) emvUiLisner.showUIInputAmount(amountBean);
+		amountBean=emvUiLisner.showUIInputAmount(amountBean);
 		switch (amountBean.getStepResult()) {
 		case SUCCESS:
 			LoggerUtils.d("111 emv after AmountBean->SUCC");
@@ -239,7 +239,7 @@ public class EmvCoreOperator implements emv_oper {
 		passwordBean.setContent(content);
 		
 		passwordBean.setPINPK(pinpk);
-		passwordBean=(PasswordBean) emvUiLisner.showUIPinInput(isOffline,passwordBean);
+		passwordBean=emvUiLisner.showUIPinInput(isOffline,passwordBean);
 		LoggerUtils.d("111 emv_get_pinentry return: "+passwordBean.getStepResult());
 		switch (passwordBean.getStepResult()) {
 		case SUCCESS:
@@ -293,7 +293,7 @@ public class EmvCoreOperator implements emv_oper {
 		messageTipBean.setTitle(title);
 		messageTipBean.setContent(stringBuffer.toString());
 		messageTipBean.setTimeOut(msec);
-		messageTipBean=(MessageTipBean) emvUiLisner.showUIMessageTip(messageTipBean);
+		messageTipBean=emvUiLisner.showUIMessageTip(messageTipBean);
 		
 		switch (messageTipBean.getStepResult()) {
 		case SUCCESS:
