@@ -162,7 +162,7 @@ public class TlvList implements Serializable {
         Iterator<Entry<String, Tlv>> values = this.list.entrySet().iterator();
         while (values.hasNext()) {
             Entry<String, Tlv> item = values.next();
-            Tlv tlv = (Tlv) item.getValue();
+            Tlv tlv = item.getValue();
             dat.append(tlv.toHex());
         }
         return dat.toString().toUpperCase();
@@ -181,7 +181,7 @@ public class TlvList implements Serializable {
         Iterator<Entry<String, Tlv>> values = this.list.entrySet().iterator();
         while (values.hasNext()) {
             Entry<String, Tlv> item = values.next();
-            Tlv tlv = (Tlv) item.getValue();
+            Tlv tlv = item.getValue();
             dat.append(tlv.toString());
         }
         dat.append("-----------------------\n");

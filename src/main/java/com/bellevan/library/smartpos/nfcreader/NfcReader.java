@@ -2098,7 +2098,7 @@ public class NfcReader {
             nRet=iNfcReader.mifarePlusOp(11, sendBuf, 0, recvBuf, recvLen);
             if (nRet == 0){
                 // Only the first reply byte is returned, whatever length the service reports.
-                byte b[] = {(byte)recvBuf[0]};
+                byte b[] = {recvBuf[0]};
                 bytesTypeValue.setData(b);
                 return 0;
             }
