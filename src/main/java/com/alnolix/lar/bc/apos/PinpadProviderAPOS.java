@@ -584,7 +584,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
             Format msgFmt = (Format) messages.get(0);
             int minLength = ((DataNumber) msgFmt.getFieldById("min").getData()).getInt();
             int maxLength = ((DataNumber) msgFmt.getFieldById("max").getData()).getInt();
-            String msg = ((DataString) msgFmt.getFieldById("msg").getData()).getString();
+            String msg = msgFmt.getFieldById("msg").getData().getString();
             String pan = inputPan.getString();
 
             // Applies the visually impaired PIN entry parameters, if set, before launching the PIN entry

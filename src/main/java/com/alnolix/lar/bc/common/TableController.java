@@ -120,7 +120,7 @@ public class TableController implements BuilderField.Builder {
                     continue;
                 }
 
-                DataString dataString = (DataString) ffield.getData();
+                DataString dataString = ffield.getData();
                 contentValues.put(ffield.id(), dataString.getString());
             }
 
@@ -396,7 +396,7 @@ public class TableController implements BuilderField.Builder {
 
     @Override
     public FormatField build(BuilderField builderField) {
-        String selector = ((DataAlphaNumeric) ((FormatField) builderField.getFields().get(0)).getData()).getString();
+        String selector = ((DataAlphaNumeric) builderField.getFields().get(0).getData()).getString();
 
         switch (selector) {
             case "1":
