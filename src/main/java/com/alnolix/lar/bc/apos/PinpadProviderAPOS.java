@@ -1154,11 +1154,11 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
 
 
     public void checkCardStatus(){
-        Object obj = this.getProperties().get("stop-pin-entry");
+        Object stopPinEntryValue = this.getProperties().get("stop-pin-entry");
         // Only a Boolean true enables the observer; a missing value or any other type counts as
         // false.
-        boolean destroy = obj instanceof Boolean ? (Boolean)obj : false;
-        if(destroy){
+        boolean stopPinEntry = stopPinEntryValue instanceof Boolean ? (Boolean)stopPinEntryValue : false;
+        if(stopPinEntry){
             card.setICCardObserver(pin);
         }
     }
