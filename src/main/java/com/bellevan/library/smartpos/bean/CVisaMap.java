@@ -92,12 +92,12 @@ public class CVisaMap implements Serializable {
      */
     public static byte[] writemVisaMap(HashMap<String, CVisaBean> visas) {
 
-        byte[] hah = null;
+        byte[] bytes = null;
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             ObjectOutputStream oos = new ObjectOutputStream(bos);
             oos.writeObject(visas);
-            hah = bos.toByteArray();
+            bytes = bos.toByteArray();
             bos.close();
             oos.close();
         } catch (Exception e) {
@@ -105,7 +105,7 @@ public class CVisaMap implements Serializable {
             System.out.println("writmVisaMap" + e.getMessage());
             e.printStackTrace();
         }
-        return hah;
+        return bytes;
     }
 
     public HashMap<String, CVisaBean> getVisaMap() {

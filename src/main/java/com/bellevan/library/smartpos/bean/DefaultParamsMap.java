@@ -86,14 +86,14 @@ public class DefaultParamsMap implements Serializable {
      * Returns null if serialization fails, for example when a value in the map is not
      * serializable.
      */
-    public static byte[] writeDefaultParamsMap(HashMap<String, DefaultParamsBean> Defaultas) {
+    public static byte[] writeDefaultParamsMap(HashMap<String, DefaultParamsBean> map) {
 
-        byte[] hah = null;
+        byte[] bytes = null;
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             ObjectOutputStream oos = new ObjectOutputStream(bos);
-            oos.writeObject(Defaultas);
-            hah = bos.toByteArray();
+            oos.writeObject(map);
+            bytes = bos.toByteArray();
             bos.close();
             oos.close();
         } catch (Exception e) {
@@ -101,7 +101,7 @@ public class DefaultParamsMap implements Serializable {
             System.out.println("writDefaultaMap" + e.getMessage());
             e.printStackTrace();
         }
-        return hah;
+        return bytes;
     }
 
     /**
