@@ -107,15 +107,15 @@ public class CardModule{
 
 		int iCardOptionin = 0x00;
 		//启动刷卡设置刷卡选项
-		if ((iCardOption & 2) == 2) {
+		if ((iCardOption & SWIPE) == SWIPE) {
 			iCardOptionin |= 0x01; // SWIPE
 
 		}	
-		if ((iCardOption & 4) == 4) {
+		if ((iCardOption & ICCARD) == ICCARD) {
 			iCardOptionin |= 0x04; // ICCARD
 
 		}	
-		if ((iCardOption & 8) == 8) {
+		if ((iCardOption & RFCARD) == RFCARD) {
 			iCardOptionin |= 0x08; // RFCARD
 
 		}
@@ -143,7 +143,7 @@ public class CardModule{
 				int CARD_INSERTIC = 4;
 				int CARD_RFCARD = 8;
 				if(cardtype[0]==CARD_STRIPE) {
-					bean.setTrueInput(2);
+					bean.setTrueInput(SWIPE);
 					msg.what = MSG.MSCARD;
 					LoggerUtils.d("刷卡操作！");
 					int len = 0;
@@ -247,7 +247,7 @@ public class CardModule{
 						bean.setTk3(null);
 					}
 
-					bean.setTrueInput(2);
+					bean.setTrueInput(SWIPE);
 					// findPan reads tk2 and tk3 as stored here, after encryptTrackData has run on
 					// them.
 					String cardNO = findPan(bean);
@@ -255,12 +255,12 @@ public class CardModule{
 					dealCardIsICCard(bean);
 				}
 				else if(cardtype[0]==CARD_INSERTIC) {
-					bean.setTrueInput(4);
+					bean.setTrueInput(ICCARD);
 					msg.what = MSG.ICCARD;
 					CardListener.onCardSucess();
 				}
 				else if(cardtype[0]==CARD_RFCARD) {
-					bean.setTrueInput(8);
+					bean.setTrueInput(RFCARD);
 					msg.what = MSG.RFCARD;
 					CardListener.onCardSucess();
 				}
@@ -361,20 +361,20 @@ public class CardModule{
 					return;
 				case MSG.MSCARD:
 					LoggerUtils.d("111 CardModule->2 MSCARD");
-					bean.setTrueInput(2);
+					bean.setTrueInput(SWIPE);
 					LoggerUtils.d("刷卡操作！");
 					dealCardIsICCard(bean);
 					return;
 				case MSG.ICCARD:
 					LoggerUtils.d("111 CardModule->2 ICCARD");
-					bean.setTrueInput(4);
+					bean.setTrueInput(ICCARD);
 					LoggerUtils.d("插卡操作！");
 					CardListener.onCardSucess();
 					LoggerUtils.d("111 CardModule->2 end");
 					return;
 				case MSG.RFCARD:
 					LoggerUtils.d("111 CardModule->2 RFCARD");
-					bean.setTrueInput(8);
+					bean.setTrueInput(RFCARD);
 					LoggerUtils.d("挥卡操作！");
 					CardListener.onCardSucess();
 					return;
@@ -491,7 +491,7 @@ public class CardModule{
 		boolean is = (bean.getIsCheckIcc() && bean.getIsIcCard());
 		if (is) {
 			if (bean.getIsPosSupportIc()) {
-				this.bean.setTrueInput(4);
+				this.bean.setTrueInput(ICCARD);
 				CardListener.onCardSucess();
 			} else {
 				String errorStr = str_card_read_error_pos_ic_not_allow;// 提示ic卡不支持
