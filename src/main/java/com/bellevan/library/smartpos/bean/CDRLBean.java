@@ -191,23 +191,23 @@ public class CDRLBean implements Serializable {
 
         int n = 0;
         for (int i = 0; i < len; i++) {
-            int tmp1 = hex.charAt(n); //得到第一个字符分量
+            int high = hex.charAt(n); //得到第一个字符分量
             // Values above 57 ('9') are taken as letters, so "B" gives 66-65+10 = 11.
-            if (tmp1 > 57) {
-                tmp1 = tmp1 - 65 + 10;
+            if (high > 57) {
+                high = high - 65 + 10;
             } else {
-                tmp1 = tmp1 - 48;
+                high = high - 48;
             }
-            tmp1 = tmp1 << 4;
+            high = high << 4;
             n++;
             //得到第二个字符分量
-            int tmp2 = hex.charAt(n);
-            if (tmp2 > 57) {
-                tmp2 = tmp2 - 65 + 10;
+            int low = hex.charAt(n);
+            if (low > 57) {
+                low = low - 65 + 10;
             } else {
-                tmp2 = tmp2 - 48;
+                low = low - 48;
             }
-            tbcdbyte[i] = (byte) (tmp1 | tmp2);
+            tbcdbyte[i] = (byte) (high | low);
             n++;
         }
 

@@ -60,21 +60,21 @@ public class DefaultParamsBean implements Serializable {
         padded = padded.toUpperCase();
         byte[] bytes = new byte[padded.length() / 2];
         for (int i = 0; i < bytes.length; i++) {
-            int j = padded.charAt(i * 2);
-            int k = padded.charAt(i * 2 + 1);
+            int high = padded.charAt(i * 2);
+            int low = padded.charAt(i * 2 + 1);
             // 57 is '9', so digits subtract '0' (48), and letters subtract 55 so that 'A' maps to
             // 10.
-            if (j <= 57) {
-                j -= 48;
+            if (high <= 57) {
+                high -= 48;
             } else {
-                j -= 55;
+                high -= 55;
             }
-            if (k <= 57) {
-                k -= 48;
+            if (low <= 57) {
+                low -= 48;
             } else {
-                k -= 55;
+                low -= 55;
             }
-            bytes[i] = ((byte) (j << 4 | k));
+            bytes[i] = ((byte) (high << 4 | low));
         }
         return bytes;
     }
