@@ -284,8 +284,8 @@ public class HCLESS_Tag {
                 for ( ; i + 2 < iRet; i++)
                 {
                     if ( (buffExpDate[i] & 0x000D) == 0x000D) { // Separador: [0xD] / [0xDD]
-                        pbuffVencCartao[0] = (byte) (buffExpDate[i + 1]);        // YY
-                        pbuffVencCartao[1] = (byte) (buffExpDate[i + 2]);        // MM
+                        pbuffVencCartao[0] = buffExpDate[i + 1];        // YY
+                        pbuffVencCartao[1] = buffExpDate[i + 2];        // MM
                         iFound = 3;
                         break;
                     } else if ( (buffExpDate[i] & 0x00D0) == 0x00D0) { // Separador: [0xDD]

@@ -318,7 +318,7 @@ public class HEMVSelect {
 
     private static byte[] adjustCandidate(byte ref, byte[] appName) {
         byte[] candidate = new byte[1 + 16];
-        candidate[0] = (byte) ref;
+        candidate[0] = ref;
         // Always copies exactly 16 bytes, so appName must be at least 16 bytes long.
         System.arraycopy(appName, 0, candidate, 1, 16);
         return candidate;
