@@ -208,14 +208,14 @@ public class ParametrosEdicaoTeclado {
     // an empty mask counts as numeric
     boolean mResposta = this.mascarasBuffer.length == 0;
 
-    label25:
+    posicoes:
     for(int i = 0; i < this.mascarasBuffer.length; ++i) {
       switch(this.mascarasBuffer[i]) {
         case '9':
         case 'Z':
           break;
         default:
-          break label25;
+          break posicoes;
       }
 
       if (i == this.mascarasBuffer.length - 1) {
