@@ -681,8 +681,8 @@ public abstract class BibliotecaCompartilhada extends BibliotecaCompartilhadaHan
         int ret;
         // Only one attempt is made for the open command, unlike the four used by the other
         // commands.
-        int retEnvio = enviaComando(cmd.openCommandBuilder(), 1);
-        if (retEnvio != BCUtil.ByteEnum.ACK.getValue()) {
+        int retEnviaComando = enviaComando(cmd.openCommandBuilder(), 1);
+        if (retEnviaComando != BCUtil.ByteEnum.ACK.getValue()) {
             ret = EMVResponseCode.PP_NOTOPEN.getId();
         } else {
             byte[] response = recebeComando();

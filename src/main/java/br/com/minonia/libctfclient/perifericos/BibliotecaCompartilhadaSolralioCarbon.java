@@ -67,7 +67,7 @@ public final class BibliotecaCompartilhadaSolralioCarbon extends BibliotecaCompa
     protected int openSerialLocal() {
        // A reconnect happens when the port was never opened, the last status was
        // STATUS_DISCONNECTED or no stream is available (a failed connect).
-       return mCarbonStatus==null || mCarbonStatus== Status.STATUS_DISCONNECTED || mCarbonStream==null ? openSerial(null,0,null):0;
+       return mCarbonStatus==null || mCarbonStatus== Status.STATUS_DISCONNECTED || mCarbonStream==null ? openSerial(null,0,null):SERIAL_OK;
     }
 
     @Override

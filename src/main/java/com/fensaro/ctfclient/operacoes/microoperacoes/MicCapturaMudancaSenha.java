@@ -66,11 +66,11 @@ public class MicCapturaMudancaSenha {
 
 		// GoOnChip is called with a zero second amount; only the transaction value from the API
 		// input is used.
-		BigDecimal valorTotal = new BigDecimal(0);
+		BigDecimal valorSaque = new BigDecimal(0);
 
 		// Processa GoOnChip
 		ProcessGoOnChip processoGoOnChipValidar = new ProcessGoOnChip(process.getProcessConstructorArguments(), cripto,
-				valorTransacao, valorTotal, false, null, null);
+				valorTransacao, valorSaque, false, null, null);
 		processoGoOnChipValidar.setActiveDialogUserCancel(false);
 		ProcessManager processManager = ProcessManager.getInstance();
 

@@ -142,7 +142,7 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
         // Guarda a operação que estava no processo
         int bkpOperacao = entradaIntegracao.getOperacao();
 
-        int estadoSubProcesso = 0;
+        int estadoSubProcesso = Process.STATE_SUCESS;
 
         List<ItemMenu> listaItens = menu.getItens();
         // The menu keys are 1-based and follow insertion order with no gaps, so selecting key N
@@ -305,7 +305,7 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
                             entrada.setOperacao("F7");
                             contexto.atualizaEntradaApiTefC(entrada);
 
-                            estadoSubProcesso = 0;
+                            estadoSubProcesso = Process.STATE_SUCESS;
 
                             terminou = true;
                         }
@@ -351,7 +351,7 @@ public class MicTefIPOperacaoADM extends MicAbstractBase {
         } else if (itemSelecionado.getTexto().equals(comunicacaoFusion)) { // "Comunicação Fusion"
 
             // Operação interna: sempre termina com sucesso.
-            estadoSubProcesso = 0;
+            estadoSubProcesso = Process.STATE_SUCESS;
 
             // Fusion counts as unconfigured when the IP is null or the port is 0. In that case
             // only a message is shown, and the success output below is still set.

@@ -75,13 +75,13 @@ public class MicTefIpOperacaoEnvioFacil
 		}
 		
 		// A menu code outside 1 to 3 leaves state at -1, which reaches the final SUCCESS.
-		if (state == 1)
+		if (state == Process.STATE_ERROR)
 			return ERROR;
-		else if (state == 0)
+		else if (state == Process.STATE_SUCESS)
 			return SUCCESS;
-		else if (state == 3) //estado 3 retorna USER_CANCEL_INTERNAL
+		else if (state == Process.STATE_USER_CANCEL) //estado 3 retorna USER_CANCEL_INTERNAL
 			return USER_CANCEL_INTERNAL;
-		else if (state == 6)
+		else if (state == Process.STATE_ERROR_INTEGRATOR_AC)
 			return ERROR_AC;
 			
 		return SUCCESS;

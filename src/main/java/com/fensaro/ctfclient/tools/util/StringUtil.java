@@ -403,7 +403,7 @@ public final class StringUtil {
       if (truncamento) {
          num_arredondado = num_abs.movePointRight(casas_decimais).longValue();
       } else {
-         // ARREDONDA is the BigDecimal ROUND_HALF_UP code; the truncating branch drops the
+         // CSIBigDecimal.ARREDONDA is the BigDecimal ROUND_HALF_UP code; the truncating branch drops the
          // extra digits through longValue.
          num_arredondado = num_abs.setScale(casas_decimais, CSIBigDecimal.ARREDONDA).movePointRight(casas_decimais).longValue();
       }
