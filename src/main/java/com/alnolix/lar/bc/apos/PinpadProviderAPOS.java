@@ -29,7 +29,6 @@ import com.alnolix.lar.larlib.format.DynamicField;
 import com.alnolix.lar.larlib.format.Format;
 import com.alnolix.lar.larlib.format.RepeatedField;
 import com.alnolix.lar.larlib.format.SizedField;
-import com.alnolix.lar.larlib.format.body.DataString;
 import com.alnolix.lar.larlib.format.body.bc.DataAlphaNumeric;
 import com.alnolix.lar.larlib.format.body.bc.DataHex;
 import com.alnolix.lar.larlib.format.body.bc.DataNumber;
