@@ -240,7 +240,7 @@ public class MinoniaSecurity {
 	 */
 	public static String decrypt(String cipherText, String hexKey, String cipher) throws Exception {
 		if (cipher.equals(ALGORITHM_3DES_KEY)) {
-			return decrypt3DES(hexKey, cipherText);
+			return new String(ByteUtil.hexToByteArray(decrypt3DES(hexKey, cipherText)));
 		}
 		else {
 			byte[] encodedKey = ByteUtil.hexToByteArray(hexKey);
