@@ -34,7 +34,10 @@ import br.com.minonia.mobile.libctfclient.R;
 import com.fensaro.ctfclient.config.ConfCTFClient;
 import com.taldalio.pegasus.host.Host;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,6 +116,22 @@ public class GetNetTest {
         assertEquals("0002", confCTFClient.getLoja());
         assertEquals("001", confCTFClient.getTerminal());
         assertEquals("127.0.0.1:17001:TCP", confCTFClient.getIps().iterator().next().toString());
+    }
+
+    @Test
+    public void hostComVariosEnderecosDaUmServicoPorEndereco() {
+        PrefsUtil.setTerminal(context, "456780002001");
+        PrefsUtil.setHost(context, "127.0.0.1;127.0.0.2");
+        PrefsUtil.setPorta(context, "17001;17002");
+        PrefsUtil.setProtocolo(context, "TCP;TCP");
+
+        ConfCTFClientAndroidHandler conf = new ConfCTFClientAndroidHandler();
+        conf.setContext(context);
+        Set<String> ips = new HashSet<>();
+        for (Object ip : conf.getConfCTFClient().getIps()) {
+            ips.add(ip.toString());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("127.0.0.1:17001:TCP", "127.0.0.2:17002:TCP")), ips);
     }
 
     @Test

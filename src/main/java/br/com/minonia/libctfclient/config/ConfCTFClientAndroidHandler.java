@@ -123,9 +123,8 @@ public final class ConfCTFClientAndroidHandler extends ConfCTFClientHandler
             		String[] enderecos = host.split(";");
             		String[] protocolos = protocolo.split(";");
             		String[] portas = porta.split(";");
+            		Set<ServicoCTF> servicoCTFs = new HashSet<>();
             		for (int i = 0; i < enderecos.length; i++) {
-            			
-            			Set<ServicoCTF> servicoCTFs = new HashSet<>();
             			
             			ServicoCTF servicoCTF = new ServicoCTF(enderecos[i] + ":" + (portas.length != enderecos.length ? portas[0] : portas[i]));
             			servicoCTF.setProtocolo(protocolos.length != enderecos.length ? protocolos[0] : protocolos[i]);
