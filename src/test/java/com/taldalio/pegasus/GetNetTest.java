@@ -21,6 +21,8 @@ import android.widget.ListView;
 
 import br.com.minonia.libctfclient.config.ConfCTFClientAndroidHandler;
 import br.com.minonia.libctfclient.integration.DefaultLoginAsyncTask;
+import br.com.minonia.libctfclient.integration.LoginAsyncTask;
+import br.com.minonia.libctfclient.integration.LoginCallback;
 import br.com.minonia.libctfclient.ui.ConfiguracaoActivity;
 import br.com.minonia.libctfclient.ui.ConfiguracaoPinpadActivity;
 import br.com.minonia.libctfclient.ui.CTFClientActivity;
@@ -149,6 +151,21 @@ public class GetNetTest {
         assertEquals("CNPJ invalido", String.valueOf(cnpj.getError()));
         assertFalse(login.isFinishing());
         assertEquals(null, PrefsUtil.getTerminal(context));
+    }
+
+    @Test
+    public void loginSemTelaRecusadoPeloCnpjChamaOCallback() throws Exception {
+        LoginCallback.Status[] estado = new LoginCallback.Status[1];
+        LoginCallback.LoginResult[] resultado = new LoginCallback.LoginResult[1];
+        new LoginAsyncTask(context, "operador", "segredo1", "123", "0002", (status, loginResult) -> {
+            estado[0] = status;
+            resultado[0] = loginResult;
+        }).login();
+        aguarda(() -> resultado[0] != null);
+
+        assertEquals(LoginCallback.Status.ERROR, estado[0]);
+        assertEquals("3", resultado[0].getErrorCode());
+        assertEquals("CNPJ invalido", resultado[0].getMessage());
     }
 
     @Test

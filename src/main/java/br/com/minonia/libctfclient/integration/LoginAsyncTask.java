@@ -440,9 +440,9 @@ public final class LoginAsyncTask extends DefaultLoginAsyncTask {
                 if (flagView) {
                     mCnpjView.setError(result.getMessage());
                     mCnpjView.requestFocus();
-
-                    mCallbacks.statusLogin(LoginCallback.Status.ERROR, result);
                 }
+
+                mCallbacks.statusLogin(LoginCallback.Status.ERROR, result);
             } else {
                 mCallbacks.statusLogin(LoginCallback.Status.ERROR, result);
             }
