@@ -425,9 +425,9 @@ public final class LoginMultiECAsyncTask extends DefaultLoginAsyncTask {
 
                     mGroupCodeView.setError(loginResult.getMessage());
                     mGroupCodeView.requestFocus();
-
-                    mCallbacks.statusLogin(LoginCallback.Status.ERROR, loginResult);
                 }
+
+                mCallbacks.statusLogin(LoginCallback.Status.ERROR, loginResult);
             } else {
 
                 mCallbacks.statusLogin(LoginCallback.Status.ERROR, loginResult);
