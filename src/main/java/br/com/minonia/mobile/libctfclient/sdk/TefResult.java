@@ -472,8 +472,8 @@ public final class TefResult implements Parcelable {
 		this.identifierMultiEC = in.readString();
 		// An invalid or null string gives a null date here instead of throwing an exception.
 		this.scheduledDate = this.dateFromString(in.readString());
-		this.receiverPSP = in.readString();
 		this.transactionIdPix = in.readString();
+		this.receiverPSP = in.readString();
 		this.splitPagamentoPaymentID = in.readString();
 		this.splitPagamentoMktTransactionID = in.readString();
 		this.complementaryData = in.readString();

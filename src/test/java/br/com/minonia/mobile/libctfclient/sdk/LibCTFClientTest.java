@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.TextView;
 
 import br.com.minonia.libctfclient.provider.DatabaseHelper;
@@ -123,6 +124,22 @@ public class LibCTFClientTest {
         Intent negada = aprovada();
         negada.putExtra(EXTRA + "COD_RETORNO", 20);
         assertNull(lib.nextTransaction(101, LibCTFClient.createTefResult(negada)));
+    }
+
+    @Test
+    public void resultadoPixPassaPorParcelComOsCamposNoLugar() {
+        TefResult resultado = LibCTFClient.createTefResult(aprovada());
+        resultado.setTransactionIdPix("E12345678202612170000000001");
+        resultado.setReceiverPSP("PSP RECEBEDOR");
+
+        Parcel parcel = Parcel.obtain();
+        resultado.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TefResult lido = TefResult.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals("E12345678202612170000000001", lido.getTransactionIdPix());
+        assertEquals("PSP RECEBEDOR", lido.getReceiverPSP());
     }
 
     /** Runs the app's CTFClient screen for the Intent the last call started, as Android would, and reads its result. */
