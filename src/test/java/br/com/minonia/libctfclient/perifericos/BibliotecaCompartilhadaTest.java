@@ -24,6 +24,9 @@ import com.fensaro.ctfclient.tools.devices.emv.EventoPinEMV;
 import com.fensaro.ctfclient.tools.devices.emv.SaidaFinishChipEMV;
 import com.fensaro.ctfclient.tools.devices.emvfull.BibliotecaPinpad;
 import com.fensaro.ctfclient.tools.devices.emvfull.GenericPinpadController;
+import com.newland.emv.jni.type.emvparam;
+import com.newland.pos.sdk.emv.EmvModule;
+import com.newland.pos.sdk.util.BytesUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -324,7 +327,7 @@ public class BibliotecaCompartilhadaTest {
         assertEquals(0, info.getRetorno());
         // two AID records of acquirer 01 (credit, debit): terminal online with offline capability (22), online PIN
         // and signature, floor limit zero; contactless on the PayPass kernel (3) up to 100,00, CVM over 5,00 (hex
-        // amounts); the rest of their fields zero
+        // amounts); merchant id MERCHANT0000001; the rest of their fields zero
         StringBuilder aids = new StringBuilder();
         for (String[] registro : new String[][]{{"01", "A0000000041010", "CREDITO         "},
                 {"02", "A0000000043060", "DEBITO          "}}) {
@@ -332,7 +335,7 @@ public class BibliotecaCompartilhadaTest {
             Arrays.fill(aid, '0');
             for (String[] campo : new String[][]{{"0", "340"}, {"3", "1"}, {"4", "01"}, {"6", registro[0]},
                     {"8", "07"}, {"10", registro[1]}, {"42", "01"}, {"44", registro[2]}, {"74", "076"}, {"77", "986"},
-                    {"108", "E0F0C8"}, {"124", "22"}, {"166", "3"}, {"167", "00002710"}, {"183", "000001F4"}}) {
+                    {"81", "MERCHANT0000001"}, {"108", "E0F0C8"}, {"124", "22"}, {"166", "3"}, {"167", "00002710"}, {"183", "000001F4"}}) {
                 campo[1].getChars(0, campo[1].length(), aid, Integer.parseInt(campo[0]));
             }
             aids.append(aid);
@@ -423,6 +426,16 @@ public class BibliotecaCompartilhadaTest {
         assertEquals("DEBITO", card.getAppLabel().trim());
         assertEquals(1, menus.size());
         assertEquals(2, menus.get(0).getItens().size());
+        // the kernel was given both AIDs with the merchant id their records carry
+        int comId = 0;
+        for (emvparam aid : new EmvModule().getAIDList()) {
+            String nome = BytesUtils.bytesToHex(aid._aid, aid._aid_len);
+            if (nome.equals("A0000000041010") || nome.equals("A0000000043060")) {
+                assertEquals("MERCHANT0000001", new String(aid._merchant_id));
+                comId++;
+            }
+        }
+        assertEquals(2, comId);
         TerminaisPinpad.comLooperPrincipal(120, () -> {
             ShadowNdkSecN.pinDigitado = "4321";
             pinEmv.setNovoValorTransacao(1000);
