@@ -10,11 +10,11 @@ public class ParserFactory {
         String in_data = command.substring(0, 3);
         switch (in_data) {
             case "GCR":
-                return new GcrParser(command);
+                return new GcrParser(command.substring(3));
             case "GPN":
-                // The whole command, including its code, is passed on, so GpnParser offsets count
-                // from the code's first character.
-                return new GpnParser(command);
+                // Only what follows the code is passed on, as the parsers' offsets count from the
+                // first data character (BC hands them the data alone).
+                return new GpnParser(command.substring(3));
             default:
                 throw new IllegalArgumentException("Command formatted incorrectly");
         }
