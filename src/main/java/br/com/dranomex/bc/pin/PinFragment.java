@@ -72,6 +72,10 @@ public class PinFragment extends Activity {
         }
 
         public void setCoordinates(int[] c){
+            // An empty array keeps the area measured from the button in the constructor.
+            if(c.length == 0){
+                return;
+            }
             System.arraycopy(c,0,topLeft,0,2);
             System.arraycopy(c,2,bottomRight,0,2);
         }
