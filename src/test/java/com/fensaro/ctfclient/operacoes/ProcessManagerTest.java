@@ -12,6 +12,7 @@ import com.fensaro.ctfclient.apitef.EntradaApiTefC;
 import com.fensaro.ctfclient.apitef.IdentApiTefC;
 import com.fensaro.ctfclient.apitef.SaidaApiTefC;
 import com.fensaro.ctfclient.apitef.model.TabelaCriptografia;
+import com.fensaro.ctfclient.config.ConfCTFClient;
 import com.fensaro.ctfclient.config.ControladorConfCTFClient;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
 import com.fensaro.ctfclient.operacoes.action.ProcessAdesaoSeguro;
@@ -31,19 +32,26 @@ import com.fensaro.ctfclient.operacoes.action.ProcessRecargaCartaoPrePago;
 import com.fensaro.ctfclient.operacoes.action.ProcessResgateFidelidade;
 import com.fensaro.ctfclient.operacoes.action.ProcessSaqueCartao;
 import com.fensaro.ctfclient.operacoes.action.ProcessSaqueTransferencia;
+import com.fensaro.ctfclient.operacoes.action.processleituracartao.ProcessLeituraCartao;
 import com.fensaro.ctfclient.operacoes.constantes.Cartao;
 import com.fensaro.ctfclient.operacoes.constantes.Plano;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.model.ControladorInicioDia;
+import com.fensaro.ctfclient.operacoes.model.DadosInicioDia;
 import com.fensaro.ctfclient.operacoes.model.RegistroCriptografia;
 import com.fensaro.ctfclient.operacoes.model.controller.ControladorCriptografia;
 import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
+import com.fensaro.ctfclient.servicos.IdentTerminal;
 import com.fensaro.ctfclient.servicos.OrigemTransacaoEnum;
+import com.fensaro.ctfclient.servicos.TipoIntegracaoEnum;
 import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Runs a process through ProcessManager to its end state. The TEF library is the one part the
@@ -117,6 +125,9 @@ public class ProcessManagerTest {
 	}
 
 	private EntradaCTFClientCtrl entrada;
+
+	@Rule
+	public TemporaryFolder pasta = new TemporaryFolder();
 
 	@Before
 	public void setUp() {
@@ -287,5 +298,52 @@ public class ProcessManagerTest {
 
 		assertEquals(Process.STATE_ERROR, processo.getState());
 		assertNull(processo.getErro());
+	}
+
+	/**
+	 * With the GetCard table load enabled for every error (mode 1) in the start-of-day data, a
+	 * chip read error sends the table-load query ("5N").
+	 */
+	@Test
+	public void cargaTabelaGetCardParaTodosOsErrosConsulta() throws Exception {
+		ConfCTFClient conf = ControladorConfCTFClient.getInstance().getConfig();
+		String[] terminal = { conf.getEstabelecimento(), conf.getLoja(), conf.getTerminal() };
+		TipoIntegracaoEnum tipoIntegracao = conf.getTipoIntegracaoEnum();
+		conf.setEstabelecimento("12345");
+		conf.setLoja("0001");
+		conf.setTerminal("001");
+		conf.setTipoIntegracaoEnum(TipoIntegracaoEnum.ANDROID);
+		ControladorInicioDia.setPathApp(pasta.getRoot().getPath() + "/", 1);
+		ApitefTeste apitef = new ApitefTeste(0);
+		try {
+			DadosInicioDia dados = new DadosInicioDia();
+			dados.setCargaTabelaGetCard(1);
+			ControladorInicioDia.getInstance().persistirDadosInicioDia(new IdentTerminal("12345", "0001", "001"), dados);
+			Process processo = new ProcessLeituraCartao(new ProcessConstructorArguments(null, null));
+			processo.setApitef(apitef);
+			processo.setPerifericos(new ControladorPerifericos() {
+				@Override
+				public int imprimeDisplay(LayoutDisplay display) {
+					return 0;
+				}
+
+				@Override
+				public void limpaDisplay() {
+				}
+			});
+			Contexto.getContexto().setCartao(Cartao.CHIP);
+			processo.setStartKeyAction("cargaTabelaGetCard");
+
+			ProcessManager.getInstance().process(processo);
+		} finally {
+			ControladorInicioDia.setPathApp(null, 0);
+			conf.setEstabelecimento(terminal[0]);
+			conf.setLoja(terminal[1]);
+			conf.setTerminal(terminal[2]);
+			conf.setTipoIntegracaoEnum(tipoIntegracao);
+		}
+
+		assertNotNull(apitef.recebida);
+		assertEquals("5N", apitef.recebida.getOperacao());
 	}
 }

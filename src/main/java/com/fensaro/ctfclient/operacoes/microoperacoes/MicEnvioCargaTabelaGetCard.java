@@ -47,8 +47,8 @@ public class MicEnvioCargaTabelaGetCard extends MicAbstractEnvioConsulta {
         if (dadosInicio.getCargaTabelaGetCard() == 0) {
             return "UNECESSARY";
         }
-        // Consulta somente para os erros configurados
-        if (dadosInicio.getCargaTabelaGetCard() == 2
+        // Consulta para todos os erros (1) ou somente para os erros configurados (2)
+        if (dadosInicio.getCargaTabelaGetCard() == 1 || dadosInicio.getCargaTabelaGetCard() == 2
                 && dadosInicio.getErrosCargaTabelaGetcard().contains(String.valueOf(contexto.getErrorCode()))) {
             String retornoConsulta = super.execute(parProcess);
             SaidaApiTefC saida = contexto.getSaidaConsulta();
