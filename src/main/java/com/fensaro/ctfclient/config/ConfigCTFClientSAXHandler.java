@@ -34,18 +34,15 @@ class ConfigCTFClientSAXHandler extends DefaultHandler implements ConfigConstant
     private static final String TAB_SPACE = "    ";
 
     /**
-     * The first call on a handler only creates an empty buffer and drops its text. Later calls
-     * replace the buffer instead of appending, so when one text node arrives in several chunks
-     * only the last chunk is kept.
+     * Appends each chunk to the buffer that startElement empties, so a text node delivered in
+     * several chunks is kept whole.
      */
     @Override
     public void characters(final char[] ch, final int start, final int length) throws SAXException {
         if (this.elementValue == null) {
             this.elementValue = new StringBuilder();
-        } else {
-            this.elementValue = new StringBuilder();
-            this.elementValue.append(ch, start, length);
         }
+        this.elementValue.append(ch, start, length);
     }
 
     @Override
@@ -56,6 +53,7 @@ class ConfigCTFClientSAXHandler extends DefaultHandler implements ConfigConstant
 
     @Override
     public void startElement(final String nsURI, final String nmLcl, final String qnm, final Attributes atribs) {
+        this.elementValue = new StringBuilder();
     	// The indentation is one TAB_SPACE per tag still open, taken before this element is
     	// pushed.
     	for (int i = 0; i < this.elementsStack.size(); i++)
@@ -96,9 +94,8 @@ class ConfigCTFClientSAXHandler extends DefaultHandler implements ConfigConstant
     @Override
     public void endElement(final String nsURI, final String nmLcl, final String qnm) {
         if (qnm.equals("Parameter")) {
-            // Text that is only whitespace is dropped. elementValue holds whatever the latest
-            // characters call left, so it may come from an earlier node. It is null if no text has
-            // been seen yet.
+            // Text that is only whitespace is dropped. elementValue holds the text since the
+            // latest start tag.
             if (this.elementValue.toString().trim().length() > 0)
             	this.xmlOutput.append(this.elementValue);
         } else {

@@ -42,4 +42,15 @@ public class ConfCTFClientAutenticacaoHandlerTest {
         assertEquals("https://ctf.example", proximo.getConfCTFClient().getComunicacaoCTF()[0]);
         assertEquals(pasta.getRoot().getPath() + java.io.File.separator, proximo.getDiretorioTrabalho());
     }
+
+    @Test
+    public void configCTFClientIsRewrittenWithEveryParameterValue() throws Exception {
+        java.io.File xml = pasta.newFile("configCTFClient.xml");
+        java.nio.file.Files.write(xml.toPath(), ("<configuration_file><Parameter name=\"loja\">0001</Parameter>\n"
+                + "<Parameter name=\"url\">https://ctf.example/?a=1&amp;b=2</Parameter>\n</configuration_file>").getBytes("UTF-8"));
+        String n = System.lineSeparator();
+        assertEquals("<configuration_file>" + n + "    <loja>" + n + "0001</loja>" + n
+                + "    <url>" + n + "https://ctf.example/?a=1&b=2</url>" + n + "</configuration_file>" + n,
+                ConfigCTFClientSAXHandler.parseAndOutputNewXML(xml.getPath()));
+    }
 }
