@@ -575,6 +575,7 @@ public class ParametrosEdicaoTeclado {
 
   public synchronized void setEmEdicao(boolean value) {
     this.emEdicao = value;
+    this.notifyAll();
   }
 
   /**

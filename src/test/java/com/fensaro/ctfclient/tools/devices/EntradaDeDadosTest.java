@@ -76,4 +76,19 @@ public class EntradaDeDadosTest {
             executor.shutdownNow();
         }
     }
+
+    @Test
+    public void reconfiguracaoEsperaOFimDaEdicaoDoTeclado() throws Exception {
+        ParametrosEdicaoTeclado parametros = new ParametrosEdicaoTeclado(false, false, true, "", 1, 1, ",", ".", false, "", 0, 0, null, new String[] { "ENTRA" }, true);
+        parametros.setEmEdicao(true);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            Future<?> reconfigurado = executor.submit(() -> { parametros.setParametros(new String[] { "ENTRA", "ANULA" }); return null; });
+            Thread.sleep(300);
+            parametros.setEmEdicao(false);
+            reconfigurado.get(5, TimeUnit.SECONDS);
+        } finally {
+            executor.shutdownNow();
+        }
+    }
 }
