@@ -96,6 +96,7 @@ public class DisplayFisicoMinonia extends DisplayFisico {
 			try {
 				this.inicializa();
 				if ((this.usbInt == null) || !this.usbInt.isClaimed()) { throw new Exception(); }
+				this.usbPipe.open();
 			} catch (Exception e2) { 
 				throw new Exception("Impossivel abrir pipe com o teclado (msg = '" + e.getMessage() + "')!"); 
 			}
