@@ -81,6 +81,13 @@ public class AlvoniaGS300Test {
     }
 
     @Test
+    public void avancoDePapelDevolveOComandoDasLinhasEmBranco() {
+        byte[] avanco = PrinterManager.printWrapPaper(2);
+        assertArrayEquals(new byte[]{0x1D, 'v', '0', 0, 48, 0, 80, 0}, java.util.Arrays.copyOf(avanco, 8));
+        assertEquals(10 + 80 * 48, avanco.length);
+    }
+
+    @Test
     public void textoVazioNaoImprimeNemCorta() {
         Host.Result r = host.call("AlvoniaGS300", "printEscPos", "{\"text\":\"\"}");
 

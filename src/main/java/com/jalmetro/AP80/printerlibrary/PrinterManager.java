@@ -31,8 +31,8 @@ public class PrinterManager {
      *
      * @param count the times of the wrap
      */
-    public synchronized static void printWrapPaper(int count) {
-        printWrapPaper(count, 40);
+    public synchronized static byte[] printWrapPaper(int count) {
+        return printWrapPaper(count, 40);
     }
 
     /**
