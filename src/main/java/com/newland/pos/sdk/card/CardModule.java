@@ -198,8 +198,6 @@ public class CardModule{
 							String ic_info = new String(buf_2, k + 5, 3);
 							bean.setIsIcCard(isIcCard(ic_info));
 						}
-						// Encryption comes after the IC check, so isIcCard sees plaintext digits.
-						bean.setTk2(encryptTrackData(bean.getTk2()));
 
 					}else{
 						bean.setTk2(null);
@@ -239,8 +237,6 @@ public class CardModule{
 									return;
 								}
 							}
-							
-							bean.setTk3(encryptTrackData(bean.getTk3()));
 						
 						}
 					}else{
@@ -248,10 +244,11 @@ public class CardModule{
 					}
 
 					bean.setTrueInput(SWIPE);
-					// findPan reads tk2 and tk3 as stored here, after encryptTrackData has run on
-					// them.
+					// findPan reads tk2 and tk3 in clear; encryptTrackData runs on them after it.
 					String cardNO = findPan(bean);
 					bean.setPan(cardNO);
+					bean.setTk2(encryptTrackData(bean.getTk2()));
+					bean.setTk3(encryptTrackData(bean.getTk3()));
 					dealCardIsICCard(bean);
 				}
 				else if(cardtype[0]==CARD_INSERTIC) {

@@ -514,4 +514,20 @@ public class BibliotecaCompartilhadaTest {
         assertTrue(tela.toString(), tela.toString().contains("VALOR 10,00"));
         controller.closeConnection();
     }
+
+    @Test
+    public void newlandSwipeWithTrackEncryptionKeepsThePan() throws Exception {
+        br.com.dranomex.bc.card.CardManager leitor = new br.com.dranomex.bc.card.CardManager();
+        // the Newland card module's 3DES mode (its default) with track encryption on
+        com.newland.pos.sdk.card.CardModule.setIs_encrypt_track("1");
+        try {
+            AbecsPinpad.Cartao cartao = new AbecsPinpad.Cartao();
+            ShadowPublicLibJNIService.trilhasPassadas = new String[]{"", cartao.trilha2(), ""};
+            br.com.dranomex.bc.card.CardManager.ReceivedCard lido = leitor.waitCard(false);
+            assertEquals(0, lido.resultCode);
+            assertEquals(cartao.pan, lido.pan);
+        } finally {
+            com.newland.pos.sdk.card.CardModule.setIs_encrypt_track("0");
+        }
+    }
 }
