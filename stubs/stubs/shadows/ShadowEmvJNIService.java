@@ -36,7 +36,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * shadow that keeps what the kernel keeps, plainly: the terminal configuration, the AID and CAPK lists, and the
  * data elements by tag. AID operations as the SDK uses them: 16 read one AID, 32 read the terminal configuration,
  * 64 write it, 128 clear all, any other adds/replaces the AID. CAPK: 32 clears all, any other adds/replaces (RID +
- * index). Initialise, build-list and suspend succeed.
+ * index). Initialise, build-list and suspend succeed. The data elements are read (one by tag, or several packed as
+ * TLV) from the kernel of the current transaction only: the entry point's from its first call, the contact kernel's
+ * from a contact transaction's start (and before any transaction).
  * <p>
  * A contactless transaction runs the entry point and the PayPass kernel on the card in the field, through the same
  * card callbacks. The entry point's first call is pre-processing: each loaded AID with a kernel (KernelId) is
@@ -84,6 +86,8 @@ public class ShadowEmvJNIService {
     private static volatile int resultado;
     private static volatile int erro;
     private static volatile emvparam aid;
+    /** The current transaction is the entry point's (contactless): only its kernel answers the data elements. */
+    private static volatile boolean semContato;
 
     /** Between tests: no transaction under way (the AIDs, CAPKs, terminal and app data and callbacks stay). */
     @Resetter
@@ -91,6 +95,7 @@ public class ShadowEmvJNIService {
         limpaTransacao();
         etapa = resultado = erro = etapaRf = erroRf = 0;
         aid = null;
+        semContato = false;
         permitidos.clear();
     }
 
@@ -189,7 +194,22 @@ public class ShadowEmvJNIService {
 
     @Implementation
     protected int jniemvgetdata(int tag, byte[] out, int max) {
-        return copiaDado(dados.get(tag), out, max);
+        return semContato ? -1 : copiaDado(dados.get(tag), out, max);
+    }
+
+    @Implementation
+    protected int jniemvFetchData(int[] tags, int n, byte[] out, int max) {
+        return semContato ? -1 : empacota(tags, n, out, max);
+    }
+
+    /** The data elements asked for that there are, packed as TLV into out: their length, or -1 when there is none. */
+    private static int empacota(int[] tags, int n, byte[] out, int max) {
+        TLVUtils.PackTLV tlv = TLVUtils.newPackTLV();
+        for (int i = 0; i < n; i++) {
+            if (dados.containsKey(tags[i])) tlv.append(tags[i], dados.get(tags[i]));
+        }
+        byte[] b = tlv.pack();
+        return copiaDado(b.length == 0 ? null : b, out, max);
     }
 
     /** The data element into out, at most max bytes: its length there, or -1 when there is none. */
@@ -202,7 +222,12 @@ public class ShadowEmvJNIService {
 
     @Implementation
     protected int jniSDKEPGetData(int tag, byte[] out, int max) {
-        return jniemvgetdata(tag, out, max);
+        return semContato ? copiaDado(dados.get(tag), out, max) : -1;
+    }
+
+    @Implementation
+    protected int jniSDKEPFetchData(int[] tags, int n, byte[] out, int max) {
+        return semContato ? empacota(tags, n, out, max) : -1;
     }
 
     @Implementation protected String jniemvgetVersion() { return VERSAO; }
@@ -241,6 +266,7 @@ public class ShadowEmvJNIService {
     protected int jniSDKEntryPointProcess(ep_opt o, rf_transdata t) {
         if (etapaRf == 0) {
             limpaTransacao();
+            semContato = true;
             erroRf = 0;
             permitidos.clear();
             synchronized (aids) {
@@ -476,6 +502,7 @@ public class ShadowEmvJNIService {
     /** Step 1: power-up, application selection, amount, terminal data, GPO and the records. */
     private static int leCartao(emv_oper op, emv_opt o) {
         limpaTransacao();
+        semContato = false;
         if (op.emv_icc_powerup(new int[1]) != 0) return -3;
         List<emvparam> lista;
         synchronized (aids) {

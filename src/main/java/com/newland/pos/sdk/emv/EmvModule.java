@@ -1072,6 +1072,7 @@ public class EmvModule {
 
         LoggerUtils.d("" + emvcore.jniSDKEPOperAID(params, 32));
         isRpc = false;
+        isEntrypoint = false;
 
         LoggerUtils.d("111 startEmv");
         int ret = emvcore.jniemvStart(pOpt);

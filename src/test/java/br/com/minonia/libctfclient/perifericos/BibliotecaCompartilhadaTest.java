@@ -510,6 +510,19 @@ public class BibliotecaCompartilhadaTest {
         ShadowPublicLibJNIService.cartaoNoCampo = null;
         assertEquals(EMVResponseCode.PP_CTLSSAPPNAV.getId().intValue(), card.getRetorno());
 
+        // the chip card inserted after those contactless reads: its data come from the contact kernel again
+        ShadowNdkIcCard.cartaoInserido = true;
+        assertEquals(0, controller.startGetCard(gcr.toCharArray()));
+        prazo = System.currentTimeMillis() + 30000;
+        do {
+            card = controller.getCard();
+        } while (card.getRetorno() == EMVResponseCode.PP_PROCESSING.getId() && System.currentTimeMillis() < prazo);
+        ShadowNdkIcCard.cartaoInserido = false;
+        assertEquals(0, card.getRetorno());
+        assertEquals(3, card.getTipoCartao());
+        assertEquals(chip.pan, card.getPAN());
+        assertEquals("DEBITO", card.getAppLabel().trim());
+
         assertEquals(0, controller.display("VALOR 10,00".toCharArray()));
         assertTrue(tela.toString(), tela.toString().contains("VALOR 10,00"));
         controller.closeConnection();
