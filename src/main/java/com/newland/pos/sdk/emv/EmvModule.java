@@ -893,7 +893,7 @@ public class EmvModule {
         if (isRpc) {
             valuelen = emvcore.jniRpcSDKEPFetchData(tags, i, buf, buf.length);
         } else {
-            valuelen = emvcore.jniemvFetchData(tags, i, buf, buf.length);
+            valuelen = FetchData(tags, i, buf, buf.length);
         }
 
         if (valuelen <= 0) {

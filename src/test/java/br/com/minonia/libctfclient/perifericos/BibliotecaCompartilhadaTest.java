@@ -529,6 +529,17 @@ public class BibliotecaCompartilhadaTest {
     }
 
     @Test
+    public void newlandField55OfAContactlessTransactionComesFromTheEntryPoint() {
+        EmvModule modulo = new EmvModule();
+        com.newland.emv.jni.type.ep_opt opcoes = new com.newland.emv.jni.type.ep_opt();
+        opcoes.emSeqTo = 8;   // the entry point's pre-processing only
+        modulo.sdkEntryPointProcess(opcoes, new com.newland.emv.jni.type.rf_transdata());
+        modulo.setEmvData(0x9F02, BytesUtils.hexToBytes("000000001000"));
+        String campo55 = modulo.packField55(false);
+        assertTrue(campo55, campo55.contains("9F0206000000001000"));
+    }
+
+    @Test
     public void newlandSwipeWithTrackEncryptionKeepsThePan() throws Exception {
         br.com.dranomex.bc.card.CardManager leitor = new br.com.dranomex.bc.card.CardManager();
         // the Newland card module's 3DES mode (its default) with track encryption on
