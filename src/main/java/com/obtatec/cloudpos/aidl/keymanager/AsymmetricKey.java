@@ -121,8 +121,7 @@ public class AsymmetricKey implements Parcelable {
     }
 
     /**
-     * Stores the caller's arrays without copying. A null argument clears the array but leaves its
-     * old length, so a stale non-zero length can remain.
+     * Stores the caller's arrays without copying. A null argument clears the component (length 0).
      */
     public void setAsyKeyRsaKey(byte[] mAsyKeyRsaN, byte[] mAsyKeyRsaE, byte[]
             mAsyKeyRsaD, byte[] mAsyKeyRsaP, byte[] mAsyKeyRsaQ) {
@@ -131,21 +130,11 @@ public class AsymmetricKey implements Parcelable {
         this.mAsyKeyRsaD = mAsyKeyRsaD;
         this.mAsyKeyRsaP = mAsyKeyRsaP;
         this.mAsyKeyRsaQ = mAsyKeyRsaQ;
-        if (mAsyKeyRsaN != null) {
-            this.mAsyKeyRsaNLen = mAsyKeyRsaN.length;
-        }
-        if (mAsyKeyRsaE != null) {
-            this.mAsyKeyRsaELen = mAsyKeyRsaE.length;
-        }
-        if (mAsyKeyRsaD != null) {
-            this.mAsyKeyRsaDLen = mAsyKeyRsaD.length;
-        }
-        if (mAsyKeyRsaP != null) {
-            this.mAsyKeyRsaPLen = mAsyKeyRsaP.length;
-        }
-        if (mAsyKeyRsaQ != null) {
-            this.mAsyKeyRsaQLen = mAsyKeyRsaQ.length;
-        }
+        this.mAsyKeyRsaNLen = mAsyKeyRsaN == null ? 0 : mAsyKeyRsaN.length;
+        this.mAsyKeyRsaELen = mAsyKeyRsaE == null ? 0 : mAsyKeyRsaE.length;
+        this.mAsyKeyRsaDLen = mAsyKeyRsaD == null ? 0 : mAsyKeyRsaD.length;
+        this.mAsyKeyRsaPLen = mAsyKeyRsaP == null ? 0 : mAsyKeyRsaP.length;
+        this.mAsyKeyRsaQLen = mAsyKeyRsaQ == null ? 0 : mAsyKeyRsaQ.length;
 
     }
 
@@ -153,15 +142,9 @@ public class AsymmetricKey implements Parcelable {
         this.mAsyKeyECCPri = mAsyKeyECCPri;
         this.mAsyKeyECCPubX = mAsyKeyECCPubX;
         this.mAsyKeyECCPubY = mAsyKeyECCPubY;
-        if (mAsyKeyECCPri != null) {
-            this.mAsyKeyECCPriLen = mAsyKeyECCPri.length;
-        }
-        if (mAsyKeyECCPubX != null) {
-            this.mAsyKeyECCPubXLen = mAsyKeyECCPubX.length;
-        }
-        if (mAsyKeyECCPubY != null) {
-            this.mAsyKeyECCPubYLen = mAsyKeyECCPubY.length;
-        }
+        this.mAsyKeyECCPriLen = mAsyKeyECCPri == null ? 0 : mAsyKeyECCPri.length;
+        this.mAsyKeyECCPubXLen = mAsyKeyECCPubX == null ? 0 : mAsyKeyECCPubX.length;
+        this.mAsyKeyECCPubYLen = mAsyKeyECCPubY == null ? 0 : mAsyKeyECCPubY.length;
     }
 
 
@@ -343,66 +326,50 @@ public class AsymmetricKey implements Parcelable {
     }
 
     /**
-     * As in setAsyKeyRsaKey, a null argument leaves the previous length unchanged.
+     * As in setAsyKeyRsaKey, a null argument clears the component.
      */
     public void setAsyKeyRsaN(byte[] mAsyKeyRsaN) {
         this.mAsyKeyRsaN = mAsyKeyRsaN;
-        if (mAsyKeyRsaN != null) {
-            this.mAsyKeyRsaNLen = mAsyKeyRsaN.length;
-        }
+        this.mAsyKeyRsaNLen = mAsyKeyRsaN == null ? 0 : mAsyKeyRsaN.length;
 
     }
 
     public void setAsyKeyRsaE(byte[] mAsyKeyRsaE) {
         this.mAsyKeyRsaE = mAsyKeyRsaE;
-        if (mAsyKeyRsaE != null) {
-            this.mAsyKeyRsaELen = mAsyKeyRsaE.length;
-        }
+        this.mAsyKeyRsaELen = mAsyKeyRsaE == null ? 0 : mAsyKeyRsaE.length;
 
     }
 
     public void setAsyKeyRsaD(byte[] mAsyKeyRsaD) {
         this.mAsyKeyRsaD = mAsyKeyRsaD;
-        if (mAsyKeyRsaD != null) {
-            this.mAsyKeyRsaDLen = mAsyKeyRsaD.length;
-        }
+        this.mAsyKeyRsaDLen = mAsyKeyRsaD == null ? 0 : mAsyKeyRsaD.length;
 
     }
 
     public void setAsyKeyRsaP(byte[] mAsyKeyRsaP) {
         this.mAsyKeyRsaP = mAsyKeyRsaP;
-        if (mAsyKeyRsaP != null) {
-            this.mAsyKeyRsaPLen = mAsyKeyRsaP.length;
-        }
+        this.mAsyKeyRsaPLen = mAsyKeyRsaP == null ? 0 : mAsyKeyRsaP.length;
 
     }
 
     public void setAsyKeyRsaQ(byte[] mAsyKeyRsaQ) {
         this.mAsyKeyRsaQ = mAsyKeyRsaQ;
-        if (mAsyKeyRsaQ != null) {
-            this.mAsyKeyRsaQLen = mAsyKeyRsaQ.length;
-        }
+        this.mAsyKeyRsaQLen = mAsyKeyRsaQ == null ? 0 : mAsyKeyRsaQ.length;
     }
 
     public void setAsyKeyECCPubX(byte[] mAsyKeyECCPubX) {
         this.mAsyKeyECCPubX = mAsyKeyECCPubX;
-        if (mAsyKeyECCPubX != null) {
-            this.mAsyKeyECCPubXLen = mAsyKeyECCPubX.length;
-        }
+        this.mAsyKeyECCPubXLen = mAsyKeyECCPubX == null ? 0 : mAsyKeyECCPubX.length;
     }
 
     public void setAsyKeyECCPubY(byte[] mAsyKeyECCPubY) {
         this.mAsyKeyECCPubY = mAsyKeyECCPubY;
-        if (mAsyKeyECCPubY != null) {
-            this.mAsyKeyECCPubYLen = mAsyKeyECCPubY.length;
-        }
+        this.mAsyKeyECCPubYLen = mAsyKeyECCPubY == null ? 0 : mAsyKeyECCPubY.length;
     }
 
     public void setAsyKeyECCPri(byte[] mAsyKeyECCPri) {
         this.mAsyKeyECCPri = mAsyKeyECCPri;
-        if (mAsyKeyECCPri != null) {
-            this.mAsyKeyECCPriLen = mAsyKeyECCPri.length;
-        }
+        this.mAsyKeyECCPriLen = mAsyKeyECCPri == null ? 0 : mAsyKeyECCPri.length;
     }
 
     @Override
