@@ -11,6 +11,8 @@ import com.bellevan.apiservice.aidl.IServiceManager;
 import com.bellevan.apiservice.aidl.data.BytesValue;
 import com.bellevan.apiservice.aidl.device.IDevice;
 import com.bellevan.apiservice.aidl.icreader.IIcReader;
+import com.bellevan.apiservice.aidl.nfcreader.INfcReader;
+import com.bellevan.apiservice.aidl.nfcreader.OnNfcReaderListener;
 import com.bellevan.apiservice.aidl.emv.CAPublicKey;
 import com.bellevan.apiservice.aidl.emv.CVMMethod;
 import com.bellevan.apiservice.aidl.emv.ICS;
@@ -34,7 +36,7 @@ import stubs.pinpad.BlocoPin;
 /**
  * Stand-in for the smartpos terminal's system service (the device behind the com.bellevan
  * library): its service manager, a contact EMV kernel with one card in the slot, the contact card
- * reader, and the thermal
+ * reader, a contactless reader when one is given, and the thermal
  * printer, whose "paper" is a list of printed lines. Not the vendor's code; it answers as the
  * device would so the library's jobs run.
  */
@@ -62,6 +64,8 @@ public class BellevanPosService extends IServiceManager.Stub {
     public boolean paper = true;
     /** Lines the printer has printed. */
     public final List<String> printed = new ArrayList<>();
+    /** The contactless reader; null (the default) when the terminal has none. */
+    public IBinder nfcReader;
 
     @Override
     public IBinder getEmv() {
@@ -85,7 +89,7 @@ public class BellevanPosService extends IServiceManager.Stub {
 
     @Override
     public IBinder getNfcReader() {
-        return null;
+        return nfcReader;
     }
 
     @Override
@@ -547,6 +551,93 @@ public class BellevanPosService extends IServiceManager.Stub {
         public int getCardStatus(int[] status) {
             status[0] = chipAid == null ? 0 : 1;
             return 0;
+        }
+    }
+
+    /**
+     * Contactless reader with a Mifare Ultralight EV1 card in the field, of password pwd: password authentication
+     * (Mifare command 13) answers the card's acknowledge pack; a wrong password, and any other command, fail (-1).
+     */
+    public static class UltralightReader extends INfcReader.Stub {
+        private final String pwd;
+        private final String pack;
+
+        public UltralightReader(String pwd, String pack) {
+            this.pwd = pwd;
+            this.pack = pack;
+        }
+
+        @Override
+        public int mifareCard(int cmd, byte[] data, int dataLen, byte[] recvBuf, int[] recvLen) {
+            if (cmd != 13 || !hex(Arrays.copyOf(data, dataLen)).equals(pwd)) {
+                return -1;
+            }
+            byte[] ack = hex(pack);
+            System.arraycopy(ack, 0, recvBuf, 0, ack.length);
+            recvLen[0] = ack.length;
+            return 0;
+        }
+
+        @Override
+        public void openCard(int timeout, OnNfcReaderListener listener) {
+        }
+
+        @Override
+        public void openFelica(int timeout, int systemCode, int requestCode, OnNfcReaderListener listener) {
+        }
+
+        @Override
+        public int ISO14443_Polling(int timeout, byte[] recvBuf, int[] recvLen) {
+            return -1;
+        }
+
+        @Override
+        public int select() {
+            return -1;
+        }
+
+        @Override
+        public int powerOn() {
+            return -1;
+        }
+
+        @Override
+        public int close() {
+            return 0;
+        }
+
+        @Override
+        public void cancel() {
+        }
+
+        @Override
+        public int sendApduCustomer(byte[] apdu, int apduLen, byte[] recvBuf, int[] recvLen) {
+            return -1;
+        }
+
+        @Override
+        public int mifarePlusOp(int cmd, byte[] data, int dataLen, byte[] recvBuf, int[] recvLen) {
+            return -1;
+        }
+
+        @Override
+        public int nfcType1TagCard(int cmd, byte[] data, int dataLen, byte[] recvBuf, int[] recvLen) {
+            return -1;
+        }
+
+        @Override
+        public int desfireAuthenticate(int keyNo, byte[] key, int keyLen, int mode) {
+            return -1;
+        }
+
+        @Override
+        public int desfireTransmit(byte[] data, int dataLen, byte[] recvBuf, int[] recvLen, int commMode, int cmd) {
+            return -1;
+        }
+
+        @Override
+        public int felicaSendApduCustomer(int cmd, byte[] data, int dataLen, byte[] recvBuf, int[] recvLen) {
+            return -1;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.bellevan.library.smartpos;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.bellevan.library.smartpos.emv.Emv;
 import com.bellevan.library.smartpos.emv.OnEmvResponse;
 import com.bellevan.library.smartpos.emv.TransRequest;
 import com.bellevan.library.smartpos.icreader.IcReader;
+import com.bellevan.library.smartpos.nfcreader.NfcReader;
 import com.bellevan.library.smartpos.printer.OnPrinterCallback;
 import com.bellevan.library.smartpos.printer.Printer;
 import com.bellevan.library.smartpos.servicemanager.OnServiceConnectCallback;
@@ -53,6 +55,7 @@ public class SmartPosTest {
         service.chipAid = null;
         service.paper = true;
         service.printed.clear();
+        service.nfcReader = null;
         Intent intent = new Intent(ServiceManager.SERVICE_ACTION).setPackage(ServiceManager.SERVICE_PACKAGE);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(ServiceManager.SERVICE_PACKAGE, "PosService"), service);
@@ -191,5 +194,13 @@ public class SmartPosTest {
         assertEquals(2, len[0]);
         assertEquals((byte) 0x90, response[0]);
         assertEquals(0, reader.close());
+    }
+
+    @Test
+    public void ultralightEv1PasswordAuthenticationGivesTheCardsAcknowledge() {
+        service.nfcReader = new BellevanPosService.UltralightReader("12345678", "ABCD");
+        BytesTypeValue pack = new BytesTypeValue();
+        assertEquals(0, NfcReader.getInstance(app).mifare_ul_ev1_PwdAuth(new byte[]{0x12, 0x34, 0x56, 0x78}, pack));
+        assertArrayEquals(new byte[]{(byte) 0xAB, (byte) 0xCD}, pack.getData());
     }
 }

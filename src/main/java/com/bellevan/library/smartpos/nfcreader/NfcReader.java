@@ -1124,12 +1124,14 @@ public class NfcReader {
                 if (null == iNfcReader) {
                     return -536674303;
                 }
-            // password must not be null; its whole length is sent. The reply in rbuff is not
-            // copied into recvData.
+            // password must not be null; its whole length is sent.
             System.arraycopy(password, 0, inData, 0, password.length);
             nRet = iNfcReader.mifareCard(13, inData, password.length, rbuff, nOutDataLen);
             if (nRet != MDES_CMD_STATUS_SUCCESS)
                 return nRet;
+            byte[] data = new byte[nOutDataLen[0]];
+            System.arraycopy(rbuff, 0, data, 0, nOutDataLen[0]);
+            recvData.setData(data);
         } catch (RemoteException e) {
             e.printStackTrace();
             nRet = -536674302;
