@@ -107,7 +107,7 @@ public class HEMVCompletion {
                 }
             }
 
-            if(iScriptLen>0) {
+            if(iScriptLen>=0) {
                 HEMVLog.showHex("Output data from kernel", baScripts, iScriptLen);
 
                 // 10 bytes is taken as two 5-byte script results, 71 first then 72; e.g. only 72

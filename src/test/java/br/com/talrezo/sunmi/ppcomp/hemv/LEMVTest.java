@@ -1,0 +1,86 @@
+package br.com.talrezo.sunmi.ppcomp.hemv;
+
+import static org.junit.Assert.assertEquals;
+
+import com.sunmi.pay.hardware.aidlv2.emv.EMVOptV2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.Callable;
+
+import sunmi.paylib.SunmiPayKernel;
+
+/**
+ * The contact EMV stages the P2 command library drives through LEMV, over the pay SDK stand-in's
+ * kernel with one of its calls answered as a test needs (the kernel's callbacks come on a thread
+ * of their own, as from the service).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LEMVTest {
+
+    private interface Resposta {
+        Object de(Object[] args) throws Exception;
+    }
+
+    private EMVOptV2 kernel;
+
+    @Before
+    public void inicia() {
+        SunmiPayKernel.getInstance().initPaySDK(RuntimeEnvironment.getApplication(), new SunmiPayKernel.ConnectCallback() {
+            public void onConnectPaySDK() { }
+            public void onDisconnectPaySDK() { }
+        });
+        kernel = SunMi.sdk.mEMVOptV2;
+        LEMV.startTransaction();
+    }
+
+    @After
+    public void termina() {
+        SunMi.sdk.mEMVOptV2 = kernel;
+    }
+
+    /** The kernel as it is, with the call named answered by resposta. */
+    private static void responde(final String metodo, final Resposta resposta) {
+        final EMVOptV2 anterior = SunMi.sdk.mEMVOptV2;
+        SunMi.sdk.mEMVOptV2 = (EMVOptV2) Proxy.newProxyInstance(EMVOptV2.class.getClassLoader(),
+                new Class<?>[] {EMVOptV2.class}, (proxy, method, args) -> {
+                    if (method.getName().equals(metodo)) {
+                        return resposta.de(args);
+                    }
+                    try {
+                        return method.invoke(anterior, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                });
+    }
+
+    private static void depois(final Callable<?> callback) {
+        new Thread(() -> {
+            try {
+                Thread.sleep(100);
+                callback.call();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+    }
+
+    @Test
+    public void completionWithoutIssuerScriptsWaitsForTheKernelsApproval() {
+        responde("importOnlineProcStatus", args -> {
+            depois(() -> { new EMVListener().onTransResult(5, "approved"); return null; });
+            return 0;
+        });
+        byte[] resultado = new byte[1];
+        assertEquals(0, LEMV.completion(0, resultado));
+        assertEquals(1, resultado[0]);
+    }
+}
