@@ -162,6 +162,7 @@ public class HEMVProcess {
 
         } catch (RemoteException e) {
             e.printStackTrace();
+            HEMVRetCode.setLastErrorCode(HEMVRetCode.ERR_EXECERR, e.getMessage());
         }
 
         // Polls every 1 ms with no timeout until an error, an offline result or a go-online

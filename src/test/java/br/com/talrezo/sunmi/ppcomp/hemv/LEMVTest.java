@@ -1,6 +1,9 @@
 package br.com.talrezo.sunmi.ppcomp.hemv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.RemoteException;
 
 import com.sunmi.pay.hardware.aidlv2.emv.EMVOptV2;
 
@@ -14,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import sunmi.paylib.SunmiPayKernel;
 
@@ -73,6 +78,15 @@ public class LEMVTest {
         }).start();
     }
 
+    /** Runs the stage on a thread of its own, so a stage that never ends fails the test. */
+    private static int executa(Callable<Integer> etapa) throws Exception {
+        FutureTask<Integer> tarefa = new FutureTask<>(etapa);
+        Thread thread = new Thread(tarefa);
+        thread.setDaemon(true);
+        thread.start();
+        return tarefa.get(5, TimeUnit.SECONDS);
+    }
+
     @Test
     public void completionWithoutIssuerScriptsWaitsForTheKernelsApproval() {
         responde("importOnlineProcStatus", args -> {
@@ -82,5 +96,11 @@ public class LEMVTest {
         byte[] resultado = new byte[1];
         assertEquals(0, LEMV.completion(0, resultado));
         assertEquals(1, resultado[0]);
+    }
+
+    @Test
+    public void processWhoseCardNumberTheKernelCannotTakeEndsInError() throws Exception {
+        responde("importCardNoStatus", args -> { throw new RemoteException("service died"); });
+        assertTrue(executa(() -> LEMV.process(0, 0, null, 0, null, new byte[2])) < 0);
     }
 }
