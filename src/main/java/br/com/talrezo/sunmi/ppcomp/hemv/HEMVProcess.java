@@ -247,6 +247,7 @@ public class HEMVProcess {
                 try {
                     SunMi.sdk.mEMVOptV2.importPinInputStatus(pinType, nRet);
                 } catch (RemoteException e) {
+                    HEMVRetCode.setLastErrorCode(HEMVRetCode.ERR_EXECERR, e.getMessage());
                 }
                 break;
             case 1:
@@ -271,6 +272,7 @@ public class HEMVProcess {
                 try {
                     SunMi.sdk.mEMVOptV2.importPinInputStatus(pinType, nRet);
                 } catch (RemoteException e) {
+                    HEMVRetCode.setLastErrorCode(HEMVRetCode.ERR_EXECERR, e.getMessage());
                 }
                 break;
             default:

@@ -103,4 +103,14 @@ public class LEMVTest {
         responde("importCardNoStatus", args -> { throw new RemoteException("service died"); });
         assertTrue(executa(() -> LEMV.process(0, 0, null, 0, null, new byte[2])) < 0);
     }
+
+    @Test
+    public void processWhoseOnlinePinStatusTheKernelCannotTakeEndsInError() throws Exception {
+        responde("importCardNoStatus", args -> {
+            depois(() -> { new EMVListener().onRequestShowPinPad(0, 3); return null; });
+            return null;
+        });
+        responde("importPinInputStatus", args -> { throw new RemoteException("service died"); });
+        assertTrue(executa(() -> LEMV.process(0, 0, null, 0, null, new byte[2])) < 0);
+    }
 }
