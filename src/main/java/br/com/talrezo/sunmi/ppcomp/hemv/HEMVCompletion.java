@@ -140,6 +140,7 @@ public class HEMVCompletion {
             }
         }
         catch(RemoteException e) {
+            HEMVRetCode.setLastErrorCode(HEMVRetCode.ERR_EXECERR, e.getMessage());
         }
 
         int iReturnVal = 0;

@@ -99,6 +99,12 @@ public class LEMVTest {
     }
 
     @Test
+    public void completionWhoseHostAnswerTheKernelCannotTakeEndsInError() {
+        responde("importOnlineProcStatus", args -> { throw new RemoteException("service died"); });
+        assertTrue(LEMV.completion(0, new byte[1]) < 0);
+    }
+
+    @Test
     public void processWhoseCardNumberTheKernelCannotTakeEndsInError() throws Exception {
         responde("importCardNoStatus", args -> { throw new RemoteException("service died"); });
         assertTrue(executa(() -> LEMV.process(0, 0, null, 0, null, new byte[2])) < 0);
