@@ -1,5 +1,6 @@
 package br.com.talrezo.sunmi.bibliotecapinpad.comum.helper;
 
+import br.com.talrezo.sunmi.bibliotecapinpad.comum.util.Utils;
 import br.com.talrezo.sunmi.bibliotecapinpad.saidas.SaidaComandoGetInfo;
 
 /**
@@ -81,9 +82,7 @@ public class GINHelper {
         if (sizeSAM > 0) {
             undefinedIndex = 42 + (sizeSAM * 2); //Lendo 2 caracteres por posicao
 
-            // getBytes uses the platform charset on the hex text; the hex is not decoded into
-            // bytes.
-            byte[] samData = (data.substring(42, undefinedIndex)).getBytes();
+            byte[] samData = Utils.hexStringToByteArray(data.substring(42, undefinedIndex));
             output.informaDadosIdentificacaoSAM(samData);
         }
 
