@@ -57,12 +57,14 @@ public class PPCompImpl implements PinpadConnection {
         final boolean isUiThread = (Looper.myLooper() == Looper.getMainLooper());
         logger.trace("isUiThread = [{}]", isUiThread);
         if (!isUiThread) {
-            // Polls every 50 ms with no timeout; if binding fails this loop never ends, and
-            // interrupts are swallowed.
+            // Polls every 50 ms with no timeout; if binding fails this loop ends only when the
+            // thread is interrupted.
             while (!SvrHelper.getInstance().isBound()) {
                 try {
                     Thread.sleep(50L);
-                } catch (InterruptedException ignored) {
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
             logger.trace("Pos Server bound");

@@ -2,6 +2,7 @@ package br.com.talrezo.gpos720;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,22 @@ public class Gpos720Test {
         espera(() -> aberto[0] != null);
         assertEquals(CodigosRetorno.OK, aberto[0]);
         System.out.println("GPOS720 open: " + aberto[0]);
+    }
+
+    @Test
+    public void waitForTheServiceEndsWhenTheWaitingThreadIsInterrupted() throws Exception {
+        java.lang.reflect.Field bound = SvrHelper.class.getDeclaredField("bound");
+        bound.setAccessible(true);
+        bound.set(SvrHelper.getInstance(), false);
+        Thread espera = new Thread(() -> PPCompImpl.getInstance().setPinpadInterface(TELA));
+        try {
+            espera.start();
+            espera.interrupt();
+            espera.join(5000);
+            assertFalse(espera.isAlive());
+        } finally {
+            bound.set(SvrHelper.getInstance(), true);
+        }
     }
 
     @Test
