@@ -145,11 +145,12 @@ public class HEMVSelect {
             HEMVLog.show("Status for final selection = %s", status == 0 ? "Success" : "ERROR!");
             // The kernel is told 0 or -1 only; the specific HEMV error stays local.
             SunMi.sdk.mEMVOptV2.importAppFinalSelectStatus(status == HEMVRetCode.ERR_NONE ? 0 : -1);
-        } catch (RemoteException ignored) {
+        } catch (RemoteException e) {
+            HEMVRetCode.setLastErrorCode(HEMVRetCode.ERR_EXECERR, e.getMessage());
         }
 
         HEMVLog.show("Waiting process finish...");
-        // Waits for onConfirmCardNo or an error; a RemoteException above does not stop this wait.
+        // Waits for onConfirmCardNo or an error; a RemoteException above is recorded as the error.
         while (HEMVRetCode.getLastError() == HEMVRetCode.ERR_NONE
                 && !wasProcessFinished) {
             SunMi.mySleep(1);

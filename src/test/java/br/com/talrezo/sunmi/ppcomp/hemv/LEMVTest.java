@@ -105,6 +105,12 @@ public class LEMVTest {
     }
 
     @Test
+    public void selectionWhoseFinalStatusTheKernelCannotTakeEndsInError() throws Exception {
+        responde("importAppFinalSelectStatus", args -> { throw new RemoteException("service died"); });
+        assertTrue(executa(() -> LEMV.select(0)) < 0);
+    }
+
+    @Test
     public void processWhoseCardNumberTheKernelCannotTakeEndsInError() throws Exception {
         responde("importCardNoStatus", args -> { throw new RemoteException("service died"); });
         assertTrue(executa(() -> LEMV.process(0, 0, null, 0, null, new byte[2])) < 0);
