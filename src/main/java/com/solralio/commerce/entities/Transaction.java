@@ -513,9 +513,8 @@ public class Transaction extends CPBaseParcel implements Parcelable {
             aOut.writeString(getLane());
             aOut.writeString(getCashierId());
             aOut.writeString(getCashierDisplayName());
-            // Unboxing a null shift ID throws NullPointerException, so a legacy write needs a
-            // shift ID to be set.
-            aOut.writeInt(getShiftId());
+            // The legacy layout has no null, so an unset shift ID is written as 0.
+            aOut.writeInt(getShiftId() != null ? getShiftId() : 0);
             // Amounts are written through ConversionUtility while the legacy reader parses them
             // with readString. Their encodings must agree for a round trip.
             ConversionUtility.writeBigDecimalToParcel(getAmount(), aOut);

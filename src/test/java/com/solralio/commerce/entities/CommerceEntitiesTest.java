@@ -1,0 +1,43 @@
+package com.solralio.commerce.entities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.math.BigDecimal;
+
+/**
+ * The commerce entities as they travel between processes: written to a parcel and read back, and
+ * merged with the copy another process sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class CommerceEntitiesTest {
+
+    private static Parcel written(Parcelable entity) {
+        Parcel parcel = Parcel.obtain();
+        entity.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return parcel;
+    }
+
+    @Test
+    public void legacyParcelOfATransactionWithNoShiftIsWrittenAndReadBack() {
+        Transaction transaction = new Transaction(Transaction.PAYMENT_TYPE, "INV-1");
+        transaction.setAmount(new BigDecimal("12.50"));
+        transaction.setTaxAmount(BigDecimal.ZERO);
+        transaction.setGratuityAmount(BigDecimal.ZERO);
+        transaction.setDonationAmount(BigDecimal.ZERO);
+        transaction.setParcelVersion(-1);
+
+        Transaction read = Transaction.CREATOR.createFromParcel(written(transaction));
+        assertEquals("INV-1", read.getInvoiceId());
+        assertEquals(0, new BigDecimal("12.50").compareTo(read.getAmount()));
+    }
+}
