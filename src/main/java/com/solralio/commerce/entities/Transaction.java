@@ -239,13 +239,13 @@ public class Transaction extends CPBaseParcel implements Parcelable {
             // The legacy layout stores the shift ID as a primitive int, so null is never
             // represented in this layout.
             mShiftId = aIn.readInt();
-            // Legacy amounts are read as strings for BigDecimal. A null or non-numeric string
-            // makes the BigDecimal constructor throw.
-            mAmount = new BigDecimal(aIn.readString());
+            // Legacy amounts are read as strings for BigDecimal. A null string, written for an
+            // unset amount, reads as null.
+            mAmount = ConversionUtility.readBigDecimalFromParcel(aIn);
 
-            mTaxAmount = new BigDecimal(aIn.readString());
-            mGratuityAmount = new BigDecimal(aIn.readString());
-            mDonationAmount = new BigDecimal(aIn.readString());
+            mTaxAmount = ConversionUtility.readBigDecimalFromParcel(aIn);
+            mGratuityAmount = ConversionUtility.readBigDecimalFromParcel(aIn);
+            mDonationAmount = ConversionUtility.readBigDecimalFromParcel(aIn);
             mCurrency = aIn.readString();
             mAllowsManualEntry = aIn.readByte() != 0;
             mTransactionType = aIn.readString();
@@ -515,8 +515,7 @@ public class Transaction extends CPBaseParcel implements Parcelable {
             aOut.writeString(getCashierDisplayName());
             // The legacy layout has no null, so an unset shift ID is written as 0.
             aOut.writeInt(getShiftId() != null ? getShiftId() : 0);
-            // Amounts are written through ConversionUtility while the legacy reader parses them
-            // with readString. Their encodings must agree for a round trip.
+            // Amounts are written and read through ConversionUtility's matching pair.
             ConversionUtility.writeBigDecimalToParcel(getAmount(), aOut);
             ConversionUtility.writeBigDecimalToParcel(getTaxAmount(), aOut);
             ConversionUtility.writeBigDecimalToParcel(getGratuityAmount(), aOut);

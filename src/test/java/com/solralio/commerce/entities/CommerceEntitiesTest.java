@@ -40,4 +40,15 @@ public class CommerceEntitiesTest {
         assertEquals("INV-1", read.getInvoiceId());
         assertEquals(0, new BigDecimal("12.50").compareTo(read.getAmount()));
     }
+
+    @Test
+    public void legacyParcelOfATransactionWithNoGratuityIsReadBack() {
+        Transaction transaction = new Transaction(Transaction.PAYMENT_TYPE, "INV-2");
+        transaction.setAmount(new BigDecimal("12.50"));
+        transaction.setParcelVersion(-1);
+
+        Transaction read = Transaction.CREATOR.createFromParcel(written(transaction));
+        assertEquals(0, new BigDecimal("12.50").compareTo(read.getAmount()));
+        assertEquals(null, read.getGratuityAmount());
+    }
 }
