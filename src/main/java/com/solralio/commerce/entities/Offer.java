@@ -233,9 +233,11 @@ public class Offer extends BasketItem implements Parcelable, ICpToJson {
         setProductCode(pc.readString());
         setAssociatedProductCode(pc.readString());
         setSpecialProductCode(pc.readString());
-        // The reference basket line item id is neither written nor read, so it is lost after a
-        // parcel round trip.
         setQrCode(pc.readString());
+        // Parcels written before version 13 end at the QR code.
+        if (ver >= 13) {
+            setReferenceBasketLineItemId(pc.readString());
+        }
     }
 
     /**
@@ -274,6 +276,9 @@ public class Offer extends BasketItem implements Parcelable, ICpToJson {
         pc.writeString(getAssociatedProductCode());
         pc.writeString(getSpecialProductCode());
         pc.writeString(getQrCode());
+        if (getParcelVersion() >= 13) {
+            pc.writeString(getReferenceBasketLineItemId());
+        }
     }
 
     @Override

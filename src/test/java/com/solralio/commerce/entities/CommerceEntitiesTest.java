@@ -51,4 +51,19 @@ public class CommerceEntitiesTest {
         assertEquals(0, new BigDecimal("12.50").compareTo(read.getAmount()));
         assertEquals(null, read.getGratuityAmount());
     }
+
+    @Test
+    public void offerKeepsItsReferenceBasketLineItemAcrossAParcel() {
+        Offer offer = new Offer();
+        offer.setOfferId("OF-1");
+        offer.setReferenceBasketLineItemId("LINE-7");
+        offer.setQrCode("QR-1");
+
+        Offer read = Offer.CREATOR.createFromParcel(written(offer));
+        assertEquals("LINE-7", read.getReferenceBasketLineItemId());
+        assertEquals("QR-1", read.getQrCode());
+
+        offer.setParcelVersion(12);
+        assertEquals("QR-1", Offer.CREATOR.createFromParcel(written(offer)).getQrCode());
+    }
 }
