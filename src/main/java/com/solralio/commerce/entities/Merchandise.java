@@ -320,12 +320,12 @@ public class Merchandise extends BasketItem implements Parcelable, ICpToJson {
         if (extendedPriceStr != null) {
             retMerchandise.setExtendedPrice(ConversionUtility.parseAmount(extendedPriceStr));
         }
-        // Quantity is parsed as an int only. A value like "1.5" fails the parse, is logged, and
-        // leaves the quantity unchanged.
+        // Quantity is parsed as a decimal, as buildToCpJson writes it. A non-numeric value fails
+        // the parse, is logged, and leaves the quantity unchanged.
         String quantityStr = jsonObj.optString("Quantity", null);
         if (quantityStr != null) {
             try {
-                retMerchandise.setQuantity(Integer.parseInt(quantityStr));
+                retMerchandise.setQuantity(new BigDecimal(quantityStr));
             } catch (NumberFormatException ex) {
                 Log.w(TAG, "Quantity can not be parsed: " + ex.getMessage());
             }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.solralio.utilities.CPBaseParcel;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,5 +67,14 @@ public class CommerceEntitiesTest {
 
         offer.setParcelVersion(12);
         assertEquals("QR-1", Offer.CREATOR.createFromParcel(written(offer)).getQrCode());
+    }
+
+    @Test
+    public void merchandiseReadsBackTheDecimalQuantityItWroteToJson() {
+        Merchandise item = new Merchandise();
+        item.setQuantity(new BigDecimal("1.5"));
+
+        Merchandise read = CPBaseParcel.buildFromCpJson(item.buildToCpJson(), Merchandise.class, null);
+        assertEquals(0, new BigDecimal("1.5").compareTo(read.getQuantity()));
     }
 }
