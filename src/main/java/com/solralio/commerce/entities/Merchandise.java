@@ -241,6 +241,9 @@ public class Merchandise extends BasketItem implements Parcelable, ICpToJson {
                             if (0 == comparisson) {
                                 // we've found it
                                 matchingMod = otherMod;
+                            } else {
+                                // the other mod sorts before this one, so this list lacks it
+                                mModifiers.add(otherMod);
                             }
                             // look at the next
                             ++matchLook;
@@ -255,6 +258,8 @@ public class Merchandise extends BasketItem implements Parcelable, ICpToJson {
                         mModifiers.remove(thisMod);
                     }
                 }
+                // other mods past the last one looked at are missing here too
+                mModifiers.addAll(otherMods.subList(matchLook, otherSize));
             } else if (overwriteExisting) {
                 // other has no mods, so take its list
                 mModifiers = otherMods;

@@ -77,4 +77,28 @@ public class CommerceEntitiesTest {
         Merchandise read = CPBaseParcel.buildFromCpJson(item.buildToCpJson(), Merchandise.class, null);
         assertEquals(0, new BigDecimal("1.5").compareTo(read.getQuantity()));
     }
+
+    @Test
+    public void mergingMerchandiseTakesTheModifiersOnlyTheOtherHas() {
+        Merchandise mine = new Merchandise();
+        Merchandise theirs = new Merchandise();
+        theirs.setBasketItemId(mine.getBasketItemId());
+        mine.attachModifier(modifier("M2"));
+        theirs.attachModifier(modifier("M1"));
+        theirs.attachModifier(modifier("M2"));
+        theirs.attachModifier(modifier("M3"));
+
+        mine.merge(theirs, true);
+        Modifier[] merged = mine.getModifiers();
+        java.util.Arrays.sort(merged);
+        assertEquals(3, merged.length);
+        assertEquals("M1", merged[0].getBasketItemId());
+        assertEquals("M3", merged[2].getBasketItemId());
+    }
+
+    private static Modifier modifier(String id) {
+        Modifier modifier = new Modifier();
+        modifier.setBasketItemId(id);
+        return modifier;
+    }
 }
