@@ -251,6 +251,29 @@ public class ProcessManagerTest {
 		assertEquals(Process.STATE_ERROR, processo.getState());
 	}
 
+	/**
+	 * A start of day whose statistics communication check finds no error goes on to the multi-EC
+	 * establishments lookup, as every other statistics outcome does.
+	 */
+	@Test(timeout = 10000)
+	public void inicioDiaStatisticsCheckWithoutErrorGoesOnToTheLookup() throws Exception {
+		Process processo = new ProcessInicioDia(new ProcessConstructorArguments(null, null), null);
+		processo.setApitef(new ApitefTeste(5));
+		SaidaApiTefC saida = new SaidaApiTefC();
+		saida.setRetorno(0);
+		Contexto.getContexto().setSaidaApiTefC(saida);
+		processo.setStartKeyAction("verificaComunicacaoEstatistica");
+		ControladorConfCTFClient.getInstance().getConfig().setMultiEC(true);
+		try {
+			ProcessManager.getInstance().process(processo);
+		} finally {
+			ControladorConfCTFClient.getInstance().getConfig().setMultiEC(false);
+		}
+
+		assertEquals(OperationEnum.OP_CONSULTA_ESTABELECIMENTOS_MULTI_EC.getDescription(),
+				Contexto.getContexto().getTipoOperacao());
+	}
+
 	@Test
 	public void subProcessRunsUnderTheProcessWhoseIdItGives() throws InterruptedException {
 		CountDownLatch primeiroEmExecucao = new CountDownLatch(1);

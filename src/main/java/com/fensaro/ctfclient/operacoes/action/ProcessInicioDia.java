@@ -96,6 +96,8 @@ public class ProcessInicioDia extends com.fensaro.ctfclient.operacoes.Process
         // After the statistics communication check, the flow always moves on to the establishment
         // lookup.
         verificaComunicacaoEstatisticaAction.addActionForward(
+        		new ActionForward("SUCESS", "subProcessConsultaEstabelecimentosMultiEC"));
+        verificaComunicacaoEstatisticaAction.addActionForward(
         		new ActionForward("ERRO", "subProcessConsultaEstabelecimentosMultiEC"));
         addAction(verificaComunicacaoEstatisticaAction);
         
