@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import br.com.minonia.model.constants.OperationEnum;
 
@@ -26,6 +27,7 @@ import com.fensaro.ctfclient.operacoes.action.ProcessCriptografiaDUKPT;
 import com.fensaro.ctfclient.operacoes.action.ProcessDesbloqueioCartao;
 import com.fensaro.ctfclient.operacoes.action.ProcessEmprestimo;
 import com.fensaro.ctfclient.operacoes.action.ProcessInicioDia;
+import com.fensaro.ctfclient.operacoes.action.ProcessIntegracao;
 import com.fensaro.ctfclient.operacoes.action.ProcessPagamentoContas;
 import com.fensaro.ctfclient.operacoes.action.ProcessParceleMais;
 import com.fensaro.ctfclient.operacoes.action.ProcessRecargaCartaoPrePago;
@@ -272,6 +274,29 @@ public class ProcessManagerTest {
 
 		assertEquals(OperationEnum.OP_CONSULTA_ESTABELECIMENTOS_MULTI_EC.getDescription(),
 				Contexto.getContexto().getTipoOperacao());
+	}
+
+	/**
+	 * An integration whose statistics communication check finds no error goes on to the
+	 * requested operation, as every other statistics outcome does.
+	 */
+	@Test
+	public void integracaoStatisticsCheckWithoutErrorRunsTheOperation() {
+		boolean[] executou = { false };
+		Process processo = new ProcessIntegracao(new ProcessConstructorArguments(null, null), null);
+		processo.setApitef(new ApitefTeste(0));
+		SaidaApiTefC saida = new SaidaApiTefC();
+		saida.setRetorno(0);
+		Contexto.getContexto().setSaidaApiTefC(saida);
+		Contexto.getContexto().setSubProcess(new ProcessoUmPasso(p -> {
+			executou[0] = true;
+			return "FIM";
+		}));
+		processo.setStartKeyAction("verificaComunicacaoEstatistica");
+
+		ProcessManager.getInstance().process(processo);
+
+		assertTrue(executou[0]);
 	}
 
 	@Test

@@ -153,6 +153,8 @@ public class ProcessIntegracao extends com.fensaro.ctfclient.operacoes.Process
         Action verificaComunicacaoEstatisticaAction = 
         	new Action("verificaComunicacaoEstatistica", new MicVerificaComunicacaoCTF());
         verificaComunicacaoEstatisticaAction.addActionForward(
+        		new ActionForward("SUCESS", "verificaTerminalMultiEC"));
+        verificaComunicacaoEstatisticaAction.addActionForward(
         		new ActionForward("ERRO", "verificaTerminalMultiEC"));
         addAction(verificaComunicacaoEstatisticaAction);
         
