@@ -299,6 +299,18 @@ public class ProcessManagerTest {
 		assertTrue(executou[0]);
 	}
 
+	/** A start of day on a terminal without multi-EC needs no lookup and ends with 0. */
+	@Test
+	public void inicioDiaWithoutMultiECEndsApproved() {
+		Process processo = new ProcessInicioDia(new ProcessConstructorArguments(null, null), null);
+		processo.setApitef(new ApitefTeste(0));
+		processo.setStartKeyAction("subProcessConsultaEstabelecimentosMultiEC");
+
+		ProcessManager.getInstance().process(processo);
+
+		assertEquals(Process.STATE_SUCESS, processo.getState());
+	}
+
 	@Test
 	public void subProcessRunsUnderTheProcessWhoseIdItGives() throws InterruptedException {
 		CountDownLatch primeiroEmExecucao = new CountDownLatch(1);

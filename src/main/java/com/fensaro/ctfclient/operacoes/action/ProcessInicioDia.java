@@ -105,6 +105,8 @@ public class ProcessInicioDia extends com.fensaro.ctfclient.operacoes.Process
         	new Action("subProcessConsultaEstabelecimentosMultiEC", new MicSubProcessConsultaEstabelecimentosMultiEC()); 
         consultaEstabelecimentosMultiECAction.addActionForward(
         		new ActionForward("SUCCESS", STATE_SUCESS));
+        consultaEstabelecimentosMultiECAction.addActionForward(
+        		new ActionForward("NOT_REQUIRED", STATE_SUCESS));
         // A lookup error checks communication, whose error outcomes end the start of day with
         // result 6.
         consultaEstabelecimentosMultiECAction.addActionForward(
