@@ -36,6 +36,7 @@ import com.fensaro.ctfclient.operacoes.action.ProcessSaqueCartao;
 import com.fensaro.ctfclient.operacoes.action.ProcessSaqueTransferencia;
 import com.fensaro.ctfclient.operacoes.action.processleituracartao.ProcessLeituraCartao;
 import com.fensaro.ctfclient.operacoes.constantes.Cartao;
+import com.fensaro.ctfclient.operacoes.constantes.FormatoCodigoBarrasEnum;
 import com.fensaro.ctfclient.operacoes.constantes.Plano;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
 import com.fensaro.ctfclient.operacoes.model.ControladorInicioDia;
@@ -47,6 +48,7 @@ import com.fensaro.ctfclient.servicos.IdentTerminal;
 import com.fensaro.ctfclient.servicos.OrigemTransacaoEnum;
 import com.fensaro.ctfclient.servicos.TipoIntegracaoEnum;
 import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
+import com.fensaro.ctfclient.tools.devices.emv.PinEMV;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -309,6 +311,41 @@ public class ProcessManagerTest {
 		ProcessManager.getInstance().process(processo);
 
 		assertEquals(Process.STATE_SUCESS, processo.getState());
+	}
+
+	/**
+	 * A bill payment the host declined asking for a resend is sent again when the communication
+	 * check finds no error, as when it finds one.
+	 */
+	@Test
+	public void pagamentoContasResendAfterCheckWithoutError() {
+		ApitefTeste apitef = new ApitefTeste(0);
+		Process processo = new ProcessPagamentoContas(new ProcessConstructorArguments(null, null), entrada, false);
+		processo.setApitef(apitef);
+		processo.setPerifericos(new ControladorPerifericos() {
+			@Override
+			public int imprimeDisplay(LayoutDisplay display) {
+				return 0;
+			}
+
+			@Override
+			public PinEMV getPinpad() {
+				return null;
+			}
+		});
+		SaidaApiTefC saida = new SaidaApiTefC();
+		saida.setRetorno(0);
+		Contexto.getContexto().setSaidaApiTefC(saida);
+		Contexto.getContexto().setCartao(Cartao.DIGITADO);
+		Contexto.getContexto().setTipoPagamento(4);
+		Contexto.getContexto().getEntradaApiTefC().setFormatoCodigoBarrasEnum(FormatoCodigoBarrasEnum.CNAB_DIGITADO);
+		Contexto.getContexto().getEntradaApiTefC().setCodigoBarras("1234");
+		processo.setStartKeyAction("verificaComunicaoReenvioNegadaHost");
+
+		ProcessManager.getInstance().process(processo);
+
+		assertEquals(Process.STATE_SUCESS, processo.getState());
+		assertEquals("2P", apitef.recebida.getOperacao());
 	}
 
 	@Test

@@ -499,7 +499,8 @@ public class ProcessPagamentoContas extends com.fensaro.ctfclient.operacoes.Proc
         addAction(verificaComunicaoSolicitacao);
 
         Action verificaComunicaoReenvioNegadaHost = new Action("verificaComunicaoReenvioNegadaHost", MicVerificaComunicacaoCTF.class);
-        // Only "ERRO" is forwarded, so the resend happens only after that result.
+        // Either result of the check leads to the resend.
+        verificaComunicaoReenvioNegadaHost.addActionForward(new ActionForward("SUCESS", "reenvioSolicitacaoNegadaHostPCDebito"));
         verificaComunicaoReenvioNegadaHost.addActionForward(new ActionForward("ERRO", "reenvioSolicitacaoNegadaHostPCDebito"));
         addAction(verificaComunicaoReenvioNegadaHost);
 
