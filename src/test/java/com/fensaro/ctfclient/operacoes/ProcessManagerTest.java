@@ -24,6 +24,7 @@ import com.fensaro.ctfclient.operacoes.action.ProcessConsultaCDC;
 import com.fensaro.ctfclient.operacoes.action.ProcessConsultaSaldo;
 import com.fensaro.ctfclient.operacoes.action.ProcessCorrespondenteBancario;
 import com.fensaro.ctfclient.operacoes.action.ProcessCriptografiaDUKPT;
+import com.fensaro.ctfclient.operacoes.action.ProcessDebito;
 import com.fensaro.ctfclient.operacoes.action.ProcessDesbloqueioCartao;
 import com.fensaro.ctfclient.operacoes.action.ProcessEmprestimo;
 import com.fensaro.ctfclient.operacoes.action.ProcessInicioDia;
@@ -346,6 +347,39 @@ public class ProcessManagerTest {
 
 		assertEquals(Process.STATE_SUCESS, processo.getState());
 		assertEquals("2P", apitef.recebida.getOperacao());
+	}
+
+	/**
+	 * The same for a debit sale: the resend the host asked for goes out when the communication
+	 * check finds no error.
+	 */
+	@Test
+	public void debitoResendAfterCheckWithoutError() {
+		ApitefTeste apitef = new ApitefTeste(0);
+		Process processo = new ProcessDebito(new ProcessConstructorArguments(null, null));
+		processo.setApitef(apitef);
+		processo.setPerifericos(new ControladorPerifericos() {
+			@Override
+			public int imprimeDisplay(LayoutDisplay display) {
+				return 0;
+			}
+
+			@Override
+			public PinEMV getPinpad() {
+				return null;
+			}
+		});
+		SaidaApiTefC saida = new SaidaApiTefC();
+		saida.setRetorno(0);
+		Contexto.getContexto().setSaidaApiTefC(saida);
+		Contexto.getContexto().setCartao(Cartao.DIGITADO);
+		Contexto.getContexto().setTipoOperacao(OperationEnum.OP_DEBITO.getDescription());
+		Contexto.getContexto().setPlano(Plano.AVISTA);
+		processo.setStartKeyAction("verificaComunicaoReenvioNegadaHost");
+
+		ProcessManager.getInstance().process(processo);
+
+		assertEquals("10", apitef.recebida.getOperacao());
 	}
 
 	@Test

@@ -254,6 +254,7 @@ public class ProcessAuto extends com.fensaro.ctfclient.operacoes.Process {
 		addAction(action);
 
 		action = new Action("verificaComunicaoReenvioNegadaHost", MicVerificaComunicacaoCTF.class);
+		action.addActionForward(new ActionForward("SUCESS", "reenvioSolicitaNegadaHostAuto"));
 		action.addActionForward(new ActionForward("ERRO", "reenvioSolicitaNegadaHostAuto"));
 		addAction(action);
 

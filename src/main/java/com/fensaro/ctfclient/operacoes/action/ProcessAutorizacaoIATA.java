@@ -337,9 +337,10 @@ public class ProcessAutorizacaoIATA extends com.fensaro.ctfclient.operacoes.Proc
         action.addActionForward(new ActionForward("SUCESS", "desfazimentoOperacao"));
         addAction(action);
 
-        // This check is reached only after a host denial that asks for a resend. Only its ERRO
-        // outcome is routed, and it leads to a second send whose SUCESS ends with code 0.
+        // This check is reached only after a host denial that asks for a resend. Either outcome
+        // leads to a second send whose SUCESS ends with code 0.
         action = new Action("trataRespostaSolicitacaoReenvioNegadaHost", MicVerificaComunicacaoCTF.class);
+        action.addActionForward(new ActionForward("SUCESS", "envioNegadaHostTransacaoAutorizacaoIATA"));
         action.addActionForward(new ActionForward("ERRO", "envioNegadaHostTransacaoAutorizacaoIATA"));
         addAction(action);
 

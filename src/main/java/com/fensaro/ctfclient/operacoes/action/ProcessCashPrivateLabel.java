@@ -278,7 +278,8 @@ public class ProcessCashPrivateLabel extends com.fensaro.ctfclient.operacoes.Pro
         addAction(exibeMensagemFinishChip);
 
         Action verificaComunicaoSolicitacaoReenvioNegadaHost = new Action("verificaComunicaoSolicitacaoReenvioNegadaHost", MicVerificaComunicacaoCTF.class);
-        // Only ERRO is mapped here, and it leads to the resend of the request.
+        // Either result of the check leads to the resend of the request.
+        verificaComunicaoSolicitacaoReenvioNegadaHost.addActionForward(new ActionForward("SUCESS", "reenvioNegaHostSolicitaCashPrivateLabel"));
         verificaComunicaoSolicitacaoReenvioNegadaHost.addActionForward(new ActionForward("ERRO", "reenvioNegaHostSolicitaCashPrivateLabel"));
         addAction(verificaComunicaoSolicitacaoReenvioNegadaHost);
 

@@ -371,9 +371,9 @@ public class ProcessConfirmacaoPreAutorizacao extends com.fensaro.ctfclient.oper
 		trataRespostaSolicitacao.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		addAction(trataRespostaSolicitacao);
 		
-		// Only "ERRO" is routed here, so this path continues to the resend only when the
-		// communication check reports an error.
+		// Either result of the communication check continues to the resend.
 		Action trataRespostaSolicitacaoReenvioNegadaHost = new Action("trataRespostaSolicitacaoReenvioNegadaHost", MicVerificaComunicacaoCTF.class);
+		trataRespostaSolicitacaoReenvioNegadaHost.addActionForward(new ActionForward("SUCESS", "reenvioNegadaHostConfirmacaoPreAutorizacao"));
 		trataRespostaSolicitacaoReenvioNegadaHost.addActionForward(new ActionForward("ERRO", "reenvioNegadaHostConfirmacaoPreAutorizacao"));
 		addAction(trataRespostaSolicitacaoReenvioNegadaHost);
 		

@@ -289,8 +289,8 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 		finishChip.addActionForward(new ActionForward("ERRO","verificaComunicaoSolicitacao"));
 		finishChip.addActionForward(new ActionForward("SUCESS_NEGADA_CARTAO", "trataRespostaCartao"));
 		finishChip.addActionForward(new ActionForward("SUCESS_NEGADA_HOST", "verificaComunicaoSolicitacao"));
-		// When the host declines and asks for a resend, the communication check's ERRO branch
-		// sends the consultation again. A SUCESS result there has no forward.
+		// When the host declines and asks for a resend, the communication check sends the
+		// consultation again, whichever result it gives.
 		finishChip.addActionForward(new ActionForward("SUCCESS_NEGADA_HOST_REENVIO", "verificaComunicaoSolicitacaoReenvioNegadaHost"));
 		finishChip.addActionForward(new ActionForward("UNECESSARY","verificaComunicaoSolicitacao"));
 		// If FinishChip fails, or the card declines after the host answered, the current
@@ -312,6 +312,7 @@ public class ProcessConsultaCDC extends com.fensaro.ctfclient.operacoes.Process 
 		addAction(verificaComunicaoSolicitacao);
 
 		Action verificaComunicaoSolicitacaoReenvioNegadaHost = new Action("verificaComunicaoSolicitacaoReenvioNegadaHost", MicVerificaComunicacaoCTF.class);
+		verificaComunicaoSolicitacaoReenvioNegadaHost.addActionForward(new ActionForward("SUCESS", "reenvioNegadaHostSolicitaConsultaCDC"));
 		verificaComunicaoSolicitacaoReenvioNegadaHost.addActionForward(new ActionForward("ERRO", "reenvioNegadaHostSolicitaConsultaCDC"));
 		addAction(verificaComunicaoSolicitacaoReenvioNegadaHost);
 

@@ -603,8 +603,9 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionVerificaComunicaoSolicitacaoDebito.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
 		this.addAction(actionVerificaComunicaoSolicitacaoDebito);
 
-		// Only ERRO is routed from this step, to the resend. Any other result has no forward here.
+		// Either result of this step goes to the resend.
 		Action actionVerificaComunicaoReenvioNegadaHostDebito = new Action("verificaComunicaoReenvioNegadaHostDebito",MicVerificaComunicacaoCTF.class);
+		actionVerificaComunicaoReenvioNegadaHostDebito.addActionForward(new ActionForward("SUCESS", "reenviosolicitaNegadaHostDebito"));
 		actionVerificaComunicaoReenvioNegadaHostDebito.addActionForward(new ActionForward("ERRO", "reenviosolicitaNegadaHostDebito"));
 		this.addAction(actionVerificaComunicaoReenvioNegadaHostDebito);
 
@@ -860,8 +861,9 @@ public class ProcessCorrespondenteBancario extends com.fensaro.ctfclient.operaco
 		actionDesfazimentoOperacaoCredito.addActionForward(new ActionForward("ERROR", STATE_ERROR));
 		this.addAction(actionDesfazimentoOperacaoCredito);
 
-		// Only ERRO is routed from this step, to the credit resend.
+		// Either result of this step goes to the credit resend.
 		Action actionVerificaComunicaoReenvioNegadaHostCredito = new Action("verificaComunicaoReenvioNegadaHostCredito",MicVerificaComunicacaoCTF.class);
+		actionVerificaComunicaoReenvioNegadaHostCredito.addActionForward(new ActionForward("SUCESS", "reenvioNegadaHostTrasacaoCredito"));
 		actionVerificaComunicaoReenvioNegadaHostCredito.addActionForward(new ActionForward("ERRO", "reenvioNegadaHostTrasacaoCredito"));
 		this.addAction(actionVerificaComunicaoReenvioNegadaHostCredito);
 

@@ -410,8 +410,8 @@ public class ProcessCrediario extends Process{
 		//=============================================================================================================================
 		action = new Action("verificaComunicaoSolicitacaoReenvioNegadaHost", new MicVerificaComunicacaoCTF());
 			
-		// As with trataRespostaCartao, only ERRO is mapped, so this check must return ERRO to
-		// reach the CDC query.
+		// Either result of the check leads to the resent CDC query.
+		action.addActionForward(new ActionForward("SUCESS", "reenvioNegadaHostSolicitaConsultaCDC"));
 		action.addActionForward(new ActionForward("ERRO", "reenvioNegadaHostSolicitaConsultaCDC"));		
 		
 		this.addAction(action);

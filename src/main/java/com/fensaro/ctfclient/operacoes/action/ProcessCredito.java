@@ -585,8 +585,8 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		finishChip.addActionForward(	new ActionForward("SUCESS_NEGADA_CARTAO", "trataRespostaCartao"));
 		finishChip.addActionForward(	new ActionForward("NEGADA_CARTAO_OFF", "envioTrasacaoCreditoOff"));
 		finishChip.addActionForward(	new ActionForward("SUCESS_NEGADA_HOST", "trataRespostaSolicitacao"));
-		// A host denial that needs a resend goes through a communication check. Only its ERRO
-		// result is mapped, and it leads to a resend.
+		// A host denial that needs a resend goes through a communication check, and either result
+		// leads to a resend.
 		finishChip.addActionForward(	new ActionForward("SUCCESS_NEGADA_HOST_REENVIO", "trataRespostaSolicitacaoReenvioNegadaHost"));
 		finishChip.addActionForward(	new ActionForward("UNECESSARY", "trataRespostaSolicitacao"));
 		// If the chip finish fails, the flow skips response handling and undoes the transaction.
@@ -650,6 +650,7 @@ public class ProcessCredito extends com.fensaro.ctfclient.operacoes.Process {
 		/************NEGADA HOST*****/
 		
 		Action trataRespostaSolicitacaoReenvioNegadaHost = new Action("trataRespostaSolicitacaoReenvioNegadaHost", new MicVerificaComunicacaoCTF());
+		trataRespostaSolicitacaoReenvioNegadaHost.addActionForward(new ActionForward("SUCESS", "reenvioNegadaHostTrasacaoCredito"));
 		trataRespostaSolicitacaoReenvioNegadaHost.addActionForward(new ActionForward("ERRO", "reenvioNegadaHostTrasacaoCredito"));
 		this.addAction(trataRespostaSolicitacaoReenvioNegadaHost);
 		

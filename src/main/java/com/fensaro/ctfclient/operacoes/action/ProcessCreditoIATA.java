@@ -332,8 +332,8 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 		action.addActionForward(new ActionForward("SUCESS_NEGADA_CARTAO","trataRespostaCartao"));
 		action.addActionForward(new ActionForward("NEGADA_CARTAO_OFF","envioTransacaoCreditoIATAOff"));
 		action.addActionForward(new ActionForward("SUCESS_NEGADA_HOST","trataRespostaSolicitacao"));
-		// A host decline that needs resending goes through a response check whose only forward is
-		// "ERRO"; the resend action then only maps "SUCCESS", to exit 0.
+		// A host decline that needs resending goes through a response check whose results both
+		// lead to the resend; the resend action then only maps "SUCCESS", to exit 0.
 		action.addActionForward(new ActionForward("SUCCESS_NEGADA_HOST_REENVIO","trataRespostaSolicitacaoReenvioNegadaHost"));
 		action.addActionForward(new ActionForward("UNECESSARY", "trataRespostaCartao"));		
 		// A finish-chip failure undoes the current transaction, returning 0 if the undo succeeds
@@ -375,6 +375,7 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 		addAction(action);
 		
 		action = new Action("trataRespostaSolicitacaoReenvioNegadaHost",MicVerificaComunicacaoCTF.class);
+		action.addActionForward(new ActionForward("SUCESS", "reenvioNegadaHostTransacaoCreditoIATA"));
 		action.addActionForward(new ActionForward("ERRO", "reenvioNegadaHostTransacaoCreditoIATA"));
 		addAction(action);
 		

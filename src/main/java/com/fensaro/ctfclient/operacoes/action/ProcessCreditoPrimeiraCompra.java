@@ -365,9 +365,8 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		action.addActionForward(new ActionForward("SUCESS_NEGADA_CARTAO", "trataRespostaCartao"));
 		action.addActionForward(new ActionForward("NEGADA_CARTAO_OFF", "envioTrasacaoCreditoOff"));
 		action.addActionForward(new ActionForward("SUCESS_NEGADA_HOST", "trataRespostaSolicitacao"));
-		// A host decline that asks for resending goes to a response step that forwards only its
-		// ERRO result to the resend action; any other result from that step has no route declared
-		// here.
+		// A host decline that asks for resending goes to a response step that forwards both its
+		// results to the resend action.
 		action.addActionForward(new ActionForward("SUCCESS_NEGADA_HOST_REENVIO", "trataRespostaSolicitacaoReenvioNegadaHost"));
 		action.addActionForward(new ActionForward("UNECESSARY", "trataRespostaSolicitacao"));
 		// A failure while finishing the chip undoes the current transaction instead of reporting
@@ -416,6 +415,7 @@ public class ProcessCreditoPrimeiraCompra extends com.fensaro.ctfclient.operacoe
 		addAction(action);
 		
 		action = new Action("trataRespostaSolicitacaoReenvioNegadaHost", MicVerificaComunicacaoCTF.class);
+		action.addActionForward(new ActionForward("SUCESS", "reenvioNegadaHostTrasacaoCredito"));
 		action.addActionForward(new ActionForward("ERRO", "reenvioNegadaHostTrasacaoCredito"));
 		addAction(action);
 		

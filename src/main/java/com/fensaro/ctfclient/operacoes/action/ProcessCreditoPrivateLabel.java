@@ -278,6 +278,7 @@ public class ProcessCreditoPrivateLabel extends com.fensaro.ctfclient.operacoes.
         addAction(exibeMensagemFinishChip);
 
         Action verificaComunicaoSolicitacaoReenvioNegadaHost = new Action("verificaComunicaoSolicitacaoReenvioNegadaHost", MicVerificaComunicacaoCTF.class);
+        verificaComunicaoSolicitacaoReenvioNegadaHost.addActionForward(new ActionForward("SUCESS", "reenvioNegadaHostSolicitaCreditoPrivateLabel"));
         verificaComunicaoSolicitacaoReenvioNegadaHost.addActionForward(new ActionForward("ERRO", "reenvioNegadaHostSolicitaCreditoPrivateLabel"));
         addAction(verificaComunicaoSolicitacaoReenvioNegadaHost);
 

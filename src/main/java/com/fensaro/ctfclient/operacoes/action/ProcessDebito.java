@@ -522,8 +522,8 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         action.addActionForward(new ActionForward("SUCESS_NEGADA_CARTAO", "trataRespostaCartao"));
         action.addActionForward(new ActionForward("NEGADA_CARTAO_OFF", "solicitaDebitoOff"));
         action.addActionForward(new ActionForward("SUCESS_NEGADA_HOST", "verificaComunicaoSolicitacao"));
-        // A host decline that needs resending follows a separate branch, which only defines a
-        // forward for a communication error.
+        // A host decline that needs resending follows a separate branch: a communication check,
+        // then the resend.
         action.addActionForward(new ActionForward("SUCCESS_NEGADA_HOST_REENVIO", "verificaComunicaoReenvioNegadaHost"));
         action.addActionForward(new ActionForward("UNECESSARY", "verificaComunicaoSolicitacao"));
         // A finish chip failure undoes the transaction and does not report it as approved.
@@ -577,8 +577,8 @@ public class ProcessDebito extends com.fensaro.ctfclient.operacoes.Process {
         addAction(action);
 
         action = new Action("verificaComunicaoReenvioNegadaHost", new MicVerificaComunicacaoCTF());
-        // Only the "ERRO" result has a forward here. Any other result from the communication check
-        // has no mapped target.
+        // Either result of the communication check leads to the resend.
+        action.addActionForward(new ActionForward("SUCESS", "reenviosolicitaNegadaHostDebito"));
         action.addActionForward(new ActionForward("ERRO", "reenviosolicitaNegadaHostDebito"));
         addAction(action);
 

@@ -420,9 +420,11 @@ public class ProcessParceleMais extends com.fensaro.ctfclient.operacoes.Process 
         verificaComunicaoSolicitacaoAction.addActionForward(new ActionForward("ERRO", STATE_ERROR_INTEGRATOR_AC));
         addAction(verificaComunicaoSolicitacaoAction);
 
-        // Only ERRO is mapped on this key, so the resend request is sent only on the ERRO result.
+        // Either result of the check leads to the resend request.
         Action verificaComunicaoReenvioNegadaHostAction = new Action(
                 "verificaComunicaoReenvioNegadaHost", new MicVerificaComunicacaoCTF());
+        verificaComunicaoReenvioNegadaHostAction.addActionForward(new ActionForward("SUCESS",
+            "reenvioSolicitacaoNegadaHostParceleMais"));
         verificaComunicaoReenvioNegadaHostAction.addActionForward(new ActionForward("ERRO",
             "reenvioSolicitacaoNegadaHostParceleMais"));
         addAction(verificaComunicaoReenvioNegadaHostAction);

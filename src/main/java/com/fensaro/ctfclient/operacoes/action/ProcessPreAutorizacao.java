@@ -493,9 +493,8 @@ public class ProcessPreAutorizacao extends com.fensaro.ctfclient.operacoes.Proce
 
 		// Método responsável por verificar a comunicação com CTF para reenvio da transacao
 		Action actionVerificaComunicacaoReenvioNegadaHost = new Action("verificaComunicaoReenvioNegadaHost", new MicVerificaComunicacaoCTF());
-		// This step maps only "ERRO", and that result is the one that triggers the resend, so
-		// reaching the resend depends on the communication check failing; any other result it
-		// returns has no forward here.
+		// Either result of the communication check triggers the resend.
+		actionVerificaComunicacaoReenvioNegadaHost.addActionForward(new ActionForward("SUCESS", "reenvioTransacaoNegadaHostPreAutorizacao"));
 		actionVerificaComunicacaoReenvioNegadaHost.addActionForward(new ActionForward("ERRO", "reenvioTransacaoNegadaHostPreAutorizacao"));
 		addAction(actionVerificaComunicacaoReenvioNegadaHost);
 

@@ -395,6 +395,7 @@ public class ProcessPreAutorizacaoAdicional extends com.fensaro.ctfclient.operac
 		 * Trata Resposta Solicitação Reenvio Negada Host
 		 **********************************************************************/
 		Action trataRespostaSolicitacaoReenvioNegadaHost = new Action("trataRespostaSolicitacaoReenvioNegadaHost", MicVerificaComunicacaoCTF.class);
+		trataRespostaSolicitacaoReenvioNegadaHost.addActionForward(new ActionForward("SUCESS", "reenvioNegadaHostConfirmacaoPreAutorizacao"));
 		trataRespostaSolicitacaoReenvioNegadaHost.addActionForward(new ActionForward("ERRO", "reenvioNegadaHostConfirmacaoPreAutorizacao"));
 		this.addAction(trataRespostaSolicitacaoReenvioNegadaHost);
 		

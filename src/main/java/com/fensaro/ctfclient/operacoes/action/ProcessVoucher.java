@@ -370,8 +370,8 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 			micfinishChip.addActionForward(new ActionForward("SUCESS_NEGADA_CARTAO","trataRespostaCartao"));	
 			micfinishChip.addActionForward(new ActionForward("NEGADA_CARTAO_OFF","solicitaVoucherOff"));
 			micfinishChip.addActionForward(new ActionForward("SUCESS_NEGADA_HOST","verificaComunicaoSolicitacao"));
-			// A host denial that calls for resending has its own communication check. The only
-			// forward defined there is ERRO.
+			// A host denial that calls for resending has its own communication check, whose results
+			// both lead to the resend.
 			micfinishChip.addActionForward(new ActionForward("SUCCESS_NEGADA_HOST_REENVIO","verificaComunicaoReenvioNegadaHost"));
 			micfinishChip.addActionForward(new ActionForward("UNECESSARY","verificaComunicaoSolicitacao"));
 			// A finishChip failure goes straight to the undo step.
@@ -412,6 +412,7 @@ public class ProcessVoucher extends com.fensaro.ctfclient.operacoes.Process {
 			this.addAction(micTrataComunicacaoSolicitacao);
 			
 			Action micTrataComunicacaoReenvioNegadaHost = new Action("verificaComunicaoReenvioNegadaHost", new MicVerificaComunicacaoCTF());
+			micTrataComunicacaoReenvioNegadaHost.addActionForward(new ActionForward("SUCESS", "reenviaSolicitaNegadaHostVoucher"));
 			micTrataComunicacaoReenvioNegadaHost.addActionForward(new ActionForward("ERRO", "reenviaSolicitaNegadaHostVoucher"));
 			this.addAction(micTrataComunicacaoReenvioNegadaHost);
 			
