@@ -1,6 +1,7 @@
 package com.fensaro.ctfclient.operacoes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -16,6 +17,7 @@ import com.fensaro.ctfclient.apitef.model.TabelaCriptografia;
 import com.fensaro.ctfclient.config.ConfCTFClient;
 import com.fensaro.ctfclient.config.ControladorConfCTFClient;
 import com.fensaro.ctfclient.excecoes.ExcecaoNaoLocal;
+import com.fensaro.ctfclient.info.constantes.ConstantesApiAc;
 import com.fensaro.ctfclient.operacoes.action.ProcessAdesaoSeguro;
 import com.fensaro.ctfclient.operacoes.action.ProcessAtualizacaoParticipante;
 import com.fensaro.ctfclient.operacoes.action.ProcessCapturaCredito;
@@ -40,6 +42,7 @@ import com.fensaro.ctfclient.operacoes.constantes.Cartao;
 import com.fensaro.ctfclient.operacoes.constantes.FormatoCodigoBarrasEnum;
 import com.fensaro.ctfclient.operacoes.constantes.Plano;
 import com.fensaro.ctfclient.operacoes.contexto.Contexto;
+import com.fensaro.ctfclient.operacoes.microoperacoes.MicCapturaCmc7;
 import com.fensaro.ctfclient.operacoes.model.ControladorInicioDia;
 import com.fensaro.ctfclient.operacoes.model.DadosInicioDia;
 import com.fensaro.ctfclient.operacoes.model.RegistroCriptografia;
@@ -48,6 +51,10 @@ import com.fensaro.ctfclient.servicos.EntradaCTFClientCtrl;
 import com.fensaro.ctfclient.servicos.IdentTerminal;
 import com.fensaro.ctfclient.servicos.OrigemTransacaoEnum;
 import com.fensaro.ctfclient.servicos.TipoIntegracaoEnum;
+import com.fensaro.ctfclient.tools.devices.EventoDispositivoEntrada;
+import com.fensaro.ctfclient.tools.devices.EventoScanner;
+import com.fensaro.ctfclient.tools.devices.LeitorDocumento;
+import com.fensaro.ctfclient.tools.devices.Scanner;
 import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 import com.fensaro.ctfclient.tools.devices.emv.PinEMV;
 
@@ -380,6 +387,54 @@ public class ProcessManagerTest {
 		ProcessManager.getInstance().process(processo);
 
 		assertEquals("10", apitef.recebida.getOperacao());
+	}
+
+	/** A CMC7 read by the scanner leaves the scanner disabled once the capture is over. */
+	@Test
+	public void cmc7CaptureDisablesTheScanner() throws Exception {
+		Scanner scanner = new Scanner() {
+			@Override
+			public void habilita() {
+				setHabilitado(true);
+			}
+
+			@Override
+			public void desabilita() {
+				setHabilitado(false);
+			}
+
+			@Override
+			public void liberaRecursos() {
+			}
+		};
+		Process processo = new ProcessoUmPasso(new MicCapturaCmc7());
+		processo.setPerifericos(new ControladorPerifericos() {
+			@Override
+			public Scanner getScanner() {
+				return scanner;
+			}
+
+			@Override
+			public LeitorDocumento getLeitorDocumento() {
+				return null;
+			}
+
+			@Override
+			public EventoDispositivoEntrada capturaDado(LayoutDisplay display, ConstantesApiAc.TipoCampo tipo,
+					boolean hidden, String defaultData, long[] inputMask) {
+				return new EventoScanner(scanner, "123456789012345678901234567890");
+			}
+		});
+		ConfCTFClient conf = ControladorConfCTFClient.getInstance().getConfig();
+		conf.setCapturaCmc7(true);
+		try {
+			ProcessManager.getInstance().process(processo);
+		} finally {
+			conf.setCapturaCmc7(false);
+		}
+
+		assertEquals("123456789012345678901234567890", Contexto.getContexto().getEntradaApiTefC().getCmc7());
+		assertFalse(scanner.getHabilitado());
 	}
 
 	@Test

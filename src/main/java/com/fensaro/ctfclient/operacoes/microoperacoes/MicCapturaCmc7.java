@@ -53,8 +53,9 @@ public class MicCapturaCmc7 extends MicAbstractBase {
 		ControladorPerifericos perifericos = processo.getPerifericos();
 
 		// A missing scanner is only logged; capture still proceeds with the remaining devices.
+		Scanner scanner = null;
 		try {
-			Scanner scanner = perifericos.getScanner();
+			scanner = perifericos.getScanner();
 			if (scanner != null) {
 				scanner.habilita();
 			}
@@ -98,6 +99,9 @@ public class MicCapturaCmc7 extends MicAbstractBase {
 				if ("VOLTA".equals(eventoTeclado
 						.getTeclaFinalizadora())) {
 
+					tryDisablePeripheral(scanner);
+					tryDisablePeripheral(leitor);
+					PerifericoEventHandler.setActive(false);
 					return USER_CANCEL;
 				}
 
@@ -124,6 +128,10 @@ public class MicCapturaCmc7 extends MicAbstractBase {
 						"Tipo de evento n\u00e3o esperado");
 			}
 		}
+
+		tryDisablePeripheral(scanner);
+		tryDisablePeripheral(leitor);
+		PerifericoEventHandler.setActive(false);
 
 		entrada.setCmc7(cmc7);
 
