@@ -20,8 +20,8 @@ public class SerializadorEntradaApitef {
 
     /**
      * Builds the input packet as a run of subfields, each written by recuperaField; fields come
-     * from the object and from the members marked SubCampos. Any exception is logged and whatever
-     * was built so far is returned.
+     * from the object and from the members marked SubCampos. Any exception is logged and thrown
+     * again as IllegalStateException, so a packet cut short is never sent.
      */
     public String serializar(EntradaApiTefC entrada) {
         StringBuilder sb = new StringBuilder();
@@ -93,6 +93,7 @@ public class SerializadorEntradaApitef {
             }
         } catch (Exception ex) {
             logger.error(ex);
+            throw new IllegalStateException(ex);
         }
 
         return sb.toString();
@@ -194,8 +195,8 @@ public class SerializadorEntradaApitef {
 
                     int start = 0, tamanhoItem;
                     do {
-                        // A non-numeric prefix or a length past the end throws, and serializar's
-                        // catch drops the rest of the packet.
+                        // A non-numeric prefix or a length past the end throws, and serializar
+                        // fails the whole packet.
                         tamanhoItem = Integer.parseInt(itemLista.substring(start, start + 4));
                         int end = tamanhoItem + 4 + start;
 

@@ -80,6 +80,15 @@ public class ApitefDefaultTest {
                 new ApitefStringUtil().arrayParaStringApitef(new String[] { "ab", "c" })));
     }
 
+    /** A list subfield whose length prefix runs past its text stops the request instead of sending it cut short. */
+    @Test(expected = IllegalStateException.class)
+    public void malformedListSubfieldIsNotSentCut() {
+        EntradaApiTefC entrada = new EntradaApiTefC();
+        entrada.setOperacao("10");
+        entrada.setDadosPagamento("0010abc");
+        new SerializadorEntradaApitef().serializar(entrada);
+    }
+
     @Test
     public void accentedInputIsSentWhole() {
         EntradaApiTefC entrada = new EntradaApiTefC();
