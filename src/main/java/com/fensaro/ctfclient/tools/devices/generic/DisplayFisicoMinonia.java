@@ -120,6 +120,7 @@ public class DisplayFisicoMinonia extends DisplayFisico {
 			}
 			this.fechaPipe();			
 		} catch (Exception e) {
+			if ((this.usbPipe != null) && this.usbPipe.isOpen()) { this.fechaPipe(); }
 			throw new Exception("Impossivel enviar comando (msg = '" + e.getMessage() + "')!");
 		}
 	}
