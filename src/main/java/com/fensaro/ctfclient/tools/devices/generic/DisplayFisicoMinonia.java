@@ -11,6 +11,7 @@ import com.sun.jna.Native;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import javax.swing.JFrame;
@@ -283,7 +284,7 @@ public class DisplayFisicoMinonia extends DisplayFisico {
 					byte[] buffer = new byte[len + 2];
 					buffer[0] = 0x19;	// cmd
 					buffer[1] = (byte)len; // len
-					System.arraycopy(textoAJogar.getBytes(), i*MAX_BUFFER, buffer, 2, len);
+					System.arraycopy(textoAJogar.getBytes(StandardCharsets.ISO_8859_1), i*MAX_BUFFER, buffer, 2, len);
 					i++;
 					enviaComando(buffer);
 				}

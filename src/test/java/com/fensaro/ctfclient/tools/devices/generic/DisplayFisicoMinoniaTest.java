@@ -1,12 +1,15 @@
 package com.fensaro.ctfclient.tools.devices.generic;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.fensaro.ctfclient.tools.devices.DisplayFisico;
 import com.fensaro.ctfclient.tools.devices.ExcecaoPerifericos;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,5 +84,22 @@ public class DisplayFisicoMinoniaTest {
 			// the failure itself is expected
 		}
 		assertFalse(aberto);
+	}
+
+	/** Accented text goes out one byte per character, in order and whole. */
+	@Test
+	public void accentedTextIsSentWhole() throws Exception {
+		DisplayFisicoMinonia display = display();
+		display.limpa();
+		enviados.clear();
+		String texto = "CONFIRMAÇÃO DA TRANSAÇÃO";
+
+		display.imprimeEm(0, 0, texto);
+
+		ByteArrayOutputStream recebido = new ByteArrayOutputStream();
+		for (byte[] comando : enviados) {
+			recebido.write(comando, 2, comando[1]);
+		}
+		assertArrayEquals(texto.getBytes(StandardCharsets.ISO_8859_1), recebido.toByteArray());
 	}
 }
