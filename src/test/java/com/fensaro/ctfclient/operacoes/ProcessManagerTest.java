@@ -127,6 +127,21 @@ public class ProcessManagerTest {
 		}
 	}
 
+	/** Peripherals with a display and no pinpad (a typed card). */
+	private static ControladorPerifericos semPinpad() {
+		return new ControladorPerifericos() {
+			@Override
+			public int imprimeDisplay(LayoutDisplay display) {
+				return 0;
+			}
+
+			@Override
+			public PinEMV getPinpad() {
+				return null;
+			}
+		};
+	}
+
 	/** Blocks the step of a test process until the latch opens. */
 	private static void espera(CountDownLatch latch) throws ExcecaoNaoLocal {
 		try {
@@ -330,17 +345,7 @@ public class ProcessManagerTest {
 		ApitefTeste apitef = new ApitefTeste(0);
 		Process processo = new ProcessPagamentoContas(new ProcessConstructorArguments(null, null), entrada, false);
 		processo.setApitef(apitef);
-		processo.setPerifericos(new ControladorPerifericos() {
-			@Override
-			public int imprimeDisplay(LayoutDisplay display) {
-				return 0;
-			}
-
-			@Override
-			public PinEMV getPinpad() {
-				return null;
-			}
-		});
+		processo.setPerifericos(semPinpad());
 		SaidaApiTefC saida = new SaidaApiTefC();
 		saida.setRetorno(0);
 		Contexto.getContexto().setSaidaApiTefC(saida);
@@ -365,17 +370,7 @@ public class ProcessManagerTest {
 		ApitefTeste apitef = new ApitefTeste(0);
 		Process processo = new ProcessDebito(new ProcessConstructorArguments(null, null));
 		processo.setApitef(apitef);
-		processo.setPerifericos(new ControladorPerifericos() {
-			@Override
-			public int imprimeDisplay(LayoutDisplay display) {
-				return 0;
-			}
-
-			@Override
-			public PinEMV getPinpad() {
-				return null;
-			}
-		});
+		processo.setPerifericos(semPinpad());
 		SaidaApiTefC saida = new SaidaApiTefC();
 		saida.setRetorno(0);
 		Contexto.getContexto().setSaidaApiTefC(saida);
