@@ -1418,7 +1418,8 @@ public class EmvModule {
         }
         for (int i = 0; i < hexStr57.length(); i++) {
             if (hexStr57.charAt(i) == 'd' || hexStr57.charAt(i) == 'D') {
-                return hexStr57.substring(0, i);
+                hexStr57 = hexStr57.substring(0, i);
+                break;
             }
         }
         emvOperator.setPan(hexStr57);
