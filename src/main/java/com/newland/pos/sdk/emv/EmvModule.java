@@ -1434,7 +1434,8 @@ public class EmvModule {
         }
         for (int i = 0; i < hexStr5A.length(); i++) {
             if (hexStr5A.charAt(i) == 'f' || hexStr5A.charAt(i) == 'F') {
-                return hexStr5A.substring(0, i);
+                hexStr5A = hexStr5A.substring(0, i);
+                break;
             }
         }
         emvOperator.setPan(hexStr5A);
