@@ -1448,7 +1448,7 @@ public class EmvModule {
         if (hexStr5A == null || hexStr5A.length() <= 0) {
             hexStr5A = "00000000000";
         } else {
-            hexStr5A = hexStr5A.substring(0, 16);
+            hexStr5A = hexStr5A.replaceAll("[dD].*", "");
         }
         if (StringUtils.isEmpty(hexStr5A)) {
             LoggerUtils.e("");
@@ -1456,7 +1456,8 @@ public class EmvModule {
         }
         for (int i = 0; i < hexStr5A.length(); i++) {
             if (hexStr5A.charAt(i) == 'f' || hexStr5A.charAt(i) == 'F') {
-                return hexStr5A.substring(0, i);
+                hexStr5A = hexStr5A.substring(0, i);
+                break;
             }
         }
 

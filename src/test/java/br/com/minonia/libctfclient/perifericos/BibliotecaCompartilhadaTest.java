@@ -540,6 +540,24 @@ public class BibliotecaCompartilhadaTest {
     }
 
     @Test
+    public void newlandPanFromTheChipTagsIsWholeAndKeptByTheOperator() {
+        EmvModule modulo = new EmvModule();
+        modulo.initEmvEnv(null, RuntimeEnvironment.getApplication().getFilesDir() + "/", false);
+        // a 16-digit PAN from track 2 (57), cut at its 'D' separator
+        modulo.setEmvData(0x57, BytesUtils.hexToBytes("4761739001010010D22122011758928889"));
+        assertEquals("4761739001010010", modulo.getPanFrom57());
+        assertEquals("4761739001010010", modulo.getEmvOperator().getPan());
+        // a 15-digit PAN (5A) padded with F
+        modulo.setEmvData(0x5A, BytesUtils.hexToBytes("374245455400126F"));
+        assertEquals("374245455400126", modulo.getPanFrom5A());
+        assertEquals("374245455400126", modulo.getEmvOperator().getPan());
+        // a 19-digit PAN in track 2 (57)
+        modulo.setEmvData(0x57, BytesUtils.hexToBytes("6011000990139424125D2512201F"));
+        assertEquals("6011000990139424125", modulo.getTrackFrom5A());
+        assertEquals("6011000990139424125", modulo.getEmvOperator().getPan());
+    }
+
+    @Test
     public void newlandSwipeWithTrackEncryptionKeepsThePan() throws Exception {
         br.com.dranomex.bc.card.CardManager leitor = new br.com.dranomex.bc.card.CardManager();
         // the Newland card module's 3DES mode (its default) with track encryption on
