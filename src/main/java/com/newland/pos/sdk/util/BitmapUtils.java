@@ -112,14 +112,14 @@ public class BitmapUtils {
 	}
 	
 	protected static void writeWord(FileOutputStream stream, int value) throws IOException {
-		stream.write(new byte[]{});
+		stream.write(new byte[]{(byte) value, (byte) (value >> 8)});
 	}
 
 	protected static void writeDword(FileOutputStream stream, long value) throws IOException {
-		stream.write(new byte[]{});
+		stream.write(new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)});
 	}
 
 	protected static void writeLong(FileOutputStream stream, long value) throws IOException {
-		stream.write(new byte[]{});
+		stream.write(new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)});
 	}
 }
