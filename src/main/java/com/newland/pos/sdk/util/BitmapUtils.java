@@ -23,6 +23,8 @@ public class BitmapUtils {
 		int nHeight = bitmap.getHeight();
 
 		int wWidth = (nWidth % 8 == 0) ? (nWidth / 8) : (((nWidth + 8) - (nWidth % 8)) / 8);
+		// BMP rows are padded to a multiple of four bytes
+		wWidth = (wWidth + 3) / 4 * 4;
 
 		int bufferSize = wWidth * nHeight ;
 		
@@ -66,6 +68,7 @@ public class BitmapUtils {
 			}else{
 				wWidth = (nWidth + 8 - nWidth%8)/8;
 			}
+			wWidth = (wWidth + 3) / 4 * 4;
 			LoggerUtils.d("{wWidth}" + wWidth);
 			int wi;
 			// rows are stored bottom-up, one bit per pixel
