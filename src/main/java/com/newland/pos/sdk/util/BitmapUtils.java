@@ -110,7 +110,7 @@ public class BitmapUtils {
 	public static byte[] readBmp1(File file) {
 		byte[] datas = readFileByBytes(file);
 		byte[] re = new byte[datas.length - 62];
-		System.arraycopy(datas, 61, re, 0, re.length);
+		System.arraycopy(datas, 62, re, 0, re.length);
 		return re;
 	}
 	
