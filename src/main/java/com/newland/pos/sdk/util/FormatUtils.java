@@ -280,7 +280,7 @@ public class FormatUtils {
         String formatAmt = "";
         double amtNum = 0.0;
         DecimalFormat format = null;
-        if ("".equals(mount.trim())) {
+        if (mount == null || "".equals(mount.trim())) {
             return "";
         }
 
