@@ -106,7 +106,7 @@ public class FormatUtils {
             money = integerStr;
         } else {
             // 提取小数部分，不足补零
-            decimal = String.format("%0" + digit + "", Integer.parseInt(copyAmount));
+            decimal = String.format("%0" + digit + "d", Integer.parseInt(copyAmount));
             money = "0";
         }
 
