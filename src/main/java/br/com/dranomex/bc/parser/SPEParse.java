@@ -90,9 +90,9 @@ public class SPEParse {
 
         for(SPEFieldInterface c : input.keySet()){
             String field = "";
-            field+= String.format("",c.getID());
-            field+= String.format("",input.get(c).length());
-            field+= input.get(c).length();
+            field+= String.format("%02X",c.getID());
+            field+= String.format("%02X",input.get(c).length());
+            field+= input.get(c);
 
             if(field.length()+outputList.get(listPos).length() > 999){
                 listPos++;
@@ -101,6 +101,9 @@ public class SPEParse {
             outputList.set(listPos,outputList.get(listPos)+field);
         }
 
+        for(String block : outputList){
+            result+= String.format("%03d",block.length())+block;
+        }
 
         return result;
     }
