@@ -214,8 +214,9 @@ public class SaidaLeitorCartaoEMV {
     }
     
 	/**
-	 * Reads fields at fixed offsets from the reply. Any failure is caught and only logged, so
-	 * fields parsed before the failing one keep their new values and the rest keep their old ones.
+	 * Reads fields at fixed offsets from the reply. Any failure is caught, logged and flags the card
+	 * as in error; fields parsed before the failing one keep their new values and the rest keep
+	 * their old ones.
 	 */
 	public void setRespostaDLL(char[] respostaDLL) {
 		try {
@@ -266,8 +267,9 @@ public class SaidaLeitorCartaoEMV {
 			// Everything from offset 342 to the end is kept, whatever tamDadosRestantes says.
 			this.dadosRestantes = resposta.substring(342);
 		} catch (Throwable e) {
-			// Only the message is logged; the object stays usable, with partial data.
+			// The message is logged and the partial data is flagged through cartaoComErro.
 			logger.error("Nao foi possivel montar SaidaLeitorCartaoEMV: " + e.getMessage());
+			this.cartaoComErro = true;
 		}
     }
 
