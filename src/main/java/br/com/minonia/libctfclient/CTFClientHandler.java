@@ -556,6 +556,7 @@ public final class CTFClientHandler extends Thread {
 		}
 
 		// Verifica se possui dados extras de split e os configura
+		boolean splitInvalido = false;
 		if (intent.hasExtra("ctfclient.SPLIT_PAGAMENTO")) {
 			loggerSDK.info("Possui dados extras de SPLIT");
 			String split_pagamento = intent.getStringExtra("ctfclient.SPLIT_PAGAMENTO");
@@ -565,6 +566,7 @@ public final class CTFClientHandler extends Thread {
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage(), e);
 				loggerSDK.error("Erro splitPagamentoParser.parse", e);
+				splitInvalido = true;
 			}
 		} else {
 			loggerSDK.info("Sem dados de SPLIT");
@@ -703,9 +705,12 @@ public final class CTFClientHandler extends Thread {
 		ctfClientHandlerLogger.entradaClient(entradaClient);
 		ctfClientHandlerLogger.IdentifierTerminal(terminal);
 		// Any exception from the server call becomes return code 20, error "5331", so the code
-		// below always has a result to read.
+		// below always has a result to read. A split that did not parse is refused with error
+		// "5307" (invalid data) without calling the server.
 		try {
-			if (this.consultaTransacao) {
+			if (splitInvalido) {
+				saida = new SaidaCTFClient(20, "5307", "DADOS INVALIDOS");
+			} else if (this.consultaTransacao) {
 				saida = this.ctfClient.efetuarConsulta(terminal, entradaClient);
 			} else if (this.consultaTransacaoID != null) {
 				saida = this.ctfClient.efetuarTransacao(terminal, entradaClient, this.consultaTransacaoID);

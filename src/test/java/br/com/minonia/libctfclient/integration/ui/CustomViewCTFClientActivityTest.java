@@ -1,6 +1,7 @@
 package br.com.minonia.libctfclient.integration.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import br.com.minonia.libctfclient.perifericos.Captura;
 import br.com.minonia.libctfclient.perifericos.ControladorPerifericosAndroidHandler;
 import br.com.minonia.libctfclient.ui.CTFClientActivity;
+import br.com.minonia.libctfclient.util.PrefsUtil;
 import br.com.minonia.mobile.libctfclient.R;
 
 import com.fensaro.ctfclient.info.constantes.ConstantesApiAc;
@@ -27,6 +29,8 @@ import com.fensaro.ctfclient.tools.devices.display.ItemMenu;
 import com.fensaro.ctfclient.tools.devices.display.LayoutDisplay;
 import com.fensaro.ctfclient.tools.devices.display.LayoutMenu;
 
+import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -158,5 +162,27 @@ public class CustomViewCTFClientActivityTest {
         // the option menu counts as left (-1), the cancel menu as "continue" (2), as a read with no answer
         assertEquals(-1, (int) enterSemTexto(() -> controlador().imprimeMenu(new LayoutMenu("PARCELAMENTO", true))));
         assertEquals(2, (int) enterSemTexto(() -> controlador().exibeMenuCancelamento()));
+    }
+
+    @Test
+    public void splitQueNaoLeRecusaSemIrAoServidor() throws Exception {
+        aguardaFim();
+        try (ServerSocket servidor = new ServerSocket(0)) {
+            PrefsUtil.setTerminal(tela, "123450001001");
+            PrefsUtil.setHost(tela, "127.0.0.1");
+            PrefsUtil.setProtocolo(tela, "TCP");
+            PrefsUtil.setPorta(tela, String.valueOf(servidor.getLocalPort()));
+            Intent pedido = new Intent();
+            pedido.putExtra("br.com.minonia.mobile.ctfclient.intent.extra.COD_TRANSACAO", 112);
+            pedido.putExtra("br.com.minonia.mobile.ctfclient.intent.extra.VALOR", "1050");
+            pedido.putExtra("ctfclient.SPLIT_PAGAMENTO", "05VEND1003PED010XX");
+            tela = Robolectric.buildActivity(CTFClientActivity.class, pedido).setup().get();
+            aguardaFim();
+            Intent resultado = shadowOf(tela).getResultIntent();
+            assertEquals("NG", resultado.getStringExtra("br.com.minonia.mobile.ctfclient.intent.extra.STATUS"));
+            assertEquals("5307", resultado.getStringExtra("br.com.minonia.mobile.ctfclient.intent.extra.COD_ERRO"));
+            servidor.setSoTimeout(500);
+            assertThrows(SocketTimeoutException.class, servidor::accept);
+        }
     }
 }
