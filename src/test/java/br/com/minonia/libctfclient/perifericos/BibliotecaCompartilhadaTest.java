@@ -369,18 +369,8 @@ public class BibliotecaCompartilhadaTest {
 
         // the PIN typed on the terminal's touch PIN pad, drawn by the driver on screen
         TerminaisPinpad.comLooperPrincipal(120, () -> {
-            Thread leitor = Thread.currentThread();
             BibliotecaPinpad pinEmv = new BibliotecaPinpad("", "AGUARDE");
-            new Thread(() -> { // the cardholder types once the PIN entry's read waits for the key (on the pinpad)
-                long espera = System.currentTimeMillis() + 30000;
-                java.lang.management.ThreadInfo estado;
-                while (((estado = java.lang.management.ManagementFactory.getThreadMXBean().getThreadInfo(leitor.getId())) == null
-                        || estado.getLockInfo() == null || estado.getLockInfo().getIdentityHashCode() != System.identityHashCode(pinEmv))
-                        && System.currentTimeMillis() < espera) {
-                    Thread.yield();
-                }
-                ShadowNdkSecN.pinDigitado = "1234";
-            }).start();
+            digitaQuandoLeituraAguarda(pinEmv, "1234");
             pinEmv.setWorkingKey("");
             pinEmv.setNumeroCartao(cartao.pan);
             pinEmv.addDadoSolicitaPin(new DadoSolicitaPin(4, 12, "VALOR 10,00 SENHA", 0));
@@ -394,7 +384,7 @@ public class BibliotecaCompartilhadaTest {
         // the same PIN under the terminal's 3DES master key 01 and a working key (method 1, MK/WK, not DUKPT)
         TerminaisPinpad.comLooperPrincipal(120, () -> {
             BibliotecaPinpad pinEmv = new BibliotecaPinpad("", "AGUARDE");
-            ShadowNdkSecN.pinDigitado = "1234";
+            digitaQuandoLeituraAguarda(pinEmv, "1234");
             pinEmv.setTipoCriptografia(1);
             pinEmv.setIndiceMasterKey(1);
             pinEmv.setWorkingKey("00112233445566778899AABBCCDDEEFF");
@@ -571,5 +561,24 @@ public class BibliotecaCompartilhadaTest {
         } finally {
             com.newland.pos.sdk.card.CardModule.setIs_encrypt_track("0");
         }
+    }
+
+    /**
+     * The cardholder types the PIN once the calling thread's read waits for the key on the pinpad (in wait(), not
+     * while still blocked on entering it), so the PIN's event cannot come before the read.
+     */
+    private static void digitaQuandoLeituraAguarda(Object pinpad, String pin) {
+        Thread leitor = Thread.currentThread();
+        new Thread(() -> {
+            long espera = System.currentTimeMillis() + 30000;
+            java.lang.management.ThreadInfo estado;
+            while (((estado = java.lang.management.ManagementFactory.getThreadMXBean().getThreadInfo(leitor.getId())) == null
+                    || estado.getThreadState() != Thread.State.WAITING || estado.getLockInfo() == null
+                    || estado.getLockInfo().getIdentityHashCode() != System.identityHashCode(pinpad))
+                    && System.currentTimeMillis() < espera) {
+                Thread.yield();
+            }
+            ShadowNdkSecN.pinDigitado = pin;
+        }).start();
     }
 }
